@@ -1,0 +1,6 @@
+package app.anim
+
+/**
+ * Declares no members of its own; everything it offers comes from Shape.
+ */
+interface Animatable : Shape

@@ -1,0 +1,25 @@
+package app.provider;
+
+import service.Provider;
+
+public class SharedProvider implements Provider {
+    public static SharedProvider instance;
+
+    /**
+     * Lazy singleton; synchronized so that concurrent first calls get the same instance.
+     */
+    public static synchronized SharedProvider getInstance() {
+        if (instance == null) {
+            instance = new SharedProvider();
+        }
+        return instance;
+    }
+
+    public ProviderStyle getStyle() {
+        return null;
+    }
+
+    public ProviderConfig getConfig() {
+        return null;
+    }
+}

@@ -1,0 +1,125 @@
+package com.melvadex.syrotro.activity
+
+import android.content.Intent
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import com.tencent.mmkv.MMKV
+import com.melvadex.syrotro.R
+import com.melvadex.syrotro.base.BaseActivity
+import com.melvadex.syrotro.databinding.ActivityAboutBinding
+import com.melvadex.syrotro.room.BrowserDatabase
+import com.syrotro.utils.VersionUtils
+import com.syrotro.utils.background
+import com.syrotro.utils.hide
+import com.syrotro.utils.radius
+import com.syrotro.utils.setTitleBarClickListener
+import com.syrotro.utils.show
+import com.syrotro.utils.solidColor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import toast.ToastHelper
+import unnamed.AppExitHelper
+import unnamed.CacheManager
+import unnamed.SafeCacheClearManager
+
+class AboutActivity : BaseActivity<ActivityAboutBinding>() {
+    override fun initBinding(): ActivityAboutBinding = ActivityAboutBinding.inflate(layoutInflater)
+    override fun initData() {
+
+        binding.itemLicense.title.text = ""
+        binding.itemClearCache.title.text = ""
+        binding.itemVersion.title.text = ""
+        if (VersionUtils.isUpdateAvailable()) {
+
+            binding.itemVersion.redPoint.show()
+            val version = MMKV.defaultMMKV().getString("last_version", "")
+            binding.itemVersion.value.text = version
+
+            binding.itemVersion.redPoint.background(
+                radius(3)
+                    .backgroundColor2(
+                        solidColor(
+                            ContextCompat.getColor(
+                                this,
+                                R.color.red_color
+                            )
+                        )
+                    )
+            )
+
+            binding.itemVersion.action.setOnClickListener {
+                VersionUtils.showPendingUpdateDialog(this, this)
+            }
+        } else {
+            val version = packageManager.getPackageInfo(packageName, 0).versionName
+            binding.itemVersion.value.text = version ?: "1.0.1"
+        }
+
+        lifecycleScope.launch {
+            VersionUtils.readOnlyUpdateFlow.collect {
+                if (VersionUtils.isUpdateAvailable()) {
+                    binding.itemVersion.redPoint.show()
+                } else {
+                    binding.itemVersion.redPoint.hide()
+                }
+            }
+        }
+
+        binding.itemInfo.root.setOnClickListener {
+        }
+        binding.itemLicense.root.setOnClickListener {
+            startActivity(Intent(this, LicenseActivity::class.java))
+        }
+
+        binding.finish.setTitleBarClickListener { finish() }
+
+        binding.itemClearCache.root.setOnClickListener {
+            androidx.appcompat.app.AlertDialog.Builder(this)
+                .setTitle("")
+                .setMessage("")
+                .setPositiveButton("") { dialog, which ->
+                    lifecycleScope.launch {
+                        val isSuccess = withContext(Dispatchers.IO) {
+                            CacheManager.clearAllCaches(this@AboutActivity)
+                        }
+
+                        if (!isSuccess) {
+                            ToastHelper.show("")
+                            return@launch
+                        }
+
+                        val isSuccess3 = withContext(Dispatchers.IO) {
+                            try {
+                                BrowserDatabase.getDatabase(this@AboutActivity).clearAllTables()
+                                true
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                false
+                            }
+                        }
+
+                        val isSuccess2 = SafeCacheClearManager.safeClearCache(this@AboutActivity)
+
+                        when {
+                            isSuccess2 && isSuccess3 -> {
+                                ToastHelper.show("缓存清理成功，应用即将退出")
+                                AppExitHelper.exitApp(this@AboutActivity)
+                            }
+                            isSuccess2 -> {
+                                ToastHelper.show("")
+                                AppExitHelper.exitApp(this@AboutActivity)
+                            }
+                            else -> {
+                                ToastHelper.show("")
+                            }
+                        }
+                    }
+                }
+                .setNegativeButton("", null)
+                .show()
+
+        }
+        binding.finish.setTitleBarClickListener { finish() }
+    }
+}

@@ -1,0 +1,35 @@
+package com.melvadex.syrotro.activity
+
+import android.content.Intent
+import androidx.core.view.isVisible
+import com.tencent.mmkv.MMKV
+import com.melvadex.syrotro.base.BaseActivity
+import com.melvadex.syrotro.databinding.ActivityAccountBinding
+import com.syrotro.utils.LoginKeys
+import com.syrotro.utils.ToastUtils
+import com.syrotro.utils.setTitleBarClickListener
+
+class AccountActivity : BaseActivity<ActivityAccountBinding>() {
+    override fun initBinding(): ActivityAccountBinding {
+        return ActivityAccountBinding.inflate(layoutInflater)
+    }
+
+    override fun initData() {
+        binding.itemPhone.title.text = ""
+        binding.itemPhone.value.isVisible = true
+
+        val getPhone = MMKV.defaultMMKV().getString(LoginKeys.phoneKey(), "")
+
+        binding.itemPhone.value.text = "${getPhone?.substring(0, 3)}****${getPhone?.substring(7)}"
+
+        binding.itemOutPhone.title.text = ""
+        binding.itemPhone.root.setOnClickListener {
+            ToastUtils.showToast(this, "")
+        }
+        binding.itemOutPhone.root.setOnClickListener {
+            startActivity(Intent(this, OutPhoneActivity::class.java))
+        }
+
+        binding.finish.setTitleBarClickListener { finish() }
+    }
+}

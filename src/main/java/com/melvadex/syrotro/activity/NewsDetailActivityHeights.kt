@@ -1,0 +1,1 @@
+package com.melvadex.syrotro.activity

@@ -1,0 +1,33 @@
+package com.melvadex.syrotro.activity.history
+
+import android.view.View
+import com.melvadex.syrotro.data.UnifiedHistoryItem
+import kotlinx.coroutines.flow.FlowCollector
+
+class WebLocalCollector(
+    private val activity: HistoryActivity
+) : FlowCollector<List<Any>> {
+    override suspend fun emit(value: List<Any>) {
+        handleLocalWebList(value)
+    }
+
+    /**
+     * Empty data does nothing while the first load is pending. After that, empty data shows l and
+     * stops paging but never resubmits the adapter list.
+     */
+    private suspend fun handleLocalWebList(list: List<Any>) {
+        if (list.isNotEmpty()) {
+            val unifiedItems = UnifiedHistoryItem.fromLocalWebList(list)
+            activity.webAdapter.submitList(unifiedItems)
+            activity.binding.l.visibility = View.GONE
+            activity.webHasMore = activity.viewModel.hasMore()
+            activity.updateActionButtons(true)
+            activity.awaitingFirstLoad = false
+        } else if (activity.awaitingFirstLoad) {
+        } else {
+            activity.binding.l.visibility = View.VISIBLE
+            activity.webHasMore = false
+            activity.updateActionButtons(false)
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.melvadex.syrotro.adapter
+
+import androidx.core.content.ContextCompat
+import module.AdapterModule
+import com.bytedance.volc.vod.scenekit.utils.TimeUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.gson.Gson
+import com.melvadex.syrotro.R
+import com.melvadex.syrotro.data.AiMusicOpusData
+import com.melvadex.syrotro.data.Prompt
+import com.melvadex.syrotro.databinding.ItemMusicOpusBinding
+import com.syrotro.utils.gone
+import com.syrotro.utils.visible
+
+class AiMusicOpusAdapter :
+    BaseQuickAdapter<AiMusicOpusData, BaseViewHolder>(R.layout.item_music_opus), AdapterModule {
+    override fun convert(holder: BaseViewHolder, item: AiMusicOpusData) {
+        val binding = ItemMusicOpusBinding.bind(holder.itemView)
+        binding.title.text = item.title
+        // The description is parsed as Prompt JSON. A null or empty description gives null and
+        // leaves content untouched, while malformed JSON throws.
+        val prompt = Gson().fromJson(item.description, Prompt::class.java)
+        if (prompt != null) {
+            binding.content.text = prompt.idea
+        }
+        // Duration arrives as a string. Text that is not a number shows as time 0.
+        binding.tvTime.text = TimeUtils.time2String(item.duration.toLongOrNull() ?: 0L)
+        // A playing row hides its duration and shows the fire icon. Both branches set every view,
+        // so recycled rows switch cleanly.
+        if (item.isPlay) {
+            binding.status.setImageResource(R.drawable.icon_ai_playing)
+            binding.tvTime.gone()
+            binding.title.setTextColor(ContextCompat.getColor(context, R.color.c_base_blue))
+            binding.content.setTextColor(ContextCompat.getColor(context, R.color.c_base_blue))
+            binding.ivFire.visible()
+        } else {
+            binding.status.setImageResource(R.drawable.icon_ai_pause)
+            binding.tvTime.visible()
+            binding.title.setTextColor(ContextCompat.getColor(context, R.color.c_text_1))
+            binding.content.setTextColor(ContextCompat.getColor(context, R.color.c_text_1))
+            binding.ivFire.gone()
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.melvadex.syrotro.biz.activity.retention
+
+import helpers.ToastHelper
+import com.melvadex.syrotro.activity.WebViewActivity
+import com.melvadex.syrotro.data.ActivityInfoData
+import com.melvadex.syrotro.network.NetworkResult
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Used when invite finds no cached link. Each Success with data opens the link, and Success
+ * without data shows a retry toast. Loading and Error are ignored.
+ */
+class InviteResultCollector(private val dialog: Day3Step3Dialog) : FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(value: NetworkResult<*>) {
+        handleResult(value)
+    }
+
+    suspend fun handleResult(result: NetworkResult<*>) {
+        when (result) {
+                is NetworkResult.Loading -> {
+                    // 不用处理
+                }
+                is NetworkResult.Success -> {
+                    if (result.data != null) {
+                        // The cast assumes the data is ActivityInfoData; any other type throws
+                        // ClassCastException.
+                        val activityInfo = result.data as ActivityInfoData
+                        val url = activityInfo.link
+                        WebViewActivity.openUrlFromSource(dialog.activity, url)
+                    }else {
+                        ToastHelper.show("发生错误，请重试")
+                    }
+                }
+                is NetworkResult.Error -> {
+                    // 不用处理
+                }
+            }
+    }
+}

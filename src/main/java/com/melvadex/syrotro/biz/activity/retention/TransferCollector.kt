@@ -1,0 +1,33 @@
+package com.melvadex.syrotro.biz.activity.retention
+
+import app.analytics.DebugLogger
+import com.melvadex.syrotro.biz.campaign.retention.newuser.NewUserManager
+import com.melvadex.syrotro.biz.withdraw.TransferResult
+import com.melvadex.syrotro.network.NetworkResult
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Handles transfer results for Day1Step4Dialog; only Success is acted on, any other result leaves
+ * the dialog open.
+ */
+internal class TransferCollector(private val dialog: Day1Step4Dialog) : FlowCollector<NetworkResult<TransferResult>> {
+
+    override suspend fun emit(value: NetworkResult<TransferResult>) {
+        handleResult(value)
+    }
+
+    private suspend fun handleResult(it: NetworkResult<TransferResult>) {
+        if (it is NetworkResult.Success) {
+            DebugLogger.debugWithTag("NewUser", "Day1Step4Dialog.transfer: 转账成功")
+            // A null result or null packageInfo is passed on as an empty string.
+            val packageInfo = it.data?.packageInfo ?: ""
+            // WeChat is launched before step 5 and the mine flag are saved, and the dialog closes
+            // last.
+            dialog.launchWechatPay(packageInfo)
+            NewUserManager.getInstance(dialog.activity).setStep(5)
+            NewUserManager.getInstance(dialog.activity).setMineFlag(dialog.newUserFlow)
+            dialog.dismiss()
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.melvadex.syrotro.biz.ai
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class CurrentSessionCollector(private val fragment: AiHomeFragment) : FlowCollector<String?> {
+    override suspend fun emit(value: String?) {
+        updateTitle(value)
+    }
+
+    /**
+     * A null id is passed on as is. All rows are rebound because any row's current-session state
+     * may change.
+     */
+    private suspend fun updateTitle(sessionId: String?) {
+        val adapter = fragment.aiHistoryAdapter
+        adapter.setCurrentSessionId(sessionId)
+        adapter.notifyDataSetChanged()
+    }
+}

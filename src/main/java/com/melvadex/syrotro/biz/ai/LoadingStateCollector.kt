@@ -1,0 +1,17 @@
+package com.melvadex.syrotro.biz.ai
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class LoadingStateCollector(private val fragment: AiHomeFragment) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        updateLoading(value)
+    }
+
+    private suspend fun updateLoading(loading: Boolean) {
+        // Only the end of loading acts; a true value does nothing here.
+        if (!loading) {
+            fragment.mBinding.historyDrawer.drawerContent.s(true)
+            fragment.mBinding.historyDrawer.drawerContent.p(true)
+        }
+    }
+}

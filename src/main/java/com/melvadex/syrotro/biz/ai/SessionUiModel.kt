@@ -1,0 +1,10 @@
+package com.melvadex.syrotro.biz.ai
+
+// 会话数据模型
+data class SessionUiModel(
+    val sessionId: String,
+    val lastActiveTime: String,
+    val title: String,
+    val lastActiveTimeMillis: Long,
+    val isPinned:Boolean
+)

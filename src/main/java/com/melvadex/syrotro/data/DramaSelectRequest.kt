@@ -1,0 +1,8 @@
+package com.melvadex.syrotro.data
+
+/**
+ * The list is not checked here, so it may be empty or repeat ids.
+ */
+data class DramaSelectRequest(
+    val shortplayIds: List<Int>,
+)

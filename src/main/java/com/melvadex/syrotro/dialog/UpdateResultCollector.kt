@@ -1,0 +1,34 @@
+package com.melvadex.syrotro.dialog
+
+import com.melvadex.syrotro.data.ServiceAddressList
+import com.melvadex.syrotro.network.NetworkResult
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Handles the update result. On Success, data is passed with 1 if it is a ServiceAddressList, and
+ * the dialog is dismissed either way. Loading and Error keep it open.
+ */
+class UpdateResultCollector(private val dialog: AddressSettingDialog) : FlowCollector<NetworkResult> {
+    override suspend fun emit(value: NetworkResult) {
+        dialog.handleResult(value)
+    }
+
+    private suspend fun AddressSettingDialog.handleResult(result: NetworkResult) {
+        when (result) {
+            is NetworkResult.Loading -> {
+            }
+
+            is NetworkResult.Success -> {
+                // 处理成功情况
+                val user = result.data as? ServiceAddressList
+                user?.let {
+                    changeAddress.invoke(it, 1)
+                }
+                dismiss()
+            }
+
+            is NetworkResult.Error -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.melvadex.syrotro.fragment
+
+import com.melvadex.syrotro.network.NetworkResult
+import kotlinx.coroutines.flow.FlowCollector
+
+class DataPageCollector2(
+    private val fragment: TvFragment
+) : FlowCollector<NetworkResult> {
+    override suspend fun emit(value: NetworkResult) { fragment.handlePageResult(value) }
+}

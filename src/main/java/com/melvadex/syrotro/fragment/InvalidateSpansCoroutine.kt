@@ -1,0 +1,15 @@
+package com.melvadex.syrotro.fragment
+
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+
+internal fun HomeFeedVideoFragment.invalidateSpansAfterLayout() {
+    if (!isAdded || view == null) return
+
+    // Deferred with post so it runs after the current main-thread work; a non-staggered layout
+    // manager does nothing.
+    binding.recyclerView?.post {
+        val layoutManager =
+            binding.recyclerView?.layoutManager as? StaggeredGridLayoutManager?
+        layoutManager?.invalidateSpanAssignments()
+    }
+}

@@ -1,0 +1,12 @@
+package com.melvadex.syrotro.fragment
+
+import com.melvadex.syrotro.data.DramaRecord
+import com.melvadex.syrotro.room.ViewHistoryManager
+
+/**
+ * Creates a fresh ViewHistoryManager per call; requireContext throws if the fragment is detached.
+ */
+private fun HomeDramaFragment.loadDramaRecords(): List<DramaRecord> {
+    val viewHistoryManager = ViewHistoryManager()
+    return viewHistoryManager.getDramaHistory(requireContext())
+}

@@ -1,0 +1,13 @@
+package com.melvadex.syrotro.fragment
+
+import com.melvadex.syrotro.data.MediaItemData
+import com.melvadex.syrotro.network.NetworkResult
+import kotlinx.coroutines.flow.FlowCollector
+
+class MovieResultCollector(private val fragment: ActivateTvFragment) :
+    FlowCollector<NetworkResult<List<MediaItemData>>> {
+    override suspend fun emit(value: NetworkResult<List<MediaItemData>>) {
+        // The label must equal the "电影" entry in tabNames, or the data is never read.
+        fragment.handleGuessResult(value, "电影")
+    }
+}

@@ -1,0 +1,39 @@
+package com.melvadex.syrotro.myapp
+
+import android.util.Log
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import com.melvadex.syrotro.behavior.BehaviorReporter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class AppLifecycleObserver : LifecycleObserver {
+    /**
+     * 应用进入后台
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    fun onAppBackgrounded() {
+        // 应用进入后台
+        Log.d("GlobalGesture", "onAppBackgrounded")
+        // Each event launches in a new scope off the main thread. A quick stop then start could
+        // emit in either order.
+        CoroutineScope(Dispatchers.IO).launch {
+            // false marks background; the foreground handler emits true.
+            BehaviorReporter.getEventFlow().emit(false)
+        }
+    }
+
+    /**
+     * 应用从后台返回前台
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    fun onAppForegrounded() {
+        // 应用从后台返回前台
+        Log.d("GlobalGesture", "onAppForegrounded")
+        CoroutineScope(Dispatchers.IO).launch {
+            BehaviorReporter.getEventFlow().emit(true)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.melvadex.syrotro.room
+
+import android.content.Context
+
+/**
+ * FavoriteManager 网页收藏 - 标记同步完成（仅当收藏条目 dirty=1 时回写 dirty=0，未找到则跳过）。
+ */
+suspend fun markWebFavoriteSynced(context: Context, url: String) {
+    val db = BrowserDatabase.getInstance(context)
+    val repo = ViewHistoryRepository(db.viewHistoryDao())
+    val key = converter.webKey(url)
+    // A failed lookup, unparseable data or dirty not equal to 1 returns without writing.
+    val existing = try { repo.getByKey("favorite_web", key) } catch (_: Exception) { return }
+    val fav = converter.parseWebFavorite(existing.data) ?: return
+    if (fav.dirty != 1) return
+    val synced = fav.copy(dirty = 0)
+    // Only data changes; id, key, type and viewTime are kept.
+    repo.update(ViewHistoryItem(existing.viewId, existing.viewKey, existing.viewType, converter.toWebJson(synced), existing.viewTime))
+}

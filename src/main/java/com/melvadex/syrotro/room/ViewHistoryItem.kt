@@ -1,0 +1,28 @@
+package com.melvadex.syrotro.room
+
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
+/**
+ * The unique index on viewKey allows at most one row per key.
+ */
+@Entity(
+    tableName = "viewhistory",
+    indices = [
+        Index(value = ["viewKey"],unique = true)
+    ]
+)
+data class ViewHistoryItem(
+
+    @PrimaryKey(autoGenerate = true)
+    val viewId: Long = 0,
+    //收藏页面唯一标识
+    val viewKey: String = "",
+    //收藏页面类型
+    val viewType: String = "",
+    //收藏页面数据内容
+    val data: String = "",
+    //收藏时间
+    val viewTime: Long = 0
+)

@@ -1,0 +1,66 @@
+package com.melvadex.syrotro.viewmodel
+
+import android.util.Log
+import com.google.gson.Gson
+import com.melvadex.syrotro.data.HistoryData
+import com.melvadex.syrotro.data.UnifiedHistoryItem
+import com.melvadex.syrotro.network.NetworkResult
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+internal suspend fun HistoryViewModel.addDramaHistoryToApi(
+    shortplayId: Int,
+    coverImage: String,
+    total: Int,
+    lastIndex: Int,
+    progressPercent: Double,
+    type: String,
+    categoryName: String,
+    title: String
+) {
+    // Timestamp uses the device's local time zone and default locale.
+    val recordTime =
+        SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+    val dramaData = UnifiedHistoryItem.DramaSourceData(
+        shortplayId = shortplayId,
+        playCoverImgUrl = coverImage,
+        total = total,
+        playIndex = lastIndex,
+        playDurationProgress = progressPercent,
+        channelType = type,
+        channelTypeName = categoryName
+    )
+    // contentType 2 marks drama entries, apart from video (1) and web (0); identifyId carries the
+    // shortplayId as text.
+    val historyData = HistoryData(
+        id = null,
+        title = title,
+        recordTime = recordTime,
+        duration = 0,
+        contentJson = Gson().toJson(dramaData),
+        contentType = 2,
+        identifyId = shortplayId.toString(),
+        sourceType = 1,
+        createdAt = null
+    )
+    // Failures are only logged, never rethrown, so callers cannot tell whether the record was
+    // saved.
+    when (val result = repository.addHistory(listOf(historyData))) {
+        is NetworkResult.Success -> {
+            Log.d(
+                "HistoryViewModel",
+                "添加短剧历史到API成功: $shortplayId - $title"
+            )
+        }
+
+        is NetworkResult.Error -> {
+            Log.e(
+                "HistoryViewModel",
+                "添加短剧历史到API失败: ${result.exception.message}"
+            )
+        }
+
+        else -> {}
+    }
+}

@@ -1,0 +1,29 @@
+package com.syrotro.utils
+
+import android.view.View
+
+import androidx.viewpager2.widget.ViewPager2
+
+/**
+ * 禁用 ViewPager2 左右切换动画
+ */
+class NoAnimationPageTransformer : ViewPager2.PageTransformer {
+    override fun transformPage(page: View, position: Float) {
+        // position: -1 左边 / 0 当前页 / 1 右边
+        page.apply {
+            // Pages within one page of the current one are fully reset, so no swipe offset or
+            // scale shows. Farther pages are hidden.
+            when {
+                position < -1f -> alpha = 0f
+                position <= 1f -> {
+                    alpha = 1f
+                    translationX = 0f
+                    scaleX = 1f
+                    scaleY = 1f
+                }
+
+                else -> alpha = 0f
+            }
+        }
+    }
+}
