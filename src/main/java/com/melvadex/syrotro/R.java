@@ -6,14 +6,14 @@ public final class R {
     public static final class anim {
         private anim() {}
 
-        public static int fade_in = 2130772038;
-        public static int fade_out = 2130772039;
-        public static int hot_word_in = 2130772041;
-        public static int hot_word_out = 2130772042;
-        public static int push_buttom_in = 2130772082;
-        public static int push_buttom_out = 2130772083;
-        public static int slide_in_up = 2130772088;
-        public static int slide_out_down = 2130772089;
+        public static int fade_in = 2130968646;
+        public static int fade_out = 2130968647;
+        public static int hot_word_in = 2130968649;
+        public static int hot_word_out = 2130968650;
+        public static int push_buttom_in = 2130968690;
+        public static int push_buttom_out = 2130968691;
+        public static int slide_in_up = 2130968696;
+        public static int slide_out_down = 2130968697;
     }
 
     public static final class array {
@@ -28,44 +28,44 @@ public final class R {
     public static final class attr {
         private attr() {}
 
-        public static int actionTextColor = 2130968620;
-        public static int animationDuration = 2130968653;
-        public static int autoStart = 2130968681;
-        public static int backgroundColor = 2130968687;
-        public static int bar1Height = 2130968715;
-        public static int bar2Height = 2130968716;
-        public static int barSpacing = 2130968718;
-        public static int cRadius = 2130968786;
-        public static int clearScreenText = 2130968853;
-        public static int collapsedMaxLines = 2130968872;
-        public static int cornerColor = 2130968998;
-        public static int cornerLength = 2130969004;
-        public static int cornerRadius = 2130969005;
-        public static int cornerWidth = 2130969011;
-        public static int dotColor = 2130969175;
-        public static int dotRadius = 2130969176;
-        public static int dotSpacing = 2130969177;
-        public static int downloadButtonCornerRadius = 2130969178;
-        public static int jumpHeight = 2130969469;
-        public static int leftBgColor = 2130969728;
-        public static int leftBottomText = 2130969729;
-        public static int leftIcon = 2130969732;
-        public static int leftText = 2130969738;
-        public static int leftTopText = 2130969744;
-        public static int lightBlueColor = 2130969748;
-        public static int maskColor = 2130969805;
-        public static int progressColor = 2130970054;
-        public static int progressPercent = 2130970055;
-        public static int rightBgColor = 2130970089;
-        public static int rightBottomText = 2130970090;
-        public static int rightTopText = 2130970104;
-        public static int rippleColor = 2130970105;
-        public static int rippleDuration = 2130970106;
-        public static int rippleInterval = 2130970107;
-        public static int scanFrameSize = 2130970115;
-        public static int scanLineColor = 2130970116;
-        public static int speedText = 2130970211;
-        public static int strokeWidth = 2130970311;
+        public static int actionTextColor = 2130772012;
+        public static int animationDuration = 2130772045;
+        public static int autoStart = 2130772073;
+        public static int backgroundColor = 2130772079;
+        public static int bar1Height = 2130772107;
+        public static int bar2Height = 2130772108;
+        public static int barSpacing = 2130772110;
+        public static int cRadius = 2130772178;
+        public static int clearScreenText = 2130772245;
+        public static int collapsedMaxLines = 2130772264;
+        public static int cornerColor = 2130772390;
+        public static int cornerLength = 2130772396;
+        public static int cornerRadius = 2130772397;
+        public static int cornerWidth = 2130772403;
+        public static int dotColor = 2130772567;
+        public static int dotRadius = 2130772568;
+        public static int dotSpacing = 2130772569;
+        public static int downloadButtonCornerRadius = 2130772570;
+        public static int jumpHeight = 2130772861;
+        public static int leftBgColor = 2130773120;
+        public static int leftBottomText = 2130773121;
+        public static int leftIcon = 2130773124;
+        public static int leftText = 2130773130;
+        public static int leftTopText = 2130773136;
+        public static int lightBlueColor = 2130773140;
+        public static int maskColor = 2130773197;
+        public static int progressColor = 2130773446;
+        public static int progressPercent = 2130773447;
+        public static int rightBgColor = 2130773481;
+        public static int rightBottomText = 2130773482;
+        public static int rightTopText = 2130773496;
+        public static int rippleColor = 2130773497;
+        public static int rippleDuration = 2130773498;
+        public static int rippleInterval = 2130773499;
+        public static int scanFrameSize = 2130773507;
+        public static int scanLineColor = 2130773508;
+        public static int speedText = 2130773603;
+        public static int strokeWidth = 2130773703;
     }
 
     public static final class color {
@@ -2425,49 +2425,49 @@ public final class R {
     public static final class styleable {
         private styleable() {}
 
-        public static int[] AILoadingView = {2130968653, 2130968715, 2130968716, 2130968718, 2130969748};
+        public static int[] AILoadingView = {2130772045, 2130772107, 2130772108, 2130772110, 2130773140};
         public static int AILoadingView_animationDuration = 0;
         public static int AILoadingView_bar1Height = 1;
         public static int AILoadingView_bar2Height = 2;
         public static int AILoadingView_barSpacing = 3;
         public static int AILoadingView_lightBlueColor = 4;
-        public static int[] CircularProgressView = {2130968687, 2130970054, 2130970055, 2130970311};
+        public static int[] CircularProgressView = {2130772079, 2130773446, 2130773447, 2130773703};
         public static int CircularProgressView_backgroundColor = 0;
         public static int CircularProgressView_progressColor = 1;
         public static int CircularProgressView_progressPercent = 2;
         public static int CircularProgressView_strokeWidth = 3;
-        public static int[] DotLoadingView = {2130969175, 2130969176, 2130969177, 2130969469};
+        public static int[] DotLoadingView = {2130772567, 2130772568, 2130772569, 2130772861};
         public static int DotLoadingView_dotColor = 0;
         public static int DotLoadingView_dotRadius = 1;
         public static int DotLoadingView_dotSpacing = 2;
         public static int DotLoadingView_jumpHeight = 3;
-        public static int[] DownloadButton = {2130969178};
+        public static int[] DownloadButton = {2130772570};
         public static int DownloadButton_downloadButtonCornerRadius = 0;
-        public static int[] DramaDetailBottomActionView = {2130968853, 2130969732, 2130969738, 2130970211};
+        public static int[] DramaDetailBottomActionView = {2130772245, 2130773124, 2130773130, 2130773603};
         public static int DramaDetailBottomActionView_clearScreenText = 0;
         public static int DramaDetailBottomActionView_leftIcon = 1;
         public static int DramaDetailBottomActionView_leftText = 2;
         public static int DramaDetailBottomActionView_speedText = 3;
-        public static int[] ExpandableTextView = {2130968620, 2130968872};
+        public static int[] ExpandableTextView = {2130772012, 2130772264};
         public static int ExpandableTextView_actionTextColor = 0;
         public static int ExpandableTextView_collapsedMaxLines = 1;
-        public static int[] FlashPriceView = {2130969728, 2130969729, 2130969744, 2130970089, 2130970090,
-                2130970104};
+        public static int[] FlashPriceView = {2130773120, 2130773121, 2130773136, 2130773481, 2130773482,
+                2130773496};
         public static int FlashPriceView_leftBgColor = 0;
         public static int FlashPriceView_leftBottomText = 1;
         public static int FlashPriceView_leftTopText = 2;
         public static int FlashPriceView_rightBgColor = 3;
         public static int FlashPriceView_rightBottomText = 4;
         public static int FlashPriceView_rightTopText = 5;
-        public static int[] RippleView = {2130968681, 2130970105, 2130970106, 2130970107};
+        public static int[] RippleView = {2130772073, 2130773497, 2130773498, 2130773499};
         public static int RippleView_autoStart = 0;
         public static int RippleView_rippleColor = 1;
         public static int RippleView_rippleDuration = 2;
         public static int RippleView_rippleInterval = 3;
-        public static int[] RoundImageView = {2130969005};
+        public static int[] RoundImageView = {2130772397};
         public static int RoundImageView_cornerRadius = 0;
-        public static int[] ScanOverlayView = {2130968786, 2130968998, 2130969004, 2130969011, 2130969805,
-                2130970115, 2130970116};
+        public static int[] ScanOverlayView = {2130772178, 2130772390, 2130772396, 2130772403, 2130773197,
+                2130773507, 2130773508};
         public static int ScanOverlayView_cRadius = 0;
         public static int ScanOverlayView_cornerColor = 1;
         public static int ScanOverlayView_cornerLength = 2;
