@@ -700,8 +700,8 @@ public final class R {
         public static int sourcehansanscnregular = 2131296262;
     }
 
-    public static final class ViewIds {
-        private ViewIds() {}
+    public static final class id {
+        private id() {}
 
         public static int actionButton = 2131361855;
         public static int actions = 2131361877;
@@ -1809,6 +1809,12 @@ public final class R {
         public static int windowType = 2131365788;
         public static int xieyi = 2131365809;
         public static int you = 2131365810;
+        public static int downloadRecyclerView = 2131365811;
+        public static int iv_night_mode = 2131365812;
+        public static int ll_history = 2131365813;
+        public static int ll_night_mode = 2131365814;
+        public static int ll_refresh = 2131365815;
+        public static int tv_night_mode = 2131365816;
     }
 
     public static final class layout {

@@ -227,133 +227,133 @@ public final class ActivityAiVideoCreationBinding implements ViewBinding {
     // of views reaches the return. Views are checked in this order, so the first absent one is the
     // one reported.
     missingId: {
-      id = R.ViewIds.btn_delete_first;
+      id = R.id.btn_delete_first;
       ImageView btnDeleteFirst = ViewBindings.findChildViewById(rootView, id);
       if (btnDeleteFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_delete_last;
+      id = R.id.btn_delete_last;
       ImageView btnDeleteLast = ViewBindings.findChildViewById(rootView, id);
       if (btnDeleteLast == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_send;
+      id = R.id.btn_send;
       FrameLayout btnSend = ViewBindings.findChildViewById(rootView, id);
       if (btnSend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_settings;
+      id = R.id.btn_settings;
       LinearLayout btnSettings = ViewBindings.findChildViewById(rootView, id);
       if (btnSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnenergy;
+      id = R.id.btnenergy;
       LinearLayout btnenergy = ViewBindings.findChildViewById(rootView, id);
       if (btnenergy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_area;
+      id = R.id.content_area;
       FrameLayout contentArea = ViewBindings.findChildViewById(rootView, id);
       if (contentArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_input;
+      id = R.id.et_input;
       EditText etInput = ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_first_frame;
+      id = R.id.fl_first_frame;
       RelativeLayout flFirstFrame = ViewBindings.findChildViewById(rootView, id);
       if (flFirstFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_last_frame;
+      id = R.id.fl_last_frame;
       RelativeLayout flLastFrame = ViewBindings.findChildViewById(rootView, id);
       if (flLastFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_first_frame;
+      id = R.id.iv_first_frame;
       ImageView ivFirstFrame = ViewBindings.findChildViewById(rootView, id);
       if (ivFirstFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_first_frame_add;
+      id = R.id.iv_first_frame_add;
       ImageView ivFirstFrameAdd = ViewBindings.findChildViewById(rootView, id);
       if (ivFirstFrameAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_first_text;
+      id = R.id.iv_first_text;
       TextView ivFirstText = ViewBindings.findChildViewById(rootView, id);
       if (ivFirstText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_last_frame;
+      id = R.id.iv_last_frame;
       ImageView ivLastFrame = ViewBindings.findChildViewById(rootView, id);
       if (ivLastFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_last_frame_add;
+      id = R.id.iv_last_frame_add;
       ImageView ivLastFrameAdd = ViewBindings.findChildViewById(rootView, id);
       if (ivLastFrameAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_last_text;
+      id = R.id.iv_last_text;
       TextView ivLastText = ViewBindings.findChildViewById(rootView, id);
       if (ivLastText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_send_icon;
+      id = R.id.iv_send_icon;
       ImageView ivSendIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivSendIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_image_section;
+      id = R.id.ll_image_section;
       LinearLayout llImageSection = ViewBindings.findChildViewById(rootView, id);
       if (llImageSection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_input_section;
+      id = R.id.ll_input_section;
       LinearLayout llInputSection = ViewBindings.findChildViewById(rootView, id);
       if (llInputSection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_content;
+      id = R.id.main_content;
       LinearLayout mainContent = ViewBindings.findChildViewById(rootView, id);
       if (mainContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mask_overlay;
+      id = R.id.mask_overlay;
       View maskOverlay = ViewBindings.findChildViewById(rootView, id);
       if (maskOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
@@ -363,55 +363,55 @@ public final class ActivityAiVideoCreationBinding implements ViewBinding {
       // same object as rootView and needs no null check.
       FrameLayout rootLayout = (FrameLayout) rootView;
 
-      id = R.ViewIds.topBar;
+      id = R.id.topBar;
       ConstraintLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAiHomeTitle;
+      id = R.id.tvAiHomeTitle;
       TextView tvAiHomeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAiHomeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_energy;
+      id = R.id.tv_energy;
       TextView tvEnergy = ViewBindings.findChildViewById(rootView, id);
       if (tvEnergy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNewChat;
+      id = R.id.tvNewChat;
       ImageView tvNewChat = ViewBindings.findChildViewById(rootView, id);
       if (tvNewChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_send;
+      id = R.id.tv_send;
       TextView tvSend = ViewBindings.findChildViewById(rootView, id);
       if (tvSend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_settings1;
+      id = R.id.tv_settings1;
       TextView tvSettings1 = ViewBindings.findChildViewById(rootView, id);
       if (tvSettings1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_settings2;
+      id = R.id.tv_settings2;
       TextView tvSettings2 = ViewBindings.findChildViewById(rootView, id);
       if (tvSettings2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_settings3;
+      id = R.id.tv_settings3;
       TextView tvSettings3 = ViewBindings.findChildViewById(rootView, id);
       if (tvSettings3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_settings4;
+      id = R.id.tv_settings4;
       TextView tvSettings4 = ViewBindings.findChildViewById(rootView, id);
       if (tvSettings4 == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class ActivityBusinessBinding implements ViewBinding {
     // A null lookup breaks here with id still set, so the message names the missing view. The root
     // must be a LinearLayoutCompat, or the cast at the return throws.
     missingId: {
-      id = R.ViewIds.finish;
+      id = R.id.finish;
       TitleBar finish = ViewBindings.findChildViewById(rootView, id);
       if (finish == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv;
+      id = R.id.iv;
       ImageView iv = ViewBindings.findChildViewById(rootView, id);
       if (iv == null) {
         break missingId;

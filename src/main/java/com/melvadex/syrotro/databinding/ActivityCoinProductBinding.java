@@ -58,7 +58,7 @@ public final class ActivityCoinProductBinding implements ViewBinding {
     // If fragment_container is absent, the break leaves id set to it and the throw below names it.
     // The root must be a FrameLayout.
     missingId: {
-      id = R.ViewIds.fragment_container;
+      id = R.id.fragment_container;
       FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;

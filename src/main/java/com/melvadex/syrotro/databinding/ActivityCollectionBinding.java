@@ -84,13 +84,13 @@ public final class ActivityCollectionBinding implements ViewBinding {
     int id;
     // id tracks the current lookup, so a break reports the absent view by name.
     missingId: {
-      id = R.ViewIds.finish;
+      id = R.id.finish;
       TitleBar finish = ViewBindings.findChildViewById(rootView, id);
       if (finish == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_camera;
+      id = R.id.item_camera;
       View itemCamera = ViewBindings.findChildViewById(rootView, id);
       if (itemCamera == null) {
         break missingId;
@@ -99,28 +99,28 @@ public final class ActivityCollectionBinding implements ViewBinding {
       // row are left to ItemPermissionBinding.bind.
       ItemPermissionBinding binditemCamera = ItemPermissionBinding.bind(itemCamera);
 
-      id = R.ViewIds.item_clipboard;
+      id = R.id.item_clipboard;
       View itemClipboard = ViewBindings.findChildViewById(rootView, id);
       if (itemClipboard == null) {
         break missingId;
       }
       ItemPermissionBinding binditemClipboard = ItemPermissionBinding.bind(itemClipboard);
 
-      id = R.ViewIds.item_location;
+      id = R.id.item_location;
       View itemLocation = ViewBindings.findChildViewById(rootView, id);
       if (itemLocation == null) {
         break missingId;
       }
       ItemPermissionBinding binditemLocation = ItemPermissionBinding.bind(itemLocation);
 
-      id = R.ViewIds.item_microphone;
+      id = R.id.item_microphone;
       View itemMicrophone = ViewBindings.findChildViewById(rootView, id);
       if (itemMicrophone == null) {
         break missingId;
       }
       ItemPermissionBinding binditemMicrophone = ItemPermissionBinding.bind(itemMicrophone);
 
-      id = R.ViewIds.item_storage;
+      id = R.id.item_storage;
       View itemStorage = ViewBindings.findChildViewById(rootView, id);
       if (itemStorage == null) {
         break missingId;

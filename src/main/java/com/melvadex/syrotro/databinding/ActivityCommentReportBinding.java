@@ -104,31 +104,31 @@ public final class ActivityCommentReportBinding implements ViewBinding {
     // A missing view breaks out with id still naming it, so the exception says which one. The
     // first absent view in this order is the one reported.
     missingId: {
-      id = R.ViewIds.btn_submit;
+      id = R.id.btn_submit;
       TextView btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_other_reason;
+      id = R.id.et_other_reason;
       EditText etOtherReason = ViewBindings.findChildViewById(rootView, id);
       if (etOtherReason == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_other_input;
+      id = R.id.ll_other_input;
       LinearLayout llOtherInput = ViewBindings.findChildViewById(rootView, id);
       if (llOtherInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_report_form;
+      id = R.id.ll_report_form;
       LinearLayout llReportForm = ViewBindings.findChildViewById(rootView, id);
       if (llReportForm == null) {
         break missingId;
@@ -136,26 +136,26 @@ public final class ActivityCommentReportBinding implements ViewBinding {
 
       // The include is first found as a plain View and then bound. Only its presence is checked
       // here; the views inside it are left to LayoutReportResultBinding.bind.
-      id = R.ViewIds.ll_report_result;
+      id = R.id.ll_report_result;
       View llReportResult = ViewBindings.findChildViewById(rootView, id);
       if (llReportResult == null) {
         break missingId;
       }
       LayoutReportResultBinding bindllReportResult = LayoutReportResultBinding.bind(llReportResult);
 
-      id = R.ViewIds.rg_report_reasons;
+      id = R.id.rg_report_reasons;
       RadioGroup rgReportReasons = ViewBindings.findChildViewById(rootView, id);
       if (rgReportReasons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_char_count;
+      id = R.id.tv_char_count;
       TextView tvCharCount = ViewBindings.findChildViewById(rootView, id);
       if (tvCharCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

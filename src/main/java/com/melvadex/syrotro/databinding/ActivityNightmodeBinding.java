@@ -81,31 +81,31 @@ public final class ActivityNightmodeBinding implements ViewBinding {
     // A null lookup jumps past the constructor to the throw below, with id still holding the id
     // that failed.
     missingId: {
-      id = R.ViewIds.finish;
+      id = R.id.finish;
       TitleBar finish = ViewBindings.findChildViewById(rootView, id);
       if (finish == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rbDayMode;
+      id = R.id.rbDayMode;
       RadioButton rbDayMode = ViewBindings.findChildViewById(rootView, id);
       if (rbDayMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rbNightMode;
+      id = R.id.rbNightMode;
       RadioButton rbNightMode = ViewBindings.findChildViewById(rootView, id);
       if (rbNightMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rgMode;
+      id = R.id.rgMode;
       LinearLayout rgMode = ViewBindings.findChildViewById(rootView, id);
       if (rgMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switchFollowSystem;
+      id = R.id.switchFollowSystem;
       SwitchCompat switchFollowSystem = ViewBindings.findChildViewById(rootView, id);
       if (switchFollowSystem == null) {
         break missingId;

@@ -98,19 +98,19 @@ public final class ActivityOutphoneBinding implements ViewBinding {
     int id;
     // Any null lookup leaves the block early, with id naming the view that was not found.
     missingId: {
-      id = R.ViewIds.button;
+      id = R.id.button;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = R.ViewIds.finish;
+      id = R.id.finish;
       TitleBar finish = ViewBindings.findChildViewById(rootView, id);
       if (finish == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio;
+      id = R.id.radio;
       // The view with this id must be a CheckBox or a subclass of it; any other type throws
       // ClassCastException.
       CheckBox radio = ViewBindings.findChildViewById(rootView, id);
@@ -118,31 +118,31 @@ public final class ActivityOutphoneBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.radioLayout;
+      id = R.id.radioLayout;
       LinearLayoutCompat radioLayout = ViewBindings.findChildViewById(rootView, id);
       if (radioLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text1;
+      id = R.id.text1;
       TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text2;
+      id = R.id.text2;
       TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.xieyi;
+      id = R.id.xieyi;
       TextView xieyi = ViewBindings.findChildViewById(rootView, id);
       if (xieyi == null) {
         break missingId;

@@ -91,37 +91,37 @@ public final class ActivityPhoneLoginBinding implements ViewBinding {
     // an id in the layout renames the R constant used here.
     missingId: {
       // The first view missing in this sequence is the only one reported.
-      id = R.ViewIds.btn_confirm;
+      id = R.id.btn_confirm;
       Button btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_phone;
+      id = R.id.et_phone;
       EditText etPhone = ViewBindings.findChildViewById(rootView, id);
       if (etPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.finish;
+      id = R.id.finish;
       TitleBar finish = ViewBindings.findChildViewById(rootView, id);
       if (finish == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio;
+      id = R.id.radio;
       CheckBox radio = ViewBindings.findChildViewById(rootView, id);
       if (radio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radioLayout;
+      id = R.id.radioLayout;
       LinearLayoutCompat radioLayout = ViewBindings.findChildViewById(rootView, id);
       if (radioLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

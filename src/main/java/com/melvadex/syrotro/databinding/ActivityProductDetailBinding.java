@@ -126,73 +126,73 @@ public final class ActivityProductDetailBinding implements ViewBinding {
     missingId: {
       // ids use snake_case in the layout and map to camelCase fields. Renaming an id in the layout
       // also renames this constant.
-      id = R.ViewIds.cl_bottom;
+      id = R.id.cl_bottom;
       ConstraintLayout clBottom = ViewBindings.findChildViewById(rootView, id);
       if (clBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       AppCompatImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_customer;
+      id = R.id.iv_customer;
       AppCompatImageView ivCustomer = ViewBindings.findChildViewById(rootView, id);
       if (ivCustomer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_share;
+      id = R.id.iv_share;
       AppCompatImageView ivShare = ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_to_top;
+      id = R.id.iv_to_top;
       AppCompatImageView ivToTop = ViewBindings.findChildViewById(rootView, id);
       if (ivToTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycle;
+      id = R.id.recycle;
       RecyclerView recycle = ViewBindings.findChildViewById(rootView, id);
       if (recycle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_buy;
+      id = R.id.tv_buy;
       AppCompatTextView tvBuy = ViewBindings.findChildViewById(rootView, id);
       if (tvBuy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_customer;
+      id = R.id.tv_customer;
       AppCompatTextView tvCustomer = ViewBindings.findChildViewById(rootView, id);
       if (tvCustomer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_to_top;
+      id = R.id.tv_to_top;
       AppCompatTextView tvToTop = ViewBindings.findChildViewById(rootView, id);
       if (tvToTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_total;
+      id = R.id.tv_total;
       AppCompatTextView tvTotal = ViewBindings.findChildViewById(rootView, id);
       if (tvTotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_total_price;
+      id = R.id.tv_total_price;
       AppCompatTextView tvTotalPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_go_top;
+      id = R.id.view_go_top;
       // Any view with this id satisfies the lookup, because the target type is View.
       View viewGoTop = ViewBindings.findChildViewById(rootView, id);
       if (viewGoTop == null) {

@@ -67,13 +67,13 @@ public final class ActivityPushNotificationSettingBinding implements ViewBinding
     // Each lookup records its id so the first missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.finish;
+      id = R.id.finish;
       TitleBar finish = ViewBindings.findChildViewById(rootView, id);
       if (finish == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_pushNotification;
+      id = R.id.item_pushNotification;
       // The include is first found as a plain View by its include id, then handed to the nested
       // binding.
       View itemPushNotification = ViewBindings.findChildViewById(rootView, id);

@@ -93,31 +93,31 @@ public final class ActivityRankinglistBinding implements ViewBinding {
     // The lookup order decides which missing view is named. If both rv_filter2 and swipeRefresh
     // are absent, only rv_filter2 is reported.
     missingId: {
-      id = R.ViewIds.finish;
+      id = R.id.finish;
       TitleBar finish = ViewBindings.findChildViewById(rootView, id);
       if (finish == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_filter1;
+      id = R.id.rv_filter1;
       RecyclerView rvFilter1 = ViewBindings.findChildViewById(rootView, id);
       if (rvFilter1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_filter2;
+      id = R.id.rv_filter2;
       RecyclerView rvFilter2 = ViewBindings.findChildViewById(rootView, id);
       if (rvFilter2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_filter3;
+      id = R.id.rv_filter3;
       RecyclerView rvFilter3 = ViewBindings.findChildViewById(rootView, id);
       if (rvFilter3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_layout;
+      id = R.id.rv_layout;
       RecyclerView rvLayout = ViewBindings.findChildViewById(rootView, id);
       if (rvLayout == null) {
         break missingId;
@@ -125,7 +125,7 @@ public final class ActivityRankinglistBinding implements ViewBinding {
 
       // The view must be a SwipeRefreshLayout or a subclass of it, or the lookup throws
       // ClassCastException.
-      id = R.ViewIds.swipeRefresh;
+      id = R.id.swipeRefresh;
       SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;

@@ -147,13 +147,13 @@ public final class ActivityTranslationBinding implements ViewBinding {
     // block, id therefore names exactly the first missing view. Checks run top to bottom, so if
     // two views are missing, only the earlier one is reported.
     missingId: {
-      id = R.ViewIds.finish;
+      id = R.id.finish;
       TitleBar finish = ViewBindings.findChildViewById(rootView, id);
       if (finish == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_about;
+      id = R.id.item_about;
       View itemAbout = ViewBindings.findChildViewById(rootView, id);
       if (itemAbout == null) {
         break missingId;
@@ -162,56 +162,56 @@ public final class ActivityTranslationBinding implements ViewBinding {
       // If a later view turns out to be missing, the earlier nested bind calls have already run.
       ItemTrsmdlsyionBinding binding_itemAbout = ItemTrsmdlsyionBinding.bind(itemAbout);
 
-      id = R.ViewIds.item_application;
+      id = R.id.item_application;
       View itemApplication = ViewBindings.findChildViewById(rootView, id);
       if (itemApplication == null) {
         break missingId;
       }
       ItemTrsmdlsyionBinding binding_itemApplication = ItemTrsmdlsyionBinding.bind(itemApplication);
 
-      id = R.ViewIds.item_clear;
+      id = R.id.item_clear;
       View itemClear = ViewBindings.findChildViewById(rootView, id);
       if (itemClear == null) {
         break missingId;
       }
       ItemTrsmdlsyionBinding binding_itemClear = ItemTrsmdlsyionBinding.bind(itemClear);
 
-      id = R.ViewIds.item_default;
+      id = R.id.item_default;
       View itemDefault = ViewBindings.findChildViewById(rootView, id);
       if (itemDefault == null) {
         break missingId;
       }
       ItemTrsmdlsyionBinding binding_itemDefault = ItemTrsmdlsyionBinding.bind(itemDefault);
 
-      id = R.ViewIds.item_downloadsettings;
+      id = R.id.item_downloadsettings;
       View itemDownloadsettings = ViewBindings.findChildViewById(rootView, id);
       if (itemDownloadsettings == null) {
         break missingId;
       }
       ItemTrsmdlsyionBinding binding_itemDownloadsettings = ItemTrsmdlsyionBinding.bind(itemDownloadsettings);
 
-      id = R.ViewIds.item_font_setting;
+      id = R.id.item_font_setting;
       View itemFontSetting = ViewBindings.findChildViewById(rootView, id);
       if (itemFontSetting == null) {
         break missingId;
       }
       ItemTrsmdlsyionBinding binding_itemFontSetting = ItemTrsmdlsyionBinding.bind(itemFontSetting);
 
-      id = R.ViewIds.item_look;
+      id = R.id.item_look;
       View itemLook = ViewBindings.findChildViewById(rootView, id);
       if (itemLook == null) {
         break missingId;
       }
       ItemTrsmdlsyionBinding binding_itemLook = ItemTrsmdlsyionBinding.bind(itemLook);
 
-      id = R.ViewIds.item_meaningsetting;
+      id = R.id.item_meaningsetting;
       View itemMeaningsetting = ViewBindings.findChildViewById(rootView, id);
       if (itemMeaningsetting == null) {
         break missingId;
       }
       ItemTrsmdlsyionBinding binding_itemMeaningsetting = ItemTrsmdlsyionBinding.bind(itemMeaningsetting);
 
-      id = R.ViewIds.item_nightMode;
+      id = R.id.item_nightMode;
       View itemNightMode = ViewBindings.findChildViewById(rootView, id);
       if (itemNightMode == null) {
         break missingId;
@@ -220,34 +220,34 @@ public final class ActivityTranslationBinding implements ViewBinding {
 
       // itemOut stays a plain LinearLayout rather than being wrapped in ItemTrsmdlsyionBinding
       // like its neighbours. Callers reach its children through the view itself.
-      id = R.ViewIds.item_out;
+      id = R.id.item_out;
       LinearLayout itemOut = ViewBindings.findChildViewById(rootView, id);
       if (itemOut == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_phone;
+      id = R.id.item_phone;
       View itemPhone = ViewBindings.findChildViewById(rootView, id);
       if (itemPhone == null) {
         break missingId;
       }
       ItemTrsmdlsyionBinding binding_itemPhone = ItemTrsmdlsyionBinding.bind(itemPhone);
 
-      id = R.ViewIds.item_privacy;
+      id = R.id.item_privacy;
       View itemPrivacy = ViewBindings.findChildViewById(rootView, id);
       if (itemPrivacy == null) {
         break missingId;
       }
       ItemTrsmdlsyionBinding binding_itemPrivacy = ItemTrsmdlsyionBinding.bind(itemPrivacy);
 
-      id = R.ViewIds.item_pushNotification;
+      id = R.id.item_pushNotification;
       View itemPushNotification = ViewBindings.findChildViewById(rootView, id);
       if (itemPushNotification == null) {
         break missingId;
       }
       ItemTrsmdlsyionBinding binding_itemPushNotification = ItemTrsmdlsyionBinding.bind(itemPushNotification);
 
-      id = R.ViewIds.item_thirdparty;
+      id = R.id.item_thirdparty;
       View itemThirdparty = ViewBindings.findChildViewById(rootView, id);
       if (itemThirdparty == null) {
         break missingId;
@@ -256,21 +256,21 @@ public final class ActivityTranslationBinding implements ViewBinding {
 
       // The field is itemThirdpartysdk but the resource ID is item_thirdpartySDK. Renaming one
       // does not rename the other.
-      id = R.ViewIds.item_thirdpartySDK;
+      id = R.id.item_thirdpartySDK;
       View itemThirdpartysdk = ViewBindings.findChildViewById(rootView, id);
       if (itemThirdpartysdk == null) {
         break missingId;
       }
       ItemTrsmdlsyionBinding binding_itemThirdpartysdk = ItemTrsmdlsyionBinding.bind(itemThirdpartysdk);
 
-      id = R.ViewIds.item_user;
+      id = R.id.item_user;
       View itemUser = ViewBindings.findChildViewById(rootView, id);
       if (itemUser == null) {
         break missingId;
       }
       ItemTrsmdlsyionBinding binding_itemUser = ItemTrsmdlsyionBinding.bind(itemUser);
 
-      id = R.ViewIds.item_websettings;
+      id = R.id.item_websettings;
       View itemWebsettings = ViewBindings.findChildViewById(rootView, id);
       if (itemWebsettings == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class ActivityUserBinding implements ViewBinding {
     // id is set before each lookup, so the exception after this block names the first view that
     // was not found.
     missingId: {
-      id = R.ViewIds.titleBar;
+      id = R.id.titleBar;
       TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webView;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -44,7 +44,7 @@ public final class ActivityVerificationCodeBinding implements ViewBinding {
   public final EditText etCode6;
 
   /**
-   * Here finish is an ImageView, while the same R.ViewIds.finish is a TitleBar in
+   * Here finish is an ImageView, while the same R.id.finish is a TitleBar in
    * activity_translation. The field type follows this layout only.
    */
   @NonNull
@@ -121,79 +121,79 @@ public final class ActivityVerificationCodeBinding implements ViewBinding {
     // Lookups run in field order, starting with etCode1, and id is updated before each one. The
     // exception below therefore reports only the first absent view, even when several are missing.
     missingId: {
-      id = R.ViewIds.etCode1;
+      id = R.id.etCode1;
       EditText etCode1 = ViewBindings.findChildViewById(rootView, id);
       if (etCode1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etCode2;
+      id = R.id.etCode2;
       EditText etCode2 = ViewBindings.findChildViewById(rootView, id);
       if (etCode2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etCode3;
+      id = R.id.etCode3;
       EditText etCode3 = ViewBindings.findChildViewById(rootView, id);
       if (etCode3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etCode4;
+      id = R.id.etCode4;
       EditText etCode4 = ViewBindings.findChildViewById(rootView, id);
       if (etCode4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etCode5;
+      id = R.id.etCode5;
       EditText etCode5 = ViewBindings.findChildViewById(rootView, id);
       if (etCode5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etCode6;
+      id = R.id.etCode6;
       EditText etCode6 = ViewBindings.findChildViewById(rootView, id);
       if (etCode6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.finish;
+      id = R.id.finish;
       ImageView finish = ViewBindings.findChildViewById(rootView, id);
       if (finish == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llCodeInput;
+      id = R.id.llCodeInput;
       LinearLayout llCodeInput = ViewBindings.findChildViewById(rootView, id);
       if (llCodeInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCodeSentHint;
+      id = R.id.tvCodeSentHint;
       TextView tvCodeSentHint = ViewBindings.findChildViewById(rootView, id);
       if (tvCodeSentHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvError;
+      id = R.id.tvError;
       TextView tvError = ViewBindings.findChildViewById(rootView, id);
       if (tvError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvResendCode;
+      id = R.id.tvResendCode;
       TextView tvResendCode = ViewBindings.findChildViewById(rootView, id);
       if (tvResendCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -99,49 +99,49 @@ public final class ActivityVideoRecommendBinding implements ViewBinding {
     // id is assigned before each lookup, so the exception below names the first view not found.
     // Lookups run in this order, starting with btnBack.
     missingId: {
-      id = R.ViewIds.btnBack;
+      id = R.id.btnBack;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_reward;
+      id = R.id.cl_reward;
       ConstraintLayout cl = ViewBindings.findChildViewById(rootView, id);
       if (cl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coin_reward;
+      id = R.id.coin_reward;
       CoinRewardView coinReward = ViewBindings.findChildViewById(rootView, id);
       if (coinReward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.commentFragmentContainer;
+      id = R.id.commentFragmentContainer;
       FrameLayout commentContainer = ViewBindings.findChildViewById(rootView, id);
       if (commentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shortVideoView;
+      id = R.id.shortVideoView;
       ShortVideoSceneView shortVideoView = ViewBindings.findChildViewById(rootView, id);
       if (shortVideoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reward;
+      id = R.id.tv_reward;
       AppCompatTextView tvReward = ViewBindings.findChildViewById(rootView, id);
       if (tvReward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoContainer;
+      id = R.id.videoContainer;
       FrameLayout videoContainer = ViewBindings.findChildViewById(rootView, id);
       if (videoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoShade;
+      id = R.id.videoShade;
       View videoShade = ViewBindings.findChildViewById(rootView, id);
       if (videoShade == null) {
         break missingId;

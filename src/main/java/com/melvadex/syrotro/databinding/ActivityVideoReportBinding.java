@@ -157,49 +157,49 @@ public final class ActivityVideoReportBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.btn_submit;
+      id = R.id.btn_submit;
       TextView btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_report_desc;
+      id = R.id.et_report_desc;
       EditText etReportDesc = ViewBindings.findChildViewById(rootView, id);
       if (etReportDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_detail_header;
+      id = R.id.ll_detail_header;
       LinearLayout llDetailHeader = ViewBindings.findChildViewById(rootView, id);
       if (llDetailHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_detail_input;
+      id = R.id.ll_detail_input;
       LinearLayout llDetailInput = ViewBindings.findChildViewById(rootView, id);
       if (llDetailInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_options_container;
+      id = R.id.ll_options_container;
       LinearLayout llOptionsContainer = ViewBindings.findChildViewById(rootView, id);
       if (llOptionsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_report_form;
+      id = R.id.ll_report_form;
       LinearLayout llReportForm = ViewBindings.findChildViewById(rootView, id);
       if (llReportForm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_report_result;
+      id = R.id.ll_report_result;
       // Looked up as a plain View because it is an included layout. Its nested binding is created
       // at once, so a failure inside it happens before the remaining ids here are checked.
       View llReportResult = ViewBindings.findChildViewById(rootView, id);
@@ -208,73 +208,73 @@ public final class ActivityVideoReportBinding implements ViewBinding {
       }
       LayoutReportResultBinding binding_llReportResult = LayoutReportResultBinding.bind(llReportResult);
 
-      id = R.ViewIds.rg_options;
+      id = R.id.rg_options;
       RadioGroup rgOptions = ViewBindings.findChildViewById(rootView, id);
       if (rgOptions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_reason_trigger;
+      id = R.id.rl_reason_trigger;
       RelativeLayout rlReasonTrigger = ViewBindings.findChildViewById(rootView, id);
       if (rlReasonTrigger == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_images;
+      id = R.id.rv_images;
       RecyclerView rvImages = ViewBindings.findChildViewById(rootView, id);
       if (rvImages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_desc_char_count;
+      id = R.id.tv_desc_char_count;
       TextView tvDescCharCount = ViewBindings.findChildViewById(rootView, id);
       if (tvDescCharCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_detail_desc;
+      id = R.id.tv_detail_desc;
       TextView tvDetailDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDetailDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_detail_title;
+      id = R.id.tv_detail_title;
       TextView tvDetailTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDetailTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_image_count;
+      id = R.id.tv_image_count;
       TextView tvImageCount = ViewBindings.findChildViewById(rootView, id);
       if (tvImageCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPhotoNumber;
+      id = R.id.tvPhotoNumber;
       TextView tvPhotoNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvPhotoNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reason_label;
+      id = R.id.tv_reason_label;
       TextView tvReasonLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvReasonLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_selected_reason;
+      id = R.id.tv_selected_reason;
       TextView tvSelectedReason = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedReason == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_add_image;
+      id = R.id.v_add_image;
       LinearLayout vAddImage = ViewBindings.findChildViewById(rootView, id);
       if (vAddImage == null) {
         break missingId;

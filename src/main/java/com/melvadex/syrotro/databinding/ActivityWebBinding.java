@@ -129,25 +129,25 @@ public final class ActivityWebBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.bottomBar;
+      id = R.id.bottomBar;
       ConstraintLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_ad;
+      id = R.id.cl_ad;
       ConstraintLayout clAd = ViewBindings.findChildViewById(rootView, id);
       if (clAd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_layout1;
+      id = R.id.error_layout1;
       RelativeLayout errorLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (errorLayout1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_layout2;
+      id = R.id.error_layout2;
       // error_layout2 and error_layout3 use the same item binding. Each is bound from its own
       // include root, so their identical inner ids cannot resolve to the other copy.
       View errorLayout2 = ViewBindings.findChildViewById(rootView, id);
@@ -156,68 +156,68 @@ public final class ActivityWebBinding implements ViewBinding {
       }
       ItemWebErrorBinding binding_errorLayout2 = ItemWebErrorBinding.bind(errorLayout2);
 
-      id = R.ViewIds.error_layout3;
+      id = R.id.error_layout3;
       View errorLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (errorLayout3 == null) {
         break missingId;
       }
       ItemWebErrorBinding binding_errorLayout3 = ItemWebErrorBinding.bind(errorLayout3);
 
-      id = R.ViewIds.error_url;
+      id = R.id.error_url;
       TextView errorUrl = ViewBindings.findChildViewById(rootView, id);
       if (errorUrl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.finishButton;
+      id = R.id.finishButton;
       ImageView finishButton = ViewBindings.findChildViewById(rootView, id);
       if (finishButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_ad;
+      id = R.id.icon_ad;
       AppCompatImageView iconAd = ViewBindings.findChildViewById(rootView, id);
       if (iconAd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_left_icon;
+      id = R.id.iv_left_icon;
       ImageView ivLeftIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivLeftIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_right_icon;
+      id = R.id.iv_right_icon;
       ImageView ivRightIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivRightIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_intercept;
+      id = R.id.tv_intercept;
       AppCompatTextView tvIntercept = ViewBindings.findChildViewById(rootView, id);
       if (tvIntercept == null) {
         break missingId;
       }
 
-      id = R.ViewIds.urlEditText;
+      id = R.id.urlEditText;
       TextView urlEditText = ViewBindings.findChildViewById(rootView, id);
       if (urlEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webView;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.windowCount;
+      id = R.id.windowCount;
       TextView windowCount = ViewBindings.findChildViewById(rootView, id);
       if (windowCount == null) {
         break missingId;

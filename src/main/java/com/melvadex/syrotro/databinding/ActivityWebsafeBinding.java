@@ -126,7 +126,7 @@ public final class ActivityWebsafeBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       AppCompatImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
@@ -135,85 +135,85 @@ public final class ActivityWebsafeBinding implements ViewBinding {
       // Plain View fields accept any view type under these ids. For the typed fields, a view of
       // another class under the same id fails with ClassCastException at the assignment, not with
       // the missing-view exception.
-      id = R.ViewIds.line1;
+      id = R.id.line1;
       View line1 = ViewBindings.findChildViewById(rootView, id);
       if (line1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line2;
+      id = R.id.line2;
       View line2 = ViewBindings.findChildViewById(rootView, id);
       if (line2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switch_ad_filter;
+      id = R.id.switch_ad_filter;
       SwitchCompat switchAdFilter = ViewBindings.findChildViewById(rootView, id);
       if (switchAdFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switch_ad_safe;
+      id = R.id.switch_ad_safe;
       SwitchCompat switchAdSafe = ViewBindings.findChildViewById(rootView, id);
       if (switchAdSafe == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ad_filter;
+      id = R.id.tv_ad_filter;
       AppCompatTextView tvAdFilter = ViewBindings.findChildViewById(rootView, id);
       if (tvAdFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ad_safe;
+      id = R.id.tv_ad_safe;
       AppCompatTextView tvAdSafe = ViewBindings.findChildViewById(rootView, id);
       if (tvAdSafe == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ad_tips;
+      id = R.id.tv_ad_tips;
       AppCompatTextView tvAdTips = ViewBindings.findChildViewById(rootView, id);
       if (tvAdTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_count;
+      id = R.id.tv_count;
       AppCompatTextView tvCount = ViewBindings.findChildViewById(rootView, id);
       if (tvCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_safe_tips;
+      id = R.id.tv_safe_tips;
       AppCompatTextView tvSafeTips = ViewBindings.findChildViewById(rootView, id);
       if (tvSafeTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_ad_total;
+      id = R.id.view_ad_total;
       View viewAdTotal = ViewBindings.findChildViewById(rootView, id);
       if (viewAdTotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_address_top;
+      id = R.id.view_address_top;
       View viewAddressTop = ViewBindings.findChildViewById(rootView, id);
       if (viewAddressTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_filter;
+      id = R.id.view_filter;
       View viewFilter = ViewBindings.findChildViewById(rootView, id);
       if (viewFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_web_safe;
+      id = R.id.view_web_safe;
       View viewWebSafe = ViewBindings.findChildViewById(rootView, id);
       if (viewWebSafe == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class ActivityWebsettingsBinding implements ViewBinding {
     missingId: {
       // The TitleBar field is looked up under the finish id, so that id must stay on the TitleBar
       // in the layout.
-      id = R.ViewIds.finish;
+      id = R.id.finish;
       TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_cookie;
+      id = R.id.item_cookie;
       // item_cookie and item_js include the same layout. Each row gets its own nested binding from
       // its include root, so their identical inner ids stay apart.
       View itemCookie = ViewBindings.findChildViewById(rootView, id);
@@ -81,7 +81,7 @@ public final class ActivityWebsettingsBinding implements ViewBinding {
       }
       ItemTrsmdlsyionBinding binding_itemCookie = ItemTrsmdlsyionBinding.bind(itemCookie);
 
-      id = R.ViewIds.item_js;
+      id = R.id.item_js;
       View itemJs = ViewBindings.findChildViewById(rootView, id);
       if (itemJs == null) {
         break missingId;

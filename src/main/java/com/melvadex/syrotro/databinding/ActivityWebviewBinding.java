@@ -58,7 +58,7 @@ public final class ActivityWebviewBinding implements ViewBinding {
     // Leaves the block with the id of the view if it is missing.
     int id;
     missingId: {
-      id = R.ViewIds.fragment_container;
+      id = R.id.fragment_container;
       FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class ActivityWelcomeBinding implements ViewBinding {
   public static ActivityWelcomeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.fl_ad_container;
+      id = R.id.fl_ad_container;
       FrameLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;

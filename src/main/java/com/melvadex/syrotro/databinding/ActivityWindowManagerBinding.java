@@ -94,7 +94,7 @@ public final class ActivityWindowManagerBinding implements ViewBinding {
     // the IDs after it are never checked.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_action_bar;
+      id = R.id.bottom_action_bar;
       // A view of another class under this ID throws ClassCastException here rather than returning
       // null.
       FrameLayout bottomActionBar = ViewBindings.findChildViewById(rootView, id);
@@ -102,31 +102,31 @@ public final class ActivityWindowManagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.btnBack;
+      id = R.id.btnBack;
       AppCompatImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnDelete;
+      id = R.id.btnDelete;
       ImageView btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnNew;
+      id = R.id.btnNew;
       ImageView btnNew = ViewBindings.findChildViewById(rootView, id);
       if (btnNew == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llIncognitoEmpty;
+      id = R.id.llIncognitoEmpty;
       LinearLayout llIncognitoEmpty = ViewBindings.findChildViewById(rootView, id);
       if (llIncognitoEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
@@ -136,7 +136,7 @@ public final class ActivityWindowManagerBinding implements ViewBinding {
       // as rootView and needs no missing-ID check.
       LinearLayoutCompat rootLayout = (LinearLayoutCompat) rootView;
 
-      id = R.ViewIds.switch_ad_filter;
+      id = R.id.switch_ad_filter;
       SwitchCompat switchAdFilter = ViewBindings.findChildViewById(rootView, id);
       if (switchAdFilter == null) {
         break missingId;

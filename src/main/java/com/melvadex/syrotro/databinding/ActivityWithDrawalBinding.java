@@ -137,7 +137,7 @@ public final class ActivityWithDrawalBinding implements ViewBinding {
     // keep each assignment right before its lookup.
     int id;
     missingId: {
-      id = R.ViewIds.cash_bg;
+      id = R.id.cash_bg;
       // Only descendants of rootView are searched. If two views share an ID, the first one found
       // is returned.
       AppCompatImageView cashBg = ViewBindings.findChildViewById(rootView, id);
@@ -145,25 +145,25 @@ public final class ActivityWithDrawalBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_account_more;
+      id = R.id.iv_account_more;
       AppCompatImageView accountMoreIcon = ViewBindings.findChildViewById(rootView, id);
       if (accountMoreIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       AppCompatImageView backIcon = ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_wechat;
+      id = R.id.iv_wechat;
       AppCompatImageView wechatIcon = ViewBindings.findChildViewById(rootView, id);
       if (wechatIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler;
+      id = R.id.recycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
@@ -174,74 +174,74 @@ public final class ActivityWithDrawalBinding implements ViewBinding {
       // checked.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.top_view;
+      id = R.id.top_view;
       // Typed as plain View, so any view class under top_view is accepted.
       View topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_account_more;
+      id = R.id.tv_account_more;
       AppCompatTextView accountMoreText = ViewBindings.findChildViewById(rootView, id);
       if (accountMoreText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_coin;
+      id = R.id.tv_coin;
       AppCompatTextView coinText = ViewBindings.findChildViewById(rootView, id);
       if (coinText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_income;
+      id = R.id.tv_income;
       AppCompatTextView incomeText = ViewBindings.findChildViewById(rootView, id);
       if (incomeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_num;
+      id = R.id.tv_num;
       AppCompatTextView numText = ViewBindings.findChildViewById(rootView, id);
       if (numText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_rate;
+      id = R.id.tv_rate;
       AppCompatTextView rateText = ViewBindings.findChildViewById(rootView, id);
       if (rateText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_record;
+      id = R.id.tv_record;
       AppCompatTextView recordText = ViewBindings.findChildViewById(rootView, id);
       if (recordText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_rule;
+      id = R.id.tv_rule;
       AppCompatTextView ruleText = ViewBindings.findChildViewById(rootView, id);
       if (ruleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_see_coin;
+      id = R.id.tv_see_coin;
       AppCompatTextView seeCoinText = ViewBindings.findChildViewById(rootView, id);
       if (seeCoinText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips;
+      id = R.id.tv_tips;
       AppCompatTextView tipsText = ViewBindings.findChildViewById(rootView, id);
       if (tipsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_wechat;
+      id = R.id.tv_wechat;
       AppCompatTextView wechatText = ViewBindings.findChildViewById(rootView, id);
       if (wechatText == null) {
         break missingId;

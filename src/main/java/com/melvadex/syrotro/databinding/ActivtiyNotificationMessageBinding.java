@@ -157,7 +157,7 @@ public final class ActivtiyNotificationMessageBinding implements ViewBinding {
     // lacks several views.
     int id;
     missingId: {
-      id = R.ViewIds.cl_reply;
+      id = R.id.cl_reply;
       // The result is cast to the declared type at assignment. A view of another class under
       // cl_reply throws ClassCastException rather than breaking out.
       ConstraintLayout clReply = ViewBindings.findChildViewById(rootView, id);
@@ -165,25 +165,25 @@ public final class ActivtiyNotificationMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.cl_reply_message;
+      id = R.id.cl_reply_message;
       ConstraintLayout clReplyMessage = ViewBindings.findChildViewById(rootView, id);
       if (clReplyMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_system;
+      id = R.id.cl_system;
       ConstraintLayout clSystem = ViewBindings.findChildViewById(rootView, id);
       if (clSystem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_system_message;
+      id = R.id.cl_system_message;
       ConstraintLayout clSystemMessage = ViewBindings.findChildViewById(rootView, id);
       if (clSystemMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       // iv_back is looked up only inside this layout's own tree, so the same ID in other layouts
       // does not interfere.
       AppCompatImageView ivBack = ViewBindings.findChildViewById(rootView, id);
@@ -191,25 +191,25 @@ public final class ActivtiyNotificationMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_delete;
+      id = R.id.iv_delete;
       AppCompatImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_reply_message;
+      id = R.id.iv_reply_message;
       AppCompatImageView ivReplyMessage = ViewBindings.findChildViewById(rootView, id);
       if (ivReplyMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_system_message;
+      id = R.id.iv_system_message;
       AppCompatImageView ivSystemMessage = ViewBindings.findChildViewById(rootView, id);
       if (ivSystemMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line1;
+      id = R.id.line1;
       // line1 to line4 and view_message_top are typed as plain View, so any view class is accepted
       // for them.
       View line1 = ViewBindings.findChildViewById(rootView, id);
@@ -217,79 +217,79 @@ public final class ActivtiyNotificationMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.line2;
+      id = R.id.line2;
       View line2 = ViewBindings.findChildViewById(rootView, id);
       if (line2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line3;
+      id = R.id.line3;
       View line3 = ViewBindings.findChildViewById(rootView, id);
       if (line3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line4;
+      id = R.id.line4;
       View line4 = ViewBindings.findChildViewById(rootView, id);
       if (line4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       AppCompatTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reply_content;
+      id = R.id.tv_reply_content;
       AppCompatTextView tvReplyContent = ViewBindings.findChildViewById(rootView, id);
       if (tvReplyContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reply_count;
+      id = R.id.tv_reply_count;
       AppCompatTextView tvReplyCount = ViewBindings.findChildViewById(rootView, id);
       if (tvReplyCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reply_time;
+      id = R.id.tv_reply_time;
       AppCompatTextView tvReplyTime = ViewBindings.findChildViewById(rootView, id);
       if (tvReplyTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reply_title;
+      id = R.id.tv_reply_title;
       AppCompatTextView tvReplyTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvReplyTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_system_count;
+      id = R.id.tv_system_count;
       AppCompatTextView tvSystemCount = ViewBindings.findChildViewById(rootView, id);
       if (tvSystemCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_system_time;
+      id = R.id.tv_system_time;
       AppCompatTextView tvSystemTime = ViewBindings.findChildViewById(rootView, id);
       if (tvSystemTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_system_title;
+      id = R.id.tv_system_title;
       AppCompatTextView tvSystemTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSystemTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_message_top;
+      id = R.id.view_message_top;
       View viewMessageTop = ViewBindings.findChildViewById(rootView, id);
       if (viewMessageTop == null) {
         break missingId;

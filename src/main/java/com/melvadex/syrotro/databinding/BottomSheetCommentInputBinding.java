@@ -137,13 +137,13 @@ public final class BottomSheetCommentInputBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.ResIds.btn_send;
+      id = R.id.btn_send;
       ImageView btnSend = ViewBindings.findChildViewById(rootView, id);
       if (btnSend == null) {
         break missingId;
       }
 
-      id = R.ResIds.btn_send_container;
+      id = R.id.btn_send_container;
       FrameLayout btnSendContainer = ViewBindings.findChildViewById(rootView, id);
       if (btnSendContainer == null) {
         break missingId;
@@ -154,79 +154,79 @@ public final class BottomSheetCommentInputBinding implements ViewBinding {
       // here, after the first two lookups have succeeded.
       LinearLayout inputBar = (LinearLayout) rootView;
 
-      id = R.ResIds.et_comment_content;
+      id = R.id.et_comment_content;
       EditText etCommentContent = ViewBindings.findChildViewById(rootView, id);
       if (etCommentContent == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_add_image;
+      id = R.id.iv_add_image;
       ImageView ivAddImage = ViewBindings.findChildViewById(rootView, id);
       if (ivAddImage == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_avatar;
+      id = R.id.iv_avatar;
       DPCircleImage ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_delete;
+      id = R.id.iv_delete;
       ImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
       }
 
-      id = R.ResIds.llImages;
+      id = R.id.llImages;
       LinearLayout llImages = ViewBindings.findChildViewById(rootView, id);
       if (llImages == null) {
         break missingId;
       }
 
-      id = R.ResIds.lvImages;
+      id = R.id.lvImages;
       RecyclerView lvImages = ViewBindings.findChildViewById(rootView, id);
       if (lvImages == null) {
         break missingId;
       }
 
-      id = R.ResIds.pb_sending;
+      id = R.id.pb_sending;
       ProgressBar pbSending = ViewBindings.findChildViewById(rootView, id);
       if (pbSending == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_char_count;
+      id = R.id.tv_char_count;
       TextView tvCharCount = ViewBindings.findChildViewById(rootView, id);
       if (tvCharCount == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_user_name;
+      id = R.id.tv_user_name;
       TextView tvUserName = ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;
       }
 
-      id = R.ResIds.v_add_image;
+      id = R.id.v_add_image;
       LinearLayout vAddImage = ViewBindings.findChildViewById(rootView, id);
       if (vAddImage == null) {
         break missingId;
       }
 
-      id = R.ResIds.v_replay_user;
+      id = R.id.v_replay_user;
       LinearLayout vReplayUser = ViewBindings.findChildViewById(rootView, id);
       if (vReplayUser == null) {
         break missingId;

@@ -116,73 +116,73 @@ public final class BottomSheetOrderConfirmBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.ResIds.btnClose;
+      id = R.id.btnClose;
       FrameLayout btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ResIds.btnConfirmPayment;
+      id = R.id.btnConfirmPayment;
       AppCompatButton btnConfirmPayment = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirmPayment == null) {
         break missingId;
       }
 
-      id = R.ResIds.btnEditAddress;
+      id = R.id.btnEditAddress;
       TextView btnEditAddress = ViewBindings.findChildViewById(rootView, id);
       if (btnEditAddress == null) {
         break missingId;
       }
 
-      id = R.ResIds.ivProductImage;
+      id = R.id.ivProductImage;
       RoundImageView ivProductImage = ViewBindings.findChildViewById(rootView, id);
       if (ivProductImage == null) {
         break missingId;
       }
 
-      id = R.ResIds.layoutPaymentMethod;
+      id = R.id.layoutPaymentMethod;
       LinearLayout layoutPaymentMethod = ViewBindings.findChildViewById(rootView, id);
       if (layoutPaymentMethod == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvAddress;
+      id = R.id.tvAddress;
       TextView tvAddress = ViewBindings.findChildViewById(rootView, id);
       if (tvAddress == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvContactInfo;
+      id = R.id.tvContactInfo;
       TextView tvContactInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvContactInfo == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvPaymentMethod;
+      id = R.id.tvPaymentMethod;
       TextView tvPaymentMethod = ViewBindings.findChildViewById(rootView, id);
       if (tvPaymentMethod == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvProductName;
+      id = R.id.tvProductName;
       TextView tvProductName = ViewBindings.findChildViewById(rootView, id);
       if (tvProductName == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvQuantity;
+      id = R.id.tvQuantity;
       TextView tvQuantity = ViewBindings.findChildViewById(rootView, id);
       if (tvQuantity == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvRealPrice;
+      id = R.id.tvRealPrice;
       TextView tvRealPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvRealPrice == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvSpecification;
+      id = R.id.tvSpecification;
       TextView tvSpecification = ViewBindings.findChildViewById(rootView, id);
       if (tvSpecification == null) {
         break missingId;

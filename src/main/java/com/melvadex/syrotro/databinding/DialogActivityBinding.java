@@ -82,37 +82,37 @@ public final class DialogActivityBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.ResIds.btn_submit;
+      id = R.id.btn_submit;
       Button btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = R.ResIds.et_invite_code;
+      id = R.id.et_invite_code;
       EditText etInviteCode = ViewBindings.findChildViewById(rootView, id);
       if (etInviteCode == null) {
         break missingId;
       }
 
-      id = R.ResIds.finish;
+      id = R.id.finish;
       ImageView ivFinish = ViewBindings.findChildViewById(rootView, id);
       if (ivFinish == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv;
+      id = R.id.iv;
       ImageView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_layout;
+      id = R.id.iv_layout;
       RelativeLayout ivContainer = ViewBindings.findChildViewById(rootView, id);
       if (ivContainer == null) {
         break missingId;
       }
 
-      id = R.ResIds.layout;
+      id = R.id.layout;
       LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;

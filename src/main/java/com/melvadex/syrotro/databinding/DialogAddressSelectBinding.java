@@ -70,13 +70,13 @@ public final class DialogAddressSelectBinding implements ViewBinding {
       // runs.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R.ResIds.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ResIds.viewpager;
+      id = R.id.viewpager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -150,67 +150,67 @@ public final class DialogAddressSettingBinding implements ViewBinding {
     // Views are checked in field order. The first absent one ends the search, so later ones are
     // not looked at.
     missingId: {
-      id = R.ResIds.et_detail_address;
+      id = R.id.et_detail_address;
       AppCompatEditText etDetailAddress = ViewBindings.findChildViewById(rootView, id);
       if (etDetailAddress == null) {
         break missingId;
       }
 
-      id = R.ResIds.et_phone;
+      id = R.id.et_phone;
       AppCompatEditText etPhone = ViewBindings.findChildViewById(rootView, id);
       if (etPhone == null) {
         break missingId;
       }
 
-      id = R.ResIds.et_user;
+      id = R.id.et_user;
       AppCompatEditText etUser = ViewBindings.findChildViewById(rootView, id);
       if (etUser == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_close;
+      id = R.id.iv_close;
       AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_normal;
+      id = R.id.iv_normal;
       AppCompatImageView ivNormal = ViewBindings.findChildViewById(rootView, id);
       if (ivNormal == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_select_address;
+      id = R.id.iv_select_address;
       AppCompatImageView ivSelectAddress = ViewBindings.findChildViewById(rootView, id);
       if (ivSelectAddress == null) {
         break missingId;
       }
 
-      id = R.ResIds.line1;
+      id = R.id.line1;
       View line1 = ViewBindings.findChildViewById(rootView, id);
       if (line1 == null) {
         break missingId;
       }
 
-      id = R.ResIds.line2;
+      id = R.id.line2;
       View line2 = ViewBindings.findChildViewById(rootView, id);
       if (line2 == null) {
         break missingId;
       }
 
-      id = R.ResIds.line3;
+      id = R.id.line3;
       View line3 = ViewBindings.findChildViewById(rootView, id);
       if (line3 == null) {
         break missingId;
       }
 
-      id = R.ResIds.line4;
+      id = R.id.line4;
       View line4 = ViewBindings.findChildViewById(rootView, id);
       if (line4 == null) {
         break missingId;
       }
 
-      id = R.ResIds.push_address;
+      id = R.id.push_address;
       AppCompatTextView pushAddress = ViewBindings.findChildViewById(rootView, id);
       if (pushAddress == null) {
         break missingId;
@@ -221,43 +221,43 @@ public final class DialogAddressSettingBinding implements ViewBinding {
       // are checked.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R.ResIds.tv_address;
+      id = R.id.tv_address;
       AppCompatTextView tvAddress = ViewBindings.findChildViewById(rootView, id);
       if (tvAddress == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_detail_address;
+      id = R.id.tv_detail_address;
       AppCompatTextView tvDetailAddress = ViewBindings.findChildViewById(rootView, id);
       if (tvDetailAddress == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_normal;
+      id = R.id.tv_normal;
       AppCompatTextView tvNormal = ViewBindings.findChildViewById(rootView, id);
       if (tvNormal == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_phone_tips;
+      id = R.id.tv_phone_tips;
       AppCompatTextView tvPhoneTips = ViewBindings.findChildViewById(rootView, id);
       if (tvPhoneTips == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_select_address;
+      id = R.id.tv_select_address;
       AppCompatTextView tvSelectAddress = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectAddress == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_user;
+      id = R.id.tv_user;
       AppCompatTextView tvUser = ViewBindings.findChildViewById(rootView, id);
       if (tvUser == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_user_phone;
+      id = R.id.tv_user_phone;
       AppCompatTextView tvUserPhone = ViewBindings.findChildViewById(rootView, id);
       if (tvUserPhone == null) {
         break missingId;

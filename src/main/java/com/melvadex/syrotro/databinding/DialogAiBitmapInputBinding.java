@@ -64,7 +64,7 @@ public final class DialogAiBitmapInputBinding implements ViewBinding {
     // A missing view breaks out with its id so the error can name it.
     int id;
     missingId: {
-      id = R.ResIds.bitmapInputView;
+      id = R.id.bitmapInputView;
       AIBitmapInputView bitmapInputView = ViewBindings.findChildViewById(rootView, id);
       if (bitmapInputView == null) {
         break missingId;
@@ -76,7 +76,7 @@ public final class DialogAiBitmapInputBinding implements ViewBinding {
 
       // The id is ivBack while the field is backImage, so a renamed id must be changed on this
       // line.
-      id = R.ResIds.ivBack;
+      id = R.id.ivBack;
       ImageView backImage = ViewBindings.findChildViewById(rootView, id);
       if (backImage == null) {
         break missingId;

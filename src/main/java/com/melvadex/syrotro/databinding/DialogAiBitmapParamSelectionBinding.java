@@ -109,74 +109,74 @@ public final class DialogAiBitmapParamSelectionBinding implements ViewBinding {
     missingId: {
       // Field names drop the ll_, rv_ and tv_ prefixes of the ids, so search by id when tracing a
       // field back to the layout.
-      id = R.ResIds.ll_clarity_options;
+      id = R.id.ll_clarity_options;
       LinearLayout clarityOptions = ViewBindings.findChildViewById(rootView, id);
       if (clarityOptions == null) {
         break missingId;
       }
 
-      id = R.ResIds.ll_count_options;
+      id = R.id.ll_count_options;
       LinearLayout countOptions = ViewBindings.findChildViewById(rootView, id);
       if (countOptions == null) {
         break missingId;
       }
 
       // Only the RecyclerView itself is checked. Its items are not views of this layout.
-      id = R.ResIds.rv_ratio_options;
+      id = R.id.rv_ratio_options;
       RecyclerView ratioOptions = ViewBindings.findChildViewById(rootView, id);
       if (ratioOptions == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_clarity_2k;
+      id = R.id.tv_clarity_2k;
       TextView clarity2k = ViewBindings.findChildViewById(rootView, id);
       if (clarity2k == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_clarity_4k;
+      id = R.id.tv_clarity_4k;
       TextView clarity4k = ViewBindings.findChildViewById(rootView, id);
       if (clarity4k == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_clarity_title;
+      id = R.id.tv_clarity_title;
       TextView clarityTitle = ViewBindings.findChildViewById(rootView, id);
       if (clarityTitle == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_count_1;
+      id = R.id.tv_count_1;
       TextView count1 = ViewBindings.findChildViewById(rootView, id);
       if (count1 == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_count_2;
+      id = R.id.tv_count_2;
       TextView count2 = ViewBindings.findChildViewById(rootView, id);
       if (count2 == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_count_3;
+      id = R.id.tv_count_3;
       TextView count3 = ViewBindings.findChildViewById(rootView, id);
       if (count3 == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_count_4;
+      id = R.id.tv_count_4;
       TextView count4 = ViewBindings.findChildViewById(rootView, id);
       if (count4 == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_count_title;
+      id = R.id.tv_count_title;
       TextView countTitle = ViewBindings.findChildViewById(rootView, id);
       if (countTitle == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_ratio_title;
+      id = R.id.tv_ratio_title;
       TextView ratioTitle = ViewBindings.findChildViewById(rootView, id);
       if (ratioTitle == null) {
         break missingId;

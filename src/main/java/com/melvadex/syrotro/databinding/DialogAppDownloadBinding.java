@@ -95,13 +95,13 @@ public final class DialogAppDownloadBinding implements ViewBinding {
     // A missing view breaks out with its id so the error can name it.
     int id;
     missingId: {
-      id = R.ResIds.content_container;
+      id = R.id.content_container;
       ConstraintLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ResIds.download_button;
+      id = R.id.download_button;
       // The result type comes from the assignment. If the layout declares a different class for
       // this id, a ClassCastException is thrown here instead of the missing-view error.
       DownloadButton downloadButton = ViewBindings.findChildViewById(rootView, id);
@@ -110,7 +110,7 @@ public final class DialogAppDownloadBinding implements ViewBinding {
       }
 
       // The id iv_file_icon is bound to the field fileIcon.
-      id = R.ResIds.iv_file_icon;
+      id = R.id.iv_file_icon;
       RoundImageView fileIcon = ViewBindings.findChildViewById(rootView, id);
       if (fileIcon == null) {
         break missingId;
@@ -120,25 +120,25 @@ public final class DialogAppDownloadBinding implements ViewBinding {
       // root fails here, before the text views are checked.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R.ResIds.tv_file_name;
+      id = R.id.tv_file_name;
       AppCompatTextView tvFileName = ViewBindings.findChildViewById(rootView, id);
       if (tvFileName == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_file_size;
+      id = R.id.tv_file_size;
       TextView tvFileSize = ViewBindings.findChildViewById(rootView, id);
       if (tvFileSize == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_tip;
+      id = R.id.tv_tip;
       TextView tvTip = ViewBindings.findChildViewById(rootView, id);
       if (tvTip == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -77,7 +77,7 @@ public final class DialogCategorySelectorBinding implements ViewBinding {
         // in the exception message.
         int id;
         // 清除按钮
-        id = R.ViewIds.btn_clear;
+        id = R.id.btn_clear;
         // findChildViewById searches only below rootView, so an id on the root itself never
         // matches.
         TextView clearButton = ViewBindings.findChildViewById(rootView, id);
@@ -87,7 +87,7 @@ public final class DialogCategorySelectorBinding implements ViewBinding {
         }
 
         // 确认按钮
-        id = R.ViewIds.btn_confirm;
+        id = R.id.btn_confirm;
         TextView confirmButton = ViewBindings.findChildViewById(rootView, id);
         if (confirmButton == null) {
             throw new NullPointerException("Missing required view with ID: "
@@ -95,7 +95,7 @@ public final class DialogCategorySelectorBinding implements ViewBinding {
         }
 
         // 关闭按钮
-        id = R.ViewIds.close;
+        id = R.id.close;
         ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
         if (closeButton == null) {
             throw new NullPointerException("Missing required view with ID: "
@@ -103,7 +103,7 @@ public final class DialogCategorySelectorBinding implements ViewBinding {
         }
 
         // 分类列表
-        id = R.ViewIds.rv_categories;
+        id = R.id.rv_categories;
         RecyclerView categoriesList = ViewBindings.findChildViewById(rootView, id);
         if (categoriesList == null) {
             throw new NullPointerException("Missing required view with ID: "

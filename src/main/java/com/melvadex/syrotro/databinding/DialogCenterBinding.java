@@ -87,39 +87,39 @@ public final class DialogCenterBinding implements ViewBinding {
         // reported when several are missing.
         int id;
 
-        id = R.ViewIds.btn_cancel;
+        id = R.id.btn_cancel;
         // The search covers only descendants of rootView; each result is cast to the declared
         // type, so a view of another class throws ClassCastException.
         AppCompatTextView cancelButton = ViewBindings.findChildViewById(rootView, id);
         if (cancelButton == null) throw missingId(rootView, id);
 
-        id = R.ViewIds.btn_close;
+        id = R.id.btn_close;
         AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
         if (closeButton == null) throw missingId(rootView, id);
 
-        id = R.ViewIds.btn_confirm;
+        id = R.id.btn_confirm;
         AppCompatTextView confirmButton = ViewBindings.findChildViewById(rootView, id);
         if (confirmButton == null) throw missingId(rootView, id);
 
-        id = R.ViewIds.btn_single;
+        id = R.id.btn_single;
         AppCompatTextView singleButton = ViewBindings.findChildViewById(rootView, id);
         // The single button and the cancel/confirm pair are all required, so the layout must
         // contain every button whichever mode is shown.
         if (singleButton == null) throw missingId(rootView, id);
 
-        id = R.ViewIds.button_container;
+        id = R.id.button_container;
         ConstraintLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
         if (buttonContainer == null) throw missingId(rootView, id);
 
-        id = R.ViewIds.divider;
+        id = R.id.divider;
         View divider = ViewBindings.findChildViewById(rootView, id);
         if (divider == null) throw missingId(rootView, id);
 
-        id = R.ViewIds.tv_content;
+        id = R.id.tv_content;
         TextView contentText = ViewBindings.findChildViewById(rootView, id);
         if (contentText == null) throw missingId(rootView, id);
 
-        id = R.ViewIds.tv_title;
+        id = R.id.tv_title;
         TextView titleText = ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) throw missingId(rootView, id);
 

@@ -74,19 +74,19 @@ public final class DialogConfirmEditBinding implements ViewBinding {
     // After a break, id is the view that was not found, which the message below reports.
     int id;
     missingId: {
-      id = R.ViewIds.btn_cancel;
+      id = R.id.btn_cancel;
       AppCompatTextView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_confirm;
+      id = R.id.btn_confirm;
       AppCompatTextView btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       // The result is cast to AppCompatEditText, so a plain TextView under tv_content throws
       // ClassCastException here rather than being reported as missing.
       AppCompatEditText tvContent = ViewBindings.findChildViewById(rootView, id);
@@ -94,7 +94,7 @@ public final class DialogConfirmEditBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

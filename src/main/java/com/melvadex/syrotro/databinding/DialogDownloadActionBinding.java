@@ -70,13 +70,13 @@ public final class DialogDownloadActionBinding implements ViewBinding {
     @NonNull
     public static DialogDownloadActionBinding bind(@NonNull View rootView) {
         int id;
-        id = R.ViewIds.rv_actions;
+        id = R.id.rv_actions;
         // The search covers only descendants of rootView, so the root's own id never satisfies a
         // lookup.
         RecyclerView actionsList = ViewBindings.findChildViewById(rootView, id);
         if (actionsList == null) throw missingId(rootView, id);
 
-        id = R.ViewIds.tv_cancel;
+        id = R.id.tv_cancel;
         TextView cancelText = ViewBindings.findChildViewById(rootView, id);
         if (cancelText == null) throw missingId(rootView, id);
 

@@ -92,25 +92,25 @@ public final class DialogDownloadDeleteConfirmBinding implements ViewBinding {
         // Views are looked up in a fixed order and the first absent one ends the method, so only
         // that id is named.
         int id;
-        id = R.ViewIds.btn_cancel;
+        id = R.id.btn_cancel;
         TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
         if (cancelButton == null) throw missingId(rootView, id);
 
-        id = R.ViewIds.btn_confirm;
+        id = R.id.btn_confirm;
         TextView confirmButton = ViewBindings.findChildViewById(rootView, id);
         if (confirmButton == null) throw missingId(rootView, id);
 
-        id = R.ViewIds.cb_delete_file;
+        id = R.id.cb_delete_file;
         // The checkbox and its surrounding row are both required; a layout without the delete-file
         // option fails here.
         CheckBox deleteFileCheckBox = ViewBindings.findChildViewById(rootView, id);
         if (deleteFileCheckBox == null) throw missingId(rootView, id);
 
-        id = R.ViewIds.ll_delete_file;
+        id = R.id.ll_delete_file;
         LinearLayout deleteFileLayout = ViewBindings.findChildViewById(rootView, id);
         if (deleteFileLayout == null) throw missingId(rootView, id);
 
-        id = R.ViewIds.tv_title;
+        id = R.id.tv_title;
         TextView titleText = ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) throw missingId(rootView, id);
 

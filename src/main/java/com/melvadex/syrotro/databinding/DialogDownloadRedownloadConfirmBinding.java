@@ -83,20 +83,20 @@ public final class DialogDownloadRedownloadConfirmBinding implements ViewBinding
     public static DialogDownloadRedownloadConfirmBinding bind(@NonNull View rootView) {
         // Lookups stop at the first absent view, and id then names that view in the exception.
         int id;
-        id = R.ViewIds.btn_cancel;
+        id = R.id.btn_cancel;
         TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
         if (cancelButton == null) throw missingId(rootView, id);
 
-        id = R.ViewIds.btn_confirm;
+        id = R.id.btn_confirm;
         TextView confirmButton = ViewBindings.findChildViewById(rootView, id);
         if (confirmButton == null) throw missingId(rootView, id);
 
-        id = R.ViewIds.tv_hint;
+        id = R.id.tv_hint;
         // The hint text is required like the buttons; a layout without tv_hint cannot be bound.
         TextView hintText = ViewBindings.findChildViewById(rootView, id);
         if (hintText == null) throw missingId(rootView, id);
 
-        id = R.ViewIds.tv_title;
+        id = R.id.tv_title;
         TextView titleText = ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) throw missingId(rootView, id);
 

@@ -100,31 +100,31 @@ public final class DialogDownloadRenameBinding implements ViewBinding {
         // Six lookups run in a fixed order; the first absent view throws and the rest are not
         // checked.
         int id;
-        id = R.ViewIds.btn_cancel;
+        id = R.id.btn_cancel;
         TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
         if (cancelButton == null) throw missingId(rootView, id);
 
-        id = R.ViewIds.btn_confirm;
+        id = R.id.btn_confirm;
         TextView confirmButton = ViewBindings.findChildViewById(rootView, id);
         if (confirmButton == null) throw missingId(rootView, id);
 
-        id = R.ViewIds.et_file_name;
+        id = R.id.et_file_name;
         // The result is cast to EditText, so a view of another class under et_file_name throws
         // ClassCastException rather than being reported as missing.
         EditText fileNameInput = ViewBindings.findChildViewById(rootView, id);
         if (fileNameInput == null) throw missingId(rootView, id);
 
-        id = R.ViewIds.fl_input_container;
+        id = R.id.fl_input_container;
         FrameLayout inputContainer = ViewBindings.findChildViewById(rootView, id);
         if (inputContainer == null) throw missingId(rootView, id);
 
         // The clear icon is required even though it only empties the input; a layout without
         // iv_clear cannot be bound.
-        id = R.ViewIds.iv_clear;
+        id = R.id.iv_clear;
         ImageView clearButton = ViewBindings.findChildViewById(rootView, id);
         if (clearButton == null) throw missingId(rootView, id);
 
-        id = R.ViewIds.tv_title;
+        id = R.id.tv_title;
         TextView titleText = ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) throw missingId(rootView, id);
 

@@ -101,25 +101,25 @@ public final class DialogRewardVideoBinding implements ViewBinding {
     // Stops at the first missing child view and reports its id.
     int id;
     missingId: {
-      id = R.ViewIds.btn_close;
+      id = R.id.btn_close;
       AppCompatImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_exit;
+      id = R.id.btn_exit;
       AppCompatTextView btnExit = ViewBindings.findChildViewById(rootView, id);
       if (btnExit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_watch_video;
+      id = R.id.btn_watch_video;
       AppCompatTextView btnWatchVideo = ViewBindings.findChildViewById(rootView, id);
       if (btnWatchVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_container;
+      id = R.id.button_container;
       LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
@@ -127,31 +127,31 @@ public final class DialogRewardVideoBinding implements ViewBinding {
 
       // The id here is layout_content, not content_layout. Renaming this id in the layout means
       // changing this reference as well.
-      id = R.ViewIds.layout_content;
+      id = R.id.layout_content;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_desc;
+      id = R.id.layout_desc;
       ConstraintLayout layoutDesc = ViewBindings.findChildViewById(rootView, id);
       if (layoutDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_description_coin;
+      id = R.id.tv_description_coin;
       TextView tvDescriptionCoin = ViewBindings.findChildViewById(rootView, id);
       if (tvDescriptionCoin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_description_num;
+      id = R.id.tv_description_num;
       TextView tvDescriptionNum = ViewBindings.findChildViewById(rootView, id);
       if (tvDescriptionNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

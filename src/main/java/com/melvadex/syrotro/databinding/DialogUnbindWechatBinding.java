@@ -102,55 +102,55 @@ public final class DialogUnbindWechatBinding implements ViewBinding {
     missingId: {
       // The ids in this layout use the same camelCase names as the fields. The lookup order
       // decides which id is named when several are absent.
-      id = R.ViewIds.bindState;
+      id = R.id.bindState;
       LinearLayout bindState = ViewBindings.findChildViewById(rootView, id);
       if (bindState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnBindNew;
+      id = R.id.btnBindNew;
       Button btnBindNew = ViewBindings.findChildViewById(rootView, id);
       if (btnBindNew == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivClose;
+      id = R.id.ivClose;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAccountName;
+      id = R.id.tvAccountName;
       TextView tvAccountName = ViewBindings.findChildViewById(rootView, id);
       if (tvAccountName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTip1;
+      id = R.id.tvTip1;
       TextView tvTip1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTip1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTip2;
+      id = R.id.tvTip2;
       TextView tvTip2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTip2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTip3;
+      id = R.id.tvTip3;
       TextView tvTip3 = ViewBindings.findChildViewById(rootView, id);
       if (tvTip3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUnbind;
+      id = R.id.tvUnbind;
       TextView tvUnbind = ViewBindings.findChildViewById(rootView, id);
       if (tvUnbind == null) {
         break missingId;

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.melvadex.syrotro.R;
-import com.melvadex.syrotro.R.ResIds;
+import com.melvadex.syrotro.R;
 
 /**
  * Typed handles to the views of the dialog_video_input layout. Every field is non-null once built,
@@ -180,109 +180,109 @@ public final class DialogVideoInputBinding implements ViewBinding {
     // Breaking out of this block is the only way to reach the error below, since the block always
     // ends in a return.
     missingId: {
-      id = ResIds.btn_delete_first;
+      id = R.id.btn_delete_first;
       ImageView btnDeleteFirst = ViewBindings.findChildViewById(rootView, id);
       if (btnDeleteFirst == null) {
         break missingId;
       }
 
-      id = ResIds.btn_delete_last;
+      id = R.id.btn_delete_last;
       ImageView btnDeleteLast = ViewBindings.findChildViewById(rootView, id);
       if (btnDeleteLast == null) {
         break missingId;
       }
 
-      id = ResIds.btn_send;
+      id = R.id.btn_send;
       FrameLayout btnSend = ViewBindings.findChildViewById(rootView, id);
       if (btnSend == null) {
         break missingId;
       }
 
-      id = ResIds.btn_settings;
+      id = R.id.btn_settings;
       LinearLayout btnSettings = ViewBindings.findChildViewById(rootView, id);
       if (btnSettings == null) {
         break missingId;
       }
 
-      id = ResIds.dismissArea;
+      id = R.id.dismissArea;
       View dismissArea = ViewBindings.findChildViewById(rootView, id);
       if (dismissArea == null) {
         break missingId;
       }
 
-      id = ResIds.et_input;
+      id = R.id.et_input;
       EditText etInput = ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }
 
-      id = ResIds.fl_first_frame;
+      id = R.id.fl_first_frame;
       RelativeLayout flFirstFrame = ViewBindings.findChildViewById(rootView, id);
       if (flFirstFrame == null) {
         break missingId;
       }
 
-      id = ResIds.fl_last_frame;
+      id = R.id.fl_last_frame;
       RelativeLayout flLastFrame = ViewBindings.findChildViewById(rootView, id);
       if (flLastFrame == null) {
         break missingId;
       }
 
-      id = ResIds.inputContainer;
+      id = R.id.inputContainer;
       FrameLayout inputContainer = ViewBindings.findChildViewById(rootView, id);
       if (inputContainer == null) {
         break missingId;
       }
 
-      id = ResIds.iv_first_frame;
+      id = R.id.iv_first_frame;
       ImageView ivFirstFrame = ViewBindings.findChildViewById(rootView, id);
       if (ivFirstFrame == null) {
         break missingId;
       }
 
-      id = ResIds.iv_first_frame_add;
+      id = R.id.iv_first_frame_add;
       ImageView ivFirstFrameAdd = ViewBindings.findChildViewById(rootView, id);
       if (ivFirstFrameAdd == null) {
         break missingId;
       }
 
-      id = ResIds.iv_first_text;
+      id = R.id.iv_first_text;
       TextView ivFirstText = ViewBindings.findChildViewById(rootView, id);
       if (ivFirstText == null) {
         break missingId;
       }
 
-      id = ResIds.iv_last_frame;
+      id = R.id.iv_last_frame;
       ImageView ivLastFrame = ViewBindings.findChildViewById(rootView, id);
       if (ivLastFrame == null) {
         break missingId;
       }
 
-      id = ResIds.iv_last_frame_add;
+      id = R.id.iv_last_frame_add;
       ImageView ivLastFrameAdd = ViewBindings.findChildViewById(rootView, id);
       if (ivLastFrameAdd == null) {
         break missingId;
       }
 
-      id = ResIds.iv_last_text;
+      id = R.id.iv_last_text;
       TextView ivLastText = ViewBindings.findChildViewById(rootView, id);
       if (ivLastText == null) {
         break missingId;
       }
 
-      id = ResIds.iv_send_icon;
+      id = R.id.iv_send_icon;
       ImageView ivSendIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivSendIcon == null) {
         break missingId;
       }
 
-      id = ResIds.ll_image_section;
+      id = R.id.ll_image_section;
       LinearLayout llImageSection = ViewBindings.findChildViewById(rootView, id);
       if (llImageSection == null) {
         break missingId;
       }
 
-      id = ResIds.ll_input_section;
+      id = R.id.ll_input_section;
       LinearLayout llInputSection = ViewBindings.findChildViewById(rootView, id);
       if (llInputSection == null) {
         break missingId;
@@ -292,31 +292,31 @@ public final class DialogVideoInputBinding implements ViewBinding {
       // 18 lookups, a wrong root type surfaces only once those views have all been found.
       FrameLayout rootFrame = (FrameLayout) rootView;
 
-      id = ResIds.tv_send;
+      id = R.id.tv_send;
       TextView tvSend = ViewBindings.findChildViewById(rootView, id);
       if (tvSend == null) {
         break missingId;
       }
 
-      id = ResIds.tv_settings1;
+      id = R.id.tv_settings1;
       TextView tvSettings1 = ViewBindings.findChildViewById(rootView, id);
       if (tvSettings1 == null) {
         break missingId;
       }
 
-      id = ResIds.tv_settings2;
+      id = R.id.tv_settings2;
       TextView tvSettings2 = ViewBindings.findChildViewById(rootView, id);
       if (tvSettings2 == null) {
         break missingId;
       }
 
-      id = ResIds.tv_settings3;
+      id = R.id.tv_settings3;
       TextView tvSettings3 = ViewBindings.findChildViewById(rootView, id);
       if (tvSettings3 == null) {
         break missingId;
       }
 
-      id = ResIds.tv_settings4;
+      id = R.id.tv_settings4;
       TextView tvSettings4 = ViewBindings.findChildViewById(rootView, id);
       if (tvSettings4 == null) {
         break missingId;

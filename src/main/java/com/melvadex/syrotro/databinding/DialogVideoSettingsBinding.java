@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.melvadex.syrotro.R;
-import com.melvadex.syrotro.R.ResIds;
+import com.melvadex.syrotro.R;
 
 /**
  * Typed handles to the views of the dialog_video_settings layout. All fields are non-null, because
@@ -91,37 +91,37 @@ public final class DialogVideoSettingsBinding implements ViewBinding {
     // Each lookup records its id so the error can name the missing view.
     int id;
     missingId: {
-      id = ResIds.ll_duration_container;
+      id = R.id.ll_duration_container;
       LinearLayout llDurationContainer = ViewBindings.findChildViewById(rootView, id);
       if (llDurationContainer == null) {
         break missingId;
       }
 
-      id = ResIds.ll_quality_container;
+      id = R.id.ll_quality_container;
       LinearLayout llQualityContainer = ViewBindings.findChildViewById(rootView, id);
       if (llQualityContainer == null) {
         break missingId;
       }
 
-      id = ResIds.ll_sound_container;
+      id = R.id.ll_sound_container;
       LinearLayout llSoundContainer = ViewBindings.findChildViewById(rootView, id);
       if (llSoundContainer == null) {
         break missingId;
       }
 
-      id = ResIds.rvRatioContainer;
+      id = R.id.rvRatioContainer;
       RecyclerView rvRatioContainer = ViewBindings.findChildViewById(rootView, id);
       if (rvRatioContainer == null) {
         break missingId;
       }
 
-      id = ResIds.tv_audio_off;
+      id = R.id.tv_audio_off;
       TextView tvAudioOff = ViewBindings.findChildViewById(rootView, id);
       if (tvAudioOff == null) {
         break missingId;
       }
 
-      id = ResIds.tv_audio_on;
+      id = R.id.tv_audio_on;
       TextView tvAudioOn = ViewBindings.findChildViewById(rootView, id);
       if (tvAudioOn == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.melvadex.syrotro.R;
-import com.melvadex.syrotro.R.ResIds;
+import com.melvadex.syrotro.R;
 
 /**
  * Typed handles to the views of the dialog_web_safe layout. Every field is non-null once bind
@@ -133,79 +133,79 @@ public final class DialogWebSafeBinding implements ViewBinding {
       // ClassCastException before any child lookup runs.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = ResIds.top_bg;
+      id = R.id.top_bg;
       View topBg = ViewBindings.findChildViewById(rootView, id);
       if (topBg == null) {
         break missingId;
       }
 
-      id = ResIds.tv_close;
+      id = R.id.tv_close;
       AppCompatTextView tvClose = ViewBindings.findChildViewById(rootView, id);
       if (tvClose == null) {
         break missingId;
       }
 
-      id = ResIds.tv_des;
+      id = R.id.tv_des;
       AppCompatTextView tvDes = ViewBindings.findChildViewById(rootView, id);
       if (tvDes == null) {
         break missingId;
       }
 
-      id = ResIds.tv_intercept;
+      id = R.id.tv_intercept;
       AppCompatTextView tvIntercept = ViewBindings.findChildViewById(rootView, id);
       if (tvIntercept == null) {
         break missingId;
       }
 
-      id = ResIds.tv_intercept_count;
+      id = R.id.tv_intercept_count;
       AppCompatTextView tvInterceptCount = ViewBindings.findChildViewById(rootView, id);
       if (tvInterceptCount == null) {
         break missingId;
       }
 
-      id = ResIds.tv_intercept_title;
+      id = R.id.tv_intercept_title;
       AppCompatTextView tvInterceptTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvInterceptTitle == null) {
         break missingId;
       }
 
-      id = ResIds.tv_jump;
+      id = R.id.tv_jump;
       AppCompatTextView tvJump = ViewBindings.findChildViewById(rootView, id);
       if (tvJump == null) {
         break missingId;
       }
 
-      id = ResIds.tv_jump_count;
+      id = R.id.tv_jump_count;
       AppCompatTextView tvJumpCount = ViewBindings.findChildViewById(rootView, id);
       if (tvJumpCount == null) {
         break missingId;
       }
 
-      id = ResIds.tv_safe;
+      id = R.id.tv_safe;
       AppCompatTextView tvSafe = ViewBindings.findChildViewById(rootView, id);
       if (tvSafe == null) {
         break missingId;
       }
 
-      id = ResIds.tv_safe_count;
+      id = R.id.tv_safe_count;
       AppCompatTextView tvSafeCount = ViewBindings.findChildViewById(rootView, id);
       if (tvSafeCount == null) {
         break missingId;
       }
 
-      id = ResIds.tv_tips;
+      id = R.id.tv_tips;
       AppCompatTextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }
 
-      id = ResIds.tv_title;
+      id = R.id.tv_title;
       AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = ResIds.view_content;
+      id = R.id.view_content;
       View viewContent = ViewBindings.findChildViewById(rootView, id);
       if (viewContent == null) {
         break missingId;

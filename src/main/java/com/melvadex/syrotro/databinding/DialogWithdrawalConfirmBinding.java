@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.melvadex.syrotro.R;
-import com.melvadex.syrotro.R.ResIds;
+import com.melvadex.syrotro.R;
 
 /**
  * Typed handles to the views of the dialog_withdrawal_confirm layout. All fields are non-null once
@@ -83,37 +83,37 @@ public final class DialogWithdrawalConfirmBinding implements ViewBinding {
     // Each lookup records its id so the error can name the missing view.
     int id;
     missingId: {
-      id = ResIds.btnWithdraw;
+      id = R.id.btnWithdraw;
       Button btnWithdraw = ViewBindings.findChildViewById(rootView, id);
       if (btnWithdraw == null) {
         break missingId;
       }
 
-      id = ResIds.ivClose;
+      id = R.id.ivClose;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = ResIds.tvAmount;
+      id = R.id.tvAmount;
       TextView tvAmount = ViewBindings.findChildViewById(rootView, id);
       if (tvAmount == null) {
         break missingId;
       }
 
-      id = ResIds.tvAmountUnit;
+      id = R.id.tvAmountUnit;
       TextView tvAmountUnit = ViewBindings.findChildViewById(rootView, id);
       if (tvAmountUnit == null) {
         break missingId;
       }
 
-      id = ResIds.tvTip;
+      id = R.id.tvTip;
       TextView tvTip = ViewBindings.findChildViewById(rootView, id);
       if (tvTip == null) {
         break missingId;
       }
 
-      id = ResIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

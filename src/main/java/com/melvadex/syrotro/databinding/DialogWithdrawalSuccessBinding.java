@@ -68,19 +68,19 @@ public final class DialogWithdrawalSuccessBinding implements ViewBinding {
         // id always holds the id being looked up, so a break reports the first absent child, and
         // the lookups stop there.
         missingId: {
-            id = R.ResIds.btnGotIt;
+            id = R.id.btnGotIt;
             Button btnGotIt = ViewBindings.findChildViewById(rootView, id);
             if (btnGotIt == null) break missingId;
-            id = R.ResIds.ivClose;
+            id = R.id.ivClose;
             ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) break missingId;
-            id = R.ResIds.tvAmount;
+            id = R.id.tvAmount;
             TextView tvAmount = ViewBindings.findChildViewById(rootView, id);
             if (tvAmount == null) break missingId;
-            id = R.ResIds.tvTip;
+            id = R.id.tvTip;
             TextView tvTip = ViewBindings.findChildViewById(rootView, id);
             if (tvTip == null) break missingId;
-            id = R.ResIds.tvTitle;
+            id = R.id.tvTitle;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) break missingId;
             // tvAmount, tvTip and tvTitle share a type, so swapping them here still compiles but

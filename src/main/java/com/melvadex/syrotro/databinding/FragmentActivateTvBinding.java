@@ -54,13 +54,13 @@ public final class FragmentActivateTvBinding implements ViewBinding {
     public static FragmentActivateTvBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ResIds.rv;
+            id = R.id.rv;
             RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
             if (rv == null) break missingId;
-            id = R.ResIds.rv_filter;
+            id = R.id.rv_filter;
             RecyclerView rvFilter = ViewBindings.findChildViewById(rootView, id);
             if (rvFilter == null) break missingId;
-            id = R.ResIds.rv_tab;
+            id = R.id.rv_tab;
             RecyclerView rvTab = ViewBindings.findChildViewById(rootView, id);
             if (rvTab == null) break missingId;
             // rv, rvFilter and rvTab are all RecyclerViews, so a swapped argument compiles but

@@ -46,7 +46,7 @@ public final class FragmentAddressBinding implements ViewBinding {
     public static FragmentAddressBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ResIds.recycler;
+            id = R.id.recycler;
             RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
             if (recycler == null) break missingId;
             // The cast runs only after the recycler is found, so a missing recycler is reported

@@ -66,10 +66,10 @@ public final class FragmentAiBitmapCreationBinding implements ViewBinding {
     public static FragmentAiBitmapCreationBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ResIds.bitmapInputView;
+            id = R.id.bitmapInputView;
             AIBitmapInputView bitmapInputView = ViewBindings.findChildViewById(rootView, id);
             if (bitmapInputView == null) break missingId;
-            id = R.ResIds.contentLayout;
+            id = R.id.contentLayout;
             ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) break missingId;
             // The root view itself serves as the frame container.
@@ -77,10 +77,10 @@ public final class FragmentAiBitmapCreationBinding implements ViewBinding {
             // The root cast above runs before this lookup. A root that is not a FrameLayout
             // therefore throws ClassCastException, even if rvChatMessages or titleBar is also
             // missing.
-            id = R.ResIds.rvChatMessages;
+            id = R.id.rvChatMessages;
             RecyclerView rvChatMessages = ViewBindings.findChildViewById(rootView, id);
             if (rvChatMessages == null) break missingId;
-            id = R.ResIds.titleBar;
+            id = R.id.titleBar;
             AITitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) break missingId;
             // The root is passed twice, once as rootLayout and once as frameContainer.

@@ -109,10 +109,10 @@ public final class FragmentAiHomeBinding implements ViewBinding {
     public static FragmentAiHomeBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ResIds.bottomBar;
+            id = R.id.bottomBar;
             LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
             if (bottomBar == null) break missingId;
-            id = R.ResIds.drawerContent;
+            id = R.id.drawerContent;
             LinearLayout drawerContent = ViewBindings.findChildViewById(rootView, id);
             if (drawerContent == null) break missingId;
             // The root view itself is the drawer layout.
@@ -120,48 +120,48 @@ public final class FragmentAiHomeBinding implements ViewBinding {
             // The root cast above precedes this lookup, so a root that is not a DrawerLayout
             // throws ClassCastException before the remaining children are checked. drawerLeft is
             // kept only as the root of the nested binding, not as its own field.
-            id = R.ResIds.drawerLeft;
+            id = R.id.drawerLeft;
             View drawerView = ViewBindings.findChildViewById(rootView, id);
             if (drawerView == null) break missingId;
             // Exceptions from the nested bind are not caught here. They escape as thrown and never
             // become the missing-view message below.
             LayoutAiHistoryDrawerBinding historyDrawer = LayoutAiHistoryDrawerBinding.bind(drawerView);
-            id = R.ResIds.etMessage;
+            id = R.id.etMessage;
             EditText etMessage = ViewBindings.findChildViewById(rootView, id);
             if (etMessage == null) break missingId;
-            id = R.ResIds.ivHistory;
+            id = R.id.ivHistory;
             ImageView ivHistory = ViewBindings.findChildViewById(rootView, id);
             if (ivHistory == null) break missingId;
-            id = R.ResIds.ivSend;
+            id = R.id.ivSend;
             CircleImageView ivSend = ViewBindings.findChildViewById(rootView, id);
             if (ivSend == null) break missingId;
             // From here some ids are snake_case (iv_to_top, tv_tips, tv_to_top, view_go_top) while
             // the fields are camelCase. A rename must change both the id and the field.
-            id = R.ResIds.iv_to_top;
+            id = R.id.iv_to_top;
             AppCompatImageView ivToTop = ViewBindings.findChildViewById(rootView, id);
             if (ivToTop == null) break missingId;
-            id = R.ResIds.recycler;
+            id = R.id.recycler;
             RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
             if (recycler == null) break missingId;
-            id = R.ResIds.topBar;
+            id = R.id.topBar;
             ConstraintLayout topBar = ViewBindings.findChildViewById(rootView, id);
             if (topBar == null) break missingId;
-            id = R.ResIds.tvAiHomeTitle;
+            id = R.id.tvAiHomeTitle;
             TextView tvAiHomeTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvAiHomeTitle == null) break missingId;
-            id = R.ResIds.tvNetworkSearch;
+            id = R.id.tvNetworkSearch;
             TextView tvNetworkSearch = ViewBindings.findChildViewById(rootView, id);
             if (tvNetworkSearch == null) break missingId;
-            id = R.ResIds.tvNewChat;
+            id = R.id.tvNewChat;
             ImageView tvNewChat = ViewBindings.findChildViewById(rootView, id);
             if (tvNewChat == null) break missingId;
-            id = R.ResIds.tv_tips;
+            id = R.id.tv_tips;
             TextView tvTips = ViewBindings.findChildViewById(rootView, id);
             if (tvTips == null) break missingId;
-            id = R.ResIds.tv_to_top;
+            id = R.id.tv_to_top;
             AppCompatTextView tvToTop = ViewBindings.findChildViewById(rootView, id);
             if (tvToTop == null) break missingId;
-            id = R.ResIds.view_go_top;
+            id = R.id.view_go_top;
             View viewGoTop = ViewBindings.findChildViewById(rootView, id);
             if (viewGoTop == null) break missingId;
             return new FragmentAiHomeBinding(drawerLayout,

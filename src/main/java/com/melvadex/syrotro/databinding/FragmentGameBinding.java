@@ -57,13 +57,13 @@ public final class FragmentGameBinding implements ViewBinding {
     // id tracks the latest lookup, so when both views are absent the exception names tabLayout.
     int id;
     missingId: {
-      id = R.ViewIds.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webViewContainer;
+      id = R.id.webViewContainer;
       FrameLayout webViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (webViewContainer == null) {
         break missingId;

@@ -52,7 +52,7 @@ public final class FragmentGmDebugBinding implements ViewBinding {
     // recyclerView is the only lookup, so any failure reports that ID.
     int id;
     missingId: {
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -53,7 +53,7 @@ public final class FragmentGmInfoBinding implements ViewBinding {
     // With a single lookup, a missing view always yields the recyclerView resource name.
     int id;
     missingId: {
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -66,19 +66,19 @@ public final class FragmentGoldCoinExchangeBinding implements ViewBinding {
     // one named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.ivBanner;
+      id = R.id.ivBanner;
       ImageView ivBanner = ViewBindings.findChildViewById(rootView, id);
       if (ivBanner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvExchangeOptions;
+      id = R.id.rvExchangeOptions;
       RecyclerView rvExchangeOptions = ViewBindings.findChildViewById(rootView, id);
       if (rvExchangeOptions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvToast;
+      id = R.id.tvToast;
       AppCompatTextView tvToast = ViewBindings.findChildViewById(rootView, id);
       if (tvToast == null) {
         break missingId;

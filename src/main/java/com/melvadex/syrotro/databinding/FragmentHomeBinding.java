@@ -65,19 +65,19 @@ public final class FragmentHomeBinding implements ViewBinding {
     // resource name rather than the field name.
     int id;
     missingId: {
-      id = R.ViewIds.customSearchBar;
+      id = R.id.customSearchBar;
       CustomSearchBar customSearchBar = ViewBindings.findChildViewById(rootView, id);
       if (customSearchBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab;
+      id = R.id.tab;
       CustomTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPage;
+      id = R.id.viewPage;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -60,13 +60,13 @@ public final class FragmentHometvBinding implements ViewBinding {
     // searched.
     int id;
     missingId: {
-      id = R.ViewIds.refresh_layout;
+      id = R.id.refresh_layout;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.waterfall_recyclerview;
+      id = R.id.waterfall_recyclerview;
       RecyclerView waterfallRecyclerview = ViewBindings.findChildViewById(rootView, id);
       if (waterfallRecyclerview == null) {
         break missingId;

@@ -62,7 +62,7 @@ public final class FragmentHotBinding implements ViewBinding {
       // root of another type throws ClassCastException here, before any lookup.
       NestedScrollView scrollView = (NestedScrollView) rootView;
 
-      id = R.ViewIds.rv_categories;
+      id = R.id.rv_categories;
       RecyclerView rvCategories = ViewBindings.findChildViewById(rootView, id);
       if (rvCategories == null) {
         break missingId;

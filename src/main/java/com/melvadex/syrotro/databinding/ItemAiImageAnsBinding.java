@@ -76,7 +76,7 @@ public final class ItemAiImageAnsBinding implements ViewBinding {
     // A missing view breaks out of this block to the throw below. Lookups run in field order, so
     // only the first missing id is reported.
     missingId: {
-      id = R.ViewIds.ans_recyclerview;
+      id = R.id.ans_recyclerview;
       // findChildViewById searches below rootView, never rootView itself. A root that is not a
       // ViewGroup yields null here, so this first lookup fails.
       RecyclerView ansRecyclerview = ViewBindings.findChildViewById(rootView, id);
@@ -84,43 +84,43 @@ public final class ItemAiImageAnsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ans_title;
+      id = R.id.ans_title;
       TextView ansTitle = ViewBindings.findChildViewById(rootView, id);
       if (ansTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_chi;
+      id = R.id.icon_chi;
       ImageView iconChi = ViewBindings.findChildViewById(rootView, id);
       if (iconChi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_dislike;
+      id = R.id.icon_dislike;
       ImageView iconDislike = ViewBindings.findChildViewById(rootView, id);
       if (iconDislike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_like;
+      id = R.id.icon_like;
       ImageView iconLike = ViewBindings.findChildViewById(rootView, id);
       if (iconLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_content;
+      id = R.id.layout_content;
       ConstraintLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.source_recyclerview;
+      id = R.id.source_recyclerview;
       RecyclerView sourceRecyclerview = ViewBindings.findChildViewById(rootView, id);
       if (sourceRecyclerview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.source_title;
+      id = R.id.source_title;
       TextView sourceTitle = ViewBindings.findChildViewById(rootView, id);
       if (sourceTitle == null) {
         break missingId;

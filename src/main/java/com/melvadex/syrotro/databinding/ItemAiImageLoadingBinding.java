@@ -67,31 +67,31 @@ public final class ItemAiImageLoadingBinding implements ViewBinding {
     missingId: {
       // Checked in the order icon_chi, image_view, loading_desc, loading_image, loading_title. The
       // first one missing ends the lookups.
-      id = R.ViewIds.icon_chi;
+      id = R.id.icon_chi;
       ImageView iconChi = ViewBindings.findChildViewById(rootView, id);
       if (iconChi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_view;
+      id = R.id.image_view;
       RoundImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_desc;
+      id = R.id.loading_desc;
       TextView loadingDesc = ViewBindings.findChildViewById(rootView, id);
       if (loadingDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_image;
+      id = R.id.loading_image;
       ImageView loadingImage = ViewBindings.findChildViewById(rootView, id);
       if (loadingImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_title;
+      id = R.id.loading_title;
       TextView loadingTitle = ViewBindings.findChildViewById(rootView, id);
       if (loadingTitle == null) {
         break missingId;

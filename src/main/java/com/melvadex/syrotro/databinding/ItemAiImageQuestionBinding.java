@@ -55,13 +55,13 @@ public final class ItemAiImageQuestionBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.ques_question;
+      id = R.id.ques_question;
       TextView quesQuestion = ViewBindings.findChildViewById(rootView, id);
       if (quesQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ques_time;
+      id = R.id.ques_time;
       TextView quesTime = ViewBindings.findChildViewById(rootView, id);
       if (quesTime == null) {
         break missingId;
@@ -72,7 +72,7 @@ public final class ItemAiImageQuestionBinding implements ViewBinding {
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
       // Once ques_time is found, recycler is the only view that can still be missing.
-      id = R.ViewIds.recycler;
+      id = R.id.recycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;

@@ -48,7 +48,7 @@ public final class ItemAiQuestionBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.iv_content;
+      id = R.id.iv_content;
       AppCompatImageView ivContent = ViewBindings.findChildViewById(rootView, id);
       if (ivContent == null) {
         break missingId;
@@ -58,7 +58,7 @@ public final class ItemAiQuestionBinding implements ViewBinding {
       // below rootView. This step cannot fail.
       LinearLayout layout = (LinearLayout) rootView;
 
-      id = R.ViewIds.recycler;
+      id = R.id.recycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;

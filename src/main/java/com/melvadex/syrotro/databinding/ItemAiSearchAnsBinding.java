@@ -41,7 +41,7 @@ public final class ItemAiSearchAnsBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.tvMessage;
+      id = R.id.tvMessage;
       PrinterMarkDownTextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;

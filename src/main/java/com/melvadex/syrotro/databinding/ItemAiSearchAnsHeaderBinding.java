@@ -52,7 +52,7 @@ public final class ItemAiSearchAnsHeaderBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.header_question;
+      id = R.id.header_question;
       TextView headerQuestion = ViewBindings.findChildViewById(rootView, id);
       if (headerQuestion == null) {
         break missingId;
@@ -62,14 +62,14 @@ public final class ItemAiSearchAnsHeaderBinding implements ViewBinding {
       // fail.
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.header_tip;
+      id = R.id.header_tip;
       TextView headerTip = ViewBindings.findChildViewById(rootView, id);
       if (headerTip == null) {
         break missingId;
       }
 
       // Checked last, so a layout missing both header_tip and loadingView reports only header_tip.
-      id = R.ViewIds.loadingView;
+      id = R.id.loadingView;
       AILoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;

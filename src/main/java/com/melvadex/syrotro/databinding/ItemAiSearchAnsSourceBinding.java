@@ -47,7 +47,7 @@ public final class ItemAiSearchAnsSourceBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.header_question;
+      id = R.id.header_question;
       TextView headerQuestion = ViewBindings.findChildViewById(rootView, id);
       if (headerQuestion == null) {
         break missingId;
@@ -57,7 +57,7 @@ public final class ItemAiSearchAnsSourceBinding implements ViewBinding {
       // fail and leaves id unchanged.
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.header_tip;
+      id = R.id.header_tip;
       ImageView headerTip = ViewBindings.findChildViewById(rootView, id);
       if (headerTip == null) {
         break missingId;

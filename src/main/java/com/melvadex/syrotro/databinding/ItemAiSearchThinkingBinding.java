@@ -46,7 +46,7 @@ public final class ItemAiSearchThinkingBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.thinking_question;
+      id = R.id.thinking_question;
       TextView thinkingQuestion = ViewBindings.findChildViewById(rootView, id);
       if (thinkingQuestion == null) {
         break missingId;
@@ -56,7 +56,7 @@ public final class ItemAiSearchThinkingBinding implements ViewBinding {
       // not updated here.
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.thinking_tip;
+      id = R.id.thinking_tip;
       TextView thinkingTip = ViewBindings.findChildViewById(rootView, id);
       if (thinkingTip == null) {
         break missingId;

@@ -92,7 +92,7 @@ public final class ItemGuessBinding implements ViewBinding {
     // that was missing.
     int id;
     missingId: {
-      id = R.ResIds.cardView;
+      id = R.id.cardView;
       // If a child has this id but is a different widget type, the typed assignment throws
       // ClassCastException instead of taking the missing-view path.
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
@@ -100,43 +100,43 @@ public final class ItemGuessBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResIds.imageContainer;
+      id = R.id.imageContainer;
       RelativeLayout imageContainer = ViewBindings.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_iv;
+      id = R.id.tv_iv;
       ImageView tvIv = ViewBindings.findChildViewById(rootView, id);
       if (tvIv == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_score;
+      id = R.id.tv_score;
       TextView tvScore = ViewBindings.findChildViewById(rootView, id);
       if (tvScore == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_status;
+      id = R.id.tv_status;
       TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_subtitle;
+      id = R.id.tv_subtitle;
       TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_type;
+      id = R.id.tv_type;
       TextView tvType = ViewBindings.findChildViewById(rootView, id);
       if (tvType == null) {
         break missingId;

@@ -87,43 +87,43 @@ public final class ItemHistoryDramaBinding implements ViewBinding {
     // Updated before every lookup, so after a break it still holds the id that came back null.
     int id;
     missingId: {
-      id = R.ResIds.cover_container;
+      id = R.id.cover_container;
       RelativeLayout coverContainer = ViewBindings.findChildViewById(rootView, id);
       if (coverContainer == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_checkbox;
+      id = R.id.iv_checkbox;
       ImageView ivCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (ivCheckbox == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_cover;
+      id = R.id.iv_cover;
       ImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R.ResIds.select_area;
+      id = R.id.select_area;
       FrameLayout selectArea = ViewBindings.findChildViewById(rootView, id);
       if (selectArea == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_hot_tag;
+      id = R.id.tv_hot_tag;
       TextView tvHotTag = ViewBindings.findChildViewById(rootView, id);
       if (tvHotTag == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_progress;
+      id = R.id.tv_progress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

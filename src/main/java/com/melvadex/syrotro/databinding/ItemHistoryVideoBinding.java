@@ -97,31 +97,31 @@ public final class ItemHistoryVideoBinding implements ViewBinding {
     // Set just before each lookup so that, after a break, it identifies the absent view.
     int id;
     missingId: {
-      id = R.ResIds.cover_container;
+      id = R.id.cover_container;
       RelativeLayout coverContainer = ViewBindings.findChildViewById(rootView, id);
       if (coverContainer == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_checkbox;
+      id = R.id.iv_checkbox;
       ImageView ivCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (ivCheckbox == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_cover;
+      id = R.id.iv_cover;
       ImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R.ResIds.select_area;
+      id = R.id.select_area;
       FrameLayout selectArea = ViewBindings.findChildViewById(rootView, id);
       if (selectArea == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_author;
+      id = R.id.tv_author;
       // A view with this id that is not a TextView throws ClassCastException at this assignment
       // rather than being reported as missing.
       TextView tvAuthor = ViewBindings.findChildViewById(rootView, id);
@@ -129,25 +129,25 @@ public final class ItemHistoryVideoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResIds.tv_comment_count;
+      id = R.id.tv_comment_count;
       TextView tvCommentCount = ViewBindings.findChildViewById(rootView, id);
       if (tvCommentCount == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_play_time;
+      id = R.id.tv_play_time;
       TextView tvPlayTime = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayTime == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -143,7 +143,7 @@ public final class ItemHomeFeedRecommendBinding implements ViewBinding {
     // Overwritten before each lookup, so at the break it holds the id whose view was missing.
     int id;
     missingId: {
-      id = R.ResIds.feed_look_layout;
+      id = R.id.feed_look_layout;
       // Each typed assignment throws ClassCastException if the found view is of another widget
       // type; only a null result takes the missing-id path.
       RelativeLayout feedLookLayout = ViewBindings.findChildViewById(rootView, id);
@@ -151,109 +151,109 @@ public final class ItemHomeFeedRecommendBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResIds.hitshow_iv;
+      id = R.id.hitshow_iv;
       ImageView hitshowIv = ViewBindings.findChildViewById(rootView, id);
       if (hitshowIv == null) {
         break missingId;
       }
 
-      id = R.ResIds.hitshow_tv;
+      id = R.id.hitshow_tv;
       TextView hitshowTv = ViewBindings.findChildViewById(rootView, id);
       if (hitshowTv == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_type;
+      id = R.id.iv_type;
       ImageView ivType = ViewBindings.findChildViewById(rootView, id);
       if (ivType == null) {
         break missingId;
       }
 
-      id = R.ResIds.layout;
+      id = R.id.layout;
       LinearLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
-      id = R.ResIds.like_layout;
+      id = R.id.like_layout;
       LinearLayout likeLayout = ViewBindings.findChildViewById(rootView, id);
       if (likeLayout == null) {
         break missingId;
       }
 
-      id = R.ResIds.look_avatar;
+      id = R.id.look_avatar;
       ImageView lookAvatar = ViewBindings.findChildViewById(rootView, id);
       if (lookAvatar == null) {
         break missingId;
       }
 
-      id = R.ResIds.look_like;
+      id = R.id.look_like;
       ImageView lookLike = ViewBindings.findChildViewById(rootView, id);
       if (lookLike == null) {
         break missingId;
       }
 
-      id = R.ResIds.look_like_count;
+      id = R.id.look_like_count;
       TextView lookLikeCount = ViewBindings.findChildViewById(rootView, id);
       if (lookLikeCount == null) {
         break missingId;
       }
 
-      id = R.ResIds.look_name;
+      id = R.id.look_name;
       TextView lookName = ViewBindings.findChildViewById(rootView, id);
       if (lookName == null) {
         break missingId;
       }
 
-      id = R.ResIds.title_layout;
+      id = R.id.title_layout;
       LinearLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_iv;
+      id = R.id.tv_iv;
       ImageView tvIv = ViewBindings.findChildViewById(rootView, id);
       if (tvIv == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_score;
+      id = R.id.tv_score;
       TextView tvScore = ViewBindings.findChildViewById(rootView, id);
       if (tvScore == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_status;
+      id = R.id.tv_status;
       TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_subtitle;
+      id = R.id.tv_subtitle;
       TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_type;
+      id = R.id.tv_type;
       TextView tvType = ViewBindings.findChildViewById(rootView, id);
       if (tvType == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_type_layout;
+      id = R.id.tv_type_layout;
       LinearLayout tvTypeLayout = ViewBindings.findChildViewById(rootView, id);
       if (tvTypeLayout == null) {
         break missingId;
       }
 
-      id = R.ResIds.view;
+      id = R.id.view;
       // Because the target type is plain View, this lookup can only fail by absence, never by
       // type.
       View view = ViewBindings.findChildViewById(rootView, id);

@@ -75,13 +75,13 @@ public final class ItemMusicOpusBinding implements ViewBinding {
     // Each lookup that finds no view breaks out to report the missing ID.
     int id;
     missingId: {
-      id = R.ResIds.iv_ai_more;
+      id = R.id.iv_ai_more;
       AppCompatImageView aiMore = ViewBindings.findChildViewById(rootView, id);
       if (aiMore == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_avatar;
+      id = R.id.iv_avatar;
       // Typed as RoundImageView, so the view under iv_avatar must be that class or a subclass, or
       // the assignment throws ClassCastException.
       RoundImageView avatar = ViewBindings.findChildViewById(rootView, id);
@@ -89,37 +89,37 @@ public final class ItemMusicOpusBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResIds.iv_fire;
+      id = R.id.iv_fire;
       AppCompatImageView fire = ViewBindings.findChildViewById(rootView, id);
       if (fire == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_lyric;
+      id = R.id.iv_lyric;
       AppCompatImageView lyric = ViewBindings.findChildViewById(rootView, id);
       if (lyric == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_status;
+      id = R.id.iv_status;
       AppCompatImageView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_content;
+      id = R.id.tv_content;
       AppCompatTextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_time;
+      id = R.id.tv_time;
       AppCompatTextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_title;
+      id = R.id.tv_title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -41,7 +41,7 @@ public final class ItemMusicStyleBinding implements ViewBinding {
     // Each lookup that finds no view breaks out to report the missing ID.
     int id;
     missingId: {
-      id = R.ResIds.tv_style;
+      id = R.id.tv_style;
       AppCompatTextView style = ViewBindings.findChildViewById(rootView, id);
       if (style == null) {
         break missingId;

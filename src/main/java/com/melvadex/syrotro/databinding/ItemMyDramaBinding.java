@@ -88,44 +88,44 @@ public final class ItemMyDramaBinding implements ViewBinding {
     int id;
     missingId: {
       // coverCard comes from cv_cover and cover from iv_cover. Both must exist.
-      id = R.ResIds.cv_cover;
+      id = R.id.cv_cover;
       CardView coverCard = ViewBindings.findChildViewById(rootView, id);
       if (coverCard == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_checkbox;
+      id = R.id.iv_checkbox;
       ImageView checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_cover;
+      id = R.id.iv_cover;
       ImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_progress;
+      id = R.id.tv_progress;
       TextView progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_status;
+      id = R.id.tv_status;
       TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_title;
+      id = R.id.tv_title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       // Bound as a plain View, so a view of any type under this ID passes.
-      id = R.ResIds.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

@@ -114,37 +114,37 @@ public final class ItemMyDramaHistoryBinding implements ViewBinding {
     missingId: {
       // Containers such as content_layout and title_container are found anywhere below rootView,
       // like the leaf views, not only among its direct children.
-      id = R.ResIds.content_layout;
+      id = R.id.content_layout;
       RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ResIds.cv_cover;
+      id = R.id.cv_cover;
       CardView coverCard = ViewBindings.findChildViewById(rootView, id);
       if (coverCard == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_checkbox;
+      id = R.id.iv_checkbox;
       ImageView checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_cover;
+      id = R.id.iv_cover;
       ImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_follow;
+      id = R.id.iv_follow;
       ImageView followIcon = ViewBindings.findChildViewById(rootView, id);
       if (followIcon == null) {
         break missingId;
       }
 
-      id = R.ResIds.layout_follow;
+      id = R.id.layout_follow;
       LinearLayout followLayout = ViewBindings.findChildViewById(rootView, id);
       if (followLayout == null) {
         break missingId;
@@ -152,37 +152,37 @@ public final class ItemMyDramaHistoryBinding implements ViewBinding {
 
       // Typed as FrameLayout. The view under select_area must be one, or the assignment throws
       // ClassCastException.
-      id = R.ResIds.select_area;
+      id = R.id.select_area;
       FrameLayout selectArea = ViewBindings.findChildViewById(rootView, id);
       if (selectArea == null) {
         break missingId;
       }
 
-      id = R.ResIds.text_follow;
+      id = R.id.text_follow;
       TextView followText = ViewBindings.findChildViewById(rootView, id);
       if (followText == null) {
         break missingId;
       }
 
-      id = R.ResIds.title_container;
+      id = R.id.title_container;
       LinearLayout titleContainer = ViewBindings.findChildViewById(rootView, id);
       if (titleContainer == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_progress;
+      id = R.id.tv_progress;
       TextView progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_title;
+      id = R.id.tv_title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_type_info;
+      id = R.id.tv_type_info;
       TextView typeInfo = ViewBindings.findChildViewById(rootView, id);
       if (typeInfo == null) {
         break missingId;

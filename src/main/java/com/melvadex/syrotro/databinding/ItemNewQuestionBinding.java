@@ -38,7 +38,7 @@ public final class ItemNewQuestionBinding implements ViewBinding {
     // Each lookup that finds no view breaks out to report the missing ID.
     int id;
     missingId: {
-      id = R.ResIds.tv_content;
+      id = R.id.tv_content;
       AppCompatTextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;

@@ -95,43 +95,43 @@ public final class ItemNewsBinding implements ViewBinding {
     // Each lookup that finds no view breaks out to report the missing ID.
     int id;
     missingId: {
-      id = R.ResIds.content_root;
+      id = R.id.content_root;
       LinearLayout contentRoot = ViewBindings.findChildViewById(rootView, id);
       if (contentRoot == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_comment;
+      id = R.id.iv_comment;
       ImageView comment = ViewBindings.findChildViewById(rootView, id);
       if (comment == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_cover;
+      id = R.id.iv_cover;
       ImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
-      id = R.ResIds.source_root;
+      id = R.id.source_root;
       LinearLayout sourceRoot = ViewBindings.findChildViewById(rootView, id);
       if (sourceRoot == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_comment_count;
+      id = R.id.tv_comment_count;
       TextView commentCount = ViewBindings.findChildViewById(rootView, id);
       if (commentCount == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_label;
+      id = R.id.tv_label;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_source;
+      id = R.id.tv_source;
       TextView source = ViewBindings.findChildViewById(rootView, id);
       if (source == null) {
         break missingId;
@@ -139,19 +139,19 @@ public final class ItemNewsBinding implements ViewBinding {
 
       // Typed as ImageView although looked up by tv_sourceAvatar. The view under that ID must be
       // an ImageView, or the assignment throws ClassCastException.
-      id = R.ResIds.tv_sourceAvatar;
+      id = R.id.tv_sourceAvatar;
       ImageView sourceAvatar = ViewBindings.findChildViewById(rootView, id);
       if (sourceAvatar == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_time;
+      id = R.id.tv_time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_title;
+      id = R.id.tv_title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -117,19 +117,19 @@ public final class ItemOrderBinding implements ViewBinding {
       // IDs here mix styles (coin, confirm_recv, deliveryinfo, ivProduct, tvOrderId), and field
       // names do not follow from them. Renaming a layout ID means changing the matching lookup
       // here, not the field.
-      id = R.ResIds.coin;
+      id = R.id.coin;
       TextView coin = ViewBindings.findChildViewById(rootView, id);
       if (coin == null) {
         break missingId;
       }
 
-      id = R.ResIds.confirm_recv;
+      id = R.id.confirm_recv;
       TextView confirmRecv = ViewBindings.findChildViewById(rootView, id);
       if (confirmRecv == null) {
         break missingId;
       }
 
-      id = R.ResIds.copy;
+      id = R.id.copy;
       ImageView copy = ViewBindings.findChildViewById(rootView, id);
       if (copy == null) {
         break missingId;
@@ -137,19 +137,19 @@ public final class ItemOrderBinding implements ViewBinding {
 
       // copy and copy2 are separate IDs. Both must be present in the layout, whatever their
       // visibility.
-      id = R.ResIds.copy2;
+      id = R.id.copy2;
       ImageView copy2 = ViewBindings.findChildViewById(rootView, id);
       if (copy2 == null) {
         break missingId;
       }
 
-      id = R.ResIds.deliveryinfo;
+      id = R.id.deliveryinfo;
       TextView deliveryInfo = ViewBindings.findChildViewById(rootView, id);
       if (deliveryInfo == null) {
         break missingId;
       }
 
-      id = R.ResIds.deliveryinfo_search;
+      id = R.id.deliveryinfo_search;
       TextView deliveryInfoSearch = ViewBindings.findChildViewById(rootView, id);
       if (deliveryInfoSearch == null) {
         break missingId;
@@ -157,49 +157,49 @@ public final class ItemOrderBinding implements ViewBinding {
 
       // ivProduct must resolve to a RoundImageView, not just any ImageView, or the assignment
       // throws ClassCastException.
-      id = R.ResIds.ivProduct;
+      id = R.id.ivProduct;
       RoundImageView productImage = ViewBindings.findChildViewById(rootView, id);
       if (productImage == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvOrderId;
+      id = R.id.tvOrderId;
       TextView orderId = ViewBindings.findChildViewById(rootView, id);
       if (orderId == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvPrice;
+      id = R.id.tvPrice;
       TextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvProductDesc;
+      id = R.id.tvProductDesc;
       TextView productDesc = ViewBindings.findChildViewById(rootView, id);
       if (productDesc == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvProductName;
+      id = R.id.tvProductName;
       TextView productName = ViewBindings.findChildViewById(rootView, id);
       if (productName == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvQuantity;
+      id = R.id.tvQuantity;
       TextView quantity = ViewBindings.findChildViewById(rootView, id);
       if (quantity == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvShipStatus;
+      id = R.id.tvShipStatus;
       TextView shipStatus = ViewBindings.findChildViewById(rootView, id);
       if (shipStatus == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvTotalPrice;
+      id = R.id.tvTotalPrice;
       TextView totalPrice = ViewBindings.findChildViewById(rootView, id);
       if (totalPrice == null) {
         break missingId;

@@ -60,31 +60,31 @@ public final class ItemPermissionBinding implements ViewBinding {
     // Any failed lookup breaks out of this block to the throw below. Lookups run in field order,
     // so only the first missing child is reported.
     missingId: {
-      id = R.ResIds.switchFollowSystem;
+      id = R.id.switchFollowSystem;
       SwitchCompat switchFollowSystem = ViewBindings.findChildViewById(rootView, id);
       if (switchFollowSystem == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_desc;
+      id = R.id.tv_desc;
       TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_status;
+      id = R.id.tv_status;
       TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ResIds.you;
+      id = R.id.you;
       ImageView you = ViewBindings.findChildViewById(rootView, id);
       if (you == null) {
         break missingId;

@@ -85,13 +85,13 @@ public final class ItemProductBinding implements ViewBinding {
     // Each failed lookup breaks here. Lookups run in order, so only the first missing child is
     // reported.
     missingId: {
-      id = R.ResIds.cardview;
+      id = R.id.cardview;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.ResIds.cl_product;
+      id = R.id.cl_product;
       ConstraintLayout clProduct = ViewBindings.findChildViewById(rootView, id);
       if (clProduct == null) {
         break missingId;
@@ -102,31 +102,31 @@ public final class ItemProductBinding implements ViewBinding {
       // ConstraintLayout.
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
-      id = R.ResIds.flash_price_view;
+      id = R.id.flash_price_view;
       FlashPriceView flashPriceView = ViewBindings.findChildViewById(rootView, id);
       if (flashPriceView == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_coin_small;
+      id = R.id.iv_coin_small;
       AppCompatImageView ivCoinSmall = ViewBindings.findChildViewById(rootView, id);
       if (ivCoinSmall == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_product;
+      id = R.id.iv_product;
       AppCompatImageView ivProduct = ViewBindings.findChildViewById(rootView, id);
       if (ivProduct == null) {
         break missingId;
       }
 
-      id = R.ResIds.ll_coin_tag;
+      id = R.id.ll_coin_tag;
       LinearLayout llCoinTag = ViewBindings.findChildViewById(rootView, id);
       if (llCoinTag == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_can_withdraw;
+      id = R.id.tv_can_withdraw;
       AppCompatTextView tvCanWithdraw = ViewBindings.findChildViewById(rootView, id);
       if (tvCanWithdraw == null) {
         break missingId;
@@ -134,13 +134,13 @@ public final class ItemProductBinding implements ViewBinding {
 
       // The layout id is spelled tv_prodct while the field is tvProduct, so renaming either side
       // must keep this pairing.
-      id = R.ResIds.tv_prodct;
+      id = R.id.tv_prodct;
       AppCompatTextView tvProduct = ViewBindings.findChildViewById(rootView, id);
       if (tvProduct == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_return_coin;
+      id = R.id.tv_return_coin;
       AppCompatTextView tvReturnCoin = ViewBindings.findChildViewById(rootView, id);
       if (tvReturnCoin == null) {
         break missingId;

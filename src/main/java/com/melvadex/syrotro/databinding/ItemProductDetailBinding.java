@@ -71,49 +71,49 @@ public final class ItemProductDetailBinding implements ViewBinding {
     // Lookups run top to bottom and the first null breaks out. A layout missing several ids
     // reports only the earliest one in this order.
     missingId: {
-      id = R.ResIds.tv_buy_number;
+      id = R.id.tv_buy_number;
       AppCompatTextView tvBuyNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvBuyNumber == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_get_coin;
+      id = R.id.tv_get_coin;
       AppCompatTextView tvGetCoin = ViewBindings.findChildViewById(rootView, id);
       if (tvGetCoin == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_name;
+      id = R.id.tv_name;
       AppCompatTextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_price;
+      id = R.id.tv_price;
       AppCompatTextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_symbol;
+      id = R.id.tv_symbol;
       AppCompatTextView tvSymbol = ViewBindings.findChildViewById(rootView, id);
       if (tvSymbol == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_time;
+      id = R.id.tv_time;
       AppCompatTextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_tips;
+      id = R.id.tv_tips;
       AppCompatTextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }
 
-      id = R.ResIds.view_top;
+      id = R.id.view_top;
       View viewTop = ViewBindings.findChildViewById(rootView, id);
       if (viewTop == null) {
         break missingId;

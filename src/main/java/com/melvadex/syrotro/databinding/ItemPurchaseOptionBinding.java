@@ -83,43 +83,43 @@ public final class ItemPurchaseOptionBinding implements ViewBinding {
     int id;
     // The first child not found breaks out, so the order of lookups decides which id is reported.
     missingId: {
-      id = R.ResIds.btnPurchase;
+      id = R.id.btnPurchase;
       AppCompatTextView btnPurchase = ViewBindings.findChildViewById(rootView, id);
       if (btnPurchase == null) {
         break missingId;
       }
 
-      id = R.ResIds.ivGift;
+      id = R.id.ivGift;
       AppCompatImageView ivGift = ViewBindings.findChildViewById(rootView, id);
       if (ivGift == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvPrice;
+      id = R.id.tvPrice;
       AppCompatTextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvStarPoints;
+      id = R.id.tvStarPoints;
       AppCompatTextView tvStarPoints = ViewBindings.findChildViewById(rootView, id);
       if (tvStarPoints == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvStartNormal;
+      id = R.id.tvStartNormal;
       TextView tvStartNormal = ViewBindings.findChildViewById(rootView, id);
       if (tvStartNormal == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvVipBonusStar;
+      id = R.id.tvVipBonusStar;
       TextView tvVipBonusStar = ViewBindings.findChildViewById(rootView, id);
       if (tvVipBonusStar == null) {
         break missingId;
       }
 
-      id = R.ResIds.vStartVip;
+      id = R.id.vStartVip;
       FrameLayout vStartVip = ViewBindings.findChildViewById(rootView, id);
       if (vStartVip == null) {
         break missingId;

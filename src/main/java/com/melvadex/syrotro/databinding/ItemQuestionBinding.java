@@ -54,25 +54,25 @@ public final class ItemQuestionBinding implements ViewBinding {
     // A null from any lookup breaks here. Lookups stop at the first missing child, so only that
     // one is reported.
     missingId: {
-      id = R.ResIds.ic_switch;
+      id = R.id.ic_switch;
       AppCompatImageView icSwitch = ViewBindings.findChildViewById(rootView, id);
       if (icSwitch == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_bg;
+      id = R.id.iv_bg;
       AppCompatImageView ivBg = ViewBindings.findChildViewById(rootView, id);
       if (ivBg == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_content;
+      id = R.id.tv_content;
       AppCompatTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_take;
+      id = R.id.tv_take;
       AppCompatTextView tvTake = ViewBindings.findChildViewById(rootView, id);
       if (tvTake == null) {
         break missingId;

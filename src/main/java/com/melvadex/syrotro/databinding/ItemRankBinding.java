@@ -90,49 +90,49 @@ public final class ItemRankBinding implements ViewBinding {
     int id;
     // The first missing child breaks out and is the only one reported.
     missingId: {
-      id = R.ResIds.frame_layout;
+      id = R.id.frame_layout;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv;
+      id = R.id.iv;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_rank_tag;
+      id = R.id.iv_rank_tag;
       TextView rankTag = ViewBindings.findChildViewById(rootView, id);
       if (rankTag == null) {
         break missingId;
       }
 
-      id = R.ResIds.layout;
+      id = R.id.layout;
       RelativeLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_iv;
+      id = R.id.tv_iv;
       ImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_name;
+      id = R.id.tv_name;
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_status;
+      id = R.id.tv_status;
       TextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_subtitle;
+      id = R.id.tv_subtitle;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

@@ -226,7 +226,7 @@ class KolProfileFragment : Fragment() {
             val tab = tabLayout.getTabAt(i) ?: continue
             val customView = layoutInflater.inflate(R.layout.item_kol_tab, tabLayout, false)
             
-            val titleTextView = customView.findViewById<TextView>(R.ViewIds.tvTabTitle)
+            val titleTextView = customView.findViewById<TextView>(R.id.tvTabTitle)
             
             titleTextView.text = tabTitles[i]
             tab.customView = customView
@@ -248,8 +248,8 @@ class KolProfileFragment : Fragment() {
 
     private fun updateTabView(tab: TabLayout.Tab, isSelected: Boolean) {
         val customView = tab.customView
-        val title = customView?.findViewById<TextView>(R.ViewIds.tvTabTitle)
-        val icon = customView?.findViewById<ImageView>(R.ViewIds.ivTabIcon)
+        val title = customView?.findViewById<TextView>(R.id.tvTabTitle)
+        val icon = customView?.findViewById<ImageView>(R.id.ivTabIcon)
         val color = ContextCompat.getColor(requireContext(), if (isSelected) R.color.text_color else R.color.text2_color)
         title?.setTextColor(color)
         icon?.setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN)
@@ -491,7 +491,7 @@ class KolProfileFragment : Fragment() {
         val tabLayout = requireBinding.tabLayout
         val worksTab = tabLayout.getTabAt(0) ?: return
         val customView = worksTab.view
-        val titleTextView = customView.findViewById<TextView>(R.ViewIds.tvTabTitle)
+        val titleTextView = customView.findViewById<TextView>(R.id.tvTabTitle)
         titleTextView.text = if (total > 0) {
             tabTitles[0] + " $total"
         } else {
