@@ -11,7 +11,7 @@ import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.databinding.ActivityDownloadBinding
 import com.melvadex.syrotro.room.DownloadItem
 import com.melvadex.syrotro.room.DownloadManager
-import com.melvadex.syrotro.room.DownloadStatus
+import com.melvadex.syrotro.common.download.DownloadStatus
 import com.melvadex.syrotro.room.DownloadViewModel
 import com.melvadex.syrotro.room.ViewModelFactory
 import com.melvadex.syrotro.utils.TitleBarHelper

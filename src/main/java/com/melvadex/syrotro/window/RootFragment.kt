@@ -1140,7 +1140,7 @@ class RootFragment : Fragment() {
     fun isNeedReport() {
         // Starts a new collection on every call, once from onResume and once after the tab list.
         lifecycleScope.launch {
-            tabViewModel.isNeedReport().collect(NeedReportCollector(this@RootFragment))
+            tabViewModel.isNeedReport().collect(com.melvadex.syrotro.window.NeedReportCollector(this@RootFragment))
         }
     }
 

@@ -457,7 +457,7 @@ class VerificationCodeActivity : BaseActivity<ActivityVerificationCodeBinding>()
 
     private fun loadLoginUserDataWithFlow(phone: String, code: String) {
         lifecycleScope.launch {
-            loginViewModel.loginBySms(phone, code).collect(LoginResultCollector(phone, this@VerificationCodeActivity))
+            loginViewModel.loginBySms(phone, code).collect(SmsLoginResultCollector(phone, this@VerificationCodeActivity))
         }
     }
     private fun outPhoneCodeDataWithFlow(phone: String) {

@@ -16,7 +16,7 @@ import com.syrotro.utils.PrefKeys
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class LoginResultCollector(
+class SmsLoginResultCollector(
     private val phone: String,
     private val activity: VerificationCodeActivity,
 ) : FlowCollector<Any> {

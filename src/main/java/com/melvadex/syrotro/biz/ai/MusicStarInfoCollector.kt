@@ -3,7 +3,7 @@ package com.melvadex.syrotro.biz.ai
 import com.melvadex.syrotro.data.star.StarInfo
 import kotlinx.coroutines.flow.FlowCollector
 
-class StarInfoCollector(private val activity: AiMusicActivity) : FlowCollector<StarInfo?> {
+class MusicStarInfoCollector(private val activity: AiMusicActivity) : FlowCollector<StarInfo?> {
     override suspend fun emit(value: StarInfo?) {
         updateStarInfo(value)
     }

@@ -4,7 +4,7 @@ import com.melvadex.syrotro.data.star.StarInfo
 import kotlinx.coroutines.flow.FlowCollector
 
 /** StarInfo 流收集器 */
-class StarInfoCollector(
+class VideoStarInfoCollector(
     private val activity: AIVideoCreationActivity
 ) : FlowCollector<StarInfo?> {
 
