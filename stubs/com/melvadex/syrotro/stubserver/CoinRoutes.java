@@ -177,7 +177,7 @@ final class CoinRoutes {
             JsonObject addr = addresses.getOrDefault(me, List.of()).stream().filter(a -> str(a, "id").equals(c.s("addressId"))).findFirst()
                     .orElseThrow(() -> new Fail("400", "请选择收货地址"));
             String no = "MO" + s.nextId();
-            double total = num(p, "price") * qty;
+            double total = Math.round(p.get("price").getAsDouble() * qty * 100) / 100.0;
             LocalDateTime created = LocalDateTime.now();
             orders.put(no, o("id", s.nextId(), "orderNo", no, "productId", num(p, "id"), "productName", str(p, "name"), "productDescription", str(p, "description"),
                     "productImage", str(p, "mainUrl"), "productImages", List.of(str(p, "mainUrl")), "productCode", str(p, "code"), "productPrice", p.get("price"),

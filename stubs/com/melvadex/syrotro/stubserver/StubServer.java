@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 public final class StubServer {
-    static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").serializeNulls().disableHtmlEscaping().create();
 
     /** A handler's answer: the envelope's data. Throw {@link Fail} for an error envelope. */
     public interface Handler { Object handle(Ctx c) throws Exception; }
