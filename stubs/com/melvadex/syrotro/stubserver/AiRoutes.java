@@ -39,7 +39,9 @@ final class AiRoutes {
                             && (type.isEmpty() || str(x, "sessionType").equals(type)) && (!pinnedOnly || x.get("pinned").getAsBoolean()))
                     .sorted(Comparator.comparing((JsonObject x) -> x.get("pinned").getAsBoolean()).thenComparing(x -> str(x, "lastActiveTime")).reversed())
                     .collect(Collectors.toList());
-            return records(l, c.n("pageNum", 1), c.n("pageSize", 20), SESSION);
+            JsonObject page = records(l, c.n("pageNum", 1), c.n("pageSize", 20), SESSION);
+            page.getAsJsonArray("records").forEach(r -> r.getAsJsonObject().remove("uid"));
+            return page;
         });
         s.post("/agent/ai/chat/session/update", c -> {
             JsonObject x = own(c.need(), c.s("sessionId"));
@@ -224,12 +226,17 @@ final class AiRoutes {
 
     // ---- streams ----
     private void chat(Ctx c, OutputStream out) throws IOException {
+        try { chatStream(c, out); }
+        catch (Fail f) { send(out, "error", aiq(f.getMessage(), true, "error", 0, "", null, "")); }
+    }
+
+    private void chatStream(Ctx c, OutputStream out) throws IOException {
         String message, sid, text = null, taskType = "";
         List<String> images = new ArrayList<>();
         JsonObject reply;
         synchronized (s) {
             Long me = c.uid();
-            if (me == null) { send(out, "error", o("content", "请先登录", "done", "true", "event", "error", "index", "0", "messageId", "", "taskType", "")); return; }
+            if (me == null) throw new Fail("401", "请先登录");
             message = c.s("message").trim();
             sid = c.s("sessionId").isEmpty() || !sessions.containsKey(c.s("sessionId")) ? str(session(me, "", 0, false), "sessionId") : own(me, c.s("sessionId")).get("sessionId").getAsString();
             JsonObject q = message(sid, me, 1, 1, message, null, null);

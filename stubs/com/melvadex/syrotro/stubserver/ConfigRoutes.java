@@ -125,8 +125,8 @@ final class ConfigRoutes {
             for (int i = 0; i < n; i++) a.add(news(all.get((off + i) % all.size())));
             return a;
         });
-        s.get("/content/articleTop/getTopArticles", c -> shapeAll(filter(arr(seed, "news"), n -> n.has("top") && n.get("top").getAsBoolean()),
-                "aid,title,sourceName,sourceUrl"));
+        s.get("/content/articleTop/getTopArticles", c -> toArray(filter(arr(seed, "news"), n -> n.has("top") && n.get("top").getAsBoolean()).stream()
+                .map(n -> o("aid", str(n, "aid"), "title", str(n, "title"), "sourceName", str(n, "sourceName"), "sourceUrl", str(n, "sourceUrl"))).toList()));
         s.post("/content/article/read", c -> {
             if (find(arr(seed, "news"), "aid", c.s("aid")) == null) throw new Fail("404", "文章不存在");
             reads.computeIfAbsent(c.s("aid"), k -> new ArrayList<>()).add(o("uid", c.uid(), "readDuration", c.n("readDuration", 0), "readProgress", c.n("readProgress", 0)));

@@ -148,6 +148,9 @@ public final class StubServer {
                 env = envelope("0", "success", data, c.base());
             } catch (Fail f) {
                 env = envelope(f.code, f.getMessage(), null, null);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                env = envelope("500", "服务器内部错误: " + e, null, null);
             }
             reply(ex, 200, env);
         } catch (Exception e) {
