@@ -7,7 +7,6 @@ import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
 
-import androidx.core.content.ContextCompat
 
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.melvadex.syrotro.biz.pay.CashierLogger
@@ -123,12 +122,7 @@ object WxPayHelper {
         val filter = IntentFilter("com.melvadex.syrotro.weixin.pay.result")
         // RECEIVER_NOT_EXPORTED lets only broadcasts sent from within this app reach the receiver.
         // The sender must use the same action string that onReceive matches.
-        ContextCompat.registerReceiver(
-            context,
-            receiver,
-            filter,
-            ContextCompat.RECEIVER_NOT_EXPORTED
-        )
+        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         return receiver
     }
     

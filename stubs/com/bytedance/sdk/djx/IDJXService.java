@@ -1,0 +1,29 @@
+// Stand-in for Pangle short-drama DJX's IDJXService (com.bytedance.sdk.djx; the drama SDK is not served here). The
+// catalogue is on the vendor's servers, which can't be had: every request answers with an empty list and no more pages.
+package com.bytedance.sdk.djx;
+
+import com.bytedance.sdk.djx.model.DJXDrama;
+import com.bytedance.sdk.djx.model.DJXError;
+import com.bytedance.sdk.djx.model.DJXOthers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class IDJXService {
+    public interface IDJXCallback<T> {
+        void onSuccess(T data, DJXOthers others);
+        void onError(DJXError error);
+    }
+
+    public void requestDrama(List<Long> ids, IDJXCallback<List<DJXDrama>> callback) {
+        callback.onSuccess(new ArrayList<>(), new DJXOthers(false));
+    }
+
+    public void requestDramaByCategory(String category, int page, int count, int order, IDJXCallback<List<DJXDrama>> callback) {
+        callback.onSuccess(new ArrayList<>(), new DJXOthers(false));
+    }
+
+    public void requestDramaCategoryList(IDJXCallback<List<String>> callback) {
+        callback.onSuccess(new ArrayList<>(), new DJXOthers(false));
+    }
+}

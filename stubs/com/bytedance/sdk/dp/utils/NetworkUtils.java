@@ -1,0 +1,17 @@
+// Stand-in for Pangle DP's NetworkUtils (com.bytedance.sdk.dp.utils; the content SDK is not served here).
+package com.bytedance.sdk.dp.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public final class NetworkUtils {
+    private NetworkUtils() { }
+
+    /** Whether the device has a connected network. */
+    public static boolean isActive(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

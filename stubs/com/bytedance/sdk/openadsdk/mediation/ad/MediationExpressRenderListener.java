@@ -1,0 +1,12 @@
+// Stand-in for Pangle/CSJ mediation's MediationExpressRenderListener (com.bytedance.sdk.openadsdk.mediation.ad; not
+// served here): how a feed ad tells of its template rendering.
+package com.bytedance.sdk.openadsdk.mediation.ad;
+
+import android.view.View;
+
+public interface MediationExpressRenderListener {
+    void onRenderFail(View view, String msg, int code);
+    void onAdClick();
+    void onAdShow();
+    void onRenderSuccess(View view, float width, float height, boolean isExpress);
+}
