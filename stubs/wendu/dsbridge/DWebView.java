@@ -60,9 +60,6 @@ public class DWebView extends WebView {
         callHandler("_hasJavascriptMethod", new Object[]{handlerName}, existCallback);
     }
 
-    /** Logs a debug message of the page bridge. */
-    public void showDebugView(String message) { Log.d("DWebView", "debug: " + message + " " + getUrl()); }
-
     private void runOnMain(String script) { post(() -> evaluateJavascript(script, null)); }
 
     private void addInternalJavascriptObject() {
