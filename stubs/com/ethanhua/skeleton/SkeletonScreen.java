@@ -1,8 +1,7 @@
 // Stand-in for Skeleton's SkeletonScreen (com.ethanhua.skeleton; not served here): a placeholder that can be shown and
-// hidden.
+// hidden. The project holds the same interface as visibility.Toggleable (SkeletonManager keeps its skeletons under
+// that name), so this one is that interface.
 package com.ethanhua.skeleton;
 
-public interface SkeletonScreen {
-    void show();
-    void hide();
+public interface SkeletonScreen extends visibility.Toggleable {
 }
