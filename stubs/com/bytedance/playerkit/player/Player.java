@@ -46,7 +46,7 @@ public class Player {
     }
 
     public void start() {
-        if (state == STATE_RELEASED) return;
+        if (state == STATE_RELEASED || state == STATE_STARTED) return;
         if (state == STATE_IDLE) prepare();
         if (state == STATE_COMPLETED) position = 0;
         send(new Event(1003));
