@@ -2164,6 +2164,9 @@ public final class R {
         public static int view_lottie_fullscreen = 2131559509;
         public static int view_order_title_bar = 2131559510;
         public static int view_tip = 2131559511;
+        public static int activity_download = 2131559512;
+        public static int bottom_sheet_news_more = 2131559513;
+        public static int item_order_dialog = 2131559514;
     }
 
     public static final class mipmap {
