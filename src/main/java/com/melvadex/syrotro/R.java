@@ -1815,6 +1815,10 @@ public final class R {
         public static int ll_night_mode = 2131365814;
         public static int ll_refresh = 2131365815;
         public static int tv_night_mode = 2131365816;
+        public static int iv_follow_bg = 2131365817;
+        public static int layout_info = 2131365818;
+        public static int overlay = 2131365819;
+        public static int tv_follow_status = 2131365820;
     }
 
     public static final class layout {
@@ -2167,6 +2171,9 @@ public final class R {
         public static int activity_download = 2131559512;
         public static int bottom_sheet_news_more = 2131559513;
         public static int item_order_dialog = 2131559514;
+        public static int activity_clear_browse = 2131559515;
+        public static int application_permission = 2131559516;
+        public static int privacy_permission = 2131559517;
     }
 
     public static final class mipmap {

@@ -27,14 +27,14 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
     override fun initBinding(): ActivityAboutBinding = ActivityAboutBinding.inflate(layoutInflater)
     override fun initData() {
 
-        binding.itemLicense.title.text = ""
-        binding.itemClearCache.title.text = ""
-        binding.itemVersion.title.text = ""
+        binding.itemLicense.tvText.text = ""
+        binding.itemClearCache.tvText.text = ""
+        binding.itemVersion.tvText.text = ""
         if (VersionUtils.isUpdateAvailable()) {
 
             binding.itemVersion.redPoint.show()
             val version = MMKV.defaultMMKV().getString("last_version", "")
-            binding.itemVersion.value.text = version
+            binding.itemVersion.version.text = version
 
             binding.itemVersion.redPoint.background(
                 radius(3)
@@ -48,12 +48,12 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
                     )
             )
 
-            binding.itemVersion.action.setOnClickListener {
+            binding.itemVersion.root.setOnClickListener {
                 VersionUtils.showPendingUpdateDialog(this, this)
             }
         } else {
             val version = packageManager.getPackageInfo(packageName, 0).versionName
-            binding.itemVersion.value.text = version ?: "1.0.1"
+            binding.itemVersion.version.text = version ?: "1.0.1"
         }
 
         lifecycleScope.launch {

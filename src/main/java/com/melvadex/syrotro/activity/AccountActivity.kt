@@ -15,14 +15,14 @@ class AccountActivity : BaseActivity<ActivityAccountBinding>() {
     }
 
     override fun initData() {
-        binding.itemPhone.title.text = ""
-        binding.itemPhone.value.isVisible = true
+        binding.itemPhone.tvText.text = ""
+        binding.itemPhone.version.isVisible = true
 
         val getPhone = MMKV.defaultMMKV().getString(LoginKeys.phoneKey(), "")
 
-        binding.itemPhone.value.text = "${getPhone?.substring(0, 3)}****${getPhone?.substring(7)}"
+        binding.itemPhone.version.text = "${getPhone?.substring(0, 3)}****${getPhone?.substring(7)}"
 
-        binding.itemOutPhone.title.text = ""
+        binding.itemOutPhone.tvText.text = ""
         binding.itemPhone.root.setOnClickListener {
             ToastUtils.showToast(this, "")
         }

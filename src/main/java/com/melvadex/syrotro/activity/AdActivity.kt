@@ -13,15 +13,15 @@ import com.syrotro.utils.PrefKeys
 class AdActivity : BaseActivity<ActivityAdBinding>() {
     override fun initData() {
         binding.settingItem.tvTitle.text="个性化广告设置"
-        binding.settingItem.switchButton.visibility = View.VISIBLE
+        binding.settingItem.switchFollowSystem.visibility = View.VISIBLE
         // An unset key reads as true, so the switch starts on.
-        binding.settingItem.switchButton.isChecked = MMKV.defaultMMKV().getBoolean(PrefKeys.LoginKeys.key,true)
+        binding.settingItem.switchFollowSystem.isChecked = MMKV.defaultMMKV().getBoolean(PrefKeys.LoginKeys.key,true)
 
-        binding.settingItem.ivArrow.visibility = View.GONE
+        binding.settingItem.you.visibility = View.GONE
 
         // Set after isChecked so loading the stored value writes nothing back; every later toggle
         // saves at once.
-        binding.settingItem.switchButton.setOnCheckedChangeListener { _, isChecked ->
+        binding.settingItem.switchFollowSystem.setOnCheckedChangeListener { _, isChecked ->
             MMKV.defaultMMKV().encode(PrefKeys.LoginKeys.key, isChecked)
         }
         InputUtils.setTitleBarClickListener(binding.finish) {

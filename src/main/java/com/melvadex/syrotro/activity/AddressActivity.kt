@@ -42,13 +42,13 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
      lateinit var addressAdapter: AddressAdapter
 
     override fun initBinding(): ActivityAddressBinding {
-        return ActivityAddressBinding.c(layoutInflater)
+        return ActivityAddressBinding.inflate(layoutInflater)
     }
     override fun initData() = with(binding){
            //置顶
            val insets = DisplayUtils.getStatusBarHeight(this@AddressActivity)
            //动态设置neilayout的布局参数
-           val lp = j.layoutParams
+           val lp = viewAddressTop.layoutParams
            // The status bar height is used as the top margin only when the parent is a
            // ConstraintLayout. Setting the params again makes the view lay out with the new
            // margin.
@@ -57,8 +57,8 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                lp.topMargin = insets.toInt()
 
            }
-           j.setLayoutParams(lp)
-           d.layoutManager = LinearLayoutManager(this@AddressActivity)
+           viewAddressTop.setLayoutParams(lp)
+           recycler.layoutManager = LinearLayoutManager(this@AddressActivity)
            addressAdapter = AddressAdapter(false)
 
            // With a null parent, layout_ attributes on the empty view's root are not applied.
@@ -74,16 +74,16 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
         refreshAddress()
 
            //返回
-           c.setOnClickListener {
+           ivBack.setOnClickListener {
                finish()
            }
            //根据主题设置背景
-           BackgroundUtils.applyBackground(b,BackgroundUtils.cornerRadius(
-              ContextCompat.getColor(b.context,if(ThemeManager.isNormalTheme(DeviceInfoUtils.currentTheme())) R.color.layout_bg else R.color.white)))
+           BackgroundUtils.applyBackground(viewBg,BackgroundUtils.cornerRadius(
+              ContextCompat.getColor(viewBg.context,if(ThemeManager.isNormalTheme(DeviceInfoUtils.currentTheme())) R.color.layout_bg else R.color.white)))
            //返回按钮背景
-           c.setBackgroundResource(if (ThemeManager.isNormalTheme(DeviceInfoUtils.currentTheme())) R.drawable.right_back else R.drawable.right_back_dark)
+           ivBack.setBackgroundResource(if (ThemeManager.isNormalTheme(DeviceInfoUtils.currentTheme())) R.drawable.right_back else R.drawable.right_back_dark)
            //添加地址
-           e.setOnClickListener {
+           tvAddAddress.setOnClickListener {
                // A null first argument opens the dialog for a new address. The callback's second
                // value tells refreshAdapter whether to edit or append.
                AddressSettingDialog(
@@ -97,7 +97,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                }.show()
            }
            //全选
-           f.setOnClickListener {
+           tvSelectAll.setOnClickListener {
 
                // Each item is flipped on its own, so a partial selection is inverted rather than
                // made complete.
@@ -108,9 +108,9 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                addressAdapter.notifyDataSetChanged()
            }
            //按主题设置文字颜色
-           InputUtils.setThemeTextColor(f, R.color.black, R.color.drama_fillter_text_no_bg)
+           InputUtils.setThemeTextColor(tvSelectAll, R.color.black, R.color.drama_fillter_text_no_bg)
            //删除掉
-           g.setOnClickListener {
+           tvDelete.setOnClickListener {
                lifecycleScope.launch {
                    // The selected ids are narrowed to Int. If nothing is selected, an empty list
                    // is still sent.
@@ -240,27 +240,27 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                    }
                }
            }
-           d.adapter = addressAdapter
+           recycler.adapter = addressAdapter
            addressAdapter.h0(addressDates)
 
-           h.setOnClickListener {
+           tvManager.setOnClickListener {
                // The adapter gets the new mode before isManager flips, because !isManager is the
                // state being entered.
                addressAdapter.setEditMode(!isManager)
                isManager = !isManager
                if(isManager){
-                   ViewVisibilityUtils.hide(e)
-                   h.setText("退出管理")
-                   ViewVisibilityUtils.show(k)
+                   ViewVisibilityUtils.hide(tvAddAddress)
+                   tvManager.setText("退出管理")
+                   ViewVisibilityUtils.show(viewManager)
                    // Entering manage mode clears earlier selections so they don't carry into a new
                    // delete.
                    addressDates.forEach { item->
                        item.selectDelete = false
                    }
                }else{
-                   ViewVisibilityUtils.show(e)
-                   h.setText("管理")
-                   ViewVisibilityUtils.hide(k)
+                   ViewVisibilityUtils.show(tvAddAddress)
+                   tvManager.setText("管理")
+                   ViewVisibilityUtils.hide(viewManager)
                }
                addressAdapter.notifyDataSetChanged()
            }

@@ -5,7 +5,7 @@ import android.webkit.WebViewClient
 import annotations.ActivityBindingMarker
 import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.utils.TitleBarHelper
-import databinding.ApplicationPermissionBinding
+import com.melvadex.syrotro.databinding.ApplicationPermissionBinding
 
 /**
  * 应用权限活动类，用于展示应用权限信息

@@ -2,7 +2,7 @@ package com.melvadex.syrotro.activity
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import databinding.ActivityClearBrowseBinding
+import com.melvadex.syrotro.databinding.ActivityClearBrowseBinding
 import extensions.setBackClickListener
 
 class ClearBrowseActivity : AppCompatActivity() {

@@ -5,7 +5,7 @@ import android.webkit.WebViewClient
 import annotations.ActivityBindingMarker
 import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.utils.TitleBarHelper
-import databinding.PrivacyPermissionBinding
+import com.melvadex.syrotro.databinding.PrivacyPermissionBinding
 
 /**
  * 隐私权限设置界面Activity类，继承自BaseActivity

@@ -3,7 +3,7 @@ package com.melvadex.syrotro.activity
 import annotations.ActivityBindingMarker
 import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.utils.TitleBarHelper
-import databinding.ThirdPartyBinding
+import com.melvadex.syrotro.databinding.ThirdPartyBinding
 
 /**
  * 第三方库活动类，继承自BaseActivity，用于显示第三方库相关的WebView内容

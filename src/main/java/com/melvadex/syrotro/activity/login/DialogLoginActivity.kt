@@ -16,7 +16,7 @@ import com.melvadex.syrotro.R
 import com.melvadex.syrotro.auth.OneKeyLoginHelper
 import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.viewmodel.LoginViewModel
-import databinding.DialogLoginBinding
+import com.melvadex.syrotro.databinding.ActivityDialogLoginBinding
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import unnamed.WelcomeDialog
@@ -25,7 +25,7 @@ import unnamed.WelcomeDialog
  * Hosts one-key login in a dialog-sized window and switches to PhoneLoginFragment when no token is
  * obtained.
  */
-class DialogLoginActivity : BaseActivity<DialogLoginBinding>() {
+class DialogLoginActivity : BaseActivity<ActivityDialogLoginBinding>() {
 
   lateinit var loginViewModel: LoginViewModel
   lateinit var mPhoneNumberAuthHelper: PhoneNumberAuthHelper
@@ -36,8 +36,8 @@ class DialogLoginActivity : BaseActivity<DialogLoginBinding>() {
   companion object {
     const val MODE_PHONE_LOGIN = 0
   }
-  override fun initBinding(): DialogLoginBinding {
-    return DialogLoginBinding.inflate(layoutInflater)
+  override fun initBinding(): ActivityDialogLoginBinding {
+    return ActivityDialogLoginBinding.inflate(layoutInflater)
   }
 
   override fun initData() {
@@ -84,7 +84,7 @@ class DialogLoginActivity : BaseActivity<DialogLoginBinding>() {
       window.attributes = params
 
       // 设置内容视图大小
-      val layoutParams = binding.container.layoutParams
+      val layoutParams = binding.fragmentContainer.layoutParams
       layoutParams.width = (resources.displayMetrics.widthPixels * 0.8).toInt()
       layoutParams.height = (resources.displayMetrics.heightPixels * 0.65f).toInt()-50
       // 设置背景为透明
