@@ -19,7 +19,7 @@ import com.melvadex.syrotro.R;
 import com.melvadex.syrotro.biz.ai.component.AILoadingView;
 
 /**
- * AI music page: title, idea and lyric inputs, the structure list, the options panel and the make button.
+ * AI music page: title, idea and lyric inputs, the structure list, the lyric panel and the generate button.
  */
 public final class ActivityAiMusicBinding implements ViewBinding {
   @NonNull
@@ -29,16 +29,16 @@ public final class ActivityAiMusicBinding implements ViewBinding {
   public final AILoadingView anim;
 
   @NonNull
-  public final TextView btnToggleMore;
+  public final ConstraintLayout clBottom;
 
   @NonNull
-  public final ConstraintLayout clMakeMusic;
+  public final ConstraintLayout clContent;
+
+  @NonNull
+  public final ConstraintLayout btnGenerate;
 
   @NonNull
   public final ConstraintLayout clMusicTop;
-
-  @NonNull
-  public final LinearLayout controlPanel;
 
   @NonNull
   public final EditText etLyric;
@@ -53,6 +53,9 @@ public final class ActivityAiMusicBinding implements ViewBinding {
   public final ImageView ivBack;
 
   @NonNull
+  public final ImageView ivClear;
+
+  @NonNull
   public final ImageView ivHistory;
 
   @NonNull
@@ -62,19 +65,10 @@ public final class ActivityAiMusicBinding implements ViewBinding {
   public final ImageView ivMakeStars;
 
   @NonNull
-  public final ImageView ivMusic;
-
-  @NonNull
   public final ImageView ivOptimize;
 
   @NonNull
   public final ImageView ivSetting;
-
-  @NonNull
-  public final ImageView ivStars;
-
-  @NonNull
-  public final ImageView ivStructure;
 
   @NonNull
   public final LinearLayout llStars;
@@ -83,76 +77,61 @@ public final class ActivityAiMusicBinding implements ViewBinding {
   public final RecyclerView rvStructure;
 
   @NonNull
-  public final TextView tvClean;
+  public final TextView tvWordCount;
 
   @NonNull
-  public final TextView tvCount;
+  public final TextView tvCharCount;
 
   @NonNull
-  public final TextView tvLength;
+  public final TextView tvGenerate;
 
   @NonNull
-  public final TextView tvMakeMusic;
-
-  @NonNull
-  public final TextView tvMakeStars;
+  public final TextView tvEnergyCost;
 
   @NonNull
   public final TextView tvOptimize;
 
   @NonNull
-  public final TextView tvStars;
+  public final TextView tvTotalAmt;
 
   @NonNull
   public final TextView tvStructure;
 
-  @NonNull
-  public final View viewStructure;
-
-  @NonNull
-  public final View viewTop;
-
   private ActivityAiMusicBinding(@NonNull ConstraintLayout rootView, @NonNull AILoadingView anim,
-      @NonNull TextView btnToggleMore, @NonNull ConstraintLayout clMakeMusic,
-      @NonNull ConstraintLayout clMusicTop, @NonNull LinearLayout controlPanel,
+      @NonNull ConstraintLayout clBottom, @NonNull ConstraintLayout clContent,
+      @NonNull ConstraintLayout btnGenerate, @NonNull ConstraintLayout clMusicTop,
       @NonNull EditText etLyric, @NonNull EditText etMusicContent, @NonNull EditText etMusicName,
-      @NonNull ImageView ivBack, @NonNull ImageView ivHistory, @NonNull ImageView ivLyricClean,
-      @NonNull ImageView ivMakeStars, @NonNull ImageView ivMusic, @NonNull ImageView ivOptimize,
-      @NonNull ImageView ivSetting, @NonNull ImageView ivStars, @NonNull ImageView ivStructure,
-      @NonNull LinearLayout llStars, @NonNull RecyclerView rvStructure, @NonNull TextView tvClean,
-      @NonNull TextView tvCount, @NonNull TextView tvLength, @NonNull TextView tvMakeMusic,
-      @NonNull TextView tvMakeStars, @NonNull TextView tvOptimize, @NonNull TextView tvStars,
-      @NonNull TextView tvStructure, @NonNull View viewStructure, @NonNull View viewTop) {
+      @NonNull ImageView ivBack, @NonNull ImageView ivClear, @NonNull ImageView ivHistory,
+      @NonNull ImageView ivLyricClean, @NonNull ImageView ivMakeStars,
+      @NonNull ImageView ivOptimize, @NonNull ImageView ivSetting, @NonNull LinearLayout llStars,
+      @NonNull RecyclerView rvStructure, @NonNull TextView tvWordCount,
+      @NonNull TextView tvCharCount, @NonNull TextView tvGenerate, @NonNull TextView tvEnergyCost,
+      @NonNull TextView tvOptimize, @NonNull TextView tvTotalAmt, @NonNull TextView tvStructure) {
     this.rootView = rootView;
     this.anim = anim;
-    this.btnToggleMore = btnToggleMore;
-    this.clMakeMusic = clMakeMusic;
+    this.clBottom = clBottom;
+    this.clContent = clContent;
+    this.btnGenerate = btnGenerate;
     this.clMusicTop = clMusicTop;
-    this.controlPanel = controlPanel;
     this.etLyric = etLyric;
     this.etMusicContent = etMusicContent;
     this.etMusicName = etMusicName;
     this.ivBack = ivBack;
+    this.ivClear = ivClear;
     this.ivHistory = ivHistory;
     this.ivLyricClean = ivLyricClean;
     this.ivMakeStars = ivMakeStars;
-    this.ivMusic = ivMusic;
     this.ivOptimize = ivOptimize;
     this.ivSetting = ivSetting;
-    this.ivStars = ivStars;
-    this.ivStructure = ivStructure;
     this.llStars = llStars;
     this.rvStructure = rvStructure;
-    this.tvClean = tvClean;
-    this.tvCount = tvCount;
-    this.tvLength = tvLength;
-    this.tvMakeMusic = tvMakeMusic;
-    this.tvMakeStars = tvMakeStars;
+    this.tvWordCount = tvWordCount;
+    this.tvCharCount = tvCharCount;
+    this.tvGenerate = tvGenerate;
+    this.tvEnergyCost = tvEnergyCost;
     this.tvOptimize = tvOptimize;
-    this.tvStars = tvStars;
+    this.tvTotalAmt = tvTotalAmt;
     this.tvStructure = tvStructure;
-    this.viewStructure = viewStructure;
-    this.viewTop = viewTop;
   }
 
   @Override
@@ -187,27 +166,27 @@ public final class ActivityAiMusicBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.btnToggleMore;
-      TextView btnToggleMore = ViewBindings.findChildViewById(rootView, id);
-      if (btnToggleMore == null) {
+      id = R.id.cl_bottom;
+      ConstraintLayout clBottom = ViewBindings.findChildViewById(rootView, id);
+      if (clBottom == null) {
+        break missingId;
+      }
+
+      id = R.id.cl_content;
+      ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
+      if (clContent == null) {
         break missingId;
       }
 
       id = R.id.cl_make_music;
-      ConstraintLayout clMakeMusic = ViewBindings.findChildViewById(rootView, id);
-      if (clMakeMusic == null) {
+      ConstraintLayout btnGenerate = ViewBindings.findChildViewById(rootView, id);
+      if (btnGenerate == null) {
         break missingId;
       }
 
       id = R.id.cl_music_top;
       ConstraintLayout clMusicTop = ViewBindings.findChildViewById(rootView, id);
       if (clMusicTop == null) {
-        break missingId;
-      }
-
-      id = R.id.controlPanel;
-      LinearLayout controlPanel = ViewBindings.findChildViewById(rootView, id);
-      if (controlPanel == null) {
         break missingId;
       }
 
@@ -235,6 +214,12 @@ public final class ActivityAiMusicBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.iv_clear;
+      ImageView ivClear = ViewBindings.findChildViewById(rootView, id);
+      if (ivClear == null) {
+        break missingId;
+      }
+
       id = R.id.iv_history;
       ImageView ivHistory = ViewBindings.findChildViewById(rootView, id);
       if (ivHistory == null) {
@@ -253,12 +238,6 @@ public final class ActivityAiMusicBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.iv_music;
-      ImageView ivMusic = ViewBindings.findChildViewById(rootView, id);
-      if (ivMusic == null) {
-        break missingId;
-      }
-
       id = R.id.iv_optimize;
       ImageView ivOptimize = ViewBindings.findChildViewById(rootView, id);
       if (ivOptimize == null) {
@@ -268,18 +247,6 @@ public final class ActivityAiMusicBinding implements ViewBinding {
       id = R.id.iv_setting;
       ImageView ivSetting = ViewBindings.findChildViewById(rootView, id);
       if (ivSetting == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_stars;
-      ImageView ivStars = ViewBindings.findChildViewById(rootView, id);
-      if (ivStars == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_structure;
-      ImageView ivStructure = ViewBindings.findChildViewById(rootView, id);
-      if (ivStructure == null) {
         break missingId;
       }
 
@@ -295,33 +262,27 @@ public final class ActivityAiMusicBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_clean;
-      TextView tvClean = ViewBindings.findChildViewById(rootView, id);
-      if (tvClean == null) {
+      id = R.id.tvWordCount;
+      TextView tvWordCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvWordCount == null) {
         break missingId;
       }
 
-      id = R.id.tv_count;
-      TextView tvCount = ViewBindings.findChildViewById(rootView, id);
-      if (tvCount == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_length;
-      TextView tvLength = ViewBindings.findChildViewById(rootView, id);
-      if (tvLength == null) {
+      id = R.id.tv_char_count;
+      TextView tvCharCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvCharCount == null) {
         break missingId;
       }
 
       id = R.id.tv_make_music;
-      TextView tvMakeMusic = ViewBindings.findChildViewById(rootView, id);
-      if (tvMakeMusic == null) {
+      TextView tvGenerate = ViewBindings.findChildViewById(rootView, id);
+      if (tvGenerate == null) {
         break missingId;
       }
 
       id = R.id.tv_make_stars;
-      TextView tvMakeStars = ViewBindings.findChildViewById(rootView, id);
-      if (tvMakeStars == null) {
+      TextView tvEnergyCost = ViewBindings.findChildViewById(rootView, id);
+      if (tvEnergyCost == null) {
         break missingId;
       }
 
@@ -332,8 +293,8 @@ public final class ActivityAiMusicBinding implements ViewBinding {
       }
 
       id = R.id.tv_stars;
-      TextView tvStars = ViewBindings.findChildViewById(rootView, id);
-      if (tvStars == null) {
+      TextView tvTotalAmt = ViewBindings.findChildViewById(rootView, id);
+      if (tvTotalAmt == null) {
         break missingId;
       }
 
@@ -343,23 +304,10 @@ public final class ActivityAiMusicBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.view_structure;
-      View viewStructure = ViewBindings.findChildViewById(rootView, id);
-      if (viewStructure == null) {
-        break missingId;
-      }
-
-      id = R.id.view_top;
-      View viewTop = ViewBindings.findChildViewById(rootView, id);
-      if (viewTop == null) {
-        break missingId;
-      }
-
-      return new ActivityAiMusicBinding((ConstraintLayout) rootView, anim, btnToggleMore,
-          clMakeMusic, clMusicTop, controlPanel, etLyric, etMusicContent, etMusicName, ivBack,
-          ivHistory, ivLyricClean, ivMakeStars, ivMusic, ivOptimize, ivSetting, ivStars,
-          ivStructure, llStars, rvStructure, tvClean, tvCount, tvLength, tvMakeMusic, tvMakeStars,
-          tvOptimize, tvStars, tvStructure, viewStructure, viewTop);
+      return new ActivityAiMusicBinding((ConstraintLayout) rootView, anim, clBottom, clContent,
+          btnGenerate, clMusicTop, etLyric, etMusicContent, etMusicName, ivBack, ivClear, ivHistory,
+          ivLyricClean, ivMakeStars, ivOptimize, ivSetting, llStars, rvStructure, tvWordCount,
+          tvCharCount, tvGenerate, tvEnergyCost, tvOptimize, tvTotalAmt, tvStructure);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
