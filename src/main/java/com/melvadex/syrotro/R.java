@@ -1815,6 +1815,8 @@ public final class R {
         public static int ll_night_mode = 2131365814;
         public static int ll_refresh = 2131365815;
         public static int tv_night_mode = 2131365816;
+        public static int icon = 2131366144;
+        public static int label = 2131366145;
     }
 
     public static final class layout {

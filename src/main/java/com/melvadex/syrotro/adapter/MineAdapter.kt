@@ -20,8 +20,8 @@ class MineAdapter(private val onItemClick: (MineListData) -> Unit, private val c
     ListAdapter<MineListData, MineAdapter.ViewHolder>(MineDiffCallback()) {
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val titleView = itemView.findViewById<TextView>(R.id.tv_title)
-        private val iconView = itemView.findViewById<ImageView>(R.id.iv_icon)
+        private val titleView = itemView.findViewById<TextView>(R.id.label)
+        private val iconView = itemView.findViewById<ImageView>(R.id.icon)
 
         fun bind(item: MineListData) {
             titleView.text = item.name
