@@ -12,7 +12,8 @@ import com.melvadex.syrotro.network.NetworkResult
 import com.melvadex.syrotro.viewmodel.LoginViewModel
 import com.syrotro.utils.PrefKeys
 import com.syrotro.utils.VersionUtils
-import com.syrotro.utils.setTitleBarClickListener
+import com.hjq.bar.OnTitleBarListener
+import com.hjq.bar.TitleBar
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.launch
 import unnamed.OutLoginDialog
@@ -30,7 +31,11 @@ class TranslationActivity : BaseActivity<ActivityTranslationBinding>() {
     override fun initData() {
         loginViewModel = ViewModelProvider(this)[LoginViewModel::class.java]
         loginViewModel.init(this)
-        binding.finish.setTitleBarClickListener { finish() }
+        binding.finish.setOnTitleBarListener(object : OnTitleBarListener {
+            override fun onLeftClick(titleBar: TitleBar) {
+                finish()
+            }
+        })
 
         item(binding.itemPhone, "账号与安全", AccountActivity::class.java)
         item(binding.itemNightMode, "夜间模式", NightModeActivity::class.java)

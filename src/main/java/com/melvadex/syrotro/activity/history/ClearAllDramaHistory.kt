@@ -5,7 +5,7 @@ import com.melvadex.syrotro.room.ViewHistoryManager
 /**
  * Clears only the local drama history. No network request is made here.
  */
-private fun clearAllDramaHistory(activity: HistoryActivity) {
+internal fun clearAllDramaHistory(activity: HistoryActivity) {
     // 本地历史
     ViewHistoryManager().clearDramaHistory(activity)
     

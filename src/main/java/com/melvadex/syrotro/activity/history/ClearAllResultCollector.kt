@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 批量删除结果收集器
  */
-private class ClearAllResultCollector(
+internal class ClearAllResultCollector(
     private val activity: HistoryActivity
 ) : FlowCollector<NetworkResult<*>> {
     

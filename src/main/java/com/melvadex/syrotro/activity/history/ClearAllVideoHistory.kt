@@ -5,7 +5,7 @@ import com.melvadex.syrotro.room.ViewHistoryManager
 /**
  * Clears only the local video history. No network request is made here.
  */
-private fun clearAllVideoHistory(activity: HistoryActivity) {
+internal fun clearAllVideoHistory(activity: HistoryActivity) {
     // 本地历史
     ViewHistoryManager().clearVideoHistory(activity)
     

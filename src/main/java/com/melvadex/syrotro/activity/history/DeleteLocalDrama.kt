@@ -6,7 +6,7 @@ import com.melvadex.syrotro.room.ViewHistoryManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun deleteLocalDrama(
+internal suspend fun deleteLocalDrama(
     dramaIds: List<Int>,
     activity: HistoryActivity
 ) {

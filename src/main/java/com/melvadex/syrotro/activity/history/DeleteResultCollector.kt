@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 删除结果收集器
  */
-private class DeleteResultCollector(
+internal class DeleteResultCollector(
     private val ids: List<Int>,
     private val activity: HistoryActivity
 ) : FlowCollector<NetworkResult<*>> {
