@@ -18,7 +18,7 @@ internal suspend fun deleteLocalDrama(
         withContext(Dispatchers.IO) {
             val manager = ViewHistoryManager()
             dramaIds.forEach { dramaId ->
-                manager.deleteDramaRecord(activity, dramaId)
+                manager.deleteDramaRecord(activity, dramaId.toLong())
             }
         }
         // The count is the number of ids passed in, not the number actually removed.

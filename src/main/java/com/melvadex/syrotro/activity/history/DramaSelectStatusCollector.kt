@@ -44,7 +44,7 @@ class DramaSelectStatusCollector(
                     // Records with no matching entry get an empty tag, which clears any earlier
                     // tag.
                     val updatedDramaList = dramaRecords.map { drama ->
-                        drama.copy(selectTag = selectStatusMap[drama.shortplayId] ?: "")
+                        drama.copy(type = selectStatusMap[drama.shortplayId] ?: "")
                     }
                     
                     callback(updatedDramaList)

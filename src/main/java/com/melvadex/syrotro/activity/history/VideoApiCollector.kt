@@ -2,6 +2,7 @@ package com.melvadex.syrotro.activity.history
 
 import android.util.Log
 import android.view.View
+import com.melvadex.syrotro.data.HistoryData
 import com.melvadex.syrotro.data.UnifiedHistoryItem
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
@@ -24,7 +25,7 @@ class VideoApiCollector(
     private suspend fun handleVideoList(list: List<Any>) {
         Log.d("HistoryActivity", "API视频历史数据更新: ${list.size}条")
         if (list.isNotEmpty()) {
-            val unifiedItems = UnifiedHistoryItem.fromApiVideoList(list)
+            val unifiedItems = UnifiedHistoryItem.fromApiVideoList(list.filterIsInstance<HistoryData>())
             activity.videoAdapter.submitList(unifiedItems)
             activity.binding.l.visibility = View.GONE
             activity.videoHasMore = activity.viewModel.hasMoreApiVideoData()

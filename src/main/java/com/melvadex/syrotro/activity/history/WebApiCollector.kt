@@ -2,6 +2,7 @@ package com.melvadex.syrotro.activity.history
 
 import android.util.Log
 import android.view.View
+import com.melvadex.syrotro.data.HistoryData
 import com.melvadex.syrotro.data.UnifiedHistoryItem
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
@@ -23,7 +24,7 @@ class WebApiCollector(
         val isInitialLoading = activity.awaitingFirstLoad
         Log.d("HistoryActivity", "API网页历史数据更新: ${list.size}条, isFirstEmit=${isFirstEmit.element}, isInitialLoading=$isInitialLoading")
         if (list.isNotEmpty()) {
-            val unifiedItems = UnifiedHistoryItem.fromApiWebList(list)
+            val unifiedItems = UnifiedHistoryItem.fromApiWebList(list.filterIsInstance<HistoryData>())
             activity.webAdapter.submitList(unifiedItems)
             activity.binding.l.visibility = View.GONE
             activity.webHasMore = activity.viewModel.hasMoreApiWebData()

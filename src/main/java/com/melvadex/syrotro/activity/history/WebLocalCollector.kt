@@ -2,6 +2,7 @@ package com.melvadex.syrotro.activity.history
 
 import android.view.View
 import com.melvadex.syrotro.data.UnifiedHistoryItem
+import com.melvadex.syrotro.room.HistoryItem
 import kotlinx.coroutines.flow.FlowCollector
 
 class WebLocalCollector(
@@ -17,7 +18,7 @@ class WebLocalCollector(
      */
     private suspend fun handleLocalWebList(list: List<Any>) {
         if (list.isNotEmpty()) {
-            val unifiedItems = UnifiedHistoryItem.fromLocalWebList(list)
+            val unifiedItems = UnifiedHistoryItem.fromLocalWebList(list.filterIsInstance<HistoryItem>())
             activity.webAdapter.submitList(unifiedItems)
             activity.binding.l.visibility = View.GONE
             activity.webHasMore = activity.viewModel.hasMore()
