@@ -19,7 +19,7 @@ import com.melvadex.syrotro.viewmodel.LoginViewModel
 import databinding.DialogLoginBinding
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import unnamed.WelcomeDialog
+import unnamed.InviteCodeDialog
 
 /**
  * Hosts one-key login in a dialog-sized window and switches to PhoneLoginFragment when no token is
@@ -226,13 +226,13 @@ class DialogLoginActivity : BaseActivity<DialogLoginBinding>() {
   }
 
   private fun showWelcomeDialog(phoneNumber: String) {
-    val dialog = WelcomeDialog(this,phoneNumber, true)
+    val dialog = InviteCodeDialog(this,phoneNumber, true)
     // Closing the welcome dialog also ends the login activity.
-    dialog.closeListener = {
+    dialog.setOnCancel {
       dialog.dismiss()
       finish()
     }
-    dialog.confirmListener = { code ->
+    dialog.setOnSubmit { code ->
       lifecycleScope.launch {
         loginViewModel.submitCode(code).collect(WelcomeResultCollector(dialog, this@DialogLoginActivity))
       }

@@ -3,14 +3,14 @@ package com.melvadex.syrotro.activity.login
 import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
 import ui.ToastHelper
-import unnamed.WelcomeDialog
+import unnamed.InviteCodeDialog
 
 /**
  * Handles the result of submitCode from the welcome dialog. Only success closes the dialog and the
  * activity.
  */
 class WelcomeResultCollector(
-    private val dialog: WelcomeDialog,
+    private val dialog: InviteCodeDialog,
     private val activity: DialogLoginActivity) : FlowCollector<NetworkResult<Any?>> {
     override suspend fun emit(result: NetworkResult<Any?>) {
         handleResult(result)
