@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Browsing history (opened from the browser's "more" sheet and the 我的 tab), in three tabs: web
- * pages, videos and dramas. Logged in, the lists come from the server (`/content/view-history/*`);
+ * pages, videos and dramas. Logged in, the lists come from the server (`/content/view-history/...`);
  * logged out, from the local database. A long press starts selection for deleting; the title bar's
  * right button clears the current tab. After a login while the page is open, local history can be
  * uploaded.
