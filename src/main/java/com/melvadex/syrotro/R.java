@@ -1819,6 +1819,8 @@ public final class R {
         public static int layout_info = 2131365818;
         public static int overlay = 2131365819;
         public static int tv_follow_status = 2131365820;
+        public static int icon = 2131366144;
+        public static int label = 2131366145;
     }
 
     public static final class layout {

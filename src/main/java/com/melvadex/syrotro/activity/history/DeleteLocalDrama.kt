@@ -6,7 +6,7 @@ import com.melvadex.syrotro.room.ViewHistoryManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun deleteLocalDrama(
+internal suspend fun deleteLocalDrama(
     dramaIds: List<Int>,
     activity: HistoryActivity
 ) {
@@ -18,7 +18,7 @@ private suspend fun deleteLocalDrama(
         withContext(Dispatchers.IO) {
             val manager = ViewHistoryManager()
             dramaIds.forEach { dramaId ->
-                manager.deleteDramaRecord(activity, dramaId)
+                manager.deleteDramaRecord(activity, dramaId.toLong())
             }
         }
         // The count is the number of ids passed in, not the number actually removed.
