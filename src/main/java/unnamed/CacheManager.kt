@@ -71,7 +71,7 @@ object CacheManager {
     private fun clearDatabaseFiles(context: Context) {
         try {
             // 获取数据库实例
-            BrowserDatabase.getInstance()
+            BrowserDatabase.getDatabase(context)
             
             // 获取数据库目录
             context.getDatabasePath("dummy").parentFile?.let { dbDir ->

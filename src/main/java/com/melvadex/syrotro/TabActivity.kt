@@ -81,8 +81,8 @@ class TabActivity : BaseActivity<ActivityMainBinding>() {
         currentRootFragment = currentFragment
         rootFragments.add(currentRootFragment!!)
 
-        MultiWindowManager.addWindow(true, WindowItem("首页", currentRootFragment!!.rootFragmentId, null))
-        MultiWindowManager.showWindow(true, WindowItem("首页", currentRootFragment!!.rootFragmentId, null))
+        MultiWindowManager.onCreatedWindow(true, WindowItem("首页", currentRootFragment!!.rootFragmentId, null))
+        MultiWindowManager.onShownWindow(true, WindowItem("首页", currentRootFragment!!.rootFragmentId, null))
     }
 
     fun findCurrentRootFragment(): RootFragment? {
@@ -321,7 +321,7 @@ class TabActivity : BaseActivity<ActivityMainBinding>() {
         val rootFragment = RootFragment.newInstance()
         rootFragments.add(rootFragment)
 
-        MultiWindowManager.addWindow(true, WindowItem("", rootFragment.rootFragmentId, null))
+        MultiWindowManager.onCreatedWindow(true, WindowItem("", rootFragment.rootFragmentId, null))
 
         // A window is shown right away only when it is the sole entry, for example on first launch
         // or after a reset.
@@ -344,7 +344,7 @@ class TabActivity : BaseActivity<ActivityMainBinding>() {
             showRootFragment(rootFragment)
         }
 
-        MultiWindowManager.createWindow(true, WindowItem("", rootFragment.rootFragmentId, null))
+        MultiWindowManager.onCreatedWindow(true, WindowItem("", rootFragment.rootFragmentId, null))
     }
 
     fun removeRootFragment(fragmentId: String) {
@@ -362,12 +362,12 @@ class TabActivity : BaseActivity<ActivityMainBinding>() {
                 }
             }
 
-            MultiWindowManager.removeWindow(true, WindowItem("", fragmentId, null))
+            MultiWindowManager.onClosedWindow(true, WindowItem("", fragmentId, null))
         } else if (rootFragments.size == 1) {
             pendingRootFragmentClose = true
             rootFragments.remove(currentRootFragment)
 
-            MultiWindowManager.removeWindow(true, WindowItem("", currentRootFragment!!.rootFragmentId, null))
+            MultiWindowManager.onClosedWindow(true, WindowItem("", currentRootFragment!!.rootFragmentId, null))
         }
     }
 
@@ -519,7 +519,7 @@ class TabActivity : BaseActivity<ActivityMainBinding>() {
             .commit()
 
         currentRootFragment = rootFragment
-        MultiWindowManager.showWindow(true, WindowItem("首页", currentRootFragment!!.rootFragmentId, null))
+        MultiWindowManager.onShownWindow(true, WindowItem("首页", currentRootFragment!!.rootFragmentId, null))
         // Showing any window satisfies a pending close, so the flag is cleared here.
         pendingRootFragmentClose = false
     }
@@ -529,7 +529,7 @@ class TabActivity : BaseActivity<ActivityMainBinding>() {
         if (rootFragment != null) {
             showRootFragment(rootFragment)
             // Shown a second time with the stored screenshot attached. An unknown id is ignored.
-            MultiWindowManager.showWindow(true, WindowItem("", rootFragment.rootFragmentId, rootFragment.screenShot))
+            MultiWindowManager.onShownWindow(true, WindowItem("", rootFragment.rootFragmentId, rootFragment.screenShot))
         }
     }
 

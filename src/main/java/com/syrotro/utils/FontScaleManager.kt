@@ -49,7 +49,7 @@ object FontScaleManager {
         if (savedLevel == null) {
             val index = MMKV.defaultMMKV()
                 .getInt("font_scale_level", 0)
-            savedLevel = FontScaleLevel.fromIndex(index)
+            savedLevel = FontScaleLevel.fromScaleIndex(index)
         }
         return savedLevel ?: FontScaleLevel.STANDARD
     }

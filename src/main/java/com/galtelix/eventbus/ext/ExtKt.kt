@@ -5,7 +5,7 @@ package com.galtelix.eventbus.ext
 import android.os.Handler
 import android.os.Looper
 import java.util.Locale
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -31,7 +31,7 @@ fun getEventKey(event: Class<*>): String {
  */
 val hasEventBus: Boolean by lazy {
     try {
-        c_2.s
+        EventBus.TAG
         true
     } catch (e: ClassNotFoundException) {
         false

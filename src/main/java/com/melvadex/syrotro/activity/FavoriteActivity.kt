@@ -248,7 +248,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
 
     private fun openFavorite(favorite: WebFavorite) {
         // A favorite without a url opens with an empty string.
-        WebActivity.openUrl(this, favorite.url ?: "")
+        WebActivity.startWithUrl(this, favorite.url ?: "")
     }
 
     private fun showEditDialog(favorite: WebFavorite) {

@@ -87,14 +87,14 @@ class FontSizeSettingActivity : BaseActivity<ActivityFontSizeSettingBinding>() {
     }
 
     private fun setupSlider() {
-        binding.fontSizeSelector.selectedIndex = FontScaleLevel.toIndex(selectedLevel)
+        binding.fontSizeSelector.selectedIndex = with(FontScaleLevel) { selectedLevel.toScaleIndex() }
         // Each move applies the level as an override, refreshes the preview and posts an event
         // flagged true; the commit path posts the same event flagged false.
         binding.fontSizeSelector.onSizeChangeListener = { index ->
-            selectedLevel = FontScaleLevel.fromIndex(index)
+            selectedLevel = FontScaleLevel.fromLegacyIndex(index)
             FontScaleManager.setOverrideLevel(selectedLevel)
             refreshPreview()
-            org.greenrobot.eventbus.c_2.c().l(FontScaleEvent(selectedLevel, true))
+            org.greenrobot.eventbus.EventBus.getDefault().post(FontScaleEvent(selectedLevel, true))
         }
     }
 
@@ -166,7 +166,7 @@ class FontSizeSettingActivity : BaseActivity<ActivityFontSizeSettingBinding>() {
     private fun commitFontScaleAndRestart() {
         // The level is saved before the restart so the new process starts with it.
         FontScaleManager.saveLevel(selectedLevel)
-        org.greenrobot.eventbus.c_2.c().l(FontScaleEvent(selectedLevel, false))
+        org.greenrobot.eventbus.EventBus.getDefault().post(FontScaleEvent(selectedLevel, false))
         restartApp()
     }
 

@@ -260,7 +260,7 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
         val selector = f7.l_2.a(this)
             .d(g7.e.c())
             .c(ImageCropper.getCropper())
-            .b(ImageCompressor.getCompressor())
+            .b(ImageCompressor.compressor)
         selector.a(object : l7.c0_2<j7.a_2> {
             override fun a(result: ArrayList<j7.a_2>?) {
                 result?.firstOrNull()?.let { media ->
@@ -290,12 +290,12 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
     fun openGallery() {
         val selector = f7.l_2.a(this)
             .e(g7.e.c())
-            .g(GlideImageLoader.createLoader())
+            .g(GlideImageLoader.getInstance())
             .h(1)
             .a(true)
             .b(false)
             .f(ImageCropper.getCropper())
-            .e(ImageCompressor.getCompressor())
+            .e(ImageCompressor.compressor)
             .c(true)
         selector.launch(this, object : l7.c0_2<j7.a_2> {
             override fun a(result: ArrayList<j7.a_2>?) {

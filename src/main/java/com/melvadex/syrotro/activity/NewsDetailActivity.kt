@@ -581,7 +581,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
             return
         }
 
-        val actionBottomSheet = CommentActionBottomSheet.newInstance(comment)
+        val actionBottomSheet = CommentActionBottomSheet.create(comment)
 
         actionBottomSheet.setActionListener(object : CommentActionBottomSheet.ActionListener {
             override fun onReply(comment: VideoComment) {
@@ -1199,12 +1199,12 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
      * 显示更多操作面板
      */
     private fun showMoreSheet() {
-        MoreBottomSheetFragment.show(
+        MoreBottomSheetFragment.showNewsSheet(
             activity = this,
-            itemId = newsId,
-            itemTitle = newsTitle,
-            itemImageUrl = newsImageUrl,
-            itemUrl = newsUrl,
+            newsId = newsId,
+            newsTitle = newsTitle,
+            newsImageUrl = newsImageUrl,
+            newsUrl = newsUrl,
             authorName = authorName,
             commentCount = commentCount,
             authorId = authorId,

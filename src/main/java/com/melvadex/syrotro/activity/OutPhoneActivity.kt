@@ -67,7 +67,7 @@ class OutPhoneActivity : BaseActivity<ActivityOutphoneBinding>() {
 
         // 用户协议点击事件
         binding.agreementText.setOnClickListener {
-            WebViewActivity.launcher.launch(this, "https://h5.app.example/UserAgreement.html")
+            WebViewActivity.openUrl(this, "https://h5.app.example/UserAgreement.html")
         }
     }
 

@@ -12,7 +12,7 @@ class SaveVideoViewHistoryAction(private val feed: VideoFeed, private val playPr
         // retried.
         try {
             Log.d(TAG, "保存视频历史到本地: vid=${feed.vid}, title=${feed.title}, progress=$playProgress")
-            val historyItem = ViewHistoryManager.helper.buildViewHistoryItem(feed,playProgress)
+            val historyItem = ViewHistoryManager.toVideoHistoryItem(feed,playProgress)
             ViewHistoryManager().saveVideoHistory(activity,historyItem)
             Log.d(TAG, "保存视频历史到本地成功: vid=${feed.vid}, title=${feed.title}")
         } catch (e: Exception) {

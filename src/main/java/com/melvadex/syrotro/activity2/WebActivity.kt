@@ -52,6 +52,7 @@ import com.melvadex.syrotro.dialog.MoreBottomSheetFragment
 import com.melvadex.syrotro.room.ViewModelFactory
 import com.melvadex.syrotro.viewmodel.HistoryViewModel
 import com.melvadex.syrotro.window.MultiWindowManager
+import com.melvadex.syrotro.window.FlowBus
 import com.syrotro.utils.BackgroundUtils
 import com.syrotro.utils.DeviceInfoUtils
 import com.syrotro.utils.PrefKeys
@@ -392,7 +393,7 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
         // 监听多窗口状态
         windowObserverJob = lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                MultiWindowManager.windowCount.collect { count ->
+                FlowBus.intStateFlow.collect { count ->
                     binding.windowCount.text = count.toString()
                 }
             }
@@ -1004,9 +1005,9 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
     private fun openMoreSheet() {
         MoreBottomSheetFragment.showWebSheet(
             this,
-            url = currentUrl,
-            title = webTitle,
-            faviconUrl = faviconPath
+            webUrl = currentUrl,
+            webTitle = webTitle,
+            webFaviconUrl = faviconPath
         )
     }
 

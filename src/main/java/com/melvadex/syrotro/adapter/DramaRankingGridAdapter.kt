@@ -53,8 +53,8 @@ class DramaRankingGridAdapter : RecyclerView.Adapter<DramaRankingGridAdapter.Vie
             binding.subtitleText.text = drama.type
 
             // 设置排名图标 - 从缓存中获取排名
-            val rankFromCache = HomeDramaFragment.cache.getRank(drama.id)
-            // The rank comes from HomeDramaFragment.cache, not from the drama. Only ranks 1 to 3
+            val rankFromCache = HomeDramaFragment.getIndex(drama.id)
+            // The rank comes from HomeDramaFragment.getIndex, not from the drama. Only ranks 1 to 3
             // get a badge. The spacer is shown or hidden with the badge so a recycled row never
             // keeps an old one.
             if(rankFromCache in 1..3){

@@ -36,7 +36,7 @@ class DramaWaterfallAdapter : RecyclerView.Adapter<DramaWaterfallAdapter.ViewHol
                 .load(CoverUrls.coverOf(drama))
                 .into(binding.cover)
             // 处理排名显示（前3名显示排名标识）
-            val ranking = HomeDramaFragment.cache.rankOf(drama.id)
+            val ranking = HomeDramaFragment.getIndex(drama.id)
             // Any other rank, including 0 or a negative value, hides the badge.
             if (ranking in 1..3) {
                 binding.ranking.visibility = View.VISIBLE

@@ -73,26 +73,26 @@ class FavoriteNewsVideoAdapter constructor(
         RecyclerView.ViewHolder(binding.root) {
         fun bind(item: FavoriteItem) {
             when (item) {
-                is FavoriteItem.VideoItem2 -> bindVideo(item.videoItem)
-                is FavoriteItem.NewsItem2 -> bindNews(item.newsFavorite)
+                is FavoriteItem.VideoItem -> bindVideo(item.videoItem)
+                is FavoriteItem.NewsItem -> bindNews(item.newsFavorite)
             }
 
             // The selection overlay is applied after the type-specific binding, so it sits on top
             // of either row type.
             val inEditMode = isEditMode()
-            val selected = selectedIds().contains(item.key)
+            val selected = selectedIds().contains(item.getKey())
 
             if (inEditMode) {
                 ViewVisibilityUtils.show(binding.selectArea)
-                ViewVisibilityUtils.show(binding.ivCheckbox)
-                binding.ivCheckbox.setImageResource(
+                ViewVisibilityUtils.show(binding.checkbox)
+                binding.checkbox.setImageResource(
                     if (selected) R.drawable.radio_yes else R.drawable.radio_no
                 )
             } else {
                 // Both views are hidden explicitly because holders are reused after being shown in
                 // edit mode.
                 ViewVisibilityUtils.hide(binding.selectArea)
-                ViewVisibilityUtils.hide(binding.ivCheckbox)
+                ViewVisibilityUtils.hide(binding.checkbox)
             }
         }
 
@@ -100,7 +100,7 @@ class FavoriteNewsVideoAdapter constructor(
          * 绑定新闻数据
          * @param news 新闻收藏数据
          */
-        fun bindNews(news: FavoriteManager.Favorites.NewsFavorite) {
+        fun bindNews(news: FavoriteManager.FavoriteConverter.NewsFavorite) {
             Glide.with(itemView.context).load(news.imageUrl).into(binding.coverImage)
             // An empty title shows the placeholder text "无标题".
             binding.titleText.text = news.title.let { if (it.isEmpty()) "无标题" else it }
@@ -108,8 +108,8 @@ class FavoriteNewsVideoAdapter constructor(
             binding.timeText.text = news.name
             // News rows hide the video-only views, because a holder may previously have shown a
             // video.
-            ViewVisibilityUtils.hide(binding.ivVideoIcon)
-            ViewVisibilityUtils.hide(binding.tvDuration)
+            ViewVisibilityUtils.hide(binding.videoIcon)
+            ViewVisibilityUtils.hide(binding.durationText)
         }
 
         /**
@@ -122,13 +122,13 @@ class FavoriteNewsVideoAdapter constructor(
             binding.titleText.text = video.videoTitle.let { if (it.isNullOrEmpty()) "无标题" else it }
             binding.typeText.text = "${video.favoriteCount}评论"
             binding.timeText.text = video.folderName
-            ViewVisibilityUtils.show(binding.ivVideoIcon)
+            ViewVisibilityUtils.show(binding.videoIcon)
             // A duration of zero or less hides the label instead of showing "00:00".
             if (video.fileDuration > 0) {
-                ViewVisibilityUtils.show(binding.tvDuration)
-                binding.tvDuration.text = formatDuration(video.fileDuration)
+                ViewVisibilityUtils.show(binding.durationText)
+                binding.durationText.text = formatDuration(video.fileDuration)
             } else {
-                ViewVisibilityUtils.hide(binding.tvDuration)
+                ViewVisibilityUtils.hide(binding.durationText)
             }
         }
 

@@ -111,7 +111,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         // On devices reporting "huawei", the "短剧" tab is dropped. The default list, the config
         // list and the reset list all pass through here, so that tab never appears on those
         // devices.
-        if (PhoneBrandDetector.brandName2 == "huawei") {
+        if (PhoneBrandDetector.getBrandName2() == "huawei") {
             return tabs.filter { it != "短剧" };
         }
         return tabs.toList()
@@ -448,7 +448,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                     QRCodeScanActivity.start(requireContext()) { scannedText ->
                         // 处理扫描结果
                         val uuid = UUID.randomUUID().toString()
-                        WebActivity.start(requireContext(), scannedText , uuid)
+                        WebActivity.startFromSearch(requireContext(), scannedText , uuid)
 
                         // 上报搜索事件
                         val event = ReportEvent("search")
@@ -485,7 +485,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
             if (query.isNotBlank()) {
                 // 执行搜索逻辑
                 val uuid = UUID.randomUUID().toString()
-                WebActivity.start(requireContext(), query, uuid)
+                WebActivity.startFromSearch(requireContext(), query, uuid)
                 // 上报搜索事件
                 val event = ReportEvent("search")
                 event.additionalInfo.put("type", "search")

@@ -97,15 +97,15 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
                 when (result) {
                     is NetworkResult.Success -> {
                         articleContentUrl = result.data?.link
-                        WithdrawLogger.instance.log("获取文章内容URL配置成功: $articleContentUrl")
+                        WithdrawLogger.log("获取文章内容URL配置成功: $articleContentUrl")
                     }
 
                     is NetworkResult.Error -> {
-                        WithdrawLogger.instance.log("获取文章内容URL配置失败: ${result.exception.message}")
+                        WithdrawLogger.log("获取文章内容URL配置失败: ${result.exception.message}")
                     }
 
                     is NetworkResult.Loading -> {
-                        WithdrawLogger.instance.log("获取文章内容URL配置中...")
+                        WithdrawLogger.log("获取文章内容URL配置中...")
                     }
                 }
             }
@@ -127,18 +127,18 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
                 newsViewModel.topNewsList.collect { result ->
                     when (result) {
                         is NetworkResult.Success -> {
-                            WithdrawLogger.instance.log("获取置顶新闻成功")
+                            WithdrawLogger.log("获取置顶新闻成功")
                             topNewsList = result.data.map { topNewsItemToNewsItem(it) }
                         }
 
                         is NetworkResult.Error -> {
-                            WithdrawLogger.instance.log("获取置顶新闻失败")
+                            WithdrawLogger.log("获取置顶新闻失败")
                             hasError = true
                             errorException = result.exception
                         }
 
                         is NetworkResult.Loading -> {
-                            WithdrawLogger.instance.log("获取置顶新闻中...")
+                            WithdrawLogger.log("获取置顶新闻中...")
                         }
                     }
                 }
@@ -148,18 +148,18 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
                 newsViewModel.getNewsList(1, pageSize).collect { result ->
                     when (result) {
                         is NetworkResult.Success -> {
-                            WithdrawLogger.instance.log("获取首屏新闻成功")
+                            WithdrawLogger.log("获取首屏新闻成功")
                             page1NewsList = result.data
                         }
 
                         is NetworkResult.Error -> {
-                            WithdrawLogger.instance.log("获取首屏新闻失败")
+                            WithdrawLogger.log("获取首屏新闻失败")
                             hasError = true
                             errorException = result.exception
                         }
 
                         is NetworkResult.Loading -> {
-                            WithdrawLogger.instance.log("获取首屏新闻中...")
+                            WithdrawLogger.log("获取首屏新闻中...")
                         }
                     }
                 }
@@ -199,7 +199,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
             newsViewModel.getNewsList(page, pageSize).collect { result ->
                 when (result) {
                     is NetworkResult.Success -> {
-                        WithdrawLogger.instance.log("获取更多新闻成功")
+                        WithdrawLogger.log("获取更多新闻成功")
                         showLoading(false)
                         val newNewsList = result.data
                         newsAdapter.appendItems(newNewsList)
@@ -217,7 +217,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
                     }
 
                     is NetworkResult.Error -> {
-                        WithdrawLogger.instance.log("获取更多新闻失败")
+                        WithdrawLogger.log("获取更多新闻失败")
                         showLoading(false)
                         handleError(result.exception)
                         binding.refreshLayout.b()
@@ -225,7 +225,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
                     }
 
                     is NetworkResult.Loading -> {
-                        WithdrawLogger.instance.log("获取更多新闻中...")
+                        WithdrawLogger.log("获取更多新闻中...")
                         // This flag is set from the Loading emission and cleared on success or
                         // error, so the load-more listener skips new requests while one is in
                         // flight.
@@ -446,7 +446,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
                 CustomSearchBar.LeftIconType.SCAN -> {
                     QRCodeScanActivity.start(requireContext()) { content ->
                         val uuid = UUID.randomUUID().toString()
-                        WebActivity.start(requireContext(), content, uuid)
+                        WebActivity.startFromSearch(requireContext(), content, uuid)
                         // 数据上报
                         val reportEvent = ReportEvent("search")
                         reportEvent.params["type"] = "search"
@@ -488,7 +488,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
             if (input.isNotBlank()) {
                 // 如果有输入内容，在WebActivity中打开
                 val uuid = UUID.randomUUID().toString()
-                WebActivity.start(requireContext(), input, uuid)
+                WebActivity.startFromSearch(requireContext(), input, uuid)
                 // 数据上报
                 val reportEvent = ReportEvent("search")
                 reportEvent.params["type"] = "search"

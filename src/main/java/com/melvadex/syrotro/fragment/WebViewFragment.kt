@@ -192,7 +192,7 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
                         if (!content.isNullOrBlank()) {
                             activity.lifecycleScope.launch {
                                 val uuid = java.util.UUID.randomUUID().toString()
-                                WebActivity.startSearch(activity, content ,uuid)
+                                WebActivity.startFromSearch(activity, content ,uuid)
                                 val reportEvent = ReportEvent("search")
                                 reportEvent.params["type"] = "search"
                                 reportEvent.params["deviceId"] = DeviceInfoUtils.getDeviceId(activity)

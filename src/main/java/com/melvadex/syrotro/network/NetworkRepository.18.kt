@@ -109,7 +109,7 @@ class NetworkRepository private constructor(private val context: Context) {
         // server receives.
         val paramsJson = gson.toJson(params)
 
-        WithdrawLogger.instance.log("NetworkRepository.withdraw, param = $paramsJson")
+        WithdrawLogger.log("NetworkRepository.withdraw, param = $paramsJson")
 
         return safeApiCall {
             val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), paramsJson)

@@ -6,7 +6,7 @@ import android.content.Context
  * 清空所有网页收藏
  */
 suspend fun clearWebFavorites(context: Context) {
-    val db = BrowserDatabase.getInstance(context)
+    val db = BrowserDatabase.getDatabase(context)
     val repository = ViewHistoryRepository(db.viewHistoryDao())
 
     // Clears every row of type "favorite_web"; news favorites stay untouched.

@@ -7,10 +7,10 @@ import android.content.Context
  * @param newsId 新闻ID
  */
 suspend fun deleteNewsFavorite(context: Context, newsId: String) {
-    val db = BrowserDatabase.getInstance(context)
+    val db = BrowserDatabase.getDatabase(context)
     val repository = ViewHistoryRepository(db.viewHistoryDao())
     // Removal matches this converter-built key, not the raw news ID.
-    val key = FavoriteManager.converter.newsKey(newsId)
+    val key = FavoriteManager.FavoriteConverter.newsKey(newsId)
 
     repository.removeByKey("favorite_news", key)
 }

@@ -7,10 +7,10 @@ import android.content.Context
  * @param url 网页 URL
  */
 suspend fun deleteWebFavorite(context: Context, url: String) {
-    val db = BrowserDatabase.getInstance(context)
+    val db = BrowserDatabase.getDatabase(context)
     val repository = ViewHistoryRepository(db.viewHistoryDao())
     // Removal matches this converter-built key, not the raw URL.
-    val key = FavoriteManager.converter.webKey(url)
+    val key = FavoriteManager.FavoriteConverter.webKey(url)
 
     repository.removeByKey("favorite_web", key)
 }

@@ -7,7 +7,7 @@ import android.content.Context
  * 先取 limit*2 条再过滤，最多返回 limit 条。
  */
 suspend fun getNewsFavoritesPaged(context: Context, limit: Int, offset: Int): List<NewsFavorite> {
-    val db = BrowserDatabase.getInstance(context)
+    val db = BrowserDatabase.getDatabase(context)
     // With limit 10, 20 raw rows from offset are read; after filtering, fewer than 10 may remain.
     val raw = ViewHistoryRepository(db.viewHistoryDao()).getPage("favorite_news", limit * 2, offset)
     val all = raw.mapNotNull { converter.parseNewsFavorite(it.data) }

@@ -6,7 +6,7 @@ import android.content.Context
 suspend fun getWebFavorite(context: Context, url: String): WebFavorite? {
     // Any exception from the lookup or from parsing is caught and returned as null.
     return try {
-        val db = BrowserDatabase.getInstance(context)
+        val db = BrowserDatabase.getDatabase(context)
         val item = ViewHistoryRepository(db.viewHistoryDao()).getByKey("favorite_web", converter.webKey(url))
         converter.parseWebFavorite(item.data)
     } catch (e: Exception) {

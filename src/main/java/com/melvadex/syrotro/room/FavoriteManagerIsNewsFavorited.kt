@@ -5,7 +5,7 @@ import android.content.Context
 /** FavoriteManager 文章收藏 - 按 newsId 查询是否已收藏（is_deleted=1 视为未收藏） */
 suspend fun isNewsFavorited(context: Context, newsId: String): Boolean {
     return try {
-        val db = BrowserDatabase.getInstance(context)
+        val db = BrowserDatabase.getDatabase(context)
         val item = ViewHistoryRepository(db.viewHistoryDao()).getByKey("favorite_news", converter.newsKey(newsId))
         // A row with viewId of zero or less counts as absent; any exception also yields false.
         val parsed = if (item.viewId > 0) converter.parseNewsFavorite(item.data) else null

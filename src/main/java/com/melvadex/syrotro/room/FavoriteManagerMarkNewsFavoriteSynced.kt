@@ -6,7 +6,7 @@ import android.content.Context
  * FavoriteManager 文章收藏 - 标记同步完成（仅当收藏条目 dirty=1 时回写 dirty=0，未找到则跳过）。
  */
 suspend fun markNewsFavoriteSynced(context: Context, newsId: String) {
-    val db = BrowserDatabase.getInstance(context)
+    val db = BrowserDatabase.getDatabase(context)
     val repo = ViewHistoryRepository(db.viewHistoryDao())
     val key = converter.newsKey(newsId)
     // A failed lookup, unparseable data or dirty not equal to 1 returns without writing.

@@ -8,7 +8,7 @@ suspend fun saveNewsFavorite(
     newsId: String, title: String, imageUrl: String,
     name: String, commentCount: Int?, authorId: Long? = null
 ) {
-    val db = BrowserDatabase.getInstance(context)
+    val db = BrowserDatabase.getDatabase(context)
     // commentCount and authorId may be null; the converter builds the stored row.
     ViewHistoryRepository(db.viewHistoryDao()).insert(
         converter.newsHistoryItem(newsId, title, imageUrl, name, commentCount, authorId)

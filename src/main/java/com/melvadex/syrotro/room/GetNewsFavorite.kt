@@ -10,15 +10,15 @@ suspend fun getNewsFavorite(context: Context, newsId: String): FavoriteManager.F
     // Soft-deleted entries are returned too; any exception becomes null, so not-found and errors
     // look alike.
     return try {
-        val db = BrowserDatabase.getInstance(context)
+        val db = BrowserDatabase.getDatabase(context)
         val repository = ViewHistoryRepository(db.viewHistoryDao())
-        val key = FavoriteManager.converter.newsKey(newsId)
+        val key = FavoriteManager.FavoriteConverter.newsKey(newsId)
 
         // 按 key 直接查询
         val favoriteItem = repository.getByKey("favorite_news", key)
 
         // 解析内容
-        FavoriteManager.converter.parseNewsFavorite(favoriteItem.data)
+        FavoriteManager.FavoriteConverter.parseNewsFavorite(favoriteItem.data)
     } catch (e: Exception) {
         null
     }

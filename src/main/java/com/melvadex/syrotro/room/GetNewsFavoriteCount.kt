@@ -6,7 +6,7 @@ import android.content.Context
  * 获取新闻收藏数量
  */
 suspend fun getNewsFavoriteCount(context: Context): Int {
-    val db = BrowserDatabase.getInstance(context)
+    val db = BrowserDatabase.getDatabase(context)
     val repository = ViewHistoryRepository(db.viewHistoryDao())
 
     // Counted by type in the repository, not from getAllNewsFavorites' filtered list.

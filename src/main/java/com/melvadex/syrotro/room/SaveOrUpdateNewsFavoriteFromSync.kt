@@ -6,7 +6,7 @@ import android.content.Context
  * 同步时保存/更新收藏
  */
 fun saveOrUpdateNewsFavoriteFromSync(context: Context, favorite: FavoriteManager.FavoriteConverter.NewsFavorite): Boolean {
-    val db = BrowserDatabase.getInstance(context)
+    val db = BrowserDatabase.getDatabase(context)
     val repo = ViewHistoryRepository(db.viewHistoryDao())
     val key = FavoriteManager.FavoriteConverter.newsKey(favorite.newsId)
     // A failed lookup counts as no existing row, so the item is inserted instead.

@@ -6,7 +6,7 @@ import android.content.Context
  * 同步时保存/更新网页收藏
  */
 fun saveOrUpdateWebFavoriteFromSync(context: Context, favorite: FavoriteManager.FavoriteConverter.WebFavorite): Boolean {
-    val db = BrowserDatabase.getInstance(context)
+    val db = BrowserDatabase.getDatabase(context)
     val repo = ViewHistoryRepository(db.viewHistoryDao())
     val key = FavoriteManager.FavoriteConverter.webKey(favorite.url)
     // A failed lookup counts as no existing row, so the item is inserted instead.

@@ -6,7 +6,7 @@ import android.content.Context
  * 删除收藏（软删除，保留墓碑用于同步）
  */
 fun softDeleteNewsFavorite(context: Context, newsId: String) {
-    val db = BrowserDatabase.getInstance(context)
+    val db = BrowserDatabase.getDatabase(context)
     val repo = ViewHistoryRepository(db.viewHistoryDao())
     val key = FavoriteManager.FavoriteConverter.newsKey(newsId)
     val existingItem = try {

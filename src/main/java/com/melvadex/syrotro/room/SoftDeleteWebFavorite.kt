@@ -6,7 +6,7 @@ import android.content.Context
  * 删除网页收藏（软删除）
  */
 fun softDeleteWebFavorite(context: Context, url: String) {
-    val db = BrowserDatabase.getInstance(context)
+    val db = BrowserDatabase.getDatabase(context)
     val repo = ViewHistoryRepository(db.viewHistoryDao())
     val key = FavoriteManager.FavoriteConverter.webKey(url)
     val existingItem = try {

@@ -19,7 +19,7 @@ class ViewHistoryManager {
      * 获取短剧浏览历史
      */
     fun getDramaHistory(context: Context): List<DramaRecord> {
-        val database = BrowserDatabase.getInstance(context)
+        val database = BrowserDatabase.getDatabase(context)
         val repo = ViewHistoryRepository(database.viewHistoryDao())
         // The display time comes from the viewTime column, not from the time stored inside the
         // JSON. Rows whose JSON does not parse are dropped.
@@ -34,7 +34,7 @@ class ViewHistoryManager {
      * 获取视频浏览历史
      */
     fun getVideoHistory(context: Context): List<VideoFeedWithTime> {
-        val database = BrowserDatabase.getInstance(context)
+        val database = BrowserDatabase.getDatabase(context)
         val repo = ViewHistoryRepository(database.viewHistoryDao())
         return repo.getAllByType("video").mapNotNull { item ->
             try {
@@ -51,7 +51,7 @@ class ViewHistoryManager {
     }
 
     fun getDramaHistoryPage(context: Context, limit: Int, offset: Int): List<DramaRecord> {
-        val database = BrowserDatabase.getInstance(context)
+        val database = BrowserDatabase.getDatabase(context)
         val repo = ViewHistoryRepository(database.viewHistoryDao())
         return repo.getPage("drama", limit, offset).mapNotNull { item ->
             parseDramaRecord(item.data)?.copy(
@@ -61,7 +61,7 @@ class ViewHistoryManager {
     }
 
     fun getVideoHistoryPage(context: Context, limit: Int, offset: Int): List<VideoFeedWithTime> {
-        val database = BrowserDatabase.getInstance(context)
+        val database = BrowserDatabase.getDatabase(context)
         val repo = ViewHistoryRepository(database.viewHistoryDao())
         return repo.getPage("video", limit, offset).mapNotNull { item ->
             try {
@@ -75,13 +75,13 @@ class ViewHistoryManager {
     }
 
     fun countDramaHistory(context: Context): Int {
-        val database = BrowserDatabase.getInstance(context)
+        val database = BrowserDatabase.getDatabase(context)
         val repo = ViewHistoryRepository(database.viewHistoryDao())
         return repo.count("drama")
     }
 
     fun countVideoHistory(context: Context): Int {
-        val database = BrowserDatabase.getInstance(context)
+        val database = BrowserDatabase.getDatabase(context)
         val repo = ViewHistoryRepository(database.viewHistoryDao())
         return repo.count("video")
     }
@@ -90,7 +90,7 @@ class ViewHistoryManager {
      * 获取短剧浏览记录
      */
     fun getDramaRecord(context: Context, shortplayId: Long): DramaRecord? {
-        val database = BrowserDatabase.getInstance(context)
+        val database = BrowserDatabase.getDatabase(context)
         val repo = ViewHistoryRepository(database.viewHistoryDao())
         // Keys carry a date suffix, so lookup is by the "drama_<id>_" prefix. Among matching rows,
         // the one with the latest viewTime wins.
@@ -104,7 +104,7 @@ class ViewHistoryManager {
      * 获取视频浏览记录
      */
     fun getVideoRecord(context: Context, vid: String): VideoFeedWithTime? {
-        val database = BrowserDatabase.getInstance(context)
+        val database = BrowserDatabase.getDatabase(context)
         // Any database or parse failure turns into null rather than reaching the caller.
         return try {
             val repo = ViewHistoryRepository(database.viewHistoryDao())
@@ -127,7 +127,7 @@ class ViewHistoryManager {
      * 保存短剧浏览记录
      */
     fun saveDramaRecord(context: Context, drama: DramaRecord) {
-        val database = BrowserDatabase.getInstance(context)
+        val database = BrowserDatabase.getDatabase(context)
         val repo = ViewHistoryRepository(database.viewHistoryDao())
         val key = dramaKeyPrefix(drama.shortplayId)
         // This finds the existing row for this drama whatever date its key carries. The trailing
@@ -155,7 +155,7 @@ class ViewHistoryManager {
      * 保存视频浏览记录
      */
     fun saveVideoHistory(context: Context, historyItem: ViewHistoryItem) {
-        val database = BrowserDatabase.getInstance(context)
+        val database = BrowserDatabase.getDatabase(context)
         val repo = ViewHistoryRepository(database.viewHistoryDao())
 
         // The vid is read from the new format first, then from the old VideoFeed format. If no vid
@@ -189,7 +189,7 @@ class ViewHistoryManager {
      * 清空短剧浏览历史
      */
     fun clearDramaHistory(context: Context) {
-        val database = BrowserDatabase.getInstance(context)
+        val database = BrowserDatabase.getDatabase(context)
         ViewHistoryRepository(database.viewHistoryDao()).clearByType("drama")
     }
     
@@ -197,7 +197,7 @@ class ViewHistoryManager {
      * 清空视频浏览历史
      */
     fun clearVideoHistory(context: Context) {
-        val database = BrowserDatabase.getInstance(context)
+        val database = BrowserDatabase.getDatabase(context)
         ViewHistoryRepository(database.viewHistoryDao()).clearByType("video")
     }
     
@@ -205,7 +205,7 @@ class ViewHistoryManager {
      * 删除单个短剧浏览记录
      */
     fun deleteDramaRecord(context: Context, shortplayId: Long) {
-        val database = BrowserDatabase.getInstance(context)
+        val database = BrowserDatabase.getDatabase(context)
         // Deletes this drama's rows under every date suffix.
         ViewHistoryRepository(database.viewHistoryDao()).removeByKeyPrefix("drama", dramaKeyPrefix(shortplayId.toInt()))
     }
@@ -214,7 +214,7 @@ class ViewHistoryManager {
      * 删除单个视频浏览记录
      */
     fun deleteVideoRecord(context: Context, vid: String) {
-        val database = BrowserDatabase.getInstance(context)
+        val database = BrowserDatabase.getDatabase(context)
         ViewHistoryRepository(database.viewHistoryDao()).removeByKeyPrefix("video", videoKeyPrefix(vid))
     }
 
@@ -224,7 +224,7 @@ class ViewHistoryManager {
         limit: Int,
         offset: Int
     ): List<DramaRecord> {
-        val database = BrowserDatabase.getInstance(context)
+        val database = BrowserDatabase.getDatabase(context)
         val repo = ViewHistoryRepository(database.viewHistoryDao())
         // The title filter is case-insensitive and runs only over the fetched window. It can
         // return fewer than limit items and at most limit × 10. Records with a null title never
@@ -245,7 +245,7 @@ class ViewHistoryManager {
         limit: Int,
         offset: Int
     ): List<VideoFeedWithTime> {
-        val database = BrowserDatabase.getInstance(context)
+        val database = BrowserDatabase.getDatabase(context)
         val repo = ViewHistoryRepository(database.viewHistoryDao())
         return repo.searchPage("video", query, limit, offset).mapNotNull { item ->
             try {

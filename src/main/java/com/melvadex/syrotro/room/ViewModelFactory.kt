@@ -9,7 +9,7 @@ import com.melvadex.syrotro.viewmodel.HistoryViewModel
 class ViewModelFactory(private val context: Context) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The database is opened before the class check, so even an unsupported class opens it.
-        val db = BrowserDatabase.getInstance(context)
+        val db = BrowserDatabase.getDatabase(context)
         if (modelClass.isAssignableFrom(HistoryViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             return HistoryViewModel(HistoryRepository(db.historyDao())).apply {

@@ -171,7 +171,7 @@ class ServiceActivity : BaseActivity<ActivityServiceBinding>() {
         val end = privacyText.indexOf("》") + 1
         privacyText.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebViewActivity.launcher.start(this@ServiceActivity, "https://h5.example/PrivacyPolicy.html")
+                WebViewActivity.openUrl(this@ServiceActivity, "https://h5.example/PrivacyPolicy.html")
             }
 
             override fun updateDrawState(ds: TextPaint) {

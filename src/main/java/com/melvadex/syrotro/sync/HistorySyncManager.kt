@@ -303,7 +303,7 @@ class HistorySyncManager private constructor(private val context: Context) {
      * @return Pair<成功数量, 失败数量>
      */
     private suspend fun syncWebHistory(): Pair<Int, Int> = withContext(Dispatchers.IO) {
-        val historyDao = BrowserDatabase.getInstance(context).historyDao()
+        val historyDao = BrowserDatabase.getDatabase(context).historyDao()
         val localRecords = historyDao.getUnsyncedHistory()
 
         if (localRecords.isEmpty()) {
@@ -441,7 +441,7 @@ class HistorySyncManager private constructor(private val context: Context) {
                 // Web uses the unsynced query, while video and drama count every local record,
                 // because synced video and drama records are deleted.
                 val unsyncedWebCount =
-                    BrowserDatabase.getInstance(context).historyDao().getUnsyncedHistory().size
+                    BrowserDatabase.getDatabase(context).historyDao().getUnsyncedHistory().size
                 val viewHistoryManager = ViewHistoryManager()
                 val localVideo = viewHistoryManager.getVideoHistory(context)?.size ?: 0
                 val unsyncedVideoCount = localVideo
@@ -462,7 +462,7 @@ class HistorySyncManager private constructor(private val context: Context) {
         return withContext(Dispatchers.IO) {
             try {
                 val unsyncedWebCount =
-                    BrowserDatabase.getInstance(context).historyDao().getUnsyncedHistory().size
+                    BrowserDatabase.getDatabase(context).historyDao().getUnsyncedHistory().size
                 // Checks web, then video, then drama, and returns true at the first kind that has
                 // data, without reading the rest.
                 if (unsyncedWebCount > 0) {

@@ -475,7 +475,7 @@ object ActivityWidgetHelper {
         try {
             // Launch errors are only logged. The caller gets no signal that the link failed to
             // open.
-            WebViewActivity.launcher.openUrlFromSource(activity, link)
+            WebViewActivity.openUrlFromSource(activity, link)
         } catch (e: Exception) {
             DebugLogger.errorWithTag("TabActivity", "打开活动链接失败: ${e.message}")
         }

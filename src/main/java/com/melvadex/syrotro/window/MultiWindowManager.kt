@@ -140,7 +140,7 @@ object MultiWindowManager {
         id: String,
     ) {
         CoroutineScope(Dispatchers.Main).launch {
-            TabActivity.commandFlow.emit(
+            TabActivity.eventFlow.emit(
                 WindowCommand(
                     command = WindowCommand.COMMAND_CLOSEWINDOW,
                     id = id,

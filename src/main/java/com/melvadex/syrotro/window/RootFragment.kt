@@ -54,7 +54,7 @@ class RootFragment : Fragment() {
         private set
     /**
      * A fresh random id for each instance. It tags the log lines and is the key passed to
-     * MultiWindowManager.updateWindow, so a recreated fragment counts as a new window.
+     * MultiWindowManager.onUpdateWindow, so a recreated fragment counts as a new window.
      */
     val rootFragmentId: String = UUID.randomUUID().toString()
     fun name(): String {
@@ -536,7 +536,7 @@ class RootFragment : Fragment() {
                         screenShot = finalOutput
                         // Publishes the thumbnail under rootFragmentId, so later captures replace
                         // this window's previous entry.
-                        MultiWindowManager.updateWindow(
+                        MultiWindowManager.onUpdateWindow(
                             true,
                             WindowItem("", rootFragmentId, screenShot)
                         )

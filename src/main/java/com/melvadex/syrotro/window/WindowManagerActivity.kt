@@ -213,7 +213,7 @@ class WindowManagerActivity: BaseActivity<ActivityWindowManagerBinding>() {
      */
     fun reloadWindows() {
         allWindowItems.clear()
-        allWindowItems.addAll(MultiWindowManager.getWindowsSnapshot())
+        allWindowItems.addAll(MultiWindowManager.windowsSnapshot())
         updateWindowList()
     }
 

@@ -69,7 +69,7 @@ internal suspend fun HistoryActivity.loadLocalDramaHistoryJob(
             vm2.getDramaHistoryPage(this@loadLocalDramaHistoryJob, dramaPageSize, 0)
         }
         if (localResult.isNotEmpty()) {
-            val records: List<DramaRecord> = localResult.sortedByDescending{ ViewHistoryManager.helper.parseViewTime(it.lastViewTime)}
+            val records: List<DramaRecord> = localResult.sortedByDescending{ ViewHistoryManager.parseViewTime(it.lastViewTime)}
             dramaPageIndex = 1
             // With page size 20 and 20 rows in total, a full first page still reports no more.
             dramaHasMore = records.size >= dramaPageSize && records.size < dramaOffset

@@ -201,7 +201,7 @@ class PhoneLoginActivity : BaseActivity<ActivityPhoneLoginBinding>() {
         // 设置用户协议链接
         val userAgreementSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebViewActivity.open(this@PhoneLoginActivity, "https://h5.app.example/UserAgreement.html")
+                WebViewActivity.openUrl(this@PhoneLoginActivity, "https://h5.app.example/UserAgreement.html")
             }
             
             override fun updateDrawState(ds: TextPaint) {
@@ -214,7 +214,7 @@ class PhoneLoginActivity : BaseActivity<ActivityPhoneLoginBinding>() {
         // 设置隐私政策链接
         val privacyPolicySpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebViewActivity.open(this@PhoneLoginActivity, "https://h5.app.example/PrivacyPolicy.html")
+                WebViewActivity.openUrl(this@PhoneLoginActivity, "https://h5.app.example/PrivacyPolicy.html")
             }
             
             override fun updateDrawState(ds: TextPaint) {
@@ -250,7 +250,7 @@ class PhoneLoginActivity : BaseActivity<ActivityPhoneLoginBinding>() {
         // 创建用户协议链接点击事件
         val userAgreementSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebViewActivity.open(this@PhoneLoginActivity, "https://h5.app.example/UserAgreement.html")
+                WebViewActivity.openUrl(this@PhoneLoginActivity, "https://h5.app.example/UserAgreement.html")
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -263,7 +263,7 @@ class PhoneLoginActivity : BaseActivity<ActivityPhoneLoginBinding>() {
         // 创建隐私政策链接点击事件
         val privacyPolicySpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebViewActivity.open(this@PhoneLoginActivity, "https://h5.app.example/PrivacyPolicy.html")
+                WebViewActivity.openUrl(this@PhoneLoginActivity, "https://h5.app.example/PrivacyPolicy.html")
             }
 
             override fun updateDrawState(ds: TextPaint) {

@@ -119,7 +119,7 @@ class PhoneLoginFragment : BaseFragment<FragmentPhoneLoginBinding>() {
 
         val userAgreementSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebViewActivity.launcher.openUrl(
+                WebViewActivity.openUrl(
                     requireContext(),
                     "https://h5.example/UserAgreement.html"
                 )
@@ -134,7 +134,7 @@ class PhoneLoginFragment : BaseFragment<FragmentPhoneLoginBinding>() {
 
         val privacySpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebViewActivity.launcher.openUrl(
+                WebViewActivity.openUrl(
                     requireContext(),
                     "https://h5.example/PrivacyPolicy.html"
                 )

@@ -51,7 +51,7 @@ class BindWechatViewModel : BaseViewModel() {
      */
     fun launchWechatAuth(activity: Activity) {
         try {
-            WithdrawLogger.instance.log("BindWechatViewModel, launchWechatAuth")
+            WithdrawLogger.log("BindWechatViewModel, launchWechatAuth")
             if (!isWechatAppInstalled()) {
                 listener?.onAuthError("未安装微信")
                 return
@@ -80,7 +80,7 @@ class BindWechatViewModel : BaseViewModel() {
      * 设置微信授权回调结果
      */
     fun setWechatAuthResult(result: WechatAuthResult) {
-        WithdrawLogger.instance.log("BindWechatViewModel, setWechatAuthResult, result = " + result)
+        WithdrawLogger.log("BindWechatViewModel, setWechatAuthResult, result = " + result)
         when (result) {
             is WechatAuthResult.Success -> {
                 // 将授权码提交给后端进行绑定
@@ -90,17 +90,17 @@ class BindWechatViewModel : BaseViewModel() {
                     bindWechat(result.code).collect { networkResult ->
                         when (networkResult) {
                             is NetworkResult.Loading -> {
-                                WithdrawLogger.instance.log("BindWechatViewModel, bindWechat, Loading")
+                                WithdrawLogger.log("BindWechatViewModel, bindWechat, Loading")
                             }
                             is NetworkResult.Success -> {
-                                WithdrawLogger.instance.log("BindWechatViewModel, bindWechat, Success: " + result.code)
+                                WithdrawLogger.log("BindWechatViewModel, bindWechat, Success: " + result.code)
                                 // The listener gets the WeChat code, not the Boolean from the
                                 // backend, so a Success holding false is still reported as
                                 // success.
                                 listener?.onAuthSuccess(result.code)
                             }
                             is NetworkResult.Error -> {
-                                WithdrawLogger.instance.log("BindWechatViewModel, bindWechat, Error: " + networkResult)
+                                WithdrawLogger.log("BindWechatViewModel, bindWechat, Error: " + networkResult)
                                 listener?.onAuthError(networkResult.toString())
                             }
                         }

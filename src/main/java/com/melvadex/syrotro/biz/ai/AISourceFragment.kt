@@ -230,7 +230,7 @@ class AISourceFragment : BottomSheetDialogFragment() {
                 val uuid = java.util.UUID.randomUUID().toString()
                 // Each click passes a newly generated random UUID. Sources without a url do
                 // nothing when clicked.
-                WebActivity.start(requireContext(), url, uuid)
+                WebActivity.startFromSearch(requireContext(), url, uuid)
             }
         }
         

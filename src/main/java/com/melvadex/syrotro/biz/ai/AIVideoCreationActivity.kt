@@ -248,7 +248,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
                 return@setOnClickListener
             }
 
-            StarPointRechargeActivity.start(this)
+            StarPointRechargeActivity.launch(this)
         }
         // Apply window insets to prevent content hidden behind translucent status bar
         ViewCompat.setOnApplyWindowInsetsListener(binding.topBar) { view, insets ->
@@ -1246,13 +1246,13 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
     // Open image preview for first frame
     private fun onFirstFrameClick(activity: AIVideoCreationActivity,view: View) {
         activity.firstFrameUrl?.let { imageUrl ->
-            ImagePreviewActivity.start(activity, imageUrl)
+            ImagePreviewActivity.startWithUrl(activity, imageUrl)
         }
     }
     // Open image preview for last frame
     private fun onLastFrameClick(activity: AIVideoCreationActivity, view: View) {
         activity.lastFrameUrl?.let { imageUrl ->
-            ImagePreviewActivity.start(activity, imageUrl)
+            ImagePreviewActivity.startWithUrl(activity, imageUrl)
         }
     }
     private fun updateFirstFrameView(){

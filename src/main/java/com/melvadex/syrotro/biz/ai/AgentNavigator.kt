@@ -42,7 +42,7 @@ object AgentNavigator {
             url.startsWith("agent-") -> openAgent(context, url)
             // Links with any other scheme are ignored.
             url.startsWith("https://") || url.startsWith("http://") -> {
-                WebActivity.start(context,url)
+                WebActivity.startWithUrl(context,url)
             }
         }
     }

@@ -345,13 +345,13 @@ class CustomerServiceActivity : BaseActivity<ActivityCustomerServiceBinding>() {
 
         val selectionConfig = PictureSelector.create(this)
             .imageEngine(ImageEngine.createEngine())
-            .imageLoader(GlideImageLoader.createLoader())
+            .imageLoader(GlideImageLoader.getInstance())
             .maxSelectNum(remain)
             .isCamera(true)
             .isGif(false)
             .isPageStrategy(true)
             .isCompress(true)
-            .compressEngine(ImageCompressor.getCompressor())
+            .compressEngine(ImageCompressor.compressor)
             .setSelectedData(arrayListOf())
         selectionConfig.launch(this, object :  OnResultCallback<LocalMedia> {
             override fun onResult(list: ArrayList<LocalMedia>?) {

@@ -150,7 +150,7 @@ class OrderListDialogAdapter(
 
             binding.deliveryInfoSearch.setOnClickListener {
                 //打开浏览器，跳转百度查询快递
-                WebActivity.openUrl(context, "https://m.baidu.com/s?wd=" + item.logisticsNo)
+                WebActivity.startWithUrl(context, "https://m.baidu.com/s?wd=" + item.logisticsNo)
             }
 
             binding.root.setOnClickListener {

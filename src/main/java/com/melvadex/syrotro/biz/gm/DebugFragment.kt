@@ -58,7 +58,7 @@ class DebugFragment : BaseFragment<FragmentGmDebugBinding>() {
     }
 
     private fun openDYDebug() {
-        WebViewActivity.launcher.openUrlFromSource(requireActivity(), "http://dev-activity.example/coin")
+        WebViewActivity.openUrlFromSource(requireActivity(), "http://dev-activity.example/coin")
     }
 
     private fun openCSJDebug() {

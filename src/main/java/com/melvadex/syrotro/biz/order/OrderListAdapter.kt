@@ -199,7 +199,7 @@ class OrderListAdapter :
                 }
                 // 跳转物流查询
                 deliveryInfoSearch.setOnClickListener {
-                    WebActivity.open(context, "https://m.baidu.com/s?wd=${order.logisticsNo}")
+                    WebActivity.startWithUrl(context, "https://m.baidu.com/s?wd=${order.logisticsNo}")
                 }
             }
         }

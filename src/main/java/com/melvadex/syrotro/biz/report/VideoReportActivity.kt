@@ -305,7 +305,7 @@ class VideoReportActivity : BaseActivity<ActivityVideoReportBinding>() {
 
     fun openImagePicker(maxSelectNum: Int) {
         val picker = l_2.a(this).e(e.c())
-            .g(GlideImageLoader.create()).h(maxSelectNum).a(true).b(false)
+            .g(GlideImageLoader.getInstance()).h(maxSelectNum).a(true).b(false)
             .e(ImageCompressor.compressor)
             .c(true)
         launch(picker, this, object : c0_2 {

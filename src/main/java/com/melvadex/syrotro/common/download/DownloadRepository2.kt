@@ -11,7 +11,7 @@ class DownloadRepository2(context: Context) {
     /**
      * context is used only to reach the database and is not stored.
      */
-    private val dao: DownloadDao = BrowserDatabase.getInstance(context).downloadDao()
+    private val dao: DownloadDao = BrowserDatabase.getDatabase(context).downloadDao()
     
     // 插入下载项
     suspend fun insertItem(item: DownloadItem) = dao.insert(item)

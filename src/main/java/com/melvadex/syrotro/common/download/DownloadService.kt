@@ -77,7 +77,7 @@ class DownloadService : Service() {
     override fun onCreate() {
         super.onCreate()
 
-        val database = BrowserDatabase.getInstance(this)
+        val database = BrowserDatabase.getDatabase(this)
         downloadRepository = DownloadRepository(database.downloadDao())
         notificationManager = getSystemService(NotificationManager::class.java)
 

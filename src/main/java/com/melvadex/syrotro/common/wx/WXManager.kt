@@ -34,7 +34,7 @@ class WXManager {
                         object : BindWechatViewModel.WechatAuthListener {
                             override fun onAuthSuccess(code: String) {
                                 // 授权成功，这里可以获取微信授权码
-                                WithdrawLogger.instance.log("WXManager, doBindWechat, wechat auth ok: $code")
+                                WithdrawLogger.log("WXManager, doBindWechat, wechat auth ok: $code")
                                 // 处理授权成功的逻辑
                                 Toast.makeText(activity, "绑定成功", Toast.LENGTH_LONG).show()
                                 // The caller hears of success before the bind state is refreshed;
@@ -45,14 +45,14 @@ class WXManager {
 
                             override fun onAuthError(errorMsg: String) {
                                 // 授权失败
-                                WithdrawLogger.instance.log("WXManager, doBindWechat, wechat auth error: $errorMsg")
+                                WithdrawLogger.log("WXManager, doBindWechat, wechat auth error: $errorMsg")
                                 Toast.makeText(activity, "绑定失败", Toast.LENGTH_LONG).show()
                                 listener?.onBindError(errorMsg)
 
                             }
 
                             override fun onAuthCancelled() {
-                                WithdrawLogger.instance.log("WXManager, doBindWechat, wechat auth canceled")
+                                WithdrawLogger.log("WXManager, doBindWechat, wechat auth canceled")
                                 Toast.makeText(activity, "已取消微信登录", Toast.LENGTH_SHORT).show()
                                 listener?.onCancel()
                             }
@@ -61,7 +61,7 @@ class WXManager {
                     // 启动微信授权
                     viewModel.launchWechatAuth(activity)
                 } catch (e: Exception) {
-                    WithdrawLogger.instance.log("WXManager, doBindWechat exception: ${e.message}")
+                    WithdrawLogger.log("WXManager, doBindWechat exception: ${e.message}")
                     Toast.makeText(activity, "绑定失败: ${e.message}", Toast.LENGTH_LONG).show()
                     // A null exception message is reported as "未知错误".
                     listener?.onBindError(e.message ?: "未知错误")
@@ -80,15 +80,15 @@ class WXManager {
             viewModel.queryBindState().collect { result ->
                 when (result) {
                     is NetworkResult.Loading -> {
-                        WithdrawLogger.instance.log("BindWechatDialogFragment, updateBindSate, loading")
+                        WithdrawLogger.log("BindWechatDialogFragment, updateBindSate, loading")
                     }
 
                     is NetworkResult.Error<*> -> {
-                        WithdrawLogger.instance.log("BindWechatDialogFragment, updateBindSate, error")
+                        WithdrawLogger.log("BindWechatDialogFragment, updateBindSate, error")
                     }
 
                     is NetworkResult.Success<*> -> {
-                        WithdrawLogger.instance.log("BindWechatDialogFragment, updateBindSate, success: $listener${result.data}")
+                        WithdrawLogger.log("BindWechatDialogFragment, updateBindSate, success: $listener${result.data}")
                         // Success data must be a BindState, or this cast throws.
                         AccountBind.instance.updateLocalBindState(result.data as BindState)
                         listener?.onBindStateUpdated()

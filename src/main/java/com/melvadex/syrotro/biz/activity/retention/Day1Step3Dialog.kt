@@ -113,7 +113,7 @@ class Day1Step3Dialog(
     }
 
     private fun bindWechat() {
-        WXManager.bindWechat(activity, object : BindWechatDialogFragment.OnBindListener {
+        WXManager.bindWX(activity, object : BindWechatDialogFragment.OnBindListener {
             override fun onBindStart() {}
 
             override fun onAuthSuccess() {}

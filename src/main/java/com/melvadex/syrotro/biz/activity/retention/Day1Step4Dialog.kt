@@ -103,7 +103,7 @@ class Day1Step4Dialog(
     }
 
     fun bindWechat() {
-        WXManager.bindWechat(activity, object : BindWechatDialogFragment.OnBindListener{
+        WXManager.bindWX(activity, object : BindWechatDialogFragment.OnBindListener{
             override fun onBindRequested() {}
 
             override fun onUnbindRequested() {}

@@ -120,7 +120,7 @@ class Day2Step1Dialog(activity: FragmentActivity) : BaseRetentionDialog(activity
         // If the early fetch has not landed or gave an empty link, fall through to a fresh
         // request. The "second_page" event is only sent on this path.
         if (::url.isInitialized && !TextUtils.isEmpty(url)){
-            WebViewActivity.launcher.start(activity,url,"","&operate=instruct")
+            WebViewActivity.openUrlFromSource(activity,url,"","&operate=instruct")
             val event = ReportEvent("newUserActivity")
             event.flag().put("deviceId", DeviceInfoUtils.getDeviceId(activity))
             event.flag().put("type", "newuser_three_sd_second_page")
@@ -138,7 +138,7 @@ class Day2Step1Dialog(activity: FragmentActivity) : BaseRetentionDialog(activity
                             val activityData = result.data
                             activityData?.let {
                                 val link = it.getLink()
-                                WebViewActivity.launcher.start(activity,link,"","&operate=instruct")
+                                WebViewActivity.openUrlFromSource(activity,link,"","&operate=instruct")
                             } ?: run {
                                 // Shown only for Success with null data. An Error shows nothing
                                 // and opens no page.

@@ -272,11 +272,11 @@ class AIBitmapInputView @JvmOverloads constructor(
 
         val pictureSelectionConfig = l_2.c(activity)
             .e(e.c())
-            .g(GlideImageLoader.create()) ///ImageLoader
+            .g(GlideImageLoader.getInstance()) ///ImageLoader
             .h(remaining)
             .a(true)
             .b(false)
-            .e(ImageCompressor.getCompressor())
+            .e(ImageCompressor.compressor)
             .c(true)
         pictureSelectionConfig.launch(activity, object : c0_2 {
             override fun a(result: ArrayList<a_2>?) {

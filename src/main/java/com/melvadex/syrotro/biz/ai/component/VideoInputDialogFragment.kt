@@ -303,11 +303,11 @@ class VideoInputDialogFragment : DialogFragment() {
         launch(
             PictureSelector.create(this)
                 .openGallery(MimeTypes.ofImage())
-                .setImageEngine(GlideImageLoader.loader())
+                .setImageEngine(GlideImageLoader.getInstance())
                 .setMaxSelectNum(1)
                 .isDisplayCamera(true)
                 .isGif(false)
-                .setCompressEngine(ImageCompressor.getCompressor())
+                .setCompressEngine(ImageCompressor.compressor)
                 .isMaxSelectEnabledMask(true),
             requireActivity(),
             object : OnResultCallback {
@@ -469,7 +469,7 @@ class VideoInputDialogFragment : DialogFragment() {
                 // the local path or the uploaded URL.
                 firstFrameImage?.let { uri ->
                     context?.let { ctx ->
-                        ImagePreviewActivity.openPreview(ctx, uri)
+                        ImagePreviewActivity.startWithUrl(ctx, uri)
                     }
                 }
             }
@@ -501,7 +501,7 @@ class VideoInputDialogFragment : DialogFragment() {
             requireBinding().ivLastFrame.setOnClickListener {
                 lastFrameImage?.let { uri ->
                     context?.let { ctx ->
-                        ImagePreviewActivity.openPreview(ctx, uri)
+                        ImagePreviewActivity.startWithUrl(ctx, uri)
                     }
                 }
             }

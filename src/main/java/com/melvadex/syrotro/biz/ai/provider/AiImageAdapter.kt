@@ -46,7 +46,7 @@ class AiImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_ai
 
             Glide.with(context).load(item).into(binding.imageView)
             binding.imageView.setOnClickListener {
-                ImagePreviewActivity.start(context, item)
+                ImagePreviewActivity.startWithUrl(context, item)
             }
             return
         }

@@ -104,7 +104,7 @@ class StarPointRechargeActivity : BaseActivity<ActivityStarPointRechargeBinding>
         }
 
         binding.bill.setOnClickListener {
-            StarBillActivity.launch(this)
+            StarBillActivity.start(this)
         }
 
         binding.terms.setOnClickListener {

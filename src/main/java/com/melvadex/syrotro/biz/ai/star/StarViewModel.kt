@@ -30,7 +30,7 @@ class StarViewModel : BaseViewModel() {
 
     override fun init(context: Context) {
         super.init(context)
-        starRepository = StarRepository.getInstance(context)
+        starRepository = StarRepository.obtain(context)
     }
 
     /**

@@ -272,7 +272,7 @@ class VideoCommentFragment : BaseFragment<LayoutVideoCommentsBinding>() {
 
     private fun showCommentActionMenu(comment: VideoComment) {
         if (!checkAndLogin()) return
-        val actionSheet = CommentActionBottomSheet.newInstance(comment)
+        val actionSheet = CommentActionBottomSheet.create(comment)
         actionSheet.setActionListener(object : CommentActionBottomSheet.ActionListener {
             override fun onReply(comment: VideoComment) {
                 openCommentInputPage(comment)

@@ -339,7 +339,7 @@ class VideoPlayerViewHolder(
                         // runs. The catch logs that like any other save failure.
                         try {
                             Log.d("VideoHistory", "保存视频历史到本地: vid=${videoFeed.vid}, title=${videoFeed.title}, progress=$progress")
-                            val historyItem = ViewHistoryManager.fromVideoFeed(videoFeed, progress)
+                            val historyItem = ViewHistoryManager.toVideoHistoryItem(videoFeed, progress)
                             ViewHistoryManager().saveVideoHistory(fragment.requireContext(), historyItem)
                             Log.d("VideoHistory", "保存视频历史到本地成功: vid=${videoFeed.vid}, title=${videoFeed.title}")
                         } catch (e: Exception) {

@@ -38,7 +38,7 @@ class InviteCodeManager {
         if (!pendingLink.isNullOrEmpty()) {
             Log.d("NewUser", "Navigating to pending link: $pendingLink")
             try {
-                WebViewActivity.launcher.openWithDefaults(activity,pendingLink)
+                WebViewActivity.openUrlFromSource(activity,pendingLink)
             } catch (e: Exception) {
                 Log.e("NewUser", "Error navigating to link", e)
             }

@@ -207,7 +207,7 @@ class NewUserManager {
                         // and non-Success results do nothing.
                         if(result.data!=null){
                             val link = result.data.link
-                            WebViewActivity.launcher.launch(
+                            WebViewActivity.openUrlFromSource(
                                 activity,
                                 link,
                                 "",

@@ -118,7 +118,7 @@ class UserVideoListFragment : Fragment() {
             }
         })
         adapter.setOnItemClickListener { _, position ->
-            VideoPlayerActivity.launcher.start(
+            VideoPlayerActivity.start(
                 requireContext(),
                 source,
                 position
