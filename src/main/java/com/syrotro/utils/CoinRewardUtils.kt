@@ -314,7 +314,7 @@ object CoinRewardUtils {
     /**
      * 加载观看数量历史
      */
-    private fun getVideoNumHistory() {
+    fun getVideoNumHistory() {
         resetCoinPosition()
         coroutineScope?.launch {
             // The three requests run in parallel, and all finish before a stage is chosen.

@@ -47,7 +47,7 @@ object TimeFormatter {
             // 超过30天，显示具体日期
             else -> {
                 // Past 30 days, the formatter shared with UnifiedCommentAdapter is used.
-                UnifiedCommentAdapter.simpleDateFormat.format(date)
+                UnifiedCommentAdapter.dateFormat.format(date)
             }
         }
     }

@@ -79,9 +79,9 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
            }
            //根据主题设置背景
            BackgroundUtils.applyBackground(b,BackgroundUtils.cornerRadius(
-              ContextCompat.getColor(b.context,if(ThemeManager.isNormalTheme(DeviceInfoUtils.currentTheme())) R.color.layout_bg else R.color.white)))
+              ContextCompat.getColor(b.context,if(!ThemeManager.isDarkTheme(b.context)) R.color.layout_bg else R.color.white)))
            //返回按钮背景
-           c.setBackgroundResource(if (ThemeManager.isNormalTheme(DeviceInfoUtils.currentTheme())) R.drawable.right_back else R.drawable.right_back_dark)
+           c.setBackgroundResource(if (!ThemeManager.isDarkTheme(c.context)) R.drawable.right_back else R.drawable.right_back_dark)
            //添加地址
            e.setOnClickListener {
                // A null first argument opens the dialog for a new address. The callback's second
@@ -194,7 +194,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                                        addressDates[position] = serviceAddressList
                                        addressAdapter.notifyItemChanged(position)
                                        SPUtils.getInstance("ADDRESS").put("ADDRESS_NORMAL_SP", Gson().toJson(serviceAddressList))
-                                       ToggleSignalBus.instance.emit(true)
+                                       ToggleSignalBus.emit(true)
                                    } else if (newRes is NetworkResult.Error) {
                                        showLoading(false)
                                        return@launch
@@ -286,7 +286,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                     val address = serviceAddressList
                     SPUtils.getInstance("ADDRESS").put("ADDRESS_NORMAL_SP", Gson().toJson(address))
                     lifecycleScope.launch {
-                        ToggleSignalBus.instance.emit(true)
+                        ToggleSignalBus.emit(true)
                     }
                 }
                 addressDates[index] = serviceAddressList
@@ -317,7 +317,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
             val address = serviceAddressList
             SPUtils.getInstance("ADDRESS").put("ADDRESS_NORMAL_SP", Gson().toJson(address))
             lifecycleScope.launch {
-                ToggleSignalBus.instance.emit(true)
+                ToggleSignalBus.emit(true)
             }
         }
         addressAdapter.notifyDataSetChanged()
@@ -349,7 +349,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                         // This signal is sent after every successful load, even when no default
                         // item was found.
                         lifecycleScope.launch {
-                            ToggleSignalBus.instance.emit(true)
+                            ToggleSignalBus.emit(true)
                         }
                         // With no default, the first item is only marked as selected. It is not
                         // stored or made default, and an empty list marks nothing.

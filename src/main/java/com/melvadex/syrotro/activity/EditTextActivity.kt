@@ -39,7 +39,7 @@ class EditTextActivity : BaseActivity<ActivityEditTextBinding>() {
     override fun initData()
     {
         // 获取 ViewModel
-        viewModel = HeadActivity.getViewModel()
+        viewModel = HeadActivity.sharedViewModel
         
         // editType is still empty here, so this call updates neither counter; the calls in the
         // branches below are the ones that show a count.

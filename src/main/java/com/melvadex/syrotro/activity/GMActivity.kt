@@ -34,9 +34,9 @@ class GMActivity : BaseActivity<ActivityGmBinding>() {
 
             override fun createFragment(position: Int): Fragment {
                 return when (position) {
-                    0 -> InfoFragment.newInstance()
-                    1 -> DebugFragment.newInstance()
-                    else -> InfoFragment.newInstance()
+                    0 -> InfoFragment.create()
+                    1 -> DebugFragment.create()
+                    else -> InfoFragment.create()
                 }
             }
         }

@@ -15,11 +15,11 @@ class LicenseActivity : BaseActivity<ActivityLicenseBinding>() {
         binding.networkItem.titleText.setText("网络文化经营许可证")
         binding.businessItem.titleText.setText("营业执照")
         // Both items open BusinessActivity and differ only in the value passed under
-        // BusinessActivity.extraKey().
+        // BusinessActivity.id.
         binding.businessItem.root.setOnClickListener {
             // 打开
             Intent(this, BusinessActivity::class.java).apply {
-                putExtra(BusinessActivity.extraKey(), "1")
+                putExtra(BusinessActivity.id, "1")
                 startActivity(this)
             }
 
@@ -27,7 +27,7 @@ class LicenseActivity : BaseActivity<ActivityLicenseBinding>() {
         binding.networkItem.root.setOnClickListener{
             // 打开
             Intent(this, BusinessActivity::class.java).apply {
-                putExtra(BusinessActivity.extraKey(), "2")
+                putExtra(BusinessActivity.id, "2")
                 startActivity(this)
             }
         }

@@ -273,7 +273,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                         "NewsApp/1.0 LightYear/$versionName"
                 
                 // 应用字体大小
-                ws.textZoom = FontScaleManager.getTextZoom()
+                ws.textZoom = FontScaleManager.getScalePercent()
             }
 
             // 初始化 JsApi

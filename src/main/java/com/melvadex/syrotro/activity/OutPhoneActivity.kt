@@ -28,7 +28,7 @@ class OutPhoneActivity : BaseActivity<ActivityOutphoneBinding>() {
         // Collected in lifecycleScope, so it stops when the activity is destroyed and never opens
         // the dialog on a finished activity.
         lifecycleScope.launch {
-            ToggleEventBus.instance.flow.collect(NoticeCollector(this@OutPhoneActivity))
+            ToggleEventBus.flow.collect(NoticeCollector(this@OutPhoneActivity))
         }
     }
 

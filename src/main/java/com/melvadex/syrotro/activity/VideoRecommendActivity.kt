@@ -91,7 +91,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
 
     // ===== 广告相关 =====
     private val adManager: VideoAdManager by lazy {
-        VideoAdManager.from(this)
+        VideoAdManager.getInstance(this)
     }
     private var adCounter = 0
 
@@ -338,7 +338,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
             binding.tvReward,
             binding.coinReward
         )
-        CoinRewardUtils.loadVideoNumHistory()
+        CoinRewardUtils.getVideoNumHistory()
 
         // 为tvReward添加圆角背景
         BackgroundUtils.applyBackground(
@@ -534,7 +534,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
         val fragment =
             VideoCommentFragment.newInstance(feed.vid, feed.commentCount, commentId).apply {
                 setCallback(
-                    object : VideoCommentFragment.Callback2 {
+                    object : VideoCommentFragment.Callback {
                         override fun onFullscreenChanged(isFullscreen: Boolean) {
                             setCommentFullScreen(isFullscreen)
                         }
@@ -1248,7 +1248,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
                                 2002 -> {
                                     if (player != null) {
                                         val vid = holder.videoItem?.vid ?: ""
-                                        CoinRewardUtils.startVideo(vid)
+                                        CoinRewardUtils.onVideoChanged(vid)
                                     }
                                 }
 

@@ -662,7 +662,7 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                 }
 
                 // 命中规则 → 拦截
-                val rule = WhiteListFilter.getRules()
+                val rule = WhiteListFilter.rules
                 if (rule.matches(requestUrl, initialUrl)) {
                     DebugLogger.info("命中白名单 URL=$requestUrl")
                     WebFilterPrefs.addFilterCount(1)
@@ -987,13 +987,13 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
     }
 
     fun toggleThemeMode() {
-        val newMode = when (ThemeManager.getThemeMode()) {
+        val newMode = when (ThemeManager.loadThemeMode()) {
             ThemeManager.ThemeMode.FOLLOW_SYSTEM ->
                 if (isDarkMode()) ThemeManager.ThemeMode.LIGHT else ThemeManager.ThemeMode.DARK
             ThemeManager.ThemeMode.LIGHT -> ThemeManager.ThemeMode.DARK
             ThemeManager.ThemeMode.DARK -> ThemeManager.ThemeMode.LIGHT
         }
-        ThemeManager.setThemeMode(newMode)
+        ThemeManager.applyTheme(newMode)
         recreate()
     }
 

@@ -146,7 +146,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
             Log.d(
                 "GlobalGesture", "滚动 - 距离: (${scrollData.distanceX}, ${scrollData.distanceY})"
             )
-             BehaviorReporter.report("scroll",application)
+             BehaviorReporter.reportBehavior("scroll",application)
         }
     }
 

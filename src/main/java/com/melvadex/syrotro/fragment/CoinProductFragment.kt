@@ -63,7 +63,7 @@ class CoinProductFragment : BaseFragment<FragmentCoinProductBinding>() {
                             value.data.forEach { productClassifyData ->
                                 this@CoinProductFragment.tabTitles.add(productClassifyData.name)
                                 pageFragments.add(
-                                    ProductFragment.factory.newInstance(
+                                    ProductFragment.newInstance(
                                         productClassifyData.id,
                                         null
                                     )

@@ -877,7 +877,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
             insertedAdPositions.clear()
 
             // 移除首页骨架图
-            SkeletonManager.hideSkeleton(binding.waterfallRecyclerview)
+            SkeletonManager.hide(binding.waterfallRecyclerview)
 
             // 恢复待插入的广告队列(包括之前已插入和待插入的)
             pendingValidAds.forEach { pendingAds.offer(it) }
@@ -1106,7 +1106,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
             binding.refreshLayout?.H(false)
             //显示首页骨架图
             adapter?.let {
-                SkeletonManager.showSkeleton(
+                SkeletonManager.show(
                     binding.waterfallRecyclerview,
                     it, R.layout._skeleton_item_home_feed, 6
                 )
@@ -1309,7 +1309,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
 
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
-        SkeletonManager.hideSkeleton(binding.waterfallRecyclerview)
+        SkeletonManager.hide(binding.waterfallRecyclerview)
         super.onDestroyView()
 
         try {
@@ -1365,7 +1365,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
 
     override fun onPause() {
         super.onPause()
-        AnalyticsTracker.recordPageLeave(requireContext(), resumeTimestamp)
+        AnalyticsTracker.trackHomeRecommendPageLeave(requireContext(), resumeTimestamp)
     }
 
     override fun onResume() {
@@ -1374,7 +1374,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
             clearAllAdsForVip()
         }
         resumeTimestamp = System.currentTimeMillis()
-        AnalyticsTracker.recordPageEnter(requireContext())
+        AnalyticsTracker.trackHomeRecommendPageShow(requireContext())
     }
 
     override fun initBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentHometvBinding {

@@ -135,7 +135,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
     private fun initTabLayout() {
         // 打印Tab列表总数
         val tabCount = tabs.size
-        val hasImageTab = tabs.any { it is TabItem.ImageTabItem }
+        val hasImageTab = tabs.any { it is TabItem.ImageTab }
         Log.e("TabListCheck", "Tab总数: $tabCount,包含图片Tab? $hasImageTab")
 
         // 创建空的TabLayoutMediator并立即解除绑定
@@ -144,7 +144,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         // 创建新的TabLayoutMediator
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             when (val item = tabs[position]) {
-                is TabItem.ImageTabItem -> {
+                is TabItem.ImageTab -> {
                     // 创建自定义图片视图
                     val tabView = TabImageBinding.inflate(layoutInflater)
                     // 加载图片
@@ -154,7 +154,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                     tab.customView = tabView.root
                 }
 
-                is TabItem.TextTabItem -> {
+                is TabItem.TextTab -> {
                     tab.text = item.title
                 }
             }
@@ -179,8 +179,8 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                     val item = tabs[position]
                     // 根据tab类型生成唯一ID
                     val key = when (item) {
-                        is TabItem.ImageTabItem -> "image_" + item.link
-                        is TabItem.TextTabItem -> "text_" + item.title
+                        is TabItem.ImageTab -> "image_" + item.link
+                        is TabItem.TextTab -> "text_" + item.title
                     }
                     return key.hashCode().toLong()
                 }
@@ -190,8 +190,8 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                 override fun containsItem(itemId: Long): Boolean {
                     return tabs.any { item ->
                         val key = when (item) {
-                            is TabItem.ImageTabItem -> "image_" + item.link
-                            is TabItem.TextTabItem -> "text_" + item.title
+                            is TabItem.ImageTab -> "image_" + item.link
+                            is TabItem.TextTab -> "text_" + item.title
                         }
                         key.hashCode().toLong() == itemId
                     }
@@ -201,12 +201,12 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                     Log.d("TabHomeFragment", "创建Fragment at position: $position")
                     val item = tabs[position]
                     return when (item) {
-                        is TabItem.ImageTabItem -> {
+                        is TabItem.ImageTab -> {
                             Log.d("TabHomeFragment", "创建ImageTab Fragment: ${item.link}")
                             WebFragment.newInstance(item.link)
                         }
 
-                        is TabItem.TextTabItem -> {
+                        is TabItem.TextTab -> {
                             Log.d("TabHomeFragment", "创建TextTab Fragment: ${item.title}")
                             // Titles must match the strings in tabTitles exactly. Any title not
                             // listed falls back to the feed fragment.
@@ -247,8 +247,8 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
 
         val tabItem = tabs[position]
         return when (tabItem) {
-            is TabItem.TextTabItem -> tabItem.title == "发现"
-            is TabItem.ImageTabItem -> false
+            is TabItem.TextTab -> tabItem.title == "发现"
+            is TabItem.ImageTab -> false
         }
     }
 
@@ -378,7 +378,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         tabs.clear()
         val filterTabTitleList = filterTabTitles(tabTitles);
         filterTabTitleList.forEach { title ->
-            tabs.add(TabItem.TextTabItem(title))
+            tabs.add(TabItem.TextTab(title))
         }
         initViewPager()
         initTabLayout()
@@ -557,7 +557,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         tabs.clear()
         val filterTabTitleList = filterTabTitles(tabTitles);
         filterTabTitleList.forEach { title ->
-            tabs.add(TabItem.TextTabItem(title))
+            tabs.add(TabItem.TextTab(title))
         }
         initViewPager()
         initTabLayout()
@@ -625,8 +625,8 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         // 查找指定标题的Tab索引
         val targetIndex = tabs.indexOfFirst { tabItem ->
             when (tabItem) {
-                is TabItem.TextTabItem -> tabItem.title == fragmentTag
-                is TabItem.ImageTabItem -> tabItem.link == fragmentTag
+                is TabItem.TextTab -> tabItem.title == fragmentTag
+                is TabItem.ImageTab -> tabItem.link == fragmentTag
             }
         }
 
@@ -642,8 +642,8 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         } else {
             DebugLogger.warn("Tab not found: $fragmentTag, available tabs: ${tabs.map { 
                 when (it) {
-                    is TabItem.TextTabItem -> it.title
-                    is TabItem.ImageTabItem -> it.link
+                    is TabItem.TextTab -> it.title
+                    is TabItem.ImageTab -> it.link
                 }
             }}")
         }
@@ -802,19 +802,19 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         if (imageUrl.isNullOrEmpty()) {
             // 没有图片，使用普通Tab
             filterTabTitleList.forEach { title ->
-                tabs.add(TabItem.TextTabItem(title))
+                tabs.add(TabItem.TextTab(title))
             }
         } else {
             // 有图片，在第一个Tab后插入ImageTabItem
             if (filterTabTitleList.isNotEmpty()) {
-                tabs.add(TabItem.TextTabItem(filterTabTitleList[0]))
+                tabs.add(TabItem.TextTab(filterTabTitleList[0]))
             }
-            tabs.add(TabItem.ImageTabItem(imageUrl, configData.link))
+            tabs.add(TabItem.ImageTab(imageUrl, configData.link))
 
             // 添加剩余的普通Tab
             if (filterTabTitleList.size > 1) {
                 for (i in 1 until filterTabTitleList.size) {
-                    tabs.add(TabItem.TextTabItem(filterTabTitleList[i]))
+                    tabs.add(TabItem.TextTab(filterTabTitleList[i]))
                 }
             }
         }

@@ -526,7 +526,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
         // the count is refreshed on return.
         multiWindowJob = viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                FlowBus.instance.intStateFlow
+                FlowBus.intStateFlow
                     .collect { count ->
                         multiWindowCount = count
                         // 更新多窗口数量显示

@@ -21,7 +21,7 @@ class AppLifecycleObserver : LifecycleObserver {
         // emit in either order.
         CoroutineScope(Dispatchers.IO).launch {
             // false marks background; the foreground handler emits true.
-            BehaviorReporter.getEventFlow().emit(false)
+            BehaviorReporter.eventFlow.emit(false)
         }
     }
 
@@ -33,7 +33,7 @@ class AppLifecycleObserver : LifecycleObserver {
         // 应用从后台返回前台
         Log.d("GlobalGesture", "onAppForegrounded")
         CoroutineScope(Dispatchers.IO).launch {
-            BehaviorReporter.getEventFlow().emit(true)
+            BehaviorReporter.eventFlow.emit(true)
         }
     }
 }

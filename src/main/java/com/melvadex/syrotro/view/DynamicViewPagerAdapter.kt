@@ -51,7 +51,7 @@ class DynamicViewPagerAdapter(
                 // A non-empty link list opens the native game list; a null or empty list falls
                 // back to loading the config's link in a web page.
                 if (!games.isNullOrEmpty()) {
-                    GameFragment.factory.newInstance(games)
+                    GameFragment.newInstance(games)
                 } else {
                     WebFragment.newInstance(gameConfig!!.link)
                 }

@@ -325,7 +325,7 @@ class RootFragment : Fragment() {
 
     private fun saveScreenshotToGallery() {
         screenShot?.let { bitmap ->
-            if (ImageSaver.saveToGallery(requireContext(), bitmap)) {
+            if (ImageSaver.saveAsPng(requireContext(), bitmap)) {
                 Log.d("RootFragment", "截图保存成功")
             }
         }
@@ -346,8 +346,8 @@ class RootFragment : Fragment() {
         tabViewModel = ViewModelProvider(requireActivity()).get(TabViewModel::class.java)
         tabViewModel.init(requireActivity())
         // 初始化金币奖励工具
-        CoinRewardUtils.setViewModel(tabViewModel)
-        CoinRewardUtils.setCoroutineScope(lifecycleScope)
+        CoinRewardUtils.bindViewModel(tabViewModel)
+        CoinRewardUtils.bindLifecycle(lifecycleScope)
 
         // Starts with no pages. setupDynamicTabs fills it once the tab list arrives.
         viewPagerAdapter = DynamicViewPagerAdapter(this, emptyList(), null)
@@ -768,7 +768,7 @@ class RootFragment : Fragment() {
                     ViewVisibility.show(redPoint)
                 }
                 lifecycleScope.launch {
-                    VersionUtils.observeRedPoint(redPoint)
+                    RedPointCollectJob(redPoint).run()
                 }
             }
 

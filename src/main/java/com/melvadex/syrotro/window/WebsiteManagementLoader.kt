@@ -4,5 +4,5 @@ package com.melvadex.syrotro.window
  * Suspends until the flow completes; emissions go to the shared collector.
  */
 suspend fun RootFragment.loadWebsiteManagementList() {
-    tabViewModel.getWebsiteManagementList("2").collect(ItemListCollector.instance)
+    tabViewModel.getWebsiteManagementList("2").collect(ItemListCollector)
 }

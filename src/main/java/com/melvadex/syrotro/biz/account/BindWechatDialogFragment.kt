@@ -129,10 +129,10 @@ class BindWechatDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (AccountBind.localBindState != null) {
+        if (AccountBind.getLocalBindState() != null) {
             binding.bindStateLayout.visibility = View.VISIBLE
             // A null nickname keeps the previous accountName.
-            AccountBind.localBindState?.nickname?.let { accountName = it }
+            AccountBind.getLocalBindState()?.nickname?.let { accountName = it }
             binding.accountNameText.text = accountName
         } else {
             // INVISIBLE rather than GONE, so the panel still takes up space and the layout does
@@ -154,12 +154,12 @@ class BindWechatDialogFragment : BottomSheetDialogFragment() {
             listener?.onUnbindRequested()
             // The listener is told about every tap, but the request is sent only when a local bind
             // state exists.
-            if (AccountBind.localBindState != null) {
+            if (AccountBind.getLocalBindState() != null) {
                 doUnbindWechat()
             }
         }
 
-        if (AccountBind.localBindState == null) {
+        if (AccountBind.getLocalBindState() == null) {
             binding.unbindText.setTextColor(
                 resources.getColor(R.color.wx_unbind_disable_text_color, null)
             )
@@ -266,7 +266,7 @@ class BindWechatDialogFragment : BottomSheetDialogFragment() {
                     is NetworkResult.Success -> {
                         WithdrawLogger.log("BindWechatDialogFragment, updateBindSate, success: $listener${result.data}")
                         // The state is stored before the listener runs, so onBindStateUpdated sees
-                        // the new AccountBind.localBindState.
+                        // the new AccountBind.getLocalBindState().
                         AccountBind.updateLocalBindState(result.data as BindState)
                         listener?.onBindStateUpdated()
                         dismiss()

@@ -689,7 +689,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
                 ivPause.setImageResource(R.drawable.icon_ai_music_pause)
                 return@setOnClickListener
             }
-            MusicPlayer.resume()
+            MusicPlayer.start()
             observeProgress(circle)
             ivPause.setImageResource(R.drawable.icon_ai_music_playing)
         }
@@ -698,7 +698,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
         if (!popupWindow.isShowing) {
             popupWindow.showAtLocation(window.decorView, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 200)
         }
-        val opusData = MusicPlayer.getCurrentOpusData()
+        val opusData = MusicPlayer.currentOpusData
         popBinding.d.setOnClickListener {
             val dialog = AiMusicOpusDialog(this, supportFragmentManager, lifecycle) { data ->
                 fillOpusData(data)

@@ -62,11 +62,11 @@ class SseEventCollector(private val fragment: AiHomeFragment) : FlowCollector<AI
             val data = Gson().fromJson(content, AiQuestionData::class.java)
             // Position is itemCount - 1, so every event updates the last row. action reads the
             // network-search toggle as each event arrives, not when the send started.
-            ChatMessageBinder.onSseEvent(
-                adapter = fragment.chatAdapter,
+            ChatMessageBinder.bindEvent(
+                chatAdapter = fragment.chatAdapter,
                 position = fragment.chatAdapter.itemCount - 1,
-                data = data!!,
-                action = fragment.mBinding.tvNetworkSearch.isSelected
+                aiQuestionData = data!!,
+                isInternet = fragment.mBinding.tvNetworkSearch.isSelected
             )
         }
     }

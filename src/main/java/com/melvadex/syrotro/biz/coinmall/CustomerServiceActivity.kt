@@ -166,7 +166,7 @@ class CustomerServiceActivity : BaseActivity<ActivityCustomerServiceBinding>() {
     }
 
     private fun showOrderDialog() {
-        val dialog = OrderListDialog.newInstance()
+        val dialog = OrderListDialog.create()
         dialog.setOnOrderSelectedListener { orderId ->
             setOrderId(orderId)
         }

@@ -62,7 +62,7 @@ class DownloadManageActivity : BaseActivity<ActivityDownloadManageBinding>() {
             override fun getItemCount(): Int = titles.size
             override fun createFragment(position: Int): Fragment {
                 val fileType = fileTypes[position]
-                return DownloadListFragment.factory.create(fileType)
+                return DownloadListFragment.newInstance(fileType)
             }
         }
         binding.viewPager.adapter = adapter

@@ -113,7 +113,7 @@ class VideoReportActivity : BaseActivity<ActivityVideoReportBinding>() {
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).statusBarColor(R.color.transparent)
-            .navigationBarColor(R.color.layout_bg).statusBarDarkFont(!ThemeManager.isDarkMode())
+            .navigationBarColor(R.color.layout_bg).statusBarDarkFont(!ThemeManager.isNightModeActive())
             .fitsSystemWindows(false).keyboardEnable(true).keyboardMode(16).init()
     }
 

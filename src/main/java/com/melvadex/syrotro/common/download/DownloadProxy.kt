@@ -93,7 +93,7 @@ class DownloadProxy private constructor() {
         lastRequestTime = now
 
         // 检查存储权限，缺失则发起申请
-        PermissionUtils.instance.requestFilePermissions(context,{
+        PermissionUtils.requestFilePermissions(context,{
             dispatchDownload(fileName, this, context, url, size)
         }, {
             onPermissionDenied()

@@ -90,7 +90,7 @@ class WXManager {
                     is NetworkResult.Success<*> -> {
                         WithdrawLogger.log("BindWechatDialogFragment, updateBindSate, success: $listener${result.data}")
                         // Success data must be a BindState, or this cast throws.
-                        AccountBind.instance.updateLocalBindState(result.data as BindState)
+                        AccountBind.updateLocalBindState(result.data as BindState)
                         listener?.onBindStateUpdated()
                     }
                 }

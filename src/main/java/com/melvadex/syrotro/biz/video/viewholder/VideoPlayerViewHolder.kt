@@ -135,9 +135,9 @@ class VideoPlayerViewHolder(
             viewBinding.coinReward
         )
         // 加载观看视频数量记录
-        CoinRewardUtils.loadVideoNumHistory()
+        CoinRewardUtils.getVideoNumHistory()
         // 设置奖励回调
-        CoinRewardUtils.setRewardCallback(object : CoinRewardUtils.RewardCallback {
+        CoinRewardUtils.rewardCallback = object : CoinRewardUtils.RewardCallback {
             override fun onReward(videoId: String, rewardAmount: Int, rewardType: Int) {
                 DebugLogger.debugWithTag("VideoPlayerViewHolder", "观看视频获取到奖励: videoId=$videoId, rewardAmount=$rewardAmount, rewardType=$rewardType")
                 showDay2Dialog()
@@ -590,7 +590,7 @@ class VideoPlayerViewHolder(
 
         val videoFeed = getCurrentVideoFeed() ?: return
         val fragmentInstance = VideoCommentFragment.newInstance(videoFeed.vid, videoFeed.commentCount, "")
-        fragmentInstance.setCallback(object : VideoCommentFragment.CommentCallback {
+        fragmentInstance.setCallback(object : VideoCommentFragment.Callback {
             override fun onFullscreenChanged(fullscreen: Boolean) {
                 setCommentPanelExpanded(fullscreen)
             }
@@ -883,7 +883,7 @@ class VideoPlayerViewHolder(
         when (event.code()) {
             2002 -> {
                 if (player != null) {
-                    CoinRewardUtils.onVideoPrepare(holder.videoItem?.vid.orEmpty())
+                    CoinRewardUtils.onVideoChanged(holder.videoItem?.vid.orEmpty())
                 }
             }
             3007 -> CoinRewardUtils.markVideoPaused()
