@@ -205,7 +205,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
 
     private fun setupRefreshLayout() {
         // refresh listener
-        binding.smartRefresh.J {
+        binding.smartRefresh.setOnRefreshListener {
             // Pull-to-refresh resets paging to the first page and re-enables loading more before
             // reloading.
             currentPage = 1
@@ -213,12 +213,12 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
             refreshWithSync()
         }
         // load-more listener
-        binding.smartRefresh.I {
+        binding.smartRefresh.setOnLoadMoreListener {
             if (hasMore) {
                 currentPage++
                 loadData()
             } else {
-                binding.smartRefresh.c()
+                binding.smartRefresh.finishLoadMoreWithNoMoreData()
             }
         }
     }
@@ -481,14 +481,14 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
                 offset = (currentPage - 1) * pageSize
             )
             if (currentPage == 1) {
-                binding.smartRefresh.d()
+                binding.smartRefresh.finishRefresh()
                 // The empty state is updated in the submit callback so that it reads the list
                 // after the new one has been applied.
                 adapter.submitList(favorites) {
                     updateEmptyState()
                 }
             } else {
-                binding.smartRefresh.b()
+                binding.smartRefresh.finishLoadMore()
                 val combined = adapter.currentList.toMutableList().apply {
                     addAll(favorites)
                 }
@@ -500,7 +500,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
             // extra load returns an empty page before loading stops.
             hasMore = favorites.size >= pageSize
             if (!hasMore) {
-                binding.smartRefresh.H(true)
+                binding.smartRefresh.setNoMoreData(true)
             }
         }
     }

@@ -31,8 +31,8 @@ suspend fun WebActivity.detectUrl(it: String, url: String) {
         if (data.labels != "unmarked_url") {
             WebFilterPrefs.addDangerousWebCount(1)
             InterceptDialog(this, data.labels) {
-                if (binding.o.canGoBack()) {
-                    binding.o.goBack()
+                if (binding.webView.canGoBack()) {
+                    binding.webView.goBack()
                 } else {
                     finish()
                 }

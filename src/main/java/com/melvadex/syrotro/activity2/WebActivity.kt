@@ -663,7 +663,7 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
 
                 // 命中规则 → 拦截
                 val rule = WhiteListFilter.rules
-                if (rule.matches(requestUrl, initialUrl)) {
+                if (rule.matchesHostRule(requestUrl, initialUrl)) {
                     DebugLogger.info("命中白名单 URL=$requestUrl")
                     WebFilterPrefs.addFilterCount(1)
                     return WebResourceResponse(

@@ -18,12 +18,12 @@ suspend fun WebActivity.checkWebsiteList(url: String, host: String?, view: WebVi
         ) {
             WhiteListFilter.rules.applyCssRules(host, view) { count ->
                 if ((count.toIntOrNull() ?: 0) > 0) {
-                    binding.m.text = "已经拦截${count}条广告"
-                    expandHeight(binding.c)
+                    binding.tvIntercept.text = "已经拦截${count}条广告"
+                    expandHeight(binding.clAd)
                     // After 5 seconds the banner collapses, and only then is the count added to
                     // the stored total.
-                    binding.m.postDelayed({
-                        collapseHeight(binding.c)
+                    binding.tvIntercept.postDelayed({
+                        collapseHeight(binding.clAd)
                         WebFilterPrefs.addFilterCount(count.toIntOrNull() ?: 0)
                     }, 5000)
                 }

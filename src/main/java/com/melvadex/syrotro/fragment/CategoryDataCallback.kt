@@ -29,8 +29,8 @@ class CategoryDataCallback(
             // Cleared before the null check so that every success path frees the fragment for the
             // next request.
             fragment.loading = false
-            fragment.binding.refreshLayout.d()
-            fragment.binding.refreshLayout.b()
+            fragment.binding.smartRefresh.finishRefresh()
+            fragment.binding.smartRefresh.finishLoadMore()
 
             if (data != null) {
                 data.let { dramaList: List<DJXDrama?> ->
@@ -41,9 +41,9 @@ class CategoryDataCallback(
                     // A full page means more may exist. With pageSize 20, 20 items set hasMore
                     // true and 15 set it false.
                     if (!fragment.hasMore) {
-                        fragment.binding.refreshLayout.c()
+                        fragment.binding.smartRefresh.finishLoadMoreWithNoMoreData()
                     } else {
-                        fragment.binding.refreshLayout.b()
+                        fragment.binding.smartRefresh.finishLoadMore()
                     }
 
                     // 先查询排名状态，再更新UI
@@ -96,8 +96,8 @@ class CategoryDataCallback(
         Log.e("TAG", "加载分类数据失败: category=" + category + ", error=" + error.msg)
         fragment.lifecycleScope.launch(Dispatchers.Main) {
             fragment.loading = false
-            fragment.binding.refreshLayout.d()
-            fragment.binding.refreshLayout.b()
+            fragment.binding.smartRefresh.finishRefresh()
+            fragment.binding.smartRefresh.finishLoadMore()
             ToastHelper.show("加载失败：" + error.msg)
             // 错误时隐藏加载状态
             fragment.showLoading(false)

@@ -52,15 +52,15 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
     private lateinit var recordGridAdapter: DramaRecordGridAdapter
     private lateinit var gridAdapter: DramaGridAdapter
     private lateinit var waterfallAdapter: DramaWaterfallAdapter
-    private lateinit var historyAdapter: DramaHistoryAdapter
+    lateinit var historyAdapter: DramaHistoryAdapter
     private var tabIndex = 0
 
     private var loading = false
     //ToggleButton按钮
-    private var selectedIdx: Boolean? = null
-    private var historyScrollOffset = 0
+    var selectedIdx: Boolean? = null
+    var historyScrollOffset = 0
     //历史视图是否显示
-    private var historyVisible = false
+    var historyVisible = false
     private var scrollBaseY = 0
 
     private val tabTitles = mutableListOf<String>()
@@ -84,7 +84,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         setupTopButtons()
         setupAllTabs()
         setupRecyclerViews()
-        binding.customButton.setOnClickListener { showCategorySelectorDialog() }
+        binding.btnCustom.setOnClickListener { showCategorySelectorDialog() }
         setupSmartRefresh()
         setupScrollListener()
         loadData(currentTabName)
@@ -94,8 +94,8 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
             // An empty regex matches at every position, so "查看更多" becomes "\n查\n看\n更\n多\n"; trim
             // drops the outer breaks and leaves one character per line.
             val cleanText = rawText.replace("".toRegex(), "\n")
-            binding.textLabel.text = cleanText.trim() // 每个字一行，竖排显示
-            binding.historyMore.setOnClickListener {
+            binding.text.text = cleanText.trim() // 每个字一行，竖排显示
+            binding.historyMoreFixed.setOnClickListener {
                 when (selectedIdx) {
                     true -> navigateToMyDramaPage()
                     false -> navigateToWatchHistoryPage()
@@ -158,7 +158,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         }
         // An open panel reloads whichever list is selected, without navigating if it is empty. A
         // closed panel clears the toggle so no button stays highlighted.
-        if (binding.dramaHistoryList.visibility == View.VISIBLE) {
+        if (binding.rvDramaHistory.visibility == View.VISIBLE) {
             when (selectedIdx) {
                 true -> loadWatchFavor(navigateOnEmpty = false)
                 false -> loadWatchHistory(navigateOnEmpty = false)
@@ -180,24 +180,24 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         selectedIdx = null
         historyVisible = false
         updateTopButtonsState()
-        binding.dramaHistoryList.visibility = View.GONE
-        binding.historyBackground.visibility = View.GONE
-        binding.historyMore.visibility = View.GONE
-        binding.scrollView.scrollTo(0, 0)
+        binding.rvDramaHistory.visibility = View.GONE
+        binding.historyBg.visibility = View.GONE
+        binding.historyMoreFixed.visibility = View.GONE
+        binding.nestedScrollView.scrollTo(0, 0)
         ToastHelper.show("请先登录")
     }
 
     private fun hideHistoryList() {
         if (historyVisible) {
             historyVisible = false
-            binding.dramaHistoryList.visibility = View.INVISIBLE
-            binding.historyBackground.visibility = View.INVISIBLE
-            binding.historyMore.visibility = View.INVISIBLE
+            binding.rvDramaHistory.visibility = View.INVISIBLE
+            binding.historyBg.visibility = View.INVISIBLE
+            binding.historyMoreFixed.visibility = View.INVISIBLE
             // The views hold their space as INVISIBLE for 50 ms before collapsing to GONE.
-            binding.dramaHistoryList.postDelayed({
-                binding.dramaHistoryList.visibility = View.GONE
-                binding.historyBackground.visibility = View.GONE
-                binding.historyMore.visibility = View.GONE
+            binding.rvDramaHistory.postDelayed({
+                binding.rvDramaHistory.visibility = View.GONE
+                binding.historyBg.visibility = View.GONE
+                binding.historyMoreFixed.visibility = View.GONE
             }, 50)
             selectedIdx = null
             updateTopButtonsState()
@@ -211,26 +211,26 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
     private fun hideHistoryListImmediately() {
         if (historyVisible) {
             historyVisible = false
-            binding.dramaHistoryList.visibility = View.INVISIBLE
-            binding.dramaHistoryList.scaleY = 0f
-            binding.dramaHistoryList.alpha = 0f
-            binding.historyBackground.visibility = View.INVISIBLE
-            binding.historyBackground.scaleY = 0f
-            binding.historyBackground.alpha = 0f
-            binding.historyMore.visibility = View.INVISIBLE
+            binding.rvDramaHistory.visibility = View.INVISIBLE
+            binding.rvDramaHistory.scaleY = 0f
+            binding.rvDramaHistory.alpha = 0f
+            binding.historyBg.visibility = View.INVISIBLE
+            binding.historyBg.scaleY = 0f
+            binding.historyBg.alpha = 0f
+            binding.historyMoreFixed.visibility = View.INVISIBLE
         }
     }
 
     private fun hideHistoryListWithAnimation() {
         if (historyVisible) {
             historyVisible = false
-            binding.dramaHistoryList.visibility = View.INVISIBLE
-            binding.historyBackground.visibility = View.INVISIBLE
-            binding.historyMore.visibility = View.INVISIBLE
-            binding.dramaHistoryList.postDelayed({
-                binding.dramaHistoryList.visibility = View.GONE
-                binding.historyBackground.visibility = View.GONE
-                binding.historyMore.visibility = View.GONE
+            binding.rvDramaHistory.visibility = View.INVISIBLE
+            binding.historyBg.visibility = View.INVISIBLE
+            binding.historyMoreFixed.visibility = View.INVISIBLE
+            binding.rvDramaHistory.postDelayed({
+                binding.rvDramaHistory.visibility = View.GONE
+                binding.historyBg.visibility = View.GONE
+                binding.historyMoreFixed.visibility = View.GONE
             }, 50)
             selectedIdx = null
             updateTopButtonsState()
@@ -260,8 +260,8 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
 
                 private fun handleSuccess(list: List<DJXDrama>?, extra: DJXOthers?) {
                     loading = false
-                    binding.refreshLayout.d()
-                    binding.refreshLayout.b()
+                    binding.smartRefresh.finishRefresh()
+                    binding.smartRefresh.finishLoadMore()
                     showLoading(false)
                 }
             })
@@ -271,8 +271,8 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
             // skipped once the lifecycle is destroyed.
             lifecycleScope.launch(Dispatchers.Main) {
                 loading = false
-                binding.refreshLayout.d()
-                binding.refreshLayout.b()
+                binding.smartRefresh.finishRefresh()
+                binding.smartRefresh.finishLoadMore()
                 showLoading(false)
                 ToastHelper.show("SDK未初始化")
             }
@@ -280,7 +280,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
     }
 
     private fun loadData(category: String) {
-        binding.refreshLayout.A()
+        binding.smartRefresh.resetNoMoreData()
         lifecycleScope.launch {
             // The two fixed tab names go to the view-model rankings "recommend" and "new". Any
             // other name is treated as an SDK category.
@@ -295,7 +295,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
     private fun loadMoreCategoryData(category: String) {
         // Load-more is refused while a load is running or after hasMore is cleared.
         if (loading || !hasMore) {
-            binding.refreshLayout.c()
+            binding.smartRefresh.finishLoadMoreWithNoMoreData()
             return
         }
         loading = true
@@ -322,7 +322,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
             lifecycleScope.launch(Dispatchers.Main) {
                 loading = false
                 page--
-                binding.refreshLayout.p(false)
+                binding.smartRefresh.finishLoadMore(false)
                 ToastHelper.show("SDK未初始化")
             }
         }
@@ -330,7 +330,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
 
     private fun loadMoreNewDramaData() {
         if (loading || !hasMore) {
-            binding.refreshLayout.c()
+            binding.smartRefresh.finishLoadMoreWithNoMoreData()
             return
         }
         loading = true
@@ -338,14 +338,14 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         lifecycleScope.launch {
             dramaViewModel.getdramalist("new", page, pageSize).collect {
                 loading = false
-                binding.refreshLayout.b()
+                binding.smartRefresh.finishLoadMore()
             }
         }
     }
 
     private fun loadMoreRecommendData() {
         if (loading || !hasMore) {
-            binding.refreshLayout.c()
+            binding.smartRefresh.finishLoadMoreWithNoMoreData()
             return
         }
         loading = true
@@ -353,7 +353,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         lifecycleScope.launch {
             dramaViewModel.getdramalist("recommend", page, pageSize).collect {
                 loading = false
-                binding.refreshLayout.b()
+                binding.smartRefresh.finishLoadMore()
             }
         }
     }
@@ -369,7 +369,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
             dramaViewModel.getdramalist("new", page, pageSize).collect {
                 // 新剧
                 loading = false
-                binding.refreshLayout.d()
+                binding.smartRefresh.finishRefresh()
             }
         }
     }
@@ -385,7 +385,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
             dramaViewModel.getdramalist("recommend", page, pageSize).collect {
                 // 推荐
                 loading = false
-                binding.refreshLayout.d()
+                binding.smartRefresh.finishRefresh()
             }
         }
     }
@@ -400,8 +400,8 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
             // Only the first page of six entries is requested for the panel.
             dramaViewModel.getdramafollowlist(1, 6).collect {
                 historyVisible = true
-                binding.dramaHistoryList.visibility = View.VISIBLE
-                binding.historyBackground.visibility = View.VISIBLE
+                binding.rvDramaHistory.visibility = View.VISIBLE
+                binding.historyBg.visibility = View.VISIBLE
             }
         }
     }
@@ -422,8 +422,8 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         lifecycleScope.launch {
             dramaViewModel.getdramahistorylist(1, 6).collect {
                 historyVisible = true
-                binding.dramaHistoryList.visibility = View.VISIBLE
-                binding.historyBackground.visibility = View.VISIBLE
+                binding.rvDramaHistory.visibility = View.VISIBLE
+                binding.historyBg.visibility = View.VISIBLE
             }
         }
     }
@@ -462,20 +462,20 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
                     // The "more" tab shows only when fewer than four items are listed. The
                     // background shows in both cases.
                     if (mapped.size < 4) {
-                        binding.historyMore.visibility = View.VISIBLE
-                        binding.historyBackground.visibility = View.VISIBLE
+                        binding.historyMoreFixed.visibility = View.VISIBLE
+                        binding.historyBg.visibility = View.VISIBLE
                     } else {
-                        binding.historyMore.visibility = View.GONE
-                        binding.historyBackground.visibility = View.VISIBLE
+                        binding.historyMoreFixed.visibility = View.GONE
+                        binding.historyBg.visibility = View.VISIBLE
                     }
-                    binding.dramaHistoryList.visibility = View.VISIBLE
+                    binding.rvDramaHistory.visibility = View.VISIBLE
                     // Scale and alpha are restored here because hideHistoryListImmediately sets
                     // them to 0.
-                    binding.dramaHistoryList.scaleY = 1f
-                    binding.dramaHistoryList.alpha = 1f
+                    binding.rvDramaHistory.scaleY = 1f
+                    binding.rvDramaHistory.alpha = 1f
                     historyVisible = true
                     historyScrollOffset = 0
-                    binding.scrollView.scrollTo(0, 0)
+                    binding.nestedScrollView.scrollTo(0, 0)
                 } else {
                     Log.d("TAG", "本地观看历史数据为空")
                     selectedIdx = null
@@ -486,9 +486,9 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
                     if (navigateOnEmpty) {
                         navigateToWatchHistoryPage()
                     }
-                    binding.dramaHistoryList.visibility = View.GONE
-                    binding.historyBackground.visibility = View.GONE
-                    binding.historyMore.visibility = View.GONE
+                    binding.rvDramaHistory.visibility = View.GONE
+                    binding.historyBg.visibility = View.GONE
+                    binding.historyMoreFixed.visibility = View.GONE
                 }
             } catch (e: Exception) {
                 Log.e("TAG", "从本地数据库加载观看历史失败: ${e.message}", e)
@@ -498,9 +498,9 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
                 if (navigateOnEmpty) {
                     navigateToWatchHistoryPage()
                 }
-                binding.dramaHistoryList.visibility = View.GONE
-                binding.historyBackground.visibility = View.GONE
-                binding.historyMore.visibility = View.GONE
+                binding.rvDramaHistory.visibility = View.GONE
+                binding.historyBg.visibility = View.GONE
+                binding.historyMoreFixed.visibility = View.GONE
             }
         }
     }
@@ -591,7 +591,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
 
     private fun setupRecyclerViews() {
         allTabsAdapter = DramaTabAdapter()
-        binding.allTabsList.apply {
+        binding.rvAllTabs.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = allTabsAdapter
             isNestedScrollingEnabled = false
@@ -604,7 +604,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
             currentTabName = tabName
             tabIndex = index
             resetPagination()
-            binding.refreshLayout.d()
+            binding.smartRefresh.finishRefresh()
             loadData(tabName)
         }
         recordGridAdapter = DramaRecordGridAdapter()
@@ -617,7 +617,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         }
         setRvGridAdapter(recordGridAdapter)
         waterfallAdapter = DramaWaterfallAdapter()
-        binding.waterfallList.apply {
+        binding.rvWaterfall.apply {
             layoutManager = GridLayoutManager(context, 2)
             adapter = waterfallAdapter
             isNestedScrollingEnabled = false
@@ -634,7 +634,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
                 else -> {}
             }
         }
-        binding.dramaHistoryList.apply {
+        binding.rvDramaHistory.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = historyAdapter
             isNestedScrollingEnabled = false
@@ -658,9 +658,9 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
                     // The background hides as soon as the last item is even partly visible. It
                     // comes back only while the list itself is visible.
                     if (totalItemCount > 0 && lastVisiblePosition == totalItemCount - 1) {
-                        binding.historyBackground.visibility = View.INVISIBLE
-                    } else if (binding.dramaHistoryList.visibility == View.VISIBLE) {
-                        binding.historyBackground.visibility = View.VISIBLE
+                        binding.historyBg.visibility = View.INVISIBLE
+                    } else if (binding.rvDramaHistory.visibility == View.VISIBLE) {
+                        binding.historyBg.visibility = View.VISIBLE
                     }
                 }
             })
@@ -671,8 +671,8 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         // The history panel closes after the page scrolls more than scrollThresholdDp from where
         // scrolling began while the panel was open. It can close again only after scrolling back
         // within 50dp. At density 3, moving 600px is 200dp and closes it.
-        binding.scrollView.setOnScrollChangeListener { _: View, _: Int, scrollY: Int, _: Int, _: Int ->
-            if (binding.dramaHistoryList.visibility == View.VISIBLE) {
+        binding.nestedScrollView.setOnScrollChangeListener { _: View, _: Int, scrollY: Int, _: Int, _: Int ->
+            if (binding.rvDramaHistory.visibility == View.VISIBLE) {
                 // A baseline of 0 counts as unset, so a start exactly at the top is captured again
                 // on the next event.
                 if (scrollBaseY == 0) scrollBaseY = scrollY
@@ -696,22 +696,22 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
     private fun setupSmartRefresh() {
         // Pull-down restarts the current tab from page 1. The handler below routes load-more by
         // tab name, using the same split as loadData.
-        binding.refreshLayout.J {
+        binding.smartRefresh.setOnRefreshListener {
             resetPagination()
-            binding.refreshLayout.A()
+            binding.smartRefresh.resetNoMoreData()
             loadData(currentTabName)
         }
-        binding.refreshLayout.I {
+        binding.smartRefresh.setOnLoadMoreListener {
             when (currentTabName) {
                 "推荐榜" -> loadMoreRecommendData()
                 "新剧榜" -> loadMoreNewDramaData()
                 else -> loadMoreCategoryData(currentTabName)
             }
         }
-        binding.refreshLayout.L(R.color.white, R.color.text_color)
-        binding.refreshLayout.E(true)
-        binding.refreshLayout.D(true)
-        binding.refreshLayout.B(false)
+        binding.smartRefresh.setPrimaryColorsId(R.color.white, R.color.text_color)
+        binding.smartRefresh.setEnableRefresh(true)
+        binding.smartRefresh.setEnableLoadMore(true)
+        binding.smartRefresh.setEnableAutoLoadMore(false)
     }
 
     private fun setupTopButtons() {
@@ -757,7 +757,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
                 currentTabName = category
                 tabIndex = existingIndex
                 allTabsAdapter.setSelectedPosition(existingIndex)
-                (binding.allTabsList.layoutManager as LinearLayoutManager).smoothScrollToPosition(binding.allTabsList, null, existingIndex)
+                (binding.rvAllTabs.layoutManager as LinearLayoutManager).smoothScrollToPosition(binding.rvAllTabs, null, existingIndex)
                 resetPagination()
                 loadData(category)
             } else {
@@ -769,9 +769,9 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
                 allTabsAdapter.setSelectedPosition(newIndex)
                 resetPagination()
                 loadData(category)
-                val layoutManager = binding.allTabsList.layoutManager as LinearLayoutManager
-                layoutManager.smoothScrollToPosition(binding.allTabsList, null, newIndex)
-                binding.allTabsList.smoothScrollToPosition(newIndex)
+                val layoutManager = binding.rvAllTabs.layoutManager as LinearLayoutManager
+                layoutManager.smoothScrollToPosition(binding.rvAllTabs, null, newIndex)
+                binding.rvAllTabs.smoothScrollToPosition(newIndex)
             }
             ToastHelper.show("已选择分类：$category")
         }
@@ -797,15 +797,15 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         updateButtonWithScale(myDramaContainer, isMyDramaSelected)
         val watchHistoryContainer = binding.btnWatchHistory
         updateButtonWithScale(watchHistoryContainer, isWatchHistorySelected)
-        binding.myDramaIcon.setImageResource(
+        binding.ivMyDramaIcon.setImageResource(
             if (isMyDramaSelected) R.drawable.my_drama_select else R.drawable.my_drama
         )
         // The tint is cleared so the selected and unselected drawables show their own colors.
-        binding.myDramaIcon.imageTintList = null
-        binding.watchHistoryIcon.setImageResource(
+        binding.ivMyDramaIcon.imageTintList = null
+        binding.ivWatchHistoryIcon.setImageResource(
             if (isWatchHistorySelected) R.drawable.my_history_select else R.drawable.my_history
         )
-        binding.watchHistoryIcon.imageTintList = null
+        binding.ivWatchHistoryIcon.imageTintList = null
     }
 
 }

@@ -242,22 +242,22 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
         try {
             if (isFirstPage) {
                 // 刷新完成
-                binding.refreshLayout?.d()
-                binding.refreshLayout?.H(!hasMoreData)
+                binding.refreshLayout?.finishRefresh()
+                binding.refreshLayout?.setNoMoreData(!hasMoreData)
 
                 // 如果没有更多数据,显示"没有更多数据"并重置状态
                 if (!hasMoreData) {
-                    binding.refreshLayout.e(true)
-                    binding.refreshLayout?.c()
+                    binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
+                    binding.refreshLayout?.finishLoadMoreWithNoMoreData()
                 }
             } else {
                 // 加载更多完成
                 if (hasMoreData) {
-                    binding.refreshLayout?.b()
+                    binding.refreshLayout?.finishLoadMore()
                 } else {
                     // 没有更多数据,显示"没有更多数据"并完全重置状态
-                    binding.refreshLayout.e(true)
-                    binding.refreshLayout?.c()
+                    binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
+                    binding.refreshLayout?.finishLoadMoreWithNoMoreData()
                 }
             }
         } catch (e: Exception) {
@@ -300,18 +300,18 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
 
             // 空数据也要重置refreshLayout状态
             if (isFirstPage) {
-                binding.refreshLayout?.d()
-                binding.refreshLayout?.H(true)
+                binding.refreshLayout?.finishRefresh()
+                binding.refreshLayout?.setNoMoreData(true)
 
                 // 显示"没有更多数据"并重置状态
                 if (!hasMoreData) {
-                    binding.refreshLayout.e(true)
-                    binding.refreshLayout?.c()
+                    binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
+                    binding.refreshLayout?.finishLoadMoreWithNoMoreData()
                 }
             } else {
                 // 加载更多时也显示"没有更多数据"
-                binding.refreshLayout.e(true)
-                binding.refreshLayout.b()
+                binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
+                binding.refreshLayout.finishLoadMore()
             }
             // 不论是否有新广告,都尝试为当前内容补齐/插入广告
             ensureAdsForCurrentData()
@@ -331,10 +331,10 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
             if (isFirstPage) {
                 dataSource.clear()
                 adapter?.notifyDataSetChanged()
-                binding.refreshLayout?.s(false)
+                binding.refreshLayout?.finishRefresh(false)
             } else {
                 removeLoadMoreSkeletons()
-                binding.refreshLayout?.p(false)
+                binding.refreshLayout?.finishLoadMore(false)
             }
 
             // 回退页码
@@ -1103,7 +1103,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
             currentPage = 1
             hasMoreData = true
 
-            binding.refreshLayout?.H(false)
+            binding.refreshLayout?.setNoMoreData(false)
             //显示首页骨架图
             adapter?.let {
                 SkeletonManager.show(
@@ -1123,30 +1123,30 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
 
     private fun setupRefreshLayout() {
         binding.refreshLayout?.apply {
-            G(true)
-            D(true)
-            C(false)
+            setEnableScrollContentWhenRefreshed(true)
+            setEnableLoadMore(true)
+            setEnableHeaderTranslationContent(false)
 
             // 下拉刷新监听
-            J { layout ->
+            setOnRefreshListener { layout ->
                 if (!isLoadingPage) {
                     fetchAdConfig()
                     loadPageData(1)
                 } else {
-                    layout.d()
+                    layout.finishRefresh()
                 }
             }
             // 上拉加载更多监听
-            I { layout ->
+            setOnLoadMoreListener { layout ->
                 if (!isLoadingPage && hasMoreData) {
                     loadMorePageData()
                 } else {
                     ensureAdsForCurrentData()
                     if (!hasMoreData) {
-                        layout.c()
-                        layout.e(true)
+                        layout.finishLoadMoreWithNoMoreData()
+                        layout.setEnableFooterFollowWhenNoMoreData(true)
                     } else {
-                        layout.b()
+                        layout.finishLoadMore()
                     }
                 }
             }

@@ -38,9 +38,9 @@ class LoadMoreCategoryDataCallback(
                     fragment.hasMore = dramaList.size >= fragment.pageSize
                     // Same rule as the first page: fewer than pageSize items ends paging.
                     if (!fragment.hasMore) {
-                        fragment.binding.refreshLayout.c()
+                        fragment.binding.smartRefresh.finishLoadMoreWithNoMoreData()
                     } else {
-                        fragment.binding.refreshLayout.b()
+                        fragment.binding.smartRefresh.finishLoadMore()
                     }
 
                     // 加载更多时，始终更新到瀑布流
@@ -64,7 +64,7 @@ class LoadMoreCategoryDataCallback(
                 Log.w("TAG", "分类[" + category + "]第" + fragment.page + "页数据为空")
                 // Null data stops paging but leaves the items already appended.
                 fragment.hasMore = false
-                fragment.binding.refreshLayout.c()
+                fragment.binding.smartRefresh.finishLoadMoreWithNoMoreData()
             }
         }
     }
@@ -79,7 +79,7 @@ class LoadMoreCategoryDataCallback(
             // The page counter is stepped back by one only on failure. Success paths leave it
             // unchanged.
             fragment.page--
-            fragment.binding.refreshLayout.p(false)
+            fragment.binding.smartRefresh.finishLoadMore(false)
             ToastHelper.show("加载失败：" + error.msg)
         }
     }

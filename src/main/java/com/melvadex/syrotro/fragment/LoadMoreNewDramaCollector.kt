@@ -22,9 +22,9 @@ class LoadMoreNewDramaCollector(
                 // More pages remain only while page is below pages. Page 3 of 3 gives false.
                 fragment.hasMore = fragment.page < response.pages
                 if (!fragment.hasMore) {
-                    fragment.binding.refreshLayout.c()
+                    fragment.binding.smartRefresh.finishLoadMoreWithNoMoreData()
                 } else {
-                    fragment.binding.refreshLayout.b()
+                    fragment.binding.smartRefresh.finishLoadMore()
                 }
                 val list = response.records
                 // Rows and their tags are appended in the same step, only once the "new" select
@@ -36,7 +36,7 @@ class LoadMoreNewDramaCollector(
             is NetworkResult.Error -> {
                 fragment.loading = false
                 fragment.page-- // 加载失败，恢复页码
-                fragment.binding.refreshLayout.p(false)
+                fragment.binding.smartRefresh.finishLoadMore(false)
                 ToastHelper.show("加载失败：${result.exception.message}")
             }
             is NetworkResult.Loading -> {}

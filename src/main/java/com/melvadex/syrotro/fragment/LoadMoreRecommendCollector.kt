@@ -22,9 +22,9 @@ class LoadMoreRecommendCollector(
                 // hasMore holds only while page < pages. Page 2 of 5 gives true.
                 fragment.hasMore = fragment.page < response.pages
                 if (!fragment.hasMore) {
-                    fragment.binding.refreshLayout.c()
+                    fragment.binding.smartRefresh.finishLoadMoreWithNoMoreData()
                 } else {
-                    fragment.binding.refreshLayout.b()
+                    fragment.binding.smartRefresh.finishLoadMore()
                 }
                 val list = response.records
                 // Appending waits for the "recommend" select status, so rows and tags are added
@@ -36,7 +36,7 @@ class LoadMoreRecommendCollector(
             is NetworkResult.Error -> {
                 fragment.loading = false
                 fragment.page-- // 加载失败，恢复页码
-                fragment.binding.refreshLayout.p(false)
+                fragment.binding.smartRefresh.finishLoadMore(false)
                 ToastHelper.show("加载失败：${result.exception.message}")
             }
             is NetworkResult.Loading -> {}

@@ -21,14 +21,14 @@ class LoadNewDramaCollector(
                 fragment.loading = false
                 // These calls run before the result is cast, so they still take effect if the cast
                 // below throws.
-                fragment.binding.refreshLayout.d()
-                fragment.binding.refreshLayout.b()
+                fragment.binding.smartRefresh.finishRefresh()
+                fragment.binding.smartRefresh.finishLoadMore()
                 val response = result.data as DramaItemData
                 fragment.hasMore = fragment.page < response.pages
                 if (!fragment.hasMore) {
-                    fragment.binding.refreshLayout.c()
+                    fragment.binding.smartRefresh.finishLoadMoreWithNoMoreData()
                 } else {
-                    fragment.binding.refreshLayout.b()
+                    fragment.binding.smartRefresh.finishLoadMore()
                 }
                 val list = response.records
                 fragment.queryDramaRecordSelectStatus(list, "new") { tagsMap ->
@@ -37,8 +37,8 @@ class LoadNewDramaCollector(
             }
             is NetworkResult.Error -> {
                 fragment.loading = false
-                fragment.binding.refreshLayout.d()
-                fragment.binding.refreshLayout.b()
+                fragment.binding.smartRefresh.finishRefresh()
+                fragment.binding.smartRefresh.finishLoadMore()
                 fragment.showLoading(false)
                 fragment.handleError(result.exception)
             }

@@ -21,14 +21,14 @@ class LoadRecommendCollector(
                 fragment.loading = false
                 // Both calls come before the cast, so they still run if the data is not a
                 // DramaItemData.
-                fragment.binding.refreshLayout.d()
-                fragment.binding.refreshLayout.b()
+                fragment.binding.smartRefresh.finishRefresh()
+                fragment.binding.smartRefresh.finishLoadMore()
                 val response = result.data as DramaItemData
                 fragment.hasMore = fragment.page < response.pages
                 if (!fragment.hasMore) {
-                    fragment.binding.refreshLayout.c()
+                    fragment.binding.smartRefresh.finishLoadMoreWithNoMoreData()
                 } else {
-                    fragment.binding.refreshLayout.b()
+                    fragment.binding.smartRefresh.finishLoadMore()
                 }
                 val list = response.records
                 fragment.queryDramaRecordSelectStatus(list, "recommend") { tagsMap ->
@@ -37,8 +37,8 @@ class LoadRecommendCollector(
             }
             is NetworkResult.Error -> {
                 fragment.loading = false
-                fragment.binding.refreshLayout.d()
-                fragment.binding.refreshLayout.b()
+                fragment.binding.smartRefresh.finishRefresh()
+                fragment.binding.smartRefresh.finishLoadMore()
                 fragment.showLoading(false)
                 fragment.handleError(result.exception)
             }

@@ -170,7 +170,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
             page1Job.await()
 
             showLoading(false)
-            binding.refreshLayout.d()
+            binding.refreshLayout.finishRefresh()
 
             // If either request fails, neither list is shown, and handleError receives whichever
             // exception was recorded last.
@@ -205,13 +205,13 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
                         newsAdapter.appendItems(newNewsList)
                         SkeletonManager.hide(binding.rvNews)
                         // 结束刷新/加载状态
-                        binding.refreshLayout.b()
+                        binding.refreshLayout.finishLoadMore()
 
                         // 检查是否还有更多数据
                         hasMore = newNewsList.isNotEmpty()
                         // 没有更多数据时通知刷新控件
                         if (!hasMore) {
-                            binding.refreshLayout.H(true)
+                            binding.refreshLayout.setNoMoreData(true)
                         }
                         isLoadingMore = false
                     }
@@ -220,7 +220,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
                         WithdrawLogger.log("获取更多新闻失败")
                         showLoading(false)
                         handleError(result.exception)
-                        binding.refreshLayout.b()
+                        binding.refreshLayout.finishLoadMore()
                         isLoadingMore = false
                     }
 
@@ -555,7 +555,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
      */
     private fun setupSmartRefresh() {
         // 设置下拉刷新监听
-        binding.refreshLayout.J { refreshLayout ->
+        binding.refreshLayout.setOnRefreshListener { refreshLayout ->
             // 刷新重置页码，并重新加载数据
             currentPage = 1
             hasMore = true
@@ -563,24 +563,24 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
         }
 
         // 设置上拉加载更多监听
-        binding.refreshLayout.I { refreshLayout ->
+        binding.refreshLayout.setOnLoadMoreListener { refreshLayout ->
             if (hasMore && !isLoadingMore) {
                 currentPage++
                 loadNewsData(currentPage)
             } else {
                 // 没有更多数据或正在加载时，结束加载状态
-                refreshLayout.b()
+                refreshLayout.finishLoadMore()
             }
         }
 
         // 设置刷新控件颜色
-        binding.refreshLayout.L(R.color.white, R.color.text_color)
+        binding.refreshLayout.setPrimaryColorsId(R.color.white, R.color.text_color)
 
         // 配置刷新和加载状态
-        binding.refreshLayout.E(true)
-        binding.refreshLayout.D(true)
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setEnableLoadMore(true)
 
-        binding.refreshLayout.B(false)
+        binding.refreshLayout.setEnableAutoLoadMore(false)
     }
 
 }

@@ -157,7 +157,7 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
         // Blocks overlapping page requests and requests past the last page. isLoadingPage is
         // cleared only by the Success or Error branch of handlePageResult.
         if (isLoadingPage || !hasMorePages) {
-            binding.smartRefresh.c()
+            binding.smartRefresh.finishLoadMoreWithNoMoreData()
             return
         }
         isLoadingPage = true
@@ -176,7 +176,7 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
                 // The Loading state never shows a spinner here; all three states call
                 // showLoading(false).
                 showLoading(false)
-                binding.smartRefresh.d()
+                binding.smartRefresh.finishRefresh()
                 isLoadingPage = false
                 result.data?.let { data ->
                     val newItems = data.list
@@ -184,7 +184,7 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
                     // skipped on page 1, so an empty first load stays silent.
                     if (newItems.isEmpty()) {
                         hasMorePages = false
-                        binding.smartRefresh.c()
+                        binding.smartRefresh.finishLoadMoreWithNoMoreData()
                         Log.d("TvFragment", "没有更多数据了")
                         // The toast appears only for an empty page after page 1.
                         if (pageIndex > 1) {
@@ -204,7 +204,7 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
                                 category
                             ) // 后续页：追加到列表尾部
                         }
-                        binding.smartRefresh.b()
+                        binding.smartRefresh.finishLoadMore()
                         Log.d("TvFragment", "第${pageIndex}页数据加载成功，本页数量: ${newItems.size}")
                     }
                 }
@@ -212,13 +212,13 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
 
             is NetworkResult.Error -> {
                 showLoading(false)
-                binding.smartRefresh.s(false)
+                binding.smartRefresh.finishRefresh(false)
                 isLoadingPage = false
                 // 失败时回退页码
                 if (pageIndex > 1) {
                     pageIndex--
                 }
-                binding.smartRefresh.p(false)
+                binding.smartRefresh.finishLoadMore(false)
                 handleError(result.exception)
                 Log.e("TvFragment", "分页数据加载失败: ${result.exception.message}")
             }
@@ -524,7 +524,7 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
             is NetworkResult.Loading -> showLoading(false)
             is NetworkResult.Success -> {
                 showLoading(false)
-                binding.smartRefresh.d()
+                binding.smartRefresh.finishRefresh()
                 result.data?.let { data ->
                     if (data.isNotEmpty()) {
                         hotList = data
@@ -544,7 +544,7 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
 
             is NetworkResult.Error -> {
                 showLoading(false)
-                binding.smartRefresh.s(false)
+                binding.smartRefresh.finishRefresh(false)
                 handleError(result.exception)
                 Log.e("TvFragment", "加载失败: ${result.exception.message}")
             }
@@ -805,30 +805,30 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
 
     // 设置下拉刷新
     private fun setupSmartRefresh() {
-        binding.smartRefresh.J {
+        binding.smartRefresh.setOnRefreshListener {
             // A refresh restarts paging at page 1 with more pages allowed and empties the
             // recommend list. It then reloads both strips and page 1 with the current area, type
             // and year filters.
             pageIndex = 1
             hasMorePages = true
-            binding.smartRefresh.A()
+            binding.smartRefresh.resetNoMoreData()
             recommendAdapter.clearItems()
             loadDataByCategory(category)
             loadData(pageIndex.toString(), pageSize.toString(), areaFilter, typeFilter, yearFilter)
         }
-        binding.smartRefresh.I {
+        binding.smartRefresh.setOnLoadMoreListener {
             // Load-more goes ahead only when no page is in flight and the last page has not been
             // reached.
             if (!isLoadingPage && hasMorePages) {
                 loadMoreData()
             } else if (!hasMorePages) {
-                binding.smartRefresh.c()
+                binding.smartRefresh.finishLoadMoreWithNoMoreData()
             }
         }
-        binding.smartRefresh.L(R.color.white, R.color.text_color)
-        binding.smartRefresh.E(true)
-        binding.smartRefresh.D(true)
-        binding.smartRefresh.B(false)
+        binding.smartRefresh.setPrimaryColorsId(R.color.white, R.color.text_color)
+        binding.smartRefresh.setEnableRefresh(true)
+        binding.smartRefresh.setEnableLoadMore(true)
+        binding.smartRefresh.setEnableAutoLoadMore(false)
     }
 
 

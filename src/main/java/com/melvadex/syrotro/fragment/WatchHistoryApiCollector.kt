@@ -23,7 +23,7 @@ private class WatchHistoryApiCollector(
                 val records = result.data.records
                 if (records.isEmpty()) {
                     // 数据为空，隐藏历史区域
-                    fragment.topSelection = null
+                    fragment.selectedIdx = null
                     fragment.historyVisible = false
                     fragment.updateTopButtonsState()
                     // Runs after updateTopButtonsState, so the cleared selection is already shown
@@ -31,9 +31,9 @@ private class WatchHistoryApiCollector(
                     if (navigateToHistory) {
                         fragment.navigateToWatchHistoryPage()
                     }
-                    fragment.binding.n.isVisible = false
-                    fragment.binding.h.isVisible = false
-                    fragment.binding.i.isVisible = false
+                    fragment.binding.rvDramaHistory.isVisible = false
+                    fragment.binding.historyBg.isVisible = false
+                    fragment.binding.historyMoreFixed.isVisible = false
                     return
                 }
 
@@ -43,27 +43,27 @@ private class WatchHistoryApiCollector(
 
                 // 处理底部按钮显示逻辑
                 val hasFourOrMore = records.size >= 4
-                // h is visible in both branches; only i depends on the count, e.g. 3 records show
-                // it, 4 hide it.
+                // historyBg is visible in both branches; only historyMoreFixed depends on the count,
+                // e.g. 3 records show it, 4 hide it.
                 if (!hasFourOrMore) {
                     // 不满4个，立即显示"完整历史记录"按钮
-                    fragment.binding.i.isVisible = true
-                    fragment.binding.h.isVisible = true
+                    fragment.binding.historyMoreFixed.isVisible = true
+                    fragment.binding.historyBg.isVisible = true
                 } else {
                     // 至少4个，初始隐藏"完整历史记录"按钮
-                    fragment.binding.i.isVisible = false
-                    fragment.binding.h.isVisible = true
+                    fragment.binding.historyMoreFixed.isVisible = false
+                    fragment.binding.historyBg.isVisible = true
 
                 }
 
                 // 初始显示区域
-                fragment.binding.n.isVisible = true
+                fragment.binding.rvDramaHistory.isVisible = true
 
                 // 重置动画状态
-                fragment.binding.n.scaleY = 1.0f
+                fragment.binding.rvDramaHistory.scaleY = 1.0f
                 // Restores full size and opacity in case an earlier change left the view scaled or
                 // faded.
-                fragment.binding.n.alpha = 1.0f
+                fragment.binding.rvDramaHistory.alpha = 1.0f
 
                 fragment.historyVisible = true
 
@@ -71,19 +71,19 @@ private class WatchHistoryApiCollector(
                 fragment.historyScrollOffset = 0
                 // Resets the stored offset and the actual scroll together so they start in
                 // agreement.
-                fragment.binding.l.scrollTo(0, 0)
+                fragment.binding.nestedScrollView.scrollTo(0, 0)
             }
             is NetworkResult.Error -> {
                 Log.e("TAG", "从接口加载观看历史失败: ${result.exception.message}")
-                fragment.topSelection = null
+                fragment.selectedIdx = null
                 fragment.historyVisible = false
                 fragment.updateTopButtonsState()
                 if (navigateToHistory) {
                     fragment.navigateToWatchHistoryPage()
                 }
-                fragment.binding.n.isVisible = false
-                fragment.binding.h.isVisible = false
-                fragment.binding.i.isVisible = false
+                fragment.binding.rvDramaHistory.isVisible = false
+                fragment.binding.historyBg.isVisible = false
+                fragment.binding.historyMoreFixed.isVisible = false
             }
         }
     }

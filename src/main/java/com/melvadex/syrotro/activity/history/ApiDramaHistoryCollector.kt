@@ -21,7 +21,7 @@ internal class ApiDramaHistoryCollector(
         Log.d("HistoryActivity", "API短剧历史数据更新: ${list.size}条")
         if (list.isNotEmpty()) {
             activity.dramaAdapter.submitList(UnifiedHistoryItem.fromApiDramaList(list))
-            activity.binding.l.visibility = View.GONE
+            activity.binding.visibilitylayout.visibility = View.GONE
             activity.dramaHasMore = activity.viewModel.hasMoreApiDramaData()
             activity.updateActionButtons(true)
             activity.awaitingFirstLoad = false
@@ -31,7 +31,7 @@ internal class ApiDramaHistoryCollector(
             // loaded is unset.
             if (!loaded.element && !activity.awaitingFirstLoad) {
                 activity.dramaAdapter.submitList(emptyList())
-                activity.binding.l.visibility = View.VISIBLE
+                activity.binding.visibilitylayout.visibility = View.VISIBLE
                 activity.dramaHasMore = false
                 activity.updateActionButtons(false)
             }

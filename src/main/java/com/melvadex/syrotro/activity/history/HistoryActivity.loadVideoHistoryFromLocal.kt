@@ -37,7 +37,7 @@ internal fun HistoryActivity.loadVideoHistoryFromLocal(isLoadMore: Boolean, onCo
                 videoOffset++
                 videoHasMore = videoRecords.size >= videoPageSize
                 videoAdapter.submitList(mergedData)
-                binding.l.visibility = View.GONE
+                binding.visibilitylayout.visibility = View.GONE
             } else {
                 // videoPageIndex receives the total record count, which bounds videoHasMore below.
                 videoPageIndex = withContext(Dispatchers.IO) {
@@ -52,12 +52,12 @@ internal fun HistoryActivity.loadVideoHistoryFromLocal(isLoadMore: Boolean, onCo
                     // example, a page size of 20 with 20 records in total gives false.
                     videoHasMore = videoRecords.size >= videoPageSize && videoRecords.size < videoPageIndex
                     videoAdapter.submitList(UnifiedHistoryItem.fromLocalVideoList(videoRecords))
-                    binding.l.visibility = View.GONE
+                    binding.visibilitylayout.visibility = View.GONE
                     updateActionButtons(true)
                     awaitingFirstLoad = false
                 } else {
                     awaitingFirstLoad = false
-                    binding.l.visibility = View.VISIBLE
+                    binding.visibilitylayout.visibility = View.VISIBLE
                     videoHasMore = false
                     videoAdapter.submitList(emptyList())
                     updateActionButtons(false)
@@ -70,7 +70,7 @@ internal fun HistoryActivity.loadVideoHistoryFromLocal(isLoadMore: Boolean, onCo
             // onComplete.
             Log.e("HistoryActivity", "加载视频历史失败: ${e.message}", e)
             awaitingFirstLoad = false
-            binding.l.visibility = View.VISIBLE
+            binding.visibilitylayout.visibility = View.VISIBLE
             videoLoading = false
             videoHasMore = false
             updateActionButtons(false)

@@ -46,7 +46,7 @@ internal suspend fun HistoryActivity.loadLocalDramaHistoryJob(
                 val rawList: List<DramaRecord> = sorted.filterIsInstance<LocalDrama>().map { it.item }
                 queryDramaSelectStatus(rawList) { records ->
                     dramaAdapter.submitList(UnifiedHistoryItem.fromLocalDramaList(records))
-                    binding.l.visibility = View.GONE
+                    binding.visibilitylayout.visibility = View.GONE
                     updateActionButtons(records.isNotEmpty())
                     dramaLoading = false
                     onComplete?.invoke(dramaHasMore)
@@ -75,7 +75,7 @@ internal suspend fun HistoryActivity.loadLocalDramaHistoryJob(
             dramaHasMore = records.size >= dramaPageSize && records.size < dramaOffset
             queryDramaSelectStatus(records) { recs ->
                 dramaAdapter.submitList(UnifiedHistoryItem.fromLocalDramaList(recs))
-                binding.l.visibility = View.GONE
+                binding.visibilitylayout.visibility = View.GONE
                 updateActionButtons(recs.isNotEmpty())
                 dramaLoading = false
                 awaitingFirstLoad = false
@@ -85,14 +85,14 @@ internal suspend fun HistoryActivity.loadLocalDramaHistoryJob(
         }
         // Clearing awaitingFirstLoad lets later empty API emissions reset the list.
         awaitingFirstLoad = false
-        binding.l.visibility = View.VISIBLE
+        binding.visibilitylayout.visibility = View.VISIBLE
         dramaHasMore = false
         dramaLoading = false
         updateActionButtons(false)
         onComplete?.invoke(false)
     } catch (e: Exception) {
         Log.e("HistoryActivity", "加载短剧历史失败: ${e.message}", e)
-        binding.l.visibility = View.VISIBLE
+        binding.visibilitylayout.visibility = View.VISIBLE
         dramaLoading = false
         dramaHasMore = false
         updateActionButtons(false)

@@ -26,7 +26,7 @@ class VideoApiCollector(
         if (list.isNotEmpty()) {
             val unifiedItems = UnifiedHistoryItem.fromApiVideoList(list)
             activity.videoAdapter.submitList(unifiedItems)
-            activity.binding.l.visibility = View.GONE
+            activity.binding.visibilitylayout.visibility = View.GONE
             activity.videoHasMore = activity.viewModel.hasMoreApiVideoData()
             activity.updateActionButtons(true)
             activity.awaitingFirstLoad = false
@@ -35,7 +35,7 @@ class VideoApiCollector(
             // 首次发射或初始加载中的空数据不清空列表
             if (!isFirstEmit.element && !activity.awaitingFirstLoad) {
                 activity.videoAdapter.submitList(emptyList())
-                activity.binding.l.visibility = View.VISIBLE
+                activity.binding.visibilitylayout.visibility = View.VISIBLE
                 activity.videoHasMore = false
                 activity.updateActionButtons(false)
             }

@@ -25,7 +25,7 @@ class WebApiCollector(
         if (list.isNotEmpty()) {
             val unifiedItems = UnifiedHistoryItem.fromApiWebList(list)
             activity.webAdapter.submitList(unifiedItems)
-            activity.binding.l.visibility = View.GONE
+            activity.binding.visibilitylayout.visibility = View.GONE
             activity.webHasMore = activity.viewModel.hasMoreApiWebData()
             activity.updateActionButtons(true)
             activity.awaitingFirstLoad = false
@@ -34,7 +34,7 @@ class WebApiCollector(
             // 首次发射或初始加载中的空数据不清空列表
             if (!isFirstEmit.element && !isInitialLoading) {
                 activity.webAdapter.submitList(emptyList())
-                activity.binding.l.visibility = View.VISIBLE
+                activity.binding.visibilitylayout.visibility = View.VISIBLE
                 activity.webHasMore = false
                 activity.updateActionButtons(false)
             }

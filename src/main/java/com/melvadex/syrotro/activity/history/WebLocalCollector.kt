@@ -19,13 +19,13 @@ class WebLocalCollector(
         if (list.isNotEmpty()) {
             val unifiedItems = UnifiedHistoryItem.fromLocalWebList(list)
             activity.webAdapter.submitList(unifiedItems)
-            activity.binding.l.visibility = View.GONE
+            activity.binding.visibilitylayout.visibility = View.GONE
             activity.webHasMore = activity.viewModel.hasMore()
             activity.updateActionButtons(true)
             activity.awaitingFirstLoad = false
         } else if (activity.awaitingFirstLoad) {
         } else {
-            activity.binding.l.visibility = View.VISIBLE
+            activity.binding.visibilitylayout.visibility = View.VISIBLE
             activity.webHasMore = false
             activity.updateActionButtons(false)
         }

@@ -311,25 +311,25 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
      */
     private fun setupSmartRefreshLayout() {
         mBinding.historyDrawer.refreshLayout.apply {
-            J {
+            setOnRefreshListener {
                 refreshHistory()
             }
-            // More history is requested only while the view model reports more data. Otherwise c()
-            // is called on the refresh layout.
-            I {
+            // More history is requested only while the view model reports more data. Otherwise
+            // finishLoadMoreWithNoMoreData() is called on the refresh layout.
+            setOnLoadMoreListener {
                 // 如果还有更多数据，则加载更多
                 if (viewModel.hasMoreData()) {
                     loadMoreHistory()
                 } else {
-                    c()
+                    finishLoadMoreWithNoMoreData()
                 }
             }
             // 配置刷新布局选项
-            E(true)
-            F(true)
-            C(true)
-            a(true)
-            e(false)
+            setEnableRefresh(true)
+            setEnableScrollContentWhenLoaded(true)
+            setEnableHeaderTranslationContent(true)
+            setEnableLoadMoreWhenContentNotFull(true)
+            setEnableFooterFollowWhenNoMoreData(false)
         }
     }
 
@@ -384,7 +384,7 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
      */
     private fun refreshHistory() {
         // H(false) is called on the layout before the new refresh is requested.
-        mBinding.historyDrawer.refreshLayout.H(false)
+        mBinding.historyDrawer.refreshLayout.setNoMoreData(false)
         
         // 刷新数据
         viewModel.refresh()

@@ -115,7 +115,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
 
         // Shows the cached star count at once, or 0 when none is cached, until the fetch below
         // updates it.
-        binding.D.text = (StarRepository.obtain(this).getStarInfo().value ?: 0).toString()
+        binding.D.text = (StarRepository.obtain(this).starInfo.value?.totalAmt ?: 0).toString()
 
         binding.I.applyShape(solid(ContextCompat.getColor(this, R.color.c_bg_4)).merge(corners(16)))
 

@@ -105,10 +105,10 @@ class BillListFragment : BaseFragment<FragmentBillListBinding>() {
             }
 
             setPrimaryColorsId(R.color.c_bg_2, R.color.c_text_1)
-            E(true)
-            e(true)
-            D(true)
-            B(false)
+            setEnableRefresh(true)
+            setEnableFooterFollowWhenNoMoreData(true)
+            setEnableLoadMore(true)
+            setEnableAutoLoadMore(false)
         }
     }
 

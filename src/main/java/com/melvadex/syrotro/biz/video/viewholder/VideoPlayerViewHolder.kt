@@ -142,7 +142,7 @@ class VideoPlayerViewHolder(
                 DebugLogger.debugWithTag("VideoPlayerViewHolder", "观看视频获取到奖励: videoId=$videoId, rewardAmount=$rewardAmount, rewardType=$rewardType")
                 showDay2Dialog()
             }
-        })
+        }
         
         BackgroundUtils.applyBackground(
             viewBinding.tvReward,
