@@ -169,7 +169,7 @@ object ChatMessageBinder {
                             val adapter: RecyclerView.Adapter<*>? = recyclerView.getAdapter()
                             if (adapter is AiImageAdapter) {
                                 // The first "ark.image" event replaces this empty placeholder.
-                                adapter.i("")
+                                adapter.addData("")
                                 // 同步到内存数据
                                 val question =
                                     chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
@@ -216,25 +216,25 @@ object ChatMessageBinder {
                             // 同步到内存数据
                             val question = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
                             question?.images?.add(aiQuestionData.imageData.url)
-                            imgAdapter.i(aiQuestionData.imageData.url)
+                            imgAdapter.addData(aiQuestionData.imageData.url)
                             return
                         }
                         // 同步到内存数据
                         val question = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
                         question?.images?.set(0, aiQuestionData.imageData.url)
-                        imgAdapter.g0(arrayListOf(aiQuestionData.imageData.url))
+                        imgAdapter.setList(arrayListOf(aiQuestionData.imageData.url))
                         return
                     }
                     // 同步到内存数据
                     val question = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
                     question?.images?.set(0, aiQuestionData.imageData.url)
-                    imgAdapter.g0(arrayListOf(aiQuestionData.imageData.url))
+                    imgAdapter.setList(arrayListOf(aiQuestionData.imageData.url))
                     return
                 }
                 // 同步到内存数据
                 val question = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
                 question?.images?.add(aiQuestionData.imageData.url)
-                imgAdapter.i(aiQuestionData.imageData.url)
+                imgAdapter.addData(aiQuestionData.imageData.url)
                 return
             }
 

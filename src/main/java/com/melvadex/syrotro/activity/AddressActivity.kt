@@ -63,8 +63,8 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
 
            // With a null parent, layout_ attributes on the empty view's root are not applied.
            val emptyView = LayoutInflater.from(this@AddressActivity).inflate(R.layout.empty_view, null, false)
-           addressAdapter.e0(emptyView)
-           addressAdapter.h(
+           addressAdapter.setEmptyView(emptyView)
+           addressAdapter.addChildClickViewIds(
                R.id.iv_select,
                R.id.iv_normal,
                R.id.iv_edit,
@@ -133,11 +133,11 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                    }
                }
            }
-           addressAdapter.j0 { adapter, view, position ->
+           addressAdapter.setOnItemChildClickListener { adapter, view, position ->
                when(view.id){
                    R.id.iv_select -> {
                        // getOrNull ignores a tap whose position no longer exists in the list.
-                       val item = addressDates.getOrNull(position) ?: return@j0
+                       val item = addressDates.getOrNull(position) ?: return@setOnItemChildClickListener
                        item.selectDelete = !item.selectDelete
                        addressAdapter.notifyItemChanged(position)
                    }
@@ -150,7 +150,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                        // Tapping the item that is already default does nothing. The position is
                        // never -1, so a list with no default goes on to set one.
                        if (normal == position) {
-                           return@j0
+                           return@setOnItemChildClickListener
                        }
                        val newModel = addressDates.getOrNull(position)
                        val oldModel = addressDates.getOrNull(normal)
@@ -207,7 +207,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                        }
                    }
                    R.id.iv_edit -> {
-                       val item = adapter.getItem(position) as? ServiceAddressList ?: return@j0
+                       val item = adapter.getItem(position) as? ServiceAddressList ?: return@setOnItemChildClickListener
                        AddressSettingDialog(
                            item,
                            this@AddressActivity,
@@ -222,7 +222,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                        // Outside manage mode a tap returns the address as JSON under "result_data"
                        // and closes the screen.
                        if(!isManager){
-                           val address = addressDates.getOrNull(position)?:return@j0
+                           val address = addressDates.getOrNull(position)?:return@setOnItemChildClickListener
                            val intent = Intent().apply {
                                putExtra("result_data", Gson().toJson(address))
                            }
@@ -241,7 +241,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                }
            }
            d.adapter = addressAdapter
-           addressAdapter.h0(addressDates)
+           addressAdapter.setNewInstance(addressDates)
 
            h.setOnClickListener {
                // The adapter gets the new mode before isManager flips, because !isManager is the
@@ -357,7 +357,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                             val item = addressDates.getOrNull(0)
                             item?.select = true
                         }
-                        addressAdapter.h0(addressDates)
+                        addressAdapter.setNewInstance(addressDates)
                     }
                     is NetworkResult.Error ->{
                         showLoading(false)

@@ -55,13 +55,13 @@ class CommentMessageActivity : BaseActivity<ActivitySystemMessageBinding>() {
         // any container.
         val emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view, null, false)
         emptyView.findViewById<AppCompatTextView>(R.id.tv_empty).text = "评论空空如也"
-        commentMessageAdapter.e0(emptyView)
+        commentMessageAdapter.setEmptyView(emptyView)
 
-        commentMessageAdapter.G().w(true)
-        commentMessageAdapter.G().v(true)
-        commentMessageAdapter.G().x { loadProduct(false) } // 上拉加载下一页
+        commentMessageAdapter.loadMoreModule.isEnableLoadMore = true
+        commentMessageAdapter.loadMoreModule.isAutoLoadMore = true
+        commentMessageAdapter.loadMoreModule.setOnLoadMoreListener { loadProduct(false) } // 上拉加载下一页
 
-        commentMessageAdapter.m0 { adapter, view, position ->
+        commentMessageAdapter.setOnItemClickListener { adapter, view, position ->
             adapter.data.getOrNull(position)?.let { data ->
                 if (data is MessageList) {
                     VideoRecommendActivity.start2(this, data.targetId, data.commentId)

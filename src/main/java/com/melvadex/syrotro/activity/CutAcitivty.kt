@@ -20,7 +20,7 @@ class CutAcitivty : BaseActivity<ActivityCutBinding>() {
         val title = intent.getStringExtra("name")
         val dev = intent.getStringExtra("text")
         val id = intent.getStringExtra("id")
-        binding.finish.G(title)
+        binding.finish.setTitle(title)
         binding.content.text = title
         binding.dev.text = dev
         // The title extra may be missing; only logging is guarded against null.

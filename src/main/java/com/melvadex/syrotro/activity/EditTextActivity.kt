@@ -65,7 +65,7 @@ class EditTextActivity : BaseActivity<ActivityEditTextBinding>() {
             "name" -> {
                 // 编辑昵称
                 binding.layout.setBackgroundResource(R.color.white)
-                binding.titleBar.G("用户名")
+                binding.titleBar.setTitle("用户名")
                 binding.nameLayout.visibility = View.VISIBLE
 
                 binding.etContent.hint = "请输入昵称"
@@ -82,7 +82,7 @@ class EditTextActivity : BaseActivity<ActivityEditTextBinding>() {
             "signature" -> {
                 // 编辑个性签名
                 binding.layout.setBackgroundResource(R.color.layout_bg)
-                binding.titleBar.G("个性签名")
+                binding.titleBar.setTitle("个性签名")
                 binding.signatureLayout.visibility = View.VISIBLE
                 binding.etContentMulti.hint = "请输入你的个性签名"
 
@@ -117,7 +117,7 @@ class EditTextActivity : BaseActivity<ActivityEditTextBinding>() {
         binding.etContent.filters = contentList.toTypedArray()
 
         // 监听标题栏左侧按钮（返回）和右侧按钮（提交）点击
-        binding.titleBar.s(object : TitleBarListener {
+        binding.titleBar.setOnTitleBarListener(object : TitleBarListener {
             override fun onLeftClick(titleBar: TitleBar?) {
                 // Closing without setResult leaves the caller with RESULT_CANCELED, so the edit is
                 // discarded.
@@ -220,6 +220,6 @@ class EditTextActivity : BaseActivity<ActivityEditTextBinding>() {
         } else {
             getColor(R.color.weberror_text)
         }
-        binding.titleBar.B(rightButtonColor)
+        binding.titleBar.setRightTitleColor(rightButtonColor)
     }
 }

@@ -167,7 +167,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
     }
 
     private fun setupTitleBar() {
-        binding.titleBar.s(object : TitleBarListener {
+        binding.titleBar.setOnTitleBarListener(object : TitleBarListener {
             override fun onLeftClick(titleBar: TitleBar) {
                 if (selectionMode) {
                     exitSelectionMode()

@@ -59,7 +59,7 @@ class FontSizeSettingActivity : BaseActivity<ActivityFontSizeSettingBinding>() {
         })
 
         // 设置标题栏按钮点击监听
-        binding.titleBar.s(object : TitleBarListener {
+        binding.titleBar.setOnTitleBarListener(object : TitleBarListener {
             override fun onTitleClick(titleBar: TitleBar?) {
             }
 

@@ -54,7 +54,7 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
     companion object {
         /**
          * A static flag shared with the title bar. When true, the title bar uses the save colour
-         * and the c callback sends changes. The b callback and a finished save reset it.
+         * and onRightClick sends changes. onLeftClick and a finished save reset it.
          */
         var modified = false
         var sharedViewModel: HeadViewModel? = null  // 静态ViewModel引用
@@ -116,15 +116,15 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
         binding.itemPhone.value.text = "${phone.substring(0, 3)}****${phone.substring(7)}"
 
         // 设置标题栏点击事件
-        binding.titleBar.s(object : w5.b_2 {
-            override fun b(titleBar: TitleBar?) {
+        binding.titleBar.setOnTitleBarListener(object : com.hjq.bar.OnTitleBarListener {
+            override fun onLeftClick(titleBar: TitleBar?) {
                 modified = false
                 finish()
             }
 
             // Only fields that differ from MMKV are sent. An unchanged field goes as "", so a
             // signature-only save leaves the nickname empty.
-            override fun c(titleBar: TitleBar?) {
+            override fun onRightClick(titleBar: TitleBar?) {
                 if (modified) {
                     val mmkv = MMKV.defaultMMKV()
                     val savedName = mmkv.getString("user_name", "")?.takeIf { it.isNotEmpty() } ?: ""
@@ -228,7 +228,7 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
         } else {
             getColor(R.color.weberror_text)
         }
-        binding.titleBar.B(color)
+        binding.titleBar.setRightTitleColor(color)
     }
 
     /**

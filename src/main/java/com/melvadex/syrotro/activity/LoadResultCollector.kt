@@ -22,15 +22,15 @@ class LoadResultCollector(
                 // unchanged, so the next load reuses it.
                 activity.nextCursor = result.data.nextCursor
                 if (isFirstLoad) {
-                    activity.commentMessageAdapter.g0(result.data.list)
+                    activity.commentMessageAdapter.setList(result.data.list)
                 } else {
-                    activity.commentMessageAdapter.j(result.data.list)
+                    activity.commentMessageAdapter.addData(result.data.list)
                 }
                 // hasMore alone picks which load-more call is made.
                 if (result.data.hasMore) {
-                    activity.commentMessageAdapter.G().q()
+                    activity.commentMessageAdapter.loadMoreModule.loadMoreComplete()
                 }else{
-                    activity.commentMessageAdapter.G().loadMoreEnd()
+                    activity.commentMessageAdapter.loadMoreModule.loadMoreEnd()
                 }
 
             }

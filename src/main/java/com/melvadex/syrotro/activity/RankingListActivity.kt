@@ -48,7 +48,7 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
         // If the "Name" extra is missing, toString() produces the text "null". That matches no
         // branch below, so no analytics are sent and no filters or pages are loaded.
         title = intent.getStringExtra("Name").toString()
-        binding.finish.G(title)
+        binding.finish.setTitle(title)
         // 初始化ViewModel
         tvViewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
         tvViewModel!!.init(this)

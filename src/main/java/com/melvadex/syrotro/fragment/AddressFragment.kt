@@ -66,9 +66,9 @@ class AddressFragment(
         binding.recyclerView.layoutManager = LinearLayoutManager(requireActivity())
         adapter = EconomizeAdapter()
         binding.recyclerView.adapter = adapter
-        adapter.h0(selectCities)
+        adapter.setNewInstance(selectCities)
 
-        adapter.m0 { quickAdapter, view, position ->
+        adapter.setOnItemClickListener { quickAdapter, view, position ->
             val data = quickAdapter.getItem(position)
             if(data is SelectCityData){
                 // The callback gets this level's style, the chosen name and the current economize.
@@ -84,7 +84,7 @@ class AddressFragment(
         // A new list is built because getDate appends instead of replacing.
         selectCities = mutableListOf<SelectCityData>()
         getDate()
-        adapter.h0(selectCities)
+        adapter.setNewInstance(selectCities)
     }
 
     fun setNewMarket(economize: String, market: String) {
@@ -93,7 +93,7 @@ class AddressFragment(
 
         selectCities = mutableListOf<SelectCityData>()
         getDate()
-        adapter.g0(selectCities)
+        adapter.setList(selectCities)
     }
 
     override fun initBinding(

@@ -59,7 +59,7 @@ class ServiceActivity : BaseActivity<ActivityServiceBinding>() {
     // 私有方法，用于设置监听器
     private fun setupListeners() {
         // 标题栏监听器
-        binding.titleBar.s(object : TitleBarListener {
+        binding.titleBar.setOnTitleBarListener(object : TitleBarListener {
             override fun onLeftClick(titleBar: TitleBar) {
                 finish()
             }

@@ -43,7 +43,7 @@ class AIBitmapCreationFragment {
                     // Rolls the item back to the status this collector was built with, then
                     // resubmits the whole list so the row redraws in that state.
                     chatData.operateStatus = previousStatus
-                    fragment.adapter.g0(fragment.messages)
+                    fragment.adapter.setList(fragment.messages)
                     ToastHelper.show("操作失败")
                 }
 
@@ -166,7 +166,7 @@ class AIBitmapCreationFragment {
                     )
                     // 恢复之前的状态
                     chatData.operateStatus = previousStatus
-                    fragment.adapter.g0(fragment.messages)
+                    fragment.adapter.setList(fragment.messages)
                     ToastHelper.show("操作失败")
                 }
 
@@ -216,7 +216,7 @@ class AIBitmapCreationFragment {
                 // Replaces the whole list instead of merging, so the adapter always gets the
                 // converted set from the latest emission.
                 fragment.messages.addAll(fragment.convertMsg(messages))
-                fragment.adapter.g0(fragment.messages)
+                fragment.adapter.setList(fragment.messages)
                 // 加载完成后滚动到底部
                 fragment.viewBinding.recyclerView.post { scrollToLatest(fragment) }
             }

@@ -227,7 +227,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
                 )
                 // 登录引导在顶部，恢复为默认方向
                 (binding.recyclerView.layoutManager as? LinearLayoutManager)?.stackFromEnd = false
-                videoAdapter.g0(chatMessages)
+                videoAdapter.setList(chatMessages)
             }
         }
     }
@@ -292,7 +292,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         binding.recyclerView.layoutManager = lManager
         binding.recyclerView.adapter = videoAdapter
         // 直接绑定当前列表引用
-        videoAdapter.g0(chatMessages)
+        videoAdapter.setList(chatMessages)
 
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {})
 
@@ -1160,7 +1160,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
             // Restores bottom stacking, which the login guide may have turned off.
             stackFromEnd = true
         }
-        videoAdapter.g0(chatMessages)
+        videoAdapter.setList(chatMessages)
         scrollToLatest()
 
         // 8. 清空输入框

@@ -174,11 +174,11 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
         chatAdapter = ChatMessageAdapter { data ->
             addMessage(data, true)
         }
-        chatAdapter.b0(BaseQuickAdapter.AnimationType.AlphaIn)
+        chatAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn)
         // The list starts with one empty item of type 5. Any later addMessage call with isClear
         // set replaces the whole list and drops this item.
         chatItems.add(AiChatData("", 5))
-        chatAdapter.g0(chatItems)
+        chatAdapter.setList(chatItems)
         binding.recycler.addItemDecoration(AiRecyclerItemOffsets())
         binding.recycler.adapter = chatAdapter
         layoutManager = LinearLayoutManager(requireContext())
@@ -499,7 +499,7 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
             val text = mBinding.etMessage.text.toString().trim()
             if (text.isNotEmpty()) {
                 // 添加用户消息并清空输入框
-                chatAdapter.i(AiChatData(text, 2))
+                chatAdapter.addData(AiChatData(text, 2))
                 addMessage(text,false)
                 mBinding.etMessage.text?.clear()
             }
@@ -517,7 +517,7 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
      */
      fun addMessage(message: String, isClear: Boolean) {
         // The list is replaced with a new empty one, not cleared in place.
-        if(isClear) chatAdapter.g0(ArrayList())
+        if(isClear) chatAdapter.setList(ArrayList())
 
         // 设置StackFromEnd属性
         layoutManager?.setStackFromEnd(true)
@@ -527,14 +527,14 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
         if(isClear) currentSession?.title?.let { mBinding.tvAiHomeTitle.text = it }
 
         // 从前端添加用户消息
-        if(isClear) chatAdapter.i(AiChatData(message, 2))
+        if(isClear) chatAdapter.addData(AiChatData(message, 2))
 
         // With a session, an empty type 1 reply item is appended with the question attached, and
         // the send runs 500 ms later on the recycler's queue. Without a session, one is created
         // with isAddMessage set, so that path handles the send instead.
         currentSession?.let { session ->
             // 从前端添加接收消息
-            chatAdapter.i(AiChatData("", 1, question = message))
+            chatAdapter.addData(AiChatData("", 1, question = message))
             // After the append, itemCount - 1 is the new reply item.
             mBinding.recycler.smoothScrollToPosition(chatAdapter.itemCount - 1)
              mBinding.recycler.postDelayed({
@@ -565,8 +565,8 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
     }
 
      fun clickListener(){
-        chatAdapter.h(R.id.iv_reset)
-        chatAdapter.j0{adapter, view, position ->
+        chatAdapter.addChildClickViewIds(R.id.iv_reset)
+        chatAdapter.setOnItemChildClickListener{adapter, view, position ->
             when (view.id) {
                 R.id.iv_reset -> {
                     // Any running send is stopped before the retry starts.

@@ -120,18 +120,18 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
         binding.I.applyShape(solid(ContextCompat.getColor(this, R.color.c_bg_4)).merge(corners(16)))
 
         val layoutManager = FlexboxLayoutManager(this)
-        layoutManager.V(0)
-        layoutManager.W(1)
-        layoutManager.X(0)
-        layoutManager.U(4)
+        layoutManager.flexDirection = 0
+        layoutManager.flexWrap = 1
+        layoutManager.justifyContent = 0
+        layoutManager.alignItems = 4
 
         aiStructureAdapter = AiStructureAdapter()
         binding.v.layoutManager = layoutManager
         binding.v.addItemDecoration(object : RecyclerView.ItemDecoration() {})
         binding.v.adapter = aiStructureAdapter
         // 点击结构标签，追加到歌词末尾
-        aiStructureAdapter?.m0 { adapter, _, position ->
-            val item = adapter.F(position)
+        aiStructureAdapter?.setOnItemClickListener { adapter, _, position ->
+            val item = adapter.getItem(position)
             if (item is MusicLyricsList) {
                 val text = binding.f.text?.toString()
                 // Each tag goes on its own line, and the first tag in an empty field gets no

@@ -208,12 +208,12 @@ class AiSearchFragment : BaseFragment<FragmentAiSearchBinding>() {
         chatItems.clear()
         sources.clear()
         currentAnswer = null
-        searchAdapter.g0(chatItems)
+        searchAdapter.setList(chatItems)
         // 先展示加载状态
         chatItems.add(AiChatData("", 2).apply {
             progress = 0
         })
-        searchAdapter.g0(chatItems)
+        searchAdapter.setList(chatItems)
         binding.chatMessages.post {
             if (chatItems.isNotEmpty())
                 binding.chatMessages.smoothScrollToPosition(chatItems.size - 1)
@@ -333,7 +333,7 @@ class AiSearchFragment : BaseFragment<FragmentAiSearchBinding>() {
         }
 
         // Binds the empty list so the adapter holds the same list the collector later fills.
-        searchAdapter.g0(chatItems)
+        searchAdapter.setList(chatItems)
     }
 
     private fun setupPrintTextViewListener() {

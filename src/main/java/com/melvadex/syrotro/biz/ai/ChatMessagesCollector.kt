@@ -30,7 +30,7 @@ class ChatMessagesCollector(
             layoutManager?.stackFromEnd = chatMessages.isNotEmpty()
 
             // 使用 adapter.g0 方法来更新列表
-            activity.videoAdapter.g0(activity.chatMessages)
+            activity.videoAdapter.setList(activity.chatMessages)
 
             if (isLoadMore) {
                 // 加载更多：使用 scrollToPositionWithOffset 来精确控制滚动位置

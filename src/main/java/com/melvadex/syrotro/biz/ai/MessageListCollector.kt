@@ -26,10 +26,10 @@ class MessageListCollector(private val fragment: AiHomeFragment) :
         if (list.isEmpty()) {
             fragment.chatItems.add(AiChatData("", 5))
             fragment.chatItems.addAll(fragment.pendingItems)
-            fragment.chatAdapter.g0(fragment.chatItems)
+            fragment.chatAdapter.setList(fragment.chatItems)
         } else {
             fragment.chatItems.addAll(list)
-            fragment.chatAdapter.g0(fragment.chatItems)
+            fragment.chatAdapter.setList(fragment.chatItems)
             // Posted so the scroll runs after the recycler has taken the new rows.
             fragment.mBinding.recycler.post {
                 val adapter = fragment.chatAdapter

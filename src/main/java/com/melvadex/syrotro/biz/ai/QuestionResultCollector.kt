@@ -25,7 +25,7 @@ class QuestionResultCollector(private val fragment: AiHomeFragment) : FlowCollec
                 fragment.pendingItems.add(
                     AiChatData("", 4, questions = questions)
                 )
-                fragment.chatAdapter.j(fragment.pendingItems)
+                fragment.chatAdapter.addData(fragment.pendingItems)
             }
             is NetworkResult.Error -> {}
         }

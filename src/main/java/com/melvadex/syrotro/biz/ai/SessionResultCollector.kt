@@ -37,7 +37,7 @@ class SessionResultCollector(
                     fragment.chatItems.clear()
                     fragment.chatItems.add(AiChatData("", 5))
                     fragment.chatItems.addAll(fragment.pendingItems)
-                    fragment.chatAdapter.g0(fragment.chatItems)
+                    fragment.chatAdapter.setList(fragment.chatItems)
                 }
                 // This runs after the rebuild, so the new message goes onto the fresh list.
                 // Loading and Error leave everything unchanged.

@@ -37,7 +37,7 @@ class SseCollector(
             is AINetworkResult.Close -> {
                 DebugLogger.debugWithTag("AiSearchFragment", "SSE 连接已关闭: ${result.url}")
                 AiChatData("", 4)
-                fragment.searchAdapter.g0(fragment.chatItems)
+                fragment.searchAdapter.setList(fragment.chatItems)
             }
 
             is AINetworkResult.Failure ->
@@ -96,7 +96,7 @@ class SseCollector(
                             val addData = AiChatData(result.content ?: "", 3)
                             fragment.currentAnswer = addData
                             fragment.chatItems.add(addData)
-                            fragment.searchAdapter.g0(fragment.chatItems)
+                            fragment.searchAdapter.setList(fragment.chatItems)
                             fragment.searchBinding().chatMessages.post {
                                 attachSizeListener(fragment)
                             }
@@ -118,7 +118,7 @@ class SseCollector(
                         }
                         val addData = AiChatData(keyword, 4)
                         fragment.chatItems.add(addData)
-                        fragment.searchAdapter.g0(fragment.chatItems)
+                        fragment.searchAdapter.setList(fragment.chatItems)
                         fragment.searchBinding().chatMessages.post {
                             scrollToLast(fragment)
                         }

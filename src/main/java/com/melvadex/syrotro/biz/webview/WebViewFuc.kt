@@ -317,7 +317,7 @@ class WebViewFuc {
                     val success = JSONObject()
                     success.put("success", true)
                     success.put("status", 1)
-                    completionHandler.a(success.toString())
+                    completionHandler.complete(success.toString())
                     completionHandler.complete()
                 }
 
@@ -337,7 +337,7 @@ class WebViewFuc {
                     val success = JSONObject()
                     success.put("success", true)
                     success.put("status", 0)
-                    completionHandler.a(success.toString())
+                    completionHandler.complete(success.toString())
                     completionHandler.complete()
                 }
             })
@@ -370,7 +370,7 @@ class WebViewFuc {
                     val success = JSONObject()
                     success.put("success", true)
                     success.put("status", 1)
-                    completionHandler.a(success.toString())
+                    completionHandler.complete(success.toString())
                     completionHandler.complete()
                 }
 
@@ -385,7 +385,7 @@ class WebViewFuc {
                     val success = JSONObject()
                     success.put("success", true)
                     success.put("status", 0)
-                    completionHandler.a(success.toString())
+                    completionHandler.complete(success.toString())
                     completionHandler.complete()
                 }
 
@@ -625,7 +625,7 @@ class WebViewFuc {
                     success.put("status", 2)
                     success.put("errcode", code)
                     success.put("errmsg", msg)
-                    completionHandler.a(success.toString())
+                    completionHandler.complete(success.toString())
                     completionHandler.complete()
                     // The flag is set true on load failure and back to false on the next
                     // successful load, so it reflects only the latest attempt.

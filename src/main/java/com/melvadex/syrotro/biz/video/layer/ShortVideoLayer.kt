@@ -401,16 +401,16 @@ class ShortVideoLayer(
                 animate && isLiked -> {
                     lottie.speed = 1f
                     lottie.setMinAndMaxProgress(0f, 1f)
-                    lottie.q()
+                    lottie.playAnimation()
                 }
                 wasLiked && !isLiked -> {
                     lottie.progress = 1f
                     lottie.speed = -1f
                     lottie.setMinAndMaxProgress(0f, 1f)
-                    lottie.q()
+                    lottie.playAnimation()
                 }
                 else -> {
-                    lottie.h()
+                    lottie.cancelAnimation()
                     lottie.progress = if (isLiked) 1f else 0f
                 }
             }
@@ -424,16 +424,16 @@ class ShortVideoLayer(
                 animate && isFavorite -> {
                     lottie.speed = 1f
                     lottie.setMinAndMaxProgress(0f, 1f)
-                    lottie.q()
+                    lottie.playAnimation()
                 }
                 wasFavorite && !isFavorite -> {
                     lottie.progress = 1f
                     lottie.speed = -1f
                     lottie.setMinAndMaxProgress(0f, 1f)
-                    lottie.q()
+                    lottie.playAnimation()
                 }
                 else -> {
-                    lottie.h()
+                    lottie.cancelAnimation()
                     lottie.progress = if (isFavorite) 1f else 0f
                 }
             }
