@@ -11,38 +11,39 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.luck.picture.lib.PictureSelectorFragment
-import f7.c_2
-import f7.h_2
-import g7.f_2
-import g7.g
-import k7.a_2
+import com.luck.picture.lib.basic.IBridgeViewLifecycle
+import com.luck.picture.lib.basic.PictureContextWrapper
+import com.luck.picture.lib.config.SelectorConfig
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.immersive.ImmersiveManager
+import com.luck.picture.lib.language.PictureLanguageUtils
+import com.luck.picture.lib.utils.ActivityCompatHelper
+import com.luck.picture.lib.utils.StyleUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import m7.b_2
-import t7.r_2
 
 class PictureSelectorActivity : AppCompatActivity() {
 
     // 配置选择对象
-    var selectorConfig: f_2? = null
+    var selectorConfig: SelectorConfig? = null
 
     /**
      * 设置状态栏背景色与图片选择的样式一致
      */
     private fun setStatusBarColor() {
         // Requires initSelectorConfig to have run, which onCreate ensures. The grey resource is
-        // used wherever r_2.c rejects a configured color.
-        val style = selectorConfig!!.O0.c()
-        val statusBarColor = style.T()
-        val navigationBarColor = style.A()
-        val isDarkStatusBarBlack = style.W()
-        a_2.a(
+        // used wherever StyleUtils.checkStyleValidity rejects a configured color.
+        val style = selectorConfig!!.selectorStyle.selectMainStyle
+        val statusBarColor = style.statusBarColor
+        val navigationBarColor = style.navigationBarColor
+        val isDarkStatusBarBlack = style.isDarkStatusBarBlack
+        ImmersiveManager.immersiveAboveAPI23(
             this,
-            if (r_2.c(statusBarColor)) statusBarColor else ContextCompat.getColor(
+            if (StyleUtils.checkStyleValidity(statusBarColor)) statusBarColor else ContextCompat.getColor(
                 this,
                 com.luck.picture.lib.R.color.ps_color_grey
             ),
-            if (r_2.c(navigationBarColor)) navigationBarColor else ContextCompat.getColor(
+            if (StyleUtils.checkStyleValidity(navigationBarColor)) navigationBarColor else ContextCompat.getColor(
                 this,
                 com.luck.picture.lib.R.color.ps_color_grey
             ),
@@ -54,13 +55,13 @@ class PictureSelectorActivity : AppCompatActivity() {
      * 初始化选择配置信息
      */
     private fun initSelectorConfig() {
-        selectorConfig = g.c().d()
-        // b finishes the activity after a 2 ms delay. The delay is cancelled with lifecycleScope
+        selectorConfig = SelectorProviders.getInstance().selectorConfig
+        // onDestroy finishes the activity after a 2 ms delay. The delay is cancelled with lifecycleScope
         // if the activity is destroyed first.
-        selectorConfig?.Y0 = (object : c_2 {
-            override fun a(fragment: Fragment, view: View, savedInstanceState: Bundle?) {
+        selectorConfig?.viewLifecycle = (object : IBridgeViewLifecycle {
+            override fun onViewCreated(fragment: Fragment, view: View, savedInstanceState: Bundle?) {
             }
-            override fun b(fragment: Fragment) {
+            override fun onDestroy(fragment: Fragment) {
                 lifecycleScope.launch {
                     delay(2L)
                     finish()
@@ -73,10 +74,10 @@ class PictureSelectorActivity : AppCompatActivity() {
      * 添加Fragment
      */
     private fun addSelectorFragment() {
-        val tag = PictureSelectorFragment.D
-        // The fragment is added only when t7.a_2.b returns true. commitAllowingStateLoss lets the
-        // commit go through even after state has been saved.
-        if (t7.a_2.b(this, tag)) {
+        val tag = PictureSelectorFragment.TAG
+        // The fragment is added only when ActivityCompatHelper.checkFragmentNonExits returns true.
+        // commitAllowingStateLoss lets the commit go through even after state has been saved.
+        if (ActivityCompatHelper.checkFragmentNonExits(this, tag)) {
             supportFragmentManager.beginTransaction()
                 .add(com.luck.picture.lib.R.id.fragment_container, PictureSelectorFragment.newInstance(), tag)
                 .addToBackStack(tag)
@@ -87,9 +88,9 @@ class PictureSelectorActivity : AppCompatActivity() {
     override fun attachBaseContext(newBase: Context?) {
         // This runs before onCreate, so selectorConfig is not set yet and the config is read
         // directly. With no config, the base context is used unchanged.
-        val config = g.c().d()
+        val config = SelectorProviders.getInstance().selectorConfig
         if (config != null) {
-            super.attachBaseContext(h_2.a(newBase, config.B, config.C))
+            super.attachBaseContext(PictureContextWrapper.wrap(newBase, config.language, config.defaultLanguage))
         } else {
             super.attachBaseContext(newBase)
         }
@@ -102,7 +103,7 @@ class PictureSelectorActivity : AppCompatActivity() {
         val config = selectorConfig
         if (config != null) {
             // 设置退出动画
-            overridePendingTransition(0, config.O0.e().b)
+            overridePendingTransition(0, config.selectorStyle.windowAnimationStyle.activityExitAnimation)
         }
     }
 
@@ -111,11 +112,11 @@ class PictureSelectorActivity : AppCompatActivity() {
      */
     fun initAppLanguage() {
         if (selectorConfig != null) {
-            // The language is applied only when B is not -2 and b is false.
-            if (selectorConfig!!.B != -2) {
-                if (!selectorConfig!!.b) {
-                    b_2.d(this, selectorConfig!!.B,
-                        selectorConfig!!.C)
+            // The language is applied only when language is not -2 and isOnlyCamera is false.
+            if (selectorConfig!!.language != -2) {
+                if (!selectorConfig!!.isOnlyCamera) {
+                    PictureLanguageUtils.setAppLanguage(this, selectorConfig!!.language,
+                        selectorConfig!!.defaultLanguage)
                 }
             }
         }
@@ -140,8 +141,8 @@ class PictureSelectorActivity : AppCompatActivity() {
         // 处理系统窗口插图，以便不遮挡或覆盖内容
         val contentView = findViewById<View>(com.melvadex.syrotro.R.id.support_container)
         val bottomNarBar = findViewById<View>(com.melvadex.syrotro.R.id.bottom_nar_bar)
-        val navigationBarColor = selectorConfig!!.O0.c().A()
-        bottomNarBar.setBackgroundColor(if (r_2.c(navigationBarColor)) navigationBarColor else ContextCompat.getColor(this, com.luck.picture.lib.R.color.ps_color_grey))
+        val navigationBarColor = selectorConfig!!.selectorStyle.selectMainStyle.navigationBarColor
+        bottomNarBar.setBackgroundColor(if (StyleUtils.checkStyleValidity(navigationBarColor)) navigationBarColor else ContextCompat.getColor(this, com.luck.picture.lib.R.color.ps_color_grey))
         // Insets arriving at contentView are applied only as bottom padding of bottomNarBar. They
         // are returned unconsumed, so children still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(contentView) { v: View, insets: WindowInsetsCompat ->

@@ -7,7 +7,8 @@ import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend
 import com.melvadex.syrotro.room.DownloadItem
 import kotlinx.coroutines.launch
-import u6.g
+import com.liulishuo.okdownload.SpeedCalculator
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed
 import app.analytics.DebugLogger
 
 /**
@@ -18,71 +19,71 @@ class CreateOkDownloadListener1(
     private val item: DownloadItem,
     private val manager: DownloadManager,
     private val id: Long
-) : c7.b_2() {
+) : DownloadListener4WithSpeed() {
 
 
 
 
     /**
-     * Set in e before infoReady is launched. The manager gets this listener and can read it from
+     * Set in infoReady before manager.infoReady is launched. The manager gets this listener and can read it from
      * there.
      */
     var totalLength = 0L
 
-    override fun a(task: DownloadTask) {
+    override fun taskStart(task: DownloadTask) {
         DebugLogger.debugWithTag("download", "下载开始: ${item.fileName}")
         manager.scope.launch { manager.taskStart(id) }
     }
 
-    override fun u(task: DownloadTask, blockIndex: Int, requestHeaderFields: MutableMap<*, *>) {
+    override fun connectStart(task: DownloadTask, blockIndex: Int, requestHeaderFields: MutableMap<String, MutableList<String>>) {
         DebugLogger.debugWithTag("download", "连接开始: blockIndex=$blockIndex")
     }
 
-    override fun d(
+    override fun progressBlock(
         task: DownloadTask,
         blockIndex: Int,
         currentOffset: Long,
-        blockSpeed: g
+        blockSpeed: SpeedCalculator
     ) {
     }
 
-    override fun e(
+    override fun infoReady(
         task: DownloadTask,
         info: BreakpointInfo,
         fromBreakpoint: Boolean,
         model: Listener4SpeedAssistExtend.Listener4SpeedModel
     ) {
-        totalLength = info.j()
+        totalLength = info.totalLength
         DebugLogger.debugWithTag("download", "信息就绪: totalLength=$totalLength, fromBreakpoint=$fromBreakpoint")
         // Passes the listener itself so the manager can read totalLength.
         manager.scope.launch { manager.infoReady(id, this@CreateOkDownloadListener1) }
     }
 
-    override fun h(task: DownloadTask, blockIndex: Int, responseCode: Int, responseHeaderFields: MutableMap<*, *>) {
+    override fun connectEnd(task: DownloadTask, blockIndex: Int, responseCode: Int, responseHeaderFields: MutableMap<String, MutableList<String>>) {
         DebugLogger.debugWithTag("download", "连接结束: blockIndex=$blockIndex, responseCode=$responseCode")
     }
 
-    override fun f(task: DownloadTask, currentOffset: Long, taskSpeed: g) {
+    override fun progress(task: DownloadTask, currentOffset: Long, taskSpeed: SpeedCalculator) {
          // Read before launch, so the coroutine gets the speed as of this callback.
-         val speed = taskSpeed.c()
+         val speed = taskSpeed.speed()
         manager.scope.launch { manager.progress(id, currentOffset,this@CreateOkDownloadListener1,speed)}
     }
 
 
-    override fun m(
+    override fun blockEnd(
         task: DownloadTask,
         blockIndex: Int,
         blockInfo: BlockInfo?,
-        blockSpeed: g
+        blockSpeed: SpeedCalculator
     ) {
         DebugLogger.debugWithTag("download", "块下载结束: blockIndex=$blockIndex")
     }
 
-    override fun k(
+    override fun taskEnd(
         task: DownloadTask,
         cause: EndCause,
         exception: Exception?,
-        taskSpeed: g
+        taskSpeed: SpeedCalculator
     ) {
         // task goes along with cause; exception may be null.
         manager.scope.launch { manager.taskEnd(id, cause, exception,task) }
