@@ -5,13 +5,13 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import i7.f_2
-import t7.a_2
+import com.luck.picture.lib.engine.ImageEngine
+import com.luck.picture.lib.utils.ActivityCompatHelper
 
 /**
  * Private constructor, so getInstance() is the only way to get an instance.
  */
-class GlideImageLoader private constructor() : f_2 {
+class GlideImageLoader private constructor() : ImageEngine {
 
     companion object {
         fun getInstance(): GlideImageLoader {
@@ -19,37 +19,37 @@ class GlideImageLoader private constructor() : f_2 {
         }
     }
 
-    override fun a(context: Context, url: String?, imageView: ImageView) {
-        // Every loader method returns early when a_2.a(context) is false, so Glide.with is never
-        // reached then.
-        if (!a_2.a(context)) return
+    override fun loadImage(context: Context, url: String?, imageView: ImageView) {
+        // Every loader method returns early when assertValidRequest(context) is false, so
+        // Glide.with is never reached then.
+        if (!ActivityCompatHelper.assertValidRequest(context)) return
         Glide.with(context)
             .load(url)
             .into(imageView)
     }
 
-    override fun b(context: Context) {
-        if (!a_2.a(context)) return
+    override fun pauseRequests(context: Context) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) return
         Glide.with(context).pauseRequests()
     }
 
-    override fun d(context: Context) {
-        if (!a_2.a(context)) return
+    override fun resumeRequests(context: Context) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) return
         Glide.with(context).resumeRequests()
     }
 
-    override fun c(context: Context, imageView: ImageView, url: String?,
+    override fun loadImage(context: Context, imageView: ImageView, url: String?,
         width: Int, height: Int
     ) {
-        if (!a_2.a(context)) return
+        if (!ActivityCompatHelper.assertValidRequest(context)) return
         Glide.with(context)
             .load(url)
             .override(width, height)
             .into(imageView)
     }
     
-    override fun f(context: Context, url: String?, imageView: ImageView) {
-        if (!a_2.a(context)) return
+    override fun loadGridImage(context: Context, url: String?, imageView: ImageView) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) return
         Glide.with(context)
                 .load(url)
                 .override(200, 200) // 指定图片大小
@@ -58,8 +58,8 @@ class GlideImageLoader private constructor() : f_2 {
     }
 
     /** 加载圆角缩略图 */
-    override fun e(context: Context, url: String?, imageView: ImageView) {
-        if (!a_2.a(context)) return
+    override fun loadAlbumCover(context: Context, url: String?, imageView: ImageView) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) return
         // Decoded at 180x180 times 0.5, so 90x90. Transforms run in order: crop to square first,
         // then round 8 px corners on the cropped bitmap.
         Glide.with(context)

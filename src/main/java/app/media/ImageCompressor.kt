@@ -5,9 +5,10 @@ import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
-import i7.b_2
-import l7.l_2
-import we.h_2
+import com.luck.picture.lib.engine.CompressFileEngine
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener
+import top.zibin.luban.Luban
+import top.zibin.luban.OnNewCompressListener
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList
@@ -16,29 +17,29 @@ import java.util.Locale
 /** 图像压缩器封装 */
 object ImageCompressor {
 
-    val compressor: b_2
-        get() = b_2 { context, imagePaths, callback ->
+    val compressor: CompressFileEngine
+        get() = CompressFileEngine { context, imagePaths, callback ->
             // 调用压缩器
             compress(context, imagePaths, callback)
         }
 
     /** 图像压缩 */
     fun compress(
-        context: Context?, imagePaths: ArrayList<String?>?,
-        callback: l_2?
+        context: Context?, imagePaths: ArrayList<Uri>?,
+        callback: OnKeyValueResultCallbackListener?
     ) {
         // getCompressDir(context!!) throws NullPointerException when context is null.
-        we.e.k(context)
-            .r(imagePaths)
-            .m(100)
-            .u(getCompressDir(context!!))
-            .l { path ->
+        Luban.with(context)
+            .load(imagePaths)
+            .ignoreBy(100)
+            .setTargetDir(getCompressDir(context!!))
+            .filter { path ->
                 // 原图若是 webp 或 gif 就不压缩
                 shouldCompress(path)
             }
-            .t { path -> buildCompressedFileName(path) }
-            .s(CompressCallback(callback))
-            .n()
+            .setRenameListener { path -> buildCompressedFileName(path) }
+            .setCompressListener(CompressCallback(callback))
+            .launch()
     }
 
     /** 获取压缩后的目录 */
@@ -72,24 +73,24 @@ object ImageCompressor {
     }
 
     /** 压缩结果回调接口封装 */
-    class CompressCallback(private val mCallback: l_2?) :
-        h_2 {
+    class CompressCallback(private val mCallback: OnKeyValueResultCallbackListener?) :
+        OnNewCompressListener {
         override fun onStart() {
             // ignore
         }
 
-        override fun a(originalPath: String?, compressedFile: File?) {
+        override fun onSuccess(originalPath: String?, compressedFile: File?) {
             // 向外回调
-            mCallback?.a(originalPath, compressedFile?.absolutePath)
+            mCallback?.onCallback(originalPath, compressedFile?.absolutePath)
         }
 
         /**
          * A failure reaches the caller through the same callback method, with a null path beside
          * the original path.
          */
-        override fun b(originalPath: String?, error: Throwable?) {
+        override fun onError(originalPath: String?, error: Throwable?) {
             // 向外回调
-            mCallback?.a(originalPath, null)
+            mCallback?.onCallback(originalPath, null)
         }
     }
 

@@ -9,19 +9,19 @@ import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.yalantis.ucrop.model.CutInfo
-import i7.d
-import la.c_2
+import com.luck.picture.lib.engine.CropFileEngine
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropImageEngine
 import android.widget.ImageView
 import java.util.ArrayList
 
 object ImageCropper {
 
     /** 裁剪图片 **/
-    fun getCropper(): d {
-        // Adapts the d callback to startCrop. The context passed here is a Fragment, and its
+    fun getCropper(): CropFileEngine {
+        // Adapts the CropFileEngine callback to startCrop. The context passed here is a Fragment, and its
         // activity launches the crop.
-        return d { context, sourceUri, destinationUri, dataSource, requestCode ->
+        return CropFileEngine { context, sourceUri, destinationUri, dataSource, requestCode ->
             // 调用裁剪管理器
             ImageCropper.startCrop(
                 context, sourceUri, destinationUri, dataSource, requestCode
@@ -32,25 +32,25 @@ object ImageCropper {
     /** 开始裁剪 */
     fun startCrop(
         context: Fragment, sourceUri: Uri?,
-        destinationUri: Uri?, dataSource: ArrayList<CutInfo?>?, requestCode: Int
+        destinationUri: Uri?, dataSource: ArrayList<String>?, requestCode: Int
     ) {
         // 创建 UCrop 实例
-        val uCrop = com.yalantis.ucrop.a_2.i(sourceUri, destinationUri, dataSource)
+        val uCrop = UCrop.of(sourceUri, destinationUri, dataSource)
         // 设置裁剪比例
-        uCrop.l(1f, 1f)
+        uCrop.withAspectRatio(1f, 1f)
         // 设置裁剪最大尺寸
-        uCrop.m(800, 800)
+        uCrop.withMaxResultSize(800, 800)
 
         // 设置一些默认信息，如图片格式等信息
         val options = getOptions()
         // Applied after the 1:1 ratio and the 800x800 bound have been set.
-        uCrop.n(options)
+        uCrop.withOptions(options)
 
         // 使用自定义的 Glide 图片加载实现
-        uCrop.j(CropImageLoader())
+        uCrop.setImageEngine(CropImageLoader())
 
         // 开始执行裁剪
-        uCrop.k(
+        uCrop.start(
             context.requireActivity(),
             context,  // 启动裁剪的 Fragment
             requestCode
@@ -58,48 +58,49 @@ object ImageCropper {
     }
 
     /** 获取 UCrop 配置选项 **/
-    fun getOptions(): com.yalantis.ucrop.a_2.a_3 {
+    fun getOptions(): UCrop.Options {
         // 创建 UCrop 选项包
-        val options = com.yalantis.ucrop.a_2.a_3()
+        val options = UCrop.Options()
         // 设置各项开关
-        options.b(true)
-        options.g(false)
-        options.h(false)
+        options.setCircleDimmedLayer(true)
+        options.setShowCropFrame(false)
+        options.setShowCropGrid(false)
 
-        // Used with the JPEG format set below, and passed to d as the save quality.
+        // Used with the JPEG format set below, and passed to setCompressionQuality as the save
+        // quality.
         val quality = 90
         // 设置图片保存的格式和质量
-        options.c(Bitmap.CompressFormat.JPEG)
-        options.d(quality)
+        options.setCompressionFormat(Bitmap.CompressFormat.JPEG)
+        options.setCompressionQuality(quality)
 
         // 设置颜色
         val darkColor = Color.parseColor("#000000")
-        options.j(darkColor)
+        options.setToolbarColor(darkColor)
 
-        options.i(darkColor)
+        options.setStatusBarColor(darkColor)
 
         // As an ARGB color int, -0x1 is 0xFFFFFFFF, opaque white.
         val primaryColor = -0x1
-        options.k(primaryColor)
+        options.setToolbarWidgetColor(primaryColor)
 
-        options.e(false)
-        options.f(true)
+        options.setFreeStyleCropEnabled(false)
+        options.setHideBottomControls(true)
 
         return options
     }
 
     /** UCrop 的图片加载适配器实现类**/
-    class CropImageLoader : c_2 {
-        override fun a(
+    class CropImageLoader : UCropImageEngine {
+        override fun loadImage(
             context: Context, url: String, imageView: ImageView
         ) {
             Glide.with(context).load(url).into(imageView)
         }
 
-        override fun b(
+        override fun loadImage(
             context: Context,
             url: Uri,
-            maxWidth: Int, maxHeight: Int, listener: c_2.a_2<Bitmap>?
+            maxWidth: Int, maxHeight: Int, listener: UCropImageEngine.OnCallbackListener<Bitmap>?
         ) {
             // override bounds the decode to maxWidth x maxHeight. The bitmap is delivered through
             // BitmapTarget.
@@ -109,19 +110,19 @@ object ImageCropper {
         }
 
         /** 自定义 Glide 的位图回调 **/
-        class BitmapTarget(private val mLoaderListener: c_2.a_2<Bitmap>?) :
+        class BitmapTarget(private val mLoaderListener: UCropImageEngine.OnCallbackListener<Bitmap>?) :
             CustomTarget<Bitmap>() {
             override fun onLoadCleared(placeholder: Drawable?) {
                 // Passing null tells the listener to drop the earlier bitmap, because Glide may
                 // reuse it after clearing.
-                mLoaderListener?.a(null)
+                mLoaderListener?.onCall(null)
             }
 
             override fun onResourceReady(
                 resource: Bitmap,
                 transition: Transition<in Bitmap>?
             ) {
-                mLoaderListener?.a(resource)
+                mLoaderListener?.onCall(resource)
             }
         }
     }

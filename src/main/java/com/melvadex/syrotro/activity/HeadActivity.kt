@@ -257,18 +257,18 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
      * 打开相机
      */
     fun openCamera() {
-        val selector = f7.l_2.a(this)
-            .d(g7.e.c())
-            .c(ImageCropper.getCropper())
-            .b(ImageCompressor.compressor)
-        selector.a(object : l7.c0_2<j7.a_2> {
-            override fun a(result: ArrayList<j7.a_2>?) {
+        val selector = com.luck.picture.lib.basic.PictureSelector.create(this)
+            .openCamera(com.luck.picture.lib.config.SelectMimeType.ofImage())
+            .setCropEngine(ImageCropper.getCropper())
+            .setCompressEngine(ImageCompressor.compressor)
+        selector.forResult(object : com.luck.picture.lib.interfaces.OnResultCallbackListener<com.luck.picture.lib.entity.LocalMedia> {
+            override fun onResult(result: ArrayList<com.luck.picture.lib.entity.LocalMedia>?) {
                 result?.firstOrNull()?.let { media ->
                     // 按优先级选取图片路径
                     val path = when {
-                        media.w0() && !media.f0().isNullOrEmpty() -> media.f0()
-                        media.v0() -> if (!media.N().isNullOrEmpty()) media.N() else media.K()
-                        else -> media.K()
+                        media.isCut && !media.cutPath.isNullOrEmpty() -> media.cutPath
+                        media.isCompressed -> if (!media.compressPath.isNullOrEmpty()) media.compressPath else media.availablePath
+                        else -> media.availablePath
                     }
                     // The upload starts before avatarPath is set to the local path. The server URL
                     // fetched afterwards therefore differs and is stored by AvatarCollector.
@@ -288,23 +288,23 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
      * 打开相册
      */
     fun openGallery() {
-        val selector = f7.l_2.a(this)
-            .e(g7.e.c())
-            .g(GlideImageLoader.getInstance())
-            .h(1)
-            .a(true)
-            .b(false)
-            .f(ImageCropper.getCropper())
-            .e(ImageCompressor.compressor)
-            .c(true)
-        selector.launch(this, object : l7.c0_2<j7.a_2> {
-            override fun a(result: ArrayList<j7.a_2>?) {
+        val selector = com.luck.picture.lib.basic.PictureSelector.create(this)
+            .openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage())
+            .setImageEngine(GlideImageLoader.getInstance())
+            .setMaxSelectNum(1)
+            .isDisplayCamera(true)
+            .isGif(false)
+            .setCropEngine(ImageCropper.getCropper())
+            .setCompressEngine(ImageCompressor.compressor)
+            .isMaxSelectEnabledMask(true)
+        selector.launch(this, object : com.luck.picture.lib.interfaces.OnResultCallbackListener<com.luck.picture.lib.entity.LocalMedia> {
+            override fun onResult(result: ArrayList<com.luck.picture.lib.entity.LocalMedia>?) {
                 result?.firstOrNull()?.let { media ->
                     // 按优先级选取图片路径
                     val path = when {
-                        media.w0() && !media.f0().isNullOrEmpty() -> media.f0()
-                        media.v0() -> if (!media.N().isNullOrEmpty()) media.N() else media.K()
-                        else -> media.K()
+                        media.isCut && !media.cutPath.isNullOrEmpty() -> media.cutPath
+                        media.isCompressed -> if (!media.compressPath.isNullOrEmpty()) media.compressPath else media.availablePath
+                        else -> media.availablePath
                     }
                     displayAvatar(path)
                     avatarPath = path

@@ -28,11 +28,12 @@ import com.melvadex.syrotro.viewmodel.VideoReportViewModel
 import analytics.ToastHelper
 import app.media.GlideImageLoader
 import app.media.ImageCompressor
-import f7.l_2
-import g7.e
-import j7.a_2
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.entity.LocalMedia
+import com.melvadex.syrotro.base.launch
 import kotlinx.coroutines.launch
-import l7.c0_2
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
 class VideoReportActivity : BaseActivity<ActivityVideoReportBinding>() {
     override fun initBinding(): ActivityVideoReportBinding =
@@ -304,23 +305,22 @@ class VideoReportActivity : BaseActivity<ActivityVideoReportBinding>() {
     }
 
     fun openImagePicker(maxSelectNum: Int) {
-        val picker = l_2.a(this).e(e.c())
-            .g(GlideImageLoader.getInstance()).h(maxSelectNum).a(true).b(false)
-            .e(ImageCompressor.compressor)
-            .c(true)
-        launch(picker, this, object : c0_2 {
-            override fun a(result: ArrayList<a_2>?) {
+        val picker = PictureSelector.create(this).openGallery(SelectMimeType.ofImage())
+            .setImageEngine(GlideImageLoader.getInstance()).setMaxSelectNum(maxSelectNum).isDisplayCamera(true).isGif(false)
+            .setCompressEngine(ImageCompressor.compressor)
+            .isMaxSelectEnabledMask(true)
+        picker.launch(this, object : OnResultCallbackListener<LocalMedia> {
+            override fun onResult(result: ArrayList<LocalMedia>?) {
                 // A null result adds nothing, but the image area is still refreshed.
                 result?.let { medias ->
                     for (media in medias) {
                         val path: String? = when {
-                            media.w0() && !media.f0().isNullOrEmpty() -> media.f0()
-                            media.v0() && !media.N().isNullOrEmpty() -> media.N()
+                            media.isCut && !media.cutPath.isNullOrEmpty() -> media.cutPath
+                            media.isCompressed && !media.compressPath.isNullOrEmpty() -> media.compressPath
                             else -> {
                                 // If neither path above is usable, the source URI is copied into a
-                                // cache file; if copying throws, the raw value from K() is kept
-                                // instead.
-                                val srcUri = media.K()
+                                // cache file; if copying throws, the raw availablePath is kept instead.
+                                val srcUri = media.availablePath
                                 try {
                                     ImageCompressor.copyToCacheFile(
                                         Uri.parse(srcUri),
@@ -328,7 +328,7 @@ class VideoReportActivity : BaseActivity<ActivityVideoReportBinding>() {
                                     ).absolutePath
                                 } catch (e: Exception) {
                                     null
-                                } ?: media.K()
+                                } ?: media.availablePath
                             }
                         }
 

@@ -32,12 +32,13 @@ import com.syrotro.utils.setShapeBackground
 import toast.ToastHelper
 import app.media.GlideImageLoader
 import app.media.ImageCompressor
-import f7.l_2
-import g7.e
-import j7.a_2
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.entity.LocalMedia
+import com.melvadex.syrotro.base.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import l7.c0_2
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
 class AIBitmapInputView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -270,21 +271,21 @@ class AIBitmapInputView @JvmOverloads constructor(
             return ToastHelper.show("最多选择9张图片")
         }
 
-        val pictureSelectionConfig = l_2.c(activity)
-            .e(e.c())
-            .g(GlideImageLoader.getInstance()) ///ImageLoader
-            .h(remaining)
-            .a(true)
-            .b(false)
-            .e(ImageCompressor.compressor)
-            .c(true)
-        pictureSelectionConfig.launch(activity, object : c0_2 {
-            override fun a(result: ArrayList<a_2>?) {
+        val pictureSelectionConfig = PictureSelector.create(activity)
+            .openGallery(SelectMimeType.ofImage())
+            .setImageEngine(GlideImageLoader.getInstance()) ///ImageLoader
+            .setMaxSelectNum(remaining)
+            .isDisplayCamera(true)
+            .isGif(false)
+            .setCompressEngine(ImageCompressor.compressor)
+            .isMaxSelectEnabledMask(true)
+        pictureSelectionConfig.launch(activity, object : OnResultCallbackListener<LocalMedia> {
+            override fun onResult(result: ArrayList<LocalMedia>?) {
                 result?.forEach {
                     val path = when {
-                        it.w0() && !it.f0().isNullOrEmpty() -> it.f0()
-                        it.v0() -> if (!it.N().isNullOrEmpty()) it.N() else it.K()
-                        else -> it.K()
+                        it.isCut && !it.cutPath.isNullOrEmpty() -> it.cutPath
+                        it.isCompressed -> if (!it.compressPath.isNullOrEmpty()) it.compressPath else it.availablePath
+                        else -> it.availablePath
                     }
                     // The cap is checked again per result because selectedImages grows inside this
                     // loop.

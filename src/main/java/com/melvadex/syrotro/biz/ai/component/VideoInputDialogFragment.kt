@@ -300,7 +300,7 @@ class VideoInputDialogFragment : DialogFragment() {
     }
 
     private fun openImagePicker() {
-        launch(
+        (
             PictureSelector.create(this)
                 .openGallery(MimeTypes.ofImage())
                 .setImageEngine(GlideImageLoader.getInstance())
@@ -308,7 +308,7 @@ class VideoInputDialogFragment : DialogFragment() {
                 .isDisplayCamera(true)
                 .isGif(false)
                 .setCompressEngine(ImageCompressor.compressor)
-                .isMaxSelectEnabledMask(true),
+                .isMaxSelectEnabledMask(true)).launch(
             requireActivity(),
             object : OnResultCallback {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
