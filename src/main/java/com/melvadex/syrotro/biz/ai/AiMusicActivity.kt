@@ -95,29 +95,29 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
 
     override fun initData() {
         val statusBarHeight = getStatusBarHeight(this)
-        (binding.H.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+        (binding.clMusicTop.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
             topMargin = statusBarHeight.toInt()
         }
         // Reassigning the same params forces a relayout with the new margin.
-        binding.H.layoutParams = binding.H.layoutParams
+        binding.clMusicTop.layoutParams = binding.clMusicTop.layoutParams
 
-        binding.I.setOnClickListener {
-            if (binding.c.visibility == View.GONE) {
+        binding.tvStructure.setOnClickListener {
+            if (binding.clBottom.visibility == View.GONE) {
                 // savedText keeps the lyric text as it was before the panel opened.
-                savedText = binding.f.text.toString()
-                expandWithTransition(binding.c)
+                savedText = binding.etLyric.text.toString()
+                expandWithTransition(binding.clBottom)
             } else {
-                collapseWithTransition(binding.c)
+                collapseWithTransition(binding.clBottom)
             }
         }
-        collapseWithTransition(binding.c, 0L)
-        binding.u.applyShape(solid(ContextCompat.getColor(this, R.color.c_bg_1)).merge(corners(12)))
+        collapseWithTransition(binding.clBottom, 0L)
+        binding.llStars.applyShape(solid(ContextCompat.getColor(this, R.color.c_bg_1)).merge(corners(12)))
 
         // Shows the cached star count at once, or 0 when none is cached, until the fetch below
         // updates it.
-        binding.D.text = (StarRepository.obtain(this).starInfo.value?.totalAmt ?: 0).toString()
+        binding.tvTotalAmt.text = (StarRepository.obtain(this).starInfo.value?.totalAmt ?: 0).toString()
 
-        binding.I.applyShape(solid(ContextCompat.getColor(this, R.color.c_bg_4)).merge(corners(16)))
+        binding.tvStructure.applyShape(solid(ContextCompat.getColor(this, R.color.c_bg_4)).merge(corners(16)))
 
         val layoutManager = FlexboxLayoutManager(this)
         layoutManager.flexDirection = 0
@@ -126,23 +126,23 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
         layoutManager.alignItems = 4
 
         aiStructureAdapter = AiStructureAdapter()
-        binding.v.layoutManager = layoutManager
-        binding.v.addItemDecoration(object : RecyclerView.ItemDecoration() {})
-        binding.v.adapter = aiStructureAdapter
+        binding.rvStructure.layoutManager = layoutManager
+        binding.rvStructure.addItemDecoration(object : RecyclerView.ItemDecoration() {})
+        binding.rvStructure.adapter = aiStructureAdapter
         // 点击结构标签，追加到歌词末尾
         aiStructureAdapter?.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position)
             if (item is MusicLyricsList) {
-                val text = binding.f.text?.toString()
+                val text = binding.etLyric.text?.toString()
                 // Each tag goes on its own line, and the first tag in an empty field gets no
                 // leading newline. Example: "la la" plus tag "X" gives "la la\n[X]".
                 val newText = text + if (!text.isNullOrEmpty()) "\n[${item.struct}]" else "[${item.struct}]"
-                binding.f.setText(newText)
+                binding.etLyric.setText(newText)
                 // The cursor moves to the end so typing continues after the new tag.
-                binding.f.setSelection(binding.f.text?.length ?: 0)
+                binding.etLyric.setSelection(binding.etLyric.text?.length ?: 0)
             }
         }
-        binding.G.applyShape(solid(ContextCompat.getColor(this, R.color.c_bg_3)).merge(corners(12)))
+        binding.clContent.applyShape(solid(ContextCompat.getColor(this, R.color.c_bg_3)).merge(corners(12)))
         initListener()
         getData()
         // 查询星币
@@ -151,7 +151,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
             // that flow ends.
             starViewModel.fetchStarInfo().collect { }
             starViewModel.starInfo.collect { starInfo ->
-                binding.D.text = starInfo.toString()
+                binding.tvTotalAmt.text = starInfo.toString()
             }
         }
 
@@ -196,7 +196,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
     }
 
     private fun initListener() {
-        binding.u.setOnClickListener {
+        binding.llStars.setOnClickListener {
             // Recharge needs a logged-in user, and the login flag lives in the default MMKV store.
             if (!MMKV.defaultMMKV().getBoolean(PrefKeys.loginKey(), false)) {
                 ToastHelper.show("请先登录")
@@ -205,10 +205,10 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
             }
             StarPointRechargeActivity.launch(this)
         }
-        binding.i.setOnClickListener {
+        binding.ivBack.setOnClickListener {
             finish()
         }
-        binding.j.setOnClickListener {
+        binding.ivHistory.setOnClickListener {
             val dialog = AiMusicOpusDialog(this, supportFragmentManager, lifecycle) { data ->
                 fillOpusData(data)
             }
@@ -220,7 +220,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
             }
             dialog.show()
         }
-        binding.o.setOnClickListener {
+        binding.ivSetting.setOnClickListener {
             val dialog = AiMusicSettingDialog(this, styles, emotions, scenes)
             // The dialog edits tag selections in place on the shared lists, so the button state is
             // rechecked when it closes.
@@ -229,10 +229,10 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
             }
             dialog.show()
         }
-        binding.g.addTextChangedListener(object : TextWatcher {
+        binding.etMusicContent.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 s?.toString()?.let { text ->
-                    binding.y.text = "${text.length}/2000字符"
+                    binding.tvCharCount.text = "${text.length}/2000字符"
                     makeMusicCondition()
                     aiCanOptimize()
                 }
@@ -242,10 +242,10 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        binding.f.addTextChangedListener(object : TextWatcher {
+        binding.etLyric.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 s?.toString()?.let { text ->
-                    binding.z.text = "${text.length}/3000字符"
+                    binding.tvWordCount.text = "${text.length}/3000字符"
                     makeMusicCondition()
                     aiCanOptimize()
                 }
@@ -255,7 +255,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        binding.h.addTextChangedListener(object : TextWatcher {
+        binding.etMusicName.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (s?.toString() != null) {
                     makeMusicCondition()
@@ -266,16 +266,16 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        binding.k.setOnClickListener {
-            binding.f.setText("")
+        binding.ivLyricClean.setOnClickListener {
+            binding.etLyric.setText("")
         }
-        binding.x.setOnClickListener {
-            binding.g.setText("")
+        binding.ivClear.setOnClickListener {
+            binding.etMusicContent.setText("")
         }
-        binding.d.setOnClickListener {
-            val trim = binding.h.text.toString()
-            val idea = binding.g.text.toString()
-            var lyric = binding.f.text.toString()
+        binding.btnGenerate.setOnClickListener {
+            val trim = binding.etMusicName.text.toString()
+            val idea = binding.etMusicContent.text.toString()
+            var lyric = binding.etLyric.text.toString()
             val stylesList = styles.filter { it.isSelect }
             val emotionsList = emotions.filter { it.isSelect }
             val scenesList = scenes.filter { it.isSelect }
@@ -307,14 +307,14 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
                 return@setOnClickListener
             }
 
-            // The screen switches to the loading state before the request starts. binding.d stays
+            // The screen switches to the loading state before the request starts. binding.btnGenerate stays
             // disabled, so a second tap cannot start another generation.
-            binding.b.show()
-            binding.b.startLoading()
-            binding.B.hide()
-            binding.l.hide()
-            binding.d.isEnabled = false
-            binding.A.text = "音乐生成中0%"
+            binding.anim.show()
+            binding.anim.startLoading()
+            binding.tvEnergyCost.hide()
+            binding.ivMakeStars.hide()
+            binding.btnGenerate.isEnabled = false
+            binding.tvGenerate.text = "音乐生成中0%"
             ToastHelper.show("正在为您生成音乐，作品稍后可在历史记录中查看")
             musicPercent = 0
             // Each task id the flow emits gets its own observer.
@@ -324,14 +324,14 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
                 }
             }
         }
-        binding.n.setOnClickListener {
-            binding.n.isEnabled = false
-            binding.C.isEnabled = false
+        binding.ivOptimize.setOnClickListener {
+            binding.ivOptimize.isEnabled = false
+            binding.tvOptimize.isEnabled = false
             optimizeMusic()
         }
-        binding.C.setOnClickListener {
-            binding.C.isEnabled = false
-            binding.n.isEnabled = false
+        binding.tvOptimize.setOnClickListener {
+            binding.tvOptimize.isEnabled = false
+            binding.ivOptimize.isEnabled = false
             optimizeMusic()
         }
     }
@@ -422,7 +422,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
                         // The keyboard is requested for the lyric field only after the height
                         // animation ends, so the field already has its final size.
                         override fun onTransitionEnd(transition: Transition) {
-                            showKeyboard(binding.f)
+                            showKeyboard(binding.etLyric)
                         }
 
                         override fun onTransitionCancel(transition: Transition) {}
@@ -444,12 +444,12 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
      * was. Each tag is selected when its date value appears in the matching opus prompt list.
      */
     private fun fillOpusData(data: AiMusicOpusData) {
-        binding.h.setText(data.title)
+        binding.etMusicName.setText(data.title)
         val prompt: Prompt? = Gson().fromJson(data.description, Prompt::class.java)
         if (prompt != null) {
-            binding.g.setText(prompt.idea)
+            binding.etMusicContent.setText(prompt.idea)
         }
-        binding.f.setText(data.lyrics)
+        binding.etLyric.setText(data.lyrics)
         for (item in styles) {
             item.isSelect = data.prompt.stylePromptList.contains(item.date)
         }
@@ -463,31 +463,31 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
 
     /**
      * This only recolors the generate button and never disables it. The checks and their order
-     * mirror the click handler on binding.d, so a change to one should be made to the other.
+     * mirror the click handler on binding.btnGenerate, so a change to one should be made to the other.
      */
     fun makeMusicCondition() {
-        val trim = binding.h.text.toString()
-        val idea = binding.g.text.toString()
-        val lyric = binding.f.text.toString()
+        val trim = binding.etMusicName.text.toString()
+        val idea = binding.etMusicContent.text.toString()
+        val lyric = binding.etLyric.text.toString()
         val stylesList = styles.filter { it.isSelect }
         val emotionsList = emotions.filter { it.isSelect }
         val scenesList = scenes.filter { it.isSelect }
         val replacedLyric = replaceLyric(lyric)
 
         if (totalAmt < musicCost) {
-            binding.d.applyShape(solid(ContextCompat.getColor(this, R.color.ai_make_music_bg)).merge(corners(12)))
+            binding.btnGenerate.applyShape(solid(ContextCompat.getColor(this, R.color.ai_make_music_bg)).merge(corners(12)))
             return
         }
 
         if (trim.isEmpty()) {
-            binding.d.applyShape(solid(ContextCompat.getColor(this, R.color.ai_make_music_bg)).merge(corners(12)))
+            binding.btnGenerate.applyShape(solid(ContextCompat.getColor(this, R.color.ai_make_music_bg)).merge(corners(12)))
             return
         }
 
         // The length < 10 test already covers an empty lyric, and a lyric of exactly 10 characters
         // passes. Tag replacement can change the length, so the check runs on the replaced text.
         if (replacedLyric.isEmpty() || replacedLyric.length < 10) {
-            binding.d.applyShape(solid(ContextCompat.getColor(this, R.color.ai_make_music_bg)).merge(corners(12)))
+            binding.btnGenerate.applyShape(solid(ContextCompat.getColor(this, R.color.ai_make_music_bg)).merge(corners(12)))
             return
         }
 
@@ -507,11 +507,11 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
         val allTotalCharCount = stylesTotalCharCount + emotionsTotalCharCount + scenesTotalCharCount + ideaLen
 
         if (allTotalCharCount < 10) {
-            binding.d.applyShape(solid(ContextCompat.getColor(this, R.color.ai_make_music_bg)).merge(corners(12)))
+            binding.btnGenerate.applyShape(solid(ContextCompat.getColor(this, R.color.ai_make_music_bg)).merge(corners(12)))
             return
         }
 
-        binding.d.applyShape(solid(ContextCompat.getColor(this, R.color.c_base_blue)).merge(corners(12)))
+        binding.btnGenerate.applyShape(solid(ContextCompat.getColor(this, R.color.c_base_blue)).merge(corners(12)))
     }
 
     fun getListLength(lists: List<String>): Int = lists.sumOf { it.length }
@@ -520,20 +520,20 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
      * both are shorter, the button keeps the muted look.
      */
     fun aiCanOptimize() {
-        val lyric = replaceLyric(binding.f.text.toString())
-        val idea = binding.g.text.toString()
+        val lyric = replaceLyric(binding.etLyric.text.toString())
+        val idea = binding.etMusicContent.text.toString()
         if ((lyric.isEmpty() || lyric.length < 10) && (idea.isEmpty() || idea.length < 10)) {
-            binding.C.applyShape(
+            binding.tvOptimize.applyShape(
                 solid(ContextCompat.getColor(this, R.color.c_bg_4))
                     .merge(stroke(1, ContextCompat.getColor(this, R.color.c_text_4)))
                     .merge(corners(25))
             )
-            binding.C.setTextColor(ContextCompat.getColor(this, R.color.text_5))
+            binding.tvOptimize.setTextColor(ContextCompat.getColor(this, R.color.text_5))
 
             return
         }
-        binding.C.setTextColor(ContextCompat.getColor(this, R.color.c_base_blue))
-        binding.C.applyShape(
+        binding.tvOptimize.setTextColor(ContextCompat.getColor(this, R.color.c_base_blue))
+        binding.tvOptimize.applyShape(
             solid(ContextCompat.getColor(this, R.color.ai_type_bg))
                 .merge(stroke(1, ContextCompat.getColor(this, R.color.c_base_blue)))
                 .merge(corners(25))
@@ -600,24 +600,24 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
      * each emission of optimizeLyrics. If that flow finishes without emitting, both stay disabled.
      */
     fun optimizeMusic() {
-        val trim = binding.h.text.toString()
-        val idea = binding.g.text.toString()
-        var lyric = binding.f.text.toString()
+        val trim = binding.etMusicName.text.toString()
+        val idea = binding.etMusicContent.text.toString()
+        var lyric = binding.etLyric.text.toString()
         val stylesList = styles.filter { it.isSelect }
         val emotionsList = emotions.filter { it.isSelect }
         val scenesList = scenes.filter { it.isSelect }
         // Here the raw lyric is measured without replaceLyric, so tag replacement does not affect
         // this gate.
         if ((lyric.isEmpty() || lyric.length < 10) && (idea.isEmpty() || idea.length < 10)) {
-            binding.n.isEnabled = true
-            binding.C.isEnabled = true
+            binding.ivOptimize.isEnabled = true
+            binding.tvOptimize.isEnabled = true
             ToastHelper.show("歌词不能为空，且长度要大于10")
             return
         }
-        binding.n.setImageResource(R.drawable.icon_optimize_musicing)
-        binding.C.text = "歌词优化中"
+        binding.ivOptimize.setImageResource(R.drawable.icon_optimize_musicing)
+        binding.tvOptimize.text = "歌词优化中"
         // 优化时 图标右边距 11dp 宽度 83dp
-        (binding.n.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+        (binding.ivOptimize.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
             marginEnd = dp(11).toInt()
             width = dp(83).toInt()
         }
@@ -630,8 +630,8 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
                 listToString(emotionsList),
                 listToString(scenesList)
             ).collect {
-                binding.n.isEnabled = true
-                binding.C.isEnabled = true
+                binding.ivOptimize.isEnabled = true
+                binding.tvOptimize.isEnabled = true
             }
         }
     }
@@ -639,7 +639,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
     private fun observeMusicComplete(id: String) {
         lifecycleScope.launch {
             aiViewModel.getMusicTask(id).collect {
-                binding.A.text = "音乐生成中${musicPercent}%"
+                binding.tvGenerate.text = "音乐生成中${musicPercent}%"
             }
         }
     }
@@ -699,7 +699,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
             popupWindow.showAtLocation(window.decorView, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 200)
         }
         val opusData = MusicPlayer.currentOpusData
-        popBinding.d.setOnClickListener {
+        popBinding.ivHistory.setOnClickListener {
             val dialog = AiMusicOpusDialog(this, supportFragmentManager, lifecycle) { data ->
                 fillOpusData(data)
             }
