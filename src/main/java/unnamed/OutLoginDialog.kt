@@ -48,11 +48,11 @@ class OutLoginDialog(
 
     private fun setupViews() {
 
-        binding.confirmButton.setOnClickListener { view ->
+        binding.btnConfirm.setOnClickListener { view ->
             handleConfirmClick(view)
         }
 
-        binding.cancelButton.setOnClickListener { view ->
+        binding.btnCancel.setOnClickListener { view ->
             handleCancelClick(view)
         }
 

@@ -34,7 +34,7 @@ class OutPhoneDialog(
 
     private fun setupViews() {
 
-        binding.confirmButton.setOnClickListener { view ->
+        binding.btnConfirm.setOnClickListener { view ->
             handleConfirmClick(view)
         }
 

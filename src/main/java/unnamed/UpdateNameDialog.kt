@@ -33,7 +33,7 @@ class UpdateNameDialog(
 
     private fun setupViews() {
 
-        binding.confirmButton.setOnClickListener { view ->
+        binding.btnConfirm.setOnClickListener { view ->
             handleConfirmClick(view)
         }
 
@@ -47,7 +47,7 @@ class UpdateNameDialog(
         binding = DialogUpdatanameBinding.inflate(LayoutInflater.from(context))
         setContentView(binding.root)
         // This is set after setContentView because binding is only created in onCreate.
-        binding.contentText.text=date
+        binding.tvContent.text=date
 
         window?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -9,7 +9,7 @@ import com.melvadex.syrotro.databinding.LayoutToastBinding
 object ToastUtils {
     fun showToast(context: Context, message: String) {
         val binding = LayoutToastBinding.inflate(LayoutInflater.from(context))
-        binding.tvMessage.setText(message)
+        binding.message.setText(message)
 
         val toast = Toast(context)
         // The inflated layout has no parent; setView makes it the whole toast, shown centred for

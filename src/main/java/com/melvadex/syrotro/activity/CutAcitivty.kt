@@ -31,17 +31,17 @@ class CutAcitivty : BaseActivity<ActivityCutBinding>() {
         // switch unbound to storage.
         if (id == PrefKeys.primarySwitchKey()) {
             // An unset key reads as true.
-            binding.followSystemSwitch.isChecked =
+            binding.switchFollowSystem.isChecked =
                 storage.getBoolean(PrefKeys.primarySwitchKey(), true)
             // The listener is attached after the stored value is applied, so restoring it does not
             // write it back.
-            binding.followSystemSwitch.setOnCheckedChangeListener { _, isChecked ->
+            binding.switchFollowSystem.setOnCheckedChangeListener { _, isChecked ->
                 storage.encode(PrefKeys.primarySwitchKey(), isChecked)
             }
         } else if (id == PrefKeys.secondarySwitchKey()) {
-            binding.followSystemSwitch.isChecked =
+            binding.switchFollowSystem.isChecked =
                 storage.getBoolean(PrefKeys.secondarySwitchKey(), true)
-            binding.followSystemSwitch.setOnCheckedChangeListener { _, isChecked ->
+            binding.switchFollowSystem.setOnCheckedChangeListener { _, isChecked ->
                 storage.encode(PrefKeys.secondarySwitchKey(), isChecked)
             }
         }

@@ -64,33 +64,33 @@ class EditTextActivity : BaseActivity<ActivityEditTextBinding>() {
         when (editType) {
             "name" -> {
                 // 编辑昵称
-                binding.layout.setBackgroundResource(R.color.white)
-                binding.titleBar.setTitle("用户名")
+                binding.nameLayout.setBackgroundResource(R.color.white)
+                binding.titlebar.setTitle("用户名")
                 binding.nameLayout.visibility = View.VISIBLE
 
-                binding.etContent.hint = "请输入昵称"
+                binding.contentEdit.hint = "请输入昵称"
 
                 // The text is set before the TextWatcher is added, so filling in the original
                 // content does not mark the page as changed.
-                binding.etContent.setText(originalContent)
+                binding.contentEdit.setText(originalContent)
 
                 // This reads currentContent, which already equals originalContent, so the count
                 // starts at the original length, e.g. "6/20".
                 updateCounter()
-                InputUtils.bindHideKeyboardOnClick(this, binding.etContent, binding.layout)
+                InputUtils.bindHideKeyboardOnClick(this, binding.contentEdit, binding.nameLayout)
             }
             "signature" -> {
                 // 编辑个性签名
-                binding.layout.setBackgroundResource(R.color.layout_bg)
-                binding.titleBar.setTitle("个性签名")
-                binding.signatureLayout.visibility = View.VISIBLE
-                binding.etContentMulti.hint = "请输入你的个性签名"
+                binding.nameLayout.setBackgroundResource(R.color.layout_bg)
+                binding.titlebar.setTitle("个性签名")
+                binding.signaturLayout.visibility = View.VISIBLE
+                binding.multiLineEdit.hint = "请输入你的个性签名"
 
-                binding.etContentMulti.setText(originalContent)
+                binding.multiLineEdit.setText(originalContent)
 
                 // 初始化计数显示
                 updateCounter()
-                InputUtils.bindHideKeyboardOnClick(this, binding.etContentMulti, binding.layout)
+                InputUtils.bindHideKeyboardOnClick(this, binding.multiLineEdit, binding.nameLayout)
             }
             else -> {
                 Log.e("EditTextActivity", "Unknown editType: $editType")
@@ -104,20 +104,20 @@ class EditTextActivity : BaseActivity<ActivityEditTextBinding>() {
 
 
         // 追加输入过滤器
-        val signatureFilters = binding.etContentMulti.filters
+        val signatureFilters = binding.multiLineEdit.filters
         // The shared filters are appended to the field's existing filters rather than replacing
         // them, so any filter already on the field stays in effect.
         val signatureList = signatureFilters.toMutableList()
         signatureList.addAll(InputUtils.getInputFilter())
-        binding.etContentMulti.filters = signatureList.toTypedArray()
+        binding.multiLineEdit.filters = signatureList.toTypedArray()
 
-        val contentFilters = binding.etContent.filters
+        val contentFilters = binding.contentEdit.filters
         val contentList = contentFilters.toMutableList()
         contentList.addAll(InputUtils.getInputFilter())
-        binding.etContent.filters = contentList.toTypedArray()
+        binding.contentEdit.filters = contentList.toTypedArray()
 
         // 监听标题栏左侧按钮（返回）和右侧按钮（提交）点击
-        binding.titleBar.setOnTitleBarListener(object : TitleBarListener {
+        binding.titlebar.setOnTitleBarListener(object : TitleBarListener {
             override fun onLeftClick(titleBar: TitleBar?) {
                 // Closing without setResult leaves the caller with RESULT_CANCELED, so the edit is
                 // discarded.
@@ -154,9 +154,9 @@ class EditTextActivity : BaseActivity<ActivityEditTextBinding>() {
             }
         }
 
-        binding.etContent.addTextChangedListener(textWatcher)
+        binding.contentEdit.addTextChangedListener(textWatcher)
         // Both fields share one watcher and both write into currentContent.
-        binding.etContentMulti.addTextChangedListener(textWatcher)
+        binding.multiLineEdit.addTextChangedListener(textWatcher)
 
         // 监听返回键
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -203,9 +203,9 @@ class EditTextActivity : BaseActivity<ActivityEditTextBinding>() {
         }
 
         if (editType == "name") {
-            binding.countText.text="$count/$max"
+            binding.tvCount.text="$count/$max"
         } else if (editType == "signature") {
-            binding.charCount.text ="$count/$max"
+            binding.tvCharCount.text ="$count/$max"
         }
     }
 
@@ -220,6 +220,6 @@ class EditTextActivity : BaseActivity<ActivityEditTextBinding>() {
         } else {
             getColor(R.color.weberror_text)
         }
-        binding.titleBar.setRightTitleColor(rightButtonColor)
+        binding.titlebar.setRightTitleColor(rightButtonColor)
     }
 }

@@ -11,9 +11,9 @@ import com.syrotro.utils.setTitleBarClickListener
 class LicenseActivity : BaseActivity<ActivityLicenseBinding>() {
     override fun initData() {
         // Fixed display text; this item has no click handler.
-        binding.icpItem.titleText.setText("苏ICP备1234567890号-1")
-        binding.networkItem.titleText.setText("网络文化经营许可证")
-        binding.businessItem.titleText.setText("营业执照")
+        binding.icpItem.tvText.setText("苏ICP备1234567890号-1")
+        binding.networkItem.tvText.setText("网络文化经营许可证")
+        binding.businessItem.tvText.setText("营业执照")
         // Both items open BusinessActivity and differ only in the value passed under
         // BusinessActivity.id.
         binding.businessItem.root.setOnClickListener {

@@ -228,7 +228,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
         // 始终显示标题栏，使用透明占位
         binding.titleBar.visibility = View.VISIBLE
         // 初始时标题为空，滚动到一定高度后显示标题
-        binding.tvTitle.text = ""
+        binding.titleText.text = ""
 
         binding.ivBack.setOnClickListener { onBackClick(this, it) }
         
@@ -463,9 +463,9 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
         val toolbarHeight = (150 * resources.displayMetrics.density).toInt()
         binding.nestedScrollView.setOnScrollChangeListener(View.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             if (scrollY > toolbarHeight) {
-                binding.tvTitle.text = newsTitle ?: ""
+                binding.titleText.text = newsTitle ?: ""
             } else {
-                binding.tvTitle.text = ""
+                binding.titleText.text = ""
             }
             
             handleScrollChange(binding.nestedScrollView, forceCheck = false)
@@ -497,7 +497,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
         lastScrollY = scrollY
         
         // 延迟检查，确保布局已经稳定
-        binding.tvCommentCount.post {
+        binding.commentCountText.post {
             checkCommentVisibility(scrollView, scrollY, isScrollingDown, isScrollingUp)
         }
     }
@@ -825,7 +825,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                 openImagePreview(images, index)
             }
         )
-        binding.rvComment.apply {
+        binding.commentList.apply {
             layoutManager = LinearLayoutManager(this@NewsDetailActivity)
             adapter = commentAdapter
             
@@ -939,9 +939,9 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
      * 更新评论数量显示并通知其他页面
      */
     private fun updateCommentCount() {
-        binding.tvCommentCount.text = if (commentCount <= 0) "暂无评论" else "${commentCount}条评论"
+        binding.commentCountText.text = if (commentCount <= 0) "暂无评论" else "${commentCount}条评论"
         val showNoComment = commentCount <= 0 && commentAdapter.itemCount <= 0
-        binding.tvNoComment.visibility = if (showNoComment) View.VISIBLE else View.GONE
+        binding.noCommentText.visibility = if (showNoComment) View.VISIBLE else View.GONE
         binding.commentLayout.visibility = View.VISIBLE
         newsId?.let {
             EventBus.getDefault().post(NewsCommentEvent(it, commentCount))
@@ -1131,9 +1131,9 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
     private fun checkCommentVisibility(scrollView: NestedScrollView, scrollY: Int, isScrollingDown: Boolean, isScrollingUp: Boolean) {
         try {
             // 获取评论数量区域的位置
-            val commentsSectionTop = binding.tvCommentCount.top
-            val commentsSectionBottom = binding.tvCommentCount.bottom
-            val commentsSectionHeight = binding.tvCommentCount.height
+            val commentsSectionTop = binding.commentCountText.top
+            val commentsSectionBottom = binding.commentCountText.bottom
+            val commentsSectionHeight = binding.commentCountText.height
             
             if (commentsSectionHeight > 0) {
                 // 计算评论区域在 NestedScrollView 内的绝对位置

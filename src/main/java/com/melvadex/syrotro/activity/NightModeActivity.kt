@@ -33,7 +33,7 @@ class NightModeActivity : BaseActivity<ActivityNightmodeBinding>() {
         }
         
         // 单选：应用浅色模式
-        binding.rbNight.setOnClickListener {
+        binding.rbNightMode.setOnClickListener {
             // 如果正在应用主题或recreate，不允许点击
             if (isApplyingTheme || isRecreating) return@setOnClickListener
             // 如果开关已打开，不允许选择指定模式
@@ -44,7 +44,7 @@ class NightModeActivity : BaseActivity<ActivityNightmodeBinding>() {
         }
         
         // 单选：应用深色模式
-        binding.rbDay.setOnClickListener {
+        binding.rbDayMode.setOnClickListener {
             // 如果正在应用主题或recreate，不允许点击
             if (isApplyingTheme || isRecreating) return@setOnClickListener
             // 如果开关已打开，不允许选择指定模式
@@ -99,8 +99,8 @@ class NightModeActivity : BaseActivity<ActivityNightmodeBinding>() {
      */
     fun setOptionsEnabled(enabled: Boolean) {
         binding.rgMode.isEnabled = enabled
-        binding.rbNight.isEnabled = enabled
-        binding.rbDay.isEnabled = enabled
+        binding.rbNightMode.isEnabled = enabled
+        binding.rbDayMode.isEnabled = enabled
         
         // 设置透明度以显示禁用状态
         val alpha = if (enabled) 1.0f else 0.5f
@@ -112,8 +112,8 @@ class NightModeActivity : BaseActivity<ActivityNightmodeBinding>() {
      * 清除模式选择
      */
     fun clearModeSelection() {
-        binding.rbNight.isChecked = false
-        binding.rbDay.isChecked = false
+        binding.rbNightMode.isChecked = false
+        binding.rbDayMode.isChecked = false
     }
     
     /**
@@ -122,12 +122,12 @@ class NightModeActivity : BaseActivity<ActivityNightmodeBinding>() {
     fun updateModeCheckboxes(themeMode: ThemeManager.ThemeMode) {
         when (themeMode) {
             ThemeManager.ThemeMode.LIGHT -> {
-                binding.rbNight.isChecked = true
-                binding.rbDay.isChecked = false
+                binding.rbNightMode.isChecked = true
+                binding.rbDayMode.isChecked = false
             }
             ThemeManager.ThemeMode.DARK -> {
-                binding.rbNight.isChecked = false
-                binding.rbDay.isChecked = true
+                binding.rbNightMode.isChecked = false
+                binding.rbDayMode.isChecked = true
             }
             ThemeManager.ThemeMode.FOLLOW_SYSTEM -> {
                 clearModeSelection()

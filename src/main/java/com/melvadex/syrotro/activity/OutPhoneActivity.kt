@@ -34,12 +34,12 @@ class OutPhoneActivity : BaseActivity<ActivityOutphoneBinding>() {
 
     private fun setupButtons() {
         // 勾选状态变化时更新确认按钮
-        binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
+        binding.radio.setOnCheckedChangeListener { _, isChecked ->
             agreed = isChecked
             // The button enables only after the box is checked; a handler that runs while agreed
             // is false shows a toast.
-            binding.confirmButton.isEnabled = agreed
-            binding.confirmButton.setBackgroundResource(
+            binding.button.isEnabled = agreed
+            binding.button.setBackgroundResource(
                 if (agreed) R.drawable.btn_confirm_bg else R.drawable.btn_disable_bg
             )
         }
@@ -47,13 +47,13 @@ class OutPhoneActivity : BaseActivity<ActivityOutphoneBinding>() {
 
     private fun setupClicks() {
         // 点击文字区域 → 切换 checkbox
-        binding.textFirst.setOnClickListener {
+        binding.text1.setOnClickListener {
             // Flipping isChecked fires the listener above, so agreed and the button state stay in
             // sync with text taps.
-            binding.checkBox.isChecked = !binding.checkBox.isChecked
+            binding.radio.isChecked = !binding.radio.isChecked
         }
 
-        binding.confirmButton.setOnClickListener {
+        binding.button.setOnClickListener {
             lifecycleScope.launch {
                 // Each tap starts a new request and a new collector on lifecycleScope.
                 loginViewModel.outcode()
@@ -61,12 +61,12 @@ class OutPhoneActivity : BaseActivity<ActivityOutphoneBinding>() {
             }
         }
 
-        InputUtils.setTitleBarClickListener(binding.titleBar) {
+        InputUtils.setTitleBarClickListener(binding.finish) {
             finish()
         }
 
         // 用户协议点击事件
-        binding.agreementText.setOnClickListener {
+        binding.xieyi.setOnClickListener {
             WebViewActivity.openUrl(this, "https://h5.app.example/UserAgreement.html")
         }
     }

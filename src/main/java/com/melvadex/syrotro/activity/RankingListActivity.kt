@@ -110,7 +110,7 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
             }
         }
 
-        binding.listLayout.apply {
+        binding.rvLayout.apply {
             layoutManager = GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false)
             adapter = recommendadapter
             // The grid has three columns, so a page of 12 items (pageSize) fills four rows.
@@ -137,11 +137,11 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
      * 设置下拉刷新
      */
     fun setupRefresh() {
-        binding.swipeRefreshLayout.setOnRefreshListener {
+        binding.swipeRefresh.setOnRefreshListener {
             resetAndReload()
         }
 
-        binding.swipeRefreshLayout.setColorSchemeResources(
+        binding.swipeRefresh.setColorSchemeResources(
             android.R.color.holo_blue_bright,
             android.R.color.holo_green_light,
             android.R.color.holo_orange_light,
@@ -153,7 +153,7 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
      * 设置滚动监听，实现上拉加载更多
      */
     fun setupScrollListener() {
-        binding.listLayout.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.rvLayout.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
@@ -377,7 +377,7 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
             is NetworkResult.Success -> {
                 showLoading(false)
                 isLoading = false
-                binding.swipeRefreshLayout.isRefreshing = false
+                binding.swipeRefresh.isRefreshing = false
 
                 // If the data is null, the spinner and loading state are still cleared, but the
                 // list is left unchanged.
@@ -410,7 +410,7 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
             }
             is NetworkResult.Error -> {
                 isLoading = false
-                binding.swipeRefreshLayout.isRefreshing = false
+                binding.swipeRefresh.isRefreshing = false
                 handleError(result.exception)
                 Log.e("RankingList", "加载失败: ${result.exception.message}")
 

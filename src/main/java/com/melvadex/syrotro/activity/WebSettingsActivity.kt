@@ -17,8 +17,8 @@ class WebSettingsActivity : BaseActivity<ActivityWebsettingsBinding>(){
 
     override fun initData() {
         // Both rows share one item layout, so their titles are set here.
-        binding.itemCookie.tvTitle.text = "Cookie"
-        binding.itemJs.tvTitle.text = "JavaScript"
+        binding.itemCookie.tvText.text = "Cookie"
+        binding.itemJs.tvText.text = "JavaScript"
         // Both rows open the same CutAcitivty; only the extras differ, with id holding that
         // setting's key from PrefKeys.
         binding.itemCookie.root.setOnClickListener { 

@@ -327,11 +327,11 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
     private fun showNetworkError() {
         binding.errorLayout2.root.apply {
             // 显示图标
-            binding.errorLayout2.icon1.visibility = View.VISIBLE
-            binding.errorLayout2.icon3.visibility = View.VISIBLE
+            binding.errorLayout2.iv1.visibility = View.VISIBLE
+            binding.errorLayout2.iv3.visibility = View.VISIBLE
             // 设置分割线颜色
-            binding.errorLayout2.divider1.setBackgroundColor(resources.getColor(android.R.color.holo_green_light, null))
-            binding.errorLayout2.divider2.setBackgroundColor(resources.getColor(android.R.color.holo_red_light, null))
+            binding.errorLayout2.line1.setBackgroundColor(resources.getColor(android.R.color.holo_green_light, null))
+            binding.errorLayout2.line2.setBackgroundColor(resources.getColor(android.R.color.holo_red_light, null))
             // 设置内容
             binding.errorLayout2.errorTitle.text = "网络故障"
             binding.errorLayout2.errorDesc.text = "网络出现问题，请检查网络连接"
@@ -341,10 +341,10 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
     private fun showAccessDeniedError() {
         binding.errorLayout3.root.apply {
 
-            binding.errorLayout3.icon2.visibility = View.VISIBLE
-            binding.errorLayout3.icon4.visibility = View.VISIBLE
-            binding.errorLayout3.divider1.setBackgroundColor(resources.getColor(android.R.color.holo_green_light, null))
-            binding.errorLayout3.divider2.setBackgroundColor(resources.getColor(android.R.color.holo_red_light, null))
+            binding.errorLayout3.iv2.visibility = View.VISIBLE
+            binding.errorLayout3.iv4.visibility = View.VISIBLE
+            binding.errorLayout3.line1.setBackgroundColor(resources.getColor(android.R.color.holo_green_light, null))
+            binding.errorLayout3.line2.setBackgroundColor(resources.getColor(android.R.color.holo_red_light, null))
             binding.errorLayout3.errorTitle.text = "网页拒绝了您的访问"
             binding.errorLayout3.errorDesc.text = "该网站拒绝访问，请稍后再试"
         }

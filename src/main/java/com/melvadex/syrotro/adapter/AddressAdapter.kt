@@ -30,10 +30,10 @@ class AddressAdapter(var editMode: Boolean = false) :
             // Each branch sets the visibility of every view it touches, so a recycled row keeps
             // nothing from the other mode.
             binding.groupEdit.visible()
-            binding.tvEditNormal.gone()
-            binding.ivEdit.gone()
+            binding.editNormalText.gone()
+            binding.editIcon.gone()
             binding.selectIcon.setBackgroundResource(if (item.selectDelete) R.drawable.address_select else R.drawable.address_unselect)
-            binding.ivNormal.setBackgroundResource(if (item.isDefault) R.drawable.address_select else R.drawable.address_unselect)
+            binding.normalIcon.setBackgroundResource(if (item.isDefault) R.drawable.address_select else R.drawable.address_unselect)
             binding.root.applyBackground(if (item.selectDelete) {
                 corner(ContextCompat.getColor(binding.root.context, R.color.address_item_bg))
             } else {
@@ -43,26 +43,26 @@ class AddressAdapter(var editMode: Boolean = false) :
             })
 
             if (item.selectDelete) {
-                binding.tvAddress.setThemeTextColor(R.color.c_base_blue, R.color.c_base_blue)
-                binding.tvCity.setThemeTextColor(R.color.c_base_blue, R.color.c_base_blue)
-                binding.tvUser.setThemeTextColor(R.color.c_base_blue, R.color.c_base_blue)
+                binding.addressText.setThemeTextColor(R.color.c_base_blue, R.color.c_base_blue)
+                binding.cityText.setThemeTextColor(R.color.c_base_blue, R.color.c_base_blue)
+                binding.userText.setThemeTextColor(R.color.c_base_blue, R.color.c_base_blue)
             } else {
-                binding.tvAddress.setThemeTextColor(R.color.c_text_4, R.color.c_text_4)
-                binding.tvCity.setThemeTextColor(R.color.c_text_2, R.color.text_color)
-                binding.tvUser.setThemeTextColor(R.color.c_text_2, R.color.c_text_2)
+                binding.addressText.setThemeTextColor(R.color.c_text_4, R.color.c_text_4)
+                binding.cityText.setThemeTextColor(R.color.c_text_2, R.color.text_color)
+                binding.userText.setThemeTextColor(R.color.c_text_2, R.color.c_text_2)
             }
         } else {
             binding.groupEdit.gone()
-            binding.ivNormal.gone()
-            binding.tvEditNormal.applyBackground(corner(ContextCompat.getColor(binding.tvNormal.context, R.color.toast_iv_color)).withRadius(2.radius))
+            binding.normalIcon.gone()
+            binding.editNormalText.applyBackground(corner(ContextCompat.getColor(binding.normalText.context, R.color.toast_iv_color)).withRadius(2.radius))
             // The default tag is hidden again when the item is not the default, because holders
             // are reused.
             if (item.isDefault) {
-                binding.tvEditNormal.visible()
+                binding.editNormalText.visible()
             } else {
-                binding.tvEditNormal.gone()
+                binding.editNormalText.gone()
             }
-            binding.ivEdit.visible()
+            binding.editIcon.visible()
             binding.root.applyBackground(if (item.isSelect) {
                 corner(ContextCompat.getColor(binding.root.context, R.color.address_item_bg))
             } else {
@@ -70,21 +70,21 @@ class AddressAdapter(var editMode: Boolean = false) :
             })
 
             if (item.isSelect) {
-                binding.tvAddress.setThemeTextColor(R.color.toast_iv_color, R.color.tv_fillter_bg)
-                binding.tvCity.setThemeTextColor(R.color.toast_iv_color, R.color.tv_fillter_bg)
-                binding.tvUser.setThemeTextColor(R.color.toast_iv_color, R.color.tv_fillter_bg)
+                binding.addressText.setThemeTextColor(R.color.toast_iv_color, R.color.tv_fillter_bg)
+                binding.cityText.setThemeTextColor(R.color.toast_iv_color, R.color.tv_fillter_bg)
+                binding.userText.setThemeTextColor(R.color.toast_iv_color, R.color.tv_fillter_bg)
             } else {
-                binding.tvAddress.setThemeTextColor(R.color.drama_fillter_text_select_bg, R.color.text2_color)
-                binding.tvCity.setThemeTextColor(R.color.drama_fillter_text_select_bg, R.color.text_color)
-                binding.tvUser.setThemeTextColor(R.color.drama_fillter_text_select_bg, R.color.text2_color)
+                binding.addressText.setThemeTextColor(R.color.drama_fillter_text_select_bg, R.color.text2_color)
+                binding.cityText.setThemeTextColor(R.color.drama_fillter_text_select_bg, R.color.text_color)
+                binding.userText.setThemeTextColor(R.color.drama_fillter_text_select_bg, R.color.text2_color)
             }
         }
         // tvNormal gets the same colours in both modes.
-        binding.tvNormal.setThemeTextColor(R.color.black, R.color.tv_fillter_text_bg)
-        binding.tvAddress.text = item.address
-        binding.tvCity.text = item.area
+        binding.normalText.setThemeTextColor(R.color.black, R.color.tv_fillter_text_bg)
+        binding.addressText.text = item.address
+        binding.cityText.text = item.area
         // Name and phone are joined by a single space.
-        binding.tvUser.text = "${item.name} ${item.phoneNumber}"
+        binding.userText.text = "${item.name} ${item.phoneNumber}"
     }
 
     /**

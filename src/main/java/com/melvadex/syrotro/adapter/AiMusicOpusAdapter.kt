@@ -25,21 +25,21 @@ class AiMusicOpusAdapter :
             binding.content.text = prompt.idea
         }
         // Duration arrives as a string. Text that is not a number shows as time 0.
-        binding.tvTime.text = TimeUtils.time2String(item.duration.toLongOrNull() ?: 0L)
+        binding.time.text = TimeUtils.time2String(item.duration.toLongOrNull() ?: 0L)
         // A playing row hides its duration and shows the fire icon. Both branches set every view,
         // so recycled rows switch cleanly.
         if (item.isPlay) {
             binding.status.setImageResource(R.drawable.icon_ai_playing)
-            binding.tvTime.gone()
+            binding.time.gone()
             binding.title.setTextColor(ContextCompat.getColor(context, R.color.c_base_blue))
             binding.content.setTextColor(ContextCompat.getColor(context, R.color.c_base_blue))
-            binding.ivFire.visible()
+            binding.fire.visible()
         } else {
             binding.status.setImageResource(R.drawable.icon_ai_pause)
-            binding.tvTime.visible()
+            binding.time.visible()
             binding.title.setTextColor(ContextCompat.getColor(context, R.color.c_text_1))
             binding.content.setTextColor(ContextCompat.getColor(context, R.color.c_text_1))
-            binding.ivFire.gone()
+            binding.fire.gone()
         }
     }
 }

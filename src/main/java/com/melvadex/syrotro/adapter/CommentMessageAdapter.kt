@@ -51,28 +51,28 @@ class CommentMessageAdapter : BaseQuickAdapter<MessageList, BaseViewHolder>(R.la
 
         // The timestamp string must match "yyyy-MM-dd HH:mm:ss" in the default locale. If parse
         // returns null, the time falls back to 0L.
-        setReplyText(binding.tvRecommend, item.contentSnapshot,
+        setReplyText(binding.recommendText, item.contentSnapshot,
             TimeFormatter.formatRelativeTime(Date(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(item.createdAt)?.time?: 0L)))
 
         // Holders are reused, so the tag starts hidden and is shown only when a follow flag below
         // sets its text.
-        ViewVisibilityUtils.hide(binding.tvStar)
+        ViewVisibilityUtils.hide(binding.starText)
         binding.userText.text = item.fromUserNickName
         // The checks run in order and each overwrites the text, so "互相关注" beats "你的粉丝", which
         // beats "你的关注".
         item.followStatus?.let {
             if (it.isFollowing){
-                ViewVisibilityUtils.show(binding.tvStar)
-                binding.tvStar.text = "你的关注"
+                ViewVisibilityUtils.show(binding.starText)
+                binding.starText.text = "你的关注"
             }
             if (it.isFollowed){
-                ViewVisibilityUtils.show(binding.tvStar)
-                binding.tvStar.text = "你的粉丝"
+                ViewVisibilityUtils.show(binding.starText)
+                binding.starText.text = "你的粉丝"
             }
 
             if (it.isMutual){
-                ViewVisibilityUtils.show(binding.tvStar)
-                binding.tvStar.text = "互相关注"
+                ViewVisibilityUtils.show(binding.starText)
+                binding.starText.text = "互相关注"
             }
 
         }
@@ -80,10 +80,10 @@ class CommentMessageAdapter : BaseQuickAdapter<MessageList, BaseViewHolder>(R.la
         // The tag background follows the app-wide theme and is rebuilt on every bind with a corner
         // radius of radius(2).
         val color=ContextCompat.getColor(
-            binding.tvStar.context,
+            binding.starText.context,
             if (ThemeManager.isDarkTheme(AppUtils.application)) R.color.c_line_1 else R.color.color_gray_bg
         ).toDrawable().cornerRadius(radius(2))
-        binding.tvStar.applyBackground(color)
+        binding.starText.applyBackground(color)
 
     }
 

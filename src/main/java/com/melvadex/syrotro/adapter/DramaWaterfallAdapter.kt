@@ -57,24 +57,24 @@ class DramaWaterfallAdapter : RecyclerView.Adapter<DramaWaterfallAdapter.ViewHol
             }
             // 处理标签显示（hot爆剧/new新剧）
             if (drama.isPotential) { // 使用 SDK 的 isPotential 字段
-                binding.hotTag.visibility = View.VISIBLE
+                binding.hot.visibility = View.VISIBLE
                 // Any other desc, including null, falls back to the "爆剧" style.
                 when (drama.desc) {
                     "hot" -> {
-                        binding.hotTag.text = "爆剧"
-                        binding.hotTag.setBackgroundResource(R.drawable.hot_tag_bg)
+                        binding.hot.text = "爆剧"
+                        binding.hot.setBackgroundResource(R.drawable.hot_tag_bg)
                     }
                     "new" -> {
-                        binding.hotTag.text = "新剧"
-                        binding.hotTag.setBackgroundResource(R.drawable.new_tag_bg)
+                        binding.hot.text = "新剧"
+                        binding.hot.setBackgroundResource(R.drawable.new_tag_bg)
                     }
                     else -> {
-                        binding.hotTag.text = "爆剧"
-                        binding.hotTag.setBackgroundResource(R.drawable.hot_tag_bg)
+                        binding.hot.text = "爆剧"
+                        binding.hot.setBackgroundResource(R.drawable.hot_tag_bg)
                     }
                 }
             } else {
-                binding.hotTag.visibility = View.GONE
+                binding.hot.visibility = View.GONE
             }
             // The listener is replaced on every bind so a recycled row opens its current drama.
             itemView.setOnClickListener { openDetail(drama, itemView) }

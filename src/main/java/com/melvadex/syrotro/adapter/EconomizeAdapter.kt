@@ -12,7 +12,7 @@ class EconomizeAdapter : BaseQuickAdapter<SelectCityData, BaseViewHolder>(R.layo
         // Binds to the row view that item_city already inflated. The text colour is applied again
         // on every convert.
         val binding= ItemCityBinding.bind(holder.itemView)
-        binding.tvCity.setText(item.city)
-        InputUtils.setThemeTextColor(binding.tvCity, R.color.black, R.color.both_white)
+        binding.city.setText(item.city)
+        InputUtils.setThemeTextColor(binding.city, R.color.black, R.color.both_white)
     }
 }

@@ -207,7 +207,7 @@ class NewsAdapter(
             // 头条隐藏时间
             binding.time.visibility = View.GONE
             // 头条不显示封面
-            binding.ivCover.visibility = View.GONE
+            binding.cover.visibility = View.GONE
             // 头条隐藏评论图标和评论数
             binding.comment.visibility = View.GONE
             binding.commentCount.visibility = View.GONE
@@ -254,7 +254,7 @@ class NewsAdapter(
             // 显示头像
             if (!newsItem.authorAvatar.isNullOrEmpty()) {
                 binding.sourceAvatar.visibility = View.VISIBLE
-                val avatarRadius = DisplayUtils.dpToPx(binding.ivCover.context, 7f)
+                val avatarRadius = DisplayUtils.dpToPx(binding.cover.context, 7f)
                 Glide.with(binding.sourceAvatar.context)
                     .load(newsItem.authorAvatar)
                     .placeholder(R.color.skeleton_color)
@@ -283,18 +283,18 @@ class NewsAdapter(
             // 显示封面图
             if (!newsItem.cover.isNullOrEmpty()) {
                 newsItem.coverSize?.let { size ->
-                    applyCoverSize(binding.ivCover, size)
+                    applyCoverSize(binding.cover, size)
                 }
-                binding.ivCover.visibility = View.VISIBLE
-                val coverRadius = DisplayUtils.dpToPx(binding.ivCover.context, 8f)
-                Glide.with(binding.ivCover.context)
+                binding.cover.visibility = View.VISIBLE
+                val coverRadius = DisplayUtils.dpToPx(binding.cover.context, 8f)
+                Glide.with(binding.cover.context)
                     .load(newsItem.cover)
                     .placeholder(R.color.skeleton_color)
                     .error(R.color.skeleton_color)
                     .transform(MultiTransformation(CenterCrop(), RoundedCorners(coverRadius)))
-                    .into(binding.ivCover)
+                    .into(binding.cover)
             } else {
-                binding.ivCover.visibility = View.GONE
+                binding.cover.visibility = View.GONE
             }
 
             // 显示评论图标和评论数

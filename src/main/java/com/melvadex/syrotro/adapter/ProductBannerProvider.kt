@@ -43,7 +43,7 @@ class ProductBannerProvider(
             binding.viewPager.setAdapter(infiniteAdapter)
             // Pages advance every 3000 ms.
             binding.viewPager.setAutoScroll(3000) // 自动切换页面
-            val indexText = binding.tvIndex
+            val indexText = binding.indexText
             indexText.applyBackground(
                 solidShape(ContextCompat.getColor(binding.viewPager.context, R.color.back_40)).cornerRadius(radius(12))
             )
@@ -61,7 +61,7 @@ class ProductBannerProvider(
                     }
                     // Shows a one-based position over the image count, e.g. current item 0 of 3
                     // images shows "1/3".
-                    binding.tvIndex.text = "${(currentPosition + 1)}/${count}"
+                    binding.indexText.text = "${(currentPosition + 1)}/${count}"
                 }
 
                 override fun onPageScrolled(

@@ -146,7 +146,7 @@ class RankAdapter(val dataSource: Category) :
          */
         fun showRankBadge(rank : Int){
             val frameLayout = binding.iv
-            val textView = binding.ivRankTag
+            val textView = binding.rankTag
             binding.frameLayout.visibility = View.VISIBLE
             textView.text = rank.toString()
             frameLayout.setImageResource(R.drawable.rank_number)

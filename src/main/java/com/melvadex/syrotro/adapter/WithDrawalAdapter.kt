@@ -24,26 +24,26 @@ class WithDrawalAdapter : BaseQuickAdapter<Units, BaseViewHolder>(R.layout.item_
         // Binds to the recycled view on every call. Both branches set the background and both text
         // colors, so no earlier style carries over.
         val bind = ItemCoinCashBinding.bind(holder.itemView)
-        bind.tvCoin.text = item.symbolMoney//钱
-        bind.tvNum.text = item.symbolCoin
+        bind.coin.text = item.symbolMoney//钱
+        bind.num.text = item.symbolCoin
         if (item.isSelect) {
             bind.root.bg(
-                solidColor(ContextCompat.getColor(bind.tvNum.context, R.color.income_select_bg_color)) +
-                    stroke(1, ContextCompat.getColor(bind.tvNum.context, R.color.income_select_board_color)) +
+                solidColor(ContextCompat.getColor(bind.num.context, R.color.income_select_bg_color)) +
+                    stroke(1, ContextCompat.getColor(bind.num.context, R.color.income_select_board_color)) +
                     radius(12)
             )
-            bind.tvCoin.setThemeTextColor(R.color.black, R.color.income_tv_color)
-            bind.tvNum.setThemeTextColor(R.color.black, R.color.income_tv_color)
+            bind.coin.setThemeTextColor(R.color.black, R.color.income_tv_color)
+            bind.num.setThemeTextColor(R.color.black, R.color.income_tv_color)
         } else {
             bind.root.bg(
-                solidColor(ContextCompat.getColor(bind.tvNum.context, R.color.income_unselect_bg_color)) +
+                solidColor(ContextCompat.getColor(bind.num.context, R.color.income_unselect_bg_color)) +
                     radius(12)
             )
 
-            bind.tvCoin.setThemeTextColor(R.color.black, R.color.income_tv_color)
+            bind.coin.setThemeTextColor(R.color.black, R.color.income_tv_color)
             // Only the coin amount is greyed when unselected; the money label keeps the same color
             // in both states.
-            bind.tvNum.setThemeTextColor(R.color.gray_999, R.color.text_gary)
+            bind.num.setThemeTextColor(R.color.gray_999, R.color.text_gary)
 
         }
     }

@@ -49,7 +49,7 @@ class AiMusicOpusDialog(
 
     private fun setupTabs() {
         // TabLayout与ViewPager2关联
-        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+        TabLayoutMediator(binding.tabLayout, binding.viewpager) { tab, position ->
             // 使用自定义布局
             val customView = layoutInflater.inflate(R.layout.item_tab_custom, null)
             val tabText = customView.findViewById<TextView>(R.id.tab_text)
@@ -112,7 +112,7 @@ class AiMusicOpusDialog(
             override fun getItemCount() = fragments.size
         }
 
-        binding.closeButton.setOnClickListener {
+        binding.close.setOnClickListener {
             dismiss()
         }
 
@@ -130,7 +130,7 @@ class AiMusicOpusDialog(
 
         // Must be set before setupTabs, because TabLayoutMediator.attach throws if the ViewPager2
         // has no adapter.
-        binding.viewPager.adapter = pagerAdapter
+        binding.viewpager.adapter = pagerAdapter
 
         setupTabs()
 

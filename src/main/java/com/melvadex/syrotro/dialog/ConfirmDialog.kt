@@ -48,7 +48,7 @@ class ConfirmDialog(
     }
 
     private fun setupViews() {
-        binding.titleText.text = title
+        binding.tvTitle.text = title
         binding.tvContent.text = content
         // A non-null message replaces the plain content text, so styled spans take priority.
         message?.let {

@@ -44,7 +44,7 @@ class ConfirmEditDialog(
     }
 
     private fun setupViews() {
-        binding.titleText.text = title
+        binding.tvTitle.text = title
         // setText is used because the field is editable and its text is not a plain CharSequence
         // property.
         binding.tvContent.setText(content)

@@ -7,9 +7,9 @@ internal fun HomeFeedVideoFragment.invalidateSpansAfterLayout() {
 
     // Deferred with post so it runs after the current main-thread work; a non-staggered layout
     // manager does nothing.
-    binding.recyclerView?.post {
+    binding.waterfallRecyclerview?.post {
         val layoutManager =
-            binding.recyclerView?.layoutManager as? StaggeredGridLayoutManager?
+            binding.waterfallRecyclerview?.layoutManager as? StaggeredGridLayoutManager?
         layoutManager?.invalidateSpanAssignments()
     }
 }

@@ -37,7 +37,7 @@ class LoadWatchFavorCollector(
                             fragment.navigateToMyDramaPage()
                         }
                         fragment.binding.historyLayout.visibility = View.GONE
-                        fragment.binding.historyMoreButton.visibility = View.GONE
+                        fragment.binding.historyMoreFixed.visibility = View.GONE
                         fragment.binding.historyCloseButton.visibility = View.GONE
                     } else {
                         fragment.historyAdapter.setMode(0)
@@ -46,10 +46,10 @@ class LoadWatchFavorCollector(
                         // records show both buttons, while 4 or more show just More.
                         if (records.size < 4) {
                             fragment.binding.historyCloseButton.visibility = View.VISIBLE
-                            fragment.binding.historyMoreButton.visibility = View.VISIBLE
+                            fragment.binding.historyMoreFixed.visibility = View.VISIBLE
                         } else {
                             fragment.binding.historyCloseButton.visibility = View.GONE
-                            fragment.binding.historyMoreButton.visibility = View.VISIBLE
+                            fragment.binding.historyMoreFixed.visibility = View.VISIBLE
                         }
                         fragment.binding.historyLayout.visibility = View.VISIBLE
                         // Scale and alpha are reset to 1 so the layout is fully shown, whatever
@@ -60,7 +60,7 @@ class LoadWatchFavorCollector(
                         // The stored offset and the actual scroll position are both reset to the
                         // top so they agree.
                         fragment.historyScrollOffset = 0
-                        fragment.binding.scrollView.scrollTo(0, 0)
+                        fragment.binding.nestedScrollView.scrollTo(0, 0)
                     }
             }
 
@@ -73,7 +73,7 @@ class LoadWatchFavorCollector(
                     fragment.navigateToMyDramaPage()
                 }
                 fragment.binding.historyLayout.visibility = View.GONE
-                fragment.binding.historyMoreButton.visibility = View.GONE
+                fragment.binding.historyMoreFixed.visibility = View.GONE
                 fragment.binding.historyCloseButton.visibility = View.GONE
             }
 

@@ -149,7 +149,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                     val tabView = TabImageBinding.inflate(layoutInflater)
                     // 加载图片
                     Glide.with(this).load(item.imageUrl)
-                        .into(tabView.ivTabImage)
+                        .into(tabView.tabImage)
                     // Image tabs show the Glide-loaded picture as a custom view instead of text.
                     tab.customView = tabView.root
                 }

@@ -170,7 +170,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
             page1Job.await()
 
             showLoading(false)
-            binding.refreshLayout.finishRefresh()
+            binding.smartRefresh.finishRefresh()
 
             // If either request fails, neither list is shown, and handleError receives whichever
             // exception was recorded last.
@@ -205,13 +205,13 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
                         newsAdapter.appendItems(newNewsList)
                         SkeletonManager.hide(binding.rvNews)
                         // 结束刷新/加载状态
-                        binding.refreshLayout.finishLoadMore()
+                        binding.smartRefresh.finishLoadMore()
 
                         // 检查是否还有更多数据
                         hasMore = newNewsList.isNotEmpty()
                         // 没有更多数据时通知刷新控件
                         if (!hasMore) {
-                            binding.refreshLayout.setNoMoreData(true)
+                            binding.smartRefresh.setNoMoreData(true)
                         }
                         isLoadingMore = false
                     }
@@ -220,7 +220,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
                         WithdrawLogger.log("获取更多新闻失败")
                         showLoading(false)
                         handleError(result.exception)
-                        binding.refreshLayout.finishLoadMore()
+                        binding.smartRefresh.finishLoadMore()
                         isLoadingMore = false
                     }
 
@@ -360,7 +360,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
                         // Shuffling means the hot-word rotation starts in a different order on
                         // each load.
                         val hotWords = result.data.shuffled().map { it.keyWord }
-                        binding.searchBar.setHotWords(hotWords)
+                        binding.customSearchBar.setHotWords(hotWords)
                     }
 
                     is NetworkResult.Error -> {
@@ -379,7 +379,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
      * 使用搜索栏的padding来适配状态栏
      */
     private fun setupStatusBarInsets() {
-        ViewCompat.setOnApplyWindowInsetsListener(binding.searchBar) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.customSearchBar) { view, insets ->
             val statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             val basePadding = 10
 
@@ -422,16 +422,16 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
      */
     private fun setupClickListeners() {
         // 设置初始左侧图标类型为无
-        binding.searchBar.setLeftIconType(CustomSearchBar.LeftIconType.NONE)
+        binding.customSearchBar.setLeftIconType(CustomSearchBar.LeftIconType.NONE)
         // 设置为热词模式
-        binding.searchBar.apply {
+        binding.customSearchBar.apply {
             inputMode = CustomSearchBar.InputMode.HOT_WORD
             setScanIconVisible(true)
             setMultiWindowVisible(true)
         }
 
         // 左侧图标点击监听器
-        binding.searchBar.setOnLeftIconClickListener { iconType ->
+        binding.customSearchBar.setOnLeftIconClickListener { iconType ->
             when (iconType) {
                 CustomSearchBar.LeftIconType.BACK -> {
                     // 返回按钮：关闭当前Fragment
@@ -464,12 +464,12 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
         }
 
         // 搜索区域点击事件：跳转到ActivateActivity，传递当前热词
-        binding.searchBar.setOnSearchContainerClickListener {
+        binding.customSearchBar.setOnSearchContainerClickListener {
             // 埋点: 首页点击搜索
             AnalyticsTracker.trackHomeSearchClick(requireContext())
 
             val intent = Intent(requireContext(), ActivateActivity::class.java)
-            val currentHotWord = binding.searchBar.getCurrentHotWord()
+            val currentHotWord = binding.customSearchBar.getCurrentHotWord()
             // The extra is only added for a non-blank hot word, so the receiver must handle it
             // being absent.
             if (currentHotWord.isNotBlank()) {
@@ -479,7 +479,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
         }
 
         // 搜索按钮点击：有输入时打开网页搜索，否则跳转搜索页
-        binding.searchBar.setOnSearchClickListener { input ->
+        binding.customSearchBar.setOnSearchClickListener { input ->
             // 埋点: 首页点击搜索
             AnalyticsTracker.trackHomeSearchClick(requireContext())
 
@@ -503,7 +503,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
         }
 
         // 多窗口按钮点击事件：打开窗口管理器
-        binding.searchBar.setOnMultiWindowClickListener {
+        binding.customSearchBar.setOnMultiWindowClickListener {
             // 通过TabActivity打开窗口管理器
             val mainActivity = getMainActivity()
             // Nothing happens when the host activity is not a TabActivity.
@@ -511,7 +511,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
         }
 
         // 输入框内容变化监听
-        binding.searchBar.setOnTextChangedListener { text ->
+        binding.customSearchBar.setOnTextChangedListener { text ->
             Log.d("TabHomeFragment", "Input changed: $text")
         }
 
@@ -535,7 +535,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
                             // The binding may already be gone when a value arrives near view
                             // teardown, so the update is skipped instead.
                             if (isAdded && view != null && isBindingInitialized()) {
-                                binding.searchBar.setMultiWindowCount(multiWindowCount)
+                                binding.customSearchBar.setMultiWindowCount(multiWindowCount)
                             }
                         }
                     }
@@ -546,7 +546,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
     override fun onResume() {
         super.onResume()
         // 同步多窗口数量到 CustomSearchBar
-        binding.searchBar.setMultiWindowCount(multiWindowCount)
+        binding.customSearchBar.setMultiWindowCount(multiWindowCount)
     }
 
     /**
@@ -555,7 +555,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
      */
     private fun setupSmartRefresh() {
         // 设置下拉刷新监听
-        binding.refreshLayout.setOnRefreshListener { refreshLayout ->
+        binding.smartRefresh.setOnRefreshListener { refreshLayout ->
             // 刷新重置页码，并重新加载数据
             currentPage = 1
             hasMore = true
@@ -563,7 +563,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
         }
 
         // 设置上拉加载更多监听
-        binding.refreshLayout.setOnLoadMoreListener { refreshLayout ->
+        binding.smartRefresh.setOnLoadMoreListener { refreshLayout ->
             if (hasMore && !isLoadingMore) {
                 currentPage++
                 loadNewsData(currentPage)
@@ -574,13 +574,13 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
         }
 
         // 设置刷新控件颜色
-        binding.refreshLayout.setPrimaryColorsId(R.color.white, R.color.text_color)
+        binding.smartRefresh.setPrimaryColorsId(R.color.white, R.color.text_color)
 
         // 配置刷新和加载状态
-        binding.refreshLayout.setEnableRefresh(true)
-        binding.refreshLayout.setEnableLoadMore(true)
+        binding.smartRefresh.setEnableRefresh(true)
+        binding.smartRefresh.setEnableLoadMore(true)
 
-        binding.refreshLayout.setEnableAutoLoadMore(false)
+        binding.smartRefresh.setEnableAutoLoadMore(false)
     }
 
 }

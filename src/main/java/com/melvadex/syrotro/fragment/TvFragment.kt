@@ -380,13 +380,13 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
                         // 检查热门列表是否已经加载
                         if (hotList.isNotEmpty()) {
                             setupAreaFilter(it)
-                            binding.filterList.visibility = View.VISIBLE
+                            binding.rvFilter.visibility = View.VISIBLE
                         } else {
                             Log.w("TvFragment", "热门列表未加载，延迟设置筛选器")
                         }
                     } ?: run {
                         Log.w("TvFragment", "未找到${filterName}筛选数据")
-                        binding.filterList.visibility = View.GONE
+                        binding.rvFilter.visibility = View.GONE
                     }
                 }
             }
@@ -409,7 +409,7 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
 
         // Happens when valueList is empty, or when no option matches and "全部" is absent.
         if (validOptions.isEmpty()) {
-            binding.filterList.visibility = View.GONE
+            binding.rvFilter.visibility = View.GONE
             return
         }
 
@@ -613,10 +613,10 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
 
     // 设置点击监听器
     private fun setupClickListeners() {
-        binding.refreshContainer.setOnClickListener {
+        binding.refresh.setOnClickListener {
             showNextBatchOfGuess()
         }
-        binding.lookLayout.setOnClickListener {
+        binding.layoutLook.setOnClickListener {
             val intent = Intent(requireContext(), RankingListActivity::class.java)
             // The ranking screen receives the category under the "Name" extra.
             intent.putExtra("Name", category)
@@ -681,7 +681,7 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
 
         // 初始化筛选适配器
         filterAdapter = EnhancedFilterAdapter2()
-        binding.filterList.apply {
+        binding.rvFilter.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = filterAdapter
             visibility = View.GONE // 初始隐藏
@@ -780,7 +780,7 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
                 )
             }
         }
-        binding.recommendList.apply {
+        binding.rvRecommend.apply {
             // Two vertical staggered columns, which handlePageResult fills page by page.
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             adapter = recommendAdapter

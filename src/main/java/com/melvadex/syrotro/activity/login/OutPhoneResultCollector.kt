@@ -30,7 +30,7 @@ class OutPhoneResultCollector(
                 // exception instead.
                 activity.clearCodeFields()
                 activity.setInputEnabled(true)
-                activity.codeBinding.codeInput1.requestFocus()
+                activity.codeBinding.etCode1.requestFocus()
                 activity.showLoading(false)
                 activity.handleError(result.exception)
             }

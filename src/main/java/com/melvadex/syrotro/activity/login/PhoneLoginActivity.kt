@@ -72,12 +72,12 @@ class PhoneLoginActivity : BaseActivity<ActivityPhoneLoginBinding>() {
         binding.radioLayout.setOnClickListener {
             // Tapping anywhere on the row toggles the box. The listener from setupListeners also
             // updates agreementChecked.
-            binding.checkBox.isChecked = !binding.checkBox.isChecked
-            agreementChecked = binding.checkBox.isChecked
+            binding.radio.isChecked = !binding.radio.isChecked
+            agreementChecked = binding.radio.isChecked
         }
 
         // 设置确认按钮点击事件
-        binding.confirmButton.setOnClickListener {
+        binding.btnConfirm.setOnClickListener {
             if (agreementChecked) {
                 val phone = binding.etPhone.text.toString()
                 if (phone.length == 11) {
@@ -128,7 +128,7 @@ class PhoneLoginActivity : BaseActivity<ActivityPhoneLoginBinding>() {
 
     private fun setupListeners() {
         // 监听协议勾选状态变化
-        binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
+        binding.radio.setOnCheckedChangeListener { _, isChecked ->
             agreementChecked = isChecked
         }
 
@@ -141,8 +141,8 @@ class PhoneLoginActivity : BaseActivity<ActivityPhoneLoginBinding>() {
                 // The button is enabled only for exactly 11 characters starting with "1". The
                 // click handlers themselves check only the length.
                 val isValid = phone.length == 11 && phone.startsWith("1")
-                binding.confirmButton.isEnabled = isValid
-                binding.confirmButton.setBackgroundResource(R.drawable.btn_confirm_bg)
+                binding.btnConfirm.isEnabled = isValid
+                binding.btnConfirm.setBackgroundResource(R.drawable.btn_confirm_bg)
             }
         })
     }
@@ -228,11 +228,11 @@ class PhoneLoginActivity : BaseActivity<ActivityPhoneLoginBinding>() {
         spannableString.setSpan(userAgreementSpan, userAgreementStart, userAgreementStart + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(privacyPolicySpan, privacyPolicyStart, privacyPolicyStart + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         
-        binding.textView.text = spannableString
+        binding.text.text = spannableString
         // Without LinkMovementMethod the ClickableSpans never receive taps.
-        binding.textView.movementMethod = LinkMovementMethod.getInstance()
+        binding.text.movementMethod = LinkMovementMethod.getInstance()
         // A transparent highlight stops a tapped link from flashing a background colour.
-        binding.textView.highlightColor = Color.TRANSPARENT
+        binding.text.highlightColor = Color.TRANSPARENT
     }
     
     /**
@@ -291,7 +291,7 @@ class PhoneLoginActivity : BaseActivity<ActivityPhoneLoginBinding>() {
             setOnConfirm {
                 // Setting the box fires the change listener, so agreementChecked becomes true and
                 // later confirm taps skip this dialog.
-                binding.checkBox.isChecked = true
+                binding.radio.isChecked = true
                 val phone = binding.etPhone.text.toString()
                 if (phone.length == 11) {
                     sendSmsCode(phone)

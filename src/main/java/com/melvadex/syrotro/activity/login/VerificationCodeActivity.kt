@@ -100,16 +100,16 @@ class VerificationCodeActivity : BaseActivity<ActivityVerificationCodeBinding>()
             val suffix = mPhone.substring(7)
             hintText = "+86 $prefix****$suffix"
         }
-        binding.codeSentHintText.text = "验证码已发送至 $hintText"
+        binding.tvCodeSentHint.text = "验证码已发送至 $hintText"
 
         // 收集所有验证码输入框
         codeEditTexts = listOf(
-            binding.codeInput1,
-            binding.codeInput2,
-            binding.codeInput3,
-            binding.codeInput4,
-            binding.codeInput5,
-            binding.codeInput6
+            binding.etCode1,
+            binding.etCode2,
+            binding.etCode3,
+            binding.etCode4,
+            binding.etCode5,
+            binding.etCode6
         )
 
         // 设置输入长度限制（每个框只能输入1位）
@@ -130,10 +130,10 @@ class VerificationCodeActivity : BaseActivity<ActivityVerificationCodeBinding>()
      */
     private fun setupListeners() {
         // 重新发送验证码点击事件
-        binding.resendCodeText.setOnClickListener {
+        binding.tvResendCode.setOnClickListener {
             // onFinish sets exactly this text. During the countdown the text is "重新发送 N 秒", so
             // clicks are ignored.
-            if (binding.resendCodeText.text.toString() == "重新发送") {
+            if (binding.tvResendCode.text.toString() == "重新发送") {
                 resendCode()
             }
         }
@@ -204,7 +204,7 @@ class VerificationCodeActivity : BaseActivity<ActivityVerificationCodeBinding>()
         }
 
         // 自动获取焦点到第一个输入框
-        binding.codeInput1.requestFocus()
+        binding.etCode1.requestFocus()
     }
 
     /**
@@ -357,7 +357,7 @@ class VerificationCodeActivity : BaseActivity<ActivityVerificationCodeBinding>()
         clearCodeFields()
 
         // 自动聚焦到第一个输入框
-        binding.codeInput1.requestFocus()
+        binding.etCode1.requestFocus()
 
         // 重新开始倒计时
         startCountdown()
@@ -375,7 +375,7 @@ class VerificationCodeActivity : BaseActivity<ActivityVerificationCodeBinding>()
      * 开始倒计时
      */
     private fun startCountdown() {
-        binding.resendCodeText.isEnabled = false
+        binding.tvResendCode.isEnabled = false
 
         // 取消之前的倒计时
         mCountDownTimer?.cancel()
@@ -401,14 +401,14 @@ class VerificationCodeActivity : BaseActivity<ActivityVerificationCodeBinding>()
                     android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 
-                binding.resendCodeText.text = spannableString
+                binding.tvResendCode.text = spannableString
             }
 
             override fun onFinish() {
-                binding.resendCodeText.text = "重新发送"
+                binding.tvResendCode.text = "重新发送"
                 // 设置颜色为主题色
-                binding.resendCodeText.setTextColor(ContextCompat.getColor(this@VerificationCodeActivity, R.color.app_color))
-                binding.resendCodeText.isEnabled = true
+                binding.tvResendCode.setTextColor(ContextCompat.getColor(this@VerificationCodeActivity, R.color.app_color))
+                binding.tvResendCode.isEnabled = true
             }
         }
         // Any earlier timer was cancelled above, so only one countdown updates the text at a time.
@@ -479,7 +479,7 @@ class VerificationCodeActivity : BaseActivity<ActivityVerificationCodeBinding>()
         ToastHelper.show("验证码错误，请重新输入")
         clearCodeFields()
         setInputEnabled(true)
-        binding.codeInput1.requestFocus()
+        binding.etCode1.requestFocus()
     }
 
     /**
@@ -511,7 +511,7 @@ class VerificationCodeActivity : BaseActivity<ActivityVerificationCodeBinding>()
             editText.isEnabled = enabled
         }
         // 同时禁用重新发送按钮
-        binding.resendCodeText.isEnabled = enabled && binding.resendCodeText.text.toString() == "重新发送"
+        binding.tvResendCode.isEnabled = enabled && binding.tvResendCode.text.toString() == "重新发送"
         // 根据启用状态更新字段显示
         if (enabled) {
             updateFieldStates()

@@ -84,7 +84,7 @@ class VerificationCodeFragment : BaseFragment<FragmentVerificationCodeBinding>()
         loginViewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
         loginViewModel.init(requireContext())
         phone = arguments?.getString(ARG_PHONE) ?: ""
-        binding.finishButton.setOnClickListener {
+        binding.finish.setOnClickListener {
             requireActivity().finish()
         }
         initViews()
@@ -117,15 +117,15 @@ class VerificationCodeFragment : BaseFragment<FragmentVerificationCodeBinding>()
             "+86 ****"
         }
 
-        binding.sentHintText.text = "验证码已发送至 $displayPhone"
+        binding.tvCodeSentHint.text = "验证码已发送至 $displayPhone"
 
         codeEditTexts = listOf(
-            binding.codeInput1,
-            binding.codeInput2,
-            binding.codeInput3,
-            binding.codeInput4,
-            binding.codeInput5,
-            binding.codeInput6
+            binding.etCode1,
+            binding.etCode2,
+            binding.etCode3,
+            binding.etCode4,
+            binding.etCode5,
+            binding.etCode6
         )
 
         codeEditTexts.forEach { editText ->
@@ -136,10 +136,10 @@ class VerificationCodeFragment : BaseFragment<FragmentVerificationCodeBinding>()
     }
 
     private fun setupListeners() {
-        binding.resendText.setOnClickListener {
+        binding.tvResendCode.setOnClickListener {
             // Clicks act only once the countdown text has been replaced by the plain label, so a
             // resend cannot happen mid-countdown.
-            if (binding.resendText.text.toString() == "重新发送") {
+            if (binding.tvResendCode.text.toString() == "重新发送") {
                 resendVerificationCode()
             }
         }
@@ -196,7 +196,7 @@ class VerificationCodeFragment : BaseFragment<FragmentVerificationCodeBinding>()
             }
         }
 
-        binding.codeInput1.requestFocus()
+        binding.etCode1.requestFocus()
     }
 
     private fun canInputAtIndex(index: Int): Boolean {
@@ -342,7 +342,7 @@ class VerificationCodeFragment : BaseFragment<FragmentVerificationCodeBinding>()
                     is NetworkResult.Error -> {
                         clearAllInputs()
                         setInputEnabled(true)
-                        binding.codeInput1.requestFocus()
+                        binding.etCode1.requestFocus()
                         showLoading(false)
                         handleError(result.exception)
                     }
@@ -416,7 +416,7 @@ class VerificationCodeFragment : BaseFragment<FragmentVerificationCodeBinding>()
         ToastHelper.show("验证码错误，请重新输入")
         clearAllInputs()
         setInputEnabled(true)
-        binding.codeInput1.requestFocus()
+        binding.etCode1.requestFocus()
     }
 
     private fun resendVerificationCode() {
@@ -428,7 +428,7 @@ class VerificationCodeFragment : BaseFragment<FragmentVerificationCodeBinding>()
             outPhoneCodeDataWithFlow(phone)
         }
         clearAllInputs()
-        binding.codeInput1.requestFocus()
+        binding.etCode1.requestFocus()
         startCountDown()
     }
 
@@ -482,7 +482,7 @@ class VerificationCodeFragment : BaseFragment<FragmentVerificationCodeBinding>()
     }
 
     private fun startCountDown() {
-        binding.resendText.isEnabled = false
+        binding.tvResendCode.isEnabled = false
         // The previous timer is cancelled so a resend never leaves two timers writing to the
         // label.
         countDownTimer?.cancel()
@@ -503,14 +503,14 @@ class VerificationCodeFragment : BaseFragment<FragmentVerificationCodeBinding>()
                     ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.app_color)),
                     startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                binding.resendText.text = spannableString
+                binding.tvResendCode.text = spannableString
             }
 
             @SuppressLint("SetTextI18n")
             override fun onFinish() {
-                binding.resendText.text = "重新发送"
-                binding.resendText.setTextColor(ContextCompat.getColor(requireContext(),R.color.app_color))
-                binding.resendText.isEnabled = true
+                binding.tvResendCode.text = "重新发送"
+                binding.tvResendCode.setTextColor(ContextCompat.getColor(requireContext(),R.color.app_color))
+                binding.tvResendCode.isEnabled = true
             }
         }.start()
     }
@@ -518,7 +518,7 @@ class VerificationCodeFragment : BaseFragment<FragmentVerificationCodeBinding>()
     internal fun setInputEnabled(enabled: Boolean) {
         codeEditTexts.forEach { it.isEnabled = enabled }
         // Enabling inputs does not re-enable resend while the countdown label is still showing.
-        binding.resendText.isEnabled = enabled && binding.resendText.text.toString() == "重新发送"
+        binding.tvResendCode.isEnabled = enabled && binding.tvResendCode.text.toString() == "重新发送"
         if (enabled) {
             updateInputStates()
         }

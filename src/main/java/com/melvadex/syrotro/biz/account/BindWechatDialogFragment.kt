@@ -36,7 +36,7 @@ class BindWechatDialogFragment : BottomSheetDialogFragment() {
     var accountName: String = ""
         set(value) {
             field = value
-            _binding?.accountNameText?.text = value
+            _binding?.tvAccountName?.text = value
         }
 
     override fun getTheme(): Int = R.style.TransparentBottomSheetDialogTheme
@@ -130,27 +130,27 @@ class BindWechatDialogFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         if (AccountBind.getLocalBindState() != null) {
-            binding.bindStateLayout.visibility = View.VISIBLE
+            binding.bindState.visibility = View.VISIBLE
             // A null nickname keeps the previous accountName.
             AccountBind.getLocalBindState()?.nickname?.let { accountName = it }
-            binding.accountNameText.text = accountName
+            binding.tvAccountName.text = accountName
         } else {
             // INVISIBLE rather than GONE, so the panel still takes up space and the layout does
             // not shift.
-            binding.bindStateLayout.visibility = View.INVISIBLE
+            binding.bindState.visibility = View.INVISIBLE
         }
 
-        binding.closeImage.setOnClickListener {
+        binding.ivClose.setOnClickListener {
             listener?.onCancel()
             dismiss()
         }
 
-        binding.bindNewButton.setOnClickListener {
+        binding.btnBindNew.setOnClickListener {
             listener?.onBindRequested()
             doBindWechat()
         }
 
-        binding.unbindText.setOnClickListener {
+        binding.tvUnbind.setOnClickListener {
             listener?.onUnbindRequested()
             // The listener is told about every tap, but the request is sent only when a local bind
             // state exists.
@@ -160,11 +160,11 @@ class BindWechatDialogFragment : BottomSheetDialogFragment() {
         }
 
         if (AccountBind.getLocalBindState() == null) {
-            binding.unbindText.setTextColor(
+            binding.tvUnbind.setTextColor(
                 resources.getColor(R.color.wx_unbind_disable_text_color, null)
             )
         } else {
-            binding.unbindText.setTextColor(
+            binding.tvUnbind.setTextColor(
                 resources.getColor(R.color.wx_unbind_text_color, null)
             )
         }

@@ -202,7 +202,7 @@ class AISourceFragment : BottomSheetDialogFragment() {
         setupStatusBarInsets()
         
         // 设置关闭按钮
-        binding.closeButton.setOnClickListener {
+        binding.close.setOnClickListener {
             dismiss()
         }
         
@@ -235,7 +235,7 @@ class AISourceFragment : BottomSheetDialogFragment() {
         }
         
         // 设置 RecyclerView
-        binding.sourceList.apply {
+        binding.rvSourceList.apply {
             layoutManager = LinearLayoutManager(requireContext())
             // The qualified name is needed because a bare `adapter` inside apply refers to the
             // RecyclerView's own property.

@@ -44,7 +44,7 @@ class AgentConfigCollector(
             data.config.duration.options.forEach { edge ->
                 if (data.config.duration.defaultValue == edge.seconds) {
                     activity.energyCost = edge.energyCost
-                    activity.binding.tvEnergyCost.text = edge.energyCost.toString()
+                    activity.binding.tvEnergy.text = edge.energyCost.toString()
                 }
             }
             activity.sendPending = true

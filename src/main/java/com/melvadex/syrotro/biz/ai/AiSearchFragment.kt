@@ -191,10 +191,10 @@ class AiSearchFragment : BaseFragment<FragmentAiSearchBinding>() {
     fun scrollToBottom() {
         // Posted so the scroll uses the item count after pending adapter updates. With 5 items it
         // scrolls to position 4. An empty list does nothing.
-        binding.chatMessages.post {
+        binding.rvChatMessages.post {
             if (chatItems.isNotEmpty()) {
                 val lastPosition = chatItems.size - 1
-                binding.chatMessages.smoothScrollToPosition(lastPosition)
+                binding.rvChatMessages.smoothScrollToPosition(lastPosition)
             }
         }
     }
@@ -214,9 +214,9 @@ class AiSearchFragment : BaseFragment<FragmentAiSearchBinding>() {
             progress = 0
         })
         searchAdapter.setList(chatItems)
-        binding.chatMessages.post {
+        binding.rvChatMessages.post {
             if (chatItems.isNotEmpty())
-                binding.chatMessages.smoothScrollToPosition(chatItems.size - 1)
+                binding.rvChatMessages.smoothScrollToPosition(chatItems.size - 1)
         }
 
         // Collected in the fragment's lifecycleScope, so collection stops when the fragment is
@@ -314,7 +314,7 @@ class AiSearchFragment : BaseFragment<FragmentAiSearchBinding>() {
             showSourceBottomSheet()
         }
 
-        binding.chatMessages.apply {
+        binding.rvChatMessages.apply {
             adapter = searchAdapter
             val llm = LinearLayoutManager(requireContext())
             // The list fills from the top. Scrolling to the newest row is done manually.
@@ -339,7 +339,7 @@ class AiSearchFragment : BaseFragment<FragmentAiSearchBinding>() {
     private fun setupPrintTextViewListener() {
         val pos = chatItems.indexOf(currentAnswer)
         if (pos < 0) return
-        val vh = binding.chatMessages.findViewHolderForAdapterPosition(pos)
+        val vh = binding.rvChatMessages.findViewHolderForAdapterPosition(pos)
         if (vh?.itemViewType == 3) {
             val tv = vh.itemView.findViewById<PrinterMarkDownTextView>(R.id.tvMessage)
             tv?.setSizeChangedListener { _, _ ->

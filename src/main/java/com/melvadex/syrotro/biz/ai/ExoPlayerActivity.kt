@@ -53,8 +53,8 @@ class ExoPlayerActivity : BaseActivity<ActivityExoplayerBinding>() {
         // A missing extra leaves this empty, no player is built, and every handler below returns
         // early on the null player.
         videoUrl = intent.getStringExtra("VIDEO_URL") ?: ""
-        binding.closeButton.setOnClickListener { onBackClick(it) }
-        binding.saveLayout.setOnClickListener {
+        binding.btnClose.setOnClickListener { onBackClick(it) }
+        binding.btnSave.setOnClickListener {
             checkPermissionAndSave()
             saveVideoToLocal()
         }
@@ -154,18 +154,18 @@ class ExoPlayerActivity : BaseActivity<ActivityExoplayerBinding>() {
         exo.setMediaItem(mediaItem)
         exo.prepare()
         // Labels and bar reset here because the loop only fills them once playback runs.
-        binding.currentTime.text = "00:00"
-        binding.totalTime.text = "00:00"
+        binding.tvCurrentTime.text = "00:00"
+        binding.tvTotalTime.text = "00:00"
         binding.seekBar.progress = 0
         exo.playWhenReady = true
         exo.addListener(object : Player.Listener {
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 if (isPlaying) {
                     startProgressLoop()
-                    binding.centerPlayIcon.visibility = View.GONE
+                    binding.ivCenterPlay.visibility = View.GONE
                 } else {
                     stopProgressLoop()
-                    binding.centerPlayIcon.visibility = View.VISIBLE
+                    binding.ivCenterPlay.visibility = View.VISIBLE
                 }
             }
 
@@ -173,7 +173,7 @@ class ExoPlayerActivity : BaseActivity<ActivityExoplayerBinding>() {
                 when (state) {
                     Player.STATE_ENDED -> {
                         playbackEnded = true
-                        binding.centerPlayIcon.visibility = View.VISIBLE
+                        binding.ivCenterPlay.visibility = View.VISIBLE
                         stopProgressLoop()
                     }
                     Player.STATE_READY -> {
@@ -275,12 +275,12 @@ class ExoPlayerActivity : BaseActivity<ActivityExoplayerBinding>() {
                 val current = p.currentPosition
                 val duration = p.duration
 
-                binding.totalTime.text = formatTime(duration)
+                binding.tvTotalTime.text = formatTime(duration)
                 // Long arithmetic, multiply first: max 100, current 30000, duration 120000 gives
                 // 25.
                 val progress = (binding.seekBar.max * current / duration).toInt()
                 binding.seekBar.progress  = progress
-                binding.currentTime.text = formatTime(current)
+                binding.tvCurrentTime.text = formatTime(current)
 
                 // About 20 UI refreshes per second.
                 delay(50)

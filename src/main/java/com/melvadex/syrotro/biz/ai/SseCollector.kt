@@ -97,7 +97,7 @@ class SseCollector(
                             fragment.currentAnswer = addData
                             fragment.chatItems.add(addData)
                             fragment.searchAdapter.setList(fragment.chatItems)
-                            fragment.searchBinding().chatMessages.post {
+                            fragment.searchBinding().rvChatMessages.post {
                                 attachSizeListener(fragment)
                             }
                         } else {
@@ -105,7 +105,7 @@ class SseCollector(
                             // layout.
                             val pos = fragment.chatItems.indexOf(fragment.currentAnswer)
                             if (pos >= 0) {
-                                fragment.searchBinding().chatMessages.post {
+                                fragment.searchBinding().rvChatMessages.post {
                                     appendContent(fragment, pos, result)
                                 }
                             }
@@ -119,7 +119,7 @@ class SseCollector(
                         val addData = AiChatData(keyword, 4)
                         fragment.chatItems.add(addData)
                         fragment.searchAdapter.setList(fragment.chatItems)
-                        fragment.searchBinding().chatMessages.post {
+                        fragment.searchBinding().rvChatMessages.post {
                             scrollToLast(fragment)
                         }
                     }
@@ -145,7 +145,7 @@ class SseCollector(
     companion object {
         private fun scrollToLast(fragment: AiSearchFragment) {
             if (fragment.chatItems.isNotEmpty()) {
-                fragment.searchBinding().chatMessages.smoothScrollToPosition(fragment.chatItems.size - 1)
+                fragment.searchBinding().rvChatMessages.smoothScrollToPosition(fragment.chatItems.size - 1)
             }
         }
 
@@ -156,7 +156,7 @@ class SseCollector(
         private fun attachSizeListener(fragment: AiSearchFragment) {
             val pos = fragment.chatItems.indexOf(fragment.currentAnswer)
             if (pos < 0) return
-            val vh = fragment.searchBinding().chatMessages.findViewHolderForAdapterPosition(pos)
+            val vh = fragment.searchBinding().rvChatMessages.findViewHolderForAdapterPosition(pos)
             if (vh?.itemViewType == 3) {
                 val tv = vh.itemView.findViewById<PrinterMarkDownTextView>(com.melvadex.syrotro.R.id.tvMessage)
                 tv?.setSizeChangedListener { w, h -> scrollOnSizeChanged(fragment, w, h) }
@@ -170,7 +170,7 @@ class SseCollector(
         private fun appendContent(fragment: AiSearchFragment, pos: Int, result: AISearchContentData) {
             // When the row is on screen, the chunk goes straight to its text view. Otherwise it is
             // appended to currentAnswer.content and the row is rebound.
-            val vh = fragment.searchBinding().chatMessages.findViewHolderForAdapterPosition(pos)
+            val vh = fragment.searchBinding().rvChatMessages.findViewHolderForAdapterPosition(pos)
             if (vh?.itemViewType == 3) {
                 val tv = vh.itemView.findViewById<PrinterMarkDownTextView>(com.melvadex.syrotro.R.id.tvMessage)
                 tv?.let {

@@ -70,7 +70,7 @@ class CustomerServiceActivity : BaseActivity<ActivityCustomerServiceBinding>() {
     }
 
     private fun initTitleBar() {
-        binding.titleBar.setOnTitleBarListener(object :TitleBarListener{
+        binding.titlebar.setOnTitleBarListener(object :TitleBarListener{
             override fun onLeftClick(bar: TitleBar) {
                 finish()
             }

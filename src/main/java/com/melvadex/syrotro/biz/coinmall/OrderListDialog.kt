@@ -139,7 +139,7 @@ class OrderListDialog : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
     
         // 关闭按钮
-        binding.closeImage.setOnClickListener {
+        binding.ivClose.setOnClickListener {
             dismissAllowingStateLoss()
         }
 
@@ -282,9 +282,9 @@ class OrderListDialog : BottomSheetDialogFragment() {
                             }
                             // 显示或隐藏空视图
                             if (page == 1 && result.data.list.isEmpty()) {
-                                binding.emptyView.visibility = View.VISIBLE
+                                binding.commonEmptyView.visibility = View.VISIBLE
                             } else {
-                                binding.emptyView.visibility = View.GONE
+                                binding.commonEmptyView.visibility = View.GONE
                             }
                         }
                         is NetworkResult.Error -> {
@@ -293,8 +293,8 @@ class OrderListDialog : BottomSheetDialogFragment() {
                             // A failure keeps any orders already shown. The error message only
                             // appears when nothing is loaded.
                             if (page == 1 && orders.isEmpty()) {
-                                binding.emptyView.visibility = View.VISIBLE
-                                binding.emptyView.setEmptyMessage("加载失败，请重试")
+                                binding.commonEmptyView.visibility = View.VISIBLE
+                                binding.commonEmptyView.setEmptyMessage("加载失败，请重试")
                             }
                         }
                     }

@@ -131,7 +131,7 @@ class AllFragment : BaseFragment<FragmentFeedbackListBinding>() {
     }
 
     private fun showEmptyView(show: Boolean) {
-        binding.visibilityText.visibility = if (show) View.VISIBLE else View.GONE
+        binding.visibility.visibility = if (show) View.VISIBLE else View.GONE
         binding.recyclerView.visibility = if (show) View.GONE else View.VISIBLE
     }
     

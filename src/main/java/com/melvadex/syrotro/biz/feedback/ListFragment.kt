@@ -172,7 +172,7 @@ class ListFragment : BaseFragment<FragmentFeedbackListBinding>() {
     }
 
     fun showEmptyView(show: Boolean) {
-        binding.visibilityText.visibility = if (show) View.VISIBLE else View.GONE
+        binding.visibility.visibility = if (show) View.VISIBLE else View.GONE
         binding.recyclerView.visibility = if (show) View.GONE else View.VISIBLE
     }
 

@@ -252,7 +252,7 @@ class VideoReportActivity : BaseActivity<ActivityVideoReportBinding>() {
     fun showReportResult() {
         reportStep = 4
         binding.llReportForm.visibility = View.GONE
-        binding.llReportResult.reportResult.visibility = View.VISIBLE
+        binding.llReportResult.reportResultLayout.visibility = View.VISIBLE
         binding.btnSubmit.text = "完成"
         binding.btnSubmit.isEnabled = true
     }
@@ -372,7 +372,7 @@ class VideoReportActivity : BaseActivity<ActivityVideoReportBinding>() {
         // reset check the step 3 rules.
         reportStep = 3
         binding.llReportForm.visibility = View.VISIBLE
-        binding.llReportResult.reportResult.visibility = View.GONE
+        binding.llReportResult.reportResultLayout.visibility = View.GONE
         val selected = reportTypes.find { it.id == typeId }
 
         binding.llDetailHeader.visibility = View.VISIBLE
@@ -406,7 +406,7 @@ class VideoReportActivity : BaseActivity<ActivityVideoReportBinding>() {
         reportStep = 1
         binding.tvTitle.text = "视频举报"
         binding.llReportForm.visibility = View.VISIBLE
-        binding.llReportResult.reportResult.visibility = View.GONE
+        binding.llReportResult.reportResultLayout.visibility = View.GONE
 
         binding.llDetailHeader.visibility = View.GONE
         binding.llOptionsContainer.visibility = View.VISIBLE

@@ -48,10 +48,10 @@ class RewardVideoDialog(
     }
 
     private fun initViews() {
-        binding.titleText.text = title
+        binding.tvTitle.text = title
         binding.numDescText.text = description
         binding.btnWatchVideo.text = watchVideoText
-        binding.exitButton.text = exitText
+        binding.btnExit.text = exitText
 
         // Each button dismisses first and then calls its listener; with no listener set, a click
         // only closes the dialog.
@@ -60,12 +60,12 @@ class RewardVideoDialog(
             onWatchVideoClickListener?.invoke()
         }
 
-        binding.exitButton.setOnClickListener {
+        binding.btnExit.setOnClickListener {
             dismiss()
             onExitClickListener?.invoke()
         }
 
-        binding.closeButton.setOnClickListener {
+        binding.btnClose.setOnClickListener {
             dismiss()
             onCloseClickListener?.invoke()
         }
@@ -129,7 +129,7 @@ class RewardVideoDialog(
     fun setExitText(text: String): RewardVideoDialog {
         exitText = text
         if (::binding.isInitialized) {
-            binding.exitButton.text = text
+            binding.btnExit.text = text
         }
         return this
     }
@@ -140,7 +140,7 @@ class RewardVideoDialog(
     fun setTitle(title: String): RewardVideoDialog {
         this.title = title
         if (::binding.isInitialized) {
-            binding.titleText.text = title
+            binding.tvTitle.text = title
         }
         return this
     }

@@ -56,24 +56,24 @@ class BottomDialog(
      */
     private fun bindData() {
         if(title.isNotEmpty()){
-            binding.titleText.text = title
-            binding.titleText.visibility = View.VISIBLE
+            binding.tvTitle.text = title
+            binding.tvTitle.visibility = View.VISIBLE
         }else{
-            binding.titleText.visibility = View.GONE
+            binding.tvTitle.visibility = View.GONE
         }
         if(content.isNotEmpty()){
-            binding.contentText.text = content
-            binding.contentText.visibility = View.VISIBLE
+            binding.tvContent.text = content
+            binding.tvContent.visibility = View.VISIBLE
         }else{
-            binding.contentText.visibility = View.GONE
+            binding.tvContent.visibility = View.GONE
         }
         if (showCancel) {
-            binding.closeButton.visibility = View.VISIBLE
-            binding.closeButton.setOnClickListener {
+            binding.btnClose.visibility = View.VISIBLE
+            binding.btnClose.setOnClickListener {
                 handleCancelClick(it)
             }
         } else {
-            binding.closeButton.visibility = View.GONE
+            binding.btnClose.visibility = View.GONE
         }
         // This only ever makes the button visible. Its text is set by setButtonText alone.
         if(buttonText!=null){
@@ -136,13 +136,13 @@ class BottomDialog(
         content = text
         if (::binding.isInitialized) {
             if(content.isNotEmpty()){
-                binding.contentText.text = content
-                binding.contentText.visibility = View.VISIBLE
+                binding.tvContent.text = content
+                binding.tvContent.visibility = View.VISIBLE
                 // Only content set through this setter becomes scrollable. Content passed to the
                 // constructor is not.
-                binding.contentText.movementMethod = ScrollingMovementMethod.getInstance()
+                binding.tvContent.movementMethod = ScrollingMovementMethod.getInstance()
             }else{
-                binding.contentText.visibility = View.GONE
+                binding.tvContent.visibility = View.GONE
             }
         }
         return this
@@ -152,10 +152,10 @@ class BottomDialog(
         title = text
         if (::binding.isInitialized) {
             if(title.isNotEmpty()){
-                binding.titleText.text = title
-                binding.titleText.visibility = View.VISIBLE
+                binding.tvTitle.text = title
+                binding.tvTitle.visibility = View.VISIBLE
             }else{
-                binding.titleText.visibility = View.GONE
+                binding.tvTitle.visibility = View.GONE
             }
         }
         return this

@@ -14,12 +14,12 @@ class AiStructureAdapter :
         // The binding is recreated on every convert, so it relies on the row layout being
         // item_music_style.
         val viewBinding = ItemMusicStyleBinding.bind(holder.itemView)
-        viewBinding.tvStyle.text = item.struct
+        viewBinding.style.text = item.struct
         // 圆角 23 的纯色背景
         BackgroundUtils.applyBackground(
-            viewBinding.tvStyle,
+            viewBinding.style,
             BackgroundUtils.radius(23)
-                .solid(BackgroundUtils.fillColor(ContextCompat.getColor(viewBinding.tvStyle.context, R.color.c_bg_4)))
+                .solid(BackgroundUtils.fillColor(ContextCompat.getColor(viewBinding.style.context, R.color.c_bg_4)))
         )
     }
 

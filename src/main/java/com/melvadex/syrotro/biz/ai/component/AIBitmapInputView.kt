@@ -255,7 +255,7 @@ class AIBitmapInputView @JvmOverloads constructor(
                     // A missing availableStar counts as a balance of 0, which fails the cost check
                     // for any positive counter.
                     starBalance = it.availableStar ?: 0
-                    binding?.tvStarCount?.text = "${it.availableStar}"
+                    binding?.tvCounter?.text = "${it.availableStar}"
                 }
                 updateSubmitButton()
             }

@@ -25,8 +25,8 @@ class AiChatRightMessageProvider(
         val binding = ItemAiChatRightMessageBinding.bind(helper.itemView)
         
         // Set message text
-        binding.tvMessage.text = item.content
-        BackgroundUtils.applyBackground(binding.tvMessage, BackgroundUtils.cornerRadius(ContextCompat.getColor(binding.tvMessage.context, R.color.tab_color_select_text)).withRadius(BackgroundUtils.radius(12)))
+        binding.messageText.text = item.content
+        BackgroundUtils.applyBackground(binding.messageText, BackgroundUtils.cornerRadius(ContextCompat.getColor(binding.messageText.context, R.color.tab_color_select_text)).withRadius(BackgroundUtils.radius(12)))
 
         // Handle images
         val firstFrameExists = !item.firstFrameImage.isNullOrEmpty()

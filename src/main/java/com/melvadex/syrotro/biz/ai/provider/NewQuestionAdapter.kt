@@ -17,7 +17,7 @@ class NewQuestionAdapter(val questionClick: (String) -> Unit) :
     override fun convert(holder: BaseViewHolder, item: String) {
         val binding = ItemNewQuestionBinding.bind(holder.itemView)
 
-        binding.tvContent.text = item
+        binding.content.text = item
 
         // A new rounded c_bg_1 drawable with radius(12) is built on each bind, so recycled rows
         // never share one drawable.
@@ -25,10 +25,10 @@ class NewQuestionAdapter(val questionClick: (String) -> Unit) :
             ContextCompat.getColor(context, R.color.c_bg_1),
         ).setCornerRadius(radius(12))
 
-        applyBackground(binding.tvContent, cornerBgDrawable)
+        applyBackground(binding.content, cornerBgDrawable)
 
         // Set again on every bind, so a recycled row reports its current item.
-        binding.tvContent.setOnClickListener {
+        binding.content.setOnClickListener {
             questionClick.invoke(item)
         }
     }

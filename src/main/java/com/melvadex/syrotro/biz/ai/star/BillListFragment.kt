@@ -204,6 +204,6 @@ class BillListFragment : BaseFragment<FragmentBillListBinding>() {
     fun notifyListDataChange() {
         // 显示空状态提示
         val isEmpty = billAdapter.itemCount == 0
-        binding.tvEmpty.visibility = if (isEmpty) View.VISIBLE else View.GONE
+        binding.emptyText.visibility = if (isEmpty) View.VISIBLE else View.GONE
     }
 }

@@ -47,8 +47,8 @@ class ExchangeConfirmDialog(
     }
     
     private fun bindClickListeners() {
-        binding.btnCancelView.setOnClickListener { onCancelClicked(it) }
-        binding.btnConfirmView.setOnClickListener { onConfirmClicked(it) }
+        binding.btnCancel.setOnClickListener { onCancelClicked(it) }
+        binding.btnConfirm.setOnClickListener { onConfirmClicked(it) }
     }
     
     private fun onCancelClicked(view: View) {

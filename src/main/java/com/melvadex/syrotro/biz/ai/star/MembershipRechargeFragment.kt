@@ -238,11 +238,11 @@ class MembershipRechargeFragment : BaseFragment<FragmentMembershipRechargeBindin
                 val months = extractMonthsFromProductName(product.productName)
                 // When no month count is found, the full product name is shown instead.
                 if (months > 0) {
-                    binding.duration.text = "${months}个月"
+                    binding.tvDuration.text = "${months}个月"
                 } else {
-                    binding.duration.text = product.productName
+                    binding.tvDuration.text = product.productName
                 }
-                binding.price.text = "${product.price}元"
+                binding.tvPrice.text = "${product.price}元"
 
                 binding.background.isSelected = isSelected
 

@@ -495,10 +495,10 @@ class VideoCommentFragment : BaseFragment<LayoutVideoCommentsBinding>() {
 
     private fun updateEmptyState() {
         if (displayItems.isEmpty()) {
-            binding.emptyStateLayout.visibility = View.VISIBLE
+            binding.llEmptyState.visibility = View.VISIBLE
             binding.rvComments.visibility = View.GONE
         } else {
-            binding.emptyStateLayout.visibility = View.GONE
+            binding.llEmptyState.visibility = View.GONE
             binding.rvComments.visibility = View.VISIBLE
         }
     }

@@ -585,7 +585,7 @@ class VideoPlayerViewHolder(
         commentPanelShown = true
         commentPanelExpanded = false
 
-        viewBinding.commentContainer.visibility = View.VISIBLE
+        viewBinding.commentFragmentContainer.visibility = View.VISIBLE
         viewBinding.videoShade.visibility = View.VISIBLE
 
         val videoFeed = getCurrentVideoFeed() ?: return
@@ -620,10 +620,10 @@ class VideoPlayerViewHolder(
         animator.duration = 300
         animator.interpolator = DecelerateInterpolator()
         animator.addUpdateListener { anim ->
-            val params = viewBinding.commentContainer.layoutParams as? LinearLayout.LayoutParams
+            val params = viewBinding.commentFragmentContainer.layoutParams as? LinearLayout.LayoutParams
             params?.let {
                 it.weight = anim.animatedValue as Float
-                viewBinding.commentContainer.layoutParams = it
+                viewBinding.commentFragmentContainer.layoutParams = it
             }
         }
         animator.start()
@@ -647,23 +647,23 @@ class VideoPlayerViewHolder(
         animator.duration = 300
         animator.interpolator = DecelerateInterpolator()
         animator.addUpdateListener { anim ->
-            val params = viewBinding.commentContainer.layoutParams as? LinearLayout.LayoutParams
+            val params = viewBinding.commentFragmentContainer.layoutParams as? LinearLayout.LayoutParams
             params?.let {
                 it.weight = anim.animatedValue as Float
-                viewBinding.commentContainer.layoutParams = it
+                viewBinding.commentFragmentContainer.layoutParams = it
             }
         }
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                viewBinding.commentContainer.visibility = View.GONE
+                viewBinding.commentFragmentContainer.visibility = View.GONE
                 viewBinding.videoShade.visibility = View.GONE
 
                 showShortVideoLayer()
 
-                val params = viewBinding.commentContainer.layoutParams as? LinearLayout.LayoutParams
+                val params = viewBinding.commentFragmentContainer.layoutParams as? LinearLayout.LayoutParams
                 params?.let {
                     it.weight = 0f
-                    viewBinding.commentContainer.layoutParams = it
+                    viewBinding.commentFragmentContainer.layoutParams = it
                 }
                 // The comment fragment is removed only after the collapse ends, so its content
                 // stays visible while shrinking.
@@ -685,13 +685,13 @@ class VideoPlayerViewHolder(
             duration = 250
             interpolator = DecelerateInterpolator()
             addUpdateListener { anim ->
-                val params = viewBinding.commentContainer.layoutParams as? LinearLayout.LayoutParams
+                val params = viewBinding.commentFragmentContainer.layoutParams as? LinearLayout.LayoutParams
                 params?.let {
                     it.weight = anim.animatedValue as Float
                     // In a vertical LinearLayout, the weight fully sets the size only when the
                     // height is 0.
                     it.height = 0
-                    viewBinding.commentContainer.layoutParams = it
+                    viewBinding.commentFragmentContainer.layoutParams = it
                 }
             }
             start()
@@ -1013,8 +1013,8 @@ class VideoPlayerViewHolder(
     fun showDay2Dialog() {
         if (NewUserManager.getInstance(fragment.requireContext()).needDay2Step()) {
             val dialog = Day2Step2Dialog(fragment.requireActivity())
-            var progress: Int = if (!TextUtils.isEmpty(viewBinding.rewardLayout.context.toString())) {
-                viewBinding.rewardLayout.width
+            var progress: Int = if (!TextUtils.isEmpty(viewBinding.clReward.context.toString())) {
+                viewBinding.clReward.width
             } else {
                 DisplayUtils.dp2px(fragment.requireContext(), 82F)
             }

@@ -202,7 +202,7 @@ class KolProfileFragment : Fragment() {
     }
 
     private fun setupAppBarLayout() {
-        requireBinding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        requireBinding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             if (scrollRange == 0) {
                 scrollRange = max(
                     requireBinding.topBackground.height -
@@ -282,7 +282,7 @@ class KolProfileFragment : Fragment() {
         requireBinding.toolbar.setBackgroundColor(scrimColor)
         updateNavigationIcon(progress)
         requireBinding.toolbar.title = ""
-        requireBinding.avatar.alpha = 1f - progress
+        requireBinding.ivAvatar.alpha = 1f - progress
         requireBinding.topBackground.alpha = 1f - progress
     }
 
@@ -310,21 +310,21 @@ class KolProfileFragment : Fragment() {
     }
 
     private fun displayUserProfile(profile: KolUserInfo) {
-        Glide.with(this).load(profile.avatarUrl).placeholder(R.drawable.icon_user_def).error(R.drawable.icon_user_def).into(requireBinding.avatar)
-        requireBinding.nicknameText.text = profile.nickname ?: ""
+        Glide.with(this).load(profile.avatarUrl).placeholder(R.drawable.icon_user_def).error(R.drawable.icon_user_def).into(requireBinding.ivAvatar)
+        requireBinding.tvNickname.text = profile.nickname ?: ""
         
         followerCount = profile.followerCount
         updateFansCount()
         
         // 更新其他统计项
-        requireBinding.followingCountText.text = formatCount(profile.followingCount)
-        requireBinding.likeCountText.text = formatCount(profile.totalLikeCount)
+        requireBinding.tvFollowingCount.text = formatCount(profile.followingCount)
+        requireBinding.tvLikeCount.text = formatCount(profile.totalLikeCount)
         
         requireBinding.btnFollow.isEnabled = true
         
         requireBinding.descriptionText.text = profile.introduction?.takeIf { it.isNotEmpty() } ?: getString(R.string.profile_self_desc_placeholder)
         // Left empty when no IP is returned.
-        requireBinding.ipText.text = profile.ipAddr?.takeIf { it.isNotEmpty() }?.let { getString(R.string.profile_ip_format, it) } ?: ""
+        requireBinding.tvIp.text = profile.ipAddr?.takeIf { it.isNotEmpty() }?.let { getString(R.string.profile_ip_format, it) } ?: ""
         
         // 以接口返回的关注状态为准
         following = profile.isFollow
@@ -394,19 +394,19 @@ class KolProfileFragment : Fragment() {
     }
 
     private fun updateFollowButton() {
-        requireBinding.followText.text = if (following) "已关注" else "+ 关注"
+        requireBinding.tvFollow.text = if (following) "已关注" else "+ 关注"
         requireBinding.btnFollow.isSelected = following
         val icon = when {
             following -> ContextCompat.getDrawable(requireContext(), R.drawable.ic_follow_checked)
             else -> null
         }
-        requireBinding.followText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, icon, null)
+        requireBinding.tvFollow.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, icon, null)
         // 3dp converted to pixels, so density 3 gives 9px.
-        requireBinding.followText.compoundDrawablePadding = (3 * resources.displayMetrics.density).toInt()
+        requireBinding.tvFollow.compoundDrawablePadding = (3 * resources.displayMetrics.density).toInt()
     }
 
     private fun updateFansCount() {
-        requireBinding.fansCountText.text = formatCount(followerCount)
+        requireBinding.tvFansCount.text = formatCount(followerCount)
     }
 
     private fun sendFollowStateBroadcast(followState: Boolean) {
@@ -477,7 +477,7 @@ class KolProfileFragment : Fragment() {
             requireBinding.collapsingToolbar.layoutParams = params
             
             if (!enabled) {
-                requireBinding.appBar.setExpanded(true, true)
+                requireBinding.appBarLayout.setExpanded(true, true)
             }
             appBarScrollEnabled = enabled
         }

@@ -74,7 +74,7 @@ class UserSelfProfileFragment : Fragment() {
         // Once scrolling is off the bar could stay collapsed, so it is expanded to keep the header
         // reachable.
         if (!enabled) {
-            requireBinding.appBar.setExpanded(true, true)
+            requireBinding.appBarLayout.setExpanded(true, true)
         }
         appBarScrollEnabled = enabled
     }
@@ -172,7 +172,7 @@ class UserSelfProfileFragment : Fragment() {
     }
 
     private fun setupAppBarLayout() {
-        requireBinding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
+        requireBinding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             if (toolbarScrollRange == 0) {
                 toolbarScrollRange = maxOf(
                     requireBinding.topBackground.height - requireBinding.toolbar.height,
@@ -277,11 +277,11 @@ class UserSelfProfileFragment : Fragment() {
             .load(profile.avatarUrl)
             .placeholder(R.drawable.icon_user_def)
             .error(R.drawable.icon_user_def)
-            .into(requireBinding.avatar)
+            .into(requireBinding.ivAvatar)
 
-        requireBinding.nicknameText.text = profile.nickname
+        requireBinding.tvNickname.text = profile.nickname
         // An empty address leaves the label blank instead of showing the format with no value.
-        requireBinding.ipText.text = profile.ipAddr.let {
+        requireBinding.tvIp.text = profile.ipAddr.let {
             if (it.isNotEmpty()) getString(R.string.profile_ip_format, it) else ""
         }
     }
