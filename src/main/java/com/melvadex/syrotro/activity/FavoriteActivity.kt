@@ -423,7 +423,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
                 // A sync is scheduled only when logged in and something was removed, so clearing
                 // an empty store schedules nothing.
                 if (isLoggedIn && all.isNotEmpty()) {
-                    favoriteSyncManager.scheduleDailySync()
+                    favoriteSyncManager.triggerDailySync()
                 }
                 ToastHelper.show("已清空所有收藏")
                 currentPage = 1
@@ -455,7 +455,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
                     favoriteManager.softDeleteWebFavorite(this@FavoriteActivity, url)
                 }
                 if (isLoggedIn && validUrls.isNotEmpty()) {
-                    favoriteSyncManager.scheduleDailySync()
+                    favoriteSyncManager.triggerDailySync()
                 }
                 ToastHelper.show("删除成功")
                 selectedUrls.clear()

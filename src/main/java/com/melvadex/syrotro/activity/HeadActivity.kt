@@ -248,8 +248,8 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
         lifecycleScope.launch {
             // collect suspends until the avatar flow completes, so user info is only loaded after
             // that.
-            headViewModel.avatar.collect(AvatarCollector(this@HeadActivity))
-            headViewModel.info.collect(UserInfoCollector(this@HeadActivity))
+            headViewModel.getAvatar().collect(AvatarCollector(this@HeadActivity))
+            headViewModel.getInfo().collect(UserInfoCollector(this@HeadActivity))
         }
     }
 

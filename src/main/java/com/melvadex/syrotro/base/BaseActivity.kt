@@ -71,22 +71,22 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
                                 // A null code makes the !! throw NullPointerException, which the
                                 // catch below does not handle.
                                 val code = authResp.code
-                                bindWechatViewModel.wechatAuthResult =
-                                    BindWechatViewModel.WechatAuthResult.Success(code!!)
+                                bindWechatViewModel.setWechatAuthResult(
+                                    BindWechatViewModel.WechatAuthResult.Success(code!!))
                             }
 
                             // A denial and a user cancel both map to Cancelled.
                             BaseResp.ErrCode.ERR_AUTH_DENIED,
                             BaseResp.ErrCode.ERR_USER_CANCEL -> {
-                                bindWechatViewModel.wechatAuthResult =
-                                    BindWechatViewModel.WechatAuthResult.Cancelled
+                                bindWechatViewModel.setWechatAuthResult(
+                                    BindWechatViewModel.WechatAuthResult.Cancelled)
                             }
 
                             else -> {
                                 // A null errStr gives "授权失败: null".
                                 val errorMsg = "授权失败: ${resp.errStr}"
-                                bindWechatViewModel.wechatAuthResult =
-                                    BindWechatViewModel.WechatAuthResult.Failure(errorMsg)
+                                bindWechatViewModel.setWechatAuthResult(
+                                    BindWechatViewModel.WechatAuthResult.Failure(errorMsg))
                             }
                         }
                     }
@@ -325,7 +325,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
     /**
      * Collects only while the lifecycle is at least STARTED and restarts on each start. Each bus
-     * result overwrites wechatAuthResult, the same field the WeChat callback writes.
+     * result goes to setWechatAuthResult, as the WeChat callback's does.
      */
     private fun observeWxBindState() {
         WithdrawLogger.log("WithDrawalActivity, setupBindStateMonitor")
@@ -333,7 +333,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 FlowBus.bindResultEventsFlow.collect { result ->
                     WithdrawLogger.log("WithDrawalActivity, bindStateMonitor, result:$result")
-                    bindWechatViewModel.wechatAuthResult =result
+                    bindWechatViewModel.setWechatAuthResult(result)
                 }
             }
         }

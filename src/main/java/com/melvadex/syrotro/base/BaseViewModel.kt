@@ -17,7 +17,7 @@ open class BaseViewModel : ViewModel() {
       * throws UninitializedPropertyAccessException.
       */
      val repository: NetworkRepository by lazy {
-        networkManager.getRepository()
+        networkManager.repository
      };
 
     // 初始化网络管理器

@@ -523,7 +523,7 @@ class MoreBottomSheetFragment : BottomSheetDialogFragment() {
                 
                 // 收藏变化后触发同步
                 if (isLoggedIn) {
-                    syncManager.scheduleDailySync()
+                    syncManager.triggerDailySync()
                 }
 
                 // 统一处理：触发回调

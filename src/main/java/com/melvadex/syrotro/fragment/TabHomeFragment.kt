@@ -349,7 +349,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                 }
 
             // 调用用户信息
-            headViewModel.info.collect { result ->
+            headViewModel.getInfo().collect { result ->
                 when (result) {
                     is NetworkResult.Loading -> {
                         showLoading(false)
@@ -774,12 +774,12 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                 Log.d("TabHomeFragment", "切换到视频模式")
                 // 视频模式：黑色主题
                 rootFragment?.setBottomBarChildControl(true)
-                rootFragment?.setTabBarDarkMode(true) // 设置黑色模式
+                rootFragment?.hh(true) // 设置黑色模式
             } else {
                 Log.d("TabHomeFragment", "切换到普通模式")
                 // 普通模式：原有样式
                 rootFragment?.setBottomBarChildControl(false)
-                rootFragment?.setTabBarDarkMode(false) // 设置普通模式
+                rootFragment?.hh(false) // 设置普通模式
             }
         } catch (e: Exception) {
             Log.e("TabHomeFragment", "更新底部导航栏失败: ${e.message}")

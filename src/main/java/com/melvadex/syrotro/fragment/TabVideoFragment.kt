@@ -48,7 +48,7 @@ class TabVideoFragment : BaseFragment<FragmentTabvideoBinding>() {
             // 从TabActivity获取RootFragment的调用
             val rootFragment = (requireActivity() as? TabActivity)?.supportFragmentManager?.
             findFragmentById(R.id.fragmentContainer) as? com.melvadex.syrotro.window.RootFragment
-            rootFragment?.setTabBarDarkMode(true)
+            rootFragment?.hh(true)
         } catch (e: Exception) {
             Log.e("TabVideoFragment", "更新底部导航栏失败: ${e.message}")
         }

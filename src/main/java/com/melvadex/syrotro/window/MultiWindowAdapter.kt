@@ -28,23 +28,23 @@ class MultiWindowAdapter(
     ) {
         val window = imageList[position]
         WindowLogger.log(
-            "WindowManagerActivity, Adapter.onBindViewHolder, position: $position, window.id: ${window.windowId}, window.img: ${window.image}"
+            "WindowManagerActivity, Adapter.onBindViewHolder, position: $position, window.id: ${window.id}, window.img: ${window.imageRes}"
         )
         with(holder) {
             windowName.text = window.title
-            if (window.image != null) {
-                imageView.setImageBitmap(window.image)
+            if (window.imageRes != null) {
+                imageView.setImageBitmap(window.imageRes)
             } else {
                 // Holders are recycled, so a window with no thumbnail must overwrite whatever
                 // bitmap the previous occupant left.
                 imageView.setImageResource(R.color.gray_600)
                 WindowLogger.log(
-                    "WindowManagerActivity, Adapter.onBindViewHolder, position: $position, window.id: ${window.windowId}, 设置默认缩略图。"
+                    "WindowManagerActivity, Adapter.onBindViewHolder, position: $position, window.id: ${window.id}, 设置默认缩略图。"
                 )
             }
             // Both branches set visibility, so a recycled holder never keeps a stale indicator. An
             // empty currentWindowId matches no window.
-            if (window.windowId == MultiWindowManager.currentWindowId) {
+            if (window.id == MultiWindowManager.currentWindowId) {
                 selectionIndicator.visibility = View.VISIBLE
             } else {
                 selectionIndicator.visibility = View.GONE

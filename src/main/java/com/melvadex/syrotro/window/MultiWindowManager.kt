@@ -75,7 +75,7 @@ object MultiWindowManager {
             // Matches by windowId, not identity. An unknown id removes nothing, but the count is
             // still posted.
             windowList.removeIf { item ->
-                item.windowId == windowItem.windowId
+                item.id == windowItem.id
             }
             notifyWindowCountChange()
         }
@@ -98,7 +98,7 @@ object MultiWindowManager {
     ) {
         WindowLogger.log("MultiWindowManager, onShownWindow")
         // 不管成功或者失败，都更新当前窗口
-        currentWindowId = windowItem.windowId
+        currentWindowId = windowItem.id
         notifyWindowCountChange()
     }
 
@@ -110,9 +110,9 @@ object MultiWindowManager {
         // Only the thumbnail is copied, and an unknown id is ignored. No count change is posted,
         // because the size is unchanged.
         windowList.firstOrNull { item ->
-            item.windowId == windowItem.windowId
+            item.id == windowItem.id
         }?.let {
-            it.image = windowItem.image
+            it.imageRes = windowItem.imageRes
         }
     }
 

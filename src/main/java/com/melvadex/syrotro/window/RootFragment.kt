@@ -665,10 +665,10 @@ class RootFragment : Fragment() {
         // Four image URLs cover dark/light times selected/unselected. forceDarkMode is not
         // consulted; only the current uiMode decides.
         val iconUrl = when {
-            isDarkMode && isSelected -> config.getImgUrl3()  // 暗色模式选中态
-            isDarkMode && !isSelected -> config.getImgUrl4()  // 暗色模式默认态
-            !isDarkMode && isSelected -> config.getImgUrl1()  // 亮色模式选中态
-            else -> config.getImgUrl2()  // 亮色模式默认态
+            isDarkMode && isSelected -> config.imgUrl3  // 暗色模式选中态
+            isDarkMode && !isSelected -> config.imgUrl4  // 暗色模式默认态
+            !isDarkMode && isSelected -> config.imgUrl1  // 亮色模式选中态
+            else -> config.imgUrl2  // 亮色模式默认态
         }
 
         Glide.with(this)
@@ -775,14 +775,14 @@ class RootFragment : Fragment() {
             else -> {
                 if (hasGameTab && position == totalTabs - 2) {
                     // 游戏Tab
-                    val gameConfig = viewPagerAdapter.getGameConfig()
-                    // Relies on hasGameConfig() meaning getGameConfig() is non-null.
-                    tabText.text = gameConfig!!.getName()
+                    val gameConfig = viewPagerAdapter.gameConfig
+                    // Relies on hasGameConfig() meaning gameConfig is non-null.
+                    tabText.text = gameConfig!!.name
                 } else {
                     // 普通配置Tab
                     val configIndex = position - 1
                     if (configIndex < tabConfigs.size) {
-                        tabText.text = tabConfigs[configIndex].getName()
+                        tabText.text = tabConfigs[configIndex].name
                     }
                 }
             }
@@ -882,7 +882,7 @@ class RootFragment : Fragment() {
                 else -> {
                     if (hasGameTab && position == totalTabs - 2) {
                         // 游戏Tab
-                        val gameConfig = viewPagerAdapter.getGameConfig()!!
+                        val gameConfig = viewPagerAdapter.gameConfig!!
                     } else {
                         // 普通配置Tab
                         val configIndex = position - 1
@@ -913,7 +913,7 @@ class RootFragment : Fragment() {
                 else -> {
                     if (hasGameTab && position == totalTabs - 2) {
                         // 游戏Tab
-                        val gameConfig = viewPagerAdapter.getGameConfig()!!
+                        val gameConfig = viewPagerAdapter.gameConfig!!
                     } else {
                         // 普通配置Tab
                         val configIndex = position - 1
@@ -948,7 +948,7 @@ class RootFragment : Fragment() {
                     else -> {
                         if (hasGameTab && i == totalTabs - 2) {
                             // 游戏Tab
-                            val config = viewPagerAdapter.getGameConfig()!!
+                            val config = viewPagerAdapter.gameConfig!!
                         } else {
                             // 普通配置Tab
                             val configIndex = i - 1
@@ -975,7 +975,7 @@ class RootFragment : Fragment() {
                     else -> {
                         if (hasGameTab && i == totalTabs - 2) {
                             // 游戏Tab
-                            val config = viewPagerAdapter.getGameConfig()!!
+                            val config = viewPagerAdapter.gameConfig!!
                         } else {
                             // 普通配置Tab
                             val configIndex = i - 1
@@ -1055,11 +1055,11 @@ class RootFragment : Fragment() {
         this.gameConfig = gameConfig
         
         // 检查是否包含"小尺AI"功能
-        hasAiFeature = data.any { it.getName() == "小尺AI" }
+        hasAiFeature = data.any { it.name == "小尺AI" }
 
         // 打印统计信息
         val normalCount = normalConfigs.size
-        val gameName = gameConfig?.getName() ?: "无"
+        val gameName = gameConfig?.name ?: "无"
         Log.d("TabActivity", "普通页面数量: $normalCount, 游戏页面: $gameName, AI功能: $hasAiFeature")
     }
 
@@ -1067,7 +1067,7 @@ class RootFragment : Fragment() {
      * 判断是否为游戏页面
      */
     private fun isGamePage(config: MiddlePageConfigData): Boolean {
-        return config.getName().contains("游戏", ignoreCase = true)
+        return config.name.contains("游戏", ignoreCase = true)
     }
 
     // ==================== ViewModel业务逻辑方法 ====================

@@ -187,7 +187,7 @@ class WindowManagerActivity: BaseActivity<ActivityWindowManagerBinding>() {
     }
 
     fun removeWindow(windowItem: WindowItem) {
-        MultiWindowManager.requireCloseWindow(this, windowItem.windowId)
+        MultiWindowManager.requireCloseWindow(this, windowItem.id)
         binding.recyclerView.postDelayed({
             reloadWindows()
         }, 300)
@@ -267,7 +267,7 @@ class WindowManagerActivity: BaseActivity<ActivityWindowManagerBinding>() {
     fun switchToWindow(position: Int) {
         // 切换到对应的窗口
         val windowItem = getWindowItem(position)
-        MultiWindowManager.requireShowWindow(this, windowItem!!.windowId)
+        MultiWindowManager.requireShowWindow(this, windowItem!!.id)
     }
 
     /**

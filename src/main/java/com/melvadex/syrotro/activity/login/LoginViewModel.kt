@@ -18,7 +18,7 @@ class LoginViewModel : ViewModel() {
     private lateinit var networkManager: NetworkManager
 
     // 首次使用时从 NetworkManager 获取仓库
-    private val repository: NetworkRepository by lazy { networkManager.getRepository() }
+    private val repository: NetworkRepository by lazy { networkManager.repository }
 
     /**
      * 初始化 NetworkManager

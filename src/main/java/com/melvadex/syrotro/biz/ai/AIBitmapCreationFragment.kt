@@ -82,7 +82,7 @@ class AIBitmapCreationFragment {
                             // reports none.
                             bitmapTaskManager.putTask(
                                 taskId,
-                                creatorParams.sessionId,
+                                creatorParams.sesssionId,
                                 BitmapTaskState(
                                     BitmapTaskState.TaskState.PROGRESSING,
                                     value1?.progress ?: 0

@@ -57,7 +57,7 @@ class PollingCollector(
 
                     // Keeps the session id already stored for this task when its state is updated.
                     val params = manager.getParams(taskId)
-                    manager.putTask(taskId, params?.sessionId ?: "", state)
+                    manager.putTask(taskId, params?.sesssionId ?: "", state)
                     DebugLogger.debugWithTag(TAG, "startPollingTask: 任务状态已更新, taskId=$taskId, state=${state.state}, progress=${state.progress}")
                     //更新UI
                     withContext(Dispatchers.Main) {

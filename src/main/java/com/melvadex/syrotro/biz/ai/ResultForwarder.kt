@@ -43,7 +43,7 @@ internal class ResultForwarder(
                         com.melvadex.syrotro.biz.ai.data.BitmapTaskState.TaskState.PROGRESSING,
                         generateResult?.progress ?: 0
                     )
-                    taskManager.putTask(taskId, creatorParams.sessionId, taskState)
+                    taskManager.putTask(taskId, creatorParams.sesssionId, taskState)
                     DebugLogger.debugWithTag(
                         "AIBitmapCreation",
                         "Image generate: 已更新任务状态为进行中, taskId=$taskId, progress=${taskState.progress}"

@@ -72,7 +72,7 @@ abstract class BaseRetentionDialog(
         DebugLogger.debugWithTag("NewUser", "BaseRetentionDialog.onViewCreated: ${this::class.java.simpleName}")
         
         // 设置弹窗显示中标记
-        NewUserManager.getInstance(context).setShowedFlag(true)
+        NewUserManager.getInstance(context).isShowed = true
     }
     
     /**
@@ -136,7 +136,7 @@ abstract class BaseRetentionDialog(
         // 设置弹窗关闭标志
         setOnDismissListener {
             // 设置弹窗显示完成标记
-            NewUserManager.getInstance(context).setShowedFlag(false)
+            NewUserManager.getInstance(context).isShowed = false
         }
     }
     

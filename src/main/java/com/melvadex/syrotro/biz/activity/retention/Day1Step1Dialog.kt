@@ -78,7 +78,7 @@ class Day1Step1Dialog(
         })
 
         // 记录步骤
-        NewUserManager.getInstance(activity).setStep(1)
+        NewUserManager.getInstance(activity).step = 1
     }
 
 

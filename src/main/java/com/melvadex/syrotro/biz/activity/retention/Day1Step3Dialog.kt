@@ -75,8 +75,8 @@ class Day1Step3Dialog(
 
         // A cached config fills the amount at once. Otherwise the amount stays blank until config
         // emits a Success.
-        if (NewUserManager.getInstance(activity).getNewUserConfig() != null) {
-            val amount = NewUserManager.getInstance(activity).getNewUserConfig()?.firstDay.toString()
+        if (NewUserManager.getInstance(activity).config != null) {
+            val amount = NewUserManager.getInstance(activity).config?.firstDay.toString()
             DebugLogger.debugWithTag("NewUser", "Day1Step3Dialog: 使用已有配置，设置金额=$amount")
             setAmount(amount)
         } else {
@@ -162,8 +162,8 @@ class Day1Step3Dialog(
                     dismiss()
                     // Step 5 and the reward flag are stored before Day1Step5Dialog opens. The flow
                     // therefore records step 5 even if the user does not confirm in WeChat.
-                    NewUserManager.getInstance(activity).setStep(5)
-                    NewUserManager.getInstance(activity).setMineFlag(reward)
+                    NewUserManager.getInstance(activity).step = 5
+                    NewUserManager.getInstance(activity).mineFlag = reward
                     Day1Step5Dialog(activity, reward).show()
                 } else if (result is NetworkResult.Error) {
                     ToastHelper.showToast("提现失败，请重试")

@@ -105,7 +105,7 @@ class Day2Step2Dialog(activity: FragmentActivity) : BaseRetentionDialog(activity
         event.flag().put("type", "newuser_three_sd_thrid_page")
         DataReport.reportEvent(event)
         // Set every time this view is created, even if Step3 never appears.
-        NewUserManager.getInstance(activity).setWebStepPending(true);
+        NewUserManager.getInstance(activity).webStepPending = true;
 
     }
     

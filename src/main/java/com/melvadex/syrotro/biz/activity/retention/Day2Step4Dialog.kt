@@ -39,7 +39,7 @@ class Day2Step4Dialog(activity: FragmentActivity) : BaseRetentionDialog(activity
         viewModel?.init(activity)
         // A cached config is used when present. Otherwise it is fetched, and on failure the coin
         // text keeps its layout default.
-        userConfig = NewUserManager.getInstance(activity).getConfig2()
+        userConfig = NewUserManager.getInstance(activity).config
         if (userConfig != null){
             DebugLogger.debugWithTag("NewUser", "Day3Step2Dialog: userConfig不为空，开始转账")
             val mCoinText = root.findViewById<TextView>(R.id.coinText)

@@ -76,7 +76,7 @@ class Day3Step2Dialog(activity: FragmentActivity) : BaseRetentionDialog(activity
         viewModel?.init(activity)
         
         // 优先使用用户自己的配置，如果为空再获取
-        userConfig = NewUserManager.getInstance(activity).getUserConfig()
+        userConfig = NewUserManager.getInstance(activity).config
         if (userConfig != null) {
             DebugLogger.debugWithTag("NewUser", "Day3Step2Dialog: userConfig不为空，开始转账")
             // The !! is needed because userConfig is a mutable property and cannot be smart-cast;

@@ -24,8 +24,8 @@ internal class TransferCollector(private val dialog: Day1Step4Dialog) : FlowColl
             // WeChat is launched before step 5 and the mine flag are saved, and the dialog closes
             // last.
             dialog.launchWechatPay(packageInfo)
-            NewUserManager.getInstance(dialog.activity).setStep(5)
-            NewUserManager.getInstance(dialog.activity).setMineFlag(dialog.newUserFlow)
+            NewUserManager.getInstance(dialog.activity).step = 5
+            NewUserManager.getInstance(dialog.activity).mineFlag = dialog.newUserFlow
             dialog.dismiss()
         }
     }

@@ -306,7 +306,7 @@ class AIBitmapInputView @JvmOverloads constructor(
         // coroutine are not caught here.
         try {
             val networkManager = NetworkManager.getInstance(context)
-            val repository = networkManager.getRepository()
+            val repository = networkManager.repository
 
             // Work runs on the IO dispatcher in the activity's lifecycleScope and is cancelled
             // when that activity is destroyed.

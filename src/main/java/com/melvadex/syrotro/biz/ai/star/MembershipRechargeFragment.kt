@@ -94,7 +94,7 @@ class MembershipRechargeFragment : BaseFragment<FragmentMembershipRechargeBindin
                 ToastHelper.show("充值成功")
                 starViewModel.refreshStarInfo()
                 lifecycleScope.launch {
-                    headViewModel.info.collect { result ->
+                    headViewModel.getInfo().collect { result ->
                         when (result) {
                             is NetworkResult.Success -> {
                                 val userInfo = result.data

@@ -104,7 +104,7 @@ class NewUserManager {
                 // collect suspends until this flow completes, so the detail fetch below starts
                 // only afterwards. Only a Success result replaces config; any other result leaves
                 // it as it was.
-                viewModel.config.collect { result ->
+                viewModel.getConfig().collect { result ->
                     when (result) {
                         is NetworkResult.Success -> {
                             config = result.data
@@ -118,7 +118,7 @@ class NewUserManager {
 
             // 获取账户对应任务信息
             if (detail == null) {
-                viewModel.detail.collect { result ->
+                viewModel.getDetail().collect { result ->
                     when (result) {
                         is NetworkResult.Success -> {
                             detail = result.data
@@ -245,7 +245,7 @@ class NewUserManager {
         activity.lifecycleScope.launch {
             // 获取配置数据（如果未获取）
             if (config == null) {
-                viewModel.config.collect { result ->
+                viewModel.getConfig().collect { result ->
                     when (result) {
                         is NetworkResult.Success -> {
                             config = result.data
@@ -256,7 +256,7 @@ class NewUserManager {
                 }
             }
 
-            viewModel.detail.collect { result ->
+            viewModel.getDetail().collect { result ->
                 when (result) {
                     is NetworkResult.Success -> {
                         detail = result.data
@@ -325,7 +325,7 @@ class NewUserManager {
         activity.lifecycleScope.launch {
 
             // 获取配置数据
-            viewModel.config.collect { result ->
+            viewModel.getConfig().collect { result ->
                 when (result) {
                     is NetworkResult.Success -> {
                         config = result.data
@@ -337,7 +337,7 @@ class NewUserManager {
             }
 
             // 获取账户对应任务信息
-            viewModel.detail.collect { result ->
+            viewModel.getDetail().collect { result ->
                 when (result) {
                     is NetworkResult.Success -> {
                         detail = result.data

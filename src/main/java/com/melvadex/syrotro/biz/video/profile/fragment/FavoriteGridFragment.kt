@@ -248,7 +248,7 @@ class FavoriteGridFragment : Fragment() {
     }
 
     private fun updateEmptyState() {
-        val isEmpty = adapter.getVideoCount() == 0
+        val isEmpty = adapter.getDataCount() == 0
         emptyView.visibility = if (isEmpty) View.VISIBLE else View.GONE
         recyclerView.visibility = if (isEmpty) View.GONE else View.VISIBLE
         if (isEmpty) {
@@ -258,7 +258,7 @@ class FavoriteGridFragment : Fragment() {
     }
 
     private fun updateFooterForCurrentData() {
-        if (adapter.getVideoCount() == 0) {
+        if (adapter.getDataCount() == 0) {
             adapter.setFooterState(FooterState.NONE)
             return
         }
@@ -293,7 +293,7 @@ class FavoriteGridFragment : Fragment() {
             // limited and app bar scrolling is turned off.
             val contentLimited = scrollRange < availableHeight
 
-            (recyclerView as? LimitedNestedScrollRecyclerView)?.setContentLimited(contentLimited)
+            (recyclerView as? LimitedNestedScrollRecyclerView)?.contentLimited = contentLimited
 
             (parentFragment as? UserSelfProfileFragment)?.setAppBarScrollEnabled(!contentLimited)
         }

@@ -224,7 +224,7 @@ class FollowListFragment : Fragment() {
                     val shouldLimit = contentHeight < viewportHeight
 
                     // 更新自定义RecyclerView的限制状态
-                    (listView as? LimitedNestedScrollRecyclerView)?.setContentLimited(shouldLimit)
+                    (listView as? LimitedNestedScrollRecyclerView)?.contentLimited = shouldLimit
 
                     // 若内容不足一屏，禁用AppBar拖拽
                     (parentFragment as? UserSelfProfileFragment)?.setAppBarScrollEnabled(!shouldLimit)

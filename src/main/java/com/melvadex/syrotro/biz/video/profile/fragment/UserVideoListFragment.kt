@@ -193,7 +193,7 @@ class UserVideoListFragment : Fragment() {
     }
 
     private fun updateEmptyState() {
-        val isEmpty = adapter.getVideoCount() == 0
+        val isEmpty = adapter.getDataCount() == 0
         emptyView.isVisible = isEmpty
         recyclerView.isVisible = !isEmpty
         // An empty list also stops the app bar from scrolling, so the header stays fixed over the
@@ -207,7 +207,7 @@ class UserVideoListFragment : Fragment() {
     }
 
     private fun updateFooterForCurrentData() {
-        if (adapter.getVideoCount() == 0) {
+        if (adapter.getDataCount() == 0) {
             adapter.setFooterState(FooterState.NONE)
             return
         }
@@ -260,7 +260,7 @@ class UserVideoListFragment : Fragment() {
 
             // 同步给 LimitedNestedScrollRecyclerView
             val nsrv = recyclerView as? LimitedNestedScrollRecyclerView
-            nsrv?.setContentLimited(isContentLimited)
+            nsrv?.contentLimited = isContentLimited
 
             // 同步给父 fragment 的 AppBarLayout 滚动开关
             val parentFrag = parentFragment as? KolProfileFragment
