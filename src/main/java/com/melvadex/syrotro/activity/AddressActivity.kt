@@ -341,7 +341,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                         addressDates.forEach { item->
                             if(item.isDefault){
                                 findNormal = true
-                                item.select = true
+                                item.isSelect = true
                                 val address = item
                                 SPUtils.getInstance("ADDRESS").put("ADDRESS_NORMAL_SP", Gson().toJson(address))
                             }
@@ -355,7 +355,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                         // stored or made default, and an empty list marks nothing.
                         if(!findNormal){
                             val item = addressDates.getOrNull(0)
-                            item?.select = true
+                            item?.isSelect = true
                         }
                         addressAdapter.setNewInstance(addressDates)
                     }

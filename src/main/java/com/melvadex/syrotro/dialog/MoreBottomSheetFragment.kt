@@ -329,7 +329,7 @@ class MoreBottomSheetFragment : BottomSheetDialogFragment() {
                 MODE_WEB -> {
                     // When no URL was passed in, the host WebActivity's current URL is used. A
                     // blank result counts as not favorited and skips the lookup.
-                    val urlToCheck = webUrl ?: (activity as? WebActivity)?.getCurrentUrl()
+                    val urlToCheck = webUrl ?: (activity as? WebActivity)?.currentUrl
                     if (urlToCheck.isNullOrBlank()) false else favoriteManager.isWebFavorited(requireContext(), urlToCheck)
                 }
                 MODE_NEWS -> {
@@ -469,8 +469,8 @@ class MoreBottomSheetFragment : BottomSheetDialogFragment() {
                 when (mode) {
                     MODE_WEB -> {
                         // Web模式：处理网页收藏
-                        val url = webUrl ?: (activity as? WebActivity)?.getCurrentUrl()
-                        val title = webTitle ?: (activity as? WebActivity)?.getWebTitle() ?: "无标题"
+                        val url = webUrl ?: (activity as? WebActivity)?.currentUrl
+                        val title = webTitle ?: (activity as? WebActivity)?.webTitle ?: "无标题"
                         // A blank URL ends the toggle without touching storage. The finally block
                         // still resets the busy flag.
                         if (url.isNullOrBlank()) {

@@ -320,7 +320,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                 }
 
             // 热词列表接口
-            homeViewModel.hotWordList
+            homeViewModel.getHotWordList()
                 .collect { result ->
                     when (result) {
                         is NetworkResult.Loading -> {
@@ -525,7 +525,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                     withContext(Dispatchers.Main) {
                         // 确保Fragment仍然存在且视图可用
                         if (isAdded && view != null && isBindingInitialized()) {
-                            binding.customSearchBar.multiWindowCount = multiWindowCount
+                            binding.customSearchBar.setMultiWindowCount(multiWindowCount)
                         }
                     }
                 }
@@ -611,7 +611,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
      */
     override fun onResume() {
         super.onResume()
-        binding.customSearchBar.multiWindowCount = multiWindowCount
+        binding.customSearchBar.setMultiWindowCount(multiWindowCount)
         checkSelectTab()
     }
 
@@ -745,14 +745,14 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
             // 更新样式
             setupVideoPage()
             // 设置视频模式样式
-            binding.customSearchBar.videoModeStyle = true
+            binding.customSearchBar.setVideoModeStyle(true)
         } else {
             // 更新底部导航栏 更新普通主题
             updateRootBottomBarStyle(false)
             // 恢复默认样式
             setupNormalPage()
             // 恢复普通模式样式
-            binding.customSearchBar.videoModeStyle = false
+            binding.customSearchBar.setVideoModeStyle(false)
         }
     }
 

@@ -354,7 +354,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
 
         // 加载热词列表
         lifecycleScope.launch {
-            homeViewModel.hotWordList.collect { result ->
+            homeViewModel.getHotWordList().collect { result ->
                 when (result) {
                     is NetworkResult.Success -> {
                         // Shuffling means the hot-word rotation starts in a different order on

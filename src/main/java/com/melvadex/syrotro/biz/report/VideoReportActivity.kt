@@ -300,7 +300,7 @@ class VideoReportActivity : BaseActivity<ActivityVideoReportBinding>() {
 
     private fun loadReportTypes() {
         lifecycleScope.launch {
-            viewModel.reportTypeList.collect(ReportTypesCollector(this@VideoReportActivity))
+            viewModel.getReportTypeList().collect(ReportTypesCollector(this@VideoReportActivity))
         }
     }
 

@@ -92,7 +92,7 @@ class Day2Step1Dialog(activity: FragmentActivity) : BaseRetentionDialog(activity
                         is com.melvadex.syrotro.network.NetworkResult.Success -> {
                             val activityData = result.data
                             activityData?.let {
-                                val link = it.getLink()
+                                val link = it.link
                                 url = link
                             }
                         }
@@ -137,7 +137,7 @@ class Day2Step1Dialog(activity: FragmentActivity) : BaseRetentionDialog(activity
                         is com.melvadex.syrotro.network.NetworkResult.Success -> {
                             val activityData = result.data
                             activityData?.let {
-                                val link = it.getLink()
+                                val link = it.link
                                 WebViewActivity.openUrlFromSource(activity,link,"","&operate=instruct")
                             } ?: run {
                                 // Shown only for Success with null data. An Error shows nothing

@@ -63,11 +63,11 @@ class BillListFragment : BaseFragment<FragmentBillListBinding>() {
 
     private fun setupStarViewModel() {
         starViewModel = ViewModelProvider(requireActivity()).get(StarViewModel::class.java)
-        // getStarInfo throws UninitializedPropertyAccessException until init has run. The
+        // starInfo throws UninitializedPropertyAccessException until init has run. The
         // ViewModel is activity-scoped and shared with sibling fragments, so only the first one
         // initializes it.
         try {
-            starViewModel.getStarInfo()
+            starViewModel.starInfo
         } catch (e: UninitializedPropertyAccessException) {
             starViewModel.init(requireContext())
         }

@@ -82,10 +82,10 @@ class CashRechargeFragment : BaseFragment<FragmentCashRechargeBinding>() {
         // The ViewModel is scoped to the activity, so the balance refreshed after payment is the
         // same instance other fragments of that activity read.
         starViewModel = ViewModelProvider(requireActivity())[StarViewModel::class.java]
-        // getStarInfo throws UninitializedPropertyAccessException until init has run, so init is
+        // starInfo throws UninitializedPropertyAccessException until init has run, so init is
         // called only the first time any screen in this activity reaches the shared model.
         try {
-            starViewModel.getStarInfo()
+            starViewModel.starInfo
         } catch (e: UninitializedPropertyAccessException) {
             starViewModel.init(requireContext())
         }
