@@ -84,7 +84,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
 
     // ===== 评论列表相关 =====
     private lateinit var commentAdapter: UnifiedCommentAdapter
-    private lateinit var commentViewModel: CommentViewModel
+    lateinit var commentViewModel: CommentViewModel
     private var newsId: String? = null
     private var newsTitle: String? = null
     private var newsUrl: String? = null
@@ -93,18 +93,18 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
     private var authorId: Long? = null  // 作者ID（无作者时为null）
     
     // 评论数据列表（存储所有加载的评论）
-    private val commentList = mutableListOf<VideoComment>()
+    val commentList = mutableListOf<VideoComment>()
     // 评论显示项列表（用于RecyclerView显示，包含回复等不同类型）
     private val displayItems = mutableListOf<CommentDisplayItem>()
     
     // 分页加载标识
-    private var commentCursor: Long = 0
-    private var isLoadingComments = false
-    private var hasMoreComments = true
+    var commentCursor: Long = 0
+    var isLoadingComments = false
+    var hasMoreComments = true
     private val pageSize = 3
     
     // 评论数量（从外部传递过来）
-    private var commentCount = 0
+    var commentCount = 0
 
     private var lastScrollY = 0
 
@@ -630,7 +630,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
      * 测量文章高度
      * 优先调用页面的 getArticleHeight 方法，失败时回退到脚本测量
      */
-    private fun measureArticleHeight(webView: WebView, attemptNumber: Int, totalAttempts: Int, callback: (Int, String) -> Unit) {
+    fun measureArticleHeight(webView: WebView, attemptNumber: Int, totalAttempts: Int, callback: (Int, String) -> Unit) {
         DebugLogger.debugWithTag(TAG, "=== Attempt #$attemptNumber/$totalAttempts")
 
         if (webView is DWebView) {
@@ -676,7 +676,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
     /**
      * 将 CSS 高度换算为像素并应用到 WebView
      */
-    private fun applyHeight(webView: WebView, heightCss: Int, method: String, attemptNumber: Int = 0, totalAttempts: Int = 5) {
+    fun applyHeight(webView: WebView, heightCss: Int, method: String, attemptNumber: Int = 0, totalAttempts: Int = 5) {
         var scale = webView.scale
         if (scale < 0.95f) {
             scale = scale.coerceAtLeast(webView.resources.displayMetrics.density * 0.94f)
@@ -895,7 +895,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
      * 设置回复展开状态
      * 用于控制回复列表的显示/隐藏
      */
-    private fun updateRepliesExpanded(comment: VideoComment, expanded: Boolean) {
+    fun updateRepliesExpanded(comment: VideoComment, expanded: Boolean) {
         if (comment.isRepliesExpanded == expanded) return
         
         val commentIndex = commentList.indexOfFirst { it.id == comment.id }
@@ -914,7 +914,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
     /**
      * 根据评论数据重建显示项列表
      */
-    private fun rebuildDisplayItems() {
+    fun rebuildDisplayItems() {
         displayItems.clear()
         for (comment in commentList) {
             displayItems.add(CommentDisplayItem.CommentItem(comment))

@@ -85,7 +85,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
     private var playNextJob: Job? = null
 
     // ===== 空响应计数（连续3次空响应停止加载更多）=====
-    private var emptyResponseCount = 0
+    var emptyResponseCount = 0
     private val maxEmptyResponseCount = 3
     private var loadingMore = false
 
@@ -174,10 +174,10 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
         return items
     }
 
-    private val viewModel: VideoViewModel by lazy {
+    val viewModel: VideoViewModel by lazy {
         ViewModelProvider(this).get(VideoViewModel::class.java).also { it.init(this) }
     }
-    private lateinit var mSceneView: ShortVideoSceneView
+    lateinit var mSceneView: ShortVideoSceneView
     private lateinit var mEmptyView: View
     private var orientationHelper: OrientationHelper? = null
 
@@ -202,11 +202,11 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
     /**
      * Nothing in this file reads this field.
      */
-    private val pageBook = Book<Any>(10)
+    val pageBook = Book<Any>(10)
     private val requestingVids = mutableSetOf<String>()
 
     // ===== 目标视频支持 =====
-    private var targetVid: String? = null
+    var targetVid: String? = null
 
     private var commentId: String? = null
     private var targetRelocated = false
@@ -686,7 +686,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
     /**
      * 检查当前页面及前后相邻页面视频的可用状态
      */
-    private fun preloadAdjacent(pos: Int) {
+    fun preloadAdjacent(pos: Int) {
         ensureVideoActive(pos)
         ensureVideoActive(pos + 1)
         ensureVideoActive(pos - 1)

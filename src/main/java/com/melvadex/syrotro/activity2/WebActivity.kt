@@ -286,7 +286,7 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
         }.getOrElse { false }
     }
 
-    private fun showError(type: WebActivity.ErrorType, failedUrl: String?) {
+    fun showError(type: WebActivity.ErrorType, failedUrl: String?) {
         Log.e("WebActivity", "showError 被调用, errorType=$type, url=$failedUrl")
 
         resetErrorViews()

@@ -48,14 +48,14 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
     }
 
     private lateinit var dramaViewModel: DramaViewModel
-    private lateinit var allTabsAdapter: DramaTabAdapter
-    private lateinit var recordGridAdapter: DramaRecordGridAdapter
-    private lateinit var gridAdapter: DramaGridAdapter
-    private lateinit var waterfallAdapter: DramaWaterfallAdapter
+    lateinit var allTabsAdapter: DramaTabAdapter
+    lateinit var recordGridAdapter: DramaRecordGridAdapter
+    lateinit var gridAdapter: DramaGridAdapter
+    lateinit var waterfallAdapter: DramaWaterfallAdapter
     lateinit var historyAdapter: DramaHistoryAdapter
     private var tabIndex = 0
 
-    private var loading = false
+    var loading = false
     //ToggleButton按钮
     var selectedIdx: Boolean? = null
     var historyScrollOffset = 0
@@ -63,12 +63,12 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
     var historyVisible = false
     private var scrollBaseY = 0
 
-    private val tabTitles = mutableListOf<String>()
+    val tabTitles = mutableListOf<String>()
     private val categories = mutableListOf<String>()
     private var currentTabName = "推荐榜"
-    private var page = 1
-    private val pageSize = 12
-    private var hasMore = true
+    var page = 1
+    val pageSize = 12
+    var hasMore = true
     private val scrollThresholdDp = 150
 
     private var scrollHidePending = false

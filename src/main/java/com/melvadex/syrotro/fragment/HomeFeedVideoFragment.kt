@@ -46,13 +46,13 @@ import java.util.Queue
 class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
 
     private lateinit var homeViewModel: HomeViewModel
-    private val dataSource = mutableListOf<Any>()
-    private var adapter: MediationWaterfallFeedAdapter? = null
+    val dataSource = mutableListOf<Any>()
+    var adapter: MediationWaterfallFeedAdapter? = null
     private val pendingAds: Queue<TTFeedAd> = LinkedList()
 
     // 广告偏移量配置
-    private val adOffsets = mutableListOf<Int>()
-    private var isInsertingAds = false
+    val adOffsets = mutableListOf<Int>()
+    var isInsertingAds = false
 
     // 普通数据项统计(不包含广告)
     private var normalItemCount = 0
@@ -66,10 +66,10 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
 
     // 分页相关变量
     private var currentPage = 1
-    private var isLoadingPage = false
-    private var hasMoreData = true
+    var isLoadingPage = false
+    var hasMoreData = true
     private var requestPageSize = 20  // 每页请求20条
-    private var refreshThreshold = 0   // 返回条数不少于该值时认为还有更多
+    var refreshThreshold = 0   // 返回条数不少于该值时认为还有更多
 
     // 协程任务引用,用于取消
     private var pageLoadJob: Job? = null
@@ -116,7 +116,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
         Log.d("HomeFeedVideoFragment", "VIP用户，已清除所有广告")
     }
 
-    private fun ensureAdsForCurrentData() {
+    fun ensureAdsForCurrentData() {
         if (InputUtils.isVip()) {
             Log.d("HomeFeedVideoFragment", "VIP用户，跳过广告检查")
             return
@@ -350,7 +350,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
     /**
      * 处理列表结果
      */
-    private fun handleFeedListResult(result: NetworkResult<MetaPageData>, isFirstPage: Boolean) {
+    fun handleFeedListResult(result: NetworkResult<MetaPageData>, isFirstPage: Boolean) {
         isLoadingPage = false
 
         when (result) {

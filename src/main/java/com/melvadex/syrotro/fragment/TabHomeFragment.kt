@@ -332,7 +332,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                             val hotWords = result.data.shuffled().map { it.keyWord }
                             // The hot words are shuffled on each success, so their order changes
                             // between loads.
-                            binding.customSearchBar.hotWords = hotWords
+                            binding.customSearchBar.setHotWords(hotWords)
 
                         }
 
@@ -412,13 +412,13 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
     private fun setupCustomSearchBar() {
         val searchBar = binding.customSearchBar
         // 设置基本属性
-        searchBar.leftIconType = CustomSearchBar.LeftIconType.NONE
-        searchBar.inputMode = CustomSearchBar.InputMode.HOT_WORD // 设置为热词模式
+        searchBar.setLeftIconType(CustomSearchBar.LeftIconType.NONE)
+        searchBar.setInputMode(CustomSearchBar.InputMode.HOT_WORD) // 设置为热词模式
         searchBar.scanIconVisible = true
         searchBar.multiWindowVisible = true
 
         // 设置左侧图标监听
-        searchBar.onLeftIconClickListener = { iconType ->
+        searchBar.setOnLeftIconClickListener { iconType ->
             when (iconType) {
                 CustomSearchBar.LeftIconType.BACK -> {
                     requireActivity().onBackPressed()
@@ -467,7 +467,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         }
 
         // 设置搜索容器点击监听
-        searchBar.onSearchContainerClickListener = {
+        searchBar.setOnSearchContainerClickListener {
             // 搜索点击统计
             AnalyticsTracker.trackHomeSearchClick(requireContext())
             val intent = Intent(requireContext(), ActivateActivity::class.java);
@@ -479,7 +479,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
             startActivity(intent)
         }
         // 设置搜索按钮点击监听
-        searchBar.onSearchClickListener = { query ->
+        searchBar.setOnSearchClickListener { query ->
             // 搜索点击统计
             AnalyticsTracker.trackHomeSearchClick(requireContext())
             if (query.isNotBlank()) {
@@ -500,13 +500,13 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         }
 
         // 设置多窗口点击监听
-        searchBar.onMultiWindowClickListener = {
+        searchBar.setOnMultiWindowClickListener {
             val mainActivity = getMainActivity();
             mainActivity?.openWindowManager()
         }
 
         // 设置文本变化监听
-        searchBar.onTextChangedListener = { text ->
+        searchBar.setOnTextChangedListener { text ->
             // 处理文本变化
             Log.d("TabHomeFragment", "Input changed: $text")
         }
@@ -725,10 +725,10 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
     private fun updateActivityBanner(activityData: ActivityInfoData) {
         // An empty image URL hides the left icon. Otherwise the activity icon is shown.
         if (activityData.imgUrl.isEmpty()) {
-            binding.customSearchBar.leftIconType = CustomSearchBar.LeftIconType.NONE
+            binding.customSearchBar.setLeftIconType(CustomSearchBar.LeftIconType.NONE)
             return
         }
-        binding.customSearchBar.leftIconType = CustomSearchBar.LeftIconType.ACTIVITY
+        binding.customSearchBar.setLeftIconType(CustomSearchBar.LeftIconType.ACTIVITY)
     }
 
     /**

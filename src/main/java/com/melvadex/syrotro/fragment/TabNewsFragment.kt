@@ -425,7 +425,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
         binding.customSearchBar.setLeftIconType(CustomSearchBar.LeftIconType.NONE)
         // 设置为热词模式
         binding.customSearchBar.apply {
-            inputMode = CustomSearchBar.InputMode.HOT_WORD
+            setInputMode(CustomSearchBar.InputMode.HOT_WORD)
             setScanIconVisible(true)
             setMultiWindowVisible(true)
         }

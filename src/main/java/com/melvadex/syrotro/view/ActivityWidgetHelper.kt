@@ -165,8 +165,8 @@ object ActivityWidgetHelper {
         val closeView = widget.findViewById<ImageView>(R.id.iv_close)
 
         // 3. 设置各类监听器
-        widget.onDragStateChangeListener = DragStateListener(widget, closeView)
-        widget.onPositionChangeListener = PositionChangeListener(closeView, config,widgetRoot, widget)
+        widget.setOnDragStateChangeListener(DragStateListener(widget, closeView))
+        widget.setOnPositionChangeListener(PositionChangeListener(closeView, config,widgetRoot, widget))
 
         // 设置关闭按钮监听
         closeView?.setOnClickListener {

@@ -392,7 +392,7 @@ class RootFragment : Fragment() {
         }
     }
 
-    private fun showInviteCodeDialogAndThenNavigate(imgUrl: String ) {
+    fun showInviteCodeDialogAndThenNavigate(imgUrl: String ) {
         Log.d("RootFragment", "Showing invite code dialog: $imgUrl")
         // If the dialog cannot be created or shown, the pending link is still opened, so a deep
         // link is not lost.
@@ -460,7 +460,7 @@ class RootFragment : Fragment() {
         }
     }
 
-    private fun navigateToPendingLinkIfExists() {
+    fun navigateToPendingLinkIfExists() {
         val pending = AppSession.pendingLink()
         Log.d("RootFragment", "navigateToPendingLinkIfExists: link=$pending")
         // 清除 pending link
@@ -475,7 +475,7 @@ class RootFragment : Fragment() {
         }
     }
 
-    private fun showWelcomeDialog(imgUrl: String, link:String){
+    fun showWelcomeDialog(imgUrl: String, link:String){
         val dlg = InviteCodeDialog(requireActivity(), imgUrl)
         dlg.setOnConfirm {
             dlg.dismiss()
@@ -508,7 +508,7 @@ class RootFragment : Fragment() {
     private var mediumTypeface: Typeface? = null
 
     private lateinit var viewPagerAdapter: DynamicViewPagerAdapter
-    private lateinit var tabViewModel: TabViewModel
+    lateinit var tabViewModel: TabViewModel
 
     private var tabConfigs: List<MiddlePageConfigData> = emptyList()
     private var gameConfig: MiddlePageConfigData? = null
@@ -794,7 +794,7 @@ class RootFragment : Fragment() {
     /**
      * 设置动态TabLayout
      */
-    private fun setupDynamicTabs() {
+    fun setupDynamicTabs() {
         // The adapter must hold the new list before the mediator attaches, so the tab count
         // matches the page count.
         viewPagerAdapter.updateData(tabConfigs, gameConfig)
@@ -1047,7 +1047,7 @@ class RootFragment : Fragment() {
         _binding?.let(block)
     }
 
-    private fun processTabData(data: List<MiddlePageConfigData>) {
+    fun processTabData(data: List<MiddlePageConfigData>) {
         // 分离game页面和普通页面
         val gameConfig = data.find { isGamePage(it) }
         val normalConfigs = data.filter { !isGamePage(it) }

@@ -68,7 +68,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
     private var isAnimating = false
 
     // 视频创作列表 adapter
-    private lateinit var videoAdapter: VideoCreationAdapter
+    lateinit var videoAdapter: VideoCreationAdapter
 
     private var maxImageCount: Int = 0
 
@@ -77,13 +77,13 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
     private var lastFrameUrl: String? = null   // 尾帧图片 URL
 
     // Video settings
-    private var videoSettings: VideoSettings2? = null
+    var videoSettings: VideoSettings2? = null
 
     // Config data
-    private var agentConfigData: AgentConfigData? = null
+    var agentConfigData: AgentConfigData? = null
 
     // ViewModels
-    private val aiViewModel: AiViewModel by lazy {
+    val aiViewModel: AiViewModel by lazy {
         ViewModelProvider(this)[AiViewModel::class.java].apply {
             init(this@AIVideoCreationActivity)
         }
@@ -93,7 +93,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
             init(this@AIVideoCreationActivity)
         }
     }
-    private val historyViewModel: AiHistoryViewModel by lazy {
+    val historyViewModel: AiHistoryViewModel by lazy {
         ViewModelProvider(this)[AiHistoryViewModel::class.java].apply {
             init(this@AIVideoCreationActivity)
         }
@@ -104,15 +104,15 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         }
     }
     // 会话 ID，随生成请求一起提交
-    private var sessionId:String?=null
+    var sessionId:String?=null
     // Star info cache
-    private var starInfo: StarInfo? = null
+    var starInfo: StarInfo? = null
 
     // Energy cost for this generation
-    private var energyCost: Int = 0
+    var energyCost: Int = 0
 
     // Chat state
-    private val chatMessages: MutableList<AiChatData> = mutableListOf()
+    val chatMessages: MutableList<AiChatData> = mutableListOf()
     /**
      * Keyed by server task id; each entry is the polling job for that task, and at most one job
      * exists per id.
@@ -122,7 +122,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
      * Keyed by the temp id from sendMessage until the server returns a task id, then re-keyed
      * under that id; a non-empty map means back press asks for confirmation.
      */
-    private val pendingTaskData = mutableMapOf<String, AiChatData>()
+    val pendingTaskData = mutableMapOf<String, AiChatData>()
 
     // 返回键二次确认间隔：2 秒内再次按返回才退出
     private val backPressIntervalMs: Long = 2000
@@ -687,7 +687,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
     }
 
     /** Start polling for a remote async task every 5 seconds while the job is active. */
-    private fun startPollingTaskStatus(taskId: String) {
+    fun startPollingTaskStatus(taskId: String) {
         taskJobs[taskId]?.cancel()
         taskJobs[taskId] = lifecycleScope.launch {
             var consecutiveFailures = 0
@@ -782,7 +782,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
     }
 
     /** Notify adapter of changes to a task's chat item. */
-    private fun notifyTaskChanged(taskData: AiChatData?) {
+    fun notifyTaskChanged(taskData: AiChatData?) {
         if (taskData == null) return
         val statusIdx = chatMessages.indexOf(taskData)
         if (statusIdx >= 0) {
@@ -869,7 +869,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
     }
 
     // Update video settings labels
-    private fun updateSettingsLabels() {
+    fun updateSettingsLabels() {
         videoSettings?.let {
             binding.tvSettings1.text = it.getQuality()
             binding.tvSettings2.text = it.getRatio()
@@ -1074,7 +1074,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         pendingTaskData.remove(tempTaskId)
         ToastHelper.show(errorMsg)
     }
-    private fun cancelTask(taskId: String) {
+    fun cancelTask(taskId: String) {
         taskJobs[taskId]?.cancel()
         taskJobs.remove(taskId)
         pendingTaskData.remove(taskId)
@@ -1190,7 +1190,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         )
     }
     // Scroll RecyclerView to the bottom to show the latest message
-    private fun scrollToLatest() {
+    fun scrollToLatest() {
         // Guards against an empty list, where size - 1 would be -1.
         if (chatMessages.isNotEmpty()) {
             binding.recyclerView.smoothScrollToPosition(chatMessages.size - 1)

@@ -38,28 +38,28 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
-    private lateinit var mBinding: FragmentAiHomeBinding
+    lateinit var mBinding: FragmentAiHomeBinding
     private var lastInput = ""
 
-    private lateinit var chatAdapter: ChatMessageAdapter
-    private val chatItems = mutableListOf<AiChatData>()
-    private val pendingItems = mutableListOf<AiChatData>()
+    lateinit var chatAdapter: ChatMessageAdapter
+    val chatItems = mutableListOf<AiChatData>()
+    val pendingItems = mutableListOf<AiChatData>()
     
-    private lateinit var aiHistoryAdapter: AiHistoryAdapter
+    lateinit var aiHistoryAdapter: AiHistoryAdapter
     /**
      * The init call runs only once, on first access, and it needs the fragment to be attached
      * because of requireContext.
      */
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProvider(this).get(AiHistoryViewModel::class.java).apply {
             init(requireContext())
         }
     }
     
-    private lateinit var aiViewModel: AiViewModel
-    private lateinit var sseViewModel: com.melvadex.syrotro.network.sse.AIViewModel
+    lateinit var aiViewModel: AiViewModel
+    lateinit var sseViewModel: com.melvadex.syrotro.network.sse.AIViewModel
     private val tag = "AiHomeFragment"
-    private var currentSession: AiSessionData? = null
+    var currentSession: AiSessionData? = null
     var layoutManager: LinearLayoutManager? = null
 
     /**

@@ -74,7 +74,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
 
     private val mmkv: MMKV by lazy { MMKV.defaultMMKV() }
     var savedText = ""
-    private val aiViewModel: AiViewModel by lazy {
+    val aiViewModel: AiViewModel by lazy {
         ViewModelProvider(this).get(AiViewModel::class.java).also { it.init(this) }
     }
     var lyric = mutableListOf<MusicLyricsList>()
@@ -636,7 +636,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
         }
     }
 
-    private fun observeMusicComplete(id: String) {
+    fun observeMusicComplete(id: String) {
         lifecycleScope.launch {
             aiViewModel.getMusicTask(id).collect {
                 binding.tvGenerate.text = "音乐生成中${musicPercent}%"
@@ -652,7 +652,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
         collectJob?.cancel()
         collectJob = lifecycleScope.launch {
             getProgressFlow().collect {
-                circularProgressView.progress = it
+                circularProgressView.setProgress(it)
             }
         }
     }

@@ -233,9 +233,9 @@ class AiSearchFragment : BaseFragment<FragmentAiSearchBinding>() {
 
         searchBar.apply {
             // 配置为搜索页面模式
-            leftIconType = CustomSearchBar.LeftIconType.BACK
-            inputMode = CustomSearchBar.InputMode.EDITABLE
-            rightIconType = CustomSearchBar.RightIconType.AI
+            setLeftIconType(CustomSearchBar.LeftIconType.BACK)
+            setInputMode(CustomSearchBar.InputMode.EDITABLE)
+            setRightIconType(CustomSearchBar.RightIconType.AI)
             setScanIconVisible(false)      // 隐藏扫一扫
             setMultiWindowVisible(false)   // 隐藏多窗口
             // The bar is prefilled only with a non-blank keyword.
@@ -289,7 +289,7 @@ class AiSearchFragment : BaseFragment<FragmentAiSearchBinding>() {
         }
 
         BackgroundUtils.applyBackground(
-            binding.customSearchBar.searchContainer,
+            binding.customSearchBar.getSearchContainer(),
             BackgroundUtils.radius(12)
                 .cornerRadius(
                     BackgroundUtils.margin(
@@ -299,7 +299,7 @@ class AiSearchFragment : BaseFragment<FragmentAiSearchBinding>() {
                 )
         )
         BackgroundUtils.applyBackground(
-            binding.customSearchBar.searchButton,
+            binding.customSearchBar.getSearchButton(),
             BackgroundUtils.radius(12)
                 .cornerRadius(BackgroundUtils.solidColor("#E9F5FF"))
         )

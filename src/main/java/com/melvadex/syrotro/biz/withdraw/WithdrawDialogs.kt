@@ -9,7 +9,7 @@ object WithdrawDialogs {
      */
     fun showSuccessDialog(supportFragmentManager: FragmentManager, withDrawAmount: Float, listener: WithdrawalSuccessDialogFragment.OnGotItClickListener?) {
         WithdrawalSuccessDialogFragment.newInstance(withDrawAmount).apply {
-            onGotItClickListener = listener
+            setOnGotItClickListener(listener)
         }.show(supportFragmentManager, "WithdrawalSuccessDialogFragment")
     }
 

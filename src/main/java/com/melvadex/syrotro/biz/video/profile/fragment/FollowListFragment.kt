@@ -90,7 +90,7 @@ class FollowListFragment : Fragment() {
                     follows.addAll(newItems)
                     // A reset drops pending ids so rows in the new list are not blocked by
                     // requests made for the old one.
-                    adapter.pendingFollowIds.clear() // 重置加载中的请求
+                    adapter.getPendingFollowIds().clear() // 重置加载中的请求
                     adapter.notifyDataSetChanged()
                 } else {
                     // The start index is taken before appending, so 10 existing rows plus 10 new
@@ -152,10 +152,10 @@ class FollowListFragment : Fragment() {
         val userId = user.userId
 
         // 防止重复请求（正在加载的用户ID）
-        if (adapter.pendingFollowIds.contains(userId)) return
+        if (adapter.getPendingFollowIds().contains(userId)) return
 
         val targetFollow = !user.isFollowed
-        adapter.pendingFollowIds.add(userId)
+        adapter.getPendingFollowIds().add(userId)
 
         // 乐观更新UI
         try {
@@ -177,7 +177,7 @@ class FollowListFragment : Fragment() {
 
             // The id is released whether the request succeeds or fails, so the row can be toggled
             // again.
-            adapter.pendingFollowIds.remove(userId)
+            adapter.getPendingFollowIds().remove(userId)
 
             if (result is NetworkResult.Success) {
                 showToast(if (targetFollow) "关注成功" else "已取消关注")
