@@ -1,5 +1,6 @@
 package com.melvadex.syrotro.fragment
 
+import com.melvadex.syrotro.data.MediaItemData
 import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,10 +10,10 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class AnimeGuessCollector(
     private val fragment: TvFragment
-) : FlowCollector<NetworkResult> {
+) : FlowCollector<NetworkResult<List<MediaItemData>>> {
     /**
      * The producer's emit call waits until handleGuessResult returns, unless the flow is buffered
      * upstream.
      */
-    override suspend fun emit(value: NetworkResult) { fragment.handleGuessResult(value) }
+    override suspend fun emit(value: NetworkResult<List<MediaItemData>>) { fragment.handleGuessResult(value) }
 }

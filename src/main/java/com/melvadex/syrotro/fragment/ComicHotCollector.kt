@@ -1,10 +1,11 @@
 package com.melvadex.syrotro.fragment
 
+import com.melvadex.syrotro.data.MediaItemData
 import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
 
 class ComicHotCollector(
     private val fragment: TvFragment
-) : FlowCollector<NetworkResult> {
-    override suspend fun emit(value: NetworkResult) { fragment.handleHotResult(value) }
+) : FlowCollector<NetworkResult<List<MediaItemData>>> {
+    override suspend fun emit(value: NetworkResult<List<MediaItemData>>) { fragment.handleHotResult(value) }
 }

@@ -1,5 +1,6 @@
 package com.melvadex.syrotro.fragment
 
+import com.melvadex.syrotro.data.MetaPageData
 import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class DataPageCollector1(
     private val fragment: TvFragment
-) : FlowCollector<NetworkResult> {
-    override suspend fun emit(value: NetworkResult) { fragment.handlePageResult(value) }
+) : FlowCollector<NetworkResult<MetaPageData>> {
+    override suspend fun emit(value: NetworkResult<MetaPageData>) { fragment.handlePageResult(value) }
 }

@@ -1,5 +1,6 @@
 package com.melvadex.syrotro.fragment
 
+import com.melvadex.syrotro.data.MediaItemData
 import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class MovieGuessCollector(
     private val fragment: TvFragment
-) : FlowCollector<NetworkResult> {
-    override suspend fun emit(value: NetworkResult) { fragment.handleGuessResult(value) }
+) : FlowCollector<NetworkResult<List<MediaItemData>>> {
+    override suspend fun emit(value: NetworkResult<List<MediaItemData>>) { fragment.handleGuessResult(value) }
 }
