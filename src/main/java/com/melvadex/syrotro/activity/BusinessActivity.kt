@@ -16,11 +16,11 @@ class BusinessActivity : BaseActivity<ActivityBusinessBinding>() {
         when(stringExtra){
             "1"->{
                 binding.finish.setTitle("营业执照")
-                binding.ivIcon.setBackgroundResource(R.mipmap.license)
+                binding.iv.setBackgroundResource(R.mipmap.license)
             }
             "2"->{
                 binding.finish.setTitle("网络许可证")
-                binding.ivIcon.setBackgroundResource(R.mipmap.wangluoxukezheng)
+                binding.iv.setBackgroundResource(R.mipmap.wangluoxukezheng)
             }
         }
         InputUtils.setTitleBarClickListener(binding.finish) {

@@ -14,7 +14,7 @@ import z5.f_2
 class CollectionActivity : BaseActivity<ActivityCollectionBinding>() {
     override fun initData() {
         refreshPermissionItems()
-        InputUtils.setTitleBarClickListener(binding.finish) {
+        InputUtils.setTitleBarClickListener(binding.titleBar) {
             finish()
         }
 

@@ -34,7 +34,7 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding>() {
     override fun initData() {
         setupViews()
         observeDownloads()
-        TitleBarHelper.setOnClick(binding.finish){finishActivity()}
+        TitleBarHelper.setOnClick(binding.titleBar){finishActivity()}
     }
     private fun finishActivity(){
         finish()

@@ -31,7 +31,7 @@ class LicenseActivity : BaseActivity<ActivityLicenseBinding>() {
                 startActivity(this)
             }
         }
-        binding.finish.setTitleBarClickListener {
+        binding.titleBar.setTitleBarClickListener {
             finish()
         }
 

@@ -52,7 +52,7 @@ class MeaningSettingActivity:BaseActivity<ActivityMeaningsettingBinding>() {
                 startActivity(this)
             }
         }
-        binding.finish.setTitleBarClickListener {
+        binding.titleBar.setTitleBarClickListener {
             finish()
         }
     }

@@ -36,7 +36,7 @@ class WebSettingsActivity : BaseActivity<ActivityWebsettingsBinding>(){
             intent.putExtra("text", "允许网站运行JavaScript")
             startActivity(intent)
         }
-        InputUtils.setTitleBarClickListener(binding.finish){
+        InputUtils.setTitleBarClickListener(binding.titleBar){
             finish()
         }
     }

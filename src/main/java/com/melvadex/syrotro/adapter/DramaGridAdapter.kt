@@ -63,8 +63,8 @@ class DramaGridAdapter : RecyclerView.Adapter<DramaGridAdapter.ViewHolder>() {
 
             
             // 隐藏视图
-            binding.image.visibility = View.GONE
-            binding.spacer.visibility = View.GONE
+            binding.cover.visibility = View.GONE
+            binding.view.visibility = View.GONE
 
             // Only potential dramas get a tag. A desc of "new" gives the new tag, and "hot" or any
             // other value gives the hot tag.

@@ -113,35 +113,35 @@ class DramaHistoryAdapter(
 
             if (mode == 1) {
                 // 显示“看到X集”
-                binding.tvProgress.text = "看到${record.lastIndex}集"
+                binding.progressText.text = "看到${record.lastIndex}集"
                 // Both views are toggled on every bind because a recycled holder may still carry
                 // the visibility from the other mode.
-                ViewVisibilityUtils.show(binding.tvProgress)
-                ViewVisibilityUtils.hide(binding.tvStatus)
+                ViewVisibilityUtils.show(binding.progressText)
+                ViewVisibilityUtils.hide(binding.statusText)
             } else {
                 // 根据状态显示“已完结”或“未完结”
-                ViewVisibilityUtils.show(binding.tvStatus)
-                ViewVisibilityUtils.hide(binding.tvProgress)
+                ViewVisibilityUtils.show(binding.statusText)
+                ViewVisibilityUtils.hide(binding.progressText)
 
                 // 0 shows "已完结" and 1 shows "未完结"; any other value hides tvStatus even though it
                 // was shown just above.
                 when (record.isFinished) {
                     0 -> {
-                        binding.tvStatus.visibility = View.VISIBLE
-                        binding.tvStatus.text = "已完结"
-                        binding.tvStatus.setTextColor(
+                        binding.statusText.visibility = View.VISIBLE
+                        binding.statusText.text = "已完结"
+                        binding.statusText.setTextColor(
                             ContextCompat.getColor(itemView.context, R.color.c_base_blue)
                         )
                     }
                     1 -> {
-                        binding.tvStatus.visibility = View.VISIBLE
-                        binding.tvStatus.text = "未完结"
-                        binding.tvStatus.setTextColor(
+                        binding.statusText.visibility = View.VISIBLE
+                        binding.statusText.text = "未完结"
+                        binding.statusText.setTextColor(
                             ContextCompat.getColor(itemView.context, R.color.c_text_3)
                         )
                     }
                     else -> {
-                        binding.tvStatus.visibility = View.GONE
+                        binding.statusText.visibility = View.GONE
                     }
                 }
             }

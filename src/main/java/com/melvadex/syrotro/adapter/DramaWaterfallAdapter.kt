@@ -40,7 +40,7 @@ class DramaWaterfallAdapter : RecyclerView.Adapter<DramaWaterfallAdapter.ViewHol
             // Any other rank, including 0 or a negative value, hides the badge.
             if (ranking in 1..3) {
                 binding.ranking.visibility = View.VISIBLE
-                binding.spacer.visibility = View.VISIBLE
+                binding.view.visibility = View.VISIBLE
 
                 // 根据不同排名显示不同图标
                 when (ranking) {
@@ -53,7 +53,7 @@ class DramaWaterfallAdapter : RecyclerView.Adapter<DramaWaterfallAdapter.ViewHol
                 // Both views are reset here because a recycled holder may still show a badge from
                 // an earlier top-3 drama.
                 binding.ranking.visibility = View.GONE
-                binding.spacer.visibility = View.GONE
+                binding.view.visibility = View.GONE
             }
             // 处理标签显示（hot爆剧/new新剧）
             if (drama.isPotential) { // 使用 SDK 的 isPotential 字段

@@ -60,16 +60,16 @@ class FavoriteAdapter(
                 // room for the checkbox and the edit button.
                 binding.titleText.maxWidth = DisplayUtils.dpToPx(itemView.context, 199f)
                 binding.urlText.maxWidth = DisplayUtils.dpToPx(itemView.context, 229f)
-                ViewVisibilityUtils.show(binding.ivCheckbox)
-                ViewVisibilityUtils.show(binding.ivEdit)
-                binding.ivCheckbox.setImageResource(
+                ViewVisibilityUtils.show(binding.checkbox)
+                ViewVisibilityUtils.show(binding.editIcon)
+                binding.checkbox.setImageResource(
                     if (isSelected) R.drawable.radio_yes else R.drawable.radio_no
                 )
             } else {
                 binding.titleText.maxWidth = DisplayUtils.dpToPx(itemView.context, 248f)
                 binding.urlText.maxWidth = DisplayUtils.dpToPx(itemView.context, 278f)
-                ViewVisibilityUtils.hide(binding.ivCheckbox)
-                ViewVisibilityUtils.hide(binding.ivEdit)
+                ViewVisibilityUtils.hide(binding.checkbox)
+                ViewVisibilityUtils.hide(binding.editIcon)
             }
 
             binding.root.setOnClickListener {
@@ -77,7 +77,7 @@ class FavoriteAdapter(
                 if (isEdit) onItemSelectClick?.invoke(favorite)
                 else onItemClick(favorite)
             }
-            binding.ivEdit.setOnClickListener {
+            binding.editIcon.setOnClickListener {
                 // Uses the edit mode captured at bind time. The button is hidden outside edit mode
                 // anyway.
                 if (isEdit) onEditClick(favorite)

@@ -141,7 +141,7 @@ class VersionUpdateDialog(
                     binding.tvCancel.visibility = if (forceUpdate) View.GONE else View.VISIBLE
                     ViewVisibilityUtils.show(binding.tvSure)
                     binding.tvTitle.text = "提示"
-                    binding.descText.text = "网络连接错误，请检查网络设置"
+                    binding.tvDes.text = "网络连接错误，请检查网络设置"
                     binding.tvSure.text = "重试"
                     ViewVisibilityUtils.hide(binding.videoSeekbar)
                     ViewVisibilityUtils.hide(binding.tvProgress)

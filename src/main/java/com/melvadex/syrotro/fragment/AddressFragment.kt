@@ -63,9 +63,9 @@ class AddressFragment(
     override fun initData() {
         getDate()
 
-        binding.recyclerView.layoutManager = LinearLayoutManager(requireActivity())
+        binding.recycler.layoutManager = LinearLayoutManager(requireActivity())
         adapter = EconomizeAdapter()
-        binding.recyclerView.adapter = adapter
+        binding.recycler.adapter = adapter
         adapter.setNewInstance(selectCities)
 
         adapter.setOnItemClickListener { quickAdapter, view, position ->

@@ -31,7 +31,7 @@ class FeedBackListActivity : BaseActivity<ActivityFeedbacklistBinding>() {
             serviceViewModel.feedbacklist(page).collect(FeedbackListCollector(this@FeedBackListActivity))
         }
 
-        TitleBarHelper.setBackAction(binding.finish, ::finishActivity)
+        TitleBarHelper.setBackAction(binding.titleBar, ::finishActivity)
     }
 
     override fun initBinding(): ActivityFeedbacklistBinding {

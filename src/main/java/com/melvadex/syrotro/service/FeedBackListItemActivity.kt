@@ -24,18 +24,18 @@ class FeedBackListItemActivity : BaseActivity<ActivityFeedbacklistitemBinding>()
             binding.phoneText.text = if (it.length >= 7) "${it.substring(0, 3)}****${it.substring(7)}" else it
         }
 
-        binding.contentText.text = intent.getStringExtra("content")
-        binding.createdAtText.text = removeSeconds(intent.getStringExtra("createdAt"))
+        binding.detailContent.text = intent.getStringExtra("content")
+        binding.detailTime.text = removeSeconds(intent.getStringExtra("createdAt"))
         // An empty timestamp fails to parse and comes back as "", which hides this view.
-        binding.updatedAt.text =removeSeconds( intent.getStringExtra("updatedAt"))?.let {
-            if (it.isEmpty()) com.melvadex.syrotro.utils.ViewVisibilityUtils.hide(binding.updatedAt)
+        binding.replyTime.text =removeSeconds( intent.getStringExtra("updatedAt"))?.let {
+            if (it.isEmpty()) com.melvadex.syrotro.utils.ViewVisibilityUtils.hide(binding.replyTime)
             it
         }
-        binding.dealContent.text = ("官方回复:" + intent.getStringExtra("dealContent")).let {
-            if (it.isEmpty()) com.melvadex.syrotro.utils.ViewVisibilityUtils.hide(binding.dealContent)
+        binding.replyContent.text = ("官方回复:" + intent.getStringExtra("dealContent")).let {
+            if (it.isEmpty()) com.melvadex.syrotro.utils.ViewVisibilityUtils.hide(binding.replyContent)
             it
         }
-        TitleBarHelper.setBackAction(binding.finish, ::finishActivity)
+        TitleBarHelper.setBackAction(binding.titleBar, ::finishActivity)
     }
 
     override fun initBinding(): ActivityFeedbacklistitemBinding {

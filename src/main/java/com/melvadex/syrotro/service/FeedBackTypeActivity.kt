@@ -18,27 +18,27 @@ class FeedBackTypeActivity : BaseActivity<ActivityFeedBinding>() {
 
     override fun initData() {
 
-        binding.webItem.title.setText("网页")
-        binding.searchItem.title.setText("搜索")
-        binding.settingItem.title.setText("设置")
-        binding.otherItem.title.setText("其他")
+        binding.itemWeb.title.setText("网页")
+        binding.itemSearch.title.setText("搜索")
+        binding.itemSettings.title.setText("设置")
+        binding.itemOther.title.setText("其他")
 
         // Closing here sets no result, so the caller gets RESULT_CANCELED and keeps whatever type
         // it already showed.
-        InputUtils.setTitleBarClickListener(binding.finish) {
+        InputUtils.setTitleBarClickListener(binding.titleBar) {
             closeActivity(this@FeedBackTypeActivity)
         }
 
-        binding.webItem.root.setOnClickListener {
+        binding.itemWeb.root.setOnClickListener {
             selectWebType(this@FeedBackTypeActivity, it)
         }
-        binding.searchItem.root.setOnClickListener {
+        binding.itemSearch.root.setOnClickListener {
             selectSearchType(this@FeedBackTypeActivity, it)
         }
-        binding.settingItem.root.setOnClickListener {
+        binding.itemSettings.root.setOnClickListener {
             selectSettingsType(this@FeedBackTypeActivity, it)
         }
-        binding.otherItem.root.setOnClickListener {
+        binding.itemOther.root.setOnClickListener {
             selectOtherType(this@FeedBackTypeActivity, it)
         }
     }

@@ -218,7 +218,7 @@ class AIBitmapCreationFragment {
                 fragment.messages.addAll(fragment.convertMsg(messages))
                 fragment.adapter.setList(fragment.messages)
                 // 加载完成后滚动到底部
-                fragment.binding.recyclerView.post { scrollToLatest(fragment) }
+                fragment.binding.rvChatMessages.post { scrollToLatest(fragment) }
             }
         }
 
@@ -228,7 +228,7 @@ class AIBitmapCreationFragment {
                 // Clamped so an empty list scrolls to position 0 instead of -1. For example, 5
                 // messages give index 4 and 0 messages give 0.
                 val maxIndex = (fragment.messages.size - 1).coerceAtLeast(0)
-                fragment.binding.recyclerView.scrollToPosition(maxIndex)
+                fragment.binding.rvChatMessages.scrollToPosition(maxIndex)
             }
         }
 

@@ -238,7 +238,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         // Display maxImageCount (fallback to 0 if not set yet)
         binding.tvEnergy.text = maxImageCount.toString()
         // 充值入口：登录检查 → 跳转充值页
-        binding.btnEnergy.setOnClickListener {
+        binding.btnenergy.setOnClickListener {
             // Recharge requires login; otherwise it sends the user to login.
             val isLogin = MMKV.defaultMMKV().getBoolean(PrefKeys.loginKey, false)
             if (!isLogin) {

@@ -152,7 +152,7 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
             val statusBarTop = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             val imeBottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
             val navigationBarBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
-            val topBar = mBinding.titleBar
+            val topBar = mBinding.topBar
             topBar.setPadding(topBar.paddingStart, statusBarTop, topBar.paddingEnd, topBar.paddingBottom)
             // With the keyboard open, only its height is added; otherwise only the navigation
             // bar's. For example, an initial padding of 8 with a keyboard of 800 gives 808, and

@@ -17,7 +17,7 @@ class HistoryListCollector(private val fragment: AiHomeFragment) :
     private suspend fun updateHistory(list: List<AiSessionData>) {
         val adapter = fragment.aiHistoryAdapter
         adapter.submitList(list)
-        fragment.mBinding.historyDrawer.emptyView.visibility =
+        fragment.mBinding.historyDrawer.llEmptyHistory.visibility =
             if (list.isEmpty()) View.VISIBLE else View.GONE
     }
 }

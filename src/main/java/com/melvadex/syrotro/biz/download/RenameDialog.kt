@@ -55,7 +55,7 @@ class RenameDialog(
         // The file name must be split before baseName is put into the input.
         splitFileName(downloadItem.fileName)
         BackgroundUtils.applyBackground(
-            binding.flInputContainer, BackgroundUtils.radius(45)
+            binding.inputContainer, BackgroundUtils.radius(45)
                 .add(
                     BackgroundUtils.margin(
                         1, ContextCompat.getColor(
@@ -72,14 +72,14 @@ class RenameDialog(
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                binding.ivClear.visibility = if (s.isNullOrEmpty()) View.GONE else View.VISIBLE
+                binding.clearButton.visibility = if (s.isNullOrEmpty()) View.GONE else View.VISIBLE
             }
         })
 
         // The watcher is added after setText, so it never saw the initial text; visibility is set
         // here instead.
-        binding.ivClear.visibility = if (baseName.isNotEmpty()) View.VISIBLE else View.GONE
-        binding.ivClear.setOnClickListener { onClearClick() }
+        binding.clearButton.visibility = if (baseName.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.clearButton.setOnClickListener { onClearClick() }
 
         binding.cancelButton.setOnClickListener { onCancelClick() }
         binding.confirmButton.setOnClickListener { onConfirmClick() }

@@ -44,7 +44,7 @@ class AllFragment : BaseFragment<FragmentFeedbackListBinding>() {
         }
         
         // 配置RecyclerView
-        binding.recyclerView.apply {
+        binding.rv.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@AllFragment.adapter
         }
@@ -132,7 +132,7 @@ class AllFragment : BaseFragment<FragmentFeedbackListBinding>() {
 
     private fun showEmptyView(show: Boolean) {
         binding.visibility.visibility = if (show) View.VISIBLE else View.GONE
-        binding.recyclerView.visibility = if (show) View.GONE else View.VISIBLE
+        binding.rv.visibility = if (show) View.GONE else View.VISIBLE
     }
     
     /**

@@ -57,7 +57,7 @@ class ListFragment : BaseFragment<FragmentFeedbackListBinding>() {
 
 
     private fun initRecyclerView() {
-        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.rv.layoutManager = LinearLayoutManager(requireContext())
         adapter = FeedBackLsit_Adapter(
             onItemClick = { item ->
                 val intent = Intent(requireContext(), FeedBackDetailActivity::class.java)
@@ -67,7 +67,7 @@ class ListFragment : BaseFragment<FragmentFeedbackListBinding>() {
             activity = requireContext()
         )
 
-        binding.recyclerView.adapter = adapter
+        binding.rv.adapter = adapter
     }
 
     private fun initSwipeRefresh() {
@@ -77,7 +77,7 @@ class ListFragment : BaseFragment<FragmentFeedbackListBinding>() {
     }
 
     private fun setupLoadMore() {
-        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
@@ -173,7 +173,7 @@ class ListFragment : BaseFragment<FragmentFeedbackListBinding>() {
 
     fun showEmptyView(show: Boolean) {
         binding.visibility.visibility = if (show) View.VISIBLE else View.GONE
-        binding.recyclerView.visibility = if (show) View.GONE else View.VISIBLE
+        binding.rv.visibility = if (show) View.GONE else View.VISIBLE
     }
 
     companion object {

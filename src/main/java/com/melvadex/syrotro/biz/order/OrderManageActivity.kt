@@ -42,11 +42,11 @@ class OrderManageActivity : BaseActivity<ActivityOrderManageBinding>() {
 
     override fun initData() {
         setupTabs()
-        binding.titleBar.setOnBackClickListener { finish() }
-        binding.titleBar.setOnCustomerServiceClickListener {
+        binding.toolbar.setOnBackClickListener { finish() }
+        binding.toolbar.setOnCustomerServiceClickListener {
             startActivity(Intent(this, CustomerServiceActivity::class.java))
         }
-        binding.titleBar.setOnSearchListener(object : OrderTitleBar.OnSearchListener {
+        binding.toolbar.setOnSearchListener(object : OrderTitleBar.OnSearchListener {
             override fun onSearch(keyword: String) {
                 findVisibleFragment()?.searchKeyword(keyword)
             }

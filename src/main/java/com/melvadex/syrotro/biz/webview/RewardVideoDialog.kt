@@ -49,7 +49,7 @@ class RewardVideoDialog(
 
     private fun initViews() {
         binding.tvTitle.text = title
-        binding.numDescText.text = description
+        binding.tvDescriptionNum.text = description
         binding.btnWatchVideo.text = watchVideoText
         binding.btnExit.text = exitText
 
@@ -118,7 +118,7 @@ class RewardVideoDialog(
         // that is already built.
         this.description = description
         if (::binding.isInitialized) {
-            binding.numDescText.text = description
+            binding.tvDescriptionNum.text = description
         }
         return this
     }

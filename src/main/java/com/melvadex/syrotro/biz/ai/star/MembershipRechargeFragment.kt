@@ -244,7 +244,7 @@ class MembershipRechargeFragment : BaseFragment<FragmentMembershipRechargeBindin
                 }
                 binding.tvPrice.text = "${product.price}元"
 
-                binding.background.isSelected = isSelected
+                binding.layoutBg.isSelected = isSelected
 
                 binding.root.setOnClickListener {
                     // Both the old and new rows are rebound, so only one row shows as selected.

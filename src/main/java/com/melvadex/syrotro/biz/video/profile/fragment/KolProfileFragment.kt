@@ -322,7 +322,7 @@ class KolProfileFragment : Fragment() {
         
         requireBinding.btnFollow.isEnabled = true
         
-        requireBinding.descriptionText.text = profile.introduction?.takeIf { it.isNotEmpty() } ?: getString(R.string.profile_self_desc_placeholder)
+        requireBinding.tvDesc.text = profile.introduction?.takeIf { it.isNotEmpty() } ?: getString(R.string.profile_self_desc_placeholder)
         // Left empty when no IP is returned.
         requireBinding.tvIp.text = profile.ipAddr?.takeIf { it.isNotEmpty() }?.let { getString(R.string.profile_ip_format, it) } ?: ""
         
