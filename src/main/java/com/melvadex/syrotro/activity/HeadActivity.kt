@@ -99,21 +99,21 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
         }
 
         // 初始化昵称项
-        binding.itemName.label.text = "昵称"
-        binding.itemName.value.text = nickname
+        binding.itemName.tvText.text = "昵称"
+        binding.itemName.version.text = nickname
         binding.itemName.root.setOnClickListener { onNicknameClicked(it) }
 
         // 初始化签名项
-        binding.itemText.label.text = "个性签名"
-        binding.itemText.value.text = signature
+        binding.itemText.tvText.text = "个性签名"
+        binding.itemText.version.text = signature
         binding.itemText.root.setOnClickListener { onSignatureClicked(it) }
 
         // 初始化手机号项
-        binding.itemPhone.label.text = "手机号绑定"
+        binding.itemPhone.tvText.text = "手机号绑定"
         // The phone value must have at least 7 characters for the substring calls below. For
         // example, "1234567890" is shown as "123****890".
         val phone = mmkv.getString(LoginKeys.phoneKey(), "1234567890") ?: "1234567890"
-        binding.itemPhone.value.text = "${phone.substring(0, 3)}****${phone.substring(7)}"
+        binding.itemPhone.version.text = "${phone.substring(0, 3)}****${phone.substring(7)}"
 
         // 设置标题栏点击事件
         binding.titleBar.setOnTitleBarListener(object : com.hjq.bar.OnTitleBarListener {
@@ -371,13 +371,13 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
             when (requestCode) {
                 REQUEST_CODE_EDIT_NICKNAME -> {
                     nickname = newValue
-                    binding.itemName.value.text = newValue
+                    binding.itemName.version.text = newValue
                     modified = true
                     Log.d(TAG, "昵称已更新: $newValue")
                 }
                 REQUEST_CODE_EDIT_SIGNATURE -> {
                     signature = newValue
-                    binding.itemText.value.text = newValue
+                    binding.itemText.version.text = newValue
                     modified = true
                     Log.d(TAG, "签名已更新: $newValue")
                 }

@@ -21,8 +21,8 @@ class UserInfoCollector(private val activity: HeadActivity) : FlowCollector<Any>
                 val newNickname = info.nickname?.takeIf { it.isNotEmpty() } ?: ""
                 val newSignature = info.introduction?.takeIf { it.isNotEmpty() } ?: ""
 
-                activity.headBinding.itemName.value.text = newNickname
-                activity.headBinding.itemText.value.text = newSignature
+                activity.headBinding.itemName.version.text = newNickname
+                activity.headBinding.itemText.version.text = newSignature
                 activity.nickname = newNickname
                 activity.signature = newSignature
 
@@ -44,8 +44,8 @@ class UserInfoCollector(private val activity: HeadActivity) : FlowCollector<Any>
                 val cachedName = MMKV.defaultMMKV().getString("user_name", "")?.takeIf { it.isNotEmpty() } ?: ""
                 val cachedSignature = MMKV.defaultMMKV().getString("user_signature", "")?.takeIf { it.isNotEmpty() } ?: ""
                 
-                activity.headBinding.itemName.value.text = cachedName
-                activity.headBinding.itemText.value.text = cachedSignature
+                activity.headBinding.itemName.version.text = cachedName
+                activity.headBinding.itemText.version.text = cachedSignature
                 activity.nickname = cachedName
                 activity.signature = cachedSignature
                 

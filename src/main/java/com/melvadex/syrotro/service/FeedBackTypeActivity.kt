@@ -18,10 +18,10 @@ class FeedBackTypeActivity : BaseActivity<ActivityFeedBinding>() {
 
     override fun initData() {
 
-        binding.itemWeb.title.setText("网页")
-        binding.itemSearch.title.setText("搜索")
-        binding.itemSettings.title.setText("设置")
-        binding.itemOther.title.setText("其他")
+        binding.itemWeb.tvText.setText("网页")
+        binding.itemSearch.tvText.setText("搜索")
+        binding.itemSettings.tvText.setText("设置")
+        binding.itemOther.tvText.setText("其他")
 
         // Closing here sets no result, so the caller gets RESULT_CANCELED and keeps whatever type
         // it already showed.
