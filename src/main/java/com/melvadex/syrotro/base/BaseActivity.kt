@@ -221,7 +221,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
             override fun onSingleTapUp(e: MotionEvent): Boolean {
                 // 当单击事件发生时调用
                 Log.d("GlobalGesture", "单击事件: (${e.x}, ${e.y})") // 记录单击的坐标
-                BehaviorReporter.report("click",application)
+                BehaviorReporter.reportBehavior("click",application)
                 return true // 返回true表示事件被处理
             }
 

@@ -1,6 +1,7 @@
 package com.melvadex.syrotro.room
 
 import android.content.Context
+import com.melvadex.syrotro.room.FavoriteManager.FavoriteConverter.NewsFavorite
 
 /**
  * FavoriteManager 文章收藏 - 分页查询（收藏列表页，过滤 is_deleted=1 的条目）。
@@ -10,7 +11,7 @@ suspend fun getNewsFavoritesPaged(context: Context, limit: Int, offset: Int): Li
     val db = BrowserDatabase.getDatabase(context)
     // With limit 10, 20 raw rows from offset are read; after filtering, fewer than 10 may remain.
     val raw = ViewHistoryRepository(db.viewHistoryDao()).getPage("favorite_news", limit * 2, offset)
-    val all = raw.mapNotNull { converter.parseNewsFavorite(it.data) }
+    val all = raw.mapNotNull { FavoriteManager.FavoriteConverter.parseNewsFavorite(it.data) }
     val active = all.filter { it.isDeleted == 0 }
     return active.take(limit)
 }

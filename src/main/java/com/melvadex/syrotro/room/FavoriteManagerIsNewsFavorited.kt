@@ -6,9 +6,9 @@ import android.content.Context
 suspend fun isNewsFavorited(context: Context, newsId: String): Boolean {
     return try {
         val db = BrowserDatabase.getDatabase(context)
-        val item = ViewHistoryRepository(db.viewHistoryDao()).getByKey("favorite_news", converter.newsKey(newsId))
+        val item = ViewHistoryRepository(db.viewHistoryDao()).getByKey("favorite_news", FavoriteManager.FavoriteConverter.newsKey(newsId))
         // A row with viewId of zero or less counts as absent; any exception also yields false.
-        val parsed = if (item.viewId > 0) converter.parseNewsFavorite(item.data) else null
+        val parsed = if (item.viewId > 0) FavoriteManager.FavoriteConverter.parseNewsFavorite(item.data) else null
         parsed != null && parsed.isDeleted == 0
     } catch (e: Exception) {
         false

@@ -6,9 +6,9 @@ import android.content.Context
 suspend fun isWebFavorited(context: Context, url: String): Boolean {
     return try {
         val db = BrowserDatabase.getDatabase(context)
-        val item = ViewHistoryRepository(db.viewHistoryDao()).getByKey("favorite_web", converter.webKey(url))
+        val item = ViewHistoryRepository(db.viewHistoryDao()).getByKey("favorite_web", FavoriteManager.FavoriteConverter.webKey(url))
         // A row with viewId of zero or less counts as absent; any exception yields false.
-        val parsed = if (item.viewId > 0) converter.parseWebFavorite(item.data) else null
+        val parsed = if (item.viewId > 0) FavoriteManager.FavoriteConverter.parseWebFavorite(item.data) else null
         parsed != null && parsed.isDeleted == 0
     } catch (e: Exception) {
         false

@@ -8,12 +8,12 @@ import android.content.Context
 suspend fun markNewsFavoriteSynced(context: Context, newsId: String) {
     val db = BrowserDatabase.getDatabase(context)
     val repo = ViewHistoryRepository(db.viewHistoryDao())
-    val key = converter.newsKey(newsId)
+    val key = FavoriteManager.FavoriteConverter.newsKey(newsId)
     // A failed lookup, unparseable data or dirty not equal to 1 returns without writing.
     val existing = try { repo.getByKey("favorite_news", key) } catch (_: Exception) { return }
-    val fav = converter.parseNewsFavorite(existing.data) ?: return
+    val fav = FavoriteManager.FavoriteConverter.parseNewsFavorite(existing.data) ?: return
     if (fav.dirty != 1) return
     val synced = fav.copy(dirty = 0)
     // Only data changes; id, key, type and viewTime are kept.
-    repo.update(ViewHistoryItem(existing.viewId, existing.viewKey, existing.viewType, converter.toNewsJson(synced), existing.viewTime))
+    repo.update(ViewHistoryItem(existing.viewId, existing.viewKey, existing.viewType, FavoriteManager.FavoriteConverter.toNewsJson(synced), existing.viewTime))
 }

@@ -8,12 +8,12 @@ import android.content.Context
 suspend fun markWebFavoriteSynced(context: Context, url: String) {
     val db = BrowserDatabase.getDatabase(context)
     val repo = ViewHistoryRepository(db.viewHistoryDao())
-    val key = converter.webKey(url)
+    val key = FavoriteManager.FavoriteConverter.webKey(url)
     // A failed lookup, unparseable data or dirty not equal to 1 returns without writing.
     val existing = try { repo.getByKey("favorite_web", key) } catch (_: Exception) { return }
-    val fav = converter.parseWebFavorite(existing.data) ?: return
+    val fav = FavoriteManager.FavoriteConverter.parseWebFavorite(existing.data) ?: return
     if (fav.dirty != 1) return
     val synced = fav.copy(dirty = 0)
     // Only data changes; id, key, type and viewTime are kept.
-    repo.update(ViewHistoryItem(existing.viewId, existing.viewKey, existing.viewType, converter.toWebJson(synced), existing.viewTime))
+    repo.update(ViewHistoryItem(existing.viewId, existing.viewKey, existing.viewType, FavoriteManager.FavoriteConverter.toWebJson(synced), existing.viewTime))
 }

@@ -11,6 +11,6 @@ suspend fun saveNewsFavorite(
     val db = BrowserDatabase.getDatabase(context)
     // commentCount and authorId may be null; the converter builds the stored row.
     ViewHistoryRepository(db.viewHistoryDao()).insert(
-        converter.newsHistoryItem(newsId, title, imageUrl, name, commentCount, authorId)
+        FavoriteManager.FavoriteConverter.newsHistoryItem(newsId, title, imageUrl, name, commentCount, authorId)
     )
 }
