@@ -293,7 +293,7 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
         }
     }
 
-    fun handleFilterResult(result: NetworkResult) {
+    fun handleFilterResult(result: NetworkResult<*>) {
         when (result) {
             is NetworkResult.Success -> {
                 // The data is cast to a list of FilterData. A null list leaves the filters and
@@ -364,7 +364,7 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
         filterAdapters.add(adapter)
     }
 
-    fun handlePageResult(result: NetworkResult, isLoadMore: Boolean) {
+    fun handlePageResult(result: NetworkResult<*>, isLoadMore: Boolean) {
         when (result) {
             is NetworkResult.Loading -> {
                 // isLoading is set only when the flow emits Loading. Success and Error clear it,
@@ -432,8 +432,8 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
     internal class MoviePageCollector(
         private val activity: RankingListActivity,
         private val isLoadMore: Boolean
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handlePageResult( value, isLoadMore)
             }
     }
@@ -441,8 +441,8 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
     internal class TvPageCollector(
         private val activity: RankingListActivity,
         private val isLoadMore: Boolean
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handlePageResult( value, isLoadMore)
             }
     }
@@ -450,8 +450,8 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
     internal class VarietyPageCollector(
         private val activity: RankingListActivity,
         private val isLoadMore: Boolean
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handlePageResult( value, isLoadMore)
             }
     }
@@ -459,8 +459,8 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
     internal class AnimePageCollector(
         private val activity: RankingListActivity,
         private val isLoadMore: Boolean
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handlePageResult( value, isLoadMore)
             }
     }
@@ -468,8 +468,8 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
     internal class ComicPageCollector(
         private val activity: RankingListActivity,
         private val isLoadMore: Boolean
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handlePageResult( value, isLoadMore)
             }
     }
@@ -480,40 +480,40 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
      */
     internal class MovieFilterCollector(
         private val activity: RankingListActivity
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handleFilterResult( value)
             }
     }
 
     internal class TvFilterCollector(
         private val activity: RankingListActivity
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handleFilterResult( value)
             }
     }
 
     internal class VarietyFilterCollector(
         private val activity: RankingListActivity
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handleFilterResult( value)
             }
     }
 
     internal class AnimeFilterCollector(
         private val activity: RankingListActivity
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handleFilterResult( value)
             }
     }
 
     internal class ComicFilterCollector(
         private val activity: RankingListActivity
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handleFilterResult( value)
             }
     }

@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
  * Handles the create result. On Success, data is passed with 0 if it is a ServiceAddressList, and
  * the dialog is dismissed either way. Loading and Error keep it open.
  */
-class SaveResultCollector(private val dialog: AddressSettingDialog) : FlowCollector<NetworkResult> {
-    override suspend fun emit(value: NetworkResult) {
+class SaveResultCollector(private val dialog: AddressSettingDialog) : FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(value: NetworkResult<*>) {
         dialog.handleResult(value)
     }
 
-    private suspend fun AddressSettingDialog.handleResult(result: NetworkResult) {
+    private suspend fun AddressSettingDialog.handleResult(result: NetworkResult<*>) {
         when (result) {
             is NetworkResult.Loading -> {
             }

@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
  * Handles the update result. On Success, data is passed with 1 if it is a ServiceAddressList, and
  * the dialog is dismissed either way. Loading and Error keep it open.
  */
-class UpdateResultCollector(private val dialog: AddressSettingDialog) : FlowCollector<NetworkResult> {
-    override suspend fun emit(value: NetworkResult) {
+class UpdateResultCollector(private val dialog: AddressSettingDialog) : FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(value: NetworkResult<*>) {
         dialog.handleResult(value)
     }
 
-    private suspend fun AddressSettingDialog.handleResult(result: NetworkResult) {
+    private suspend fun AddressSettingDialog.handleResult(result: NetworkResult<*>) {
         when (result) {
             is NetworkResult.Loading -> {
             }

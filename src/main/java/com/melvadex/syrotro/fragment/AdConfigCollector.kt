@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class AdConfigCollector(
     private val fragment: HomeFeedVideoFragment,
-) : FlowCollector<NetworkResult> {
-    suspend fun handleAdConfigResult(result: NetworkResult) {
+) : FlowCollector<NetworkResult<*>> {
+    suspend fun handleAdConfigResult(result: NetworkResult<*>) {
         when (result) {
             is NetworkResult.Success<*> -> {
                 val config = result.data as AdConfigData?
@@ -47,7 +47,7 @@ class AdConfigCollector(
         }
     }
 
-    override suspend fun emit(value: NetworkResult) {
+    override suspend fun emit(value: NetworkResult<*>) {
         handleAdConfigResult(value)
     }
 }

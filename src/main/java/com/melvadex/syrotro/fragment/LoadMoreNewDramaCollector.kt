@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class LoadMoreNewDramaCollector(
     private val fragment: HomeDramaFragment
-) : FlowCollector<NetworkResult> {
-    override suspend fun emit(result: NetworkResult) {
+) : FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(result: NetworkResult<*>) {
         when (result) {
             is NetworkResult.Success -> {
                 fragment.loading = false

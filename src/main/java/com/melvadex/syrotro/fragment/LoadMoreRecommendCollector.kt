@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class LoadMoreRecommendCollector(
     private val fragment: HomeDramaFragment
-) : FlowCollector<NetworkResult> {
+) : FlowCollector<NetworkResult<*>> {
     /**
      * Handles one pull-up page of the recommend list. The list is appended, not replaced.
      */
-    override suspend fun emit(result: NetworkResult) {
+    override suspend fun emit(result: NetworkResult<*>) {
         when (result) {
             is NetworkResult.Success -> {
                 fragment.loading = false

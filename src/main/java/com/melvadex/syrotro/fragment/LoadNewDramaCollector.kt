@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class LoadNewDramaCollector(
     private val fragment: HomeDramaFragment
-) : FlowCollector<NetworkResult> {
-    override suspend fun emit(result: NetworkResult) {
+) : FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(result: NetworkResult<*>) {
         when (result) {
             is NetworkResult.Success -> {
                 fragment.loading = false

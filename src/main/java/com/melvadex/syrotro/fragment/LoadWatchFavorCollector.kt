@@ -13,14 +13,14 @@ import kotlinx.coroutines.flow.FlowCollector
 class LoadWatchFavorCollector(
     private val fragment: HomeDramaFragment,
     private val navigateToMyDrama: Boolean
-) : FlowCollector<NetworkResult> {
+) : FlowCollector<NetworkResult<*>> {
 
-    override suspend fun emit(value: NetworkResult) {
+    override suspend fun emit(value: NetworkResult<*>) {
         handleWatchFavorResult(value)
     }
 
 
-    private suspend fun handleWatchFavorResult(result: NetworkResult) {
+    private suspend fun handleWatchFavorResult(result: NetworkResult<*>) {
         when (result) {
             is NetworkResult.Success -> {
                 val data=result.data as DramaItemData

@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.FlowCollector
 class SmsCollector(
     private val fragment: PhoneLoginFragment,
     private val phone: String
-) : FlowCollector<NetworkResult> {
+) : FlowCollector<NetworkResult<*>> {
 
-    override suspend fun emit(value: NetworkResult) {
+    override suspend fun emit(value: NetworkResult<*>) {
         handleResult(value)
     }
 
 
-    private suspend fun handleResult(result: NetworkResult) {
+    private suspend fun handleResult(result: NetworkResult<*>) {
         when (result) {
             is NetworkResult.Success -> {
                 fragment.showLoading(false)

@@ -4,15 +4,15 @@ import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
 
 //忽略收集
-object IgnoreNetworkResultCollector : FlowCollector<NetworkResult> {
+object IgnoreNetworkResultCollector : FlowCollector<NetworkResult<*>> {
     /**
      * Discards every emitted result, errors included, so nothing reaches the UI.
      */
-    override suspend fun emit(value: NetworkResult) {
+    override suspend fun emit(value: NetworkResult<*>) {
         handleResult(value)
     }
 
-    private suspend fun handleResult(result: NetworkResult) {
+    private suspend fun handleResult(result: NetworkResult<*>) {
     }
 
 }

@@ -8,12 +8,12 @@ import com.syrotro.utils.dpToPx
 import kotlinx.coroutines.flow.FlowCollector
 
 class LyricsOptimizeCollector(private val activity: AiMusicActivity) :
-    FlowCollector<NetworkResult> {
-    override suspend fun emit(value: NetworkResult) {
+    FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(value: NetworkResult<*>) {
         handleResult(value)
     }
 
-    private suspend fun handleResult(result: NetworkResult) {
+    private suspend fun handleResult(result: NetworkResult<*>) {
         when (result) {
             is NetworkResult.Success -> {
                 // The payload is cast to CharSequence, so any other type throws.

@@ -4,12 +4,12 @@ import com.melvadex.syrotro.network.NetworkResult
 import com.syrotro.utils.hide
 import kotlinx.coroutines.flow.FlowCollector
 
-class MusicGenerationCollector(private val activity: AiMusicActivity) : FlowCollector<NetworkResult> {
-    override suspend fun emit(value: NetworkResult) {
+class MusicGenerationCollector(private val activity: AiMusicActivity) : FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(value: NetworkResult<*>) {
         handleResult(value)
     }
 
-    private suspend fun handleResult(result: NetworkResult) {
+    private suspend fun handleResult(result: NetworkResult<*>) {
         when (result) {
             is NetworkResult.Success -> {
                 // Each success adds a random 1 to 4 points; for example, 97 + 4 gives 101, which

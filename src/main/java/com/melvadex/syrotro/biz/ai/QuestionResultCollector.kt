@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Keeps pendingItems as exactly one type 4 row holding the latest recommended questions.
  */
-class QuestionResultCollector(private val fragment: AiHomeFragment) : FlowCollector<NetworkResult> {
-    override suspend fun emit(value: NetworkResult) {
+class QuestionResultCollector(private val fragment: AiHomeFragment) : FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(value: NetworkResult<*>) {
         handleQuestionResult(value)
     }
 
-    private suspend fun handleQuestionResult(result: NetworkResult) {
+    private suspend fun handleQuestionResult(result: NetworkResult<*>) {
         when (result) {
             is NetworkResult.Loading -> {}
             is NetworkResult.Success -> {

@@ -14,12 +14,12 @@ class SessionResultCollector(
     private val resetChat: Boolean,
     private val sendMessage: Boolean,
     private val message: String
-) : FlowCollector<NetworkResult> {
-    override suspend fun emit(value: NetworkResult) {
+) : FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(value: NetworkResult<*>) {
         handleSessionResult(value)
     }
 
-    private suspend fun handleSessionResult(result: NetworkResult) {
+    private suspend fun handleSessionResult(result: NetworkResult<*>) {
         when (result) {
             is NetworkResult.Loading -> {}
             is NetworkResult.Success -> {

@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.FlowCollector
 class FavoriteResultCollector(
     private val view: DramaDetailView,
     private val favorite: Boolean
-) : FlowCollector<NetworkResult> {
+) : FlowCollector<NetworkResult<*>> {
 
-    override suspend fun emit(value: NetworkResult) {
+    override suspend fun emit(value: NetworkResult<*>) {
         if (value is NetworkResult.Success) {
             view.showFavoriteState(favorite )
             view.favoriteChangeListener?.invoke(favorite)

@@ -13,13 +13,13 @@ import kotlinx.coroutines.flow.FlowCollector
 class UnfavoriteResultCollector(
     private val view: DramaDetailView,
     private val favorite: Boolean
-) : FlowCollector<NetworkResult> {
+) : FlowCollector<NetworkResult<*>> {
 
     /**
      * Same handling as adding: on success the stored state flips to the passed value and the
      * listener is notified. On error the state is left unchanged.
      */
-    override suspend fun emit(value: NetworkResult) {
+    override suspend fun emit(value: NetworkResult<*>) {
         if (value is NetworkResult.Success) {
             view.showFavoriteState(favorite )
             view.favoriteChangeListener?.invoke(favorite)
