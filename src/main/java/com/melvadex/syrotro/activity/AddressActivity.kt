@@ -63,8 +63,8 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
 
            // With a null parent, layout_ attributes on the empty view's root are not applied.
            val emptyView = LayoutInflater.from(this@AddressActivity).inflate(R.layout.empty_view, null, false)
-           addressAdapter.e0(emptyView)
-           addressAdapter.h(
+           addressAdapter.setEmptyView(emptyView)
+           addressAdapter.addChildClickViewIds(
                R.id.iv_select,
                R.id.iv_normal,
                R.id.iv_edit,
@@ -79,9 +79,9 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
            }
            //根据主题设置背景
            BackgroundUtils.applyBackground(viewBg,BackgroundUtils.cornerRadius(
-              ContextCompat.getColor(viewBg.context,if(ThemeManager.isNormalTheme(DeviceInfoUtils.currentTheme())) R.color.layout_bg else R.color.white)))
+              ContextCompat.getColor(viewBg.context,if(!ThemeManager.isDarkTheme(viewBg.context)) R.color.layout_bg else R.color.white)))
            //返回按钮背景
-           ivBack.setBackgroundResource(if (ThemeManager.isNormalTheme(DeviceInfoUtils.currentTheme())) R.drawable.right_back else R.drawable.right_back_dark)
+           ivBack.setBackgroundResource(if (!ThemeManager.isDarkTheme(ivBack.context)) R.drawable.right_back else R.drawable.right_back_dark)
            //添加地址
            tvAddAddress.setOnClickListener {
                // A null first argument opens the dialog for a new address. The callback's second
@@ -133,11 +133,11 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                    }
                }
            }
-           addressAdapter.j0 { adapter, view, position ->
+           addressAdapter.setOnItemChildClickListener { adapter, view, position ->
                when(view.id){
                    R.id.iv_select -> {
                        // getOrNull ignores a tap whose position no longer exists in the list.
-                       val item = addressDates.getOrNull(position) ?: return@j0
+                       val item = addressDates.getOrNull(position) ?: return@setOnItemChildClickListener
                        item.selectDelete = !item.selectDelete
                        addressAdapter.notifyItemChanged(position)
                    }
@@ -150,7 +150,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                        // Tapping the item that is already default does nothing. The position is
                        // never -1, so a list with no default goes on to set one.
                        if (normal == position) {
-                           return@j0
+                           return@setOnItemChildClickListener
                        }
                        val newModel = addressDates.getOrNull(position)
                        val oldModel = addressDates.getOrNull(normal)
@@ -194,7 +194,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                                        addressDates[position] = serviceAddressList
                                        addressAdapter.notifyItemChanged(position)
                                        SPUtils.getInstance("ADDRESS").put("ADDRESS_NORMAL_SP", Gson().toJson(serviceAddressList))
-                                       ToggleSignalBus.instance.emit(true)
+                                       ToggleSignalBus.emit(true)
                                    } else if (newRes is NetworkResult.Error) {
                                        showLoading(false)
                                        return@launch
@@ -207,7 +207,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                        }
                    }
                    R.id.iv_edit -> {
-                       val item = adapter.getItem(position) as? ServiceAddressList ?: return@j0
+                       val item = adapter.getItem(position) as? ServiceAddressList ?: return@setOnItemChildClickListener
                        AddressSettingDialog(
                            item,
                            this@AddressActivity,
@@ -222,7 +222,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                        // Outside manage mode a tap returns the address as JSON under "result_data"
                        // and closes the screen.
                        if(!isManager){
-                           val address = addressDates.getOrNull(position)?:return@j0
+                           val address = addressDates.getOrNull(position)?:return@setOnItemChildClickListener
                            val intent = Intent().apply {
                                putExtra("result_data", Gson().toJson(address))
                            }
@@ -241,7 +241,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                }
            }
            recycler.adapter = addressAdapter
-           addressAdapter.h0(addressDates)
+           addressAdapter.setNewInstance(addressDates)
 
            tvManager.setOnClickListener {
                // The adapter gets the new mode before isManager flips, because !isManager is the
@@ -286,7 +286,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                     val address = serviceAddressList
                     SPUtils.getInstance("ADDRESS").put("ADDRESS_NORMAL_SP", Gson().toJson(address))
                     lifecycleScope.launch {
-                        ToggleSignalBus.instance.emit(true)
+                        ToggleSignalBus.emit(true)
                     }
                 }
                 addressDates[index] = serviceAddressList
@@ -317,7 +317,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
             val address = serviceAddressList
             SPUtils.getInstance("ADDRESS").put("ADDRESS_NORMAL_SP", Gson().toJson(address))
             lifecycleScope.launch {
-                ToggleSignalBus.instance.emit(true)
+                ToggleSignalBus.emit(true)
             }
         }
         addressAdapter.notifyDataSetChanged()
@@ -341,7 +341,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                         addressDates.forEach { item->
                             if(item.isDefault){
                                 findNormal = true
-                                item.select = true
+                                item.isSelect = true
                                 val address = item
                                 SPUtils.getInstance("ADDRESS").put("ADDRESS_NORMAL_SP", Gson().toJson(address))
                             }
@@ -349,15 +349,15 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                         // This signal is sent after every successful load, even when no default
                         // item was found.
                         lifecycleScope.launch {
-                            ToggleSignalBus.instance.emit(true)
+                            ToggleSignalBus.emit(true)
                         }
                         // With no default, the first item is only marked as selected. It is not
                         // stored or made default, and an empty list marks nothing.
                         if(!findNormal){
                             val item = addressDates.getOrNull(0)
-                            item?.select = true
+                            item?.isSelect = true
                         }
-                        addressAdapter.h0(addressDates)
+                        addressAdapter.setNewInstance(addressDates)
                     }
                     is NetworkResult.Error ->{
                         showLoading(false)

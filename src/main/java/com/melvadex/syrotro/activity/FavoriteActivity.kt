@@ -167,7 +167,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
     }
 
     private fun setupTitleBar() {
-        binding.titleBar.s(object : TitleBarListener {
+        binding.titleBar.setOnTitleBarListener(object : TitleBarListener {
             override fun onLeftClick(titleBar: TitleBar) {
                 if (selectionMode) {
                     exitSelectionMode()
@@ -205,7 +205,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
 
     private fun setupRefreshLayout() {
         // refresh listener
-        binding.smartRefresh.J {
+        binding.smartRefresh.setOnRefreshListener {
             // Pull-to-refresh resets paging to the first page and re-enables loading more before
             // reloading.
             currentPage = 1
@@ -213,12 +213,12 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
             refreshWithSync()
         }
         // load-more listener
-        binding.smartRefresh.I {
+        binding.smartRefresh.setOnLoadMoreListener {
             if (hasMore) {
                 currentPage++
                 loadData()
             } else {
-                binding.smartRefresh.c()
+                binding.smartRefresh.finishLoadMoreWithNoMoreData()
             }
         }
     }
@@ -248,7 +248,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
 
     private fun openFavorite(favorite: WebFavorite) {
         // A favorite without a url opens with an empty string.
-        WebActivity.openUrl(this, favorite.url ?: "")
+        WebActivity.startWithUrl(this, favorite.url ?: "")
     }
 
     private fun showEditDialog(favorite: WebFavorite) {
@@ -423,7 +423,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
                 // A sync is scheduled only when logged in and something was removed, so clearing
                 // an empty store schedules nothing.
                 if (isLoggedIn && all.isNotEmpty()) {
-                    favoriteSyncManager.scheduleDailySync()
+                    favoriteSyncManager.triggerDailySync()
                 }
                 ToastHelper.show("已清空所有收藏")
                 currentPage = 1
@@ -455,7 +455,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
                     favoriteManager.softDeleteWebFavorite(this@FavoriteActivity, url)
                 }
                 if (isLoggedIn && validUrls.isNotEmpty()) {
-                    favoriteSyncManager.scheduleDailySync()
+                    favoriteSyncManager.triggerDailySync()
                 }
                 ToastHelper.show("删除成功")
                 selectedUrls.clear()
@@ -481,14 +481,14 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
                 offset = (currentPage - 1) * pageSize
             )
             if (currentPage == 1) {
-                binding.smartRefresh.d()
+                binding.smartRefresh.finishRefresh()
                 // The empty state is updated in the submit callback so that it reads the list
                 // after the new one has been applied.
                 adapter.submitList(favorites) {
                     updateEmptyState()
                 }
             } else {
-                binding.smartRefresh.b()
+                binding.smartRefresh.finishLoadMore()
                 val combined = adapter.currentList.toMutableList().apply {
                     addAll(favorites)
                 }
@@ -500,7 +500,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
             // extra load returns an empty page before loading stops.
             hasMore = favorites.size >= pageSize
             if (!hasMore) {
-                binding.smartRefresh.H(true)
+                binding.smartRefresh.setNoMoreData(true)
             }
         }
     }
@@ -539,16 +539,16 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
             syncDialog?.showProgress("正在同步收藏记录...")
             favoriteSyncManager.performLoginSync().collectLatest { event ->
                 when (event) {
-                    is FavoriteSyncManager.FavoriteSyncEvent.LoggedIn -> {
+                    is FavoriteSyncManager.SyncEvent.LoggedIn -> {
                         syncDialog?.updateMessage("正在准备同步收藏...")
                     }
-                    is FavoriteSyncManager.FavoriteSyncEvent.Progress -> {
+                    is FavoriteSyncManager.SyncEvent.Progress -> {
                         syncDialog?.updateMessage(event.message)
                     }
-                    is FavoriteSyncManager.FavoriteSyncEvent.Success -> {
+                    is FavoriteSyncManager.SyncEvent.Success -> {
                         favoriteMergedCount = event.mergedCount
                     }
-                    is FavoriteSyncManager.FavoriteSyncEvent.Error -> {
+                    is FavoriteSyncManager.SyncEvent.Error -> {
                         favoriteHasError = true
                         favoriteErrorMsg = event.message
                     }

@@ -54,7 +54,7 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
     companion object {
         /**
          * A static flag shared with the title bar. When true, the title bar uses the save colour
-         * and the c callback sends changes. The b callback and a finished save reset it.
+         * and onRightClick sends changes. onLeftClick and a finished save reset it.
          */
         var modified = false
         var sharedViewModel: HeadViewModel? = null  // 静态ViewModel引用
@@ -99,32 +99,32 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
         }
 
         // 初始化昵称项
-        binding.itemName.label.text = "昵称"
-        binding.itemName.value.text = nickname
+        binding.itemName.tvText.text = "昵称"
+        binding.itemName.version.text = nickname
         binding.itemName.root.setOnClickListener { onNicknameClicked(it) }
 
         // 初始化签名项
-        binding.itemText.label.text = "个性签名"
-        binding.itemText.value.text = signature
+        binding.itemText.tvText.text = "个性签名"
+        binding.itemText.version.text = signature
         binding.itemText.root.setOnClickListener { onSignatureClicked(it) }
 
         // 初始化手机号项
-        binding.itemPhone.label.text = "手机号绑定"
+        binding.itemPhone.tvText.text = "手机号绑定"
         // The phone value must have at least 7 characters for the substring calls below. For
         // example, "1234567890" is shown as "123****890".
         val phone = mmkv.getString(LoginKeys.phoneKey(), "1234567890") ?: "1234567890"
-        binding.itemPhone.value.text = "${phone.substring(0, 3)}****${phone.substring(7)}"
+        binding.itemPhone.version.text = "${phone.substring(0, 3)}****${phone.substring(7)}"
 
         // 设置标题栏点击事件
-        binding.titleBar.s(object : w5.b_2 {
-            override fun b(titleBar: TitleBar?) {
+        binding.titleBar.setOnTitleBarListener(object : com.hjq.bar.OnTitleBarListener {
+            override fun onLeftClick(titleBar: TitleBar?) {
                 modified = false
                 finish()
             }
 
             // Only fields that differ from MMKV are sent. An unchanged field goes as "", so a
             // signature-only save leaves the nickname empty.
-            override fun c(titleBar: TitleBar?) {
+            override fun onRightClick(titleBar: TitleBar?) {
                 if (modified) {
                     val mmkv = MMKV.defaultMMKV()
                     val savedName = mmkv.getString("user_name", "")?.takeIf { it.isNotEmpty() } ?: ""
@@ -228,7 +228,7 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
         } else {
             getColor(R.color.weberror_text)
         }
-        binding.titleBar.B(color)
+        binding.titleBar.setRightTitleColor(color)
     }
 
     /**
@@ -248,8 +248,8 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
         lifecycleScope.launch {
             // collect suspends until the avatar flow completes, so user info is only loaded after
             // that.
-            headViewModel.avatar.collect(AvatarCollector(this@HeadActivity))
-            headViewModel.info.collect(UserInfoCollector(this@HeadActivity))
+            headViewModel.getAvatar().collect(AvatarCollector(this@HeadActivity))
+            headViewModel.getInfo().collect(UserInfoCollector(this@HeadActivity))
         }
     }
 
@@ -257,18 +257,18 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
      * 打开相机
      */
     fun openCamera() {
-        val selector = f7.l_2.a(this)
-            .d(g7.e.c())
-            .c(ImageCropper.getCropper())
-            .b(ImageCompressor.getCompressor())
-        selector.a(object : l7.c0_2<j7.a_2> {
-            override fun a(result: ArrayList<j7.a_2>?) {
+        val selector = com.luck.picture.lib.basic.PictureSelector.create(this)
+            .openCamera(com.luck.picture.lib.config.SelectMimeType.ofImage())
+            .setCropEngine(ImageCropper.getCropper())
+            .setCompressEngine(ImageCompressor.compressor)
+        selector.forResult(object : com.luck.picture.lib.interfaces.OnResultCallbackListener<com.luck.picture.lib.entity.LocalMedia> {
+            override fun onResult(result: ArrayList<com.luck.picture.lib.entity.LocalMedia>?) {
                 result?.firstOrNull()?.let { media ->
                     // 按优先级选取图片路径
                     val path = when {
-                        media.w0() && !media.f0().isNullOrEmpty() -> media.f0()
-                        media.v0() -> if (!media.N().isNullOrEmpty()) media.N() else media.K()
-                        else -> media.K()
+                        media.isCut && !media.cutPath.isNullOrEmpty() -> media.cutPath
+                        media.isCompressed -> if (!media.compressPath.isNullOrEmpty()) media.compressPath else media.availablePath
+                        else -> media.availablePath
                     }
                     // The upload starts before avatarPath is set to the local path. The server URL
                     // fetched afterwards therefore differs and is stored by AvatarCollector.
@@ -288,23 +288,23 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
      * 打开相册
      */
     fun openGallery() {
-        val selector = f7.l_2.a(this)
-            .e(g7.e.c())
-            .g(GlideImageLoader.createLoader())
-            .h(1)
-            .a(true)
-            .b(false)
-            .f(ImageCropper.getCropper())
-            .e(ImageCompressor.getCompressor())
-            .c(true)
-        selector.launch(this, object : l7.c0_2<j7.a_2> {
-            override fun a(result: ArrayList<j7.a_2>?) {
+        val selector = com.luck.picture.lib.basic.PictureSelector.create(this)
+            .openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage())
+            .setImageEngine(GlideImageLoader.getInstance())
+            .setMaxSelectNum(1)
+            .isDisplayCamera(true)
+            .isGif(false)
+            .setCropEngine(ImageCropper.getCropper())
+            .setCompressEngine(ImageCompressor.compressor)
+            .isMaxSelectEnabledMask(true)
+        selector.launch(this, object : com.luck.picture.lib.interfaces.OnResultCallbackListener<com.luck.picture.lib.entity.LocalMedia> {
+            override fun onResult(result: ArrayList<com.luck.picture.lib.entity.LocalMedia>?) {
                 result?.firstOrNull()?.let { media ->
                     // 按优先级选取图片路径
                     val path = when {
-                        media.w0() && !media.f0().isNullOrEmpty() -> media.f0()
-                        media.v0() -> if (!media.N().isNullOrEmpty()) media.N() else media.K()
-                        else -> media.K()
+                        media.isCut && !media.cutPath.isNullOrEmpty() -> media.cutPath
+                        media.isCompressed -> if (!media.compressPath.isNullOrEmpty()) media.compressPath else media.availablePath
+                        else -> media.availablePath
                     }
                     displayAvatar(path)
                     avatarPath = path
@@ -371,13 +371,13 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
             when (requestCode) {
                 REQUEST_CODE_EDIT_NICKNAME -> {
                     nickname = newValue
-                    binding.itemName.value.text = newValue
+                    binding.itemName.version.text = newValue
                     modified = true
                     Log.d(TAG, "昵称已更新: $newValue")
                 }
                 REQUEST_CODE_EDIT_SIGNATURE -> {
                     signature = newValue
-                    binding.itemText.value.text = newValue
+                    binding.itemText.version.text = newValue
                     modified = true
                     Log.d(TAG, "签名已更新: $newValue")
                 }

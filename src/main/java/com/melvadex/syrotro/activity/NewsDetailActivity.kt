@@ -84,7 +84,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
 
     // ===== 评论列表相关 =====
     private lateinit var commentAdapter: UnifiedCommentAdapter
-    private lateinit var commentViewModel: CommentViewModel
+    lateinit var commentViewModel: CommentViewModel
     private var newsId: String? = null
     private var newsTitle: String? = null
     private var newsUrl: String? = null
@@ -93,18 +93,18 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
     private var authorId: Long? = null  // 作者ID（无作者时为null）
     
     // 评论数据列表（存储所有加载的评论）
-    private val commentList = mutableListOf<VideoComment>()
+    val commentList = mutableListOf<VideoComment>()
     // 评论显示项列表（用于RecyclerView显示，包含回复等不同类型）
     private val displayItems = mutableListOf<CommentDisplayItem>()
     
     // 分页加载标识
-    private var commentCursor: Long = 0
-    private var isLoadingComments = false
-    private var hasMoreComments = true
+    var commentCursor: Long = 0
+    var isLoadingComments = false
+    var hasMoreComments = true
     private val pageSize = 3
     
     // 评论数量（从外部传递过来）
-    private var commentCount = 0
+    var commentCount = 0
 
     private var lastScrollY = 0
 
@@ -228,7 +228,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
         // 始终显示标题栏，使用透明占位
         binding.titleBar.visibility = View.VISIBLE
         // 初始时标题为空，滚动到一定高度后显示标题
-        binding.tvTitle.text = ""
+        binding.titleText.text = ""
 
         binding.ivBack.setOnClickListener { onBackClick(this, it) }
         
@@ -273,7 +273,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                         "NewsApp/1.0 LightYear/$versionName"
                 
                 // 应用字体大小
-                ws.textZoom = FontScaleManager.getTextZoom()
+                ws.textZoom = FontScaleManager.getScalePercent()
             }
 
             // 初始化 JsApi
@@ -463,9 +463,9 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
         val toolbarHeight = (150 * resources.displayMetrics.density).toInt()
         binding.nestedScrollView.setOnScrollChangeListener(View.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             if (scrollY > toolbarHeight) {
-                binding.tvTitle.text = newsTitle ?: ""
+                binding.titleText.text = newsTitle ?: ""
             } else {
-                binding.tvTitle.text = ""
+                binding.titleText.text = ""
             }
             
             handleScrollChange(binding.nestedScrollView, forceCheck = false)
@@ -497,7 +497,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
         lastScrollY = scrollY
         
         // 延迟检查，确保布局已经稳定
-        binding.tvCommentCount.post {
+        binding.commentCountText.post {
             checkCommentVisibility(scrollView, scrollY, isScrollingDown, isScrollingUp)
         }
     }
@@ -581,7 +581,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
             return
         }
 
-        val actionBottomSheet = CommentActionBottomSheet.newInstance(comment)
+        val actionBottomSheet = CommentActionBottomSheet.create(comment)
 
         actionBottomSheet.setActionListener(object : CommentActionBottomSheet.ActionListener {
             override fun onReply(comment: VideoComment) {
@@ -630,7 +630,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
      * 测量文章高度
      * 优先调用页面的 getArticleHeight 方法，失败时回退到脚本测量
      */
-    private fun measureArticleHeight(webView: WebView, attemptNumber: Int, totalAttempts: Int, callback: (Int, String) -> Unit) {
+    fun measureArticleHeight(webView: WebView, attemptNumber: Int, totalAttempts: Int, callback: (Int, String) -> Unit) {
         DebugLogger.debugWithTag(TAG, "=== Attempt #$attemptNumber/$totalAttempts")
 
         if (webView is DWebView) {
@@ -676,7 +676,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
     /**
      * 将 CSS 高度换算为像素并应用到 WebView
      */
-    private fun applyHeight(webView: WebView, heightCss: Int, method: String, attemptNumber: Int = 0, totalAttempts: Int = 5) {
+    fun applyHeight(webView: WebView, heightCss: Int, method: String, attemptNumber: Int = 0, totalAttempts: Int = 5) {
         var scale = webView.scale
         if (scale < 0.95f) {
             scale = scale.coerceAtLeast(webView.resources.displayMetrics.density * 0.94f)
@@ -825,7 +825,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                 openImagePreview(images, index)
             }
         )
-        binding.rvComment.apply {
+        binding.commentList.apply {
             layoutManager = LinearLayoutManager(this@NewsDetailActivity)
             adapter = commentAdapter
             
@@ -895,7 +895,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
      * 设置回复展开状态
      * 用于控制回复列表的显示/隐藏
      */
-    private fun updateRepliesExpanded(comment: VideoComment, expanded: Boolean) {
+    fun updateRepliesExpanded(comment: VideoComment, expanded: Boolean) {
         if (comment.isRepliesExpanded == expanded) return
         
         val commentIndex = commentList.indexOfFirst { it.id == comment.id }
@@ -914,7 +914,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
     /**
      * 根据评论数据重建显示项列表
      */
-    private fun rebuildDisplayItems() {
+    fun rebuildDisplayItems() {
         displayItems.clear()
         for (comment in commentList) {
             displayItems.add(CommentDisplayItem.CommentItem(comment))
@@ -939,9 +939,9 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
      * 更新评论数量显示并通知其他页面
      */
     private fun updateCommentCount() {
-        binding.tvCommentCount.text = if (commentCount <= 0) "暂无评论" else "${commentCount}条评论"
+        binding.commentCountText.text = if (commentCount <= 0) "暂无评论" else "${commentCount}条评论"
         val showNoComment = commentCount <= 0 && commentAdapter.itemCount <= 0
-        binding.tvNoComment.visibility = if (showNoComment) View.VISIBLE else View.GONE
+        binding.noCommentText.visibility = if (showNoComment) View.VISIBLE else View.GONE
         binding.commentLayout.visibility = View.VISIBLE
         newsId?.let {
             EventBus.getDefault().post(NewsCommentEvent(it, commentCount))
@@ -1131,9 +1131,9 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
     private fun checkCommentVisibility(scrollView: NestedScrollView, scrollY: Int, isScrollingDown: Boolean, isScrollingUp: Boolean) {
         try {
             // 获取评论数量区域的位置
-            val commentsSectionTop = binding.tvCommentCount.top
-            val commentsSectionBottom = binding.tvCommentCount.bottom
-            val commentsSectionHeight = binding.tvCommentCount.height
+            val commentsSectionTop = binding.commentCountText.top
+            val commentsSectionBottom = binding.commentCountText.bottom
+            val commentsSectionHeight = binding.commentCountText.height
             
             if (commentsSectionHeight > 0) {
                 // 计算评论区域在 NestedScrollView 内的绝对位置
@@ -1199,12 +1199,12 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
      * 显示更多操作面板
      */
     private fun showMoreSheet() {
-        MoreBottomSheetFragment.show(
+        MoreBottomSheetFragment.showNewsSheet(
             activity = this,
-            itemId = newsId,
-            itemTitle = newsTitle,
-            itemImageUrl = newsImageUrl,
-            itemUrl = newsUrl,
+            newsId = newsId,
+            newsTitle = newsTitle,
+            newsImageUrl = newsImageUrl,
+            newsUrl = newsUrl,
             authorName = authorName,
             commentCount = commentCount,
             authorId = authorId,

@@ -48,7 +48,7 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
         // If the "Name" extra is missing, toString() produces the text "null". That matches no
         // branch below, so no analytics are sent and no filters or pages are loaded.
         title = intent.getStringExtra("Name").toString()
-        binding.finish.G(title)
+        binding.finish.setTitle(title)
         // 初始化ViewModel
         tvViewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
         tvViewModel!!.init(this)
@@ -110,7 +110,7 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
             }
         }
 
-        binding.listLayout.apply {
+        binding.rvLayout.apply {
             layoutManager = GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false)
             adapter = recommendadapter
             // The grid has three columns, so a page of 12 items (pageSize) fills four rows.
@@ -137,11 +137,11 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
      * 设置下拉刷新
      */
     fun setupRefresh() {
-        binding.swipeRefreshLayout.setOnRefreshListener {
+        binding.swipeRefresh.setOnRefreshListener {
             resetAndReload()
         }
 
-        binding.swipeRefreshLayout.setColorSchemeResources(
+        binding.swipeRefresh.setColorSchemeResources(
             android.R.color.holo_blue_bright,
             android.R.color.holo_green_light,
             android.R.color.holo_orange_light,
@@ -153,7 +153,7 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
      * 设置滚动监听，实现上拉加载更多
      */
     fun setupScrollListener() {
-        binding.listLayout.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.rvLayout.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
@@ -293,7 +293,7 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
         }
     }
 
-    fun handleFilterResult(result: NetworkResult) {
+    fun handleFilterResult(result: NetworkResult<*>) {
         when (result) {
             is NetworkResult.Success -> {
                 // The data is cast to a list of FilterData. A null list leaves the filters and
@@ -364,7 +364,7 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
         filterAdapters.add(adapter)
     }
 
-    fun handlePageResult(result: NetworkResult, isLoadMore: Boolean) {
+    fun handlePageResult(result: NetworkResult<*>, isLoadMore: Boolean) {
         when (result) {
             is NetworkResult.Loading -> {
                 // isLoading is set only when the flow emits Loading. Success and Error clear it,
@@ -377,7 +377,7 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
             is NetworkResult.Success -> {
                 showLoading(false)
                 isLoading = false
-                binding.swipeRefreshLayout.isRefreshing = false
+                binding.swipeRefresh.isRefreshing = false
 
                 // If the data is null, the spinner and loading state are still cleared, but the
                 // list is left unchanged.
@@ -410,7 +410,7 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
             }
             is NetworkResult.Error -> {
                 isLoading = false
-                binding.swipeRefreshLayout.isRefreshing = false
+                binding.swipeRefresh.isRefreshing = false
                 handleError(result.exception)
                 Log.e("RankingList", "加载失败: ${result.exception.message}")
 
@@ -432,8 +432,8 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
     internal class MoviePageCollector(
         private val activity: RankingListActivity,
         private val isLoadMore: Boolean
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handlePageResult( value, isLoadMore)
             }
     }
@@ -441,8 +441,8 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
     internal class TvPageCollector(
         private val activity: RankingListActivity,
         private val isLoadMore: Boolean
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handlePageResult( value, isLoadMore)
             }
     }
@@ -450,8 +450,8 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
     internal class VarietyPageCollector(
         private val activity: RankingListActivity,
         private val isLoadMore: Boolean
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handlePageResult( value, isLoadMore)
             }
     }
@@ -459,8 +459,8 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
     internal class AnimePageCollector(
         private val activity: RankingListActivity,
         private val isLoadMore: Boolean
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handlePageResult( value, isLoadMore)
             }
     }
@@ -468,8 +468,8 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
     internal class ComicPageCollector(
         private val activity: RankingListActivity,
         private val isLoadMore: Boolean
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handlePageResult( value, isLoadMore)
             }
     }
@@ -480,40 +480,40 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
      */
     internal class MovieFilterCollector(
         private val activity: RankingListActivity
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handleFilterResult( value)
             }
     }
 
     internal class TvFilterCollector(
         private val activity: RankingListActivity
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handleFilterResult( value)
             }
     }
 
     internal class VarietyFilterCollector(
         private val activity: RankingListActivity
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handleFilterResult( value)
             }
     }
 
     internal class AnimeFilterCollector(
         private val activity: RankingListActivity
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handleFilterResult( value)
             }
     }
 
     internal class ComicFilterCollector(
         private val activity: RankingListActivity
-    ) : FlowCollector<NetworkResult> {
-            override suspend fun emit(value: NetworkResult) {
+    ) : FlowCollector<NetworkResult<*>> {
+            override suspend fun emit(value: NetworkResult<*>) {
                 activity.handleFilterResult( value)
             }
     }

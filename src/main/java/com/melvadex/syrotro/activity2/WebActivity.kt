@@ -52,6 +52,7 @@ import com.melvadex.syrotro.dialog.MoreBottomSheetFragment
 import com.melvadex.syrotro.room.ViewModelFactory
 import com.melvadex.syrotro.viewmodel.HistoryViewModel
 import com.melvadex.syrotro.window.MultiWindowManager
+import com.melvadex.syrotro.window.FlowBus
 import com.syrotro.utils.BackgroundUtils
 import com.syrotro.utils.DeviceInfoUtils
 import com.syrotro.utils.PrefKeys
@@ -285,7 +286,7 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
         }.getOrElse { false }
     }
 
-    private fun showError(type: WebActivity.ErrorType, failedUrl: String?) {
+    fun showError(type: WebActivity.ErrorType, failedUrl: String?) {
         Log.e("WebActivity", "showError 被调用, errorType=$type, url=$failedUrl")
 
         resetErrorViews()
@@ -326,11 +327,11 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
     private fun showNetworkError() {
         binding.errorLayout2.root.apply {
             // 显示图标
-            binding.errorLayout2.icon1.visibility = View.VISIBLE
-            binding.errorLayout2.icon3.visibility = View.VISIBLE
+            binding.errorLayout2.iv1.visibility = View.VISIBLE
+            binding.errorLayout2.iv3.visibility = View.VISIBLE
             // 设置分割线颜色
-            binding.errorLayout2.divider1.setBackgroundColor(resources.getColor(android.R.color.holo_green_light, null))
-            binding.errorLayout2.divider2.setBackgroundColor(resources.getColor(android.R.color.holo_red_light, null))
+            binding.errorLayout2.line1.setBackgroundColor(resources.getColor(android.R.color.holo_green_light, null))
+            binding.errorLayout2.line2.setBackgroundColor(resources.getColor(android.R.color.holo_red_light, null))
             // 设置内容
             binding.errorLayout2.errorTitle.text = "网络故障"
             binding.errorLayout2.errorDesc.text = "网络出现问题，请检查网络连接"
@@ -340,10 +341,10 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
     private fun showAccessDeniedError() {
         binding.errorLayout3.root.apply {
 
-            binding.errorLayout3.icon2.visibility = View.VISIBLE
-            binding.errorLayout3.icon4.visibility = View.VISIBLE
-            binding.errorLayout3.divider1.setBackgroundColor(resources.getColor(android.R.color.holo_green_light, null))
-            binding.errorLayout3.divider2.setBackgroundColor(resources.getColor(android.R.color.holo_red_light, null))
+            binding.errorLayout3.iv2.visibility = View.VISIBLE
+            binding.errorLayout3.iv4.visibility = View.VISIBLE
+            binding.errorLayout3.line1.setBackgroundColor(resources.getColor(android.R.color.holo_green_light, null))
+            binding.errorLayout3.line2.setBackgroundColor(resources.getColor(android.R.color.holo_red_light, null))
             binding.errorLayout3.errorTitle.text = "网页拒绝了您的访问"
             binding.errorLayout3.errorDesc.text = "该网站拒绝访问，请稍后再试"
         }
@@ -392,7 +393,7 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
         // 监听多窗口状态
         windowObserverJob = lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                MultiWindowManager.windowCount.collect { count ->
+                FlowBus.intStateFlow.collect { count ->
                     binding.windowCount.text = count.toString()
                 }
             }
@@ -661,8 +662,8 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                 }
 
                 // 命中规则 → 拦截
-                val rule = WhiteListFilter.getRules()
-                if (rule.matches(requestUrl, initialUrl)) {
+                val rule = WhiteListFilter.rules
+                if (rule.matchesHostRule(requestUrl, initialUrl)) {
                     DebugLogger.info("命中白名单 URL=$requestUrl")
                     WebFilterPrefs.addFilterCount(1)
                     return WebResourceResponse(
@@ -986,13 +987,13 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
     }
 
     fun toggleThemeMode() {
-        val newMode = when (ThemeManager.getThemeMode()) {
+        val newMode = when (ThemeManager.loadThemeMode()) {
             ThemeManager.ThemeMode.FOLLOW_SYSTEM ->
                 if (isDarkMode()) ThemeManager.ThemeMode.LIGHT else ThemeManager.ThemeMode.DARK
             ThemeManager.ThemeMode.LIGHT -> ThemeManager.ThemeMode.DARK
             ThemeManager.ThemeMode.DARK -> ThemeManager.ThemeMode.LIGHT
         }
-        ThemeManager.setThemeMode(newMode)
+        ThemeManager.applyTheme(newMode)
         recreate()
     }
 
@@ -1004,9 +1005,9 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
     private fun openMoreSheet() {
         MoreBottomSheetFragment.showWebSheet(
             this,
-            url = currentUrl,
-            title = webTitle,
-            faviconUrl = faviconPath
+            webUrl = currentUrl,
+            webTitle = webTitle,
+            webFaviconUrl = faviconPath
         )
     }
 

@@ -36,11 +36,11 @@ class DramaWaterfallAdapter : RecyclerView.Adapter<DramaWaterfallAdapter.ViewHol
                 .load(CoverUrls.coverOf(drama))
                 .into(binding.cover)
             // 处理排名显示（前3名显示排名标识）
-            val ranking = HomeDramaFragment.cache.rankOf(drama.id)
+            val ranking = HomeDramaFragment.getIndex(drama.id)
             // Any other rank, including 0 or a negative value, hides the badge.
             if (ranking in 1..3) {
                 binding.ranking.visibility = View.VISIBLE
-                binding.spacer.visibility = View.VISIBLE
+                binding.view.visibility = View.VISIBLE
 
                 // 根据不同排名显示不同图标
                 when (ranking) {
@@ -53,28 +53,28 @@ class DramaWaterfallAdapter : RecyclerView.Adapter<DramaWaterfallAdapter.ViewHol
                 // Both views are reset here because a recycled holder may still show a badge from
                 // an earlier top-3 drama.
                 binding.ranking.visibility = View.GONE
-                binding.spacer.visibility = View.GONE
+                binding.view.visibility = View.GONE
             }
             // 处理标签显示（hot爆剧/new新剧）
             if (drama.isPotential) { // 使用 SDK 的 isPotential 字段
-                binding.hotTag.visibility = View.VISIBLE
+                binding.hot.visibility = View.VISIBLE
                 // Any other desc, including null, falls back to the "爆剧" style.
                 when (drama.desc) {
                     "hot" -> {
-                        binding.hotTag.text = "爆剧"
-                        binding.hotTag.setBackgroundResource(R.drawable.hot_tag_bg)
+                        binding.hot.text = "爆剧"
+                        binding.hot.setBackgroundResource(R.drawable.hot_tag_bg)
                     }
                     "new" -> {
-                        binding.hotTag.text = "新剧"
-                        binding.hotTag.setBackgroundResource(R.drawable.new_tag_bg)
+                        binding.hot.text = "新剧"
+                        binding.hot.setBackgroundResource(R.drawable.new_tag_bg)
                     }
                     else -> {
-                        binding.hotTag.text = "爆剧"
-                        binding.hotTag.setBackgroundResource(R.drawable.hot_tag_bg)
+                        binding.hot.text = "爆剧"
+                        binding.hot.setBackgroundResource(R.drawable.hot_tag_bg)
                     }
                 }
             } else {
-                binding.hotTag.visibility = View.GONE
+                binding.hot.visibility = View.GONE
             }
             // The listener is replaced on every bind so a recycled row opens its current drama.
             itemView.setOnClickListener { openDetail(drama, itemView) }

@@ -46,13 +46,13 @@ import java.util.Queue
 class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
 
     private lateinit var homeViewModel: HomeViewModel
-    private val dataSource = mutableListOf<Any>()
-    private var adapter: MediationWaterfallFeedAdapter? = null
+    val dataSource = mutableListOf<Any>()
+    var adapter: MediationWaterfallFeedAdapter? = null
     private val pendingAds: Queue<TTFeedAd> = LinkedList()
 
     // 广告偏移量配置
-    private val adOffsets = mutableListOf<Int>()
-    private var isInsertingAds = false
+    val adOffsets = mutableListOf<Int>()
+    var isInsertingAds = false
 
     // 普通数据项统计(不包含广告)
     private var normalItemCount = 0
@@ -66,10 +66,10 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
 
     // 分页相关变量
     private var currentPage = 1
-    private var isLoadingPage = false
-    private var hasMoreData = true
+    var isLoadingPage = false
+    var hasMoreData = true
     private var requestPageSize = 20  // 每页请求20条
-    private var refreshThreshold = 0   // 返回条数不少于该值时认为还有更多
+    var refreshThreshold = 0   // 返回条数不少于该值时认为还有更多
 
     // 协程任务引用,用于取消
     private var pageLoadJob: Job? = null
@@ -116,7 +116,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
         Log.d("HomeFeedVideoFragment", "VIP用户，已清除所有广告")
     }
 
-    private fun ensureAdsForCurrentData() {
+    fun ensureAdsForCurrentData() {
         if (InputUtils.isVip()) {
             Log.d("HomeFeedVideoFragment", "VIP用户，跳过广告检查")
             return
@@ -242,22 +242,22 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
         try {
             if (isFirstPage) {
                 // 刷新完成
-                binding.refreshLayout?.d()
-                binding.refreshLayout?.H(!hasMoreData)
+                binding.refreshLayout?.finishRefresh()
+                binding.refreshLayout?.setNoMoreData(!hasMoreData)
 
                 // 如果没有更多数据,显示"没有更多数据"并重置状态
                 if (!hasMoreData) {
-                    binding.refreshLayout.e(true)
-                    binding.refreshLayout?.c()
+                    binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
+                    binding.refreshLayout?.finishLoadMoreWithNoMoreData()
                 }
             } else {
                 // 加载更多完成
                 if (hasMoreData) {
-                    binding.refreshLayout?.b()
+                    binding.refreshLayout?.finishLoadMore()
                 } else {
                     // 没有更多数据,显示"没有更多数据"并完全重置状态
-                    binding.refreshLayout.e(true)
-                    binding.refreshLayout?.c()
+                    binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
+                    binding.refreshLayout?.finishLoadMoreWithNoMoreData()
                 }
             }
         } catch (e: Exception) {
@@ -300,18 +300,18 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
 
             // 空数据也要重置refreshLayout状态
             if (isFirstPage) {
-                binding.refreshLayout?.d()
-                binding.refreshLayout?.H(true)
+                binding.refreshLayout?.finishRefresh()
+                binding.refreshLayout?.setNoMoreData(true)
 
                 // 显示"没有更多数据"并重置状态
                 if (!hasMoreData) {
-                    binding.refreshLayout.e(true)
-                    binding.refreshLayout?.c()
+                    binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
+                    binding.refreshLayout?.finishLoadMoreWithNoMoreData()
                 }
             } else {
                 // 加载更多时也显示"没有更多数据"
-                binding.refreshLayout.e(true)
-                binding.refreshLayout.b()
+                binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
+                binding.refreshLayout.finishLoadMore()
             }
             // 不论是否有新广告,都尝试为当前内容补齐/插入广告
             ensureAdsForCurrentData()
@@ -331,10 +331,10 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
             if (isFirstPage) {
                 dataSource.clear()
                 adapter?.notifyDataSetChanged()
-                binding.refreshLayout?.s(false)
+                binding.refreshLayout?.finishRefresh(false)
             } else {
                 removeLoadMoreSkeletons()
-                binding.refreshLayout?.p(false)
+                binding.refreshLayout?.finishLoadMore(false)
             }
 
             // 回退页码
@@ -350,7 +350,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
     /**
      * 处理列表结果
      */
-    private fun handleFeedListResult(result: NetworkResult<MetaPageData>, isFirstPage: Boolean) {
+    fun handleFeedListResult(result: NetworkResult<MetaPageData>, isFirstPage: Boolean) {
         isLoadingPage = false
 
         when (result) {
@@ -877,7 +877,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
             insertedAdPositions.clear()
 
             // 移除首页骨架图
-            SkeletonManager.hideSkeleton(binding.waterfallRecyclerview)
+            SkeletonManager.hide(binding.waterfallRecyclerview)
 
             // 恢复待插入的广告队列(包括之前已插入和待插入的)
             pendingValidAds.forEach { pendingAds.offer(it) }
@@ -1103,10 +1103,10 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
             currentPage = 1
             hasMoreData = true
 
-            binding.refreshLayout?.H(false)
+            binding.refreshLayout?.setNoMoreData(false)
             //显示首页骨架图
             adapter?.let {
-                SkeletonManager.showSkeleton(
+                SkeletonManager.show(
                     binding.waterfallRecyclerview,
                     it, R.layout._skeleton_item_home_feed, 6
                 )
@@ -1123,30 +1123,30 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
 
     private fun setupRefreshLayout() {
         binding.refreshLayout?.apply {
-            G(true)
-            D(true)
-            C(false)
+            setEnableScrollContentWhenRefreshed(true)
+            setEnableLoadMore(true)
+            setEnableHeaderTranslationContent(false)
 
             // 下拉刷新监听
-            J { layout ->
+            setOnRefreshListener { layout ->
                 if (!isLoadingPage) {
                     fetchAdConfig()
                     loadPageData(1)
                 } else {
-                    layout.d()
+                    layout.finishRefresh()
                 }
             }
             // 上拉加载更多监听
-            I { layout ->
+            setOnLoadMoreListener { layout ->
                 if (!isLoadingPage && hasMoreData) {
                     loadMorePageData()
                 } else {
                     ensureAdsForCurrentData()
                     if (!hasMoreData) {
-                        layout.c()
-                        layout.e(true)
+                        layout.finishLoadMoreWithNoMoreData()
+                        layout.setEnableFooterFollowWhenNoMoreData(true)
                     } else {
-                        layout.b()
+                        layout.finishLoadMore()
                     }
                 }
             }
@@ -1309,7 +1309,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
 
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
-        SkeletonManager.hideSkeleton(binding.waterfallRecyclerview)
+        SkeletonManager.hide(binding.waterfallRecyclerview)
         super.onDestroyView()
 
         try {
@@ -1365,7 +1365,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
 
     override fun onPause() {
         super.onPause()
-        AnalyticsTracker.recordPageLeave(requireContext(), resumeTimestamp)
+        AnalyticsTracker.trackHomeRecommendPageLeave(requireContext(), resumeTimestamp)
     }
 
     override fun onResume() {
@@ -1374,7 +1374,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
             clearAllAdsForVip()
         }
         resumeTimestamp = System.currentTimeMillis()
-        AnalyticsTracker.recordPageEnter(requireContext())
+        AnalyticsTracker.trackHomeRecommendPageShow(requireContext())
     }
 
     override fun initBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentHometvBinding {

@@ -111,7 +111,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         // On devices reporting "huawei", the "短剧" tab is dropped. The default list, the config
         // list and the reset list all pass through here, so that tab never appears on those
         // devices.
-        if (PhoneBrandDetector.brandName2 == "huawei") {
+        if (PhoneBrandDetector.getBrandName2() == "huawei") {
             return tabs.filter { it != "短剧" };
         }
         return tabs.toList()
@@ -135,7 +135,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
     private fun initTabLayout() {
         // 打印Tab列表总数
         val tabCount = tabs.size
-        val hasImageTab = tabs.any { it is TabItem.ImageTabItem }
+        val hasImageTab = tabs.any { it is TabItem.ImageTab }
         Log.e("TabListCheck", "Tab总数: $tabCount,包含图片Tab? $hasImageTab")
 
         // 创建空的TabLayoutMediator并立即解除绑定
@@ -144,17 +144,17 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         // 创建新的TabLayoutMediator
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             when (val item = tabs[position]) {
-                is TabItem.ImageTabItem -> {
+                is TabItem.ImageTab -> {
                     // 创建自定义图片视图
                     val tabView = TabImageBinding.inflate(layoutInflater)
                     // 加载图片
                     Glide.with(this).load(item.imageUrl)
-                        .into(tabView.ivTabImage)
+                        .into(tabView.tabImage)
                     // Image tabs show the Glide-loaded picture as a custom view instead of text.
                     tab.customView = tabView.root
                 }
 
-                is TabItem.TextTabItem -> {
+                is TabItem.TextTab -> {
                     tab.text = item.title
                 }
             }
@@ -179,8 +179,8 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                     val item = tabs[position]
                     // 根据tab类型生成唯一ID
                     val key = when (item) {
-                        is TabItem.ImageTabItem -> "image_" + item.link
-                        is TabItem.TextTabItem -> "text_" + item.title
+                        is TabItem.ImageTab -> "image_" + item.link
+                        is TabItem.TextTab -> "text_" + item.title
                     }
                     return key.hashCode().toLong()
                 }
@@ -190,8 +190,8 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                 override fun containsItem(itemId: Long): Boolean {
                     return tabs.any { item ->
                         val key = when (item) {
-                            is TabItem.ImageTabItem -> "image_" + item.link
-                            is TabItem.TextTabItem -> "text_" + item.title
+                            is TabItem.ImageTab -> "image_" + item.link
+                            is TabItem.TextTab -> "text_" + item.title
                         }
                         key.hashCode().toLong() == itemId
                     }
@@ -201,12 +201,12 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                     Log.d("TabHomeFragment", "创建Fragment at position: $position")
                     val item = tabs[position]
                     return when (item) {
-                        is TabItem.ImageTabItem -> {
+                        is TabItem.ImageTab -> {
                             Log.d("TabHomeFragment", "创建ImageTab Fragment: ${item.link}")
                             WebFragment.newInstance(item.link)
                         }
 
-                        is TabItem.TextTabItem -> {
+                        is TabItem.TextTab -> {
                             Log.d("TabHomeFragment", "创建TextTab Fragment: ${item.title}")
                             // Titles must match the strings in tabTitles exactly. Any title not
                             // listed falls back to the feed fragment.
@@ -247,8 +247,8 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
 
         val tabItem = tabs[position]
         return when (tabItem) {
-            is TabItem.TextTabItem -> tabItem.title == "发现"
-            is TabItem.ImageTabItem -> false
+            is TabItem.TextTab -> tabItem.title == "发现"
+            is TabItem.ImageTab -> false
         }
     }
 
@@ -320,7 +320,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                 }
 
             // 热词列表接口
-            homeViewModel.hotWordList
+            homeViewModel.getHotWordList()
                 .collect { result ->
                     when (result) {
                         is NetworkResult.Loading -> {
@@ -332,7 +332,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                             val hotWords = result.data.shuffled().map { it.keyWord }
                             // The hot words are shuffled on each success, so their order changes
                             // between loads.
-                            binding.customSearchBar.hotWords = hotWords
+                            binding.customSearchBar.setHotWords(hotWords)
 
                         }
 
@@ -349,7 +349,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                 }
 
             // 调用用户信息
-            headViewModel.info.collect { result ->
+            headViewModel.getInfo().collect { result ->
                 when (result) {
                     is NetworkResult.Loading -> {
                         showLoading(false)
@@ -378,7 +378,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         tabs.clear()
         val filterTabTitleList = filterTabTitles(tabTitles);
         filterTabTitleList.forEach { title ->
-            tabs.add(TabItem.TextTabItem(title))
+            tabs.add(TabItem.TextTab(title))
         }
         initViewPager()
         initTabLayout()
@@ -412,13 +412,13 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
     private fun setupCustomSearchBar() {
         val searchBar = binding.customSearchBar
         // 设置基本属性
-        searchBar.leftIconType = CustomSearchBar.LeftIconType.NONE
-        searchBar.inputMode = CustomSearchBar.InputMode.HOT_WORD // 设置为热词模式
+        searchBar.setLeftIconType(CustomSearchBar.LeftIconType.NONE)
+        searchBar.setInputMode(CustomSearchBar.InputMode.HOT_WORD) // 设置为热词模式
         searchBar.scanIconVisible = true
         searchBar.multiWindowVisible = true
 
         // 设置左侧图标监听
-        searchBar.onLeftIconClickListener = { iconType ->
+        searchBar.setOnLeftIconClickListener { iconType ->
             when (iconType) {
                 CustomSearchBar.LeftIconType.BACK -> {
                     requireActivity().onBackPressed()
@@ -448,7 +448,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                     QRCodeScanActivity.start(requireContext()) { scannedText ->
                         // 处理扫描结果
                         val uuid = UUID.randomUUID().toString()
-                        WebActivity.start(requireContext(), scannedText , uuid)
+                        WebActivity.startFromSearch(requireContext(), scannedText , uuid)
 
                         // 上报搜索事件
                         val event = ReportEvent("search")
@@ -467,7 +467,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         }
 
         // 设置搜索容器点击监听
-        searchBar.onSearchContainerClickListener = {
+        searchBar.setOnSearchContainerClickListener {
             // 搜索点击统计
             AnalyticsTracker.trackHomeSearchClick(requireContext())
             val intent = Intent(requireContext(), ActivateActivity::class.java);
@@ -479,13 +479,13 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
             startActivity(intent)
         }
         // 设置搜索按钮点击监听
-        searchBar.onSearchClickListener = { query ->
+        searchBar.setOnSearchClickListener { query ->
             // 搜索点击统计
             AnalyticsTracker.trackHomeSearchClick(requireContext())
             if (query.isNotBlank()) {
                 // 执行搜索逻辑
                 val uuid = UUID.randomUUID().toString()
-                WebActivity.start(requireContext(), query, uuid)
+                WebActivity.startFromSearch(requireContext(), query, uuid)
                 // 上报搜索事件
                 val event = ReportEvent("search")
                 event.additionalInfo.put("type", "search")
@@ -500,13 +500,13 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         }
 
         // 设置多窗口点击监听
-        searchBar.onMultiWindowClickListener = {
+        searchBar.setOnMultiWindowClickListener {
             val mainActivity = getMainActivity();
             mainActivity?.openWindowManager()
         }
 
         // 设置文本变化监听
-        searchBar.onTextChangedListener = { text ->
+        searchBar.setOnTextChangedListener { text ->
             // 处理文本变化
             Log.d("TabHomeFragment", "Input changed: $text")
         }
@@ -525,7 +525,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                     withContext(Dispatchers.Main) {
                         // 确保Fragment仍然存在且视图可用
                         if (isAdded && view != null && isBindingInitialized()) {
-                            binding.customSearchBar.multiWindowCount = multiWindowCount
+                            binding.customSearchBar.setMultiWindowCount(multiWindowCount)
                         }
                     }
                 }
@@ -557,7 +557,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         tabs.clear()
         val filterTabTitleList = filterTabTitles(tabTitles);
         filterTabTitleList.forEach { title ->
-            tabs.add(TabItem.TextTabItem(title))
+            tabs.add(TabItem.TextTab(title))
         }
         initViewPager()
         initTabLayout()
@@ -611,7 +611,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
      */
     override fun onResume() {
         super.onResume()
-        binding.customSearchBar.multiWindowCount = multiWindowCount
+        binding.customSearchBar.setMultiWindowCount(multiWindowCount)
         checkSelectTab()
     }
 
@@ -625,8 +625,8 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         // 查找指定标题的Tab索引
         val targetIndex = tabs.indexOfFirst { tabItem ->
             when (tabItem) {
-                is TabItem.TextTabItem -> tabItem.title == fragmentTag
-                is TabItem.ImageTabItem -> tabItem.link == fragmentTag
+                is TabItem.TextTab -> tabItem.title == fragmentTag
+                is TabItem.ImageTab -> tabItem.link == fragmentTag
             }
         }
 
@@ -642,8 +642,8 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         } else {
             DebugLogger.warn("Tab not found: $fragmentTag, available tabs: ${tabs.map { 
                 when (it) {
-                    is TabItem.TextTabItem -> it.title
-                    is TabItem.ImageTabItem -> it.link
+                    is TabItem.TextTab -> it.title
+                    is TabItem.ImageTab -> it.link
                 }
             }}")
         }
@@ -725,10 +725,10 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
     private fun updateActivityBanner(activityData: ActivityInfoData) {
         // An empty image URL hides the left icon. Otherwise the activity icon is shown.
         if (activityData.imgUrl.isEmpty()) {
-            binding.customSearchBar.leftIconType = CustomSearchBar.LeftIconType.NONE
+            binding.customSearchBar.setLeftIconType(CustomSearchBar.LeftIconType.NONE)
             return
         }
-        binding.customSearchBar.leftIconType = CustomSearchBar.LeftIconType.ACTIVITY
+        binding.customSearchBar.setLeftIconType(CustomSearchBar.LeftIconType.ACTIVITY)
     }
 
     /**
@@ -745,14 +745,14 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
             // 更新样式
             setupVideoPage()
             // 设置视频模式样式
-            binding.customSearchBar.videoModeStyle = true
+            binding.customSearchBar.setVideoModeStyle(true)
         } else {
             // 更新底部导航栏 更新普通主题
             updateRootBottomBarStyle(false)
             // 恢复默认样式
             setupNormalPage()
             // 恢复普通模式样式
-            binding.customSearchBar.videoModeStyle = false
+            binding.customSearchBar.setVideoModeStyle(false)
         }
     }
 
@@ -774,12 +774,12 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                 Log.d("TabHomeFragment", "切换到视频模式")
                 // 视频模式：黑色主题
                 rootFragment?.setBottomBarChildControl(true)
-                rootFragment?.setTabBarDarkMode(true) // 设置黑色模式
+                rootFragment?.hh(true) // 设置黑色模式
             } else {
                 Log.d("TabHomeFragment", "切换到普通模式")
                 // 普通模式：原有样式
                 rootFragment?.setBottomBarChildControl(false)
-                rootFragment?.setTabBarDarkMode(false) // 设置普通模式
+                rootFragment?.hh(false) // 设置普通模式
             }
         } catch (e: Exception) {
             Log.e("TabHomeFragment", "更新底部导航栏失败: ${e.message}")
@@ -802,19 +802,19 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         if (imageUrl.isNullOrEmpty()) {
             // 没有图片，使用普通Tab
             filterTabTitleList.forEach { title ->
-                tabs.add(TabItem.TextTabItem(title))
+                tabs.add(TabItem.TextTab(title))
             }
         } else {
             // 有图片，在第一个Tab后插入ImageTabItem
             if (filterTabTitleList.isNotEmpty()) {
-                tabs.add(TabItem.TextTabItem(filterTabTitleList[0]))
+                tabs.add(TabItem.TextTab(filterTabTitleList[0]))
             }
-            tabs.add(TabItem.ImageTabItem(imageUrl, configData.link))
+            tabs.add(TabItem.ImageTab(imageUrl, configData.link))
 
             // 添加剩余的普通Tab
             if (filterTabTitleList.size > 1) {
                 for (i in 1 until filterTabTitleList.size) {
-                    tabs.add(TabItem.TextTabItem(filterTabTitleList[i]))
+                    tabs.add(TabItem.TextTab(filterTabTitleList[i]))
                 }
             }
         }

@@ -97,15 +97,15 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
                 when (result) {
                     is NetworkResult.Success -> {
                         articleContentUrl = result.data?.link
-                        WithdrawLogger.instance.log("获取文章内容URL配置成功: $articleContentUrl")
+                        WithdrawLogger.log("获取文章内容URL配置成功: $articleContentUrl")
                     }
 
                     is NetworkResult.Error -> {
-                        WithdrawLogger.instance.log("获取文章内容URL配置失败: ${result.exception.message}")
+                        WithdrawLogger.log("获取文章内容URL配置失败: ${result.exception.message}")
                     }
 
                     is NetworkResult.Loading -> {
-                        WithdrawLogger.instance.log("获取文章内容URL配置中...")
+                        WithdrawLogger.log("获取文章内容URL配置中...")
                     }
                 }
             }
@@ -127,18 +127,18 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
                 newsViewModel.topNewsList.collect { result ->
                     when (result) {
                         is NetworkResult.Success -> {
-                            WithdrawLogger.instance.log("获取置顶新闻成功")
+                            WithdrawLogger.log("获取置顶新闻成功")
                             topNewsList = result.data.map { topNewsItemToNewsItem(it) }
                         }
 
                         is NetworkResult.Error -> {
-                            WithdrawLogger.instance.log("获取置顶新闻失败")
+                            WithdrawLogger.log("获取置顶新闻失败")
                             hasError = true
                             errorException = result.exception
                         }
 
                         is NetworkResult.Loading -> {
-                            WithdrawLogger.instance.log("获取置顶新闻中...")
+                            WithdrawLogger.log("获取置顶新闻中...")
                         }
                     }
                 }
@@ -148,18 +148,18 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
                 newsViewModel.getNewsList(1, pageSize).collect { result ->
                     when (result) {
                         is NetworkResult.Success -> {
-                            WithdrawLogger.instance.log("获取首屏新闻成功")
+                            WithdrawLogger.log("获取首屏新闻成功")
                             page1NewsList = result.data
                         }
 
                         is NetworkResult.Error -> {
-                            WithdrawLogger.instance.log("获取首屏新闻失败")
+                            WithdrawLogger.log("获取首屏新闻失败")
                             hasError = true
                             errorException = result.exception
                         }
 
                         is NetworkResult.Loading -> {
-                            WithdrawLogger.instance.log("获取首屏新闻中...")
+                            WithdrawLogger.log("获取首屏新闻中...")
                         }
                     }
                 }
@@ -170,7 +170,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
             page1Job.await()
 
             showLoading(false)
-            binding.refreshLayout.d()
+            binding.smartRefresh.finishRefresh()
 
             // If either request fails, neither list is shown, and handleError receives whichever
             // exception was recorded last.
@@ -199,33 +199,33 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
             newsViewModel.getNewsList(page, pageSize).collect { result ->
                 when (result) {
                     is NetworkResult.Success -> {
-                        WithdrawLogger.instance.log("获取更多新闻成功")
+                        WithdrawLogger.log("获取更多新闻成功")
                         showLoading(false)
                         val newNewsList = result.data
                         newsAdapter.appendItems(newNewsList)
                         SkeletonManager.hide(binding.rvNews)
                         // 结束刷新/加载状态
-                        binding.refreshLayout.b()
+                        binding.smartRefresh.finishLoadMore()
 
                         // 检查是否还有更多数据
                         hasMore = newNewsList.isNotEmpty()
                         // 没有更多数据时通知刷新控件
                         if (!hasMore) {
-                            binding.refreshLayout.H(true)
+                            binding.smartRefresh.setNoMoreData(true)
                         }
                         isLoadingMore = false
                     }
 
                     is NetworkResult.Error -> {
-                        WithdrawLogger.instance.log("获取更多新闻失败")
+                        WithdrawLogger.log("获取更多新闻失败")
                         showLoading(false)
                         handleError(result.exception)
-                        binding.refreshLayout.b()
+                        binding.smartRefresh.finishLoadMore()
                         isLoadingMore = false
                     }
 
                     is NetworkResult.Loading -> {
-                        WithdrawLogger.instance.log("获取更多新闻中...")
+                        WithdrawLogger.log("获取更多新闻中...")
                         // This flag is set from the Loading emission and cleared on success or
                         // error, so the load-more listener skips new requests while one is in
                         // flight.
@@ -354,13 +354,13 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
 
         // 加载热词列表
         lifecycleScope.launch {
-            homeViewModel.hotWordList.collect { result ->
+            homeViewModel.getHotWordList().collect { result ->
                 when (result) {
                     is NetworkResult.Success -> {
                         // Shuffling means the hot-word rotation starts in a different order on
                         // each load.
                         val hotWords = result.data.shuffled().map { it.keyWord }
-                        binding.searchBar.setHotWords(hotWords)
+                        binding.customSearchBar.setHotWords(hotWords)
                     }
 
                     is NetworkResult.Error -> {
@@ -379,7 +379,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
      * 使用搜索栏的padding来适配状态栏
      */
     private fun setupStatusBarInsets() {
-        ViewCompat.setOnApplyWindowInsetsListener(binding.searchBar) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.customSearchBar) { view, insets ->
             val statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             val basePadding = 10
 
@@ -422,16 +422,16 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
      */
     private fun setupClickListeners() {
         // 设置初始左侧图标类型为无
-        binding.searchBar.setLeftIconType(CustomSearchBar.LeftIconType.NONE)
+        binding.customSearchBar.setLeftIconType(CustomSearchBar.LeftIconType.NONE)
         // 设置为热词模式
-        binding.searchBar.apply {
-            inputMode = CustomSearchBar.InputMode.HOT_WORD
+        binding.customSearchBar.apply {
+            setInputMode(CustomSearchBar.InputMode.HOT_WORD)
             setScanIconVisible(true)
             setMultiWindowVisible(true)
         }
 
         // 左侧图标点击监听器
-        binding.searchBar.setOnLeftIconClickListener { iconType ->
+        binding.customSearchBar.setOnLeftIconClickListener { iconType ->
             when (iconType) {
                 CustomSearchBar.LeftIconType.BACK -> {
                     // 返回按钮：关闭当前Fragment
@@ -446,7 +446,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
                 CustomSearchBar.LeftIconType.SCAN -> {
                     QRCodeScanActivity.start(requireContext()) { content ->
                         val uuid = UUID.randomUUID().toString()
-                        WebActivity.start(requireContext(), content, uuid)
+                        WebActivity.startFromSearch(requireContext(), content, uuid)
                         // 数据上报
                         val reportEvent = ReportEvent("search")
                         reportEvent.params["type"] = "search"
@@ -464,12 +464,12 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
         }
 
         // 搜索区域点击事件：跳转到ActivateActivity，传递当前热词
-        binding.searchBar.setOnSearchContainerClickListener {
+        binding.customSearchBar.setOnSearchContainerClickListener {
             // 埋点: 首页点击搜索
             AnalyticsTracker.trackHomeSearchClick(requireContext())
 
             val intent = Intent(requireContext(), ActivateActivity::class.java)
-            val currentHotWord = binding.searchBar.getCurrentHotWord()
+            val currentHotWord = binding.customSearchBar.getCurrentHotWord()
             // The extra is only added for a non-blank hot word, so the receiver must handle it
             // being absent.
             if (currentHotWord.isNotBlank()) {
@@ -479,7 +479,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
         }
 
         // 搜索按钮点击：有输入时打开网页搜索，否则跳转搜索页
-        binding.searchBar.setOnSearchClickListener { input ->
+        binding.customSearchBar.setOnSearchClickListener { input ->
             // 埋点: 首页点击搜索
             AnalyticsTracker.trackHomeSearchClick(requireContext())
 
@@ -488,7 +488,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
             if (input.isNotBlank()) {
                 // 如果有输入内容，在WebActivity中打开
                 val uuid = UUID.randomUUID().toString()
-                WebActivity.start(requireContext(), input, uuid)
+                WebActivity.startFromSearch(requireContext(), input, uuid)
                 // 数据上报
                 val reportEvent = ReportEvent("search")
                 reportEvent.params["type"] = "search"
@@ -503,7 +503,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
         }
 
         // 多窗口按钮点击事件：打开窗口管理器
-        binding.searchBar.setOnMultiWindowClickListener {
+        binding.customSearchBar.setOnMultiWindowClickListener {
             // 通过TabActivity打开窗口管理器
             val mainActivity = getMainActivity()
             // Nothing happens when the host activity is not a TabActivity.
@@ -511,7 +511,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
         }
 
         // 输入框内容变化监听
-        binding.searchBar.setOnTextChangedListener { text ->
+        binding.customSearchBar.setOnTextChangedListener { text ->
             Log.d("TabHomeFragment", "Input changed: $text")
         }
 
@@ -526,7 +526,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
         // the count is refreshed on return.
         multiWindowJob = viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                FlowBus.instance.intStateFlow
+                FlowBus.intStateFlow
                     .collect { count ->
                         multiWindowCount = count
                         // 更新多窗口数量显示
@@ -535,7 +535,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
                             // The binding may already be gone when a value arrives near view
                             // teardown, so the update is skipped instead.
                             if (isAdded && view != null && isBindingInitialized()) {
-                                binding.searchBar.setMultiWindowCount(multiWindowCount)
+                                binding.customSearchBar.setMultiWindowCount(multiWindowCount)
                             }
                         }
                     }
@@ -546,7 +546,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
     override fun onResume() {
         super.onResume()
         // 同步多窗口数量到 CustomSearchBar
-        binding.searchBar.setMultiWindowCount(multiWindowCount)
+        binding.customSearchBar.setMultiWindowCount(multiWindowCount)
     }
 
     /**
@@ -555,7 +555,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
      */
     private fun setupSmartRefresh() {
         // 设置下拉刷新监听
-        binding.refreshLayout.J { refreshLayout ->
+        binding.smartRefresh.setOnRefreshListener { refreshLayout ->
             // 刷新重置页码，并重新加载数据
             currentPage = 1
             hasMore = true
@@ -563,24 +563,24 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
         }
 
         // 设置上拉加载更多监听
-        binding.refreshLayout.I { refreshLayout ->
+        binding.smartRefresh.setOnLoadMoreListener { refreshLayout ->
             if (hasMore && !isLoadingMore) {
                 currentPage++
                 loadNewsData(currentPage)
             } else {
                 // 没有更多数据或正在加载时，结束加载状态
-                refreshLayout.b()
+                refreshLayout.finishLoadMore()
             }
         }
 
         // 设置刷新控件颜色
-        binding.refreshLayout.L(R.color.white, R.color.text_color)
+        binding.smartRefresh.setPrimaryColorsId(R.color.white, R.color.text_color)
 
         // 配置刷新和加载状态
-        binding.refreshLayout.E(true)
-        binding.refreshLayout.D(true)
+        binding.smartRefresh.setEnableRefresh(true)
+        binding.smartRefresh.setEnableLoadMore(true)
 
-        binding.refreshLayout.B(false)
+        binding.smartRefresh.setEnableAutoLoadMore(false)
     }
 
 }

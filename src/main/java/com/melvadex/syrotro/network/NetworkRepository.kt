@@ -1749,7 +1749,7 @@ val params = mutableMapOf<String, String>()
         // server receives.
         val paramsJson = gson.toJson(params)
 
-        WithdrawLogger.instance.log("NetworkRepository.withdraw, param = $paramsJson")
+        WithdrawLogger.log("NetworkRepository.withdraw, param = $paramsJson")
 
         return safeApiCall {
             val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), paramsJson)

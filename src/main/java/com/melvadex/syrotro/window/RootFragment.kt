@@ -54,7 +54,7 @@ class RootFragment : Fragment() {
         private set
     /**
      * A fresh random id for each instance. It tags the log lines and is the key passed to
-     * MultiWindowManager.updateWindow, so a recreated fragment counts as a new window.
+     * MultiWindowManager.onUpdateWindow, so a recreated fragment counts as a new window.
      */
     val rootFragmentId: String = UUID.randomUUID().toString()
     fun name(): String {
@@ -325,7 +325,7 @@ class RootFragment : Fragment() {
 
     private fun saveScreenshotToGallery() {
         screenShot?.let { bitmap ->
-            if (ImageSaver.saveToGallery(requireContext(), bitmap)) {
+            if (ImageSaver.saveAsPng(requireContext(), bitmap)) {
                 Log.d("RootFragment", "截图保存成功")
             }
         }
@@ -346,8 +346,8 @@ class RootFragment : Fragment() {
         tabViewModel = ViewModelProvider(requireActivity()).get(TabViewModel::class.java)
         tabViewModel.init(requireActivity())
         // 初始化金币奖励工具
-        CoinRewardUtils.setViewModel(tabViewModel)
-        CoinRewardUtils.setCoroutineScope(lifecycleScope)
+        CoinRewardUtils.bindViewModel(tabViewModel)
+        CoinRewardUtils.bindLifecycle(lifecycleScope)
 
         // Starts with no pages. setupDynamicTabs fills it once the tab list arrives.
         viewPagerAdapter = DynamicViewPagerAdapter(this, emptyList(), null)
@@ -392,7 +392,7 @@ class RootFragment : Fragment() {
         }
     }
 
-    private fun showInviteCodeDialogAndThenNavigate(imgUrl: String ) {
+    fun showInviteCodeDialogAndThenNavigate(imgUrl: String ) {
         Log.d("RootFragment", "Showing invite code dialog: $imgUrl")
         // If the dialog cannot be created or shown, the pending link is still opened, so a deep
         // link is not lost.
@@ -460,7 +460,7 @@ class RootFragment : Fragment() {
         }
     }
 
-    private fun navigateToPendingLinkIfExists() {
+    fun navigateToPendingLinkIfExists() {
         val pending = AppSession.pendingLink()
         Log.d("RootFragment", "navigateToPendingLinkIfExists: link=$pending")
         // 清除 pending link
@@ -475,7 +475,7 @@ class RootFragment : Fragment() {
         }
     }
 
-    private fun showWelcomeDialog(imgUrl: String, link:String){
+    fun showWelcomeDialog(imgUrl: String, link:String){
         val dlg = InviteCodeDialog(requireActivity(), imgUrl)
         dlg.setOnConfirm {
             dlg.dismiss()
@@ -508,7 +508,7 @@ class RootFragment : Fragment() {
     private var mediumTypeface: Typeface? = null
 
     private lateinit var viewPagerAdapter: DynamicViewPagerAdapter
-    private lateinit var tabViewModel: TabViewModel
+    lateinit var tabViewModel: TabViewModel
 
     private var tabConfigs: List<MiddlePageConfigData> = emptyList()
     private var gameConfig: MiddlePageConfigData? = null
@@ -536,7 +536,7 @@ class RootFragment : Fragment() {
                         screenShot = finalOutput
                         // Publishes the thumbnail under rootFragmentId, so later captures replace
                         // this window's previous entry.
-                        MultiWindowManager.updateWindow(
+                        MultiWindowManager.onUpdateWindow(
                             true,
                             WindowItem("", rootFragmentId, screenShot)
                         )
@@ -665,10 +665,10 @@ class RootFragment : Fragment() {
         // Four image URLs cover dark/light times selected/unselected. forceDarkMode is not
         // consulted; only the current uiMode decides.
         val iconUrl = when {
-            isDarkMode && isSelected -> config.getImgUrl3()  // 暗色模式选中态
-            isDarkMode && !isSelected -> config.getImgUrl4()  // 暗色模式默认态
-            !isDarkMode && isSelected -> config.getImgUrl1()  // 亮色模式选中态
-            else -> config.getImgUrl2()  // 亮色模式默认态
+            isDarkMode && isSelected -> config.imgUrl3  // 暗色模式选中态
+            isDarkMode && !isSelected -> config.imgUrl4  // 暗色模式默认态
+            !isDarkMode && isSelected -> config.imgUrl1  // 亮色模式选中态
+            else -> config.imgUrl2  // 亮色模式默认态
         }
 
         Glide.with(this)
@@ -768,21 +768,21 @@ class RootFragment : Fragment() {
                     ViewVisibility.show(redPoint)
                 }
                 lifecycleScope.launch {
-                    VersionUtils.observeRedPoint(redPoint)
+                    RedPointCollectJob(redPoint).run()
                 }
             }
 
             else -> {
                 if (hasGameTab && position == totalTabs - 2) {
                     // 游戏Tab
-                    val gameConfig = viewPagerAdapter.getGameConfig()
-                    // Relies on hasGameConfig() meaning getGameConfig() is non-null.
-                    tabText.text = gameConfig!!.getName()
+                    val gameConfig = viewPagerAdapter.gameConfig
+                    // Relies on hasGameConfig() meaning gameConfig is non-null.
+                    tabText.text = gameConfig!!.name
                 } else {
                     // 普通配置Tab
                     val configIndex = position - 1
                     if (configIndex < tabConfigs.size) {
-                        tabText.text = tabConfigs[configIndex].getName()
+                        tabText.text = tabConfigs[configIndex].name
                     }
                 }
             }
@@ -794,7 +794,7 @@ class RootFragment : Fragment() {
     /**
      * 设置动态TabLayout
      */
-    private fun setupDynamicTabs() {
+    fun setupDynamicTabs() {
         // The adapter must hold the new list before the mediator attaches, so the tab count
         // matches the page count.
         viewPagerAdapter.updateData(tabConfigs, gameConfig)
@@ -882,7 +882,7 @@ class RootFragment : Fragment() {
                 else -> {
                     if (hasGameTab && position == totalTabs - 2) {
                         // 游戏Tab
-                        val gameConfig = viewPagerAdapter.getGameConfig()!!
+                        val gameConfig = viewPagerAdapter.gameConfig!!
                     } else {
                         // 普通配置Tab
                         val configIndex = position - 1
@@ -913,7 +913,7 @@ class RootFragment : Fragment() {
                 else -> {
                     if (hasGameTab && position == totalTabs - 2) {
                         // 游戏Tab
-                        val gameConfig = viewPagerAdapter.getGameConfig()!!
+                        val gameConfig = viewPagerAdapter.gameConfig!!
                     } else {
                         // 普通配置Tab
                         val configIndex = position - 1
@@ -948,7 +948,7 @@ class RootFragment : Fragment() {
                     else -> {
                         if (hasGameTab && i == totalTabs - 2) {
                             // 游戏Tab
-                            val config = viewPagerAdapter.getGameConfig()!!
+                            val config = viewPagerAdapter.gameConfig!!
                         } else {
                             // 普通配置Tab
                             val configIndex = i - 1
@@ -975,7 +975,7 @@ class RootFragment : Fragment() {
                     else -> {
                         if (hasGameTab && i == totalTabs - 2) {
                             // 游戏Tab
-                            val config = viewPagerAdapter.getGameConfig()!!
+                            val config = viewPagerAdapter.gameConfig!!
                         } else {
                             // 普通配置Tab
                             val configIndex = i - 1
@@ -1047,7 +1047,7 @@ class RootFragment : Fragment() {
         _binding?.let(block)
     }
 
-    private fun processTabData(data: List<MiddlePageConfigData>) {
+    fun processTabData(data: List<MiddlePageConfigData>) {
         // 分离game页面和普通页面
         val gameConfig = data.find { isGamePage(it) }
         val normalConfigs = data.filter { !isGamePage(it) }
@@ -1055,11 +1055,11 @@ class RootFragment : Fragment() {
         this.gameConfig = gameConfig
         
         // 检查是否包含"小尺AI"功能
-        hasAiFeature = data.any { it.getName() == "小尺AI" }
+        hasAiFeature = data.any { it.name == "小尺AI" }
 
         // 打印统计信息
         val normalCount = normalConfigs.size
-        val gameName = gameConfig?.getName() ?: "无"
+        val gameName = gameConfig?.name ?: "无"
         Log.d("TabActivity", "普通页面数量: $normalCount, 游戏页面: $gameName, AI功能: $hasAiFeature")
     }
 
@@ -1067,7 +1067,7 @@ class RootFragment : Fragment() {
      * 判断是否为游戏页面
      */
     private fun isGamePage(config: MiddlePageConfigData): Boolean {
-        return config.getName().contains("游戏", ignoreCase = true)
+        return config.name.contains("游戏", ignoreCase = true)
     }
 
     // ==================== ViewModel业务逻辑方法 ====================

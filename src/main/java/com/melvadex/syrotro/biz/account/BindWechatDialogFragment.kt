@@ -36,7 +36,7 @@ class BindWechatDialogFragment : BottomSheetDialogFragment() {
     var accountName: String = ""
         set(value) {
             field = value
-            _binding?.accountNameText?.text = value
+            _binding?.tvAccountName?.text = value
         }
 
     override fun getTheme(): Int = R.style.TransparentBottomSheetDialogTheme
@@ -129,42 +129,42 @@ class BindWechatDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (AccountBind.localBindState != null) {
-            binding.bindStateLayout.visibility = View.VISIBLE
+        if (AccountBind.getLocalBindState() != null) {
+            binding.bindState.visibility = View.VISIBLE
             // A null nickname keeps the previous accountName.
-            AccountBind.localBindState?.nickname?.let { accountName = it }
-            binding.accountNameText.text = accountName
+            AccountBind.getLocalBindState()?.nickname?.let { accountName = it }
+            binding.tvAccountName.text = accountName
         } else {
             // INVISIBLE rather than GONE, so the panel still takes up space and the layout does
             // not shift.
-            binding.bindStateLayout.visibility = View.INVISIBLE
+            binding.bindState.visibility = View.INVISIBLE
         }
 
-        binding.closeImage.setOnClickListener {
+        binding.ivClose.setOnClickListener {
             listener?.onCancel()
             dismiss()
         }
 
-        binding.bindNewButton.setOnClickListener {
+        binding.btnBindNew.setOnClickListener {
             listener?.onBindRequested()
             doBindWechat()
         }
 
-        binding.unbindText.setOnClickListener {
+        binding.tvUnbind.setOnClickListener {
             listener?.onUnbindRequested()
             // The listener is told about every tap, but the request is sent only when a local bind
             // state exists.
-            if (AccountBind.localBindState != null) {
+            if (AccountBind.getLocalBindState() != null) {
                 doUnbindWechat()
             }
         }
 
-        if (AccountBind.localBindState == null) {
-            binding.unbindText.setTextColor(
+        if (AccountBind.getLocalBindState() == null) {
+            binding.tvUnbind.setTextColor(
                 resources.getColor(R.color.wx_unbind_disable_text_color, null)
             )
         } else {
-            binding.unbindText.setTextColor(
+            binding.tvUnbind.setTextColor(
                 resources.getColor(R.color.wx_unbind_text_color, null)
             )
         }
@@ -266,7 +266,7 @@ class BindWechatDialogFragment : BottomSheetDialogFragment() {
                     is NetworkResult.Success -> {
                         WithdrawLogger.log("BindWechatDialogFragment, updateBindSate, success: $listener${result.data}")
                         // The state is stored before the listener runs, so onBindStateUpdated sees
-                        // the new AccountBind.localBindState.
+                        // the new AccountBind.getLocalBindState().
                         AccountBind.updateLocalBindState(result.data as BindState)
                         listener?.onBindStateUpdated()
                         dismiss()

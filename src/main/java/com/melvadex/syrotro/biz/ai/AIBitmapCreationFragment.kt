@@ -1242,7 +1242,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                     // Rolls the item back to the status this collector was built with, then
                     // resubmits the whole list so the row redraws in that state.
                     chatData.operateStatus = previousStatus
-                    fragment.adapter.g0(fragment.messages)
+                    fragment.adapter.setList(fragment.messages)
                     ToastHelper.show("操作失败")
                 }
 
@@ -1281,7 +1281,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                             // reports none.
                             bitmapTaskManager.putTask(
                                 taskId,
-                                creatorParams.sessionId,
+                                creatorParams.sesssionId,
                                 BitmapTaskState(
                                     BitmapTaskState.TaskState.PROGRESSING,
                                     value1?.progress ?: 0
@@ -1365,7 +1365,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                     )
                     // 恢复之前的状态
                     chatData.operateStatus = previousStatus
-                    fragment.adapter.g0(fragment.messages)
+                    fragment.adapter.setList(fragment.messages)
                     ToastHelper.show("操作失败")
                 }
 
@@ -1415,9 +1415,9 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                 // Replaces the whole list instead of merging, so the adapter always gets the
                 // converted set from the latest emission.
                 fragment.messages.addAll(fragment.convertMsg(messages))
-                fragment.adapter.g0(fragment.messages)
+                fragment.adapter.setList(fragment.messages)
                 // 加载完成后滚动到底部
-                fragment.viewBinding.recyclerView.post { scrollToLatest(fragment) }
+                fragment.binding.rvChatMessages.post { scrollToLatest(fragment) }
             }
         }
 
@@ -1427,7 +1427,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                 // Clamped so an empty list scrolls to position 0 instead of -1. For example, 5
                 // messages give index 4 and 0 messages give 0.
                 val maxIndex = (fragment.messages.size - 1).coerceAtLeast(0)
-                fragment.viewBinding.recyclerView.scrollToPosition(maxIndex)
+                fragment.binding.rvChatMessages.scrollToPosition(maxIndex)
             }
         }
 

@@ -202,7 +202,7 @@ class AISourceFragment : BottomSheetDialogFragment() {
         setupStatusBarInsets()
         
         // 设置关闭按钮
-        binding.closeButton.setOnClickListener {
+        binding.close.setOnClickListener {
             dismiss()
         }
         
@@ -230,12 +230,12 @@ class AISourceFragment : BottomSheetDialogFragment() {
                 val uuid = java.util.UUID.randomUUID().toString()
                 // Each click passes a newly generated random UUID. Sources without a url do
                 // nothing when clicked.
-                WebActivity.start(requireContext(), url, uuid)
+                WebActivity.startFromSearch(requireContext(), url, uuid)
             }
         }
         
         // 设置 RecyclerView
-        binding.sourceList.apply {
+        binding.rvSourceList.apply {
             layoutManager = LinearLayoutManager(requireContext())
             // The qualified name is needed because a bare `adapter` inside apply refers to the
             // RecyclerView's own property.

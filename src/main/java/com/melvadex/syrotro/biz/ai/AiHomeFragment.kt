@@ -38,28 +38,28 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
-    private lateinit var mBinding: FragmentAiHomeBinding
+    lateinit var mBinding: FragmentAiHomeBinding
     private var lastInput = ""
 
-    private lateinit var chatAdapter: ChatMessageAdapter
-    private val chatItems = mutableListOf<AiChatData>()
-    private val pendingItems = mutableListOf<AiChatData>()
+    lateinit var chatAdapter: ChatMessageAdapter
+    val chatItems = mutableListOf<AiChatData>()
+    val pendingItems = mutableListOf<AiChatData>()
     
-    private lateinit var aiHistoryAdapter: AiHistoryAdapter
+    lateinit var aiHistoryAdapter: AiHistoryAdapter
     /**
      * The init call runs only once, on first access, and it needs the fragment to be attached
      * because of requireContext.
      */
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProvider(this).get(AiHistoryViewModel::class.java).apply {
             init(requireContext())
         }
     }
     
-    private lateinit var aiViewModel: AiViewModel
-    private lateinit var sseViewModel: com.melvadex.syrotro.network.sse.AIViewModel
+    lateinit var aiViewModel: AiViewModel
+    lateinit var sseViewModel: com.melvadex.syrotro.network.sse.AIViewModel
     private val tag = "AiHomeFragment"
-    private var currentSession: AiSessionData? = null
+    var currentSession: AiSessionData? = null
     var layoutManager: LinearLayoutManager? = null
 
     /**
@@ -152,7 +152,7 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
             val statusBarTop = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             val imeBottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
             val navigationBarBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
-            val topBar = mBinding.titleBar
+            val topBar = mBinding.topBar
             topBar.setPadding(topBar.paddingStart, statusBarTop, topBar.paddingEnd, topBar.paddingBottom)
             // With the keyboard open, only its height is added; otherwise only the navigation
             // bar's. For example, an initial padding of 8 with a keyboard of 800 gives 808, and
@@ -174,11 +174,11 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
         chatAdapter = ChatMessageAdapter { data ->
             addMessage(data, true)
         }
-        chatAdapter.b0(BaseQuickAdapter.AnimationType.AlphaIn)
+        chatAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn)
         // The list starts with one empty item of type 5. Any later addMessage call with isClear
         // set replaces the whole list and drops this item.
         chatItems.add(AiChatData("", 5))
-        chatAdapter.g0(chatItems)
+        chatAdapter.setList(chatItems)
         binding.recycler.addItemDecoration(AiRecyclerItemOffsets())
         binding.recycler.adapter = chatAdapter
         layoutManager = LinearLayoutManager(requireContext())
@@ -311,25 +311,25 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
      */
     private fun setupSmartRefreshLayout() {
         mBinding.historyDrawer.refreshLayout.apply {
-            J {
+            setOnRefreshListener {
                 refreshHistory()
             }
-            // More history is requested only while the view model reports more data. Otherwise c()
-            // is called on the refresh layout.
-            I {
+            // More history is requested only while the view model reports more data. Otherwise
+            // finishLoadMoreWithNoMoreData() is called on the refresh layout.
+            setOnLoadMoreListener {
                 // 如果还有更多数据，则加载更多
                 if (viewModel.hasMoreData()) {
                     loadMoreHistory()
                 } else {
-                    c()
+                    finishLoadMoreWithNoMoreData()
                 }
             }
             // 配置刷新布局选项
-            E(true)
-            F(true)
-            C(true)
-            a(true)
-            e(false)
+            setEnableRefresh(true)
+            setEnableScrollContentWhenLoaded(true)
+            setEnableHeaderTranslationContent(true)
+            setEnableLoadMoreWhenContentNotFull(true)
+            setEnableFooterFollowWhenNoMoreData(false)
         }
     }
 
@@ -384,7 +384,7 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
      */
     private fun refreshHistory() {
         // H(false) is called on the layout before the new refresh is requested.
-        mBinding.historyDrawer.refreshLayout.H(false)
+        mBinding.historyDrawer.refreshLayout.setNoMoreData(false)
         
         // 刷新数据
         viewModel.refresh()
@@ -499,7 +499,7 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
             val text = mBinding.etMessage.text.toString().trim()
             if (text.isNotEmpty()) {
                 // 添加用户消息并清空输入框
-                chatAdapter.i(AiChatData(text, 2))
+                chatAdapter.addData(AiChatData(text, 2))
                 addMessage(text,false)
                 mBinding.etMessage.text?.clear()
             }
@@ -517,7 +517,7 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
      */
      fun addMessage(message: String, isClear: Boolean) {
         // The list is replaced with a new empty one, not cleared in place.
-        if(isClear) chatAdapter.g0(ArrayList())
+        if(isClear) chatAdapter.setList(ArrayList())
 
         // 设置StackFromEnd属性
         layoutManager?.setStackFromEnd(true)
@@ -527,14 +527,14 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
         if(isClear) currentSession?.title?.let { mBinding.tvAiHomeTitle.text = it }
 
         // 从前端添加用户消息
-        if(isClear) chatAdapter.i(AiChatData(message, 2))
+        if(isClear) chatAdapter.addData(AiChatData(message, 2))
 
         // With a session, an empty type 1 reply item is appended with the question attached, and
         // the send runs 500 ms later on the recycler's queue. Without a session, one is created
         // with isAddMessage set, so that path handles the send instead.
         currentSession?.let { session ->
             // 从前端添加接收消息
-            chatAdapter.i(AiChatData("", 1, question = message))
+            chatAdapter.addData(AiChatData("", 1, question = message))
             // After the append, itemCount - 1 is the new reply item.
             mBinding.recycler.smoothScrollToPosition(chatAdapter.itemCount - 1)
              mBinding.recycler.postDelayed({
@@ -565,8 +565,8 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
     }
 
      fun clickListener(){
-        chatAdapter.h(R.id.iv_reset)
-        chatAdapter.j0{adapter, view, position ->
+        chatAdapter.addChildClickViewIds(R.id.iv_reset)
+        chatAdapter.setOnItemChildClickListener{adapter, view, position ->
             when (view.id) {
                 R.id.iv_reset -> {
                     // Any running send is stopped before the retry starts.

@@ -191,10 +191,10 @@ class AiSearchFragment : BaseFragment<FragmentAiSearchBinding>() {
     fun scrollToBottom() {
         // Posted so the scroll uses the item count after pending adapter updates. With 5 items it
         // scrolls to position 4. An empty list does nothing.
-        binding.chatMessages.post {
+        binding.rvChatMessages.post {
             if (chatItems.isNotEmpty()) {
                 val lastPosition = chatItems.size - 1
-                binding.chatMessages.smoothScrollToPosition(lastPosition)
+                binding.rvChatMessages.smoothScrollToPosition(lastPosition)
             }
         }
     }
@@ -208,15 +208,15 @@ class AiSearchFragment : BaseFragment<FragmentAiSearchBinding>() {
         chatItems.clear()
         sources.clear()
         currentAnswer = null
-        searchAdapter.g0(chatItems)
+        searchAdapter.setList(chatItems)
         // 先展示加载状态
         chatItems.add(AiChatData("", 2).apply {
             progress = 0
         })
-        searchAdapter.g0(chatItems)
-        binding.chatMessages.post {
+        searchAdapter.setList(chatItems)
+        binding.rvChatMessages.post {
             if (chatItems.isNotEmpty())
-                binding.chatMessages.smoothScrollToPosition(chatItems.size - 1)
+                binding.rvChatMessages.smoothScrollToPosition(chatItems.size - 1)
         }
 
         // Collected in the fragment's lifecycleScope, so collection stops when the fragment is
@@ -233,9 +233,9 @@ class AiSearchFragment : BaseFragment<FragmentAiSearchBinding>() {
 
         searchBar.apply {
             // 配置为搜索页面模式
-            leftIconType = CustomSearchBar.LeftIconType.BACK
-            inputMode = CustomSearchBar.InputMode.EDITABLE
-            rightIconType = CustomSearchBar.RightIconType.AI
+            setLeftIconType(CustomSearchBar.LeftIconType.BACK)
+            setInputMode(CustomSearchBar.InputMode.EDITABLE)
+            setRightIconType(CustomSearchBar.RightIconType.AI)
             setScanIconVisible(false)      // 隐藏扫一扫
             setMultiWindowVisible(false)   // 隐藏多窗口
             // The bar is prefilled only with a non-blank keyword.
@@ -289,7 +289,7 @@ class AiSearchFragment : BaseFragment<FragmentAiSearchBinding>() {
         }
 
         BackgroundUtils.applyBackground(
-            binding.customSearchBar.searchContainer,
+            binding.customSearchBar.getSearchContainer(),
             BackgroundUtils.radius(12)
                 .cornerRadius(
                     BackgroundUtils.margin(
@@ -299,7 +299,7 @@ class AiSearchFragment : BaseFragment<FragmentAiSearchBinding>() {
                 )
         )
         BackgroundUtils.applyBackground(
-            binding.customSearchBar.searchButton,
+            binding.customSearchBar.getSearchButton(),
             BackgroundUtils.radius(12)
                 .cornerRadius(BackgroundUtils.solidColor("#E9F5FF"))
         )
@@ -314,7 +314,7 @@ class AiSearchFragment : BaseFragment<FragmentAiSearchBinding>() {
             showSourceBottomSheet()
         }
 
-        binding.chatMessages.apply {
+        binding.rvChatMessages.apply {
             adapter = searchAdapter
             val llm = LinearLayoutManager(requireContext())
             // The list fills from the top. Scrolling to the newest row is done manually.
@@ -333,13 +333,13 @@ class AiSearchFragment : BaseFragment<FragmentAiSearchBinding>() {
         }
 
         // Binds the empty list so the adapter holds the same list the collector later fills.
-        searchAdapter.g0(chatItems)
+        searchAdapter.setList(chatItems)
     }
 
     private fun setupPrintTextViewListener() {
         val pos = chatItems.indexOf(currentAnswer)
         if (pos < 0) return
-        val vh = binding.chatMessages.findViewHolderForAdapterPosition(pos)
+        val vh = binding.rvChatMessages.findViewHolderForAdapterPosition(pos)
         if (vh?.itemViewType == 3) {
             val tv = vh.itemView.findViewById<PrinterMarkDownTextView>(R.id.tvMessage)
             tv?.setSizeChangedListener { _, _ ->

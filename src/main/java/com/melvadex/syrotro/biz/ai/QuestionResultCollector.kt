@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Keeps pendingItems as exactly one type 4 row holding the latest recommended questions.
  */
-class QuestionResultCollector(private val fragment: AiHomeFragment) : FlowCollector<NetworkResult> {
-    override suspend fun emit(value: NetworkResult) {
+class QuestionResultCollector(private val fragment: AiHomeFragment) : FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(value: NetworkResult<*>) {
         handleQuestionResult(value)
     }
 
-    private suspend fun handleQuestionResult(result: NetworkResult) {
+    private suspend fun handleQuestionResult(result: NetworkResult<*>) {
         when (result) {
             is NetworkResult.Loading -> {}
             is NetworkResult.Success -> {
@@ -25,7 +25,7 @@ class QuestionResultCollector(private val fragment: AiHomeFragment) : FlowCollec
                 fragment.pendingItems.add(
                     AiChatData("", 4, questions = questions)
                 )
-                fragment.chatAdapter.j(fragment.pendingItems)
+                fragment.chatAdapter.addData(fragment.pendingItems)
             }
             is NetworkResult.Error -> {}
         }

@@ -14,12 +14,12 @@ class SessionResultCollector(
     private val resetChat: Boolean,
     private val sendMessage: Boolean,
     private val message: String
-) : FlowCollector<NetworkResult> {
-    override suspend fun emit(value: NetworkResult) {
+) : FlowCollector<NetworkResult<*>> {
+    override suspend fun emit(value: NetworkResult<*>) {
         handleSessionResult(value)
     }
 
-    private suspend fun handleSessionResult(result: NetworkResult) {
+    private suspend fun handleSessionResult(result: NetworkResult<*>) {
         when (result) {
             is NetworkResult.Loading -> {}
             is NetworkResult.Success -> {
@@ -37,7 +37,7 @@ class SessionResultCollector(
                     fragment.chatItems.clear()
                     fragment.chatItems.add(AiChatData("", 5))
                     fragment.chatItems.addAll(fragment.pendingItems)
-                    fragment.chatAdapter.g0(fragment.chatItems)
+                    fragment.chatAdapter.setList(fragment.chatItems)
                 }
                 // This runs after the rebuild, so the new message goes onto the fresh list.
                 // Loading and Error leave everything unchanged.

@@ -70,7 +70,7 @@ class CustomerServiceActivity : BaseActivity<ActivityCustomerServiceBinding>() {
     }
 
     private fun initTitleBar() {
-        binding.titleBar.setOnTitleBarListener(object :TitleBarListener{
+        binding.titlebar.setOnTitleBarListener(object :TitleBarListener{
             override fun onLeftClick(bar: TitleBar) {
                 finish()
             }
@@ -166,7 +166,7 @@ class CustomerServiceActivity : BaseActivity<ActivityCustomerServiceBinding>() {
     }
 
     private fun showOrderDialog() {
-        val dialog = OrderListDialog.newInstance()
+        val dialog = OrderListDialog.create()
         dialog.setOnOrderSelectedListener { orderId ->
             setOrderId(orderId)
         }
@@ -345,13 +345,13 @@ class CustomerServiceActivity : BaseActivity<ActivityCustomerServiceBinding>() {
 
         val selectionConfig = PictureSelector.create(this)
             .imageEngine(ImageEngine.createEngine())
-            .imageLoader(GlideImageLoader.createLoader())
+            .imageLoader(GlideImageLoader.getInstance())
             .maxSelectNum(remain)
             .isCamera(true)
             .isGif(false)
             .isPageStrategy(true)
             .isCompress(true)
-            .compressEngine(ImageCompressor.getCompressor())
+            .compressEngine(ImageCompressor.compressor)
             .setSelectedData(arrayListOf())
         selectionConfig.launch(this, object :  OnResultCallback<LocalMedia> {
             override fun onResult(list: ArrayList<LocalMedia>?) {

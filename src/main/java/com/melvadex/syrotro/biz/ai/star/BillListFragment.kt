@@ -63,11 +63,11 @@ class BillListFragment : BaseFragment<FragmentBillListBinding>() {
 
     private fun setupStarViewModel() {
         starViewModel = ViewModelProvider(requireActivity()).get(StarViewModel::class.java)
-        // getStarInfo throws UninitializedPropertyAccessException until init has run. The
+        // starInfo throws UninitializedPropertyAccessException until init has run. The
         // ViewModel is activity-scoped and shared with sibling fragments, so only the first one
         // initializes it.
         try {
-            starViewModel.getStarInfo()
+            starViewModel.starInfo
         } catch (e: UninitializedPropertyAccessException) {
             starViewModel.init(requireContext())
         }
@@ -105,10 +105,10 @@ class BillListFragment : BaseFragment<FragmentBillListBinding>() {
             }
 
             setPrimaryColorsId(R.color.c_bg_2, R.color.c_text_1)
-            E(true)
-            e(true)
-            D(true)
-            B(false)
+            setEnableRefresh(true)
+            setEnableFooterFollowWhenNoMoreData(true)
+            setEnableLoadMore(true)
+            setEnableAutoLoadMore(false)
         }
     }
 
@@ -204,6 +204,6 @@ class BillListFragment : BaseFragment<FragmentBillListBinding>() {
     fun notifyListDataChange() {
         // 显示空状态提示
         val isEmpty = billAdapter.itemCount == 0
-        binding.tvEmpty.visibility = if (isEmpty) View.VISIBLE else View.GONE
+        binding.emptyText.visibility = if (isEmpty) View.VISIBLE else View.GONE
     }
 }

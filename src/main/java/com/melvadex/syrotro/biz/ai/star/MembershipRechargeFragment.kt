@@ -94,7 +94,7 @@ class MembershipRechargeFragment : BaseFragment<FragmentMembershipRechargeBindin
                 ToastHelper.show("充值成功")
                 starViewModel.refreshStarInfo()
                 lifecycleScope.launch {
-                    headViewModel.info.collect { result ->
+                    headViewModel.getInfo().collect { result ->
                         when (result) {
                             is NetworkResult.Success -> {
                                 val userInfo = result.data
@@ -238,13 +238,13 @@ class MembershipRechargeFragment : BaseFragment<FragmentMembershipRechargeBindin
                 val months = extractMonthsFromProductName(product.productName)
                 // When no month count is found, the full product name is shown instead.
                 if (months > 0) {
-                    binding.duration.text = "${months}个月"
+                    binding.tvDuration.text = "${months}个月"
                 } else {
-                    binding.duration.text = product.productName
+                    binding.tvDuration.text = product.productName
                 }
-                binding.price.text = "${product.price}元"
+                binding.tvPrice.text = "${product.price}元"
 
-                binding.background.isSelected = isSelected
+                binding.layoutBg.isSelected = isSelected
 
                 binding.root.setOnClickListener {
                     // Both the old and new rows are rebound, so only one row shows as selected.
