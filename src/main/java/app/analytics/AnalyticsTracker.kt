@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.melvadex.syrotro.data.LoginData
+import com.syrotro.utils.DeviceInfoUtils
 import event.UserLoginEvent
 import org.greenrobot.eventbus.EventBus
 
@@ -500,4 +501,11 @@ object AnalyticsTracker {
         trackEvent(context, "shop_Product_cs_page_leave", timeDurationParams(startTimeMs))
 
     fun trackShopProductCsSubmit(context: Context) = trackEvent(context, "shop_Product_cs_submit_click")
+
+    // Invite-code popup: callers hold no context, so these report through the application
+    fun trackDialogClosed() = trackEvent(DeviceInfoUtils.application, "invite_code_popup_close")
+
+    fun trackAssistSuccess() = trackEvent(DeviceInfoUtils.application, "invite_code_assist_success")
+
+    fun trackInviteCodeEvent() = trackEvent(DeviceInfoUtils.application, "invite_code_event")
 }

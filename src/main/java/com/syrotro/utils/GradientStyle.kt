@@ -14,6 +14,16 @@ sealed class GradientStyle {
         style.next = this
         return style
     }
+
+    // Other names the screens give chainTo
+    fun merge(style: GradientStyle) = chainTo(style)
+    operator fun plus(style: GradientStyle) = chainTo(style)
+    fun withRadius(style: GradientStyle) = chainTo(style)
+    fun withCorners(style: GradientStyle) = chainTo(style)
+    fun corners(style: GradientStyle) = chainTo(style)
+    fun cornerRadius(style: GradientStyle) = chainTo(style)
+    fun backgroundColor2(style: GradientStyle) = chainTo(style)
+    fun solid(color: Int) = chainTo(SolidColor(color))
     
     abstract fun apply(drawable: GradientDrawable?): GradientDrawable
     

@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import com.tencent.mmkv.MMKV
 import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.databinding.ActivityAccountBinding
-import com.syrotro.utils.LoginKeys
+import com.syrotro.utils.PrefKeys.LoginKeys
 import com.syrotro.utils.ToastUtils
 import com.syrotro.utils.setTitleBarClickListener
 

@@ -12,7 +12,7 @@ import com.bytedance.sdk.dp.utils.SPUtils
 import com.google.gson.Gson
 import com.syrotro.utils.BackgroundUtils
 import com.syrotro.utils.DeviceInfoUtils
-import com.syrotro.utils.DisplayUtils
+import com.melvadex.syrotro.activity2.DisplayUtils
 import com.syrotro.utils.InputUtils
 import com.syrotro.utils.ToggleSignalBus
 import com.syrotro.utils.ViewVisibilityUtils

@@ -12,7 +12,7 @@ import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.data.MessageList
 import com.melvadex.syrotro.databinding.ActivitySystemMessageBinding
 import com.melvadex.syrotro.viewmodel.NotificationMessageViewModel
-import com.syrotro.utils.DisplayUtils
+import com.melvadex.syrotro.activity2.DisplayUtils
 import kotlinx.coroutines.launch
 
 class CommentMessageActivity : BaseActivity<ActivitySystemMessageBinding>() {

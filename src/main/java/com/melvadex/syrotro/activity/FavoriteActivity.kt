@@ -30,7 +30,7 @@ import com.melvadex.syrotro.room.FavoriteManager.Models.WebFavorite
 import com.melvadex.syrotro.sync.FavoriteSyncManager
 import com.melvadex.syrotro.sync.HistorySyncManager
 import com.syrotro.utils.PrefKeys
-import com.syrotro.utils.ViewVisibility
+import com.syrotro.utils.ViewVisibilityUtils
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import titlebar.TitleBarListener
@@ -140,7 +140,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
     }
 
     private fun onLoginLayoutClose() {
-        ViewVisibility.hide(binding.loginLayout)
+        ViewVisibilityUtils.hide(binding.loginLayout)
     }
 
     private fun onNewsVideoClick() {
@@ -336,14 +336,14 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
         selectedUrls.clear()
         adapter.refresh()
 
-        ViewVisibility.show(binding.tvSelectAll)
-        ViewVisibility.show(binding.tvDelete)
-        ViewVisibility.show(binding.tvDone)
+        ViewVisibilityUtils.show(binding.tvSelectAll)
+        ViewVisibilityUtils.show(binding.tvDelete)
+        ViewVisibilityUtils.show(binding.tvDone)
 
-        ViewVisibility.hide(binding.tvEdit)
-        ViewVisibility.hide(binding.tvClear)
+        ViewVisibilityUtils.hide(binding.tvEdit)
+        ViewVisibilityUtils.hide(binding.tvClear)
 
-        ViewVisibility.show(binding.tvSelectedCount)
+        ViewVisibilityUtils.show(binding.tvSelectedCount)
         updateSelectedCount()
         updateSelectAllText()
     }
@@ -353,14 +353,14 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
         selectedUrls.clear()
         adapter.refresh()
 
-        ViewVisibility.hide(binding.tvSelectAll)
-        ViewVisibility.hide(binding.tvDelete)
-        ViewVisibility.hide(binding.tvDone)
+        ViewVisibilityUtils.hide(binding.tvSelectAll)
+        ViewVisibilityUtils.hide(binding.tvDelete)
+        ViewVisibilityUtils.hide(binding.tvDone)
 
-        ViewVisibility.show(binding.tvEdit)
-        ViewVisibility.show(binding.tvClear)
+        ViewVisibilityUtils.show(binding.tvEdit)
+        ViewVisibilityUtils.show(binding.tvClear)
 
-        ViewVisibility.hide(binding.tvSelectedCount)
+        ViewVisibilityUtils.hide(binding.tvSelectedCount)
         updateEmptyState()
     }
 
@@ -374,9 +374,9 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
         binding.recyclerView.visibility = if (isEmpty) View.GONE else View.VISIBLE
 
         if (isEmpty) {
-            ViewVisibility.hide(binding.bottomBar)
+            ViewVisibilityUtils.hide(binding.bottomBar)
         } else if (!selectionMode) {
-            ViewVisibility.show(binding.bottomBar)
+            ViewVisibilityUtils.show(binding.bottomBar)
         }
     }
 

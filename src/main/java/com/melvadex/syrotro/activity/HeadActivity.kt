@@ -15,7 +15,7 @@ import com.melvadex.syrotro.base.launch
 import com.melvadex.syrotro.common.permission.PermissionUtils
 import com.melvadex.syrotro.databinding.ActivityHeadBinding
 import com.melvadex.syrotro.dialog.ImagePickerDialog
-import com.syrotro.utils.LoginKeys
+import com.syrotro.utils.PrefKeys.LoginKeys
 import com.melvadex.syrotro.viewmodel.HeadViewModel
 import app.media.GlideImageLoader
 import app.media.ImageCompressor

@@ -25,7 +25,7 @@ import toast.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.LogUtils
+import com.syrotro.utils.LogUtils
 
 /**
  * 加群activity，生成二维码，用户可将内容保存为图片到相册

@@ -61,8 +61,8 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import profile.UserProfileClickListener
-import profile.UserProfileNavigator
+import com.melvadex.syrotro.biz.video.profile.UserProfileClickListener
+import com.melvadex.syrotro.biz.video.profile.UserProfileNavigator
 import wendu.dsbridge.DWebView
 import wendu.dsbridge.OnReturnValue
 

@@ -1,6 +1,6 @@
 package com.melvadex.syrotro.activity
 
-import navigation.UserProfileNavigator
+import com.melvadex.syrotro.biz.video.profile.UserProfileNavigator
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator

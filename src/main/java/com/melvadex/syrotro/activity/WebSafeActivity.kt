@@ -1,7 +1,7 @@
 package com.melvadex.syrotro.activity
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.syrotro.utils.DisplayUtils
+import com.melvadex.syrotro.activity2.DisplayUtils
 import com.syrotro.utils.WebFilterPrefs
 import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.databinding.ActivityWebsafeBinding

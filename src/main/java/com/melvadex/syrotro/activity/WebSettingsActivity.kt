@@ -24,7 +24,7 @@ class WebSettingsActivity : BaseActivity<ActivityWebsettingsBinding>(){
         binding.itemCookie.root.setOnClickListener { 
             val intent = Intent(this, CutAcitivty::class.java)
             intent.putExtra("name", "Cookie")
-            intent.putExtra("id", PrefKeys.instance.getCookieKey())
+            intent.putExtra("id", PrefKeys.getCookieKey())
             intent.putExtra("text", "允许网站保存和读取Cookie数据")
             startActivity(intent)
         }
@@ -32,7 +32,7 @@ class WebSettingsActivity : BaseActivity<ActivityWebsettingsBinding>(){
         binding.itemJs.root.setOnClickListener { 
             val intent = Intent(this, CutAcitivty::class.java)
             intent.putExtra("name", "JavaScript")
-            intent.putExtra("id", PrefKeys.instance.getJavaScriptKey())
+            intent.putExtra("id", PrefKeys.getJavaScriptKey())
             intent.putExtra("text", "允许网站运行JavaScript")
             startActivity(intent)
         }

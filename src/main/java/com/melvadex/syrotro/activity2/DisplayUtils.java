@@ -64,4 +64,31 @@ public class DisplayUtils {
         // Same rounding in reverse: 1080 px at density 2.75 is 392.7, which gives 393 dp.
         return (int) (pxValue / scale + 0.5f);
     }
+
+    public static int dp2px(Context context, float dpValue) {
+        return dpToPx(context, dpValue);
+    }
+
+    public static int px2dp(Context context, float pxValue) {
+        return pxToDp(context, pxValue);
+    }
+
+    public static int px2dp(Context context, int pxValue) {
+        return pxToDp(context, pxValue);
+    }
+
+    /**
+     * The status bar's height in px, 0 where the system has no such dimension.
+     */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Where content starts below the status bar, in px.
+     */
+    public static int getTopOffset(Context context) {
+        return getStatusBarHeight(context);
+    }
 }

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.data.NewsItem
 import com.melvadex.syrotro.databinding.ItemNewsBinding
-import com.syrotro.utils.DisplayUtils
+import com.melvadex.syrotro.activity2.DisplayUtils
 import com.syrotro.utils.FontScaleLevel
 import com.syrotro.utils.FontScaleManager
 import java.util.Locale

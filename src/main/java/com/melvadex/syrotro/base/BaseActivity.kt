@@ -295,7 +295,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
         // 新用户弹窗检查
         if (shouldCheckNewUserPopup()) {
-            val isLogin = MMKV.defaultMMKV().getBoolean(PrefKeys.LoginKeys, false)
+            val isLogin = MMKV.defaultMMKV().getBoolean(PrefKeys.LoginKeys.loginKey(), false)
             NewUserManager.getInstance(this).checkDays(this)
         }
 

@@ -5,7 +5,7 @@ import android.util.Log
 import com.tencent.mmkv.MMKV
 import com.melvadex.syrotro.network.NetworkRepository
 import com.syrotro.utils.PrefKeys
-import nettime.ServerTime
+import com.melvadex.syrotro.network.ServerTime
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -34,7 +34,7 @@ import com.melvadex.syrotro.databinding.BottomSheetLayoutBinding
 import com.melvadex.syrotro.room.FavoriteManager
 import com.melvadex.syrotro.sync.FavoriteSyncManager
 import toast.ToastHelper
-import session.AppSession
+import com.melvadex.syrotro.activity.login.AppSession
 import kotlinx.coroutines.launch
 
 class MoreBottomSheetFragment : BottomSheetDialogFragment() {

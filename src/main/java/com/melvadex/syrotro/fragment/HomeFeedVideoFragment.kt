@@ -25,7 +25,7 @@ import com.melvadex.syrotro.data.MetaPageData
 import com.melvadex.syrotro.databinding.FragmentHometvBinding
 import com.melvadex.syrotro.myapp.MyApplication
 import com.melvadex.syrotro.network.NetworkResult
-import com.syrotro.utils.DisplayUtils
+import com.melvadex.syrotro.activity2.DisplayUtils
 import com.syrotro.utils.InputUtils
 import com.melvadex.syrotro.viewmodel.HomeViewModel
 import kotlinx.coroutines.Dispatchers

@@ -52,7 +52,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.LogUtils
+import com.syrotro.utils.LogUtils
 import java.util.UUID
 
 class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {

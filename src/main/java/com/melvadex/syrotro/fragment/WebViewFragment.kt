@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.galtelix.eventbus.ext.d
 import com.syrotro.utils.DeviceInfoUtils
-import com.syrotro.utils.DisplayUtils
+import com.melvadex.syrotro.activity2.DisplayUtils
 import com.syrotro.utils.PrefKeys
 import com.tencent.mmkv.MMKV
 import com.tencent.smtt.sdk.WebChromeClient

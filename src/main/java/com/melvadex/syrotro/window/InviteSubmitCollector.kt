@@ -4,7 +4,7 @@ import com.melvadex.syrotro.TabActivity
 import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
 import toast.ToastHelper
-import tracking.EventTracker
+import app.analytics.AnalyticsTracker
 import unnamed.InviteCodeDialog
 
 /**
@@ -24,7 +24,7 @@ class InviteSubmitCollector(private val dialog: InviteCodeDialog, private val fr
                 ToastHelper.show("助力成功")
                 // Dismiss before navigating so the dialog is gone when the pending link opens.
                 dialog.dismiss()
-                EventTracker.trackAssistSuccess()
+                AnalyticsTracker.trackAssistSuccess()
                 fragment.navigateToPendingLinkIfExists()
             }
             is NetworkResult.Error -> {

@@ -5,7 +5,7 @@ import com.melvadex.syrotro.TabActivity
 import com.melvadex.syrotro.network.NetworkResult
 import com.syrotro.utils.PrefKeys
 import kotlinx.coroutines.flow.FlowCollector
-import lb.LogUtils
+import com.syrotro.utils.LogUtils
 
 internal class NeedReportCollector(private val fragment: RootFragment) :
     FlowCollector<NetworkResult<Boolean>> {

@@ -25,7 +25,7 @@ import com.syrotro.utils.CoinRewardUtils
 import com.syrotro.utils.InputUtils
 import com.syrotro.utils.NoAnimationPageTransformer
 import com.syrotro.utils.VersionUtils
-import com.syrotro.utils.ViewVisibility
+import com.syrotro.utils.ViewVisibilityUtils
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.ViewPager2Utils
 import com.melvadex.syrotro.activity.WebViewActivity
@@ -37,9 +37,9 @@ import com.melvadex.syrotro.viewmodel.TabViewModel
 import app.analytics.CallStackTracer
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import bridge.AppSession
-import bridge.EventTracker
-import bridge.LoginNavigator
+import com.melvadex.syrotro.activity.login.AppSession
+import app.analytics.AnalyticsTracker
+import com.melvadex.syrotro.activity.login.LoginHelper
 import unnamed.InviteCodeDialog
 import java.util.UUID
 
@@ -402,7 +402,7 @@ class RootFragment : Fragment() {
                 Log.d("RootFragment", "Invite code dialog closed")
                 dlg.dismiss()
                 // 统计-关闭
-                EventTracker.trackDialogClosed()
+                AnalyticsTracker.trackDialogClosed()
                 // 打开 pending link 对应的页面
                 navigateToPendingLinkIfExists()
             }
@@ -437,7 +437,7 @@ class RootFragment : Fragment() {
             dlg.dismiss()
             // An empty link just closes the dialog.
             if (link.isNotEmpty()) {
-                LoginNavigator.navigate(requireContext(), "ActivityDetailPage", mapOf("link" to link))
+                LoginHelper.navigate(requireContext(), "ActivityDetailPage", mapOf("link" to link))
             }
         }
         dlg.setOnCancel {
@@ -480,7 +480,7 @@ class RootFragment : Fragment() {
         dlg.setOnConfirm {
             dlg.dismiss()
             if (link.isNotEmpty()) {
-                LoginNavigator.navigate(requireContext(), "WebViewPage", mapOf("link" to link))
+                LoginHelper.navigate(requireContext(), "WebViewPage", mapOf("link" to link))
             }
         }
         dlg.setOnCancel {
@@ -494,7 +494,7 @@ class RootFragment : Fragment() {
         dlg.setOnConfirm {
             dlg.dismiss()
             if (link.isNotEmpty()) {
-                LoginNavigator.navigate(requireContext(), "WebViewPage", mapOf("link" to link))
+                LoginHelper.navigate(requireContext(), "WebViewPage", mapOf("link" to link))
             }
         }
         dlg.setOnCancel {
@@ -765,7 +765,7 @@ class RootFragment : Fragment() {
             totalTabs - 1 -> {
                 tabText.text = tabTitles[1] // 我的
                 if (VersionUtils.isUpdateAvailable()) {
-                    ViewVisibility.show(redPoint)
+                    ViewVisibilityUtils.show(redPoint)
                 }
                 lifecycleScope.launch {
                     VersionUtils.observeRedPoint(redPoint)

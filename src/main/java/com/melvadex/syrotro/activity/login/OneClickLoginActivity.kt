@@ -16,7 +16,7 @@ import com.melvadex.syrotro.viewmodel.LoginViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import session.AppSession
+import com.melvadex.syrotro.activity.login.AppSession
 
 class OneClickLoginActivity : BaseActivity<ActivityOneClickLoginBinding>() {
 

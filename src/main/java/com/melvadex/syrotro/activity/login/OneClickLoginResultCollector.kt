@@ -12,7 +12,7 @@ import com.syrotro.utils.CoinRewardUtils
 import com.syrotro.utils.DeviceInfoUtils
 import com.syrotro.utils.PrefKeys
 import kotlinx.coroutines.flow.FlowCollector
-import session.AppSession
+import com.melvadex.syrotro.activity.login.AppSession
 
 class OneClickLoginResultCollector(private val activity: OneClickLoginActivity) : FlowCollector<NetworkResult<LoginData>> {
     override suspend fun emit(result: NetworkResult<LoginData>) {

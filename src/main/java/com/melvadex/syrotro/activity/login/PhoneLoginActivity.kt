@@ -26,7 +26,7 @@ import com.melvadex.syrotro.viewmodel.LoginViewModel
 
 import toast.ToastHelper
 
-import session.AppSession
+import com.melvadex.syrotro.activity.login.AppSession
 
 import kotlinx.coroutines.launch
 

@@ -19,7 +19,7 @@ import com.melvadex.syrotro.viewmodel.LoginViewModel
 
 import toast.ToastHelper
 
-import auth.AuthManager
+import com.melvadex.syrotro.activity.login.AppSession
 
 import kotlinx.coroutines.launch
 
@@ -59,12 +59,12 @@ class VerificationCodeActivity : BaseActivity<ActivityVerificationCodeBinding>()
     override fun initData() {
         loginViewModel = ViewModelProvider(this)[LoginViewModel::class.java]
         loginViewModel.init(this)
-        AuthManager.attach(this)
-        AuthManager.attach(this)
+        AppSession.attach(this)
+        AppSession.attach(this)
         // 从Intent获取手机号（统一使用小写 phone）
         mPhone = intent.getStringExtra("phone") ?: ""
         Log.d("VerificationCode", "=== VerificationCodeActivity Started ===")
-        Log.d("VerificationCode", "fromPage: ${AuthManager.getFromPage()}")
+        Log.d("VerificationCode", "fromPage: ${AppSession.getFromPage()}")
         Log.d("VerificationCode", "Intent extras: ${intent.extras?.keySet()?.joinToString()}")
         // 设置关闭按钮点击事件
         binding.closeButton.setOnClickListener {
@@ -496,7 +496,7 @@ class VerificationCodeActivity : BaseActivity<ActivityVerificationCodeBinding>()
             return
         }
         Log.d("VerificationCode", "Normal login flow - using AuthManager, isNewUser=$isNewUser")
-        AuthManager.onLoginSuccess(isNewUser)
+        AppSession.onLoginSuccess(isNewUser)
     }
 
     private fun loadUserDataWithFlow(phone: String) {
@@ -524,7 +524,7 @@ class VerificationCodeActivity : BaseActivity<ActivityVerificationCodeBinding>()
         // destroy.
         mCountDownTimer?.cancel()
         // Pairs with the attach calls in initData.
-        AuthManager.clear()
+        AppSession.clear()
     }
 
     override fun shouldCheckNewUserPopup(): Boolean {

@@ -48,7 +48,7 @@ import com.syrotro.utils.PrefKeys
 import com.syrotro.utils.invisible
 import com.syrotro.utils.visible
 import com.melvadex.syrotro.viewmodel.ServiceViewModel
-import login.LoginNavigator
+import com.melvadex.syrotro.activity.login.LoginHelper
 import app.video.ui.VideoResultPopup
 import toast.ToastHelper
 import kotlinx.coroutines.Job
@@ -244,7 +244,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
             if (!isLogin) {
                 Log.d("VideoInput", "sendMessage: not logged in, returning")
                 ToastHelper.show("请先登录")
-                LoginNavigator.startLogin(this, "CurrentPage")
+                LoginHelper.startLogin(this, "CurrentPage")
                 return@setOnClickListener
             }
 
@@ -1113,7 +1113,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         if (!isLogin) {
             Log.d("VideoInput", "sendMessage: not logged in, returning")
             ToastHelper.show("请先登录")
-            LoginNavigator.startLogin(this, "CurrentPage")
+            LoginHelper.startLogin(this, "CurrentPage")
             return
         }
 

@@ -3,7 +3,7 @@ package com.melvadex.syrotro.biz.ai
 import android.content.Context
 import android.content.Intent
 import com.melvadex.syrotro.activity2.WebActivity
-import com.syrotro.utils.LoginKeys
+import com.syrotro.utils.PrefKeys.LoginKeys
 
 object AgentNavigator {
     fun openAgent(context: Context, agentId: String) {

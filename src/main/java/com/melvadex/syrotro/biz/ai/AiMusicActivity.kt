@@ -63,7 +63,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import login.LoginNavigator
+import com.melvadex.syrotro.activity.login.LoginHelper
 import toast.ToastHelper
 
 class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
@@ -200,7 +200,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
             // Recharge needs a logged-in user, and the login flag lives in the default MMKV store.
             if (!MMKV.defaultMMKV().getBoolean(PrefKeys.loginKey(), false)) {
                 ToastHelper.show("请先登录")
-                LoginNavigator.toLogin(this, "CurrentPage")
+                LoginHelper.toLogin(this, "CurrentPage")
                 return@setOnClickListener
             }
             StarPointRechargeActivity.start(this)

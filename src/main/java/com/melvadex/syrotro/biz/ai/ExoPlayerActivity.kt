@@ -24,7 +24,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import logging.LogUtils
+import com.syrotro.utils.LogUtils
 import java.io.File
 import java.net.URL
 

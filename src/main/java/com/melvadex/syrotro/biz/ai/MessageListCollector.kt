@@ -3,7 +3,7 @@ package com.melvadex.syrotro.biz.ai
 import com.melvadex.syrotro.data.AiChatData
 import app.analytics.DebugLogger
 import kotlinx.coroutines.flow.FlowCollector
-import support.LogUtils
+import com.syrotro.utils.LogUtils
 
 class MessageListCollector(private val fragment: AiHomeFragment) :
     FlowCollector<List<AiChatData>?> {

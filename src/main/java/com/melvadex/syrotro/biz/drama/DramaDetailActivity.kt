@@ -42,7 +42,7 @@ import com.melvadex.syrotro.databinding.ActivityDramaDetailBinding
 import com.melvadex.syrotro.network.NetworkResult
 import com.melvadex.syrotro.room.ViewHistoryManager
 import com.melvadex.syrotro.room.ViewModelFactory
-import com.syrotro.utils.DisplayUtils
+import com.melvadex.syrotro.activity2.DisplayUtils
 import com.syrotro.utils.PrefKeys
 import com.melvadex.syrotro.viewmodel.DramaViewModel
 import com.melvadex.syrotro.viewmodel.HistoryViewModel

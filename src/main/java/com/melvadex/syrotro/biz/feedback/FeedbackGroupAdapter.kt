@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.data.FeedbackItem
 import com.syrotro.utils.BackgroundUtils
-import com.syrotro.utils.DisplayUtils
+import com.melvadex.syrotro.activity2.DisplayUtils
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date

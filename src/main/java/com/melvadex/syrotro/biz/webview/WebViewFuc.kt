@@ -27,7 +27,7 @@ import com.kc.openset.ad.listener.OSETRewardAdLoadListener
 import com.kc.openset.ad.listener.OSETRewardListener
 import com.kc.openset.ad.reward.OSETRewardAd
 import com.kc.openset.ad.reward.OSETRewardVideo
-import com.syrotro.utils.DisplayUtils
+import com.melvadex.syrotro.activity2.DisplayUtils
 import com.tencent.mmkv.MMKV
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.activity2.ThemeManager

@@ -14,7 +14,7 @@ import com.melvadex.syrotro.R
 import com.melvadex.syrotro.activity2.ThemeManager
 import com.melvadex.syrotro.databinding.DialogAppDownloadBinding
 import com.melvadex.syrotro.room.DownloadItem
-import com.syrotro.utils.DisplayUtils
+import com.melvadex.syrotro.activity2.DisplayUtils
 import com.syrotro.utils.applyBackground
 import com.syrotro.utils.backgroundColor
 import com.syrotro.utils.cornerRadii

@@ -24,7 +24,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.activity2.ThemeManager
-import com.syrotro.utils.DisplayUtils
+import com.melvadex.syrotro.activity2.DisplayUtils
 import app.analytics.DebugLogger
 
 class ActionDialog(

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import com.syrotro.utils.DeviceInfoUtils
-import com.syrotro.utils.DisplayUtils
+import com.melvadex.syrotro.activity2.DisplayUtils
 import app.analytics.DebugLogger
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.biz.campaign.retention.newuser.NewUserManager

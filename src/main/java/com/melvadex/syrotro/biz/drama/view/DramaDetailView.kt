@@ -21,7 +21,7 @@ import com.tencent.mmkv.MMKV
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.common.component.CenterDialog
 import com.syrotro.utils.BackgroundUtils
-import com.syrotro.utils.DisplayUtils
+import com.melvadex.syrotro.activity2.DisplayUtils
 import com.syrotro.utils.PrefKeys
 import com.melvadex.syrotro.viewmodel.DramaViewModel
 

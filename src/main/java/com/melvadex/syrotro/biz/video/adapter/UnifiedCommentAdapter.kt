@@ -18,7 +18,7 @@ import com.melvadex.syrotro.R
 import com.melvadex.syrotro.common.component.ExpandableTextView
 import com.melvadex.syrotro.data.video.CommentDisplayItem
 import com.melvadex.syrotro.data.video.VideoComment
-import listener.UserProfileClickListener
+import com.melvadex.syrotro.biz.video.profile.UserProfileClickListener
 import java.text.SimpleDateFormat
 import java.util.Locale
 

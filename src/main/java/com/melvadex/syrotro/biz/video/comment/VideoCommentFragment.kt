@@ -28,7 +28,7 @@ import app.analytics.AnalyticsTracker
 import app.analytics.ToastExtensions
 import app.video.events.VideoCommentEvent
 import app.video.events.VideoFeedStateEvent
-import listener.UserProfileClickListener
+import com.melvadex.syrotro.biz.video.profile.UserProfileClickListener
 import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.launch
 

@@ -35,7 +35,7 @@ import com.melvadex.syrotro.network.NetworkRepository
 import com.melvadex.syrotro.network.NetworkResult
 import com.syrotro.utils.DeviceInfoUtils
 import com.syrotro.utils.PrefKeys
-import profile.UserProfileClickListener
+import com.melvadex.syrotro.biz.video.profile.UserProfileClickListener
 import app.analytics.AnalyticsTracker
 import app.analytics.ToastExtensions
 import app.video.events.FollowStateEvent

@@ -46,7 +46,7 @@ import com.melvadex.syrotro.room.ViewHistoryManager
 import com.melvadex.syrotro.room.ViewModelFactory
 import com.syrotro.utils.BackgroundUtils
 import com.syrotro.utils.CoinRewardUtils
-import com.syrotro.utils.DisplayUtils
+import com.melvadex.syrotro.activity2.DisplayUtils
 import com.syrotro.utils.PrefKeys
 import com.melvadex.syrotro.viewmodel.HistoryViewModel
 import com.melvadex.syrotro.viewmodel.VideoViewModel
@@ -57,7 +57,7 @@ import app.analytics.ToastHelper
 import app.video.events.VideoCommentEvent
 import app.video.events.VideoFeedStateEvent
 import events.VideoRemoveEvent
-import navigation.UserProfileNavigator
+import com.melvadex.syrotro.biz.video.profile.UserProfileNavigator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -12,8 +12,8 @@ import app.analytics.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import s9.AppSession
-import s9.EventTracker
+import com.melvadex.syrotro.activity.login.AppSession
+import app.analytics.AnalyticsTracker
 import unnamed.InviteCodeDialog
 
 /**
@@ -116,7 +116,7 @@ class InviteCodeManager {
                         ToastHelper.show("助力成功")
                         dialog.dismiss()
                         
-                        EventTracker.trackInviteCodeEvent()
+                        AnalyticsTracker.trackInviteCodeEvent()
                         
                         navigateToPendingLinkIfExists(activity)
                     }
@@ -154,7 +154,7 @@ class InviteCodeManager {
             dialog.dismiss()
             
             // This event is tracked on close as well as on a successful submit.
-            EventTracker.trackInviteCodeEvent()
+            AnalyticsTracker.trackInviteCodeEvent()
             
             manager.navigateToPendingLinkIfExists(activity)
         }

@@ -24,7 +24,7 @@ import com.melvadex.syrotro.network.NetworkResult
 import app.video.events.FollowStateEvent
 import extensions.showToast
 import kotlinx.coroutines.launch
-import navigation.UserProfileNavigator
+import com.melvadex.syrotro.biz.video.profile.UserProfileNavigator
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
