@@ -1,6 +1,6 @@
 package app.event
 
-import app.annotation.NonNull2
+import annotations.NonNull2
 
 /**
  * Data class: events with the same newsId and commentCount compare equal.

@@ -1,7 +1,6 @@
 package com.syrotro.utils
 
 import com.melvadex.syrotro.biz.video.adapter.UnifiedCommentAdapter
-import rounding.roundTo
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -26,7 +26,7 @@ import app.analytics.AnalyticsTracker
 import app.video.events.FollowStateEvent
 import app.video.events.VideoCommentEvent
 import app.video.events.VideoFeedStateEvent
-import events.VideoRemoveEvent
+import app.video.events.VideoRemoveEvent
 import com.bytedance.playerkit.player.Player
 import com.bytedance.playerkit.player.source.MediaSource
 import com.bytedance.playerkit.player.utils.ProgressRecorder

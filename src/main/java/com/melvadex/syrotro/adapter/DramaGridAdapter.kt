@@ -13,7 +13,6 @@ import com.melvadex.syrotro.R
 import com.melvadex.syrotro.biz.drama.DramaDetailActivity
 import com.melvadex.syrotro.databinding.ItemMediaGridBinding
 
-import cover.CoverUrls
 
 class DramaGridAdapter : RecyclerView.Adapter<DramaGridAdapter.ViewHolder>() {
 

@@ -11,7 +11,6 @@ import com.melvadex.syrotro.R
 import com.melvadex.syrotro.biz.drama.DramaDetailActivity
 import com.melvadex.syrotro.databinding.ItemMediaWaterfallBinding
 import com.melvadex.syrotro.fragment.HomeDramaFragment
-import cover.CoverUrls
 
 class DramaWaterfallAdapter : RecyclerView.Adapter<DramaWaterfallAdapter.ViewHolder>() {
     private val items = mutableListOf<DJXDrama>()

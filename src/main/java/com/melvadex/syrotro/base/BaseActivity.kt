@@ -33,7 +33,7 @@ import com.melvadex.syrotro.network.NetworkException
 import com.melvadex.syrotro.window.FlowBus
 import app.analytics.DebugLogger
 import common.ToastHelper
-import dialog.LoadingDialog
+import com.melvadex.syrotro.dialog.LoadingDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

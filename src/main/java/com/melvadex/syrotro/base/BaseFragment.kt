@@ -11,7 +11,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.network.NetworkException
 import com.melvadex.syrotro.activity2.ThemeManager
-import dialog.LoadingDialog
+import com.melvadex.syrotro.dialog.LoadingDialog
 import toast.ToastHelper
 
 abstract class BaseFragment<VB : ViewBinding> : Fragment() {

@@ -3,7 +3,7 @@ package com.melvadex.syrotro.data
 import android.os.Parcel
 import android.os.Parcelable
 
-import cc.ParcelAnnotation
+import annotations.ParcelAnnotation
 
 @ParcelAnnotation
 data class JoinCommunity(

@@ -2,7 +2,7 @@ package com.melvadex.syrotro.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import cc.KeepClass
+import annotations.KeepClass
 
 @KeepClass
 data class ServiceAddressList(

@@ -1,6 +1,6 @@
 package com.melvadex.syrotro.fragment
 
-import ordering.ComparatorUtils
+import com.syrotro.utils.ComparatorUtils
 import kotlin.Pair
 
 class DescendingPairComparator : Comparator<Pair<Int, *>> {

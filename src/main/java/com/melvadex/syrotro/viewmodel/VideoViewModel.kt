@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import util.NumberRounding
+import com.syrotro.utils.NumberRounding
 
 class VideoViewModel : BaseViewModel() {
 

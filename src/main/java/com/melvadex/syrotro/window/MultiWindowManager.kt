@@ -9,7 +9,7 @@ import toast.ToastHelper
 
 import com.melvadex.syrotro.TabActivity
 
-import util.BusyGuard
+import com.syrotro.utils.BusyGuard
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

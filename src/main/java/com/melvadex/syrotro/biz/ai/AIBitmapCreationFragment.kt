@@ -8,7 +8,7 @@ import com.melvadex.syrotro.data.AiChatData
 import com.melvadex.syrotro.data.ai.ImageGenerateResult
 import com.melvadex.syrotro.data.ai.VideoGenerateResult
 import com.melvadex.syrotro.network.NetworkResult
-import comparison.ComparatorUtils
+import com.syrotro.utils.ComparatorUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -32,7 +32,7 @@ import com.melvadex.syrotro.dialog.SessionActionPopup
 import com.melvadex.syrotro.network.sse.AIViewModel
 import app.analytics.DebugLogger
 import analytics.ToastHelper
-import throttle.BusyGuard
+import com.syrotro.utils.BusyGuard
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch

@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.biz.pay.OrderViewModel
-import com.melvadex.syrotro.data.OrderData
+import com.melvadex.syrotro.data.OrderDetail
 import com.melvadex.syrotro.databinding.DialogOrderListBinding
 import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.launch
@@ -47,7 +47,7 @@ class OrderListDialog : BottomSheetDialogFragment() {
         }
     }
     
-    private val orders = mutableListOf<OrderData>()
+    private val orders = mutableListOf<OrderDetail>()
     private var currentPage = 1
     private var isLoading = false
     private var hasMore = true

@@ -55,5 +55,5 @@ data class VideoGenerateResult(
     val errorMessage: String?,
 
     @SerializedName("params")
-    val params: Params?
+    val params: ParamsBean?
 )

@@ -39,7 +39,7 @@ import com.melvadex.syrotro.biz.video.profile.UserProfileClickListener
 import app.analytics.AnalyticsTracker
 import app.analytics.ToastExtensions
 import app.video.events.FollowStateEvent
-import events.VideoDislikeEvent
+import app.video.events.VideoRemoveEvent
 import app.video.events.VideoFeedStateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -673,7 +673,7 @@ class ShortVideoLayer(
             when (result) {
                 is NetworkResult.Success -> {
                     EventBus.getDefault().post(
-                        VideoDislikeEvent(vid)
+                        VideoRemoveEvent(vid)
                     )
                 }
                 is NetworkResult.Error -> {

@@ -56,7 +56,7 @@ import app.analytics.DebugLogger
 import app.analytics.ToastHelper
 import app.video.events.VideoCommentEvent
 import app.video.events.VideoFeedStateEvent
-import events.VideoRemoveEvent
+import app.video.events.VideoRemoveEvent
 import com.melvadex.syrotro.biz.video.profile.UserProfileNavigator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

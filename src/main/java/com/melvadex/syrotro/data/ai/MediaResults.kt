@@ -1,0 +1,6 @@
+package com.melvadex.syrotro.data.ai
+
+data class MediaResults(
+    val videos: List<VideoItem>? = null,
+    val images: List<ImageItem>? = null
+)

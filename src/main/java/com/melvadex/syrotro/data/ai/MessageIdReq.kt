@@ -1,0 +1,5 @@
+package com.melvadex.syrotro.data.ai
+
+data class MessageIdReq(
+    val messageIdList: List<String>
+)
