@@ -4,15 +4,19 @@ import com.syrotro.utils.ClientChecker
 
 /**
  * BASE_URL is chosen once, when this object first loads, and later debug-state changes do not
- * switch hosts.
+ * switch hosts. The system property BASE_URL_PROPERTY, when set, points the app at another server
+ * (the tests and the start command set it to the local stand-in server).
  */
 object NetworkConfig {
+    const val BASE_URL_PROPERTY = "syrotro.base.url"
+
     // 根据是否为调试环境选择不同环境的URL
-    private val BASE_URL: String = if (ClientChecker.isDebug()) {
-        DEBUG_URL
-    } else {
-        RELEASE_URL
-    }
+    val BASE_URL: String = System.getProperty(BASE_URL_PROPERTY)?.takeIf { it.isNotBlank() }
+        ?: if (ClientChecker.isDebug()) {
+            DEBUG_URL
+        } else {
+            RELEASE_URL
+        }
 
     fun getBASE_URL(): String {
         return BASE_URL

@@ -1,5 +1,6 @@
 package com.melvadex.syrotro.room
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -12,20 +13,25 @@ import java.util.Date
  * RoomTypeConverters. errorMessage, taskId and extra are nullable to match the columns added in
  * MIGRATION_5_6.
  */
-@Entity(tableName = "downloads")
+@Entity(tableName = "download_items")
 data class DownloadItem(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0,
     val fileName: String,
     val url: String,
     val filePath: String,
+    @ColumnInfo(name = "totalSize")
     val fileSize: Long,
     val downloadedSize: Long = 0L,
     val status: DownloadStatus,
     val mimeType: String? = null,
+    @ColumnInfo(name = "createTime")
     val startTime: Date,
     val endTime: Date? = null,
     val errorMessage: String? = null,
+    @ColumnInfo(name = "downloadTaskId")
     val taskId: Int? = null,
-    val extra: String? = null
+    val extra: String? = null,
+    // Set by the DAO's status update (CURRENT_TIMESTAMP text)
+    val updateTime: String? = null
 )

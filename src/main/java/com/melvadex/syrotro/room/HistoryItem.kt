@@ -8,7 +8,7 @@ import java.util.Date
 /**
  * 历史记录实体类
  */
-@Entity(tableName = "history", indices = [Index(value = ["url"])])
+@Entity(tableName = "browser_history", indices = [Index(value = ["url"])])
 data class HistoryItem(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0,

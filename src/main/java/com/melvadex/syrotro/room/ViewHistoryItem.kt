@@ -1,5 +1,6 @@
 package com.melvadex.syrotro.room
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
@@ -8,18 +9,21 @@ import androidx.room.PrimaryKey
  * The unique index on viewKey allows at most one row per key.
  */
 @Entity(
-    tableName = "viewhistory",
+    tableName = "view_history",
     indices = [
-        Index(value = ["viewKey"],unique = true)
+        Index(value = ["key"],unique = true)
     ]
 )
 data class ViewHistoryItem(
 
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
     val viewId: Long = 0,
     //收藏页面唯一标识
+    @ColumnInfo(name = "key")
     val viewKey: String = "",
     //收藏页面类型
+    @ColumnInfo(name = "type")
     val viewType: String = "",
     //收藏页面数据内容
     val data: String = "",
