@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.melvadex.syrotro.data.LoginData
-import com.syrotro.utils.DeviceInfoUtils
+import com.syrotro.utils.AppHolder
 import event.UserLoginEvent
 import org.greenrobot.eventbus.EventBus
 
@@ -503,9 +503,9 @@ object AnalyticsTracker {
     fun trackShopProductCsSubmit(context: Context) = trackEvent(context, "shop_Product_cs_submit_click")
 
     // Invite-code popup: callers hold no context, so these report through the application
-    fun trackDialogClosed() = trackEvent(DeviceInfoUtils.application, "invite_code_popup_close")
+    fun trackDialogClosed() = trackEvent(AppHolder.application, "invite_code_popup_close")
 
-    fun trackAssistSuccess() = trackEvent(DeviceInfoUtils.application, "invite_code_assist_success")
+    fun trackAssistSuccess() = trackEvent(AppHolder.application, "invite_code_assist_success")
 
-    fun trackInviteCodeEvent() = trackEvent(DeviceInfoUtils.application, "invite_code_event")
+    fun trackInviteCodeEvent() = trackEvent(AppHolder.application, "invite_code_event")
 }

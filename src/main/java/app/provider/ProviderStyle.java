@@ -1,6 +1,5 @@
 package app.provider;
 
-import service.Provider;
 
 /**
  * Abstract Provider type, returned by SharedProvider.getStyle.

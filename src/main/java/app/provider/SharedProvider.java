@@ -1,6 +1,5 @@
 package app.provider;
 
-import service.Provider;
 
 public class SharedProvider implements Provider {
     public static SharedProvider instance;

@@ -6,7 +6,7 @@ import android.view.View
 /**
  * The 0.5 makes a later truncation round to nearest: 10 at density 2.75 gives 27.5 + 0.5 = 28.0.
  */
-fun Int.dpToPx(): Float = this * DeviceInfoUtils.application.resources.displayMetrics.density + 0.5f
+fun Int.dpToPx(): Float = this * AppHolder.application.resources.displayMetrics.density + 0.5f
 
 /**
  * 背景工具函数 - 简化GradientDrawable的使用

@@ -68,9 +68,9 @@ object FilterRuleParser {
         }
 
         return AdRuleSet(
-            domainConditions = domainMap,
-            elementHidingRules = elementRules,
-            siteElementHidingRules = siteElementMap
+            hostRules = domainMap,
+            urlRules = elementRules,
+            cssWebRules = siteElementMap
         )
     }
 

@@ -59,9 +59,9 @@ object VersionUtils {
         if (versionDate.needForceUpdate && isUpdateAvailable()) {
             VersionUpdateDialog(
                 context = context,
-                downloadUrl = versionDate.downloadUrl,
+                url = versionDate.downloadUrl,
                 activity = activity,
-                needForceUpdate = true
+                forceUpdate = true
             ).show()
         } else {
             if(isUpdateAvailable()) {
@@ -81,9 +81,9 @@ object VersionUtils {
         if (isUpdateAvailable()) {
             VersionUpdateDialog(
                 context = context,
-                downloadUrl = downloadUrl,
+                url = downloadUrl,
                 activity = activity,
-                needForceUpdate = false
+                forceUpdate = false
             ).show()
         }
     }

@@ -18,7 +18,7 @@ import com.melvadex.syrotro.R
 import com.melvadex.syrotro.activity2.ThemeManager
 import com.melvadex.syrotro.data.MessageList
 import com.melvadex.syrotro.databinding.ItemCommentAdapterBinding
-import com.syrotro.utils.DeviceInfoUtils
+import com.syrotro.utils.AppHolder
 import com.syrotro.utils.TimeFormatter
 import com.syrotro.utils.ViewVisibilityUtils
 import com.syrotro.utils.applyBackground
@@ -81,7 +81,7 @@ class CommentMessageAdapter : BaseQuickAdapter<MessageList, BaseViewHolder>(R.la
         // radius of radius(2).
         val color=ContextCompat.getColor(
             binding.tvStar.context,
-            if (ThemeManager.isDarkTheme(DeviceInfoUtils.application)) R.color.c_line_1 else R.color.color_gray_bg
+            if (ThemeManager.isDarkTheme(AppHolder.application)) R.color.c_line_1 else R.color.color_gray_bg
         ).toDrawable().cornerRadius(radius(2))
         binding.tvStar.applyBackground(color)
 

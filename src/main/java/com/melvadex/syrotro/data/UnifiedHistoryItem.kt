@@ -55,7 +55,7 @@ sealed class UnifiedHistoryItem {
         val total: Int get() = item.total
         val shortplayId: Int get() = item.shortplayId
         val type: String? get() = item.type
-        fun isFinished(): Int = item.isFinished()
+        fun isFinished(): Int = item.isFinished
     }
     
     /**

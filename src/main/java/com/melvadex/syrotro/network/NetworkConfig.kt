@@ -11,6 +11,7 @@ object NetworkConfig {
     const val BASE_URL_PROPERTY = "syrotro.base.url"
 
     // 根据是否为调试环境选择不同环境的URL
+    @JvmField
     val BASE_URL: String = System.getProperty(BASE_URL_PROPERTY)?.takeIf { it.isNotBlank() }
         ?: if (ClientChecker.isDebug()) {
             DEBUG_URL

@@ -29,7 +29,7 @@ class OkHttpClientProvider(private val context: Context) {
         // 日志拦截器
         val logging = HttpLoggingInterceptor()
         // BODY logs every header and the full body of each request and response.
-        logging.level(HttpLoggingInterceptor.Level.BODY)
+        logging.level = HttpLoggingInterceptor.Level.BODY
         builder.addInterceptor(logging)
 
         return builder.build()

@@ -60,7 +60,7 @@ class SseRepository private constructor(private val context: Context) {
                 Log.d(TAG, "SSE 连接已打开")
                 // trySend never suspends inside an OkHttp callback. If the buffer is full, the
                 // value is dropped and the result is ignored.
-                trySend(AINetworkResult.Open(path = path))
+                trySend(AINetworkResult.Open(url = path))
             }
 
             override fun onEvent(eventSource: EventSource, id: String?, type: String?, data: String) {
@@ -87,7 +87,7 @@ class SseRepository private constructor(private val context: Context) {
 
             override fun onClosed(eventSource: EventSource) {
                 Log.d(TAG, "SSE 连接已关闭")
-                trySend(AINetworkResult.Close(path = path))
+                trySend(AINetworkResult.Close(url = path))
             }
         }
 

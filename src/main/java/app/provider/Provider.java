@@ -1,0 +1,7 @@
+package app.provider;
+
+/**
+ * Marks the types SharedProvider hands out.
+ */
+public interface Provider {
+}
