@@ -376,13 +376,13 @@ class FavoriteManager {
             // example, the key "fav_web_123" pairs with bizId "123". A null faviconUrl is sent as
             // an empty cover.
             fun toSyncRecord(deviceId: String): SyncFavoriteRecord = SyncFavoriteRecord(
-                collectionType = "3",
+                contentType    = "3",
                 bizId          = url.hashCode().toString(),
                 title          = title,
                 cover          = faviconUrl ?: "",
                 bookmarkUrl    = url,
                 syncVersion    = syncVersion,
-                deviceId       = deviceId,
+                sourceDeviceId = deviceId,
                 isDeleted      = isDeleted,
             )
         }
@@ -401,12 +401,12 @@ class FavoriteManager {
             val dirty: Int = 1
         ) {
             fun toSyncRecord(deviceId: String): SyncFavoriteRecord = SyncFavoriteRecord(
-                collectionType = "2",
+                contentType    = "2",
                 bizId          = newsId,
                 title          = title,
                 cover          = imageUrl ?: "",
                 syncVersion    = syncVersion,
-                deviceId       = deviceId,
+                sourceDeviceId = deviceId,
                 isDeleted      = isDeleted,
             )
         }

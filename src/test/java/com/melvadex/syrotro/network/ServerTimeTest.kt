@@ -2,7 +2,6 @@ package com.melvadex.syrotro.network
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import com.sun.net.httpserver.HttpServer
 import com.syrotro.utils.PrefKeys
 import com.tencent.mmkv.MMKV
 import okhttp3.OkHttpClient
@@ -15,46 +14,59 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.net.InetSocketAddress
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.concurrent.thread
 import kotlin.math.abs
 
 @RunWith(RobolectricTestRunner::class)
 class ServerTimeTest {
 
-    private lateinit var server: HttpServer
+    private lateinit var server: ServerSocket
     private var serverClock = 0L
-    private val seen = HashMap<String, String?>()
+    private val seen = ConcurrentHashMap<String, String>()
 
+    /**
+     * Answers one request with serverClock as its Date header (the JDK's HttpServer writes its own
+     * Date) and keeps the request's headers.
+     */
     @Before
     fun startServer() {
         MMKV.initialize(ApplicationProvider.getApplicationContext<Context>())
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            seen["Authorization"] = exchange.requestHeaders.getFirst("Authorization")
-            seen["deviceId"] = exchange.requestHeaders.getFirst("deviceId")
-            val format = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US)
-            format.timeZone = TimeZone.getTimeZone("GMT")
-            exchange.responseHeaders.set("Date", format.format(Date(serverClock)))
-            exchange.sendResponseHeaders(200, -1)
-            exchange.close()
+        server = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
+        thread(isDaemon = true) {
+            runCatching { server.accept() }.getOrNull()?.use { socket ->
+                val reader = socket.getInputStream().bufferedReader()
+                while (true) {
+                    val line = reader.readLine() ?: break
+                    if (line.isEmpty()) break
+                    val colon = line.indexOf(':')
+                    if (colon > 0) seen[line.substring(0, colon)] = line.substring(colon + 1).trim()
+                }
+                val format = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US)
+                format.timeZone = TimeZone.getTimeZone("GMT")
+                val answer = "HTTP/1.1 200 OK\r\nDate: ${format.format(Date(serverClock))}\r\n" +
+                    "Content-Length: 0\r\nConnection: close\r\n\r\n"
+                socket.getOutputStream().apply { write(answer.toByteArray()); flush() }
+            }
         }
-        server.start()
     }
 
     @After
     fun stopServer() {
-        server.stop(0)
+        server.close()
         ServerTime.update(System.currentTimeMillis())
     }
 
     private fun call() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val client = OkHttpClient.Builder().addInterceptor(HeaderInterceptor(context)).build()
-        client.newCall(Request.Builder().url("http://127.0.0.1:${server.address.port}/x").build()).execute().close()
+        client.newCall(Request.Builder().url("http://127.0.0.1:${server.localPort}/x").build()).execute().close()
     }
 
     @Test

@@ -67,7 +67,7 @@ class SseRepository private constructor(private val context: Context) {
                 // Only the first 100 characters of the payload are logged.
                 Log.d(TAG, "收到 SSE 事件: type=$type, data=${data.take(100)}")
                 // A missing event type becomes an empty string so the type field is never null.
-                val sseData = AISSEEventData(type = type ?: "", data = data)
+                val sseData = AISSEEventData(type = type ?: "", content = data)
                 trySend(AINetworkResult.Event(data = sseData))
             }
 

@@ -17,7 +17,7 @@ import com.tencent.mmkv.MMKV
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.data.video.VideoComment
 import com.syrotro.utils.PrefKeys
-import extensions.showToast
+import app.analytics.showSafely
 
 /**
  * 评论交互底部弹窗
@@ -65,7 +65,7 @@ class CommentActionBottomSheet : BottomSheetDialogFragment() {
         val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText("评论内容", comment.content)
         clipboard.setPrimaryClip(clip)
-        showToast("已复制")
+        showSafely("已复制")
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -18,7 +18,7 @@ import com.melvadex.syrotro.biz.video.adapter.FooterState
 import com.melvadex.syrotro.biz.video.profile.adapter.UserVideoGridAdapter
 import com.melvadex.syrotro.biz.video.profile.view.LimitedNestedScrollRecyclerView
 import app.video.events.VideoFeedStateEvent
-import ext.showToast
+import app.analytics.showSafely
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -243,7 +243,7 @@ class FavoriteGridFragment : Fragment() {
 
     private fun showErrorIfAny() {
         repository.getLastError(source)?.let { error ->
-            showToast(error.message ?: "加载失败")
+            showSafely(error.message ?: "加载失败")
         }
     }
 

@@ -22,7 +22,7 @@ import com.melvadex.syrotro.data.user.FollowUser
 import com.melvadex.syrotro.network.NetworkRepository
 import com.melvadex.syrotro.network.NetworkResult
 import app.video.events.FollowStateEvent
-import extensions.showToast
+import app.analytics.showSafely
 import kotlinx.coroutines.launch
 import com.melvadex.syrotro.biz.video.profile.UserProfileNavigator
 import org.greenrobot.eventbus.EventBus
@@ -122,7 +122,7 @@ class FollowListFragment : Fragment() {
             } else if (result is NetworkResult.Error) {
                 // After a failed append, pageNum is unchanged, so the next scroll retries the same
                 // page. A failed reset empties the list and the count.
-                showToast("加载关注列表失败: ${result.exception.message}")
+                showSafely("加载关注列表失败: ${result.exception.message}")
                 if (reset) {
                     follows.clear()
                     adapter.notifyDataSetChanged()
@@ -180,7 +180,7 @@ class FollowListFragment : Fragment() {
             adapter.pendingFollowIds.remove(userId)
 
             if (result is NetworkResult.Success) {
-                showToast(if (targetFollow) "关注成功" else "已取消关注")
+                showSafely(if (targetFollow) "关注成功" else "已取消关注")
                 // This fragment is registered on the bus too, so its own handler receives the
                 // event. That row already holds the new state, so the handler only rebinds it.
                 sendFollowStateBroadcast(userId, targetFollow)
@@ -190,7 +190,7 @@ class FollowListFragment : Fragment() {
                 // 回滚UI状态
                 follows[position] = user
                 adapter.notifyItemChanged(position)
-                showToast("操作失败: ${result.exception.message}")
+                showSafely("操作失败: ${result.exception.message}")
                 videoPlayerRepository.updateFollowState(userId, user.isFollowed)
             }
         }

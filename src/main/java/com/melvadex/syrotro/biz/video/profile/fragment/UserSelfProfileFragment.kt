@@ -26,7 +26,7 @@ import com.melvadex.syrotro.data.user.UserInfo
 import com.melvadex.syrotro.databinding.FragmentSelfProfileBinding
 import com.melvadex.syrotro.network.NetworkRepository
 import com.melvadex.syrotro.network.NetworkResult
-import extensions.showMessage
+import app.analytics.showSafely
 import kotlin.math.abs
 import kotlinx.coroutines.launch
 
@@ -264,7 +264,7 @@ class UserSelfProfileFragment : Fragment() {
             when (val result = repository?.getUserInfo()) {
                 is NetworkResult.Success -> displayProfile(result.data)
                 is NetworkResult.Error -> {
-                    showMessage("获取用户信息失败: ${result.exception.message}")
+                    showSafely("获取用户信息失败: ${result.exception.message}")
                 }
                 // No repository means no request, so nothing is shown.
                 null -> Unit

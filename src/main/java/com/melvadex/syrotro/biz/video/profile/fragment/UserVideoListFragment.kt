@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics.DebugLogger
-import util.showLongToast
+import app.analytics.showSafely
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.biz.video.VideoPlayerActivity
 import com.melvadex.syrotro.biz.video.VideoPlayerRepository
@@ -147,7 +147,7 @@ class UserVideoListFragment : Fragment() {
 
     private fun showErrorIfAny() {
         repository.getLastError(source)?.let {
-            showLongToast(it.message ?: "加载失败")
+            showSafely(it.message ?: "加载失败")
         }
     }
 
