@@ -1,6 +1,5 @@
 package app.style;
 
-import util.UnitParser;
 
 public class ButtonStyle {
     public int minWidth,minHeight,radius;

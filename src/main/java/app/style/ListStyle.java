@@ -1,6 +1,5 @@
 package app.style;
 
-import util.DensityUtils;
 
 public class ListStyle {
     public int minHeight,strokeWidth,maxLines,gap,radius,padding;

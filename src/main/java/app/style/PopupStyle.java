@@ -4,7 +4,6 @@ import android.graphics.Typeface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.DensityUtils;
 
 /** @noinspection ALL */
 public class PopupStyle implements Parcelable {

@@ -6,7 +6,6 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import util.UnitParser;
 
 /**
  * Holds one style object per UI part. The constructor gives plain defaults, and createDefault
