@@ -33,7 +33,7 @@ object DatabaseManager {
         if (existing != null) {
             repository.update(existing.copy(data = json))
         } else {
-            repository.insert(ViewHistoryItem(viewKey = key, viewType = table, data = json, viewTime = System.currentTimeMillis()))
+            repository.insert(ViewHistoryItem(key = key, type = table, data = json, viewTime = System.currentTimeMillis()))
         }
     }
 

@@ -259,11 +259,12 @@ class FavoriteManager {
     }
 
     /** 从同步数据保存/更新页面收藏（用于下载同步数据） */
-    suspend fun saveOrUpdateWebFavoriteFromSync(context: Context, favorite: FavoriteConverter.WebFavorite) {
-        withContext(Dispatchers.IO) {
+    suspend fun saveOrUpdateWebFavoriteFromSync(context: Context, favorite: FavoriteConverter.WebFavorite): Boolean {
+        // True when the record was written
+        return withContext(Dispatchers.IO) {
             val existing = DatabaseManager.get(context, DatabaseManager.TABLE_FAVORITE_WEB, "url", favorite.url)
             if (existing != null) {
-                val localFavorite = FavoriteConverter.parseWebFavorite(existing) ?: return@withContext
+                val localFavorite = FavoriteConverter.parseWebFavorite(existing) ?: return@withContext false
                 // Remote wins only when its syncVersion is strictly newer. On a tie the local row
                 // is kept. A local row that fails to parse is left untouched and the remote one is
                 // not written.
@@ -272,27 +273,36 @@ class FavoriteManager {
                     // not reported as needing a push.
                     val toSave = favorite.copy(dirty = 0)
                     DatabaseManager.upsert(context, DatabaseManager.TABLE_FAVORITE_WEB, "url", favorite.url, FavoriteConverter.toWebJson(toSave))
+                    true
+                } else {
+                    false
                 }
             } else {
                 val toSave = favorite.copy(dirty = 0)
                 DatabaseManager.upsert(context, DatabaseManager.TABLE_FAVORITE_WEB, "url", favorite.url, FavoriteConverter.toWebJson(toSave))
+                true
             }
         }
     }
 
     /** 从同步数据保存/更新新闻收藏（用于下载同步数据） */
-    suspend fun saveOrUpdateNewsFavoriteFromSync(context: Context, favorite: FavoriteConverter.NewsFavorite) {
-        withContext(Dispatchers.IO) {
+    suspend fun saveOrUpdateNewsFavoriteFromSync(context: Context, favorite: FavoriteConverter.NewsFavorite): Boolean {
+        // True when the record was written
+        return withContext(Dispatchers.IO) {
             val existing = DatabaseManager.get(context, DatabaseManager.TABLE_FAVORITE_NEWS, "newsId", favorite.newsId)
             if (existing != null) {
-                val localFavorite = FavoriteConverter.parseNewsFavorite(existing) ?: return@withContext
+                val localFavorite = FavoriteConverter.parseNewsFavorite(existing) ?: return@withContext false
                 if (favorite.syncVersion > localFavorite.syncVersion) {
                     val toSave = favorite.copy(dirty = 0)
                     DatabaseManager.upsert(context, DatabaseManager.TABLE_FAVORITE_NEWS, "newsId", favorite.newsId, FavoriteConverter.toNewsJson(toSave))
+                    true
+                } else {
+                    false
                 }
             } else {
                 val toSave = favorite.copy(dirty = 0)
                 DatabaseManager.upsert(context, DatabaseManager.TABLE_FAVORITE_NEWS, "newsId", favorite.newsId, FavoriteConverter.toNewsJson(toSave))
+                true
             }
         }
     }

@@ -1,12 +1,11 @@
 package com.melvadex.syrotro.room
 
-import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * The unique index on viewKey allows at most one row per key.
+ * The unique index on key allows at most one row per key.
  */
 @Entity(
     tableName = "view_history",
@@ -17,14 +16,11 @@ import androidx.room.PrimaryKey
 data class ViewHistoryItem(
 
     @PrimaryKey(autoGenerate = true)
-    @ColumnInfo(name = "id")
-    val viewId: Long = 0,
+    val id: Long = 0,
     //收藏页面唯一标识
-    @ColumnInfo(name = "key")
-    val viewKey: String = "",
+    val key: String = "",
     //收藏页面类型
-    @ColumnInfo(name = "type")
-    val viewType: String = "",
+    val type: String = "",
     //收藏页面数据内容
     val data: String = "",
     //收藏时间

@@ -25,7 +25,7 @@ class ViewHistoryManager {
         // JSON. Rows whose JSON does not parse are dropped.
         return repo.getAllByType("drama").mapNotNull { item ->
             parseDramaRecord(item.data)?.copy(
-                viewTime = formatDateTime(item.viewTime)
+                lastViewTime = formatDateTime(item.viewTime)
             )
         }
     }
@@ -55,7 +55,7 @@ class ViewHistoryManager {
         val repo = ViewHistoryRepository(database.viewHistoryDao())
         return repo.getPage("drama", limit, offset).mapNotNull { item ->
             parseDramaRecord(item.data)?.copy(
-                viewTime = formatDateTime(item.viewTime)
+                lastViewTime = formatDateTime(item.viewTime)
             )
         }
     }
@@ -96,7 +96,7 @@ class ViewHistoryManager {
         // the one with the latest viewTime wins.
         val item = repo.getFirstByKeyPrefix("drama", dramaKeyPrefix(shortplayId.toInt()))
         return item?.let { v ->
-            parseDramaRecord(v.data)?.copy(viewTime = formatDateTime(v.viewTime))
+            parseDramaRecord(v.data)?.copy(lastViewTime = formatDateTime(v.viewTime))
         }
     }
     
@@ -144,7 +144,7 @@ class ViewHistoryManager {
                 exists.copy(
                     viewTime = now,
                     data = dramaToJson(
-                        drama.copy(viewTime = formatDateTime(now))
+                        drama.copy(lastViewTime = formatDateTime(now))
                     )
                 )
             )
@@ -233,7 +233,7 @@ class ViewHistoryManager {
             val drama = parseDramaRecord(item.data) ?: return@mapNotNull null
             val title = drama.title
             if (title != null && title.contains(query, ignoreCase = true)) {
-                return@mapNotNull drama.copy(viewTime = formatDateTime(item.viewTime))
+                return@mapNotNull drama.copy(lastViewTime = formatDateTime(item.viewTime))
             }
             null
         }
@@ -352,7 +352,7 @@ class ViewHistoryManager {
          */
         fun toDramaHistoryItem(drama: DramaRecord): ViewHistoryItem {
             val now = System.currentTimeMillis()
-            val withTime = drama.copy(viewTime = formatDateTime(now))
+            val withTime = drama.copy(lastViewTime = formatDateTime(now))
             return ViewHistoryItem(
                 id = 0L,
                 type = "drama",

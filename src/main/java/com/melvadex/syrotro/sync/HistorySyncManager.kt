@@ -227,7 +227,7 @@ class HistorySyncManager private constructor(private val context: Context) {
                     for (record in batch) {
                         // Drama records are removed by shortplayId. Video records use vid in
                         // syncVideoHistory.
-                        viewHistoryManager.deleteDramaRecord(context, record.shortplayId)
+                        viewHistoryManager.deleteDramaRecord(context, record.shortplayId.toLong())
                     }
                     uploadedCount += batch.size
                     Log.d(TAG, "短剧历史批次上传成功: ${batch.size} 条")

@@ -86,10 +86,10 @@ class RoomDaoTest {
     @Test
     fun viewHistoryFindsByKeyAndPrefixWithinItsType() {
         val dao = db.viewHistoryDao()
-        dao.insert(ViewHistoryItem(viewKey = "video_abc_20240101", viewType = "video", data = "old", viewTime = 1))
-        dao.insert(ViewHistoryItem(viewKey = "video_abc_20240102", viewType = "video", data = "new", viewTime = 2))
-        dao.insert(ViewHistoryItem(viewKey = "video_xyz_20240102", viewType = "video", data = "other", viewTime = 3))
-        dao.insert(ViewHistoryItem(viewKey = "video_abc_20240103", viewType = "drama", data = "drama", viewTime = 9))
+        dao.insert(ViewHistoryItem(key = "video_abc_20240101", type = "video", data = "old", viewTime = 1))
+        dao.insert(ViewHistoryItem(key = "video_abc_20240102", type = "video", data = "new", viewTime = 2))
+        dao.insert(ViewHistoryItem(key = "video_xyz_20240102", type = "video", data = "other", viewTime = 3))
+        dao.insert(ViewHistoryItem(key = "video_abc_20240103", type = "drama", data = "drama", viewTime = 9))
 
         assertEquals("new", dao.getByKeyPrefix("video", "video_abc_")?.data)
         assertEquals("old", dao.getByKey("video", "video_abc_20240101")?.data)
@@ -98,7 +98,7 @@ class RoomDaoTest {
         assertEquals(3, dao.countByType("video"))
 
         // The key is unique: writing it again replaces the row
-        dao.insert(ViewHistoryItem(viewKey = "video_xyz_20240102", viewType = "video", data = "again", viewTime = 4))
+        dao.insert(ViewHistoryItem(key = "video_xyz_20240102", type = "video", data = "again", viewTime = 4))
         assertEquals(3, dao.countByType("video"))
         assertEquals("again", dao.getByKey("video", "video_xyz_20240102")?.data)
 
