@@ -40,6 +40,12 @@ interface DownloadDao {
     suspend fun deleteById(id: Long)
     
     /**
+     * 根据ID获取下载记录
+     */
+    @Query("SELECT * FROM download_items WHERE id = :id")
+    suspend fun getById(id: Long): DownloadItem?
+
+    /**
      * 获取所有下载记录的Flow
      */
     @Query("SELECT * FROM download_items ORDER BY createTime DESC")

@@ -26,11 +26,11 @@ class DownloadRepository2(context: Context) {
     fun observeItems(): Flow<List<DownloadItem>> = dao.getAllDownloadsFlow()
     
     // 获取下载项
-    suspend fun getItem(id: Long): DownloadItem? = dao.deleteById(id)
+    suspend fun getItem(id: Long): DownloadItem? = dao.getById(id)
     
     // 更新文件路径
     suspend fun updateFilePath(id: Long, filePath: String?, fileName: String?) {
-        dao.updateFileInfo(id, filePath, fileName)
+        dao.updateFileInfo(id, fileName = fileName.orEmpty(), filePath = filePath.orEmpty())
     }
     
     // 更新进度
