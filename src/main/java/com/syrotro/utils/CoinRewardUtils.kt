@@ -249,14 +249,14 @@ object CoinRewardUtils {
                             BigDecimal(it.amount),
                             2,
                             RoundingMode.DOWN
-                        ).floatValue()
+                        ).toFloat()
 
                         val oldPercent =
                             BigDecimal(it.viewedAmount).divide(
                                 BigDecimal(it.amount),
                                 2,
                                 RoundingMode.DOWN
-                            ).floatValue() * 100
+                            ).toFloat() * 100
                         // The bar grows in a straight line toward one video's share over 5 s.
                         // Example: amount 3, viewed 1, 2500 ms gives 33 + 16.5 = 49.5.
                         val nowPercent =
