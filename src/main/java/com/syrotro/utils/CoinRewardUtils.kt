@@ -95,14 +95,14 @@ object CoinRewardUtils {
 
     private fun resetCoinPosition() {
         // A zero duration moves the text 200dp to the side at once, with no visible slide.
-        rewardTextView?.animate()?.translationX(DimenUtils.dpToPx(200).toFloat())
+        rewardTextView?.animate()?.translationX(dpToPx(200).toFloat())
             ?.setDuration(0)
             ?.setInterpolator(AccelerateInterpolator())
             ?.start()
     }
 
     fun animateCoinOut() {
-        rewardTextView?.animate()?.translationX(DimenUtils.dpToPx(200).toFloat())
+        rewardTextView?.animate()?.translationX(dpToPx(200).toFloat())
             ?.setDuration(300)
             ?.setInterpolator(AccelerateInterpolator())
             ?.start()
@@ -249,14 +249,14 @@ object CoinRewardUtils {
                             BigDecimal(it.amount),
                             2,
                             RoundingMode.DOWN
-                        ).floatValue()
+                        ).toFloat()
 
                         val oldPercent =
                             BigDecimal(it.viewedAmount).divide(
                                 BigDecimal(it.amount),
                                 2,
                                 RoundingMode.DOWN
-                            ).floatValue() * 100
+                            ).toFloat() * 100
                         // The bar grows in a straight line toward one video's share over 5 s.
                         // Example: amount 3, viewed 1, 2500 ms gives 33 + 16.5 = 49.5.
                         val nowPercent =

@@ -33,7 +33,7 @@ import com.melvadex.syrotro.network.NetworkException
 import com.melvadex.syrotro.window.FlowBus
 import app.analytics.DebugLogger
 import common.ToastHelper
-import dialog.LoadingDialog
+import com.melvadex.syrotro.dialog.LoadingDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -295,7 +295,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
         // 新用户弹窗检查
         if (shouldCheckNewUserPopup()) {
-            val isLogin = MMKV.defaultMMKV().getBoolean(PrefKeys.LoginKeys, false)
+            val isLogin = MMKV.defaultMMKV().getBoolean(PrefKeys.LoginKeys.loginKey(), false)
             NewUserManager.getInstance(this).checkDays(this)
         }
 

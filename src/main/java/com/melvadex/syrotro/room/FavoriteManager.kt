@@ -259,11 +259,12 @@ class FavoriteManager {
     }
 
     /** 从同步数据保存/更新页面收藏（用于下载同步数据） */
-    suspend fun saveOrUpdateWebFavoriteFromSync(context: Context, favorite: FavoriteConverter.WebFavorite) {
-        withContext(Dispatchers.IO) {
+    suspend fun saveOrUpdateWebFavoriteFromSync(context: Context, favorite: FavoriteConverter.WebFavorite): Boolean {
+        // True when the record was written
+        return withContext(Dispatchers.IO) {
             val existing = DatabaseManager.get(context, DatabaseManager.TABLE_FAVORITE_WEB, "url", favorite.url)
             if (existing != null) {
-                val localFavorite = FavoriteConverter.parseWebFavorite(existing) ?: return@withContext
+                val localFavorite = FavoriteConverter.parseWebFavorite(existing) ?: return@withContext false
                 // Remote wins only when its syncVersion is strictly newer. On a tie the local row
                 // is kept. A local row that fails to parse is left untouched and the remote one is
                 // not written.
@@ -272,27 +273,36 @@ class FavoriteManager {
                     // not reported as needing a push.
                     val toSave = favorite.copy(dirty = 0)
                     DatabaseManager.upsert(context, DatabaseManager.TABLE_FAVORITE_WEB, "url", favorite.url, FavoriteConverter.toWebJson(toSave))
+                    true
+                } else {
+                    false
                 }
             } else {
                 val toSave = favorite.copy(dirty = 0)
                 DatabaseManager.upsert(context, DatabaseManager.TABLE_FAVORITE_WEB, "url", favorite.url, FavoriteConverter.toWebJson(toSave))
+                true
             }
         }
     }
 
     /** 从同步数据保存/更新新闻收藏（用于下载同步数据） */
-    suspend fun saveOrUpdateNewsFavoriteFromSync(context: Context, favorite: FavoriteConverter.NewsFavorite) {
-        withContext(Dispatchers.IO) {
+    suspend fun saveOrUpdateNewsFavoriteFromSync(context: Context, favorite: FavoriteConverter.NewsFavorite): Boolean {
+        // True when the record was written
+        return withContext(Dispatchers.IO) {
             val existing = DatabaseManager.get(context, DatabaseManager.TABLE_FAVORITE_NEWS, "newsId", favorite.newsId)
             if (existing != null) {
-                val localFavorite = FavoriteConverter.parseNewsFavorite(existing) ?: return@withContext
+                val localFavorite = FavoriteConverter.parseNewsFavorite(existing) ?: return@withContext false
                 if (favorite.syncVersion > localFavorite.syncVersion) {
                     val toSave = favorite.copy(dirty = 0)
                     DatabaseManager.upsert(context, DatabaseManager.TABLE_FAVORITE_NEWS, "newsId", favorite.newsId, FavoriteConverter.toNewsJson(toSave))
+                    true
+                } else {
+                    false
                 }
             } else {
                 val toSave = favorite.copy(dirty = 0)
                 DatabaseManager.upsert(context, DatabaseManager.TABLE_FAVORITE_NEWS, "newsId", favorite.newsId, FavoriteConverter.toNewsJson(toSave))
+                true
             }
         }
     }
@@ -376,13 +386,13 @@ class FavoriteManager {
             // example, the key "fav_web_123" pairs with bizId "123". A null faviconUrl is sent as
             // an empty cover.
             fun toSyncRecord(deviceId: String): SyncFavoriteRecord = SyncFavoriteRecord(
-                collectionType = "3",
+                contentType    = "3",
                 bizId          = url.hashCode().toString(),
                 title          = title,
                 cover          = faviconUrl ?: "",
                 bookmarkUrl    = url,
                 syncVersion    = syncVersion,
-                deviceId       = deviceId,
+                sourceDeviceId = deviceId,
                 isDeleted      = isDeleted,
             )
         }
@@ -401,12 +411,12 @@ class FavoriteManager {
             val dirty: Int = 1
         ) {
             fun toSyncRecord(deviceId: String): SyncFavoriteRecord = SyncFavoriteRecord(
-                collectionType = "2",
+                contentType    = "2",
                 bizId          = newsId,
                 title          = title,
                 cover          = imageUrl ?: "",
                 syncVersion    = syncVersion,
-                deviceId       = deviceId,
+                sourceDeviceId = deviceId,
                 isDeleted      = isDeleted,
             )
         }

@@ -5,22 +5,22 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * The unique index on viewKey allows at most one row per key.
+ * The unique index on key allows at most one row per key.
  */
 @Entity(
-    tableName = "viewhistory",
+    tableName = "view_history",
     indices = [
-        Index(value = ["viewKey"],unique = true)
+        Index(value = ["key"],unique = true)
     ]
 )
 data class ViewHistoryItem(
 
     @PrimaryKey(autoGenerate = true)
-    val viewId: Long = 0,
+    val id: Long = 0,
     //收藏页面唯一标识
-    val viewKey: String = "",
+    val key: String = "",
     //收藏页面类型
-    val viewType: String = "",
+    val type: String = "",
     //收藏页面数据内容
     val data: String = "",
     //收藏时间

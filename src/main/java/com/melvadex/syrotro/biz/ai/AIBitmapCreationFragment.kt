@@ -43,7 +43,7 @@ import kotlin.math.min
 import kotlin.random.Random
 import com.melvadex.syrotro.data.ai.ImageGenerateResult
 import com.melvadex.syrotro.network.NetworkResult
-import comparison.ComparatorUtils
+import com.syrotro.utils.ComparatorUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -60,14 +60,14 @@ class SseRepository private constructor(private val context: Context) {
                 Log.d(TAG, "SSE 连接已打开")
                 // trySend never suspends inside an OkHttp callback. If the buffer is full, the
                 // value is dropped and the result is ignored.
-                trySend(AINetworkResult.Open(path = path))
+                trySend(AINetworkResult.Open(url = path))
             }
 
             override fun onEvent(eventSource: EventSource, id: String?, type: String?, data: String) {
                 // Only the first 100 characters of the payload are logged.
                 Log.d(TAG, "收到 SSE 事件: type=$type, data=${data.take(100)}")
                 // A missing event type becomes an empty string so the type field is never null.
-                val sseData = AISSEEventData(type = type ?: "", data = data)
+                val sseData = AISSEEventData(type = type ?: "", content = data)
                 trySend(AINetworkResult.Event(data = sseData))
             }
 
@@ -87,7 +87,7 @@ class SseRepository private constructor(private val context: Context) {
 
             override fun onClosed(eventSource: EventSource) {
                 Log.d(TAG, "SSE 连接已关闭")
-                trySend(AINetworkResult.Close(path = path))
+                trySend(AINetworkResult.Close(url = path))
             }
         }
 
