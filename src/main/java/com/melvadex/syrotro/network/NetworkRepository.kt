@@ -24,7 +24,6 @@ import com.melvadex.syrotro.data.FilterData
 import com.melvadex.syrotro.data.MediaItemData
 import com.melvadex.syrotro.data.MetaPageData
 import com.melvadex.syrotro.data.ReportReward
-import timing.ServerTime
 import java.security.MessageDigest
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -136,7 +135,7 @@ import com.melvadex.syrotro.data.sync.SyncRequest
 import com.melvadex.syrotro.data.AppStartEventData
 import com.melvadex.syrotro.data.ai.UpdateChatSessionRequest
 import com.melvadex.syrotro.data.video.UploadData
-import util.LogUtils
+import com.syrotro.utils.LogUtils
 import com.melvadex.syrotro.biz.withdraw.WithdrawLogger
 import com.melvadex.syrotro.data.WebSiteDetectionData
 import com.melvadex.syrotro.data.WebsiteRequestData
@@ -144,7 +143,7 @@ import com.melvadex.syrotro.data.video.LikeOperate
 import java.util.LinkedHashMap
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import util.AmountFormatter
+import com.syrotro.utils.AmountFormatter
 
 /**
  * 网络请求仓库
