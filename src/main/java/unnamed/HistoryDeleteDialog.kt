@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import com.melvadex.syrotro.activity2.dpToPx
+import com.melvadex.syrotro.activity2.DisplayUtils
 import com.melvadex.syrotro.databinding.DialogHistoryBinding
 
 class HistoryDeleteDialog(
@@ -85,7 +85,7 @@ class HistoryDeleteDialog(
                 // not the constructor parameter.
                 gravity = this@HistoryDeleteDialog.gravity
                 // With bottom gravity, y lifts the dialog 30 dp above the bottom edge.
-                y = context.dpToPx(30f)
+                y = DisplayUtils.dpToPx(context, 30f)
             }
         }
         // Back presses and outside taps can't close it, so only the two buttons dismiss it.

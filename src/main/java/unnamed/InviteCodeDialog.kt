@@ -1,7 +1,7 @@
 package unnamed
 
 import app.analytics.AnalyticsTracker
-import analytics.ToastHelper
+import app.analytics.ToastHelper
 import android.app.Dialog
 import android.content.Context
 import android.graphics.drawable.ColorDrawable

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import com.melvadex.syrotro.activity2.dpToPx
+import com.melvadex.syrotro.activity2.DisplayUtils
 import com.melvadex.syrotro.databinding.DialogOutloginBinding
 
 class OutLoginDialog(
@@ -77,7 +77,7 @@ class OutLoginDialog(
             attributes = attributes.apply {
                 gravity = Gravity.BOTTOM
                 // With bottom gravity, y keeps the dialog 20 dp above the bottom edge.
-                y = context.dpToPx(20f)
+                y = DisplayUtils.dpToPx(context, 20f)
             }
 
         }

@@ -14,7 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import com.melvadex.syrotro.activity.UserActivity
+import com.melvadex.syrotro.a.UserActivity
 import com.melvadex.syrotro.databinding.DialogWelcomeBinding
 
 class PrivacyDialog(

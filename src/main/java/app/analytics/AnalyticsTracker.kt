@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.melvadex.syrotro.data.LoginData
-import event.UserLoginEvent
+import event.EventUserLogin
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -86,7 +86,7 @@ object AnalyticsTracker {
      * whether or not analytics runs. The phone number from LoginData is used as the profile id.
      */
     fun onLogin(provider: String, data: LoginData) {
-        EventBus.getDefault().post(UserLoginEvent(true, data))
+        EventBus.getDefault().post(EventUserLogin(true, data))
         if (!isEnabled()) return
         val id = data.phoneNumber
         MobclickAgent.onProfileSignIn(provider, id)
@@ -96,7 +96,7 @@ object AnalyticsTracker {
      * Posts a logged-out event with no LoginData before the profile is signed off.
      */
     fun onLogout() {
-        EventBus.getDefault().post(UserLoginEvent(false))
+        EventBus.getDefault().post(EventUserLogin(false))
         if (!isEnabled()) return
         MobclickAgent.onProfileSignOff()
     }

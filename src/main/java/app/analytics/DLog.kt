@@ -3,6 +3,9 @@ package app.analytics
 import android.util.Log
 import com.melvadex.syrotro.Constants
 
+/** The name most callers use; calls still run in DLog, so getCallerTag skips them as before. */
+typealias DebugLogger = DLog
+
 object DLog {
     /**
      * Gates every level except error, which always logs.

@@ -30,8 +30,8 @@ import com.melvadex.syrotro.window.MultiWindowManager
 import com.melvadex.syrotro.window.RootFragment
 import com.melvadex.syrotro.window.WindowItem
 import com.melvadex.syrotro.window.WindowLogger
-import toast.ToastHelper
-import event.UserLoginEvent
+import app.analytics.ToastHelper
+import event.EventUserLogin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -127,7 +127,7 @@ class TabActivity : BaseActivity<ActivityMainBinding>() {
         }
         onBackPressedDispatcher?.addCallback(this, callback)
 
-        if (AppFlags.TRUE_VALUE) {
+        if (Constants.TRUE_VALUE) {
             // The click listener below is still set, but the button stays hidden while this flag
             // is true.
             binding.fab.visibility = View.GONE
@@ -267,7 +267,7 @@ class TabActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onUserLoginEvent(event: UserLoginEvent) {
+    fun onUserLoginEvent(event: EventUserLogin) {
         if (event.login) {
             refreshLoginUser()
         }

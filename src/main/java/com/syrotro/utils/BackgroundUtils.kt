@@ -83,3 +83,17 @@ fun View.applyBackground(value: GradientStyle) {
     }
     background = gradient;
 }
+
+/**
+ * The same functions for callers that write BackgroundUtils.fn(view, ...).
+ */
+object BackgroundUtils {
+    fun applyBackground(view: View, value: GradientStyle) = view.applyBackground(value)
+    fun builderFor(view: View) = view.builderFor()
+    fun dpToPx(value: Int) = value.dpToPx()
+    fun cornerRadius(color: Int) = com.syrotro.utils.cornerRadius(color)
+    fun solidColor(color: String) = com.syrotro.utils.solidColor(color)
+    fun radius(radius: Int) = com.syrotro.utils.radius(radius)
+    fun cornerRadii(topLeft: Int, topRight: Int, bottomLeft: Int, bottomRight: Int) = com.syrotro.utils.cornerRadii(topLeft, topRight, bottomLeft, bottomRight)
+    fun margin(topLeft: Int, topRight: Int, bottomLeft: Int = 0, bottomRight: Int = 0, color: Int = 0) = com.syrotro.utils.margin(topLeft, topRight, bottomLeft, bottomRight, color)
+}

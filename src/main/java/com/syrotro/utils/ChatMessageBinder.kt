@@ -10,7 +10,7 @@ import com.gallaren.afm.markdown.widget.PrinterMarkDownTextView
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.biz.ai.ChatMessageAdapter
 import com.melvadex.syrotro.biz.ai.provider.AiImageAdapter
-import com.melvadex.syrotro.biz.ai.provider.TextViewUtils
+import com.melvadex.syrotro.biz.ai.provider.applyGradientText
 import com.melvadex.syrotro.data.AiChatData
 import com.melvadex.syrotro.data.AiQuestionData
 import app.analytics.DebugLogger
@@ -71,7 +71,7 @@ object ChatMessageBinder {
                 // reset, copy and line2 views.
                 if (root != null) {
                     BackgroundUtils.applyBackground(
-                        root, BackgroundUtils.shapeBuilder(ContextCompat.getColor(root.context, R.color.c_bg_1)).cornerRadius(BackgroundUtils.radius(12))
+                        root, BackgroundUtils.cornerRadius(ContextCompat.getColor(root.context, R.color.c_bg_1)).cornerRadius(BackgroundUtils.radius(12))
                     )
                 }
                 if (iv_reset != null) {
@@ -90,7 +90,7 @@ object ChatMessageBinder {
             "ark.image.done" -> {
                 if (root != null) {
                     BackgroundUtils.applyBackground(
-                        root, BackgroundUtils.shapeBuilder(ContextCompat.getColor(root.context, R.color.c_bg_1)).cornerRadius(BackgroundUtils.radius(12))
+                        root, BackgroundUtils.cornerRadius(ContextCompat.getColor(root.context, R.color.c_bg_1)).cornerRadius(BackgroundUtils.radius(12))
                     )
                 }
                 if (iv_reset != null) {
@@ -112,7 +112,7 @@ object ChatMessageBinder {
                 if (tvTips != null && tvTips is AppCompatTextView) {
                     val item = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
                     tvTips.setText(item?.tips)
-                    TextViewUtils.applyGradientText(tvTips!!)
+                    tvTips!!.applyGradientText()
                     return
                 }
                 return
@@ -189,7 +189,7 @@ object ChatMessageBinder {
                 if (tvTips != null && tvTips is AppCompatTextView) {
                     val item = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
                     tvTips.setText(item?.tips)
-                    TextViewUtils.applyGradientText(tvTips!!)
+                    tvTips!!.applyGradientText()
                 }
                 if (tvMessage != null && tvMessage is PrinterMarkDownTextView) {
                     tvMessage.u("");

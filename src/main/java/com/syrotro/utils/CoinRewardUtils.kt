@@ -262,7 +262,7 @@ object CoinRewardUtils {
                         val nowPercent =
                             oldPercent + min(1.0, date.duration.toDouble() * singlePercent / 5000) * 100.0
 
-                        val string= DecimalFormatter.formatDouble(nowPercent)
+                        val string= nowPercent.formatDouble()
                         DebugLogger.info("当前百分比为percent = $string singlePercent = $singlePercent nowPercent = $oldPercent")
                         coinRewardView?.let { it.setProgress(string.toFloat()) }
                     }

@@ -157,3 +157,17 @@ private fun Activity.hideKeyboardOnClick(editText: EditText, view: View) {
 private fun Fragment.hideKeyboardOnClickFragment(editText: EditText, view: View) {
     hideKeyboardFromFragment(editText)
 }
+
+/**
+ * The same functions for callers that write InputUtils.fn(receiver, ...).
+ */
+object InputUtils {
+    fun getInputFilter() = com.syrotro.utils.getInputFilter()
+    fun isNightTime() = com.syrotro.utils.isNightTime()
+    fun isVip() = com.syrotro.utils.isVip()
+    fun hideKeyboard(activity: Activity, editText: EditText) = activity.hideKeyboard(editText)
+    fun setTitleBarClickListener(titleBar: TitleBar, listener: () -> Unit) = titleBar.setTitleBarClickListener(listener)
+    fun setThemeTextColor(view: AppCompatTextView, lightModeColor: Int, darkModeColor: Int) = view.setThemeTextColor(lightModeColor, darkModeColor)
+    fun bindHideKeyboardOnClick(activity: Activity, editText: EditText, rootView: View) = activity.bindHideKeyboardOnClick(editText, rootView)
+    fun bindHideKeyboardOnClickFragment(fragment: Fragment, editText: EditText, rootView: View) = fragment.bindHideKeyboardOnClickFragment(editText, rootView)
+}

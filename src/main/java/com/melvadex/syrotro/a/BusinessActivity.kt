@@ -3,7 +3,7 @@ package com.melvadex.syrotro.a
 import actions.BackClickAction
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import databinding.ActivityBusinessBinding
+import com.melvadex.syrotro.databinding.ActivityBusinessBinding
 import extensions.setBackClickListener
 
 class BusinessActivity : AppCompatActivity() {

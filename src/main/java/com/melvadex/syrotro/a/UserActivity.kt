@@ -3,7 +3,7 @@ package com.melvadex.syrotro.a
 import actions.BackClickAction
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import databinding.ActivityUserBinding
+import com.melvadex.syrotro.databinding.ActivityUserBinding
 import extensions.setBackClickListener
 
 class UserActivity : AppCompatActivity() {

@@ -18,7 +18,7 @@ import com.syrotro.utils.solidColor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import unnamed.AppExitHelper
 import unnamed.CacheManager
 import unnamed.SafeCacheClearManager

@@ -1,6 +1,6 @@
 package com.melvadex.syrotro.activity
 
-import util.ToastHelper
+import app.analytics.ToastHelper
 import com.melvadex.syrotro.data.video.VideoComment
 import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector

@@ -12,8 +12,8 @@ import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.databinding.ActivityEditTextBinding
 import com.syrotro.utils.InputUtils
 import com.melvadex.syrotro.viewmodel.HeadViewModel
-import titlebar.TitleBarListener
-import toast.ToastHelper
+import com.hjq.bar.OnTitleBarListener
+import app.analytics.ToastHelper
 
 /**
  * 编辑文本页面
@@ -117,7 +117,7 @@ class EditTextActivity : BaseActivity<ActivityEditTextBinding>() {
         binding.etContent.filters = contentList.toTypedArray()
 
         // 监听标题栏左侧按钮（返回）和右侧按钮（提交）点击
-        binding.titleBar.s(object : TitleBarListener {
+        binding.titleBar.s(object : OnTitleBarListener {
             override fun onLeftClick(titleBar: TitleBar?) {
                 // Closing without setResult leaves the caller with RESULT_CANCELED, so the edit is
                 // discarded.

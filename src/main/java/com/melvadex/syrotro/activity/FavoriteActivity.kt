@@ -33,8 +33,8 @@ import com.syrotro.utils.PrefKeys
 import com.syrotro.utils.ViewVisibility
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import titlebar.TitleBarListener
-import toast.ToastHelper
+import com.hjq.bar.OnTitleBarListener
+import app.analytics.ToastHelper
 
 /**
  * 收藏管理Activity。
@@ -167,7 +167,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
     }
 
     private fun setupTitleBar() {
-        binding.titleBar.s(object : TitleBarListener {
+        binding.titleBar.s(object : OnTitleBarListener {
             override fun onLeftClick(titleBar: TitleBar) {
                 if (selectionMode) {
                     exitSelectionMode()

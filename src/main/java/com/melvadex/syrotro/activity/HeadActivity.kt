@@ -20,7 +20,7 @@ import com.melvadex.syrotro.viewmodel.HeadViewModel
 import app.media.GlideImageLoader
 import app.media.ImageCompressor
 import app.media.ImageCropper
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import unnamed.UpdateNameDialog
 import java.text.SimpleDateFormat
 import java.util.Calendar

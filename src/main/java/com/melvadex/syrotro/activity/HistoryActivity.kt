@@ -5,11 +5,11 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.melvadex.syrotro.room.HistoryAdapter
+import com.melvadex.syrotro.adapter.HistoryAdapter
 import com.melvadex.syrotro.room.HistoryEntity
 import com.melvadex.syrotro.room.HistoryViewModel
 import com.melvadex.syrotro.room.HistoryViewModelFactory
-import databinding.ActivityHistoryBinding
+import com.melvadex.syrotro.databinding.ActivityHistoryBinding
 
 class HistoryActivity : AppCompatActivity() {
 

@@ -24,7 +24,7 @@ import com.melvadex.syrotro.R
 import com.melvadex.syrotro.common.download.DownloadCallback
 import com.melvadex.syrotro.common.download.DownloadManager
 import com.melvadex.syrotro.room.DownloadItem
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import kotlinx.coroutines.launch
 import java.io.File
 

@@ -21,7 +21,7 @@ import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.data.JoinCommunity
 import com.melvadex.syrotro.databinding.ActivityJoinCommunityBinding
 import com.melvadex.syrotro.window.ImageSaver
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

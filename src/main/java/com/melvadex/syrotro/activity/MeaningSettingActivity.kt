@@ -8,7 +8,7 @@ import com.syrotro.utils.setTitleBarClickListener
 import com.tencent.mmkv.MMKV
 import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.databinding.ActivityMeaningsettingBinding
-import toast.ToastHelper
+import app.analytics.ToastHelper
 
 class MeaningSettingActivity:BaseActivity<ActivityMeaningsettingBinding>() {
     override fun initData() {

@@ -21,9 +21,9 @@ import com.melvadex.syrotro.viewmodel.DramaViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import refresh.RefreshLayout
-import titlebar.TitleBarListener
-import toast.ToastHelper
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.hjq.bar.OnTitleBarListener
+import app.analytics.ToastHelper
 import unnamed.HistoryDeleteDialog
 
 class MyDramaHistoryActivity : BaseActivity<ActivityMyDramaHistoryBinding>() {
@@ -204,7 +204,7 @@ class MyDramaHistoryActivity : BaseActivity<ActivityMyDramaHistoryBinding>() {
 
 
     private fun setupTitleBar() {
-        binding.titleBar.setOnTitleBarListener(object : TitleBarListener{
+        binding.titleBar.setOnTitleBarListener(object : OnTitleBarListener{
             override fun onLeftClick(titleBar: TitleBar) {
                 if (isEditMode) {
                     exitEditMode()

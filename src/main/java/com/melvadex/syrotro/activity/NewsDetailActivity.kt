@@ -52,7 +52,7 @@ import com.syrotro.utils.PrefKeys
 import com.melvadex.syrotro.viewmodel.CommentViewModel
 import app.event.NewsCommentEvent
 import app.analytics.DebugLogger
-import common.ToastHelper
+import app.analytics.ToastHelper
 import event.FontScaleEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

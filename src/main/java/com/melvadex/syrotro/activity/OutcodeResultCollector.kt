@@ -6,7 +6,7 @@ import com.tencent.mmkv.MMKV
 import com.melvadex.syrotro.activity.login.VerificationCodeActivity
 import com.melvadex.syrotro.data.OutData
 import com.melvadex.syrotro.network.NetworkResult
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class OutcodeResultCollector(

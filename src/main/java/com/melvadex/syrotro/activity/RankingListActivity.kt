@@ -1,7 +1,7 @@
 package com.melvadex.syrotro.activity
 
 import app.analytics.AnalyticsTracker
-import analytics.ToastHelper
+import app.analytics.ToastHelper
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.ViewModelProvider

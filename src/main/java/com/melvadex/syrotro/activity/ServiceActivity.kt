@@ -2,7 +2,7 @@ package com.melvadex.syrotro.activity
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import databinding.ActivityServiceBinding
+import com.melvadex.syrotro.databinding.ActivityServiceBinding
 import extensions.setBackClickListener
 
 class ServiceActivity : AppCompatActivity() {

@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.flow.FlowCollector
-import toast.ToastHelper
+import app.analytics.ToastHelper
 
 /**
  * 用户信息更新收集器

@@ -16,7 +16,7 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.melvadex.syrotro.R;
 import com.melvadex.syrotro.activity.login.PhoneLoginActivity;
 
-import util.ToastHelper;
+import app.analytics.ToastHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -179,7 +179,7 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                 this,
                 BackgroundUtils.cornerRadius(
                     ContextCompat.getColor(this@WebActivity, R.color.ad_blue)
-                ).withRadius(BackgroundUtils.dp(6))
+                ).withRadius(BackgroundUtils.radius(6))
             )
             collapseHeight(this, 0)
         }

@@ -1,7 +1,7 @@
 package com.melvadex.syrotro.adapter
 
 import androidx.core.content.ContextCompat
-import module.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.bytedance.volc.vod.scenekit.utils.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -14,7 +14,7 @@ import com.syrotro.utils.gone
 import com.syrotro.utils.visible
 
 class AiMusicOpusAdapter :
-    BaseQuickAdapter<AiMusicOpusData, BaseViewHolder>(R.layout.item_music_opus), AdapterModule {
+    BaseQuickAdapter<AiMusicOpusData, BaseViewHolder>(R.layout.item_music_opus), LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: AiMusicOpusData) {
         val binding = ItemMusicOpusBinding.bind(holder.itemView)
         binding.title.text = item.title

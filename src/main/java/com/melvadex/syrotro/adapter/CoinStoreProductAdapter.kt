@@ -1,6 +1,6 @@
 package com.melvadex.syrotro.adapter
 
-import module.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.melvadex.syrotro.data.Product
 import app.provider2.ProductProvider
@@ -10,7 +10,7 @@ import app.provider2.ProductProvider
  */
 class CoinStoreProductAdapter(
     private val onPayClick: ((Product) -> Unit)? = null
-) : BaseProviderMultiAdapter<Product>(), AdapterModule {
+) : BaseProviderMultiAdapter<Product>(), LoadMoreModule {
 
     // 按类型注册
     init {

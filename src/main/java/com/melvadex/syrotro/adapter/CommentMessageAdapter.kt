@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import module.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -30,7 +30,7 @@ import java.util.Date
 import java.util.Locale
 
 class CommentMessageAdapter : BaseQuickAdapter<MessageList, BaseViewHolder>(R.layout.item_comment_adapter),
-    AdapterModule {
+    LoadMoreModule {
 
     override fun convert(
         holder: BaseViewHolder,

@@ -28,7 +28,7 @@ class MusicStyleAdapter :
                     tvStyle,
                     BackgroundUtils.radius(23)
                         .add(
-                            BackgroundUtils.border(
+                            BackgroundUtils.margin(
                                 1,
                                 ContextCompat.getColor(tvStyle.context, R.color.c_base_blue)
                             )
@@ -50,7 +50,7 @@ class MusicStyleAdapter :
                     tvStyle,
                     BackgroundUtils.radius(23)
                         .add(
-                            BackgroundUtils.border(
+                            BackgroundUtils.margin(
                                 1,
                                 ContextCompat.getColor(tvStyle.context, R.color.c_line_1)
                             )

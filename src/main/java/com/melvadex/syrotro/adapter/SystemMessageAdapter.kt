@@ -7,12 +7,12 @@ import com.melvadex.syrotro.R
 import com.melvadex.syrotro.data.SystemMessageData
 import com.melvadex.syrotro.databinding.ItemSystemMessageBinding
 import com.syrotro.utils.BackgroundUtils
-import module.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class SystemMessageAdapter :BaseQuickAdapter<SystemMessageData, BaseViewHolder>(R.layout.item_system_message), AdapterModule {
+class SystemMessageAdapter :BaseQuickAdapter<SystemMessageData, BaseViewHolder>(R.layout.item_system_message), LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: SystemMessageData) {
         // Binds to the recycled itemView each time instead of inflating.
         val itemBinding = ItemSystemMessageBinding.bind(holder.itemView)

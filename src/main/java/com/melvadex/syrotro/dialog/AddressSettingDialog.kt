@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import com.syrotro.utils.DeviceInfoUtils
-import com.syrotro.utils.DialogUtil
+import com.syrotro.utils.BackgroundUtils
 import com.syrotro.utils.setThemeTextColor
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.activity2.ThemeManager
@@ -73,23 +73,23 @@ class AddressSettingDialog(
         }
         // Only the top corners are rounded (8, 8, 0, 0) because the window sits at the bottom
         // edge. The fill colour follows the dark or light theme.
-        DialogUtil.setBackground(
+        BackgroundUtils.applyBackground(
             binding.root,
-            DialogUtil.cornerRadius(
+            BackgroundUtils.cornerRadius(
                 ContextCompat.getColor(
                     context,
                     if (ThemeManager.isDarkTheme(DeviceInfoUtils.application)) R.color.layout_bg else R.color.both_white
                 )
-            ).combine(DialogUtil.cornerRadii(8, 8, 0, 0))
+            ).combine(BackgroundUtils.cornerRadii(8, 8, 0, 0))
         )
-        DialogUtil.setBackground(
+        BackgroundUtils.applyBackground(
             binding.pushAddress,
-            DialogUtil.cornerRadius(
+            BackgroundUtils.cornerRadius(
                 ContextCompat.getColor(
                     context,
                     R.color.c_base_blue
                 )
-            ).combine(DialogUtil.radius(22))
+            ).combine(BackgroundUtils.radius(22))
         )
 
         binding.tvNormal.setThemeTextColor(

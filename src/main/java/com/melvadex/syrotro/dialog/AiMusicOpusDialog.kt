@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.syrotro.utils.DialogUtil
+import com.syrotro.utils.BackgroundUtils
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.biz.ai.adapter.AiMusicOpusFragment
 import com.melvadex.syrotro.data.AiMusicOpusData
@@ -116,10 +116,10 @@ class AiMusicOpusDialog(
             dismiss()
         }
 
-        DialogUtil.setBackground(
+        BackgroundUtils.applyBackground(
             binding.root,
-            DialogUtil.cornerRadii(12, 12, 0, 0).combine(
-                DialogUtil.cornerRadius(
+            BackgroundUtils.cornerRadii(12, 12, 0, 0).combine(
+                BackgroundUtils.cornerRadius(
                     ContextCompat.getColor(
                         context,
                         R.color.c_bg_2
@@ -141,7 +141,7 @@ class AiMusicOpusDialog(
         window?.apply {
             // Fixed height of 650 dp converted to pixels, instead of wrapping content like the
             // address dialog.
-            val height = DialogUtil.dpToPx(650)
+            val height = BackgroundUtils.dpToPx(650)
             setGravity(Gravity.BOTTOM)
             attributes.apply {
                 width = WindowManager.LayoutParams.MATCH_PARENT

@@ -27,7 +27,7 @@ import com.melvadex.syrotro.common.download.DownloadProxy
 import com.melvadex.syrotro.data.LinkListData
 import com.melvadex.syrotro.databinding.FragmentGameBinding
 
-import util.ToastHelper
+import app.analytics.ToastHelper
 
 class GameFragment : BaseFragment<FragmentGameBinding>() {
 

@@ -34,7 +34,7 @@ import com.syrotro.utils.PrefKeys
 import com.melvadex.syrotro.viewmodel.DramaViewModel
 import app.analytics.AnalyticsTracker
 import app.analytics.SkeletonManager
-import analytics.ToastHelper
+import app.analytics.ToastHelper
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.math.abs

@@ -2,7 +2,7 @@ package com.melvadex.syrotro.fragment
 
 import android.util.Log
 import app.analytics.SkeletonManager
-import utils.ToastHelper
+import app.analytics.ToastHelper
 import com.melvadex.syrotro.data.DramaItemData
 import com.melvadex.syrotro.data.DramaRecord
 import com.melvadex.syrotro.network.NetworkResult

@@ -23,7 +23,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.tencent.mmkv.MMKV
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.TabActivity
-import com.melvadex.syrotro.ViewPager2Utils
+import com.melvadex.syrotro.scaleTouchSlop
 import com.melvadex.syrotro.activity.ActivateActivity
 import com.melvadex.syrotro.activity.WebViewActivity
 import com.melvadex.syrotro.activity.login.OneClickLoginActivity
@@ -47,7 +47,7 @@ import com.melvadex.syrotro.window.FlowBus
 import com.melvadex.syrotro.window.RootFragment
 import app.analytics.AnalyticsTracker
 import app.analytics.DebugLogger
-import tools.ToastHelper
+import app.analytics.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -233,7 +233,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
             // 禁用左右滑动
             isUserInputEnabled = false
             // 调整TouchSlop
-            ViewPager2Utils.scaleTouchSlop(this, 4)
+            this.scaleTouchSlop(4)
             // 设置无动画的PageTransformer
             setPageTransformer(NoAnimationPageTransformer())
             // -1 is ViewPager2's OFFSCREEN_PAGE_LIMIT_DEFAULT, which leaves caching of off-screen

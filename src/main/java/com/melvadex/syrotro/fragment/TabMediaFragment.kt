@@ -8,7 +8,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.melvadex.syrotro.ViewPager2Utils
+import com.melvadex.syrotro.scaleTouchSlop
 import com.melvadex.syrotro.base.BaseFragment
 import com.melvadex.syrotro.biz.video.RecommendVideosFragment
 import com.melvadex.syrotro.databinding.FragmentTabMediaBinding
@@ -58,7 +58,7 @@ class TabMediaFragment : BaseFragment<FragmentTabMediaBinding>() {
         // 调整内部 RecyclerView 的 touch slop
 
 
-        ViewPager2Utils.scaleTouchSlop(binding.mediaViewPage, 4)
+        binding.mediaViewPage.scaleTouchSlop(4)
 
         // 使用无动画 PageTransformer
         binding.mediaViewPage.setPageTransformer(NoAnimationPageTransformer())

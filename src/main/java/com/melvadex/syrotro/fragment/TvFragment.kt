@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.analytics.AnalyticsTracker
 import app.analytics.SkeletonManager
-import analytics.ToastHelper
+import app.analytics.ToastHelper
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.activity.RankingListActivity
 import com.melvadex.syrotro.activity2.DisplayUtils

@@ -22,7 +22,7 @@ import com.melvadex.syrotro.activity2.ThemeManager
 import com.melvadex.syrotro.base.BaseFragment
 import com.melvadex.syrotro.common.download.DownloadProxy
 import com.melvadex.syrotro.databinding.FragmentWebBinding
-import util.ToastHelper
+import app.analytics.ToastHelper
 
 class WebFragment : BaseFragment<FragmentWebBinding>() {
 

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
-import com.galtelix.eventbus.ext.d
+import com.galtelix.eventbus.ext.runOnMainThread
 import com.syrotro.utils.DeviceInfoUtils
 import com.syrotro.utils.DisplayUtils
 import com.syrotro.utils.PrefKeys
@@ -35,7 +35,7 @@ import com.melvadex.syrotro.common.download.DownloadProxy
 import com.melvadex.syrotro.databinding.FragmentWebviewBinding
 import app.analytics.AnalyticsTracker
 import app.analytics.DebugLogger
-import helper.ToastHelper
+import app.analytics.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -100,7 +100,7 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
          */
         @JavascriptInterface
         fun showToast(arg: Any?): Any? {
-            arg?.let { ToastHelper.showObject(it) }
+            arg?.let { ToastHelper.show(it) }
             return ""
         }
 
@@ -284,7 +284,7 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
 
         @JavascriptInterface
         fun downloadImage(jsonstr: Any?): Any? {
-            d {
+            runOnMainThread {
                 saveDownloadedImage(this@JsApi,jsonstr)
             }
             return  ""

@@ -71,7 +71,7 @@ import com.melvadex.syrotro.data.sync.SyncRequest
 import com.melvadex.syrotro.data.video.UploadData
 
 import com.melvadex.syrotro.biz.account.BindState
-import com.melvadex.syrotro.biz.withdraw.WithdrawResponse
+import com.melvadex.syrotro.biz.withdraw.WithDrawResponse
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -618,7 +618,7 @@ interface ApiService {
      * newUserTransfer.
      */
     @POST("/device/gold/withdraw")
-    suspend  fun withdraw(@Body request: RequestBody): BaseResponse<WithdrawResponse>
+    suspend  fun withdraw(@Body request: RequestBody): BaseResponse<WithDrawResponse>
 
     @GET("/activity/newUserActivity/config")
     suspend  fun getNewUserConfig(): BaseResponse<NewUserConfig>
@@ -630,10 +630,10 @@ interface ApiService {
     suspend  fun getNewUserDetail():BaseResponse<NewUserDetail>
 
     /**
-     * This returns the same WithdrawResponse type as withdraw.
+     * This returns the same WithDrawResponse type as withdraw.
      */
     @POST("/activity/newUserActivity/transfer")
-    suspend fun newUserTransfer(@Body request: RequestBody): BaseResponse<WithdrawResponse>
+    suspend fun newUserTransfer(@Body request: RequestBody): BaseResponse<WithDrawResponse>
 
 
     @GET("/metadata/websiteManagement/getFilterScript")

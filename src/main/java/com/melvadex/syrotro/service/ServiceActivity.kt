@@ -22,9 +22,9 @@ import com.melvadex.syrotro.databinding.ActivityServiceBinding
 import com.melvadex.syrotro.network.NetworkResult
 import com.syrotro.utils.PrefKeys
 import com.melvadex.syrotro.viewmodel.ServiceViewModel
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import kotlinx.coroutines.launch
-import titlebar.TitleBarListener
+import com.hjq.bar.OnTitleBarListener
 
 /**
  * Feedback form: a type chosen on FeedBackTypeActivity, a description, and a phone or email
@@ -59,7 +59,7 @@ class ServiceActivity : BaseActivity<ActivityServiceBinding>() {
     // 私有方法，用于设置监听器
     private fun setupListeners() {
         // 标题栏监听器
-        binding.titleBar.s(object : TitleBarListener {
+        binding.titleBar.s(object : OnTitleBarListener {
             override fun onLeftClick(titleBar: TitleBar) {
                 finish()
             }

@@ -22,7 +22,7 @@ import com.melvadex.syrotro.activity.login.OneClickLoginActivity
 import com.melvadex.syrotro.data.AdWidgetConfig
 import com.syrotro.utils.PrefKeys
 import app.analytics.DebugLogger
-import common.ToastHelper
+import app.analytics.ToastHelper
 
 object ActivityWidgetHelper {
 

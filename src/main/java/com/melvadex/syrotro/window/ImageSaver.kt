@@ -13,7 +13,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.TypedValue
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat

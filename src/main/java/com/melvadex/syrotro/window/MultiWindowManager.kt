@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 
-import toast.ToastHelper
+import app.analytics.ToastHelper
 
 import com.melvadex.syrotro.TabActivity
 

@@ -27,14 +27,14 @@ import com.syrotro.utils.NoAnimationPageTransformer
 import com.syrotro.utils.VersionUtils
 import com.syrotro.utils.ViewVisibility
 import com.melvadex.syrotro.R
-import com.melvadex.syrotro.ViewPager2Utils
+import com.melvadex.syrotro.scaleTouchSlop
 import com.melvadex.syrotro.activity.WebViewActivity
 import com.melvadex.syrotro.biz.account.AccountBind
 import com.melvadex.syrotro.data.MiddlePageConfigData
 import com.melvadex.syrotro.databinding.FragmentRootBinding
 import com.melvadex.syrotro.view.DynamicViewPagerAdapter
 import com.melvadex.syrotro.viewmodel.TabViewModel
-import app.analytics.CallStackTracer
+import app.analytics.FuncUtil
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import bridge.AppSession
@@ -362,7 +362,7 @@ class RootFragment : Fragment() {
         binding.viewPage.adapter = viewPagerAdapter
         // Swiping is off, so pages change only through tab selection or setCurrentItem.
         binding.viewPage.isUserInputEnabled = false
-        ViewPager2Utils.scaleTouchSlop(binding.viewPage, 4)
+        binding.viewPage.scaleTouchSlop(4)
         binding.viewPage.setPageTransformer(NoAnimationPageTransformer())
         binding.viewPage.offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
 
@@ -819,7 +819,7 @@ class RootFragment : Fragment() {
             com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: com.google.android.material.tabs.TabLayout.Tab?) {
                 tab?.let {
-                    CallStackTracer.printCallStack()
+                    FuncUtil.printCallStack()
                     binding.viewPage.setCurrentItem(it.position, false)
                     // Stored in the activity-scoped view model and read back on the next rebuild.
                     tabViewModel.savedTabPosition = it.position

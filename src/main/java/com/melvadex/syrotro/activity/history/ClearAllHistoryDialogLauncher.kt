@@ -1,7 +1,7 @@
 package com.melvadex.syrotro.activity.history
 
 import android.util.Log
-import utils.ToastHelper
+import app.analytics.ToastHelper
 import com.melvadex.syrotro.room.ViewHistoryManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

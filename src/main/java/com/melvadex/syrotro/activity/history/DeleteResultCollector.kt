@@ -1,7 +1,7 @@
 package com.melvadex.syrotro.activity.history
 
 import android.util.Log
-import util.ToastHelper
+import app.analytics.ToastHelper
 import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -1,7 +1,7 @@
 package com.melvadex.syrotro.activity.login
 
 import android.os.Build
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import com.syrotro.utils.CoinRewardUtils
 import com.syrotro.utils.DeviceInfoUtils
 import com.syrotro.utils.PrefKeys

@@ -9,7 +9,7 @@ import com.mobile.auth.gatewayauth.ResultCode
 import com.mobile.auth.gatewayauth.TokenResultListener
 import com.mobile.auth.gatewayauth.model.TokenRet
 import com.nirvana.tools.core.ExecutorManager
-import com.melvadex.syrotro.activity2.WindowCountReporter
+import com.melvadex.syrotro.activity2.BaseAuthConfig
 import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.databinding.ActivityOneClickLoginBinding
 import com.melvadex.syrotro.viewmodel.LoginViewModel
@@ -20,7 +20,7 @@ import session.AppSession
 
 class OneClickLoginActivity : BaseActivity<ActivityOneClickLoginBinding>() {
 
-    private var loginPageHelper:WindowCountReporter? = null
+    private var loginPageHelper:BaseAuthConfig? = null
 
     lateinit var phoneNumberAuthHelper: PhoneNumberAuthHelper
     private lateinit var tokenResultListener: TokenResultListener
@@ -108,7 +108,7 @@ class OneClickLoginActivity : BaseActivity<ActivityOneClickLoginBinding>() {
         // create2 and oneKeyLogin read. Reading a lateinit property before it is assigned throws.
         sdkInit("YOUR_AUTH_SDK_SECRET")
 
-        loginPageHelper = WindowCountReporter.create2(6, this, phoneNumberAuthHelper, "")
+        loginPageHelper = BaseAuthConfig.create2(6, this, phoneNumberAuthHelper, "")
 
         // Log activity launch
         Log.d("OneClickLogin", "=== OneClickLoginActivity Started ===")

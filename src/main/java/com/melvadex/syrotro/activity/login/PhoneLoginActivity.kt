@@ -24,7 +24,7 @@ import com.melvadex.syrotro.network.NetworkResult
 import com.syrotro.utils.InputUtils
 import com.melvadex.syrotro.viewmodel.LoginViewModel
 
-import toast.ToastHelper
+import app.analytics.ToastHelper
 
 import session.AppSession
 

@@ -18,7 +18,7 @@ import com.melvadex.syrotro.base.BaseFragment
 import com.melvadex.syrotro.databinding.FragmentPhoneLoginBinding
 import com.melvadex.syrotro.dialog.ConfirmDialog
 import com.melvadex.syrotro.viewmodel.LoginViewModel
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import kotlinx.coroutines.launch
 
 class PhoneLoginFragment : BaseFragment<FragmentPhoneLoginBinding>() {

@@ -2,7 +2,7 @@ package com.melvadex.syrotro.activity.login
 
 import com.melvadex.syrotro.network.NetworkResult
 
-import toast.ToastHelper
+import app.analytics.ToastHelper
 
 import kotlinx.coroutines.flow.FlowCollector
 

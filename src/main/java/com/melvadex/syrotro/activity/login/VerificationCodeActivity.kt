@@ -17,7 +17,7 @@ import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.databinding.ActivityVerificationCodeBinding
 import com.melvadex.syrotro.viewmodel.LoginViewModel
 
-import toast.ToastHelper
+import app.analytics.ToastHelper
 
 import auth.AuthManager
 

@@ -2,7 +2,7 @@ package com.melvadex.syrotro.activity.login
 
 import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
-import ui.ToastHelper
+import app.analytics.ToastHelper
 import unnamed.WelcomeDialog
 
 /**

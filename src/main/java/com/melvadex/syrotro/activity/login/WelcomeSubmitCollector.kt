@@ -1,6 +1,6 @@
 package com.melvadex.syrotro.activity.login
 
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.InviteCodeDialog

@@ -50,7 +50,7 @@ import com.syrotro.utils.visible
 import com.melvadex.syrotro.viewmodel.ServiceViewModel
 import login.LoginNavigator
 import app.video.ui.VideoResultPopup
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive

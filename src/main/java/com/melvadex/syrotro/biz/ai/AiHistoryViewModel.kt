@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.analytics.DebugLogger
-import util.ToastHelper
+import app.analytics.ToastHelper
 
 class AiHistoryViewModel : BaseViewModel() {
 
@@ -157,7 +157,7 @@ class AiHistoryViewModel : BaseViewModel() {
                 }
 
                 is NetworkResult.Error -> {
-                    ToastHelper.showError(result.exception)
+                    ToastHelper.show(result.exception.message)
                 }
 
                 is NetworkResult.Loading -> {
@@ -310,7 +310,7 @@ class AiHistoryViewModel : BaseViewModel() {
                     _currentSessionIdState.value = null
                 }
                 is NetworkResult.Error -> {
-                    ToastHelper.showError(result.exception)
+                    ToastHelper.show(result.exception.message)
                 }
                 is NetworkResult.Loading -> {
                 }

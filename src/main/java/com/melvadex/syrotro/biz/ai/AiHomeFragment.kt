@@ -31,7 +31,7 @@ import com.melvadex.syrotro.dialog.RenameDialogFragment
 import com.melvadex.syrotro.dialog.SessionActionPopup
 import com.melvadex.syrotro.network.sse.AIViewModel
 import app.analytics.DebugLogger
-import analytics.ToastHelper
+import app.analytics.ToastHelper
 import throttle.BusyGuard
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.async
@@ -553,13 +553,13 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
             BackgroundUtils.applyBackground(
                 mBinding.tvNetworkSearch, BackgroundUtils.cornerRadius(
                     Color.parseColor("#F0F8FF")
-                ).withCorners(BackgroundUtils.uniformCornerRadii(12))
+                ).withCorners(BackgroundUtils.radius(12))
             )
         } else {
             BackgroundUtils.applyBackground(
                 mBinding.tvNetworkSearch,
                 BackgroundUtils.cornerRadius(ContextCompat.getColor(requireContext(), R.color.c_bg_1))
-                    .withCorners(BackgroundUtils.uniformCornerRadii(12))
+                    .withCorners(BackgroundUtils.radius(12))
             )
         }
     }

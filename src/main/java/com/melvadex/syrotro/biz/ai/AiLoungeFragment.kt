@@ -31,7 +31,7 @@ import com.melvadex.syrotro.network.NetworkManager
 import com.melvadex.syrotro.network.NetworkResult
 import com.syrotro.utils.DeviceInfoUtils
 import com.melvadex.syrotro.view.UltraViewPagerIndicator
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import event.AgentStatusEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus

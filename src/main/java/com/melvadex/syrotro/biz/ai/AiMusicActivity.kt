@@ -64,7 +64,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import login.LoginNavigator
-import toast.ToastHelper
+import app.analytics.ToastHelper
 
 class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
     var aiStructureAdapter: AiStructureAdapter? = null

@@ -1,7 +1,7 @@
 package com.melvadex.syrotro.biz.ai
 
 import com.google.gson.Gson
-import com.galtelix.eventbus.ext.d
+import com.galtelix.eventbus.ext.runOnMainThread
 import com.syrotro.utils.ChatMessageBinder
 import com.melvadex.syrotro.data.AiQuestionData
 import com.melvadex.syrotro.network.sse.AINetworkResult
@@ -18,7 +18,7 @@ class SseEventCollector(private val fragment: AiHomeFragment) : FlowCollector<AI
         when (result) {
             is AINetworkResult.Event -> {
                 DebugLogger.errorWithTag("SseRepository", "收到 SSE 事件: ${result.data}")
-                d {
+                runOnMainThread {
                     appendSseEvent(result, fragment)
                 }
             }

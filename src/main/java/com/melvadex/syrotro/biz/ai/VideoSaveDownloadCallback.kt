@@ -2,7 +2,7 @@ package com.melvadex.syrotro.biz.ai
 
 import com.melvadex.syrotro.common.download.DownloadCallback
 import com.melvadex.syrotro.room.DownloadItem
-import toast.ToastHelper
+import app.analytics.ToastHelper
 
 class VideoSaveDownloadCallback : DownloadCallback {
     override fun onStart(downloadItem: DownloadItem) {

@@ -25,17 +25,17 @@ import com.melvadex.syrotro.databinding.ActivityCustomerServiceBinding
 import com.melvadex.syrotro.network.NetworkResult
 import com.melvadex.syrotro.viewmodel.ServiceViewModel
 import app.analytics.AnalyticsTracker
-import analytics.ToastHelper
+import app.analytics.ToastHelper
 import app.media.GlideImageLoader
 import app.media.ImageCompressor
-import selector.PictureSelector
+import com.luck.picture.lib.basic.PictureSelector
 import engine.ImageEngine
-import entity.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import callback.OnResultCallback
-import titlebar.TitleBarListener
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.hjq.bar.OnTitleBarListener
 
 class CustomerServiceActivity : BaseActivity<ActivityCustomerServiceBinding>() {
 
@@ -70,7 +70,7 @@ class CustomerServiceActivity : BaseActivity<ActivityCustomerServiceBinding>() {
     }
 
     private fun initTitleBar() {
-        binding.titleBar.setOnTitleBarListener(object :TitleBarListener{
+        binding.titleBar.setOnTitleBarListener(object :OnTitleBarListener{
             override fun onLeftClick(bar: TitleBar) {
                 finish()
             }
@@ -353,7 +353,7 @@ class CustomerServiceActivity : BaseActivity<ActivityCustomerServiceBinding>() {
             .isCompress(true)
             .compressEngine(ImageCompressor.getCompressor())
             .setSelectedData(arrayListOf())
-        selectionConfig.launch(this, object :  OnResultCallback<LocalMedia> {
+        selectionConfig.launch(this, object :  OnResultCallbackListener<LocalMedia> {
             override fun onResult(list: ArrayList<LocalMedia>?) {
                 if (!list.isNullOrEmpty()) {
                     // 清空之前的选择

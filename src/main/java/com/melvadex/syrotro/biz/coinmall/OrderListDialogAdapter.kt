@@ -18,7 +18,7 @@ import com.syrotro.utils.applyBackground
 import com.syrotro.utils.cornerRadius
 import com.syrotro.utils.radius
 import app.analytics.ClipboardHelper
-import common.ToastHelper
+import app.analytics.ToastHelper
 
 class OrderListDialogAdapter(
     private val onItemClick: (orderNumber: String) -> Unit

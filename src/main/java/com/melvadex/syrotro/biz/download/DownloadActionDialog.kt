@@ -21,7 +21,7 @@ import com.melvadex.syrotro.R
 import com.melvadex.syrotro.databinding.DialogDownloadActionBinding
 import com.melvadex.syrotro.room.DownloadItem
 import com.syrotro.utils.BackgroundUtils
-import toast.ToastHelper
+import app.analytics.ToastHelper
 
 /**
  * Bottom sheet of actions for one download. Every action closes the sheet before its callback

@@ -21,7 +21,7 @@ import com.syrotro.utils.applyBackground
 import com.syrotro.utils.cornerRadius
 import com.syrotro.utils.radius
 
-import toast.ToastHelper
+import app.analytics.ToastHelper
 
 import java.io.File
 import java.util.Locale

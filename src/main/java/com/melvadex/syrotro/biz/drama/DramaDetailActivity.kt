@@ -48,7 +48,7 @@ import com.melvadex.syrotro.viewmodel.DramaViewModel
 import com.melvadex.syrotro.viewmodel.HistoryViewModel
 import app.analytics.AnalyticsTracker
 import app.analytics.DebugLogger
-import analytics.ToastHelper
+import app.analytics.ToastHelper
 import listener.DefaultAdListener
 import listener.DramaListenerWrapper
 import kotlinx.coroutines.Dispatchers

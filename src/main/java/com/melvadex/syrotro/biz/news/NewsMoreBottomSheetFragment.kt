@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.tencent.mmkv.MMKV
-import com.melvadex.syrotro.theme.ThemeManager
+import com.melvadex.syrotro.activity2.ThemeManager
 import com.melvadex.syrotro.activity.DownloadActivity
 import com.melvadex.syrotro.activity.HeadActivity
 import com.melvadex.syrotro.activity.history.HistoryActivity
@@ -173,7 +173,7 @@ class NewsMoreBottomSheetFragment : BottomSheetDialogFragment() {
      * The label and icon name the mode a tap switches to, not the current one.
      */
     private fun setupNightModeText() {
-        val isDark = ThemeManager.isDarkMode(requireContext())
+        val isDark = ThemeManager.isDarkTheme(requireContext())
         if (isDark) {
             binding.nightModeText.text = "浅色模式"
             binding.nightModeIcon.setImageResource(R.drawable.icon_mode_day)
@@ -208,17 +208,17 @@ class NewsMoreBottomSheetFragment : BottomSheetDialogFragment() {
 
         // 夜间模式
         binding.nightModeLayout.setOnClickListener {
-            val current = ThemeManager.getThemeMode()
+            val current = ThemeManager.loadThemeMode()
             // FOLLOW_SYSTEM becomes the explicit opposite of what is shown now. After one tap the
             // app no longer follows the system.
             val next = when (current) {
                 ThemeManager.ThemeMode.DARK -> ThemeManager.ThemeMode.LIGHT
                 ThemeManager.ThemeMode.LIGHT -> ThemeManager.ThemeMode.DARK
                 ThemeManager.ThemeMode.FOLLOW_SYSTEM -> {
-                    if (ThemeManager.isDarkMode(requireContext())) ThemeManager.ThemeMode.LIGHT else ThemeManager.ThemeMode.DARK
+                    if (ThemeManager.isDarkTheme(requireContext())) ThemeManager.ThemeMode.LIGHT else ThemeManager.ThemeMode.DARK
                 }
             }
-            ThemeManager.setThemeMode(next)
+            ThemeManager.applyTheme(next)
             // The listener is called after dismiss. It is held in a field, so it still fires once
             // the sheet is closing.
             dismiss()

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import util.ToastHelper
+import app.analytics.ToastHelper
 import com.gyf.immersionbar.ImmersionBar
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.activity2.ThemeManager

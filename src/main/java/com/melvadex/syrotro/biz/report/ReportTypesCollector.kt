@@ -1,6 +1,6 @@
 package com.melvadex.syrotro.biz.report
 
-import analytics.ToastHelper
+import app.analytics.ToastHelper
 import com.melvadex.syrotro.data.video.ReportType
 import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector

@@ -25,7 +25,7 @@ import com.melvadex.syrotro.data.video.ReportType
 import com.melvadex.syrotro.databinding.ActivityVideoReportBinding
 import com.melvadex.syrotro.network.NetworkResult
 import com.melvadex.syrotro.viewmodel.VideoReportViewModel
-import analytics.ToastHelper
+import app.analytics.ToastHelper
 import app.media.GlideImageLoader
 import app.media.ImageCompressor
 import f7.l_2

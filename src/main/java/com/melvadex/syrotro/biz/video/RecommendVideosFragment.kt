@@ -37,10 +37,10 @@ import com.melvadex.syrotro.viewmodel.VideoViewModel
 import com.melvadex.syrotro.vodsdk.scene.VideoActivity
 import com.melvadex.syrotro.vodsdk.scene.fullscreen.FullScreenVideoFragment
 
-import event.UserLoginEvent
+import event.EventUserLogin
 
 import app.analytics.AnalyticsTracker
-import app.analytics.ToastExtensions
+import app.analytics.showSafely
 
 import app.video.events.FollowStateEvent
 import app.video.events.VideoCommentEvent
@@ -281,7 +281,7 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
     private fun handleError(error: Exception?) {
         // A null error, or one without a message, falls back to the generic failure text.
         val msg = error?.message ?: "加载失败"
-        ToastExtensions.showSafely(this, msg)
+        this.showSafely(msg)
     }
     /**
      * Only the page on screen is refreshed directly, and only when it shows the same vid. Other
@@ -431,7 +431,7 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
         handleVideoFeedStateEvent(event)
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onUserLoginEvent(event: UserLoginEvent) {
+    fun onUserLoginEvent(event: EventUserLogin) {
         // Only a login triggers a reload. Logout events are ignored.
         if (event.login) {
             // 用户登录成功后刷新视频列表

@@ -18,7 +18,7 @@ import com.melvadex.syrotro.viewmodel.VideoViewModel
 import app.video.events.FollowStateEvent
 import app.video.events.VideoCommentEvent
 import app.video.events.VideoFeedStateEvent
-import ext.showSafely
+import app.analytics.showSafely
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

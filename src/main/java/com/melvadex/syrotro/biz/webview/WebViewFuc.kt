@@ -22,7 +22,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.gyf.immersionbar.ImmersionBar
-import com.galtelix.eventbus.ext.d
+import com.galtelix.eventbus.ext.runOnMainThread
 import com.kc.openset.ad.listener.OSETRewardAdLoadListener
 import com.kc.openset.ad.listener.OSETRewardListener
 import com.kc.openset.ad.reward.OSETRewardAd
@@ -32,7 +32,7 @@ import com.tencent.mmkv.MMKV
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.activity2.ThemeManager
 import app.analytics.DebugLogger
-import common.ToastHelper
+import app.analytics.ToastHelper
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -244,7 +244,7 @@ class WebViewFuc {
         }
 
         fun setStatubarTransparent(context: Context, fullscreen: Boolean) {
-            d {
+            runOnMainThread {
                 if (fullscreen) {
                     //全屏
                     ImmersionBar.with(context as Activity)

@@ -177,7 +177,7 @@ class ActionDialog(
             // on-screen position rather than its local bounds.
             if (x < left || x > right || y < top || y > bottom) {
                 // 点击在容器外部，将事件分发给 Dialog 的 owner (Activity)
-                DebugLogger.log("download", "toast activity $ownerActivity  context  $context")
+                DebugLogger.debugWithTag("download", "toast activity $ownerActivity  context  $context")
                 if (ownerActivity != null) {
                     return ownerActivity?.dispatchTouchEvent(event) ?: false
                 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.analytics.DebugLogger
-import util.ToastHelper
+import app.analytics.ToastHelper
 
 /**
  * 下载代理类

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import com.melvadex.syrotro.common.component.CenterDialog
 import permissionlist.PermissionConstants
 import kotlinx.coroutines.launch

@@ -25,7 +25,7 @@ open class SseListener(function: () -> Unit) : EventSourceListener() {
         // nanoTime is monotonic, so the difference is unaffected by wall-clock changes.
         val elapsedNanos = nowNanos - callStartNanos
         // Nanoseconds to seconds, e.g. 2_345_000_000 ns gives 2.345.
-        DebugLogger.debugFormat("=====> %.3f %s%n", (elapsedNanos / 1e9).toString())
+        DebugLogger.debug("=====> %.3f %s".format(elapsedNanos / 1e9, name))
     }
 
     /**

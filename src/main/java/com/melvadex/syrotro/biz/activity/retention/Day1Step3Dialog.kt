@@ -25,7 +25,7 @@ import com.melvadex.syrotro.network.NetworkResult
 import com.syrotro.utils.DeviceInfoUtils
 import kotlinx.coroutines.launch
 import app.analytics.DebugLogger
-import util.ToastHelper
+import app.analytics.ToastHelper
 
 /**
  * 留存引导 - Day1 步骤3：绑定微信/提现。
@@ -130,7 +130,7 @@ class Day1Step3Dialog(
             override fun onBindStateStart() {}
 
             override fun onBindFailed(errorMsg: String) {
-                ToastHelper.showToast("绑定微信失败")
+                ToastHelper.show("绑定微信失败")
                 DebugLogger.debugWithTag("NewUser", "Day1Step3Dialog.doBindWechat: onBindFailed $errorMsg")
             }
 
@@ -166,7 +166,7 @@ class Day1Step3Dialog(
                     NewUserManager.getInstance(activity).setMineFlag(reward)
                     Day1Step5Dialog(activity, reward).show()
                 } else if (result is NetworkResult.Error) {
-                    ToastHelper.showToast("提现失败，请重试")
+                    ToastHelper.show("提现失败，请重试")
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.alimm.tanx.ui.image.glide.Glide
 import com.syrotro.utils.BackgroundUtils
 import com.syrotro.utils.DeviceInfoUtils
 import app.analytics.DebugLogger
-import support.ToastHelper
+import app.analytics.ToastHelper
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.activity.WebViewActivity
 import com.melvadex.syrotro.common.datareport.DataReport

@@ -19,7 +19,7 @@ import com.melvadex.syrotro.common.datareport.DataReport
 import com.melvadex.syrotro.common.datareport.ReportEvent
 import com.melvadex.syrotro.network.NetworkResult
 import app.analytics.DebugLogger
-import helpers.ToastHelper
+import app.analytics.ToastHelper
 import kotlinx.coroutines.launch
 
 /**

@@ -15,7 +15,7 @@ import com.melvadex.syrotro.biz.campaign.retention.newuser.NewUserViewModel
 import com.melvadex.syrotro.data.data.NewUserConfig
 import com.melvadex.syrotro.network.NetworkResult
 import app.analytics.DebugLogger
-import helpers.ToastHelper
+import app.analytics.ToastHelper
 import kotlinx.coroutines.launch
 
 /**

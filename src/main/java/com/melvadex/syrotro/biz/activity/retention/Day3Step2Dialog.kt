@@ -22,7 +22,7 @@ import com.syrotro.utils.DeviceInfoUtils
 import com.syrotro.utils.BackgroundUtils
 
 import app.analytics.DebugLogger
-import support.ToastHelper
+import app.analytics.ToastHelper
 
 import kotlinx.coroutines.launch
 
@@ -45,7 +45,7 @@ class Day3Step2Dialog(activity: FragmentActivity) : BaseRetentionDialog(activity
         super.onViewCreated(view)
         DebugLogger.debugWithTag("NewUser", "Day3Step2Dialog.onViewCreated")
         btnGet = view.findViewById(R.id.btn_get)
-        BackgroundUtils.setBackground(
+        BackgroundUtils.applyBackground(
             btnGet,
             BackgroundUtils.solidColor("#FFD900").cornerRadius(BackgroundUtils.radius(40))
         )

@@ -1,6 +1,6 @@
 package com.melvadex.syrotro.biz.activity.retention
 
-import helpers.ToastHelper
+import app.analytics.ToastHelper
 import com.melvadex.syrotro.activity.WebViewActivity
 import com.melvadex.syrotro.data.ActivityInfoData
 import com.melvadex.syrotro.network.NetworkResult

@@ -29,7 +29,7 @@ import com.syrotro.utils.PrefKeys
 import com.syrotro.utils.parseColor
 import com.syrotro.utils.roundRect
 import com.syrotro.utils.setShapeBackground
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import app.media.GlideImageLoader
 import app.media.ImageCompressor
 import f7.l_2

@@ -35,10 +35,10 @@ import com.syrotro.utils.show
 import com.melvadex.syrotro.viewmodel.ServiceViewModel
 import app.media.GlideImageLoader
 import app.media.ImageCompressor
-import selector.PictureSelector
-import config.MimeTypes
-import entity.LocalMedia
-import listener.OnResultCallback
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
 class VideoInputDialogFragment : DialogFragment() {
 
@@ -302,7 +302,7 @@ class VideoInputDialogFragment : DialogFragment() {
     private fun openImagePicker() {
         launch(
             PictureSelector.create(this)
-                .openGallery(MimeTypes.ofImage())
+                .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(GlideImageLoader.loader())
                 .setMaxSelectNum(1)
                 .isDisplayCamera(true)
@@ -310,7 +310,7 @@ class VideoInputDialogFragment : DialogFragment() {
                 .setCompressEngine(ImageCompressor.getCompressor())
                 .isMaxSelectEnabledMask(true),
             requireActivity(),
-            object : OnResultCallback {
+            object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     // Only the first item is used; the picker is limited to one image and a null
                     // or empty result does nothing.

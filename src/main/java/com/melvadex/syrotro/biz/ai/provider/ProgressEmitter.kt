@@ -1,6 +1,6 @@
 package com.melvadex.syrotro.biz.ai.provider
 
-import com.galtelix.eventbus.ext.d
+import com.galtelix.eventbus.ext.runOnMainThread
 import com.melvadex.syrotro.databinding.ItemAiImageBinding
 import com.syrotro.utils.show
 import kotlinx.coroutines.flow.FlowCollector
@@ -17,7 +17,7 @@ class ProgressEmitter(
     }
 
     private suspend fun emitProgress(i: Int) {
-        d {
+        runOnMainThread {
             updateProgressText(item, binding, i)
         }
     }

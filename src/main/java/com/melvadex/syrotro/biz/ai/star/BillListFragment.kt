@@ -13,7 +13,7 @@ import com.melvadex.syrotro.data.star.StarBill
 import com.melvadex.syrotro.databinding.FragmentBillListBinding
 import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.launch
-import toast.ToastHelper
+import app.analytics.ToastHelper
 
 /**
  * 单个类型的账单列表Fragment

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.melvadex.syrotro.R
 import com.syrotro.utils.BackgroundUtils
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import com.melvadex.syrotro.base.BaseFragment
 import com.melvadex.syrotro.biz.pay.CreateOrderResponse
 import com.melvadex.syrotro.data.star.StarRechargeOrder

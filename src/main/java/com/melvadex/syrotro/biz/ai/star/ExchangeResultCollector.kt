@@ -1,6 +1,6 @@
 package com.melvadex.syrotro.biz.ai.star
 
-import app.analytics.ToastExtensions
+import app.analytics.showSafely
 import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -17,11 +17,11 @@ class ExchangeResultCollector(private val fragment: GoldCoinExchangeFragment) : 
     private suspend fun handleResult(result: NetworkResult<*>) {
         // Loading emissions are ignored, and only Success or Error show a toast.
         when (result) {
-            is NetworkResult.Success<*> -> ToastExtensions.showSafely(fragment, "兑换成功")
+            is NetworkResult.Success<*> -> fragment.showSafely("兑换成功")
             is NetworkResult.Error -> {
                 // Falls back to a generic text when the exception carries no message.
                 val message = result.exception.message ?: "兑换失败，请稍后重试"
-                ToastExtensions.showSafely(fragment, message)
+                fragment.showSafely(message)
             }
             is NetworkResult.Loading -> {
                 // 加载中，不处理

@@ -21,8 +21,8 @@ import com.melvadex.syrotro.databinding.ItemExchangeOptionBinding
 import com.melvadex.syrotro.network.NetworkManager
 import com.melvadex.syrotro.network.NetworkResult
 import app.analytics.ClickableToastParams
-import app.analytics.ToastExtensions
-import toast.ToastHelper
+import app.analytics.showSafely
+import app.analytics.ToastHelper
 import kotlinx.coroutines.launch
 
 /**
@@ -181,7 +181,7 @@ class GoldCoinExchangeFragment : BaseFragment<FragmentGoldCoinExchangeBinding>()
             val openEarnGold: () -> Unit = {
                 earnGoldLink?.let { link ->
                     WebViewActivity.openCoinPage(requireContext(), link)
-                } ?: ToastExtensions.showSafely(this, "活动链接加载失败，请稍后重试")
+                } ?: this.showSafely("活动链接加载失败，请稍后重试")
             }
             
             ToastHelper.showClickableText(

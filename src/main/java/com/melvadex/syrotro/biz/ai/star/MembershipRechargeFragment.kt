@@ -22,7 +22,7 @@ import com.melvadex.syrotro.databinding.FragmentMembershipRechargeBinding
 import com.melvadex.syrotro.databinding.ItemMembershipOptionBinding
 import com.melvadex.syrotro.network.NetworkResult
 import com.melvadex.syrotro.viewmodel.HeadViewModel
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import kotlinx.coroutines.launch
 
 /**

@@ -21,7 +21,7 @@ import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.databinding.ActivityStarPointRechargeBinding
 import com.melvadex.syrotro.network.NetworkResult
 import com.syrotro.utils.DeviceInfoUtils
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import java.util.Locale
 import kotlinx.coroutines.launch
 
@@ -325,7 +325,7 @@ class StarPointRechargeActivity : BaseActivity<ActivityStarPointRechargeBinding>
         // This runs on every resume, so the warning shows again each time the page returns while
         // logged out. The page itself stays open.
         if (!DeviceInfoUtils.hasLoggedIn()) {
-            ToastHelper.showWarningToast("请先登录后操作")
+            ToastHelper.show("请先登录后操作")
         }
     }
 

@@ -15,7 +15,7 @@ import com.melvadex.syrotro.biz.pay.CreateOrderResponse
 import com.melvadex.syrotro.biz.pay.PayHelper
 import com.melvadex.syrotro.myapp.MyApplication
 
-import toast.ToastHelper
+import app.analytics.ToastHelper
 
 /**
  * 微信支付辅助类：封装调起微信支付和监听支付结果的逻辑，方便在UI层调用

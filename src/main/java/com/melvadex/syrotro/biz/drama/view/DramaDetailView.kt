@@ -27,7 +27,7 @@ import com.melvadex.syrotro.viewmodel.DramaViewModel
 
 import app.analytics.AnalyticsTracker
 import app.analytics.DebugLogger
-import helpers.ToastHelper
+import app.analytics.ToastHelper
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -235,7 +235,7 @@ class DramaDetailView @JvmOverloads constructor(
             bottomSpeedView.visibility = View.VISIBLE
             BackgroundUtils.applyBackground(
                 speedDescView,
-                BackgroundUtils.cornerRadius(24).fill(BackgroundUtils.colorOf(ContextCompat.getColor(context, R.color.black)))
+                BackgroundUtils.cornerRadius(24).fill(BackgroundUtils.cornerRadius(ContextCompat.getColor(context, R.color.black)))
             )
             topLayout.visibility = View.GONE
             bottomactionview.visibility = View.GONE

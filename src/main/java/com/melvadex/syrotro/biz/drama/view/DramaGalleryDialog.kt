@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.tabs.TabLayout
 import com.syrotro.utils.BackgroundUtils
-import app.analytics.TextViewColors
+import app.analytics.setColorFromHex
 import com.melvadex.syrotro.R
 
 class DramaGalleryDialog : BottomSheetDialogFragment() {
@@ -295,14 +295,14 @@ class DramaGalleryDialog : BottomSheetDialogFragment() {
                     tvFollowDrama,
                     BackgroundUtils.radius(4).combine(BackgroundUtils.solidColor("#F3F5F6"))
                 )
-                TextViewColors.setColorFromHex(tvFollowDrama, "#808080")
+                tvFollowDrama.setColorFromHex("#808080")
             } else {
                 tvFollowDrama.text = "追剧"
                 BackgroundUtils.applyBackground(
                     tvFollowDrama,
                     BackgroundUtils.radius(4).combine(BackgroundUtils.solidColor("#2CBCFF"))
                 )
-                TextViewColors.setColorFromHex(tvFollowDrama, "#FFFFFF")
+                tvFollowDrama.setColorFromHex("#FFFFFF")
             }
         }
     }
@@ -430,21 +430,21 @@ class DramaGalleryDialog : BottomSheetDialogFragment() {
                         BackgroundUtils.radius(6)
                             .combine(BackgroundUtils.solidColor("#F3F5F6"))
                     )
-                    TextViewColors.setColorFromHex(tvEpisode, "#ABABAB")
+                    tvEpisode.setColorFromHex("#ABABAB")
                 } else if (episode.episode == playingIndex) {
                     BackgroundUtils.applyBackground(
                         itemView,
                         BackgroundUtils.radius(6)
                             .combine(BackgroundUtils.solidColor("#1A1E92FF"))
                     )
-                    TextViewColors.setColorFromHex(tvEpisode, "#1E92FF")
+                    tvEpisode.setColorFromHex("#1E92FF")
                 } else {
                     BackgroundUtils.applyBackground(
                         itemView,
                         BackgroundUtils.radius(6)
                             .combine(BackgroundUtils.solidColor("#F3F5F6"))
                     )
-                    TextViewColors.setColorFromHex(tvEpisode, "#000000")
+                    tvEpisode.setColorFromHex("#000000")
                 }
             }
         }

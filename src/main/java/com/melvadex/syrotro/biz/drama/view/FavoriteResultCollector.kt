@@ -1,7 +1,7 @@
 package com.melvadex.syrotro.biz.drama.view
 
 import app.analytics.DebugLogger
-import helpers.ToastHelper
+import app.analytics.ToastHelper
 
 import com.melvadex.syrotro.network.NetworkResult
 

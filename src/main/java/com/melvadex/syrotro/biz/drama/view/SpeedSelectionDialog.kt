@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
-import app.analytics.TextViewColors
+import app.analytics.setColorFromHex
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -205,10 +205,10 @@ class SpeedSelectionDialog : BottomSheetDialogFragment() {
         val tvSpeed = optionView.findViewById<TextView?>(R.id.tv_speed)
         if (isSelected) {
             // 设置选中样式
-            tvSpeed?.let { TextViewColors.setColorFromHex(it,"#1E92FF")}
+            tvSpeed?.let { it.setColorFromHex("#1E92FF")}
         } else {
             // 设置未选中样式
-            tvSpeed?.let { TextViewColors.setColorFromHex(it,"#383838")}
+            tvSpeed?.let { it.setColorFromHex("#383838")}
         }
     }
     

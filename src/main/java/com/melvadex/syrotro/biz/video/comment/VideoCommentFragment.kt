@@ -25,7 +25,7 @@ import com.melvadex.syrotro.network.NetworkResult
 import com.melvadex.syrotro.viewmodel.CommentViewModel
 import com.syrotro.utils.PrefKeys
 import app.analytics.AnalyticsTracker
-import app.analytics.ToastExtensions
+import app.analytics.showSafely
 import app.video.events.VideoCommentEvent
 import app.video.events.VideoFeedStateEvent
 import listener.UserProfileClickListener
@@ -352,11 +352,11 @@ class VideoCommentFragment : BaseFragment<LayoutVideoCommentsBinding>() {
                         commentCount = (commentCount - removedCount).coerceAtLeast(0)
                         notifyCommentCountChanged(commentCount)
                         refreshDisplayItems()
-                        ToastExtensions.showSafely(this@VideoCommentFragment, "删除成功")
+                        this@VideoCommentFragment.showSafely("删除成功")
                     }
 
                     is NetworkResult.Error -> {
-                        ToastExtensions.showSafely(this@VideoCommentFragment, result.exception.message ?: "删除失败")
+                        this@VideoCommentFragment.showSafely(result.exception.message ?: "删除失败")
                     }
                 }
             }
@@ -444,7 +444,7 @@ class VideoCommentFragment : BaseFragment<LayoutVideoCommentsBinding>() {
 
                     is NetworkResult.Error -> {
                         callback(false)
-                        ToastExtensions.showSafely(this@VideoCommentFragment, result.exception.message)
+                        this@VideoCommentFragment.showSafely(result.exception.message)
                     }
                 }
             }

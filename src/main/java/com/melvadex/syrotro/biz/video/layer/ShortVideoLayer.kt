@@ -37,7 +37,7 @@ import com.syrotro.utils.DeviceInfoUtils
 import com.syrotro.utils.PrefKeys
 import profile.UserProfileClickListener
 import app.analytics.AnalyticsTracker
-import app.analytics.ToastExtensions
+import app.analytics.showSafely
 import app.video.events.FollowStateEvent
 import events.VideoDislikeEvent
 import app.video.events.VideoFeedStateEvent
@@ -277,7 +277,7 @@ class ShortVideoLayer(
 
     private fun syncData() {
         val video = VideoItem.get(dataSource())
-        feed = VideoFeedExtractor.extractVideoFeed(video)
+        feed = extractVideoFeed(video)
 
         // 更新UI
         feed?.let { videoFeed ->
@@ -480,7 +480,7 @@ class ShortVideoLayer(
             result?.let { networkResult ->
                 when (networkResult) {
                     is NetworkResult.Success -> {
-                        ToastExtensions.showSafely(currentContext, if (newIsFollowed) "关注成功" else "已取消关注")
+                        currentContext.showSafely(if (newIsFollowed) "关注成功" else "已取消关注")
                         // Other layers showing the same author update through
                         // onFollowStateChangedEvent. This layer already holds the new value, so
                         // its own handler finds no change and skips.
@@ -495,7 +495,7 @@ class ShortVideoLayer(
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        ToastExtensions.showSafely(currentContext, "操作失败")
+                        currentContext.showSafely("操作失败")
                     }
                     else -> {
                     }
@@ -582,7 +582,7 @@ class ShortVideoLayer(
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        ToastExtensions.showSafely(context, "操作失败")
+                        context.showSafely("操作失败")
                     }
                     else -> {
                     }
@@ -652,7 +652,7 @@ class ShortVideoLayer(
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        ToastExtensions.showSafely(context, "操作失败")
+                        context.showSafely("操作失败")
                     }
                     else -> {
                     }
@@ -677,7 +677,7 @@ class ShortVideoLayer(
                     )
                 }
                 is NetworkResult.Error -> {
-                    ToastExtensions.showSafely(context, "操作失败")
+                    context.showSafely("操作失败")
                 }
                 else -> {
                 }

@@ -21,7 +21,7 @@ import com.melvadex.syrotro.common.download.DownloadCallback
 import com.melvadex.syrotro.common.download.DownloadManager
 import com.melvadex.syrotro.common.permission.PermissionUtils
 import com.melvadex.syrotro.room.DownloadItem
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import kotlinx.coroutines.launch
 
 /**

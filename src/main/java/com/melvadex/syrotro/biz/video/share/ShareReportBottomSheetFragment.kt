@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import ext.showSafely
+import app.analytics.showSafely
 import navigation.UserProfileNavigator
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -198,7 +198,7 @@ class ShareReportBottomSheetFragment : BottomSheetDialogFragment() {
         // 设置
         binding.ivSettings.setOnClickListener {
             // Only shows the text and leaves the sheet open.
-            showSafely(this@ShareReportBottomSheetFragment, "设置")
+            showSafely("设置")
         }
     }
     
@@ -214,7 +214,7 @@ class ShareReportBottomSheetFragment : BottomSheetDialogFragment() {
             if (!vid.isNullOrEmpty()) {
                 VideoReportActivity.start(requireContext(), vid)
             } else {
-                showSafely(this@ShareReportBottomSheetFragment, "视频信息获取失败")
+                showSafely("视频信息获取失败")
             }
         }
     }
@@ -228,7 +228,7 @@ class ShareReportBottomSheetFragment : BottomSheetDialogFragment() {
             // 没有监听器就直接使用默认分享
             videoFeed?.let { feed ->
                 DeviceInfoUtils.shareVideo(requireContext(), feed)
-            } ?: showSafely(this, "分享失败")
+            } ?: showSafely("分享失败")
         }
     }
 
@@ -244,9 +244,9 @@ class ShareReportBottomSheetFragment : BottomSheetDialogFragment() {
             val url = feed.mainPlayUrl
             val cm = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             cm.setPrimaryClip(ClipData.newPlainText("视频信息", url))
-            showSafely(this, "已复制")
+            showSafely("已复制")
         } else {
-            showSafely(this, "复制失败")
+            showSafely("复制失败")
         }
     }
 

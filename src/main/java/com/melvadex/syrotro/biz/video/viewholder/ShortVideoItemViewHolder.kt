@@ -19,7 +19,7 @@ import com.bytedance.volc.vod.scenekit.ui.widgets.adatper.Item
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.biz.video.layer.ShortVideoLayer
 import com.melvadex.syrotro.biz.video.layer.ShortVideoProgressLayer
-import com.melvadex.syrotro.biz.video.layer.VideoFeedExtractor
+import com.melvadex.syrotro.biz.video.layer.extractVideoFeed
 
 /**
  * 短视频 Item ViewHolder
@@ -101,7 +101,7 @@ class ShortVideoItemViewHolder(
         this.videoItem = item as VideoItem
 
         // 获取 VideoFeed
-        val feed = VideoFeedExtractor.extractVideoFeed(item)
+        val feed = extractVideoFeed(item)
         
         if (feed != null) {
             // Returns before touching the data source, so any earlier source stays bound but

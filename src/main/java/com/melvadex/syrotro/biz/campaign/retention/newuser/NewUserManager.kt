@@ -25,8 +25,8 @@ import com.melvadex.syrotro.data.data.NewUserConfig
 import com.melvadex.syrotro.data.data.NewUserDetail
 import com.melvadex.syrotro.network.NetworkResult
 import com.melvadex.syrotro.viewmodel.ProductListViewModel
-import app.analytics.DebugLogger.debugWithTag
-import common.ToastHelper
+import app.analytics.DLog.debugWithTag
+import app.analytics.ToastHelper
 import kotlinx.coroutines.launch
 
 class NewUserManager {

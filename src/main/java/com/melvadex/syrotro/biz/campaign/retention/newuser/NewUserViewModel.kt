@@ -1,7 +1,7 @@
 package com.melvadex.syrotro.biz.campaign.retention.newuser
 
 import com.melvadex.syrotro.base.BaseViewModel
-import com.melvadex.syrotro.biz.withdraw.WithdrawResponse
+import com.melvadex.syrotro.biz.withdraw.WithDrawResponse
 import com.melvadex.syrotro.data.data.NewUserConfig
 import com.melvadex.syrotro.data.data.NewUserDetail
 import com.melvadex.syrotro.network.NetworkResult
@@ -33,8 +33,8 @@ class NewUserViewModel : BaseViewModel() {
      * Cold flow: the repository call runs again on every collection, so collecting this twice
      * sends the transfer request twice.
      */
-    fun transfer(cancel: Boolean = true): Flow<NetworkResult<WithdrawResponse>> =
-        flow<NetworkResult<WithdrawResponse>> {
+    fun transfer(cancel: Boolean = true): Flow<NetworkResult<WithDrawResponse>> =
+        flow<NetworkResult<WithDrawResponse>> {
             DebugLogger.debugWithTag("NewUser", "transfer: 开始转账, cancel=$cancel")
             emit(NetworkResult.Loading)
             val result = repository.newUserTransfer(cancel)

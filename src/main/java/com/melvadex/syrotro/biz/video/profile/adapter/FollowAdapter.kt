@@ -18,7 +18,7 @@ import com.melvadex.syrotro.R
 import com.melvadex.syrotro.biz.video.adapter.FooterState
 import com.melvadex.syrotro.data.user.FollowUser
 
-import toast.ToastHelper
+import app.analytics.ToastHelper
 
 /**
  * The list is held by reference, not copied. Whoever changes it must notify this adapter. While

@@ -35,7 +35,7 @@ import com.melvadex.syrotro.network.NetworkResult
 import com.syrotro.utils.PrefKeys
 import app.analytics.AnalyticsTracker
 import app.analytics.DebugLogger
-import common.showSafely
+import app.analytics.showSafely
 import app.video.events.FollowStateEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
