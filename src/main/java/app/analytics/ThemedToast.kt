@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.activity2.ThemeManager
-import q6.BaseToast
+import com.hjq.toast.style.CustomToastStyle
 
 /**
  * Restyles the base layout by theme: grey text on dark grey, or white text on translucent black.
  */
-class ThemedToast(private val context: Context) : BaseToast(R.layout._toast_info) {
+class ThemedToast(private val context: Context) : CustomToastStyle(R.layout._toast_info) {
     override fun createView(context: Context): View {
         val view = super.createView(context)
 

@@ -12,8 +12,8 @@ import android.view.Gravity
 import android.view.View
 import com.melvadex.syrotro.common.component.ToastDialog
 import com.melvadex.syrotro.myapp.MyApplication
-import o6.ToastMessage
-import o6.Toaster
+import com.hjq.toast.ToastParams
+import com.hjq.toast.Toaster
 
 object ToastHelper {
     fun init(application: Application) {
@@ -21,13 +21,13 @@ object ToastHelper {
         // Every Toaster toast appears centered.
         Toaster.setGravity(Gravity.CENTER)
     }
-    private fun buildMessage(message: Any?): ToastMessage {
-        val msg = ToastMessage()
+    private fun buildMessage(message: Any?): ToastParams {
+        val msg = ToastParams()
         // A CharSequence is kept as is so spans survive; other objects use toString, and null
         // stays null.
         msg.text = (message as? CharSequence) ?: message?.toString()
         // Each message gets a new ThemedToast on the application context.
-        msg.toast = ThemedToast(MyApplication.getAppContext())
+        msg.style = ThemedToast(MyApplication.getAppContext())
         return msg
     }
     fun show(message: Any?) {
@@ -36,7 +36,7 @@ object ToastHelper {
 
     fun showWithType(message: Any?) {
         val msg = buildMessage(message)
-        msg.type = 1
+        msg.duration = 1
         Toaster.show(msg)
     }
 

@@ -26,7 +26,7 @@ import com.melvadex.syrotro.databinding.ActivityFavoriteBinding
 import com.melvadex.syrotro.dialog.ConfirmDialog
 import com.melvadex.syrotro.dialog.FavoriteSyncDialog
 import com.melvadex.syrotro.room.FavoriteManager
-import com.melvadex.syrotro.room.FavoriteManager.Models.WebFavorite
+import com.melvadex.syrotro.room.FavoriteManager.FavoriteConverter.WebFavorite
 import com.melvadex.syrotro.sync.FavoriteSyncManager
 import com.melvadex.syrotro.sync.HistorySyncManager
 import com.syrotro.utils.PrefKeys
@@ -539,16 +539,16 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
             syncDialog?.showProgress("正在同步收藏记录...")
             favoriteSyncManager.performLoginSync().collectLatest { event ->
                 when (event) {
-                    is FavoriteSyncManager.FavoriteSyncEvent.LoggedIn -> {
+                    is FavoriteSyncManager.SyncEvent.LoggedIn -> {
                         syncDialog?.updateMessage("正在准备同步收藏...")
                     }
-                    is FavoriteSyncManager.FavoriteSyncEvent.Progress -> {
+                    is FavoriteSyncManager.SyncEvent.Progress -> {
                         syncDialog?.updateMessage(event.message)
                     }
-                    is FavoriteSyncManager.FavoriteSyncEvent.Success -> {
+                    is FavoriteSyncManager.SyncEvent.Success -> {
                         favoriteMergedCount = event.mergedCount
                     }
-                    is FavoriteSyncManager.FavoriteSyncEvent.Error -> {
+                    is FavoriteSyncManager.SyncEvent.Error -> {
                         favoriteHasError = true
                         favoriteErrorMsg = event.message
                     }

@@ -534,7 +534,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
         val fragment =
             VideoCommentFragment.newInstance(feed.vid, feed.commentCount, commentId).apply {
                 setCallback(
-                    object : VideoCommentFragment.Callback2 {
+                    object : VideoCommentFragment.Callback {
                         override fun onFullscreenChanged(isFullscreen: Boolean) {
                             setCommentFullScreen(isFullscreen)
                         }

@@ -73,8 +73,8 @@ class FavoriteNewsVideoAdapter constructor(
         RecyclerView.ViewHolder(binding.root) {
         fun bind(item: FavoriteItem) {
             when (item) {
-                is FavoriteItem.VideoItem2 -> bindVideo(item.videoItem)
-                is FavoriteItem.NewsItem2 -> bindNews(item.newsFavorite)
+                is FavoriteItem.VideoItem -> bindVideo(item.videoItem)
+                is FavoriteItem.NewsItem -> bindNews(item.newsFavorite)
             }
 
             // The selection overlay is applied after the type-specific binding, so it sits on top
@@ -100,7 +100,7 @@ class FavoriteNewsVideoAdapter constructor(
          * 绑定新闻数据
          * @param news 新闻收藏数据
          */
-        fun bindNews(news: FavoriteManager.Favorites.NewsFavorite) {
+        fun bindNews(news: FavoriteManager.FavoriteConverter.NewsFavorite) {
             Glide.with(itemView.context).load(news.imageUrl).into(binding.coverImage)
             // An empty title shows the placeholder text "无标题".
             binding.titleText.text = news.title.let { if (it.isEmpty()) "无标题" else it }

@@ -6,7 +6,7 @@ import com.tencent.mmkv.MMKV
 import com.melvadex.syrotro.data.AppStartEventData
 import com.melvadex.syrotro.network.NetworkResult
 
-class RetryCachedEventsTask(private val uploader: StartupDataUploader) {
+class RetryCachedEventsTask(private val uploader: StartupUploader) {
 
     suspend fun run() {
         try {

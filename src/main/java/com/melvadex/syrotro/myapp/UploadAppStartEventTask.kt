@@ -4,7 +4,7 @@ import android.util.Log
 import com.melvadex.syrotro.network.NetworkResult
 
 class UploadAppStartEventTask(
-    private val uploader: StartupDataUploader,
+    private val uploader: StartupUploader,
     private val isColdStart: Boolean
 ) {
 

@@ -1,6 +1,7 @@
 package com.melvadex.syrotro.room
 
 import android.content.Context
+import com.melvadex.syrotro.room.FavoriteManager.FavoriteConverter.WebFavorite
 
 /** FavoriteManager 网页收藏 - 按 URL 取回完整条目，查询或解析失败返回 null */
 suspend fun getWebFavorite(context: Context, url: String): WebFavorite? {

@@ -1,6 +1,7 @@
 package com.melvadex.syrotro.room
 
 import android.content.Context
+import com.melvadex.syrotro.room.FavoriteManager.FavoriteConverter.WebFavorite
 
 /**
  * FavoriteManager 网页收藏 - 分页查询（收藏列表页，过滤 is_deleted=1 的条目）。

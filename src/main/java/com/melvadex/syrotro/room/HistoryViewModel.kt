@@ -1,6 +1,7 @@
 package com.melvadex.syrotro.room
 
 import androidx.lifecycle.LiveData
+import com.melvadex.syrotro.activity.history.HistoryRepository
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData

@@ -53,18 +53,18 @@ object GlobalEventBus {
     }
 
     //登录后是否成功的消息
-    private val bindWechatFlow = MutableSharedFlow<BindWechatViewModel.BindResult>(
+    private val bindWechatFlow = MutableSharedFlow<BindWechatViewModel.WechatAuthResult>(
         extraBufferCapacity = 64,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
 
-    private val bindWechatSharedFlow: SharedFlow<BindWechatViewModel.BindResult> = bindWechatFlow.asSharedFlow()
+    private val bindWechatSharedFlow: SharedFlow<BindWechatViewModel.WechatAuthResult> = bindWechatFlow.asSharedFlow()
 
-    suspend fun emitBindWechat(value: BindWechatViewModel.BindResult) {
+    suspend fun emitBindWechat(value: BindWechatViewModel.WechatAuthResult) {
         bindWechatFlow.emit(value)
     }
-    fun getBindWechatSharedFlow(): SharedFlow<BindWechatViewModel.BindResult>
+    fun getBindWechatSharedFlow(): SharedFlow<BindWechatViewModel.WechatAuthResult>
     {
         return bindWechatSharedFlow
     }

@@ -2,6 +2,7 @@ package com.melvadex.syrotro.activity.history
 
 import android.util.Log
 import android.view.View
+import com.melvadex.syrotro.data.HistoryData
 import com.melvadex.syrotro.data.UnifiedHistoryItem
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,12 +13,12 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class ApiDramaHistoryCollector(
     private val activity: HistoryActivity,
     private val loaded: Ref.BooleanRef
-) : FlowCollector<List<ApiDramaRecord>> {
-    override suspend fun emit(value: List<ApiDramaRecord>) {
+) : FlowCollector<List<HistoryData>> {
+    override suspend fun emit(value: List<HistoryData>) {
         handleApiDramaList(value)
     }
 
-    private suspend fun handleApiDramaList(list: List<ApiDramaRecord>) {
+    private suspend fun handleApiDramaList(list: List<HistoryData>) {
         Log.d("HistoryActivity", "API短剧历史数据更新: ${list.size}条")
         if (list.isNotEmpty()) {
             activity.dramaAdapter.submitList(UnifiedHistoryItem.fromApiDramaList(list))

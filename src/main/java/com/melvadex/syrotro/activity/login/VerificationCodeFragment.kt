@@ -375,7 +375,7 @@ class VerificationCodeFragment : BaseFragment<FragmentVerificationCodeBinding>()
                         MMKV.defaultMMKV().encode(PrefKeys.loggedInKey(), true)
                         MMKV.defaultMMKV().encode(PrefKeys.tokenKey(), result.data.token)
                         MMKV.defaultMMKV().encode(PrefKeys.phoneKey(), phone)
-                        CoinRewardUtils.CoinRewardManager.reset()
+                        CoinRewardUtils.reset()
                         NewUserManager.getInstance(requireActivity()).resetData()
                         NewUserManager.getInstance(requireActivity()).refreshConfig(requireActivity())
                         

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.alimm.tanx.ui.image.glide.Glide
+import com.bumptech.glide.Glide
 import com.tencent.mmkv.MMKV
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.activity.WebViewActivity

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.alimm.tanx.ui.image.glide.Glide
+import com.bumptech.glide.Glide
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.biz.account.AccountBind

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.alimm.tanx.ui.image.glide.Glide
+import com.bumptech.glide.Glide
 import com.syrotro.utils.DeviceInfoUtils
 import com.syrotro.utils.applyBackground
 import com.syrotro.utils.radius

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.analytics.DebugLogger
-import com.alimm.tanx.ui.image.glide.Glide
+import com.bumptech.glide.Glide
 import com.syrotro.utils.BackgroundUtils
 import com.syrotro.utils.DeviceInfoUtils
 import com.melvadex.syrotro.R

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.alimm.tanx.ui.image.glide.Glide
+import com.bumptech.glide.Glide
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.activity.WebViewActivity
 import com.melvadex.syrotro.common.datareport.DataReport

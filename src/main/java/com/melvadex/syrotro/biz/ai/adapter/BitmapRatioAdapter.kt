@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.alimm.tanx.ui.image.glide.Glide
+import com.bumptech.glide.Glide
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.data.ai.AspectRatioOption
 import com.melvadex.syrotro.databinding.ItemBitmapRatioOptionBinding

@@ -1,6 +1,6 @@
 package com.melvadex.syrotro.biz.ai.provider
 
-import com.alimm.tanx.ui.image.glide.Glide
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melvadex.syrotro.R

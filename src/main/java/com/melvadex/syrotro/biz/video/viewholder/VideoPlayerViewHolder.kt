@@ -590,7 +590,7 @@ class VideoPlayerViewHolder(
 
         val videoFeed = getCurrentVideoFeed() ?: return
         val fragmentInstance = VideoCommentFragment.newInstance(videoFeed.vid, videoFeed.commentCount, "")
-        fragmentInstance.setCallback(object : VideoCommentFragment.CommentCallback {
+        fragmentInstance.setCallback(object : VideoCommentFragment.Callback {
             override fun onFullscreenChanged(fullscreen: Boolean) {
                 setCommentPanelExpanded(fullscreen)
             }
