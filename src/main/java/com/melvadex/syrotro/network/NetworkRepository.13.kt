@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.bytedance.playerkit.utils.MD5
 import com.google.gson.Gson
-import com.melvadex.syrotro.biz.withdraw.WithDrawResponse
+import com.melvadex.syrotro.biz.withdraw.WithdrawResponse
 import com.melvadex.syrotro.data.LoginData
 import com.melvadex.syrotro.data.MediaItemData
 import okhttp3.MediaType.Companion.toMediaType
@@ -86,7 +86,7 @@ class NetworkRepository private constructor(private val context: Context) {
         return safeApiCall { apiService.newUserChargeGold(requestBody) }
     }
 
-    suspend fun newUserTransfer(cancel: Boolean): NetworkResult<WithDrawResponse> {
+    suspend fun newUserTransfer(cancel: Boolean): NetworkResult<WithdrawResponse> {
         val type = if (cancel) "cancel" else "cash"
         val timestamp = System.currentTimeMillis()
         val salt = "YOUR_TRANSFER_SIGN_SALT"

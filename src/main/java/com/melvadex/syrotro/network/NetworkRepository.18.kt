@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.google.gson.Gson
 import com.melvadex.syrotro.biz.withdraw.WithdrawLogger
-import com.melvadex.syrotro.biz.withdraw.WithDrawResponse
+import com.melvadex.syrotro.biz.withdraw.WithdrawResponse
 import com.melvadex.syrotro.data.FilterData
 import com.melvadex.syrotro.data.MediaItemData
 import com.melvadex.syrotro.data.MetaPageData
@@ -99,7 +99,7 @@ class NetworkRepository private constructor(private val context: Context) {
         }
     }
 
-    suspend fun withdraw(amount: Float): NetworkResult<WithDrawResponse> {
+    suspend fun withdraw(amount: Float): NetworkResult<WithdrawResponse> {
         // The amount goes through AmountFormatter first, so the request carries its formatted text
         // rather than a raw Float.
         val params = hashMapOf("withdrawAmt" to AmountFormatter.format(amount))
