@@ -1,7 +1,7 @@
 package com.melvadex.syrotro.biz.ai
 
 import app.analytics.DebugLogger
-import app.analytics.ToastHelper
+import common.ToastHelper
 import app.bitmap.BitmapCreatorParam
 import com.melvadex.syrotro.biz.ai.data.BitmapTaskState
 import com.melvadex.syrotro.data.AiChatData
