@@ -12,7 +12,7 @@ import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.databinding.ActivityEditTextBinding
 import com.syrotro.utils.InputUtils
 import com.melvadex.syrotro.viewmodel.HeadViewModel
-import com.hjq.bar.OnTitleBarListener
+import com.hjq.bar.OnTitleBarListener as TitleBarListener
 import app.analytics.ToastHelper
 
 /**
@@ -117,7 +117,7 @@ class EditTextActivity : BaseActivity<ActivityEditTextBinding>() {
         binding.etContent.filters = contentList.toTypedArray()
 
         // 监听标题栏左侧按钮（返回）和右侧按钮（提交）点击
-        binding.titleBar.s(object : OnTitleBarListener {
+        binding.titleBar.s(object : TitleBarListener {
             override fun onLeftClick(titleBar: TitleBar?) {
                 // Closing without setResult leaves the caller with RESULT_CANCELED, so the edit is
                 // discarded.

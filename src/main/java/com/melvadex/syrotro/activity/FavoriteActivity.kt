@@ -33,7 +33,7 @@ import com.syrotro.utils.PrefKeys
 import com.syrotro.utils.ViewVisibility
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import com.hjq.bar.OnTitleBarListener
+import com.hjq.bar.OnTitleBarListener as TitleBarListener
 import app.analytics.ToastHelper
 
 /**
@@ -167,7 +167,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
     }
 
     private fun setupTitleBar() {
-        binding.titleBar.s(object : OnTitleBarListener {
+        binding.titleBar.s(object : TitleBarListener {
             override fun onLeftClick(titleBar: TitleBar) {
                 if (selectionMode) {
                     exitSelectionMode()

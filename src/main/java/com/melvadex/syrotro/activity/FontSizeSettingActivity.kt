@@ -17,7 +17,7 @@ import com.syrotro.utils.FontScaleManager
 import com.syrotro.utils.InputUtils
 import event.FontScaleEvent
 import kotlin.system.exitProcess
-import com.hjq.bar.OnTitleBarListener
+import com.hjq.bar.OnTitleBarListener as TitleBarListener
 
 /**
  * The slider previews a font level through an override, and the level is saved only after the
@@ -59,7 +59,7 @@ class FontSizeSettingActivity : BaseActivity<ActivityFontSizeSettingBinding>() {
         })
 
         // 设置标题栏按钮点击监听
-        binding.titleBar.s(object : OnTitleBarListener {
+        binding.titleBar.s(object : TitleBarListener {
             override fun onTitleClick(titleBar: TitleBar?) {
             }
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.hjq.bar.OnTitleBarListener
+import com.hjq.bar.OnTitleBarListener as TitleBarListener
 import app.analytics.ToastHelper
 import unnamed.HistoryDeleteDialog
 
@@ -204,7 +204,7 @@ class MyDramaHistoryActivity : BaseActivity<ActivityMyDramaHistoryBinding>() {
 
 
     private fun setupTitleBar() {
-        binding.titleBar.setOnTitleBarListener(object : OnTitleBarListener{
+        binding.titleBar.setOnTitleBarListener(object : TitleBarListener{
             override fun onLeftClick(titleBar: TitleBar) {
                 if (isEditMode) {
                     exitEditMode()

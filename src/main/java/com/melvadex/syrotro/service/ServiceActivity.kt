@@ -24,7 +24,7 @@ import com.syrotro.utils.PrefKeys
 import com.melvadex.syrotro.viewmodel.ServiceViewModel
 import app.analytics.ToastHelper
 import kotlinx.coroutines.launch
-import com.hjq.bar.OnTitleBarListener
+import com.hjq.bar.OnTitleBarListener as TitleBarListener
 
 /**
  * Feedback form: a type chosen on FeedBackTypeActivity, a description, and a phone or email
@@ -59,7 +59,7 @@ class ServiceActivity : BaseActivity<ActivityServiceBinding>() {
     // 私有方法，用于设置监听器
     private fun setupListeners() {
         // 标题栏监听器
-        binding.titleBar.s(object : OnTitleBarListener {
+        binding.titleBar.s(object : TitleBarListener {
             override fun onLeftClick(titleBar: TitleBar) {
                 finish()
             }

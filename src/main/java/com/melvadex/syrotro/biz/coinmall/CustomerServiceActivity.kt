@@ -35,7 +35,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
-import com.hjq.bar.OnTitleBarListener
+import com.hjq.bar.OnTitleBarListener as TitleBarListener
 
 class CustomerServiceActivity : BaseActivity<ActivityCustomerServiceBinding>() {
 
@@ -70,7 +70,7 @@ class CustomerServiceActivity : BaseActivity<ActivityCustomerServiceBinding>() {
     }
 
     private fun initTitleBar() {
-        binding.titleBar.setOnTitleBarListener(object :OnTitleBarListener{
+        binding.titleBar.setOnTitleBarListener(object :TitleBarListener{
             override fun onLeftClick(bar: TitleBar) {
                 finish()
             }

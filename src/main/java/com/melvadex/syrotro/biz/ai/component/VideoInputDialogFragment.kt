@@ -36,7 +36,7 @@ import com.melvadex.syrotro.viewmodel.ServiceViewModel
 import app.media.GlideImageLoader
 import app.media.ImageCompressor
 import com.luck.picture.lib.basic.PictureSelector
-import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectMimeType as MimeTypes
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
@@ -302,7 +302,7 @@ class VideoInputDialogFragment : DialogFragment() {
     private fun openImagePicker() {
         launch(
             PictureSelector.create(this)
-                .openGallery(SelectMimeType.ofImage())
+                .openGallery(MimeTypes.ofImage())
                 .setImageEngine(GlideImageLoader.loader())
                 .setMaxSelectNum(1)
                 .isDisplayCamera(true)
