@@ -10,7 +10,7 @@ import com.melvadex.syrotro.adapter.DownloadAdapter
 import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.databinding.ActivityDownloadBinding
 import com.melvadex.syrotro.room.DownloadItem
-import com.melvadex.syrotro.common.download.DownloadManager
+import com.melvadex.syrotro.room.DownloadManager
 import com.melvadex.syrotro.room.DownloadStatus
 import com.melvadex.syrotro.room.DownloadViewModel
 import com.melvadex.syrotro.room.ViewModelFactory
