@@ -6,7 +6,7 @@ import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
 import com.melvadex.syrotro.room.DownloadItem
-import downloader.OkDownloadProvider
+import com.liulishuo.okdownload.OkDownload
 import kotlinx.coroutines.launch
 import app.analytics.DebugLogger
 import java.io.File
@@ -178,7 +178,7 @@ private fun isBlockInfoOffsetError(id: Long, errorMessage: String): Boolean {
                         DebugLogger.warnWithTag("download", "检测到 block-info offset 异常，尝试清理断点并单线程重试：${item.fileName}")
                         // 清理该任务的断点信息
                         try {
-                            OkDownloadProvider.with().breakpointStore().remove(task.id)
+                            OkDownload.with().breakpointStore().remove(task.id)
                         } catch (e: Exception) {
                             DebugLogger.errorWithTag("download", "清理断点信息失败: ${e.message}")
                         }

@@ -1,7 +1,7 @@
 package com.melvadex.syrotro.common.permission
 
-import permissionkit.PermissionCallback
-import permissiontype.PermissionType
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.permission.base.IPermission
 
 /**
  * Permission result callback for permission pair
@@ -9,8 +9,8 @@ import permissiontype.PermissionType
 class PairPermissionCallback(
     private val onDenied: (() -> Unit)?,
     private val onGranted: (() -> Unit)?
-) : PermissionCallback {
-    override fun onResult(grantedList: List<PermissionType>, deniedList: List<PermissionType>) {
+) : OnPermissionCallback {
+    override fun onResult(grantedList: List<IPermission>, deniedList: List<IPermission>) {
         // If either permission of the pair is denied, the whole pair is treated as denied.
         if (deniedList.isNotEmpty()) {
             onDenied?.invoke()

@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.analytics.ToastHelper
 import com.melvadex.syrotro.common.component.CenterDialog
-import permissionlist.PermissionConstants
+import com.hjq.permissions.permission.PermissionLists
 import kotlinx.coroutines.launch
-import permissionkit.PermissionRequester
+import com.hjq.permissions.XXPermissions
 
 /**
  * Permission utility class for easy permission requests
@@ -83,12 +83,12 @@ object PermissionUtils {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that this reports
         // true without asking, even if notifications are switched off in settings.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            val permission = PermissionConstants.postNotifications()
-            if (!PermissionRequester.isGranted(context, permission)) {
-                PermissionRequester.request(context)
+            val permission = PermissionLists.getPostNotificationsPermission()
+            if (!XXPermissions.isGrantedPermission(context, permission)) {
+                XXPermissions.with(context)
                     .permission(permission)
-                    .rationale(RationaleHandler())
-                    .callback(BooleanResultCallback(callback))
+                    .description(RationaleHandler())
+                    .request(BooleanResultCallback(callback))
             } else {
                 callback?.invoke(true)
             }
@@ -175,15 +175,15 @@ object PermissionUtils {
         onDenied: (() -> Unit)?
     ) {
         // When already granted, onGranted runs at once and no request is made.
-        if (PermissionRequester.isGranted(context, PermissionConstants.singlePermission())) {
+        if (XXPermissions.isGrantedPermission(context, PermissionLists.getCameraPermission())) {
             onGranted?.invoke()
             return
         }
 
-        PermissionRequester.request(context)
-            .permission(PermissionConstants.singlePermission())
-            .rationale(RationaleHandler())
-            .callback(SinglePermissionCallback(onDenied, onGranted))
+        XXPermissions.with(context)
+            .permission(PermissionLists.getCameraPermission())
+            .description(RationaleHandler())
+            .request(SinglePermissionCallback(onDenied, onGranted))
     }
 
     /**
@@ -197,29 +197,29 @@ object PermissionUtils {
         // Below API 30, ask for read and write storage. From API 30 on, ask for all-files access
         // instead. In both branches onGranted runs at once if everything is already granted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            if (!PermissionRequester.isAllGranted(
+            if (!XXPermissions.isGrantedPermissions(
                     context,
-                    arrayOf(PermissionConstants.readStorage(), PermissionConstants.writeStorage())
+                    arrayOf(PermissionLists.getReadExternalStoragePermission(), PermissionLists.getWriteExternalStoragePermission())
                 )
             ) {
-                PermissionRequester.request(context)
-                    .permission(PermissionConstants.readStorage())
-                    .permission(PermissionConstants.writeStorage())
-                    .rationale(RationaleHandler())
-                    .callback(StorageSettingsCallback(onDenied, context, onGranted))
+                XXPermissions.with(context)
+                    .permission(PermissionLists.getReadExternalStoragePermission())
+                    .permission(PermissionLists.getWriteExternalStoragePermission())
+                    .description(RationaleHandler())
+                    .request(StorageSettingsCallback(onDenied, context, onGranted))
             } else {
                 onGranted?.invoke()
             }
         } else {
-            if (!PermissionRequester.isAllGranted(
+            if (!XXPermissions.isGrantedPermissions(
                     context,
-                    arrayOf(PermissionConstants.manageAllFiles())
+                    arrayOf(PermissionLists.getManageExternalStoragePermission())
                 )
             ) {
-                PermissionRequester.request(context)
-                    .permission(PermissionConstants.manageAllFiles())
-                    .rationale(RationaleHandler())
-                    .callback(MediaSettingsCallback(onDenied, context, onGranted))
+                XXPermissions.with(context)
+                    .permission(PermissionLists.getManageExternalStoragePermission())
+                    .description(RationaleHandler())
+                    .request(MediaSettingsCallback(onDenied, context, onGranted))
             } else {
                 onGranted?.invoke()
             }
@@ -236,11 +236,11 @@ object PermissionUtils {
     ) {
         // The check and the request list the same two permissions in different order. The result
         // is all-or-nothing.
-        if (PermissionRequester.isAllGranted(
+        if (XXPermissions.isGrantedPermissions(
                 context,
                 arrayOf(
-                    PermissionConstants.readMediaImages(),
-                    PermissionConstants.readMediaVideo()
+                    PermissionLists.getReadMediaImagesPermission(),
+                    PermissionLists.getReadMediaVideoPermission()
                 )
             )
         ) {
@@ -248,10 +248,10 @@ object PermissionUtils {
             return
         }
 
-        PermissionRequester.request(context)
-            .permission(PermissionConstants.readMediaVideo())
-            .permission(PermissionConstants.readMediaImages())
-            .rationale(RationaleHandler())
-            .callback(PairPermissionCallback(onDenied, onGranted))
+        XXPermissions.with(context)
+            .permission(PermissionLists.getReadMediaVideoPermission())
+            .permission(PermissionLists.getReadMediaImagesPermission())
+            .description(RationaleHandler())
+            .request(PairPermissionCallback(onDenied, onGranted))
     }
 }

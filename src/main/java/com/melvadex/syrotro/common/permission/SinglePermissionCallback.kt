@@ -1,7 +1,7 @@
 package com.melvadex.syrotro.common.permission
 
-import permissionkit.PermissionCallback
-import permissiontype.PermissionType
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.permission.base.IPermission
 
 /**
  * Permission result callback for single permission
@@ -9,8 +9,8 @@ import permissiontype.PermissionType
 class SinglePermissionCallback(
     private val onDenied: (() -> Unit)?,
     private val onGranted: (() -> Unit)?
-) : PermissionCallback {
-    override fun onResult(grantedList: List<PermissionType>, deniedList: List<PermissionType>) {
+) : OnPermissionCallback {
+    override fun onResult(grantedList: List<IPermission>, deniedList: List<IPermission>) {
         // Any denial wins. onGranted runs only when the denied list is empty.
         if (deniedList.isNotEmpty()) {
             onDenied?.invoke()

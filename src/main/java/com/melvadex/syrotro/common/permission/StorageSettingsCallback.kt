@@ -1,9 +1,9 @@
 package com.melvadex.syrotro.common.permission
 
 import android.content.Context
-import permissionkit.PermissionCallback
-import permissionkit.PermissionRequester
-import permissiontype.PermissionType
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
+import com.hjq.permissions.permission.base.IPermission
 
 /**
  * Permission result callback for storage permission (opens settings if denied)
@@ -12,13 +12,13 @@ class StorageSettingsCallback(
     private val onDenied: (() -> Unit)?,
     private val context: Context,
     private val onGranted: (() -> Unit)?
-) : PermissionCallback {
-    override fun onResult(grantedList: List<PermissionType>, deniedList: List<PermissionType>) {
+) : OnPermissionCallback {
+    override fun onResult(grantedList: List<IPermission>, deniedList: List<IPermission>) {
         if (deniedList.isNotEmpty()) {
             // onDenied runs before the app settings page opens. The settings page opens on every
             // denial, with no check for whether the user asked not to be asked again.
             onDenied?.invoke()
-            PermissionRequester.openAppSettings(context)
+            XXPermissions.startPermissionActivity(context)
         } else {
             onGranted?.invoke()
         }

@@ -1,0 +1,9 @@
+// Stand-in for XXPermissions' result callback (com.hjq.permissions, not served here).
+package com.hjq.permissions;
+
+import com.hjq.permissions.permission.base.IPermission;
+import java.util.List;
+
+public interface OnPermissionCallback {
+    void onResult(List<IPermission> grantedList, List<IPermission> deniedList);
+}
