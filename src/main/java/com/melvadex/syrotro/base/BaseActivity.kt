@@ -86,7 +86,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
                                 // A null errStr gives "授权失败: null".
                                 val errorMsg = "授权失败: ${resp.errStr}"
                                 bindWechatViewModel.wechatAuthResult =
-                                    BindWechatViewModel.WechatAuthResult.Error(errorMsg)
+                                    BindWechatViewModel.WechatAuthResult.Failure(errorMsg)
                             }
                         }
                     }

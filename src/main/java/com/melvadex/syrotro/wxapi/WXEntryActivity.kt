@@ -79,7 +79,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                         WithdrawLogger.log("WXEntryActivity, onResp.COMMAND_SENDAUTH, auth error: ${resp.errStr}")
                         CoroutineScope(Dispatchers.Main).launch {
                             // errStr may be null, so a fixed message is used instead.
-                            FlowBus.emitBindResult(BindWechatViewModel.WechatAuthResult.Error(
+                            FlowBus.emitBindResult(BindWechatViewModel.WechatAuthResult.Failure(
                                 resp.errStr ?: "授权失败"
                             ))
                         }

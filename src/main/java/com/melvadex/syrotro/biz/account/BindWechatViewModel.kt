@@ -18,7 +18,7 @@ class BindWechatViewModel : BaseViewModel() {
      */
     sealed class WechatAuthResult {
         data class Success(val code: String) : WechatAuthResult()
-        data class Error(val errorMsg: String) : WechatAuthResult()
+        data class Failure(val errorMsg: String) : WechatAuthResult()
         object Cancelled : WechatAuthResult()
     }
 
@@ -107,7 +107,7 @@ class BindWechatViewModel : BaseViewModel() {
                     }
                 }
             }
-            is WechatAuthResult.Error -> {
+            is WechatAuthResult.Failure -> {
                 listener?.onAuthError(result.errorMsg)
             }
             is WechatAuthResult.Cancelled -> {

@@ -19,7 +19,7 @@ class AiStructureAdapter :
         BackgroundUtils.applyBackground(
             viewBinding.tvStyle,
             BackgroundUtils.radius(23)
-                .solid(BackgroundUtils.cornerRadius(ContextCompat.getColor(viewBinding.tvStyle.context, R.color.c_bg_4)))
+                .solid(BackgroundUtils.fillColor(ContextCompat.getColor(viewBinding.tvStyle.context, R.color.c_bg_4)))
         )
     }
 
