@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.melvadex.syrotro.data.LoginData
-import event.EventUserLogin
+import event.UserLoginEvent
 import org.greenrobot.eventbus.EventBus
 
 /**

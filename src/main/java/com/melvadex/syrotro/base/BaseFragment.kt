@@ -12,7 +12,7 @@ import com.melvadex.syrotro.R
 import com.melvadex.syrotro.network.NetworkException
 import com.melvadex.syrotro.activity2.ThemeManager
 import dialog.LoadingDialog
-import app.analytics.ToastHelper
+import toast.ToastHelper
 
 abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 

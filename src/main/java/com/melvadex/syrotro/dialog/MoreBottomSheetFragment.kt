@@ -33,7 +33,7 @@ import com.melvadex.syrotro.data.MineListData
 import com.melvadex.syrotro.databinding.BottomSheetLayoutBinding
 import com.melvadex.syrotro.room.FavoriteManager
 import com.melvadex.syrotro.sync.FavoriteSyncManager
-import app.analytics.ToastHelper
+import toast.ToastHelper
 import session.AppSession
 import kotlinx.coroutines.launch
 

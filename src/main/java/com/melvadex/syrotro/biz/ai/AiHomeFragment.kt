@@ -31,7 +31,7 @@ import com.melvadex.syrotro.dialog.RenameDialogFragment
 import com.melvadex.syrotro.dialog.SessionActionPopup
 import com.melvadex.syrotro.network.sse.AIViewModel
 import app.analytics.DebugLogger
-import app.analytics.ToastHelper
+import analytics.ToastHelper
 import throttle.BusyGuard
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.async

@@ -64,7 +64,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import login.LoginNavigator
-import app.analytics.ToastHelper
+import toast.ToastHelper
 
 class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
     var aiStructureAdapter: AiStructureAdapter? = null
