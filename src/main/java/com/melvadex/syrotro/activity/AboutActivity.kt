@@ -14,7 +14,7 @@ import com.syrotro.utils.hide
 import com.syrotro.utils.radius
 import com.syrotro.utils.setTitleBarClickListener
 import com.syrotro.utils.show
-import com.syrotro.utils.solidColor
+import com.syrotro.utils.cornerRadius
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -39,7 +39,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
             binding.itemVersion.redPoint.background(
                 radius(3)
                     .backgroundColor2(
-                        solidColor(
+                        cornerRadius(
                             ContextCompat.getColor(
                                 this,
                                 R.color.red_color

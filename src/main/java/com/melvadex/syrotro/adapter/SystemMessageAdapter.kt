@@ -21,7 +21,7 @@ class SystemMessageAdapter :BaseQuickAdapter<SystemMessageData, BaseViewHolder>(
         // Solid background with rounded corners
         BackgroundUtils.applyBackground(
             itemBinding.root,
-            BackgroundUtils.solidColor(ContextCompat.getColor(itemBinding.tvTitle.context, R.color.c_bg_2))
+            BackgroundUtils.cornerRadius(ContextCompat.getColor(itemBinding.tvTitle.context, R.color.c_bg_2))
                 .cornerRadius(BackgroundUtils.dpToPx(12))
         )
 

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.activity2.ThemeManager
 import com.melvadex.syrotro.databinding.DialogInterceptBinding
-import com.syrotro.utils.applyBackground
+import com.syrotro.utils.BackgroundUtils
 import com.syrotro.utils.cornerRadii
 import com.syrotro.utils.cornerRadius
 import com.syrotro.utils.gradient
@@ -37,17 +37,17 @@ class InterceptDialog(
     }
 
     private fun bindContent() {
-        applyBackground(
+        BackgroundUtils.applyBackground(
             binding.tvContinue,
             cornerRadius(ContextCompat.getColor(context, R.color.c_bg_1))
                 .merge(radius(40))
         )
-        applyBackground(
+        BackgroundUtils.applyBackground(
             binding.tvCancel,
             cornerRadius(ContextCompat.getColor(context, R.color.warning_red))
                 .merge(radius(40))
         )
-        applyBackground(
+        BackgroundUtils.applyBackground(
             binding.root,
             cornerRadius(ContextCompat.getColor(context, R.color.c_bg_2))
                 .merge(cornerRadii(20, 20, 0, 0))
@@ -58,7 +58,7 @@ class InterceptDialog(
         } else {
             View.VISIBLE
         }
-        applyBackground(binding.topBg, gradient(GradientDrawable.Orientation.TOP_BOTTOM, context.resources.getIntArray(R.array.web_intercept))
+        BackgroundUtils.applyBackground(binding.topBg, gradient(GradientDrawable.Orientation.TOP_BOTTOM, context.resources.getIntArray(R.array.web_intercept))
             .merge(cornerRadii(20, 20, 0, 0)))
         // Any unrecognized key, including an empty one, falls back to the same label as
         // "sexual_url".

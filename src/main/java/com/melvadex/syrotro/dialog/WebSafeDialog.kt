@@ -14,7 +14,7 @@ import com.melvadex.syrotro.R
 import com.melvadex.syrotro.activity2.ThemeManager
 import com.melvadex.syrotro.databinding.DialogWebSafeBinding
 import com.syrotro.utils.WebFilterPrefs
-import com.syrotro.utils.applyBackground
+import com.syrotro.utils.BackgroundUtils
 import com.syrotro.utils.cornerRadii
 import com.syrotro.utils.cornerRadius
 import com.syrotro.utils.dpToPx
@@ -77,18 +77,18 @@ class WebSafeDialog(context: Context) :
         // edge. Dark mode uses one flat colour for header and body. Light mode uses a gradient
         // header over a white body.
         if (darkMode){
-            applyBackground(
+            BackgroundUtils.applyBackground(
                 binding.topBg,
                 cornerRadius(ContextCompat.getColor(context, R.color.home_feed_bg))
                     .merge(cornerRadii(12, 12, 0, 0))
             )
-            applyBackground(
+            BackgroundUtils.applyBackground(
                 binding.root,
                 cornerRadius(ContextCompat.getColor(context, R.color.home_feed_bg))
                     .merge(cornerRadii(12, 12, 0, 0))
             )
         } else {
-            applyBackground(
+            BackgroundUtils.applyBackground(
                 binding.topBg,
                 gradient(
                     GradientDrawable.Orientation.TOP_BOTTOM,
@@ -96,7 +96,7 @@ class WebSafeDialog(context: Context) :
                 )
                     .merge(cornerRadii(12, 12, 0, 0))
             )
-            applyBackground(
+            BackgroundUtils.applyBackground(
                 binding.root,
                 cornerRadius(ContextCompat.getColor(context, R.color.both_white))
                     .merge(cornerRadii(12, 12, 0, 0))
@@ -121,7 +121,7 @@ class WebSafeDialog(context: Context) :
             "${webFilterPrefs.adInterceptCount}次",
             "${webFilterPrefs.adInterceptCount}"
         )
-        applyBackground(
+        BackgroundUtils.applyBackground(
             binding.viewContent,
             cornerRadius(ContextCompat.getColor(context,
                 if (darkMode) R.color.c_bg_3 else R.color.withdrawal_amount_bg

@@ -14,7 +14,7 @@ import com.melvadex.syrotro.R
 import com.melvadex.syrotro.activity2.WebActivity
 import com.melvadex.syrotro.biz.pay.OrderDetail
 import com.melvadex.syrotro.databinding.ItemOrderBinding
-import com.syrotro.utils.applyBackground
+import com.syrotro.utils.BackgroundUtils
 import com.syrotro.utils.cornerRadius
 import com.syrotro.utils.radius
 import app.analytics.ClipboardHelper
@@ -35,7 +35,7 @@ class OrderListDialogAdapter(
         fun bind(item: OrderDetail) {
             // Holders are recycled, so the rounded white background is applied again on every
             // bind.
-            applyBackground(binding.root, radius(12).chainTo(cornerRadius(ContextCompat.getColor(context, R.color.white))))
+            BackgroundUtils.applyBackground(binding.root, radius(12).chainTo(cornerRadius(ContextCompat.getColor(context, R.color.white))))
 
             binding.orderId.text = "订单号 ${item.orderNo ?: ""}"
             binding.copy.setOnClickListener {

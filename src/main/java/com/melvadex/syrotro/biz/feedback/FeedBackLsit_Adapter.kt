@@ -78,7 +78,7 @@ class FeedBackLsit_Adapter(private val onItemClick: (FeedbackItem) -> Unit, priv
             BackgroundUtils.applyBackground(
                 itemView,
                 BackgroundUtils.radius(12)
-                    .fill(BackgroundUtils.solidColor(ContextCompat.getColor(context, R.color.c_bg_2)))
+                    .fill(BackgroundUtils.cornerRadius(ContextCompat.getColor(context, R.color.c_bg_2)))
             )
         }
 

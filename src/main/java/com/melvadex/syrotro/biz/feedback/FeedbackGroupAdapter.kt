@@ -64,7 +64,7 @@ class FeedbackGroupAdapter(
             BackgroundUtils.applyBackground(
                 itemView,
                 BackgroundUtils.radius(12)
-                    .fill(BackgroundUtils.solidColor(ContextCompat.getColor(itemView.context, R.color.c_bg_2)))
+                    .fill(BackgroundUtils.cornerRadius(ContextCompat.getColor(itemView.context, R.color.c_bg_2)))
             )
 
             groupTitle.text = group.title

@@ -237,9 +237,9 @@ class CenterDialog(
         if(gravity == Gravity.BOTTOM){
             // A bottom dialog rounds only its top corners (18, 18, 0, 0); any other dialog rounds
             // all four at 16.
-            BackgroundUtils.applyBackground(binding.root, BackgroundUtils.solidColor(backgroundColor).cornerRadius(BackgroundUtils.cornerRadii(18, 18,0,0)))
+            BackgroundUtils.applyBackground(binding.root, BackgroundUtils.cornerRadius(backgroundColor).cornerRadius(BackgroundUtils.cornerRadii(18, 18,0,0)))
         }else{
-            BackgroundUtils.applyBackground(binding.root, BackgroundUtils.solidColor(backgroundColor).cornerRadius(BackgroundUtils.radius(16)))
+            BackgroundUtils.applyBackground(binding.root, BackgroundUtils.cornerRadius(backgroundColor).cornerRadius(BackgroundUtils.radius(16)))
         }
         // Without clipping, child views would draw over the rounded corners.
         binding.root.clipToOutline = true
