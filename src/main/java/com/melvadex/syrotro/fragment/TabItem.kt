@@ -1,6 +1,6 @@
 package com.melvadex.syrotro.fragment
 
 sealed class TabItem {
-    data class ImageTabItem(val imageUrl: String, val link: String) : TabItem()
-    data class TextTabItem(val title: String) : TabItem()
+    data class ImageTab(val imageUrl: String, val link: String) : TabItem()
+    data class TextTab(val title: String) : TabItem()
 }
