@@ -23,7 +23,7 @@ class TabDataCollector(private val fragment: RootFragment) : FlowCollector<Netwo
                 (fragment.activity as? TabActivity)?.showLoading(false)
                 // Tab data is stored before setupDynamicTabs runs, so the tabs are built from this
                 // response.
-                fragment.processTabData(result.data as List<com.melvadex.syrotro.data.TabPage>)
+                fragment.processTabData(result.data as List<com.melvadex.syrotro.data.MiddlePageConfigData>)
                 // Now initialize dynamic tabs with the latest data
                 fragment.setupDynamicTabs()
             }
