@@ -13,7 +13,7 @@ import com.mobile.auth.gatewayauth.TokenResultListener
 import com.mobile.auth.gatewayauth.model.TokenRet
 import com.nirvana.tools.core.ExecutorManager
 import com.melvadex.syrotro.R
-import com.melvadex.syrotro.activity2.BaseAuthConfig
+import com.melvadex.syrotro.auth.OneKeyLoginHelper
 import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.viewmodel.LoginViewModel
 import databinding.DialogLoginBinding
@@ -31,7 +31,7 @@ class DialogLoginActivity : BaseActivity<DialogLoginBinding>() {
   lateinit var mPhoneNumberAuthHelper: PhoneNumberAuthHelper
   lateinit var mTokenResultListener: TokenResultListener
   var progressDialog: ProgressDialog? = null
-  var oneKeyLoginHelper: BaseAuthConfig? = null
+  var oneKeyLoginHelper: OneKeyLoginHelper? = null
 
   companion object {
     const val MODE_PHONE_LOGIN = 0
@@ -48,13 +48,17 @@ class DialogLoginActivity : BaseActivity<DialogLoginBinding>() {
     // sdkInit must run first: it assigns mTokenResultListener and mPhoneNumberAuthHelper, and the
     // lateinit reads below would throw without it.
     sdkInit(secretInfo)
-    oneKeyLoginHelper = BaseAuthConfig.create2(2, this, mPhoneNumberAuthHelper, "")
+    oneKeyLoginHelper = OneKeyLoginHelper.create(
+          type = 2,
+          activity = this,
+          authHelper = mPhoneNumberAuthHelper
+        )
     Log.e("TAG", "oneKeyLogin：checkEnvAvailable")
     val authHelper=  PhoneNumberAuthHelper.getInstance(this, mTokenResultListener)
     this.mPhoneNumberAuthHelper=authHelper
     authHelper.checkEnvAvailable(PhoneNumberAuthHelper.SERVICE_TYPE_LOGIN)
     Log.e("TAG", "oneKeyLogin：after checkEnvAvailable")
-    oneKeyLoginHelper?.configure()
+    oneKeyLoginHelper?.start()
     authHelper.userControlAuthPageCancel()
     authHelper.setAuthPageUseDayLight(true)
     authHelper.keepAuthPageLandscapeFullSreen(true)
