@@ -87,7 +87,7 @@ object AnalyticsTracker {
      * whether or not analytics runs. The phone number from LoginData is used as the profile id.
      */
     fun onLogin(provider: String, data: LoginData) {
-        EventBus.getDefault().post(UserLoginEvent(true, data))
+        EventBus.getDefault().post(EventUserLogin(true, data))
         if (!isEnabled()) return
         val id = data.phoneNumber
         MobclickAgent.onProfileSignIn(provider, id)
@@ -97,7 +97,7 @@ object AnalyticsTracker {
      * Posts a logged-out event with no LoginData before the profile is signed off.
      */
     fun onLogout() {
-        EventBus.getDefault().post(UserLoginEvent(false))
+        EventBus.getDefault().post(EventUserLogin(false))
         if (!isEnabled()) return
         MobclickAgent.onProfileSignOff()
     }

@@ -12,8 +12,8 @@ import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.databinding.ActivityEditTextBinding
 import com.syrotro.utils.InputUtils
 import com.melvadex.syrotro.viewmodel.HeadViewModel
-import titlebar.TitleBarListener
-import toast.ToastHelper
+import com.hjq.bar.OnTitleBarListener as TitleBarListener
+import app.analytics.ToastHelper
 
 /**
  * 编辑文本页面

@@ -26,15 +26,15 @@ import com.melvadex.syrotro.databinding.ActivityFavoriteBinding
 import com.melvadex.syrotro.dialog.ConfirmDialog
 import com.melvadex.syrotro.dialog.FavoriteSyncDialog
 import com.melvadex.syrotro.room.FavoriteManager
-import com.melvadex.syrotro.room.FavoriteManager.Models.WebFavorite
+import com.melvadex.syrotro.room.FavoriteManager.FavoriteConverter.WebFavorite
 import com.melvadex.syrotro.sync.FavoriteSyncManager
 import com.melvadex.syrotro.sync.HistorySyncManager
 import com.syrotro.utils.PrefKeys
 import com.syrotro.utils.ViewVisibilityUtils
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import titlebar.TitleBarListener
-import toast.ToastHelper
+import com.hjq.bar.OnTitleBarListener as TitleBarListener
+import app.analytics.ToastHelper
 
 /**
  * 收藏管理Activity。

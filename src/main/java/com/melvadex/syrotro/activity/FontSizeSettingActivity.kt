@@ -17,7 +17,7 @@ import com.syrotro.utils.FontScaleManager
 import com.syrotro.utils.InputUtils
 import event.FontScaleEvent
 import kotlin.system.exitProcess
-import titlebar.TitleBarListener
+import com.hjq.bar.OnTitleBarListener as TitleBarListener
 
 /**
  * The slider previews a font level through an override, and the level is saved only after the

@@ -21,9 +21,9 @@ import com.melvadex.syrotro.viewmodel.DramaViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import refresh.RefreshLayout
-import titlebar.TitleBarListener
-import toast.ToastHelper
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.hjq.bar.OnTitleBarListener as TitleBarListener
+import app.analytics.ToastHelper
 import unnamed.HistoryDeleteDialog
 
 class MyDramaHistoryActivity : BaseActivity<ActivityMyDramaHistoryBinding>() {

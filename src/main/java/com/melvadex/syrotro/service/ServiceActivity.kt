@@ -22,9 +22,9 @@ import com.melvadex.syrotro.databinding.ActivityServiceBinding
 import com.melvadex.syrotro.network.NetworkResult
 import com.syrotro.utils.PrefKeys
 import com.melvadex.syrotro.viewmodel.ServiceViewModel
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import kotlinx.coroutines.launch
-import titlebar.TitleBarListener
+import com.hjq.bar.OnTitleBarListener as TitleBarListener
 
 /**
  * Feedback form: a type chosen on FeedBackTypeActivity, a description, and a phone or email

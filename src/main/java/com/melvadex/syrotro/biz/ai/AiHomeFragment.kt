@@ -553,13 +553,13 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
             BackgroundUtils.applyBackground(
                 mBinding.tvNetworkSearch, BackgroundUtils.cornerRadius(
                     Color.parseColor("#F0F8FF")
-                ).withCorners(BackgroundUtils.uniformCornerRadii(12))
+                ).withCorners(BackgroundUtils.radius(12))
             )
         } else {
             BackgroundUtils.applyBackground(
                 mBinding.tvNetworkSearch,
                 BackgroundUtils.cornerRadius(ContextCompat.getColor(requireContext(), R.color.c_bg_1))
-                    .withCorners(BackgroundUtils.uniformCornerRadii(12))
+                    .withCorners(BackgroundUtils.radius(12))
             )
         }
     }

@@ -9,11 +9,11 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.alimm.tanx.ui.image.glide.Glide
+import com.bumptech.glide.Glide
 import com.syrotro.utils.BackgroundUtils
 import com.syrotro.utils.DeviceInfoUtils
 import app.analytics.DebugLogger
-import support.ToastHelper
+import app.analytics.ToastHelper
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.activity.WebViewActivity
 import com.melvadex.syrotro.common.datareport.DataReport
