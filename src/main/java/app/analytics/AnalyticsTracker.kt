@@ -7,7 +7,7 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.melvadex.syrotro.data.LoginData
 import com.syrotro.utils.AppHolder
-import event.UserLoginEvent
+import event.EventUserLogin
 import org.greenrobot.eventbus.EventBus
 
 /**

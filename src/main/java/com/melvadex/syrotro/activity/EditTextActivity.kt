@@ -108,12 +108,12 @@ class EditTextActivity : BaseActivity<ActivityEditTextBinding>() {
         // The shared filters are appended to the field's existing filters rather than replacing
         // them, so any filter already on the field stays in effect.
         val signatureList = signatureFilters.toMutableList()
-        signatureList.addAll(InputUtils.getInputFilter())
+        signatureList.add(InputUtils.getInputFilter())
         binding.multiLineEdit.filters = signatureList.toTypedArray()
 
         val contentFilters = binding.contentEdit.filters
         val contentList = contentFilters.toMutableList()
-        contentList.addAll(InputUtils.getInputFilter())
+        contentList.add(InputUtils.getInputFilter())
         binding.contentEdit.filters = contentList.toTypedArray()
 
         // 监听标题栏左侧按钮（返回）和右侧按钮（提交）点击

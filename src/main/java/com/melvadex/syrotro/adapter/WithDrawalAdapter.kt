@@ -9,7 +9,7 @@ import com.melvadex.syrotro.databinding.ItemCoinCashBinding
 import com.syrotro.utils.bg
 import com.syrotro.utils.radius
 import com.syrotro.utils.setThemeTextColor
-import com.syrotro.utils.solidColor
+import com.syrotro.utils.cornerRadius
 import com.syrotro.utils.stroke
 
 /**
@@ -28,7 +28,7 @@ class WithDrawalAdapter : BaseQuickAdapter<Units, BaseViewHolder>(R.layout.item_
         bind.num.text = item.symbolCoin
         if (item.isSelect) {
             bind.root.bg(
-                solidColor(ContextCompat.getColor(bind.num.context, R.color.income_select_bg_color)) +
+                cornerRadius(ContextCompat.getColor(bind.num.context, R.color.income_select_bg_color)) +
                     stroke(1, ContextCompat.getColor(bind.num.context, R.color.income_select_board_color)) +
                     radius(12)
             )
@@ -36,7 +36,7 @@ class WithDrawalAdapter : BaseQuickAdapter<Units, BaseViewHolder>(R.layout.item_
             bind.num.setThemeTextColor(R.color.black, R.color.income_tv_color)
         } else {
             bind.root.bg(
-                solidColor(ContextCompat.getColor(bind.num.context, R.color.income_unselect_bg_color)) +
+                cornerRadius(ContextCompat.getColor(bind.num.context, R.color.income_unselect_bg_color)) +
                     radius(12)
             )
 

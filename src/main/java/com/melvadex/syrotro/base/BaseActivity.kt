@@ -32,7 +32,7 @@ import com.melvadex.syrotro.myapp.MyApplication
 import com.melvadex.syrotro.network.NetworkException
 import com.melvadex.syrotro.window.FlowBus
 import app.analytics.DebugLogger
-import common.ToastHelper
+import app.analytics.ToastHelper
 import com.melvadex.syrotro.dialog.LoadingDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

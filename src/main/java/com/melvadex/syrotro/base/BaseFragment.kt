@@ -12,7 +12,7 @@ import com.melvadex.syrotro.R
 import com.melvadex.syrotro.network.NetworkException
 import com.melvadex.syrotro.activity2.ThemeManager
 import com.melvadex.syrotro.dialog.LoadingDialog
-import toast.ToastHelper
+import app.analytics.ToastHelper
 
 abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 

@@ -33,7 +33,7 @@ import com.melvadex.syrotro.data.MineListData
 import com.melvadex.syrotro.databinding.BottomSheetLayoutBinding
 import com.melvadex.syrotro.room.FavoriteManager
 import com.melvadex.syrotro.sync.FavoriteSyncManager
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import com.melvadex.syrotro.activity.login.AppSession
 import kotlinx.coroutines.launch
 

@@ -118,7 +118,7 @@ import com.melvadex.syrotro.data.LoginData
 import com.melvadex.syrotro.data.star.ExchangeStarReq
 import com.melvadex.syrotro.data.star.GoldStarBillInfo
 import com.bytedance.playerkit.utils.MD5
-import com.melvadex.syrotro.biz.withdraw.WithdrawResponse
+import com.melvadex.syrotro.biz.withdraw.WithDrawResponse
 import okhttp3.MediaType.Companion.toMediaType
 import com.melvadex.syrotro.biz.account.BindState
 import com.melvadex.syrotro.biz.pay.OrderDetail
@@ -1212,7 +1212,7 @@ val params = mutableMapOf<String, String>()
         return safeApiCall { apiService.newUserChargeGold(requestBody) }
     }
 
-    suspend fun newUserTransfer(cancel: Boolean): NetworkResult<WithdrawResponse> {
+    suspend fun newUserTransfer(cancel: Boolean): NetworkResult<WithDrawResponse> {
         val type = if (cancel) "cancel" else "cash"
         val timestamp = System.currentTimeMillis()
         val salt = "YOUR_TRANSFER_SIGN_SALT"
@@ -1738,7 +1738,7 @@ val params = mutableMapOf<String, String>()
         }
     }
 
-    suspend fun withdraw(amount: Float): NetworkResult<WithdrawResponse> {
+    suspend fun withdraw(amount: Float): NetworkResult<WithDrawResponse> {
         // The amount goes through AmountFormatter first, so the request carries its formatted text
         // rather than a raw Float.
         val params = hashMapOf("withdrawAmt" to AmountFormatter.format(amount))

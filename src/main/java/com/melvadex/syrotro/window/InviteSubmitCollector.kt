@@ -3,7 +3,7 @@ package com.melvadex.syrotro.window
 import com.melvadex.syrotro.TabActivity
 import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.flow.FlowCollector
-import toast.ToastHelper
+import app.analytics.ToastHelper
 import app.analytics.AnalyticsTracker
 import unnamed.InviteCodeDialog
 

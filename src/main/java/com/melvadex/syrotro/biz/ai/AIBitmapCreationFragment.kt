@@ -30,7 +30,7 @@ import com.melvadex.syrotro.data.ai.VideoGenerateResult
 import com.melvadex.syrotro.databinding.FragmentAiBitmapCreationBinding
 import com.melvadex.syrotro.dialog.ConfirmDialog
 import app.analytics.DebugLogger
-import analytics.ToastHelper
+import app.analytics.ToastHelper
 import app.bitmap.BitmapCreatorParam
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

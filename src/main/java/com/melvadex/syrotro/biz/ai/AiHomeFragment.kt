@@ -31,7 +31,7 @@ import com.melvadex.syrotro.dialog.RenameDialogFragment
 import com.melvadex.syrotro.dialog.SessionActionPopup
 import com.melvadex.syrotro.network.sse.AIViewModel
 import app.analytics.DebugLogger
-import analytics.ToastHelper
+import app.analytics.ToastHelper
 import com.syrotro.utils.BusyGuard
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.async

@@ -64,7 +64,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import com.melvadex.syrotro.activity.login.LoginHelper
-import toast.ToastHelper
+import app.analytics.ToastHelper
 
 class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
     var aiStructureAdapter: AiStructureAdapter? = null

@@ -29,7 +29,6 @@ import app.analytics.ToastHelper
 import app.media.GlideImageLoader
 import app.media.ImageCompressor
 import com.luck.picture.lib.basic.PictureSelector
-import engine.ImageEngine
 import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -344,7 +343,7 @@ class CustomerServiceActivity : BaseActivity<ActivityCustomerServiceBinding>() {
         }
 
         val selectionConfig = PictureSelector.create(this)
-            .imageEngine(ImageEngine.createEngine())
+            .imageEngine(GlideImageLoader.getInstance())
             .imageLoader(GlideImageLoader.getInstance())
             .maxSelectNum(remain)
             .isCamera(true)

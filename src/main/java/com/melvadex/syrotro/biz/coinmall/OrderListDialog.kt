@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.biz.pay.OrderViewModel
-import com.melvadex.syrotro.data.OrderDetail
+import com.melvadex.syrotro.biz.pay.OrderDetail
 import com.melvadex.syrotro.databinding.DialogOrderListBinding
 import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.launch

@@ -78,7 +78,7 @@ class DownloadManager private constructor(private val context: Context) {
     filePath: String? = null,
     callback: DownloadCallback? = null
   ): Long {
-    DebugLogger.d("download", "startDownload: url $url")
+    DebugLogger.debugWithTag("download", "startDownload: url $url")
     // 检查数据库中是否存在相同文件名的任务
     val existingTasks = repository.getAllItems().first().filter { it.fileName == fileName }
     var finalFileName = fileName ?: getFileNameFromUrl(url)
@@ -88,12 +88,12 @@ class DownloadManager private constructor(private val context: Context) {
       val suffix = existingTasks.size + 1
       finalFileName = makeUniqueFileName(finalFileName, suffix)
     }
-    DebugLogger.d("download", "finalFileName: $finalFileName (已有 ${existingTasks.size} 个相同URL的任务)")
+    DebugLogger.debugWithTag("download", "finalFileName: $finalFileName (已有 ${existingTasks.size} 个相同URL的任务)")
     var finalFilePath = filePath ?: getDownloadDirectory()
     if (TextUtils.isEmpty(finalFilePath)) {
       finalFilePath = context.getExternalFilesDir(null)?.absolutePath.toString()
     }
-    DebugLogger.d("download", "finalFilePath: $finalFilePath")
+    DebugLogger.debugWithTag("download", "finalFilePath: $finalFilePath")
     val downloadItem = DownloadItem(
       fileName = finalFileName,
       url = url,
@@ -121,7 +121,7 @@ class DownloadManager private constructor(private val context: Context) {
         startDownloadTask(downloadId, task)
       }
     } else {
-      DebugLogger.d("download", "已达到最大并发下载数 (3)，任务 $downloadId 进入等待队列")
+      DebugLogger.debugWithTag("download", "已达到最大并发下载数 (3)，任务 $downloadId 进入等待队列")
     }
     return downloadId
   }
@@ -177,7 +177,7 @@ class DownloadManager private constructor(private val context: Context) {
       // into its parent directory and file name.
       if (existingTask != null) {
         // 如果任务已存在，直接启动
-        DebugLogger.d("download", "启动等待中的任务: ${nextTask.fileName}")
+        DebugLogger.debugWithTag("download", "启动等待中的任务: ${nextTask.fileName}")
         startDownloadTask(downloadId, existingTask)
       } else {
         // 如果任务不存在，创建新任务
@@ -190,7 +190,7 @@ class DownloadManager private constructor(private val context: Context) {
         )
         repository.updateRetryCount(downloadId, task.c())
         downloadTasks[downloadId] = task
-        DebugLogger.d("download", "启动等待中的任务: ${nextTask.fileName}")
+        DebugLogger.debugWithTag("download", "启动等待中的任务: ${nextTask.fileName}")
         startDownloadTask(downloadId, task)
       }
     }
@@ -214,7 +214,7 @@ class DownloadManager private constructor(private val context: Context) {
   }
 
   private fun createOkDownloadListener(downloadId: Long, initialItem: DownloadItem): b_2 {
-    return OkDownloadListener(initialItem, this, downloadId)
+    return CreateOkDownloadListener1(initialItem, this, downloadId)
   }
 
   fun pauseDownload(downloadId: Long) {
@@ -227,12 +227,12 @@ class DownloadManager private constructor(private val context: Context) {
 
       // 检查任务当前状态
       if (downloadItem.status == DownloadStatus.PAUSED) {
-        DebugLogger.d("download", "下载任务已暂停: ${downloadItem.fileName}")
+        DebugLogger.debugWithTag("download", "下载任务已暂停: ${downloadItem.fileName}")
         return@launch
       }
 
       if (downloadItem.status != DownloadStatus.DOWNLOADING) {
-        DebugLogger.d("download", "下载任务状态不是下载中，无法暂停: ${downloadItem.status}")
+        DebugLogger.debugWithTag("download", "下载任务状态不是下载中，无法暂停: ${downloadItem.status}")
         return@launch
       }
 
@@ -265,7 +265,7 @@ class DownloadManager private constructor(private val context: Context) {
     scope.launch {
       val downloadItem = repository.getItemById(downloadId)
       if (downloadItem == null) {
-        DebugLogger.e("download", "找不到下载信息: $downloadId")
+        DebugLogger.errorWithTag("download", "找不到下载信息: $downloadId")
         return@launch
       }
 
@@ -283,7 +283,7 @@ class DownloadManager private constructor(private val context: Context) {
           e.l().a().remove(taskId)
         }
       } catch (e: Exception) {
-        DebugLogger.e("download", "清理断点信息失败: ${e.message}")
+        DebugLogger.errorWithTag("download", "清理断点信息失败: ${e.message}")
       }
       try {
         File(downloadItem.filePath).delete()
@@ -318,7 +318,7 @@ class DownloadManager private constructor(private val context: Context) {
         startDownloadTask(downloadId, task)
       } else {
         // 如果已有3个下载任务，保持 PENDING 状态等待队列
-        DebugLogger.d("download", "已达到最大并发下载数，重新下载任务进入等待队列: ${updatedItem.fileName}")
+        DebugLogger.debugWithTag("download", "已达到最大并发下载数，重新下载任务进入等待队列: ${updatedItem.fileName}")
       }
     }
   }
@@ -327,7 +327,7 @@ class DownloadManager private constructor(private val context: Context) {
     scope.launch {
       val downloadItem = repository.getItemById(downloadId)
       if (downloadItem == null) {
-        DebugLogger.e("download", "无法恢复下载: $downloadId")
+        DebugLogger.errorWithTag("download", "无法恢复下载: $downloadId")
         return@launch
       }
 
@@ -336,7 +336,7 @@ class DownloadManager private constructor(private val context: Context) {
       // Tasks queued by startDownload or redownload are also in downloadTasks, so resuming a
       // queued item returns here and leaves it waiting for the queue.
       if (isDownloading) {
-        DebugLogger.d("download", "下载任务已在运行: $downloadId")
+        DebugLogger.debugWithTag("download", "下载任务已在运行: $downloadId")
         return@launch
       }
 
@@ -354,7 +354,7 @@ class DownloadManager private constructor(private val context: Context) {
         downloadTasks[downloadId] = task
         startDownloadTask(downloadId, task)
 
-        DebugLogger.d("download", "恢复下载: ${downloadItem.fileName}")
+        DebugLogger.debugWithTag("download", "恢复下载: ${downloadItem.fileName}")
       } else {
         // 如果已有3个下载任务，保持或设置为 PENDING 等待队列
         val updatedItem = downloadItem.copy(
@@ -364,7 +364,7 @@ class DownloadManager private constructor(private val context: Context) {
         // up.
         repository.update(updatedItem)
 
-        DebugLogger.d("download", "已达到最大并发下载数，任务进入等待队列: ${downloadItem.fileName}")
+        DebugLogger.debugWithTag("download", "已达到最大并发下载数，任务进入等待队列: ${downloadItem.fileName}")
       }
     }
   }
@@ -484,7 +484,7 @@ class DownloadManager private constructor(private val context: Context) {
   // 重命名下载文件
   suspend fun renameDownload(downloadId: Long, newFileName: String, filePath: String) {
     repository.renameDownload(downloadId, newFileName, filePath)
-    DebugLogger.d("download", "重命名成功: $newFileName")
+    DebugLogger.debugWithTag("download", "重命名成功: $newFileName")
   }
 
   suspend fun deleteDownload(downloadId: Long) {

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.databinding.ItemNewQuestionBinding
-import com.syrotro.utils.applyBackground
+import com.syrotro.utils.BackgroundUtils
 import com.syrotro.utils.cornerRadius
 import com.syrotro.utils.radius
 
@@ -25,7 +25,7 @@ class NewQuestionAdapter(val questionClick: (String) -> Unit) :
             ContextCompat.getColor(context, R.color.c_bg_1),
         ).setCornerRadius(radius(12))
 
-        applyBackground(binding.content, cornerBgDrawable)
+        BackgroundUtils.applyBackground(binding.content, cornerBgDrawable)
 
         // Set again on every bind, so a recycled row reports its current item.
         binding.content.setOnClickListener {

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import ext.showSafely
+import app.analytics.showSafely
 import com.melvadex.syrotro.biz.video.profile.UserProfileNavigator
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
