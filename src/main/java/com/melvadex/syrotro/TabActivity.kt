@@ -109,7 +109,6 @@ class TabActivity : BaseActivity<ActivityMainBinding>() {
         window.setSoftInputMode(18)
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                super.handleOnBackCancelled()
                 // 处理返回键事件
                 val currentTime = System.currentTimeMillis()
                 // A second press within backPressInterval (2000 ms) finishes the activity.
@@ -501,11 +500,11 @@ class TabActivity : BaseActivity<ActivityMainBinding>() {
                 ActivityWidgetHelper.showWidget(
                     binding.root,
                     containerId,
-                    imgUrl = config.imgUrl,
-                    onClose = {
+                    adUrl = config.imgUrl,
+                    onCloseListener = {
                         tabs.removeOnTabSelectedListener(listener)
                     },
-                    onClick = {
+                    onAdClickListener = {
                         ActivityWidgetHelper.openAdLink(this@TabActivity, config, 1001)
                     })
             }

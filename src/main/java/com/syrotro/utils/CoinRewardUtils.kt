@@ -1,5 +1,7 @@
 package com.syrotro.utils
 
+import android.app.Activity
+import app.analytics.ToastHelper
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ImageSpan
@@ -116,6 +118,10 @@ object CoinRewardUtils {
     /**
      * 显示已看时长与额外奖励，在“获得激励”后插入金币图标
      */
+    fun showCoinToast(activity: Activity, text: String?) {
+        if (!text.isNullOrEmpty() && !activity.isFinishing) ToastHelper.show(text)
+    }
+
     fun showRewardText(duration: Int, amount: Int) {
         rewardTextView?.let { textView ->
             val text = "已看${duration}秒, 额外获得激励$amount"

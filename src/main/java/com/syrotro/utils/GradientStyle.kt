@@ -23,6 +23,7 @@ sealed class GradientStyle {
     fun corners(style: GradientStyle) = chainTo(style)
     fun cornerRadius(style: GradientStyle) = chainTo(style)
     fun backgroundColor2(style: GradientStyle) = chainTo(style)
+    fun fillColor(style: GradientStyle) = chainTo(style)
     fun solid(color: Int) = chainTo(SolidColor(color))
     
     abstract fun apply(drawable: GradientDrawable?): GradientDrawable

@@ -17,4 +17,7 @@ data class ActivityInfoData(
      */
     val id: String = ""
     val description: String = ""
+    val imgUrl1: String = ""
+    val subtitle: String = ""
+    val content: String = ""
 }

@@ -162,7 +162,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         /**
          * Tabs 样式
          */
-        binding.tabLayout.setTabTextSize(15f, 16f);
+        binding.tabLayout.setTextSizes(15f, 16f);
     }
 
     private fun initViewPager() {
@@ -289,7 +289,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
             }
 
             // 配置接口
-            homeViewModel.configInfo
+            homeViewModel.getConfigInfo()
                 .collect { result ->
                     when (result) {
                         is NetworkResult.Loading -> {
@@ -414,8 +414,8 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         // 设置基本属性
         searchBar.setLeftIconType(CustomSearchBar.LeftIconType.NONE)
         searchBar.setInputMode(CustomSearchBar.InputMode.HOT_WORD) // 设置为热词模式
-        searchBar.scanIconVisible = true
-        searchBar.multiWindowVisible = true
+        searchBar.setScanIconVisible(true)
+        searchBar.setMultiWindowVisible(true)
 
         // 设置左侧图标监听
         searchBar.setOnLeftIconClickListener { iconType ->
@@ -452,10 +452,10 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
 
                         // 上报搜索事件
                         val event = ReportEvent("search")
-                        event.additionalInfo.put("type", "search")
-                        event.additionalInfo.put("deviceId", DeviceInfoUtils.getDeviceId(requireContext()))
-                        event.additionalInfo.put("content", scannedText)
-                        event.additionalInfo.put("uuid", uuid)
+                        event.params.put("type", "search")
+                        event.params.put("deviceId", DeviceInfoUtils.getDeviceId(requireContext()))
+                        event.params.put("content", scannedText)
+                        event.params.put("uuid", uuid)
                         DataReport.reportEvent(event)
                     }
                 }
@@ -471,7 +471,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
             // 搜索点击统计
             AnalyticsTracker.trackHomeSearchClick(requireContext())
             val intent = Intent(requireContext(), ActivateActivity::class.java);
-            val currentHotWord = searchBar.currentHotWord
+            val currentHotWord = searchBar.getCurrentHotWord()
             if (currentHotWord.isNotBlank()) {
                 // The hot word is passed only when it is not blank.
                 intent.putExtra("FIRST_KEYWORD", currentHotWord);
@@ -488,10 +488,10 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                 WebActivity.startFromSearch(requireContext(), query, uuid)
                 // 上报搜索事件
                 val event = ReportEvent("search")
-                event.additionalInfo.put("type", "search")
-                event.additionalInfo.put("deviceId", DeviceInfoUtils.getDeviceId(requireContext()))
-                event.additionalInfo.put("content", query)
-                event.additionalInfo.put("uuid", uuid);
+                event.params.put("type", "search")
+                event.params.put("deviceId", DeviceInfoUtils.getDeviceId(requireContext()))
+                event.params.put("content", query)
+                event.params.put("uuid", uuid);
                 DataReport.reportEvent(event)
             } else {
                 val intent = Intent(requireContext(), ActivateActivity::class.java);
@@ -524,7 +524,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                     // 切换到主线程更新UI
                     withContext(Dispatchers.Main) {
                         // 确保Fragment仍然存在且视图可用
-                        if (isAdded && view != null && isBindingInitialized()) {
+                        if (isAdded && view != null && isBindingInitialized) {
                             binding.customSearchBar.setMultiWindowCount(multiWindowCount)
                         }
                     }

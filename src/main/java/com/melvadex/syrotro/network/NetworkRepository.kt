@@ -446,7 +446,7 @@ class NetworkRepository private constructor(private val context: Context) {
     suspend fun createImageGenerate(params: BitmapCreatorParam): NetworkResult<ImageGenerateResult>{
         return safeApiCall {
             val map = mutableMapOf<String, Any?>(
-                "sessionId" to params.sessionId,
+                "sessionId" to params.sesssionId,
                 "prompt" to params.prompt,
                 "imageUrls" to params.imageUrls?.toTypedArray(),
                 "model" to params.model,
@@ -527,11 +527,11 @@ class NetworkRepository private constructor(private val context: Context) {
         val request = VideoGenerateRequest(
             prompt = prompt,
             sessionId = sessionId,
-            firstFrameUrl = imageUrls?.get(0),
-            lastFrameUrl = imageUrls?.get(1),
+            firstFrame = imageUrls?.get(0),
+            lastFrame = imageUrls?.get(1),
             model = model,
-            resolution = quality,
-            enableAi = if (needAudio) "true" else "false",
+            quality = quality,
+            needAudio = if (needAudio) "true" else "false",
             aspectRatio = aspectRatio,
             duration = duration
         )
@@ -600,7 +600,7 @@ class NetworkRepository private constructor(private val context: Context) {
     
     suspend fun deleteComment(commentId: Long): NetworkResult<Any> {
         val commentDelete = CommentDelete(
-            commentId = commentId
+            id = commentId
         )
         return safeApiCall { commentService.deleteComment(commentDelete) }
     }
@@ -649,7 +649,7 @@ val params = mutableMapOf<String, String>()
         params["pageNum"] = pageNum
         params["pageSize"] = pageSize
         // Each feed request also carries the device brand.
-        params["platform"] = PhoneBrandDetector.brandName2
+        params["platform"] = PhoneBrandDetector.getBrandName2()
         return safeApiCall { apiService.feedList(params) }
     }
 
@@ -954,11 +954,8 @@ val params = mutableMapOf<String, String>()
         pageSize: Int,
         typeList: List<String>,
     ): NetworkResult<PageData<StarBill>> {
-        // Only paging and typeList come from the caller; pageName, orderByColumn and isAsc are
-        // always sent as empty strings.
-        val model = StarQuery(pageNum, pageSize, pageName = "", orderByColumn = "",
-
-            isAsc = "", typeList = typeList)
+        // Only paging and typeList come from the caller; the date range and type stay empty.
+        val model = StarQuery(pageNum, pageSize, typeList = typeList)
         return safeApiCall { apiService.getStarPageList(model) }
     }
 
@@ -977,7 +974,7 @@ val params = mutableMapOf<String, String>()
     suspend fun getUnReadMessageCount(): NetworkResult<UnReadMessageData> {
         // Both filters are fixed to "1", so callers cannot ask for other message types or
         // statuses.
-        return safeApiCall { apiService.getUnReadMessageCount(uType = "1",status = "1") }
+        return safeApiCall { apiService.getUnReadMessageCount(targetType = "1", messageType = "1") }
     }
 
     suspend fun getUserFollowList(
@@ -1031,48 +1028,48 @@ val params = mutableMapOf<String, String>()
         return safeApiCall { videoService.getVideoInfo(vid) }
     }
 
-    suspend fun getWebsiteManagementList(websiteType: String): NetworkResult<List<WebsiteManagerListData>?> {
+    suspend fun getWebsiteManagementList(websiteType: String): NetworkResult<List<WebsiteManagerListData>> {
         return safeApiCall { apiService.getWebsiteManagementList(websiteType) }
     }
 
-    suspend fun getWithDrawal(): NetworkResult<WithDrawalData?> {
+    suspend fun getWithDrawal(): NetworkResult<WithDrawalData> {
         return safeApiCall { apiService.getWithDrawal() }
     }
 
-    suspend fun getWithDrawalUrl(): NetworkResult<WithDrawalUrlData?> {
+    suspend fun getWithDrawalUrl(): NetworkResult<WithDrawalUrlData> {
         return safeApiCall { apiService.getWithDrawalUrl() }
     }
 
-    suspend fun getadConfig(): NetworkResult<AdConfigData?> {
+    suspend fun getadConfig(): NetworkResult<AdConfigData> {
         // The brand string is read inside the block on every call, so each request carries the
         // current value.
-        return safeApiCall { apiService.getadConfig(PhoneBrandDetector.instance.getBrandName2()) }
+        return safeApiCall { apiService.getadConfig(PhoneBrandDetector.getBrandName2()) }
     }
 
-    suspend fun getdramaconfig(): NetworkResult<DramaConfigData?> {
+    suspend fun getdramaconfig(): NetworkResult<DramaConfigData> {
         return safeApiCall { apiService.getdramaconfig() }
     }
 
-    suspend fun getdramadetail(dramaId: Int): NetworkResult<DramaRecord?> {
+    suspend fun getdramadetail(dramaId: Int): NetworkResult<DramaRecord> {
         return safeApiCall { apiService.getDaramDetail(dramaId) }
     }
 
     /**
      * pageNum and pageSize are passed through unchecked; their valid range is up to the API.
      */
-    suspend fun getdramafollowlist(pageNum: Int, pageSize: Int): NetworkResult<DramaItemData?> {
+    suspend fun getdramafollowlist(pageNum: Int, pageSize: Int): NetworkResult<DramaItemData> {
         return safeApiCall { apiService.getdramafollowlist(pageNum, pageSize) }
     }
 
-    suspend fun getdramahistorylist(pageNum: Int, pageSize: Int): NetworkResult<DramaItemData?> {
+    suspend fun getdramahistorylist(pageNum: Int, pageSize: Int): NetworkResult<DramaItemData> {
         return safeApiCall { apiService.getdramahistorylist(pageNum, pageSize) }
     }
 
-    suspend fun getdramalist(rankingType: String, pageNum: Int, pageSize: Int): NetworkResult<DramaItemData?> {
+    suspend fun getdramalist(rankingType: String, pageNum: Int, pageSize: Int): NetworkResult<DramaItemData> {
         return safeApiCall { apiService.getdramalist(rankingType, pageNum, pageSize) }
     }
 
-    suspend fun getdramaselect(shortplayIds: ArrayList<Int>, rankingTypes: ArrayList<String>): NetworkResult<List<DramaSelectData>?> {
+    suspend fun getdramaselect(shortplayIds: ArrayList<Int>, rankingTypes: ArrayList<String>): NetworkResult<List<DramaSelectData>> {
         // toList() copies the ids, so later changes to the caller's ArrayList do not reach the
         // request body.
         return safeApiCall { apiService.getdramaselect(DramaSelectRequest(shortplayIds.toList())) }
@@ -1429,8 +1426,8 @@ val params = mutableMapOf<String, String>()
             vid = videoId,
             typeId = typeId,
             problemId = problemId,
-            description = reportDesc,
-            images = urlList
+            reportDesc = reportDesc,
+            imgUrlList = urlList
         )
 
         return safeApiCall { reportService.addReport(reportAdd) }
@@ -1589,13 +1586,13 @@ val params = mutableMapOf<String, String>()
         )
         return safeApiCall { apiService.uploadData(appStartData)}
     }
-    suspend fun teleplayhotlist(): NetworkResult<List<MediaItemData?>> {
+    suspend fun teleplayhotlist(): NetworkResult<List<MediaItemData>> {
         return safeApiCall { apiService.teleplayhotlist() }
     }
     /**
      * Paging and filter values are sent as the strings given, with no parsing or range check here.
      */
-    suspend fun teleplaypageList(pageNum:String,pageSize:String,area:String,type:String,year:String ): NetworkResult<MetaPageData?> {
+    suspend fun teleplaypageList(pageNum:String,pageSize:String,area:String,type:String,year:String ): NetworkResult<MetaPageData> {
         val map = mapOf(
             "pageNum" to pageNum,
             "pageSize" to pageSize,
@@ -1605,7 +1602,7 @@ val params = mutableMapOf<String, String>()
         )
         return safeApiCall { apiService.teleplaypageList(map) }
     }
-    suspend fun teleplaylist(): NetworkResult<List<MediaItemData?>> {
+    suspend fun teleplaylist(): NetworkResult<List<MediaItemData>> {
         return safeApiCall { apiService.teleplaylist() }
     }
     /**
@@ -1614,7 +1611,7 @@ val params = mutableMapOf<String, String>()
     suspend fun uploadFile(folder: String, files: List<File?>): NetworkResult<List<UploadData>> {
         val folderBody = MultipartHelper.createStringRequestBody("report")
         // Every file in the list is sent under the multipart field name "images".
-        val imageParts = MultipartHelper.createImagePartsFromList(files, "images")
+        val imageParts = MultipartHelper.createImagePartsFromList(files.filterNotNull(), "images")
         return safeApiCall {
             reportService.fileUploadBatch(
                 folderBody,

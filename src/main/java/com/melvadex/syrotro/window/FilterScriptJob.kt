@@ -3,6 +3,6 @@ package com.melvadex.syrotro.window
 internal class FilterScriptJob(private val fragment: RootFragment) {
     suspend fun run() {
         // Suspends while results are handed to FilterScriptCollector.
-        fragment.tabViewModel.filterScript.collect(FilterScriptCollector(fragment))
+        fragment.tabViewModel.getFilterScript().collect(FilterScriptCollector(fragment))
     }
 }

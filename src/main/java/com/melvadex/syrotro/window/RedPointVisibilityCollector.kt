@@ -15,7 +15,7 @@ internal class RedPointVisibilityCollector(private val redPoint: View?) : FlowCo
         Log.i("123", value.toString())
         // Visibility follows VersionUtils.isUpdateAvailable, not the emitted value, which is only
         // logged.
-        if (VersionUtils.isUpdateAvailable) {
+        if (VersionUtils.isUpdateAvailable()) {
             // redPoint must be non-null once a value arrives.
             ViewVisibilityUtils.show(redPoint!!)
         } else {

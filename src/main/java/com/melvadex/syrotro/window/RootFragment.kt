@@ -1,5 +1,6 @@
 package com.melvadex.syrotro.window
 
+import com.melvadex.syrotro.network.NetworkResult
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.graphics.Typeface
@@ -118,7 +119,7 @@ class RootFragment : Fragment() {
         // 如果用户已登录且未显示过邀请码弹窗，显示邀请码弹窗
         if (AppSession.isLoggedIn()) {
             val newUserManager = com.melvadex.syrotro.biz.campaign.retention.newuser.NewUserManager.getInstance(requireActivity())
-            if (!newUserManager.isShowed()) {
+            if (!newUserManager.isShowed) {
                 Log.d("RootFragment", "Showing invite code popup after login")
                 showInviteCodePopupFromLogin()
             }
@@ -149,12 +150,14 @@ class RootFragment : Fragment() {
     private inner class InviteCodeConfigCollector(
         private val fragment: RootFragment,
         private val scope: kotlinx.coroutines.CoroutineScope,
-    ) : kotlinx.coroutines.flow.FlowCollector<com.melvadex.syrotro.data.ConfigActivityData?> {
-        override suspend fun emit(value: com.melvadex.syrotro.data.ConfigActivityData?) {
+    ) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<com.melvadex.syrotro.data.ActivityInfoData>> {
+        override suspend fun emit(result: NetworkResult<com.melvadex.syrotro.data.ActivityInfoData>) {
+            if (result is NetworkResult.Loading) return
+            val value = (result as? NetworkResult.Success)?.data
             // Launching a child lets emit return at once. The dialog work then runs in the given
             // scope instead of holding up the upstream flow.
             scope.launch {
-                if (value != null && value!!.enable) {
+                if (value != null && value!!.`switch`) {
                     Log.d("RootFragment", "Got invite code config: imgUrl=${value!!.imgUrl}, link=${value!!.link}")
                     
                     // 显示邀请码弹窗
@@ -212,10 +215,12 @@ class RootFragment : Fragment() {
     private inner class InviteDrawConfigCollector(
         private val fragment: RootFragment,
         private val scope: kotlinx.coroutines.CoroutineScope,
-    ) : kotlinx.coroutines.flow.FlowCollector<com.melvadex.syrotro.data.ConfigActivityData?> {
-        override suspend fun emit(value: com.melvadex.syrotro.data.ConfigActivityData?) {
+    ) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<com.melvadex.syrotro.data.ActivityInfoData>> {
+        override suspend fun emit(result: NetworkResult<com.melvadex.syrotro.data.ActivityInfoData>) {
+            if (result is NetworkResult.Loading) return
+            val value = (result as? NetworkResult.Success)?.data
             scope.launch {
-                if (value != null && value!!.enable) {
+                if (value != null && value!!.`switch`) {
                     Log.d("RootFragment", "Got invite-draw config: imgUrl=${value!!.imgUrl}, link=${value!!.link}")
                     showInviteDrawDialog(value!!.imgUrl, value!!.link)
                 } else {
@@ -229,21 +234,12 @@ class RootFragment : Fragment() {
         }
     }
 
-    private inner class NeedReportCollector(
-        private val fragment: RootFragment,
-    ) : kotlinx.coroutines.flow.FlowCollector<com.melvadex.syrotro.data.model.NeedReportResponse?> {
-        override suspend fun emit(value: com.melvadex.syrotro.data.model.NeedReportResponse?) {
-            if (value != null) {
-                // Null responses are ignored, so the button visibility stays as it was.
-                TabSwitcher.setBtnVisibility(fragment.requireActivity(), value!!.data.info)
-            }
-        }
-    }
-
     private inner class PrizeWinnerCollector(
         private val fragment: RootFragment,
-    ) : kotlinx.coroutines.flow.FlowCollector<com.melvadex.syrotro.data.ConfigActivityData?> {
-        override suspend fun emit(value: com.melvadex.syrotro.data.ConfigActivityData?) {
+    ) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<com.melvadex.syrotro.data.ActivityInfoData>> {
+        override suspend fun emit(result: NetworkResult<com.melvadex.syrotro.data.ActivityInfoData>) {
+            if (result is NetworkResult.Loading) return
+            val value = (result as? NetworkResult.Success)?.data
             if (value != null && !value!!.imgUrl.isNullOrEmpty()) {
                 CoinRewardUtils.showCoinToast(fragment.requireActivity(), value!!.imgUrl1)
             }
@@ -257,8 +253,10 @@ class RootFragment : Fragment() {
     private inner class UsernameRegisterCollector(
         private val fragment: RootFragment,
         private val scope: kotlinx.coroutines.CoroutineScope
-    ) : kotlinx.coroutines.flow.FlowCollector<com.melvadex.syrotro.data.ConfigActivityData?> {
-        override suspend fun emit(value: com.melvadex.syrotro.data.ConfigActivityData?) {
+    ) : kotlinx.coroutines.flow.FlowCollector<NetworkResult<com.melvadex.syrotro.data.ActivityInfoData>> {
+        override suspend fun emit(result: NetworkResult<com.melvadex.syrotro.data.ActivityInfoData>) {
+            if (result is NetworkResult.Loading) return
+            val value = (result as? NetworkResult.Success)?.data
             scope.launch {
                 // The welcome dialog needs a non-empty imgUrl. Without one, the pending link is
                 // opened instead.
@@ -378,7 +376,7 @@ class RootFragment : Fragment() {
             async { setupViewTask3(this@RootFragment) }
             async { setupViewTask4(this@RootFragment) }
             //  tabbar数据配置
-            tabViewModel.tablist().collect(TabListCollector(this@RootFragment))
+            tabViewModel.tablist().collect(TabDataCollector(this@RootFragment))
             isNeedReport()
             if (!InputUtils.isNightTime()) {
                 Log.d("Tag", "不在八点后")

@@ -145,7 +145,7 @@ class WindowManagerActivity: BaseActivity<ActivityWindowManagerBinding>() {
         }
 
         adapter = MultiWindowAdapter(
-            items = windowItems,
+            imageList = windowItems,
             onItemClick = { position ->
                 selectedPosition = position
                 switchToWindow(position)
@@ -163,7 +163,7 @@ class WindowManagerActivity: BaseActivity<ActivityWindowManagerBinding>() {
         val dialog = ConfirmDialog(
             context = this,
             title = "清空窗口",
-            message = "确定要清空所有窗口吗？",
+            content = "确定要清空所有窗口吗？",
             confirmText = "确认",
             cancelText = "取消"
         )

@@ -14,6 +14,15 @@ object AccountBind {
     @JvmField
     var bindState: BindState? = null
 
+    /** The WeChat admin's title and text from the prize-winner config. */
+    var adminSubtitle: String? = null
+    var adminContent: String? = null
+
+    fun initAdmin(subtitle: String?, content: String?) {
+        adminSubtitle = subtitle
+        adminContent = content
+    }
+
     fun getLocalBindState(): BindState? {
         WithdrawLogger.log("AccountBind, getLocalBindState")
         // The value is cached in memory. Storage is read only while the cache is null, so a

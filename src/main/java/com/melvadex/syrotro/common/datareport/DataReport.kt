@@ -180,6 +180,7 @@ class DataReport private constructor() {
                         startFlushTimer()
                     }
                 }
+                is NetworkResult.Loading -> {}
             }
         } catch (e: CancellationException) {
             DebugLogger.debugWithTag("DataReport", "Report cancelled")
