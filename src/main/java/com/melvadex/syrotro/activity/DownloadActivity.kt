@@ -10,12 +10,12 @@ import com.melvadex.syrotro.adapter.DownloadAdapter
 import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.databinding.ActivityDownloadBinding
 import com.melvadex.syrotro.room.DownloadItem
-import com.melvadex.syrotro.room.DownloadManager
+import com.melvadex.syrotro.common.download.DownloadManager
 import com.melvadex.syrotro.common.download.DownloadStatus
 import com.melvadex.syrotro.room.DownloadViewModel
 import com.melvadex.syrotro.room.ViewModelFactory
 import com.melvadex.syrotro.utils.TitleBarHelper
-import toast.ToastUtil
+import app.analytics.ToastHelper
 
 class DownloadActivity : BaseActivity<ActivityDownloadBinding>() {
     private lateinit var downloadViewModel : DownloadViewModel
@@ -63,7 +63,7 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding>() {
 
         val factory = ViewModelFactory(this)
         downloadViewModel = ViewModelProvider(this, factory)[DownloadViewModel::class.java]
-        downloadManager = DownloadManager(this)
+        downloadManager = DownloadManager.getInstance(this)
 
         binding.downloadRecyclerView.apply {
             layoutManager = LinearLayoutManager(this@DownloadActivity)
@@ -82,8 +82,8 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding>() {
 
         adapter = DownloadAdapter(
             onItemClick = { handleItemClick(it) },
-            onItemLongClick = { showDeleteConfirm(it) },
-            onToggleDownload = { toggleDownload(it) }
+            onItemDelete = { showDeleteConfirm(it) },
+            onPauseResume = { toggleDownload(it) }
         )
         binding.downloadRecyclerView.adapter = adapter
     }
@@ -96,12 +96,12 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding>() {
                 try {
                     downloadViewModel.openFile(this,item)
                 } catch (e: Exception) {
-                    ToastUtil.instance.show("无法打开文件")
+                    ToastHelper.show("无法打开文件")
                 }
             }
 
             else -> {
-                ToastUtil.instance.show("文件未下载完成")
+                ToastHelper.show("文件未下载完成")
             }
         }
     }
@@ -127,12 +127,12 @@ class DownloadActivity : BaseActivity<ActivityDownloadBinding>() {
         when (item.status) {
             DownloadStatus.DOWNLOADING -> {
                 downloadManager.pauseDownload(item.id)
-                ToastUtil.instance.show("已暂停")
+                ToastHelper.show("已暂停")
             }
 
             DownloadStatus.PAUSED -> {
                 downloadManager.resumeDownload(item.id)
-                ToastUtil.instance.show("继续下载")
+                ToastHelper.show("继续下载")
             }
 
             else -> {

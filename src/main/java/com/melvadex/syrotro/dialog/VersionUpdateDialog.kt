@@ -48,7 +48,7 @@ class VersionUpdateDialog(
         BackgroundUtils.applyBackground(binding.clRoot,
             BackgroundUtils.cornerRadius(
                 ContextCompat.getColor(context, R.color.dialog_bg)
-            ).withCorner(BackgroundUtils.radius(24))
+            ).chainTo(BackgroundUtils.radius(24))
         )
 
         binding.videoSeekbar.setOnTouchListener { _, _ -> true }
@@ -67,13 +67,13 @@ class VersionUpdateDialog(
             binding.tvCancel,
             BackgroundUtils.cornerRadius(
                 ContextCompat.getColor(context, R.color.cancel_button_bg)
-            ).withCorner(BackgroundUtils.radius(12))
+            ).chainTo(BackgroundUtils.radius(12))
         )
         BackgroundUtils.applyBackground(
             binding.tvSure,
             BackgroundUtils.cornerRadius(
                 ContextCompat.getColor(context, R.color.sure_button_bg)
-            ).withCorner(BackgroundUtils.radius(12))
+            ).chainTo(BackgroundUtils.radius(12))
         )
         BackgroundUtils.builderFor(binding.downloadView)
         BackgroundUtils.cornerRadius(ContextCompat.getColor(context, R.color.progressbar_gray))

@@ -19,7 +19,7 @@ interface DownloadDao {
      * 插入下载记录
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(item: DownloadItem)
+    suspend fun insert(item: DownloadItem): Long
     
     /**
      * 更新下载记录

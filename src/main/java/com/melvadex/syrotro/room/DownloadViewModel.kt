@@ -8,22 +8,21 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import com.melvadex.syrotro.common.download.DownloadRepository2
 import java.io.File
 import kotlinx.coroutines.launch
 
 /**
  * The download records for the downloads screen, newest first.
  */
-class DownloadViewModel(private val repository: DownloadRepository2) : ViewModel() {
+class DownloadViewModel(private val repository: DownloadRepository) : ViewModel() {
 
-    val allDownloads: LiveData<List<DownloadItem>> = repository.observeItems().asLiveData()
+    val allDownloads: LiveData<List<DownloadItem>> = repository.observeAllDownloads().asLiveData()
 
     /**
      * Removes the record; the downloaded file stays.
      */
     fun deleteDownload(item: DownloadItem) {
-        viewModelScope.launch { repository.deleteItem(item) }
+        viewModelScope.launch { repository.deleteDownload(item) }
     }
 
     /**

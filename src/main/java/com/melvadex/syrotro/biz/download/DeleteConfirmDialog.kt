@@ -41,7 +41,7 @@ class DeleteConfirmDialog(
                     context,
                     R.color.dialog_bg
                 )
-            ).add(BackgroundUtils.cornerRadii(18, 18, 0, 0))
+            ).chainTo(BackgroundUtils.cornerRadii(18, 18, 0, 0))
         )
         setContentView(binding.root)
         configureWindow()

@@ -95,7 +95,7 @@ class DownloadActionDialog(
         // Only the top two corners are rounded, because the sheet sits on the bottom edge.
         BackgroundUtils.applyBackground(binding.root, BackgroundUtils.cornerRadius(
             ContextCompat.getColor(context, R.color.dialog_bg))
-            .setCornerRadii(BackgroundUtils.cornerRadii(18,18,0,0)))
+            .chainTo(BackgroundUtils.cornerRadii(18,18,0,0)))
         setContentView(binding.root)
 
         setupWindow()

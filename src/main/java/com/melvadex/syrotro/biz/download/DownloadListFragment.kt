@@ -249,7 +249,7 @@ class DownloadListFragment : Fragment() {
         downloadingRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         downloadingRecyclerView.adapter = downloadingAdapter
         downloadingRecyclerView.applyBackground(
-            radius(12).combine(cornerRadius(ContextCompat.getColor(requireContext(), R.color.c_bg_2)))
+            radius(12).chainTo(cornerRadius(ContextCompat.getColor(requireContext(), R.color.c_bg_2)))
         )
 
         completedAdapter = CompletedListAdapter(
@@ -258,7 +258,7 @@ class DownloadListFragment : Fragment() {
         completedRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         completedRecyclerView.adapter = completedAdapter
         completedRecyclerView.applyBackground(
-            radius(12).combine(cornerRadius(ContextCompat.getColor(requireContext(), R.color.c_bg_2)))
+            radius(12).chainTo(cornerRadius(ContextCompat.getColor(requireContext(), R.color.c_bg_2)))
         )
     }
 

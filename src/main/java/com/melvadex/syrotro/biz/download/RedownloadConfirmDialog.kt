@@ -38,7 +38,7 @@ class RedownloadConfirmDialog(
         BackgroundUtils.applyBackground(
             binding.root,
             BackgroundUtils.cornerRadius(ContextCompat.getColor(context, R.color.dialog_bg))
-                .withCornerRadii(BackgroundUtils.cornerRadii(18, 18, 0, 0))
+                .chainTo(BackgroundUtils.cornerRadii(18, 18, 0, 0))
         )
         setContentView(binding.root)
 

@@ -44,7 +44,7 @@ class RenameDialog(
                     context,
                     R.color.dialog_bg
                 )
-            ).add(BackgroundUtils.cornerRadii(18, 18, 0, 0))
+            ).chainTo(BackgroundUtils.cornerRadii(18, 18, 0, 0))
         )
         setContentView(binding.root)
         configureWindow()
@@ -56,7 +56,7 @@ class RenameDialog(
         splitFileName(downloadItem.fileName)
         BackgroundUtils.applyBackground(
             binding.inputContainer, BackgroundUtils.radius(45)
-                .add(
+                .chainTo(
                     BackgroundUtils.margin(
                         1, ContextCompat.getColor(
                             context,

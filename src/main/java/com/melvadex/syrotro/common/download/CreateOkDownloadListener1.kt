@@ -65,7 +65,7 @@ class CreateOkDownloadListener1(
 
     override fun progress(task: DownloadTask, currentOffset: Long, taskSpeed: SpeedCalculator) {
          // Read before launch, so the coroutine gets the speed as of this callback.
-         val speed = taskSpeed.speed()
+         val speed = taskSpeed.bytesPerSecondAndFlush
         manager.scope.launch { manager.progress(id, currentOffset,this@CreateOkDownloadListener1,speed)}
     }
 

@@ -4,9 +4,13 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
-import c7.b_2
-import com.liulishuo.okdownload.a_2
-import com.liulishuo.okdownload.core.breakpoint.l_2
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.OkDownload
+import com.liulishuo.okdownload.core.Util
+import com.liulishuo.okdownload.core.breakpoint.RemitStoreOnSQLite
+import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed
 import com.melvadex.syrotro.room.DownloadItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,8 +18,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.analytics.DebugLogger
-import u6.e
-import v6.c_2
 import java.io.File
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
@@ -42,8 +44,8 @@ class DownloadManager private constructor(private val context: Context) {
   /**
    * SupervisorJob keeps one failed launch from cancelling the scope and the other downloads.
    */
-  private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-  private val downloadTasks = ConcurrentHashMap<Long, a_2>()
+  internal val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+  private val downloadTasks = ConcurrentHashMap<Long, DownloadTask>()
   /**
    * This is a plain map, so every access is synchronized on it. getListeners returns a copy, which
    * lets callbacks add or remove listeners while the list is being walked.
@@ -80,7 +82,7 @@ class DownloadManager private constructor(private val context: Context) {
   ): Long {
     DebugLogger.debugWithTag("download", "startDownload: url $url")
     // 检查数据库中是否存在相同文件名的任务
-    val existingTasks = repository.getAllItems().first().filter { it.fileName == fileName }
+    val existingTasks = repository.observeItems().first().filter { it.fileName == fileName }
     var finalFileName = fileName ?: getFileNameFromUrl(url)
     // 如果存在相同文件名的任务，添加序号后缀
     if (existingTasks.isNotEmpty()) {
@@ -99,14 +101,14 @@ class DownloadManager private constructor(private val context: Context) {
       url = url,
       filePath = "$finalFilePath/$finalFileName",
       downloadedSize = 0,
-      contentLength = 0,
+      fileSize = 0,
       status = DownloadStatus.PENDING, // 初始状态为待下载
-      createdAt = Date(),
+      startTime = Date(),
     )
     // The row is inserted first because its id keys downloadTasks, listeners and retryCounts.
-    val downloadId = repository.insert(downloadItem)
+    val downloadId = repository.insertItem(downloadItem)
     val task = buildTask(url, File(finalFilePath), finalFileName, 1)
-    repository.updateRetryCount(downloadId, task.c())
+    repository.updateRetryCount(downloadId, task.id)
     downloadTasks[downloadId] = task
     // 注册回调
     callback?.let { addListener(downloadId, it) }
@@ -137,16 +139,16 @@ class DownloadManager private constructor(private val context: Context) {
   /**
    * 启动下载任务
    * @param downloadId Long 下载ID
-   * @param task a_2 下载任务
+   * @param task DownloadTask 下载任务
    */
-  private suspend fun startDownloadTask(downloadId: Long, task: a_2) {
+  internal suspend fun startDownloadTask(downloadId: Long, task: DownloadTask) {
     try {
       // The status is stored before the task starts, so concurrent counts already include this
       // item.
       repository.updateStatus(downloadId, DownloadStatus.DOWNLOADING)
-      val downloadItem = repository.getItemById(downloadId)
+      val downloadItem = repository.getItem(downloadId)
         ?: throw IllegalStateException("找不到下载信息: $downloadId")
-      task.k(createOkDownloadListener(downloadId, downloadItem))
+      task.enqueue(createOkDownloadListener(downloadId, downloadItem))
     } catch (e: Exception) {
       Log.e("download", "启动下载失败", e)
       repository.updateStatus(downloadId, DownloadStatus.FAILED, e.message)
@@ -167,7 +169,7 @@ class DownloadManager private constructor(private val context: Context) {
     // 查找状态为 PENDING 的任务，按创建时间排序
     val pendingTasks = getAllDownloads().first()
       .filter { it.status == DownloadStatus.PENDING }
-      .sortedBy { it.createdAt }
+      .sortedBy { it.startTime }
     if (pendingTasks.isNotEmpty()) {
       val nextTask = pendingTasks.first()
       val downloadId = nextTask.id
@@ -188,7 +190,7 @@ class DownloadManager private constructor(private val context: Context) {
           file.name,
           1
         )
-        repository.updateRetryCount(downloadId, task.c())
+        repository.updateRetryCount(downloadId, task.id)
         downloadTasks[downloadId] = task
         DebugLogger.debugWithTag("download", "启动等待中的任务: ${nextTask.fileName}")
         startDownloadTask(downloadId, task)
@@ -200,26 +202,26 @@ class DownloadManager private constructor(private val context: Context) {
    * The parent directory is created before the task is built. Every caller in this file passes 1
    * for max.
    */
-  private fun buildTask(url: String, parentFile: File, fileName: String?, max: Int): a_2 {
+  private fun buildTask(url: String, parentFile: File, fileName: String?, max: Int): DownloadTask {
     if (!parentFile.exists()) {
       parentFile.mkdirs()
     }
-    return a_2.a_3(url, parentFile)
-      .d(fileName)
-      .e(500)
-      .f(false)
-      .b(true)
-      .c(max)
-      .a()
+    return DownloadTask.Builder(url, parentFile)
+      .setFilename(fileName)
+      .setMinIntervalMillisCallbackProcess(500)
+      .setPassIfAlreadyCompleted(false)
+      .setAutoCallbackToUIThread(true)
+      .setConnectionCount(max)
+      .build()
   }
 
-  private fun createOkDownloadListener(downloadId: Long, initialItem: DownloadItem): b_2 {
+  private fun createOkDownloadListener(downloadId: Long, initialItem: DownloadItem): DownloadListener4WithSpeed {
     return CreateOkDownloadListener1(initialItem, this, downloadId)
   }
 
   fun pauseDownload(downloadId: Long) {
     scope.launch {
-      val downloadItem = repository.getItemById(downloadId)
+      val downloadItem = repository.getItem(downloadId)
       if (downloadItem == null) {
         Log.e("download", "找不到下载信息: $downloadId")
         return@launch
@@ -238,7 +240,7 @@ class DownloadManager private constructor(private val context: Context) {
 
       // 取消下载任务
       downloadTasks[downloadId]?.let { task ->
-        task.i()
+        task.cancel()
         // Removing the task lets a later resumeDownload pass its containsKey check and build a
         // fresh task.
         downloadTasks.remove(downloadId)
@@ -248,7 +250,7 @@ class DownloadManager private constructor(private val context: Context) {
       val updatedItem = downloadItem.copy(
         status = DownloadStatus.PAUSED
       )
-      repository.update(updatedItem)
+      repository.updateItem(updatedItem)
 
       // 通知监听器
       notifyPause(updatedItem)
@@ -263,7 +265,7 @@ class DownloadManager private constructor(private val context: Context) {
    */
   fun redownload(downloadId: Long) {
     scope.launch {
-      val downloadItem = repository.getItemById(downloadId)
+      val downloadItem = repository.getItem(downloadId)
       if (downloadItem == null) {
         DebugLogger.errorWithTag("download", "找不到下载信息: $downloadId")
         return@launch
@@ -271,7 +273,7 @@ class DownloadManager private constructor(private val context: Context) {
 
       // 取消当前任务
       downloadTasks[downloadId]?.let { task ->
-        task.i()
+        task.cancel()
       }
       downloadTasks.remove(downloadId)
 
@@ -280,7 +282,7 @@ class DownloadManager private constructor(private val context: Context) {
         // Each cleanup step has its own try, so a missing record or file does not stop the reset
         // below.
         downloadItem.taskId?.let { taskId ->
-          e.l().a().remove(taskId)
+          OkDownload.with().breakpointStore().remove(taskId)
         }
       } catch (e: Exception) {
         DebugLogger.errorWithTag("download", "清理断点信息失败: ${e.message}")
@@ -297,19 +299,18 @@ class DownloadManager private constructor(private val context: Context) {
       // 重置下载状态
       val updatedItem = downloadItem.copy(
         status = DownloadStatus.PENDING,
-        createdAt = java.util.Date(),  // 重置创建时间，作为最新任务
-        completedAt = null,
-        duration = null,
+        startTime = java.util.Date(),  // 重置创建时间，作为最新任务
+        endTime = null,
         downloadedSize = 0,
-        contentLength = 0
+        fileSize = 0
       )
-      repository.update(updatedItem)
+      repository.updateItem(updatedItem)
 
       // 创建新任务并开始下载
       val parentDir = File(updatedItem.filePath).parentFile ?: File(getDownloadDirectory())
       val fileName = File(updatedItem.filePath).name
       val task = buildTask(updatedItem.url, parentDir, fileName, 1)
-      repository.updateRetryCount(downloadId, task.c())
+      repository.updateRetryCount(downloadId, task.id)
       downloadTasks[downloadId] = task
 
       // 检查当前下载数，如果小于3则立即下载
@@ -325,7 +326,7 @@ class DownloadManager private constructor(private val context: Context) {
 
   fun resumeDownload(downloadId: Long) {
     scope.launch {
-      val downloadItem = repository.getItemById(downloadId)
+      val downloadItem = repository.getItem(downloadId)
       if (downloadItem == null) {
         DebugLogger.errorWithTag("download", "无法恢复下载: $downloadId")
         return@launch
@@ -362,7 +363,7 @@ class DownloadManager private constructor(private val context: Context) {
         )
         // No task is stored here. startNextPendingTask builds one from filePath when a slot frees
         // up.
-        repository.update(updatedItem)
+        repository.updateItem(updatedItem)
 
         DebugLogger.debugWithTag("download", "已达到最大并发下载数，任务进入等待队列: ${downloadItem.fileName}")
       }
@@ -399,7 +400,7 @@ class DownloadManager private constructor(private val context: Context) {
    */
   fun notifyError(taskId: Long, t: Throwable) {
     scope.launch {
-      val updatedItem = repository.getItemById(taskId)
+      val updatedItem = repository.getItem(taskId)
       if (updatedItem != null) {
         getListeners(taskId).forEach {
           it.onError(updatedItem, t)
@@ -448,16 +449,78 @@ class DownloadManager private constructor(private val context: Context) {
     }
   }
 
+  /**
+   * The okdownload callbacks of CreateOkDownloadListener1, run in scope: each reads the stored row
+   * and passes it to the listeners of that id.
+   */
+  suspend fun taskStart(downloadId: Long) {
+    val item = repository.getItem(downloadId) ?: return
+    notifyStart(item)
+  }
+
+  suspend fun infoReady(downloadId: Long, listener: CreateOkDownloadListener1) {
+    repository.updateProgress(downloadId, listener.totalLength)
+  }
+
+  suspend fun progress(downloadId: Long, currentOffset: Long, listener: CreateOkDownloadListener1, speed: Long) {
+    repository.updateStatusAndSize(downloadId, DownloadStatus.DOWNLOADING, currentOffset)
+    val item = repository.getItem(downloadId) ?: return
+    notifyProgress(item, currentOffset, listener.totalLength, speed)
+  }
+
+  /**
+   * CANCELED comes from pauseDownload, cancelDownload and redownload, which store the row and
+   * notify themselves. A block-info error is retried once on a single connection.
+   */
+  suspend fun taskEnd(downloadId: Long, cause: EndCause, exception: Exception?, task: DownloadTask) {
+    val item = repository.getItem(downloadId) ?: return
+    when (cause) {
+      EndCause.COMPLETED -> {
+        val file = File(item.filePath)
+        val size = if (file.exists()) file.length() else item.downloadedSize
+        val updatedItem = item.copy(
+          downloadedSize = size,
+          fileSize = size,
+          status = DownloadStatus.COMPLETED,
+          endTime = Date()
+        )
+        repository.updateItem(updatedItem)
+        downloadTasks.remove(downloadId)
+        notifyComplete(updatedItem)
+      }
+      EndCause.CANCELED -> DebugLogger.debugWithTag("download", "下载取消: ${item.fileName}")
+      else -> {
+        val errorMsg = exception?.message ?: cause.name
+        if (shouldRetryBlockError(downloadId, errorMsg)) {
+          try {
+            OkDownload.with().breakpointStore().remove(task.id)
+          } catch (e: Exception) {
+            DebugLogger.errorWithTag("download", "清理断点信息失败: ${e.message}")
+          }
+          val file = File(item.filePath)
+          val retryTask = buildTask(item.url, file.parentFile ?: File(getDownloadDirectory()), file.name, 1)
+          repository.updateRetryCount(downloadId, retryTask.id)
+          downloadTasks[downloadId] = retryTask
+          startDownloadTask(downloadId, retryTask)
+          return
+        }
+        repository.updateStatus(downloadId, DownloadStatus.FAILED, errorMsg)
+        downloadTasks.remove(downloadId)
+        notifyError(downloadId, exception ?: Exception(errorMsg))
+      }
+    }
+  }
+
   fun cancelDownload(downloadId: Long) {
     scope.launch {
-      val downloadItem = repository.getItemById(downloadId)
+      val downloadItem = repository.getItem(downloadId)
       if (downloadItem == null) {
         Log.e("download", "找不到下载信息: $downloadId")
         return@launch
       }
 
       downloadTasks[downloadId]?.let { task ->
-        task.i()
+        task.cancel()
       }
       downloadTasks.remove(downloadId)
 
@@ -469,10 +532,10 @@ class DownloadManager private constructor(private val context: Context) {
 
       val updatedItem = downloadItem.copy(
         status = DownloadStatus.CANCELLED,
-        completedAt = Date()
+        endTime = Date()
       )
 
-      repository.update(updatedItem)
+      repository.updateItem(updatedItem)
       // Listeners are notified before they are removed, so onCancel still reaches them.
       notifyCancel(updatedItem)
       removeListeners(downloadId)
@@ -483,12 +546,12 @@ class DownloadManager private constructor(private val context: Context) {
 
   // 重命名下载文件
   suspend fun renameDownload(downloadId: Long, newFileName: String, filePath: String) {
-    repository.renameDownload(downloadId, newFileName, filePath)
+    repository.updateFilePath(downloadId, filePath, newFileName)
     DebugLogger.debugWithTag("download", "重命名成功: $newFileName")
   }
 
   suspend fun deleteDownload(downloadId: Long) {
-    val downloadItem = repository.getItemById(downloadId)
+    val downloadItem = repository.getItem(downloadId)
     if (downloadItem != null) {
       if (downloadItem.status == DownloadStatus.DOWNLOADING) {
         // While DOWNLOADING, the work goes to cancelDownload, which returns at once and keeps the
@@ -501,13 +564,13 @@ class DownloadManager private constructor(private val context: Context) {
           Log.e("download", "删除文件失败", e)
         }
 
-        repository.delete(downloadItem)
+        repository.deleteItem(downloadItem)
         removeListeners(downloadId)
       }
     }
   }
 
-  fun getAllDownloads() = repository.getAllItems()
+  fun getAllDownloads() = repository.observeItems()
 
   fun getDownloadDirectory(): String {
     // On Android 10 and later, the app-specific Downloads directory is used, with filesDir when
@@ -544,7 +607,7 @@ class DownloadManager private constructor(private val context: Context) {
   }
 
   suspend fun getDownloadItem(downloadId: Long): DownloadItem? {
-    return repository.getItemById(downloadId)
+    return repository.getItem(downloadId)
   }
 
   // 标记此错误是否需要再重试一次，并增加计数
@@ -565,7 +628,7 @@ class DownloadManager private constructor(private val context: Context) {
   fun initOkDownload() {
     try {
       // 检查是否已经初始化
-      if (e.l().a() != null) {
+      if (OkDownload.with().breakpointStore() != null) {
         Log.d("download", "okdownload 已初始化")
         return
       }
@@ -575,26 +638,26 @@ class DownloadManager private constructor(private val context: Context) {
 
     // 先设置全局配置，再初始化 OkDownload
     try {
-      x6.b_2.t(3)
-      l_2.m(3000)
+      DownloadDispatcher.setMaxParallelRunningCount(3)
+      RemitStoreOnSQLite.setRemitToDBDelayMillis(3000)
 
       // 构建 OkDownload 配置
-      val builder = e.a_2(context)
+      val builder = OkDownload.Builder(context)
 
       // 尝试获取默认配置并应用
       try {
-        val defaultBuilder = e.l().c()
+        val defaultBuilder = OkDownload.with().callbackDispatcher()
         if (defaultBuilder != null) {
-          builder.b(defaultBuilder)
+          builder.callbackDispatcher(defaultBuilder)
         }
       } catch (e: Exception) {
         Log.d("download", "使用默认配置初始化 okdownload")
       }
 
       // 注册配置并初始化
-      e.k(builder.a())
+      OkDownload.setSingletonInstance(builder.build())
 
-      c_2.j()
+      Util.enableConsoleLog()
 
       Log.d("download", "okdownload 初始化成功")
     } catch (e: Exception) {

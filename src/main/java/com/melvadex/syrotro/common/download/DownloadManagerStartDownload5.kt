@@ -3,8 +3,8 @@ package com.melvadex.syrotro.common.download
 import com.liulishuo.okdownload.DownloadTask
 
 /**
- * Suspends exactly as long as onTaskStarted does.
+ * Suspends exactly as long as startDownloadTask does.
  */
 internal suspend fun DownloadManager.runStartDownload5(downloadId: Long, downloadTask: DownloadTask) {
-    this.onTaskStarted(downloadId, downloadTask)
+    this.startDownloadTask(downloadId, downloadTask)
 }

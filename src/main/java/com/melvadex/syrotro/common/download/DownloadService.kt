@@ -170,7 +170,7 @@ class DownloadService : Service() {
                 filePath = "$filePath/$fileName",
                 fileSize = 0,
                 status = DownloadStatus.PENDING,
-                createdAt = Date()
+                startTime = Date()
             )
 
             // The id returned by the insert is the key for the maps, the notification and all
