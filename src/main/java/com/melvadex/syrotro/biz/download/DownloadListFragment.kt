@@ -109,7 +109,7 @@ class DownloadListFragment : Fragment() {
 
     private fun observeDownloads() {
         lifecycleScope.launch {
-            downloadManager.getDownloadsFlow()
+            downloadManager.getAllDownloads()
                 .flowOn(Dispatchers.IO)
                 .conflate()
                 .distinctUntilChanged()
@@ -243,8 +243,8 @@ class DownloadListFragment : Fragment() {
 
     private fun setupRecyclerView() {
         downloadingAdapter = DownloadingListAdapter(
-            onActionClick = { item -> showActionDialog(item) },
-            getSpeed = { getDownloadSpeed(it) }
+            onItemLongClick = { item -> showActionDialog(item) },
+            getDownloadSpeed = { getDownloadSpeed(it) }
         )
         downloadingRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         downloadingRecyclerView.adapter = downloadingAdapter
@@ -253,7 +253,7 @@ class DownloadListFragment : Fragment() {
         )
 
         completedAdapter = CompletedListAdapter(
-            onActionClick = { item -> showActionDialog(item) }
+            onItemLongClick = { item -> showActionDialog(item) }
         )
         completedRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         completedRecyclerView.adapter = completedAdapter
@@ -265,11 +265,11 @@ class DownloadListFragment : Fragment() {
     private fun showActionDialog(downloadItem: DownloadItem) {
         val dialog = DownloadActionDialog(
             context = requireContext(),
-            downloadItem = downloadItem,
-            onDelete = { item -> showDeleteConfirmDialog(item) },
-            onRename = { item -> showRenameDialog(item) },
-            onRedownload = { item -> showRedownloadConfirmDialog(item) },
-            onAddToFavorites = { }
+            item = downloadItem,
+            onDeleteClick = { item -> showDeleteConfirmDialog(item) },
+            onRenameClick = { item -> showRenameDialog(item) },
+            onRedownloadClick = { item -> showRedownloadConfirmDialog(item) },
+            onCopyLinkClick = { }
         )
         dialog.show()
     }
