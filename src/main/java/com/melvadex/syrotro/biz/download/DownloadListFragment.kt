@@ -109,7 +109,7 @@ class DownloadListFragment : Fragment() {
 
     private fun observeDownloads() {
         lifecycleScope.launch {
-            downloadManager.getDownloadsFlow()
+            downloadManager.getAllDownloads()
                 .flowOn(Dispatchers.IO)
                 .conflate()
                 .distinctUntilChanged()
@@ -243,33 +243,33 @@ class DownloadListFragment : Fragment() {
 
     private fun setupRecyclerView() {
         downloadingAdapter = DownloadingListAdapter(
-            onActionClick = { item -> showActionDialog(item) },
-            getSpeed = { getDownloadSpeed(it) }
+            onItemLongClick = { item -> showActionDialog(item) },
+            getDownloadSpeed = { getDownloadSpeed(it) }
         )
         downloadingRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         downloadingRecyclerView.adapter = downloadingAdapter
         downloadingRecyclerView.applyBackground(
-            radius(12).combine(cornerRadius(ContextCompat.getColor(requireContext(), R.color.c_bg_2)))
+            radius(12).chainTo(cornerRadius(ContextCompat.getColor(requireContext(), R.color.c_bg_2)))
         )
 
         completedAdapter = CompletedListAdapter(
-            onActionClick = { item -> showActionDialog(item) }
+            onItemLongClick = { item -> showActionDialog(item) }
         )
         completedRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         completedRecyclerView.adapter = completedAdapter
         completedRecyclerView.applyBackground(
-            radius(12).combine(cornerRadius(ContextCompat.getColor(requireContext(), R.color.c_bg_2)))
+            radius(12).chainTo(cornerRadius(ContextCompat.getColor(requireContext(), R.color.c_bg_2)))
         )
     }
 
     private fun showActionDialog(downloadItem: DownloadItem) {
         val dialog = DownloadActionDialog(
             context = requireContext(),
-            downloadItem = downloadItem,
-            onDelete = { item -> showDeleteConfirmDialog(item) },
-            onRename = { item -> showRenameDialog(item) },
-            onRedownload = { item -> showRedownloadConfirmDialog(item) },
-            onAddToFavorites = { }
+            item = downloadItem,
+            onDeleteClick = { item -> showDeleteConfirmDialog(item) },
+            onRenameClick = { item -> showRenameDialog(item) },
+            onRedownloadClick = { item -> showRedownloadConfirmDialog(item) },
+            onCopyLinkClick = { }
         )
         dialog.show()
     }
