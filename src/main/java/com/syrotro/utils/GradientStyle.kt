@@ -24,6 +24,10 @@ sealed class GradientStyle {
     fun cornerRadius(style: GradientStyle) = chainTo(style)
     fun backgroundColor2(style: GradientStyle) = chainTo(style)
     fun solid(color: Int) = chainTo(SolidColor(color))
+    fun combine(style: GradientStyle) = chainTo(style)
+    fun fill(style: GradientStyle) = chainTo(style)
+    fun withCornerRadii(style: GradientStyle) = chainTo(style)
+    fun withColor(style: GradientStyle) = chainTo(style)
     
     abstract fun apply(drawable: GradientDrawable?): GradientDrawable
     

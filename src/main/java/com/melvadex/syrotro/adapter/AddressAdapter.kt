@@ -29,7 +29,7 @@ class AddressAdapter(var editMode: Boolean = false) :
         if (editMode) {
             // Each branch sets the visibility of every view it touches, so a recycled row keeps
             // nothing from the other mode.
-            binding.groupEdit.visible()
+            binding.editGroup.visible()
             binding.editNormalText.gone()
             binding.editIcon.gone()
             binding.selectIcon.setBackgroundResource(if (item.selectDelete) R.drawable.address_select else R.drawable.address_unselect)
@@ -39,7 +39,7 @@ class AddressAdapter(var editMode: Boolean = false) :
             } else {
                 // An unselected background depends on the theme, which is checked against the
                 // application context rather than the row's context.
-                corner(ContextCompat.getColor(binding.root.context, if (ThemeManager.isDarkTheme(DeviceInfoUtils.application)) R.color.layout_bg else R.color.both_white))
+                corner(ContextCompat.getColor(binding.root.context, if (ThemeManager.isDarkTheme(DeviceInfoUtils.getApplication())) R.color.layout_bg else R.color.both_white))
             })
 
             if (item.selectDelete) {
@@ -52,7 +52,7 @@ class AddressAdapter(var editMode: Boolean = false) :
                 binding.userText.setThemeTextColor(R.color.c_text_2, R.color.c_text_2)
             }
         } else {
-            binding.groupEdit.gone()
+            binding.editGroup.gone()
             binding.normalIcon.gone()
             binding.editNormalText.applyBackground(corner(ContextCompat.getColor(binding.normalText.context, R.color.toast_iv_color)).withRadius(2.radius))
             // The default tag is hidden again when the item is not the default, because holders
@@ -66,7 +66,7 @@ class AddressAdapter(var editMode: Boolean = false) :
             binding.root.applyBackground(if (item.isSelect) {
                 corner(ContextCompat.getColor(binding.root.context, R.color.address_item_bg))
             } else {
-                corner(ContextCompat.getColor(binding.root.context, if (ThemeManager.isDarkTheme(DeviceInfoUtils.application)) R.color.layout_bg else R.color.both_white))
+                corner(ContextCompat.getColor(binding.root.context, if (ThemeManager.isDarkTheme(DeviceInfoUtils.getApplication())) R.color.layout_bg else R.color.both_white))
             })
 
             if (item.isSelect) {

@@ -33,7 +33,7 @@ class CategoryAdapter(
         if(position <0 ||position >= categories.size)return
         try {
             // The element is replaced with a copy, and only this row is rebound.
-            val updated = categories[position].copy(items = newItems)
+            val updated = categories[position].copy(items = newItems as List<com.melvadex.syrotro.data.MediaItemData>)
             categories[position] = updated
             notifyItemChanged(position)
         } catch (e: Exception) {

@@ -153,7 +153,7 @@ class DramaHistoryAdapter(
             itemView.setOnClickListener {
                 // Uses the parent context captured at creation; a null type is passed as an empty
                 // string.
-                DramaDetailActivity.launch(context, record.shortplayId, record.type.orEmpty())
+                DramaDetailActivity.launch(context, record.shortplayId.toLong(), record.type.orEmpty())
             }
         }
     }

@@ -156,6 +156,7 @@ class DramaHistoryGroupAdapter(
             when (item) {
                 is UnifiedHistoryItem.LocalDrama -> bindLocalDrama(item)
                 is UnifiedHistoryItem.ApiDrama -> bindApiDrama(item)
+                else -> {}
             }
 
             // Edit state and selection are read at bind time, so a change needs refresh() to show.

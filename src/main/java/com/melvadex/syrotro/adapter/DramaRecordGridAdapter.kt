@@ -151,7 +151,7 @@ class DramaRecordGridAdapter : RecyclerView.Adapter<DramaRecordGridAdapter.ViewH
 
         private fun openDetail(context: Context, record: DramaRecord, potentialTag: String?, it: View) {
             // A null tag becomes the string "null" through toString().
-            DramaDetailActivity.launch(context, record.shortplayId, potentialTag.toString())
+            DramaDetailActivity.launch(context, record.shortplayId.toLong(), potentialTag.toString())
         }
     }
 }

@@ -167,6 +167,7 @@ class HistoryAdapter(
             when (item) {
                 is UnifiedHistoryItem.LocalWeb -> bindLocalWeb(item)
                 is UnifiedHistoryItem.ApiWeb -> bindApiWeb(item)
+                else -> {}
             }
 
             // Edit mode and selection are read from the callbacks at bind time. Visible rows

@@ -22,7 +22,7 @@ class SystemMessageAdapter :BaseQuickAdapter<SystemMessageData, BaseViewHolder>(
         BackgroundUtils.applyBackground(
             itemBinding.root,
             BackgroundUtils.cornerRadius(ContextCompat.getColor(itemBinding.tvTitle.context, R.color.c_bg_2))
-                .cornerRadius(BackgroundUtils.dpToPx(12))
+                .cornerRadius(BackgroundUtils.radius(12))
         )
 
         try {

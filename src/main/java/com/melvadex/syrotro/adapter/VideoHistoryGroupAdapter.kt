@@ -210,6 +210,7 @@ class VideoHistoryGroupAdapter(
             when (item) {
                 is UnifiedHistoryItem.LocalVideo -> bindLocalVideo(item)
                 is UnifiedHistoryItem.ApiVideo -> bindApiVideo(item)
+                else -> {}
             }
 
             // 编辑模式与选中状态

@@ -78,7 +78,7 @@ class AddressSettingDialog(
             BackgroundUtils.cornerRadius(
                 ContextCompat.getColor(
                     context,
-                    if (ThemeManager.isDarkTheme(DeviceInfoUtils.application)) R.color.layout_bg else R.color.both_white
+                    if (ThemeManager.isDarkTheme(DeviceInfoUtils.getApplication())) R.color.layout_bg else R.color.both_white
                 )
             ).combine(BackgroundUtils.cornerRadii(8, 8, 0, 0))
         )

@@ -93,8 +93,8 @@ class ActivateHotFragment : BaseFragment<FragmentHotBinding>() {
             categories.add(
                 Category(
                     title = title,
-                    itemLinks = emptyList(), // 初始为空
-                    cardColor = cardColor
+                    items = emptyList(), // 初始为空
+                    cardColorRes = cardColor
                 )
             )
         }

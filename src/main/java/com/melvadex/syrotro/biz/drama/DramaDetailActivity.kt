@@ -227,6 +227,7 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>() {
                             // episodes per ad.
                             episodesPerAd = configData?.episodesPerAd ?: 5
                         }
+                        else -> {}
                     }
                 }
             }
@@ -269,6 +270,7 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>() {
                         favorited = detailRecord.isFollowed
                         categoryName = detailRecord.categoryName.toString()
                     }
+                    else -> {}
                 }
             }
         }
@@ -773,6 +775,7 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>() {
                             is NetworkResult.Success -> {
                                 DebugLogger.debugWithTag("DramaDetail", "${drama?.id} report viewhistory succ")
                             }
+                            else -> {}
                         }
                     }
                 }

@@ -181,7 +181,7 @@ class DramaGalleryDialog : BottomSheetDialogFragment() {
 
     private fun initViews() {
         view?.run {
-            rootView = this
+            this@DramaGalleryDialog.rootView = this
             tvDramaName = findViewById(R.id.tv_drama_name)
             tvPlayInfo = findViewById(R.id.tv_play_info)
             tvFollowDrama = findViewById(R.id.tv_follow_drama)

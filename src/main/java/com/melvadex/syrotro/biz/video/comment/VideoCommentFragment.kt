@@ -210,6 +210,7 @@ class VideoCommentFragment : BaseFragment<LayoutVideoCommentsBinding>() {
                             isLoading = false
                             refreshDisplayItems()
                         }
+                        else -> {}
                     }
                 }
         }
@@ -358,6 +359,7 @@ class VideoCommentFragment : BaseFragment<LayoutVideoCommentsBinding>() {
                     is NetworkResult.Error -> {
                         this@VideoCommentFragment.showSafely(result.exception.message ?: "删除失败")
                     }
+                    else -> {}
                 }
             }
         }
@@ -446,6 +448,7 @@ class VideoCommentFragment : BaseFragment<LayoutVideoCommentsBinding>() {
                         callback(false)
                         this@VideoCommentFragment.showSafely(result.exception.message)
                     }
+                    else -> {}
                 }
             }
         }

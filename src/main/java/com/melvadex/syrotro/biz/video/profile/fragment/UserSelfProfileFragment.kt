@@ -268,6 +268,7 @@ class UserSelfProfileFragment : Fragment() {
                 }
                 // No repository means no request, so nothing is shown.
                 null -> Unit
+                else -> {}
             }
         }
     }
