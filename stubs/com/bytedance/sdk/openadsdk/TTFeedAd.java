@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
 public interface TTFeedAd {
     View getAdView();
     MediationNativeManager getMediationManager();
+    int getImageMode();
     void setExpressRenderListener(MediationExpressRenderListener listener);
     void render();
     void destroy();

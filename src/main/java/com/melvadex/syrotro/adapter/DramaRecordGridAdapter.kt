@@ -117,7 +117,7 @@ class DramaRecordGridAdapter : RecyclerView.Adapter<DramaRecordGridAdapter.ViewH
             }
 
             // 设置标签（潜力剧），从标签表中查找
-            val potentialTag = tags[record.shortplayId]
+            val potentialTag = tags[record.shortplayId.toString()]
             Log.d("tag",potentialTag.toString())
             // A missing or empty tag hides the label. An unknown non-empty value shows the hot
             // label.

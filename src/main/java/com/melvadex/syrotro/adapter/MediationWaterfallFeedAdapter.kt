@@ -479,9 +479,7 @@ class MediationWaterfallFeedAdapter(
                     }
                     "news" -> {
                         AnalyticsTracker.trackHomeRecommendNewsClick(itemView.context, position, title, subtitle)
-                        // likeCount must parse as an Int when it is non-null. Otherwise the
-                        // exception is caught below and the detail screen does not open.
-                        NewsDetailActivity.start(itemView.context, item.externalId,imgUrl =  item.picUrl, title = item.name, authorName = item.nickname, likeCount = item.likeCount?.toInt()?:0, authorId = item.authorId)
+                        NewsDetailActivity.start(itemView.context, item.externalId,newsImageUrl =  item.picUrl, newsTitle = item.name, authorName = item.nickname, authorId = item.authorId)
 
                     }
                 }
@@ -557,7 +555,7 @@ class MediationWaterfallFeedAdapter(
                 return
             }
 
-            val globalCached = IntegerLookup.lookup(imageUrl)
+            val globalCached = IntegerLookup.instance.lookup(imageUrl)
             if (globalCached != null) {
                 // The shared value is copied onto the item so later binds of the same item return
                 // early above.

@@ -58,7 +58,7 @@ class MyDramaAdapter(
                 val isCurrentEditMode = isEditMode()
                 // Selection is matched by shortplayId, so records sharing an id are checked or
                 // unchecked together.
-                val isSelected = selectedIds.contains(item.shortplayId)
+                val isSelected = selectedIds.contains(item.shortplayId.toString())
 
                 if (isCurrentEditMode) {
                     checkbox.visibility = View.VISIBLE

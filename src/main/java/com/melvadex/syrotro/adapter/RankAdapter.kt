@@ -145,7 +145,7 @@ class RankAdapter(val dataSource: Category) :
          * from its earlier item.
          */
         fun showRankBadge(rank : Int){
-            val frameLayout = binding.iv
+            val frameLayout = binding.icon
             val textView = binding.rankTag
             binding.frameLayout.visibility = View.VISIBLE
             textView.text = rank.toString()

@@ -285,7 +285,7 @@ class VideoHistoryGroupAdapter(
                 binding.tvTime.text = formatProgress(video.playProgress)
             } else {
                 // 直接显示总时长
-                binding.tvTime.text = formatDuration(video.duration * 1000)
+                binding.tvTime.text = formatDuration(video.duration * 1000L)
             }
         }
 

@@ -284,11 +284,11 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
             // passes a null detailUrl.
             NewsDetailActivity.start(
                 context = requireContext(),
-                aid = newsItem.aid,
-                detailUrl = articleContentUrl,
-                imgUrl = newsItem.cover,
-                title = newsItem.title,
-                authorNickname = newsItem.authorNickname,
+                newsId = newsItem.aid,
+                baseUrl = articleContentUrl,
+                newsImageUrl = newsItem.cover,
+                newsTitle = newsItem.title,
+                authorName = newsItem.authorNickname,
                 commentCount = newsItem.commentCount,
                 authorId = newsItem.authorId
             )

@@ -391,9 +391,9 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>() {
                 val appContext = container?.getContext()!!
                 val drama = DramaDetailView(appContext)
                 drama.bindDrama(activity.drama, activity.favorited, activity.lifecycleScope,
-                    activity.viewModel,params)
+                    activity.viewModel,params as Map<String, Any?>?)
                 drama.setSpeed(activity.playSpeed)
-                drama.setGalleyListener(onClick = {
+                drama.galleyListener = {
                     val dialog = DramaGalleryDialog.newInstance()
                     dialog.setDramaData(activity.drama!!, activity.favorited)
                     dialog.setOnFollowClickListener {
@@ -402,7 +402,7 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>() {
 
                     activity.galleryDialog = dialog
 
-                    dialog.setOnCancelListener {
+                    dialog.onCancelListener = {
                         clearGallery()
                     }
                     dialog.setOnEpisodeClickListener {
@@ -416,20 +416,20 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>() {
                     )
                     dialog.show(activity.supportFragmentManager, "DramaGalleryDialog")
 
-                })
-                drama.setFavoriteChangeListener { isFavorite ->
+                }
+                drama.favoriteChangeListener = { isFavorite ->
                     updateFavorite(isFavorite)
                 }
-                drama.setOnMoreClickListener{
+                drama.onMoreClickListener = {
                     showMoreMenu()
                 }
-                drama.setSpeedListener { speed ->
+                drama.speedListener = { speed ->
                     applySpeed(speed)
                 }
-                drama.setRootClicListener{
+                drama.rootClicListener = {
                     onRootClick()
                 }
-                drama.setOnLongClick2Speed {
+                drama.onLongClick2Speed = {
                     onLongPressSpeed(it)
                 }
                 // Every page view is kept so that speed and favourite changes can be pushed to all
@@ -765,11 +765,10 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>() {
                     // duration and progress are passed through as given. Current callers always
                     // pass 0 for both.
                     viewModel.adddramahistory(
-                        dramaId = drama?.id?.toInt() ?: 0,
-                        episodeNumber = episode,
+                        shortplayId = drama?.id?.toInt() ?: 0,
+                        index = episode,
                         viewDuration = duration,
-                        progress = progress,
-                        categoryId = ""
+                        viewProgress = progress
                     ).collect { addResult ->
                         when (addResult) {
                             is NetworkResult.Success -> {
@@ -783,13 +782,13 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>() {
                 //历史存储
                 val historyViewModel = historyViewModel
                 historyViewModel.addDramaHistoryToApi(
-                    dramaId = dramaData.id.toInt(),
-                    dramaTitle = dramaData.title?:"",
-                    dramaCover = dramaData.coverImage,
-                    totalEpisodes = dramaData.total,
-                    lastWatched = episode,
-                    lastViewProgress = percent,
-                    categoryId = sourceType,
+                    shortplayId = dramaData.id.toInt(),
+                    title = dramaData.title?:"",
+                    coverImage = dramaData.coverImage,
+                    total = dramaData.total,
+                    lastIndex = episode,
+                    progressPercent = percent,
+                    type = sourceType,
                     categoryName = categoryName
                 )
 

@@ -382,10 +382,10 @@ class DramaDetailView @JvmOverloads constructor(
 
         bottomactionview.setLeftText("选集• 全${DJXDrama.total}集($updateVideotext)")
         bottomactionview.setClearScreenText("清屏")
-        bottomactionview.setClearScreenListener {
+        bottomactionview.clearScreenListener = {
             doNothing()
         }
-        bottomactionview.setSpeedListener { speed ->
+        bottomactionview.speedListener = { speed ->
             onSpeedSelected(speed)
         }
 

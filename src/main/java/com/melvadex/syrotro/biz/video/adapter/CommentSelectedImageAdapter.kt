@@ -30,8 +30,8 @@ class CommentSelectedImageAdapter(
         // The size is in dp, converted to pixels here. At 0 or below, the layout's own width and
         // height are kept.
         if (size > 0) {
-            view.layoutParams.width = DisplayUtils.dpToPx(parent.context, size)
-            view.layoutParams.height = DisplayUtils.dpToPx(parent.context, size)
+            view.layoutParams.width = DisplayUtils.dpToPx(parent.context, size.toFloat())
+            view.layoutParams.height = DisplayUtils.dpToPx(parent.context, size.toFloat())
         }
         return ImageViewHolder(view)
     }
