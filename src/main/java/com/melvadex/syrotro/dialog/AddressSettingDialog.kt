@@ -163,20 +163,20 @@ class AddressSettingDialog(
                     // Editing path. An address with no id is sent with id "0".
                     if (serviceAddress != null) {
                         addressViewModel.changeServiceAddressList(
-                            userName = etUser.text?.toString() ?: "",
-                            phone = etPhone.text?.toString() ?: "",
-                            serviceArea = area,
+                            name = etUser.text?.toString() ?: "",
+                            phoneNumber = etPhone.text?.toString() ?: "",
+                            area = area,
                             address = etDetailAddress.text?.toString() ?: "",
-                            isDefalt = isDefault,
+                            isDefault = isDefault,
                             id = serviceAddress.id?:"0"
                         ).collect(UpdateResultCollector(this@AddressSettingDialog))
                     } else {
                         addressViewModel.saveServiceAddressList(
-                            userName = etUser.text?.toString() ?: "",
-                            phone = etPhone.text?.toString() ?: "",
-                            serviceArea = area,
+                            name = etUser.text?.toString() ?: "",
+                            phoneNumber = etPhone.text?.toString() ?: "",
+                            area = area,
                             address = etDetailAddress.text?.toString() ?: "",
-                            isDefalt = isDefault
+                            isDefault = isDefault
                         ).collect(SaveResultCollector(this@AddressSettingDialog))
                     }
                 }

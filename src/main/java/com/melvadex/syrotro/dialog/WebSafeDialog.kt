@@ -102,7 +102,7 @@ class WebSafeDialog(context: Context) :
                     .merge(cornerRadii(12, 12, 0, 0))
             )
         }
-        val webFilterPrefs = WebFilterPrefs
+        val webFilterPrefs = WebFilterPrefs.instance
         // The title shows the total. For example, counts 3, 2 and 1 give 6, while each row below
         // shows its own count.
         val count = webFilterPrefs.filterCount + webFilterPrefs.dangerousWebCount + webFilterPrefs.adInterceptCount

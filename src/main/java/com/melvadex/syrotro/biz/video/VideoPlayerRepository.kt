@@ -367,7 +367,7 @@ class VideoPlayerRepository private constructor(context: Context) {
         // An empty page ends loading even if the server reports more pages. With pageNum 2 of 3
         // and a non-empty list, hasMore stays true.
         cache.hasMore = feeds.isNotEmpty() && data.pageNum < data.pages
-        cache.totalCount = data.total
+        cache.totalCount = data.total.toInt()
         cache.lastError = null
         return if (append) feeds else cache.feeds.toList()
     }

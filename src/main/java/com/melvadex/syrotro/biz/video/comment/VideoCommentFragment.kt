@@ -116,12 +116,12 @@ class VideoCommentFragment : BaseFragment<LayoutVideoCommentsBinding>() {
         binding.tvCommentCount.text = if (commentCount <= 0) "暂无评论" else "${commentCount}条评论"
 
         commentAdapter = UnifiedCommentAdapter(
-            onEvent = { comment -> openCommentInputPage(comment) },
-            onReplyExpand = { comment -> handleReplyExpandAndMore(comment) },
-            onReplyCollapse = { comment -> collapseLessReplies(comment, expanded = false) },
-            onReplyLongPress = { comment -> showCommentActionMenu(comment) },
+            onCommentReplyClick = { comment -> openCommentInputPage(comment) },
+            onReplyExpandClick = { comment -> handleReplyExpandAndMore(comment) },
+            onReplyCollapseClick = { comment -> collapseLessReplies(comment, expanded = false) },
+            onCommentLongClick = { comment -> showCommentActionMenu(comment) },
             onUserProfileClick = callback,
-            onlineImageClick = { images, index -> openImagePreview(images, index) },
+            onImageClick = { images, index -> openImagePreview(images, index) },
         )
 
         binding.rvComments.layoutManager = LinearLayoutManager(requireContext())
@@ -185,7 +185,7 @@ class VideoCommentFragment : BaseFragment<LayoutVideoCommentsBinding>() {
         lifecycleScope.launch {
             isLoading = true
             // cursor 0 asks for the first page, and an empty string means no target comment.
-            vm.firstLevelList(videoId, cursor = nextCursor, targetCommentId = targetCommentId ?: "")
+            vm.firstLevelList(videoId, lastId = nextCursor, commentId = targetCommentId ?: "")
                 .collect {
                     when (it) {
                         is NetworkResult.Success -> {
@@ -300,7 +300,7 @@ class VideoCommentFragment : BaseFragment<LayoutVideoCommentsBinding>() {
         val dialog = ConfirmDialog(
             context = requireContext(),
             title = "删除评论",
-            message = "确定要删除这条评论吗？",
+            content = "确定要删除这条评论吗？",
             confirmText = "删除",
             cancelText = "取消"
         )
@@ -474,14 +474,14 @@ class VideoCommentFragment : BaseFragment<LayoutVideoCommentsBinding>() {
             updateFullscreenIcon()
             callback?.onFullscreenChanged(isFullscreen)
         }
-        binding.commentTrigger.inputLayout.setOnClickListener {
+        binding.commentTrigger.tvCommentTrigger.setOnClickListener {
             // 打开评论输入页面
             openCommentInputPage()
         }
-        binding.tvTitle.setOnClickListener {
+        binding.btnGoComment.setOnClickListener {
             openCommentInputPage()
         }
-        binding.commentTrigger.likeLayout.setOnClickListener {
+        binding.commentTrigger.ivThumbnail.setOnClickListener {
             // 打开评论输入页面
             openCommentInputPage(null, true)
         }

@@ -241,7 +241,7 @@ class ShortVideoLayer(
         AnalyticsTracker.trackVideoShareClick(activity, feed.vid)
         ShareReportBottomSheetFragment.show(
             activity = activity,
-            video = feed,
+            videoFeed = feed,
             listener = object : ShareReportBottomSheetFragment.ActionListener {
                 override fun onShare() {
                     DeviceInfoUtils.shareVideo(activity, feed)
@@ -697,10 +697,10 @@ class ShortVideoLayer(
         if (vid.isBlank()) return
         EventBus.getDefault().post(
             VideoFeedStateEvent(
-                vid = vid,
-                liked = liked,
+                videoId = vid,
+                likeStatus = liked,
                 likeCount = likeCount,
-                favorite = favorite,
+                favoriteStatus = favorite,
                 favoriteCount = favoriteCount,
                 commentCount = commentCount
             )

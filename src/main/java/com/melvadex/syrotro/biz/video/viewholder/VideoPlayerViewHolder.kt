@@ -222,8 +222,8 @@ class VideoPlayerViewHolder(
     }
 
     fun updateEmptyState() {
-        // The reward view in the empty layout shows only when the list has no items.
-        viewBinding.emptyVideoBinding.coinRewardView.visibility =
+        // The reward view shows only when the list has no items.
+        viewBinding.coinReward.visibility =
             if (viewBinding.sceneView.pageView().itemCount == 0) {
                 View.VISIBLE
             } else {
@@ -410,8 +410,8 @@ class VideoPlayerViewHolder(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVideoCommentEvent(event: VideoCommentEvent) {
         getCurrentVideoFeed()?.let { current ->
-            if (current.vid == event.getVideoId()) {
-                updateCommentCount(event.getCommentCount())
+            if (current.vid == event.videoId) {
+                updateCommentCount(event.commentCount)
             }
         }
     }
@@ -421,18 +421,18 @@ class VideoPlayerViewHolder(
         val holder = viewBinding.sceneView.pageView().getCurrentViewHolder() as? ShortVideoItemViewHolder ?: return
         val item = holder.videoItem ?: return
         val feed = getVideoFeed(item) ?: return
-        if (feed.vid != event.getVideoId()) return
+        if (feed.vid != event.videoId) return
 
         // A null field in the event keeps the existing value, so an event may carry a partial
         // update.
-        feed.alreadyLike = event.getLikeStatus() ?: feed.alreadyLike
-        feed.likeCount = event.getLikeCount() ?: feed.likeCount
-        feed.alreadyFavorite = event.getFavoriteStatus() ?: feed.alreadyFavorite
-        feed.favoriteCount = event.getFavoriteCount() ?: feed.favoriteCount
-        feed.commentCount = event.getCommentCount() ?: feed.commentCount
+        feed.alreadyLike = event.likeStatus ?: feed.alreadyLike
+        feed.likeCount = event.likeCount ?: feed.likeCount
+        feed.alreadyFavorite = event.favoriteStatus ?: feed.alreadyFavorite
+        feed.favoriteCount = event.favoriteCount ?: feed.favoriteCount
+        feed.commentCount = event.commentCount ?: feed.commentCount
         // The changed feed is written back into the item's extra.
         item.putExtra("EXTRA_BASE_VIDEO", feed)
-        event.getCommentCount()?.let { updateCommentCountToLayer(it) }
+        event.commentCount?.let { updateCommentCountToLayer(it) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -150,7 +150,7 @@ class FollowAdapter(
         ) {
             // Every field is set in both branches because ViewHolders are recycled. Otherwise a
             // reused row would keep the previous user's avatar, name or follower count.
-            val isActivate = item.isActivate
+            val isActivate = item.isActivate()
             // 头像和基本信息显示
             if (isActivate) {
                 // 激活账号：正常显示
@@ -182,11 +182,11 @@ class FollowAdapter(
             val isPending = item.userId in pendingFollowIds
             // Disabled while a follow request for this user is pending, and always disabled for
             // inactive accounts.
-            followButton.isEnabled = !isPending && item.isActivate
+            followButton.isEnabled = !isPending && item.isActivate()
 
             // 点击事件
             itemView.setOnClickListener {
-                if (item.isActivate) {
+                if (item.isActivate()) {
                     onItemClick(item)
                 } else {
                     ToastHelper.show("${item.statusText()}，所属内容已无法查看")

@@ -83,7 +83,7 @@ class FollowListFragment : Fragment() {
                 val resp = result.data
                 val newItems = resp.list
 
-                updateHeaderCount(resp.total) // 更新列表总数
+                updateHeaderCount(resp.total.toInt()) // 更新列表总数
 
                 if (reset) {
                     follows.clear()

@@ -371,8 +371,8 @@ class KolProfileFragment : Fragment() {
                 // onFollowStateChangedEvent skips it and the count is not changed twice.
                 sendFollowStateBroadcast(following)
                 videoPlayerRepository.updateFollowState(
-                    followingId = targetFollowId,
-                    isFollowing = following
+                    authorId = targetFollowId,
+                    alreadyFollow = following
                 )
                 showSafely(if (following) "关注成功" else "已取消关注")
             } else if (op is NetworkResult.Error) {
@@ -385,8 +385,8 @@ class KolProfileFragment : Fragment() {
                 // other listeners undo the optimistic change.
                 sendFollowStateBroadcast(following)
                 videoPlayerRepository.updateFollowState(
-                    followingId = targetFollowId,
-                    isFollowing = following
+                    authorId = targetFollowId,
+                    alreadyFollow = following
                 )
                 showSafely("操作失败: ${op.exception.message}")
             }
@@ -431,8 +431,8 @@ class KolProfileFragment : Fragment() {
                 updateFollowButton()
                 updateFansCount()
                 videoPlayerRepository.updateFollowState(
-                    followingId = targetUserId,
-                    isFollowing = event.followed
+                    authorId = targetUserId,
+                    alreadyFollow = event.followed
                 )
             }
         }
