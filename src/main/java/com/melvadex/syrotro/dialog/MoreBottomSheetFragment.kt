@@ -502,8 +502,8 @@ class MoreBottomSheetFragment : BottomSheetDialogFragment() {
                             requireContext(),
                             id,
                             title,
-                            newsImageUrl,
-                            newsAuthorName,
+                            newsImageUrl ?: "",
+                            newsAuthorName ?: "",
                             newsCommentCount,
                             newsAuthorId
                         )

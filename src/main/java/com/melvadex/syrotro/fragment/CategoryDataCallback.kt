@@ -49,7 +49,7 @@ class CategoryDataCallback(
                     // 先查询排名状态，再更新UI
                     fragment.queryMultipleRankingStatus(
                         dramaList.toList()
-                    ) { dramasWithRanking: List<DJXDrama?>? ->
+                    ) { dramasWithRanking: List<DJXDrama> ->
                     // 只取前12条数据用于网格布局显示
                     val displayDramas = dramasWithRanking!!.take(12)
                     // The first 12 go to the grid and the rest go to the waterfall. With 20 items,
@@ -60,7 +60,7 @@ class CategoryDataCallback(
 
                         // 如果数据超过12条，使用瀑布流显示剩余数据
                         if (dramasWithRanking.size > 12) {
-                        val waterfallDramas: List<DJXDrama?> = dramasWithRanking.drop(12)
+                        val waterfallDramas: List<DJXDrama> = dramasWithRanking.drop(12)
                         fragment.waterfallAdapter.replaceItems(waterfallDramas)
                         fragment.binding.rvWaterfall.visibility = View.VISIBLE
                         } else {

@@ -176,7 +176,7 @@ class CoinProductFragment : BaseFragment<FragmentCoinProductBinding>() {
         }
 
         binding.searchButton.setOnClickListener {
-            val keyword = binding.etSearch.text.toString()
+            val keyword = binding.searchInput.text.toString()
             val currentItem = binding.viewPager.currentItem
             val currentFragment = pageFragments.getOrNull(currentItem)
 
@@ -207,7 +207,7 @@ class CoinProductFragment : BaseFragment<FragmentCoinProductBinding>() {
         binding.viewPager.setAdapter(pagerAdapter)
 
         // 监听键盘回车搜索
-        binding.etSearch.setOnEditorActionListener { v, actionId, event ->
+        binding.searchInput.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                 actionId == EditorInfo.IME_ACTION_DONE ||
                 actionId == EditorInfo.IME_ACTION_GO ||
@@ -218,7 +218,7 @@ class CoinProductFragment : BaseFragment<FragmentCoinProductBinding>() {
                 val currentFragment = pageFragments.getOrNull(currentItem) as? ProductFragment
                 // This passes the text unchanged, so an empty box sends an empty string. The
                 // search button sends null instead.
-                currentFragment?.setSearchText(binding.etSearch.text?.toString())
+                currentFragment?.setSearchText(binding.searchInput.text?.toString())
                 // Returning true consumes the action.
                 true
             } else {
@@ -227,7 +227,7 @@ class CoinProductFragment : BaseFragment<FragmentCoinProductBinding>() {
         }
 
         // 监听文本变化
-        binding.etSearch.addTextChangedListener(object : TextWatcher {
+        binding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {

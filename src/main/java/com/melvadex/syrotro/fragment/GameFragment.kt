@@ -64,7 +64,7 @@ class GameFragment : BaseFragment<FragmentGameBinding>() {
             settings.useWideViewPort = true
             settings.builtInZoomControls = true
             settings.displayZoomControls = false
-            settings.supportZoom = true
+            settings.setSupportZoom(true)
             settings.defaultTextEncodingName = "utf-8"
             settings.allowFileAccess = true
             settings.allowContentAccess = true
@@ -145,7 +145,7 @@ class GameFragment : BaseFragment<FragmentGameBinding>() {
                     context = requireContext(),
                     url = url,
                     fileName = fileName,
-                    fileSize = contentLength,
+                    size = contentLength,
                 )
             }
         }

@@ -31,6 +31,7 @@ import com.melvadex.syrotro.data.DramaRecord
 import com.melvadex.syrotro.databinding.FragmentDramaBinding
 import com.melvadex.syrotro.dialog.CategorySelectorDialog
 import com.syrotro.utils.PrefKeys
+import com.melvadex.syrotro.network.NetworkResult
 import com.melvadex.syrotro.viewmodel.DramaViewModel
 import app.analytics.AnalyticsTracker
 import app.analytics.SkeletonManager
@@ -434,7 +435,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
                 // The local records are read on the IO dispatcher, and the view work continues on
                 // the main thread.
                 val records: List<DramaRecord>? = withContext(Dispatchers.IO) {
-                    dramaViewModel.getLocalDramaRecords()
+                    loadDramaRecords()
                 }
                 if (!records.isNullOrEmpty()) {
                     // A missing or unparsable lastViewTime scores 0, so it loses to any parsable
@@ -515,13 +516,13 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         startActivity(intent)
     }
 
-    fun queryDramaRecordSelectStatus(records: List<DramaRecord>, rankingType: String, callback: (Map<Int, String>) -> Unit) {
+    fun queryDramaRecordSelectStatus(records: List<DramaRecord>, rankingType: String, callback: (Map<String, String>) -> Unit) {
         val shortplayIds = ArrayList(records.map { it.shortplayId })
         val rankingTypes = arrayListOf(rankingType)
         lifecycleScope.launch {
-            // The callback runs once for each emission of the status flow.
+            // The callback runs for each successful status result, with each drama's first tag by id.
             dramaViewModel.getdramaselect(shortplayIds, rankingTypes).collect { selectStatusMap ->
-                callback(selectStatusMap)
+                if (selectStatusMap is NetworkResult.Success) callback(selectStatusMap.data.associate { it.shortplayId.toString() to it.tags.firstOrNull().orEmpty() })
             }
         }
     }

@@ -180,9 +180,9 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
             homeViewModel.getadConfig().collect { result ->
 
                 when (result) {
-                    is NetworkResult.Success<List<Int>> -> {
+                    is NetworkResult.Success -> {
                         adOffsets.clear()
-                        adOffsets.addAll(result.data)
+                        adOffsets.addAll(result.data.idList)
                         Log.d("HomeFeedVideoFragment", "广告配置加载成功: ${result.data}")
 
                         syncInsertedAdsWithConfig()

@@ -6,7 +6,7 @@ import com.melvadex.syrotro.room.ViewHistoryManager
 /**
  * Creates a fresh ViewHistoryManager per call; requireContext throws if the fragment is detached.
  */
-private fun HomeDramaFragment.loadDramaRecords(): List<DramaRecord> {
+internal fun HomeDramaFragment.loadDramaRecords(): List<DramaRecord> {
     val viewHistoryManager = ViewHistoryManager()
     return viewHistoryManager.getDramaHistory(requireContext())
 }

@@ -46,7 +46,7 @@ class LoadMoreCategoryDataCallback(
                     // 加载更多时，始终更新到瀑布流
                     fragment.queryMultipleRankingStatus(
                         dramaList.toList()
-                    ) { dramasWithRanking: List<DJXDrama?>? ->
+                    ) { dramasWithRanking: List<DJXDrama> ->
                         // 追加数据到瀑布流
                         if (dramasWithRanking!!.isNotEmpty()) {
                         // An empty result appends nothing and leaves the waterfall's visibility

@@ -43,7 +43,7 @@ class LoadMoreNewDramaCollector(
         }
     }
 
-    private fun onMoreNewDramaLoaded(list: List<DramaRecord>, fragment: HomeDramaFragment, tagsMap: Map<String, Any>) {
+    private fun onMoreNewDramaLoaded(list: List<DramaRecord>, fragment: HomeDramaFragment, tagsMap: Map<String, String>) {
         // An empty page appends nothing and leaves the skeleton as it was.
         if (list.isNotEmpty()) {
             fragment.recordGridAdapter.addData(list)

@@ -43,7 +43,7 @@ class LoadMoreRecommendCollector(
         }
     }
 
-    private fun onMoreRecommendLoaded(list: List<DramaRecord>, fragment: HomeDramaFragment, tagsMap: Map<String, Any>) {
+    private fun onMoreRecommendLoaded(list: List<DramaRecord>, fragment: HomeDramaFragment, tagsMap: Map<String, String>) {
         // An empty result adds no rows or tags and leaves the skeleton untouched.
         if (list.isNotEmpty()) {
             fragment.recordGridAdapter.addData(list)

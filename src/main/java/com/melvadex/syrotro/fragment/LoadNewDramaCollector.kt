@@ -50,7 +50,7 @@ class LoadNewDramaCollector(
         }
     }
 
-    private fun onNewDramaLoaded(fragment: HomeDramaFragment, list: List<DramaRecord>, tagsMap: Map<String, Any>) {
+    private fun onNewDramaLoaded(fragment: HomeDramaFragment, list: List<DramaRecord>, tagsMap: Map<String, String>) {
         fragment.recordGridAdapter.setRecords(list)
         fragment.recordGridAdapter.setTags(tagsMap)
         SkeletonManager.hide(fragment.binding.rvGrid)

@@ -49,7 +49,7 @@ class LoadRecommendCollector(
         }
     }
 
-    private fun onRecommendLoaded(fragment: HomeDramaFragment, list: List<DramaRecord>, tagsMap: Map<String, Any>) {
+    private fun onRecommendLoaded(fragment: HomeDramaFragment, list: List<DramaRecord>, tagsMap: Map<String, String>) {
         fragment.recordGridAdapter.setRecords(list)
         fragment.recordGridAdapter.setTags(tagsMap)
         SkeletonManager.hide(fragment.binding.rvGrid)

@@ -114,7 +114,7 @@ class ProductFragment : BaseFragment<FragmentProductListBinding>() {
             loadProduct(true)
         }
         // Shows four placeholder rows until the first successful response hides them.
-        SkeletonManager.show(binding.recycler, productAdapter, R.layout._skeleton_item_product, count = 4)
+        SkeletonManager.show(binding.recycler, productAdapter, R.layout._skeleton_item_product, itemCount = 4)
     }
 
     /**
@@ -140,17 +140,15 @@ class ProductFragment : BaseFragment<FragmentProductListBinding>() {
             // 基于商品信息构建支付订单信息
             val paymentInfo = PaymentInfo(
                 userId = MMKV.defaultMMKV().decodeLong(PrefKeys.userIdKey()),
-                skuId = product.id?.toLongOrNull() ?: 0L,
-                skuName = product.name ?: "",
-                mainUrl = mManualServerOrAutoServerFirst,
-                skuDesc = product.description ?: "",
-                skuType = 1,
-                salePrice = product.price,
-                cardId = 0L,
-                price = product.price,
-                cardTitle = "",
-                serviceAddressList = serviceAddressList,
-                description = product.description ?: ""
+                productId = product.id?.toLongOrNull() ?: 0L,
+                productName = product.name ?: "",
+                productImageUrl = mManualServerOrAutoServerFirst,
+                specification = product.description ?: "",
+                realPrice = product.price,
+                coinPrice = 0L,
+                originalPrice = product.price,
+                discountInfo = "",
+                address = serviceAddressList
             )
 
             // 显示支付确认页面
@@ -158,7 +156,7 @@ class ProductFragment : BaseFragment<FragmentProductListBinding>() {
             // The sheet is shown on childFragmentManager, so it belongs to this fragment rather
             // than the activity.
             PaymentSheetLauncher.showConfirmSheet(
-                fragmentManager = stateManager, paymentInfo = paymentInfo, callback = callback
+                supportFragmentManager = stateManager, info = paymentInfo, onConfirmPaymentListener = callback
             )
         }
     }
@@ -195,10 +193,10 @@ class ProductFragment : BaseFragment<FragmentProductListBinding>() {
             page = if (isLoadMore) page + 1 else 0
 
             productListViewModel.queryProduct(
-                page = page,
-                rows = 10,
-                productId = productId,
-                searchProducts = searchProduct // 使用传递的搜索参数
+                pageNo = page,
+                pageSize = 10,
+                categoryId = productId,
+                productName = searchProduct // 使用传递的搜索参数
             ).collect { result ->
                 when (result) {
                     is NetworkResult.Loading -> {

@@ -93,7 +93,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
      */
     private fun loadArticleContentUrl() {
         lifecycleScope.launch {
-            newsViewModel.articleContentUrl.collect { result ->
+            newsViewModel.getArticleContentUrl().collect { result ->
                 when (result) {
                     is NetworkResult.Success -> {
                         articleContentUrl = result.data?.link
@@ -124,7 +124,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
 
             // 使用 async 并行获取置顶新闻和首屏新闻
             val topJob = async {
-                newsViewModel.topNewsList.collect { result ->
+                newsViewModel.getTopNewsList().collect { result ->
                     when (result) {
                         is NetworkResult.Success -> {
                             WithdrawLogger.log("获取置顶新闻成功")
@@ -261,7 +261,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
             aid = topNewsItem.aid,
             isTopNews = true,
             title = topNewsItem.title,
-            sourceName = topNewsItem.sourceName,
+            authorNickname = topNewsItem.sourceName,
             topNewsSrcUrl = topNewsItem.sourceUrl  // 点击跳转的URL
         )
     }
@@ -534,7 +534,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
                         withContext(Dispatchers.Main) {
                             // The binding may already be gone when a value arrives near view
                             // teardown, so the update is skipped instead.
-                            if (isAdded && view != null && isBindingInitialized()) {
+                            if (isAdded && view != null && isBindingInitialized) {
                                 binding.customSearchBar.setMultiWindowCount(multiWindowCount)
                             }
                         }

@@ -630,7 +630,7 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
         guessAdapter = GuessAdapter()
         // The name passed to the click callback is matched against the category values. Any other
         // name is not tracked.
-        guessAdapter.setItemClickListener { name, position, resourceName, resourceId ->
+        guessAdapter.setOnItemClickListener { name, position, resourceName, resourceId ->
             when (name) {
                 // 动漫猜你喜欢点击埋点
                 CATEGORY_ANIME -> AnalyticsTracker.trackHomeAnimeHotSearchClick(

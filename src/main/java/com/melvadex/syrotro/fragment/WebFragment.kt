@@ -62,7 +62,7 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
             // 支持缩放（触控缩放）
             builtInZoomControls = true
             displayZoomControls = false // 隐藏缩放控件按钮（可选）
-            supportZoom = true
+            setSupportZoom(true)
 
             // 解决乱码问题
             defaultTextEncodingName = "utf-8" // 设置默认编码
