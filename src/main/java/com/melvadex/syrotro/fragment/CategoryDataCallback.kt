@@ -48,7 +48,7 @@ class CategoryDataCallback(
 
                     // 先查询排名状态，再更新UI
                     fragment.queryMultipleRankingStatus(
-                        dramaList.toList()
+                        dramaList.filterNotNull()
                     ) { dramasWithRanking: List<DJXDrama> ->
                     // 只取前12条数据用于网格布局显示
                     val displayDramas = dramasWithRanking!!.take(12)

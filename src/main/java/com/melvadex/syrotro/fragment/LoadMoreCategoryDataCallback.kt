@@ -45,7 +45,7 @@ class LoadMoreCategoryDataCallback(
 
                     // 加载更多时，始终更新到瀑布流
                     fragment.queryMultipleRankingStatus(
-                        dramaList.toList()
+                        dramaList.filterNotNull()
                     ) { dramasWithRanking: List<DJXDrama> ->
                         // 追加数据到瀑布流
                         if (dramasWithRanking!!.isNotEmpty()) {

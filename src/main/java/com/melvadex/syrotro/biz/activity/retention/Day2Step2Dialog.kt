@@ -33,6 +33,16 @@ class Day2Step2Dialog(activity: FragmentActivity) : BaseRetentionDialog(activity
     lateinit var delayJob: Job
     var step: Int = 0
 
+    /**
+     * Width in px of the video page's reward view that this step points at, handed over before show().
+     */
+    var progress: Int = 0
+        private set
+
+    fun setProgress(progress: Int) {
+        this.progress = progress
+    }
+
 
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
