@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.bytedance.playerkit.utils.ExtraObject;
 
-public class MediaSource extends ExtraObject {
+public class MediaSource extends ExtraObject implements java.io.Serializable {
     /** Boolean extra: a player of this source starts where the last one stopped (ProgressRecorder). */
     public static final String EXTRA_SYNC_PROGRESS = "extra_sync_progress";
     private final String mediaId;

@@ -99,7 +99,7 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
         registerEventBus()
         // 首页隐藏返回按钮和相机视图
         mBinding.ivBack.visibility=View.GONE
-        mBinding.cameraSurfaceView.visibility=View.GONE
+        mBinding.cameraContainer.visibility=View.GONE
     }
 
     override fun initImmersionBar() {
@@ -139,16 +139,16 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
                     val cached = repository.getCachedFeeds(recommendSource)
                     mBinding.sceneView.dismissRefreshing()
                     if (cached.isNotEmpty()) {
-                        applyItems(repository.insertAds(cached, recommendSource, isInitialLoad = true))
+                        applyItems(repository.insertAds(cached, recommendSource, isFirstPage = true))
                     } else {
                         // 预加载完成但无视频，可能失败了
-                        videoHolder.updateStateView()
+                        videoHolder.updateEmptyState()
                         val error = repository.getLastError(recommendSource)
                         if (error != null) handleError(error)
                     }
                 } catch (e: Exception) {
                     mBinding.sceneView.dismissRefreshing()
-                    videoHolder.updateStateView()
+                    videoHolder.updateEmptyState()
                     handleError(e)
                 }
             } else {
@@ -165,12 +165,12 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
                     cached
                 }
                 if (feeds.isNotEmpty()) {
-                    applyItems(repository.insertAds(feeds, recommendSource, isInitialLoad = true))
+                    applyItems(repository.insertAds(feeds, recommendSource, isFirstPage = true))
                 } else {
                     // An empty result shows the state view. A toast appears only if the repository
                     // recorded an error.
                     mBinding.sceneView.dismissRefreshing()
-                    videoHolder.updateStateView()
+                    videoHolder.updateEmptyState()
                     val error = repository.getLastError(recommendSource)
                     if (error != null) handleError(error)
                 }
@@ -189,10 +189,10 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
 
                 mBinding.sceneView.dismissRefreshing()
                 if (feeds.isNotEmpty()) {
-                    applyItems(repository.insertAds(feeds, recommendSource, isInitialLoad = true))
+                    applyItems(repository.insertAds(feeds, recommendSource, isFirstPage = true))
                 } else {
 
-                    videoHolder.updateStateView()
+                    videoHolder.updateEmptyState()
                     repository.getLastError(recommendSource)?.let { error ->
                         handleError(error)
                     }
@@ -200,7 +200,7 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
             } catch (e: Exception) {
                 mBinding.sceneView.dismissRefreshing()
 
-                videoHolder.updateStateView()
+                videoHolder.updateEmptyState()
                 handleError(e)
             }
         }
@@ -224,13 +224,13 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
 
                 if (newFeeds.isNotEmpty()) {
                     // 插入广告
-                    val itemsWithAds = repository.insertAds(newFeeds, recommendSource, isInitialLoad = false)
+                    val itemsWithAds = repository.insertAds(newFeeds, recommendSource, isFirstPage = false)
 
                     // 同步到本地 Book
                     val pageVideos = itemsWithAds.filterIsInstance<VideoItem>()
                     // Only VideoItems go into the Book, while ads stay in the list alone. The
                     // Book's page indices count videos, not list positions.
-                    val nextPage = Page(pageVideos, feedBook.nextPageIndex2(), Page.TOTAL_INFINITY)
+                    val nextPage = Page(pageVideos, feedBook.nextPageIndex(), Page.TOTAL_INFINITY)
                     feedBook.addPage(nextPage)
                     VideoItem.tag(pageVideos, PlayScene.map(1), null)
 
@@ -272,9 +272,9 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
 
         // 布局完成后通知当前位置
         mBinding.sceneView.post {
-            videoHolder.onPageSelected(mBinding.sceneView.pageView().getCurrentItem())
+            videoHolder.scrollToItem(mBinding.sceneView.pageView().getCurrentItem())
         }
-        videoHolder.updateStateView()
+        videoHolder.updateEmptyState()
 
         Log.d("RecommendVideos", "加载 ${feedItems.size} 个项目（包含广告）")
     }
@@ -510,14 +510,14 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
         // the construction time.
         AnalyticsTracker.trackVideoPageLeave(requireContext(), lastResumeTime)
         // 生命周期
-        videoHolder.onHostPause()
+        videoHolder.onPauseHolder(requireContext())
     }
 
     override fun onResume() {
         super.onResume()
         lastResumeTime = System.currentTimeMillis()
         AnalyticsTracker.trackVideoPageShow(requireContext())
-        videoHolder.onHostResume()
+        videoHolder.onResumeHolder(requireContext())
     }
 
     override fun onDestroy() {
@@ -531,7 +531,7 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
         // The current position is read first, before the holder is torn down and the view is
         // destroyed, so it is the page the user was on. That index is saved with a page size of
         // 10, the same size the feed Book is built with.
-        videoHolder.onHostDestroy(requireContext())
+        videoHolder.onPauseHolder(requireContext())
 
         super.onDestroyView()
 

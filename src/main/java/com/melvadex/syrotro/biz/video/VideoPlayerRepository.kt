@@ -432,6 +432,13 @@ class VideoPlayerRepository private constructor(context: Context) {
         insertCounts[source] = 0
     }
 
+    /** Where each source's list was left: the item index and the page (of pageSize items) it falls on. */
+    private val savedPositions = mutableMapOf<VideoPlayerSource, Pair<Int, Int>>()
+
+    fun saveCurrentPosition(source: VideoPlayerSource, position: Int, pageSize: Int) {
+        savedPositions[source] = position to position / pageSize
+    }
+
     fun insertAds(
         feeds: List<VideoFeed>,
         source: VideoPlayerSource,
