@@ -25,6 +25,10 @@ sealed class GradientStyle {
     fun backgroundColor2(style: GradientStyle) = chainTo(style)
     fun fillColor(style: GradientStyle) = chainTo(style)
     fun solid(color: Int) = chainTo(SolidColor(color))
+    fun combine(style: GradientStyle) = chainTo(style)
+    fun fill(style: GradientStyle) = chainTo(style)
+    fun withCornerRadii(style: GradientStyle) = chainTo(style)
+    fun withColor(style: GradientStyle) = chainTo(style)
     
     abstract fun apply(drawable: GradientDrawable?): GradientDrawable
     

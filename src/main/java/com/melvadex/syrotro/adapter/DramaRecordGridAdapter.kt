@@ -117,7 +117,7 @@ class DramaRecordGridAdapter : RecyclerView.Adapter<DramaRecordGridAdapter.ViewH
             }
 
             // 设置标签（潜力剧），从标签表中查找
-            val potentialTag = tags[record.shortplayId]
+            val potentialTag = tags[record.shortplayId.toString()]
             Log.d("tag",potentialTag.toString())
             // A missing or empty tag hides the label. An unknown non-empty value shows the hot
             // label.
@@ -151,7 +151,7 @@ class DramaRecordGridAdapter : RecyclerView.Adapter<DramaRecordGridAdapter.ViewH
 
         private fun openDetail(context: Context, record: DramaRecord, potentialTag: String?, it: View) {
             // A null tag becomes the string "null" through toString().
-            DramaDetailActivity.launch(context, record.shortplayId, potentialTag.toString())
+            DramaDetailActivity.launch(context, record.shortplayId.toLong(), potentialTag.toString())
         }
     }
 }

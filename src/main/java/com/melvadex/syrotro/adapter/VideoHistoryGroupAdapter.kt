@@ -210,6 +210,7 @@ class VideoHistoryGroupAdapter(
             when (item) {
                 is UnifiedHistoryItem.LocalVideo -> bindLocalVideo(item)
                 is UnifiedHistoryItem.ApiVideo -> bindApiVideo(item)
+                else -> {}
             }
 
             // 编辑模式与选中状态
@@ -284,7 +285,7 @@ class VideoHistoryGroupAdapter(
                 binding.tvTime.text = formatProgress(video.playProgress)
             } else {
                 // 直接显示总时长
-                binding.tvTime.text = formatDuration(video.duration * 1000)
+                binding.tvTime.text = formatDuration(video.duration * 1000L)
             }
         }
 

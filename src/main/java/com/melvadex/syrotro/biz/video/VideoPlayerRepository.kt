@@ -367,7 +367,7 @@ class VideoPlayerRepository private constructor(context: Context) {
         // An empty page ends loading even if the server reports more pages. With pageNum 2 of 3
         // and a non-empty list, hasMore stays true.
         cache.hasMore = feeds.isNotEmpty() && data.pageNum < data.pages
-        cache.totalCount = data.total
+        cache.totalCount = data.total.toInt()
         cache.lastError = null
         return if (append) feeds else cache.feeds.toList()
     }
@@ -430,6 +430,13 @@ class VideoPlayerRepository private constructor(context: Context) {
      */
     fun resetInsertCount(source: VideoPlayerSource) {
         insertCounts[source] = 0
+    }
+
+    /** Where each source's list was left: the item index and the page (of pageSize items) it falls on. */
+    private val savedPositions = mutableMapOf<VideoPlayerSource, Pair<Int, Int>>()
+
+    fun saveCurrentPosition(source: VideoPlayerSource, position: Int, pageSize: Int) {
+        savedPositions[source] = position to position / pageSize
     }
 
     fun insertAds(
