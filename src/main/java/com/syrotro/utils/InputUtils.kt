@@ -7,7 +7,7 @@ import android.text.Spanned
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import androidx.appcompat.widget.AppCompatTextView
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.hjq.bar.OnTitleBarListener
@@ -112,9 +112,9 @@ fun TitleBar.setTitleBarClickListener(listener: () -> Unit) {
 }
 
 /**
- * AppCompatTextView 扩展函数 - 设置随主题变化的文本颜色
+ * TextView 扩展函数 - 设置随主题变化的文本颜色
  */
-fun AppCompatTextView.setThemeTextColor(lightModeColor: Int, darkModeColor: Int) {
+fun TextView.setThemeTextColor(lightModeColor: Int, darkModeColor: Int) {
     val context = this.context
     val textColor = if (ThemeManager.isDarkTheme(DeviceInfoUtils.getApplication())) {
         ContextCompat.getColor(context, darkModeColor)
@@ -167,7 +167,7 @@ object InputUtils {
     fun isVip() = com.syrotro.utils.isVip()
     fun hideKeyboard(activity: Activity, editText: EditText) = activity.hideKeyboard(editText)
     fun setTitleBarClickListener(titleBar: TitleBar, listener: () -> Unit) = titleBar.setTitleBarClickListener(listener)
-    fun setThemeTextColor(view: AppCompatTextView, lightModeColor: Int, darkModeColor: Int) = view.setThemeTextColor(lightModeColor, darkModeColor)
+    fun setThemeTextColor(view: TextView, lightModeColor: Int, darkModeColor: Int) = view.setThemeTextColor(lightModeColor, darkModeColor)
     fun bindHideKeyboardOnClick(activity: Activity, editText: EditText, rootView: View) = activity.bindHideKeyboardOnClick(editText, rootView)
     fun bindHideKeyboardOnClickFragment(fragment: Fragment, editText: EditText, rootView: View) = fragment.bindHideKeyboardOnClickFragment(editText, rootView)
 }

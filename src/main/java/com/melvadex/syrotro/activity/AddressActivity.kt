@@ -91,7 +91,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                    this@AddressActivity,
                    supportFragmentManager,
                    lifecycle,
-                   viewModel = viewModel
+                   addressViewModel = viewModel
                )  { list,i ->
                    refreshAdapter(list,i)
                }.show()
@@ -165,7 +165,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                                            phoneNumber = oldModel.phoneNumber,
                                            area = oldModel.area,
                                            address = oldModel.address,
-                                           default = false,
+                                           isDefault = false,
                                            id = oldModel.id
                                        ).first { it !is NetworkResult.Loading }
 
@@ -182,7 +182,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                                        phoneNumber = newModel.phoneNumber,
                                        area = newModel.area,
                                        address = newModel.address,
-                                       default = true,
+                                       isDefault = true,
                                        id = newModel.id
                                    ).first { it !is NetworkResult.Loading }
                                    if (newRes is NetworkResult.Success<*>) {
@@ -213,7 +213,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                            this@AddressActivity,
                            supportFragmentManager,
                            lifecycle,
-                           viewModel = viewModel
+                           addressViewModel = viewModel
                        ) { list, i ->
                            refreshAdapter(list, i)
                        }.show()
@@ -246,7 +246,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
            tvManager.setOnClickListener {
                // The adapter gets the new mode before isManager flips, because !isManager is the
                // state being entered.
-               addressAdapter.setEditMode(!isManager)
+               addressAdapter.editMode = !isManager
                isManager = !isManager
                if(isManager){
                    ViewVisibilityUtils.hide(tvAddAddress)

@@ -26,7 +26,7 @@ class ApplicationPermissionActivity: BaseActivity<ApplicationPermissionBinding>(
     override fun initData() {
         // Wide viewport plus overview mode lays the page out at its own viewport width, then
         // scales it down to fit the screen.
-        getBinding().webView.settings.apply {
+        binding.webView.settings.apply {
             javaScriptEnabled = true
             setSupportZoom(true)
             builtInZoomControls = true
@@ -36,11 +36,11 @@ class ApplicationPermissionActivity: BaseActivity<ApplicationPermissionBinding>(
             domStorageEnabled = true
         }
         // Set before loadUrl so that navigations from the loaded page go through this client.
-        getBinding().webView.webViewClient = ApplicationUrlClient()
-        getBinding().webView.loadUrl("https://policy.example/Permission.html")
+        binding.webView.webViewClient = ApplicationUrlClient()
+        binding.webView.loadUrl("https://policy.example/Permission.html")
         // 设置标题栏统一配置
         // 使用TitleBarHelper统一配置标题栏
-        TitleBarHelper.setupTitleBar(getBinding().titleBar, BackClickListener(3, this@ApplicationPermissionActivity))
+        TitleBarHelper.setupTitleBar(binding.titleBar, BackClickListener(3, this@ApplicationPermissionActivity))
 
     }
 

@@ -56,7 +56,7 @@ internal class DeleteCommentCollector(
                 // Example: deleting a top-level comment with 3 replies subtracts 4. The result is
                 // clamped at 0.
                 activity.commentCount = maxOf(activity.commentCount - removedCount, 0)
-                activity.refreshCommentHeader()
+                activity.updateCommentCount()
                 activity.rebuildDisplayItems()
                 ToastHelper.show("删除成功")
             }

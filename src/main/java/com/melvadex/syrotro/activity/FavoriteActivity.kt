@@ -407,7 +407,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
         val dialog = ConfirmDialog(
             context = this,
             title = "确认清空",
-            message = "确定要清空所有网页收藏吗？",
+            content = "确定要清空所有网页收藏吗？",
             confirmText = "确定",
             cancelText = "取消"
         )
@@ -441,7 +441,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
         val dialog = ConfirmDialog(
             context = this,
             title = "删除收藏",
-            message = "确定要删除选中的 ${selectedUrls.size} 个收藏吗？",
+            content = "确定要删除选中的 ${selectedUrls.size} 个收藏吗？",
             confirmText = "删除",
             cancelText = "取消"
         )

@@ -186,9 +186,9 @@ class FontSizeSettingActivity : BaseActivity<ActivityFontSizeSettingBinding>() {
         val dialog = ConfirmDialog(
             context = this,
             title = "字体调整",
-            message = "字体调整后需要重启本 APP 才能生效",
-            positiveText = "确定",
-            negativeText = "取消"
+            content = "字体调整后需要重启本 APP 才能生效",
+            confirmText = "确定",
+            cancelText = "取消"
         )
         dialog.setOnConfirm { commitFontScaleAndRestart() }
         // Cancelling keeps the page open with the previewed level still applied.

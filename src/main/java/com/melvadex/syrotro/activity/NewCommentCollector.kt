@@ -55,7 +55,7 @@ internal class NewCommentCollector(
 
                     // Counted once, whether it became a reply or a top-level comment.
                     activity.commentCount += 1
-                    activity.refreshCommentHeader()
+                    activity.updateCommentCount()
                     activity.rebuildDisplayItems()
                 }
             }

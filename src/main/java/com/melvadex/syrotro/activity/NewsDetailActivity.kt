@@ -205,7 +205,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFontScaleEvent(event: FontScaleEvent) {
-        val textZoom = FontScaleManager.scaleSp(event.level)
+        val textZoom = FontScaleManager.getScalePercent(event.level)
         binding.webView.settings.textZoom = textZoom
     }
 
@@ -226,7 +226,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
      */
     private fun setupToolbar() {
         // 始终显示标题栏，使用透明占位
-        binding.titleBar.visibility = View.VISIBLE
+        binding.titleContainer.visibility = View.VISIBLE
         // 初始时标题为空，滚动到一定高度后显示标题
         binding.titleText.text = ""
 
@@ -285,7 +285,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
             addJavascriptObject(jsApi, null)
 
             // 初始状态：隐藏 WebView 内容
-            binding.content.visibility = View.INVISIBLE
+            binding.contentLayout.visibility = View.INVISIBLE
             
             webViewClient = object : WebViewClient() {
                 private var isPageLoaded = false
@@ -294,7 +294,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                 override fun onPageStarted(view: WebView, url: String, bitmap: Bitmap?) {
                     super.onPageStarted(view, url, bitmap)
                     // 页面开始加载时显示 loading
-                    binding.loadingView.visibility = View.VISIBLE
+                    binding.progressBar.visibility = View.VISIBLE
                     // 重置页面加载状态标志，允许重新进行高度检测
                     isPageLoaded = false
                     // 如果不是错误页面，重置错误页面标志
@@ -353,7 +353,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
                     DebugLogger.debugWithTag(TAG, "onPageFinished: $url")
-                    binding.loadingView.visibility = View.GONE
+                    binding.progressBar.visibility = View.GONE
                     
                     // 如果正在显示错误页面，不触发高度检测
                     if (isShowingErrorPage) {
@@ -445,7 +445,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
         webView.layoutParams = layoutParams
         
         // 显示 WebView 内容
-        binding.content.visibility = View.VISIBLE
+        binding.contentLayout.visibility = View.VISIBLE
         
         DebugLogger.debugWithTag(TAG, "Error page displayed, height: $heightPx")
     }
@@ -610,9 +610,9 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
         ConfirmDialog(
             context = this,
             title = "删除评论",
-            message = "确定要删除这条评论吗？",
-            positiveText = "删除",
-            negativeText = "取消"
+            content = "确定要删除这条评论吗？",
+            confirmText = "删除",
+            cancelText = "取消"
         ).apply {
             setOnConfirm {
                 deleteComment(comment)
@@ -698,7 +698,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
             val layoutParams = webView.layoutParams
             layoutParams.height = finalHeight
             webView.layoutParams = layoutParams
-            binding.content.visibility = View.VISIBLE
+            binding.contentLayout.visibility = View.VISIBLE
             DebugLogger.debugWithTag(TAG, "✓ Height applied: $finalHeight")
         }
     }
@@ -714,11 +714,10 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
     ) {
         lifecycleScope.launch {
             commentViewModel.addComment(
-                contentId = newsId ?: "",
-                replyCommentId = replyCommentId,
+                targetId = newsId ?: "",
+                parentId = replyCommentId,
                 content = content,
-                imageUrls = images,
-                pageSize = pageSize
+                images = images
             ).collect { result ->
                 when (result) {
                     is NetworkResult.Success<*> -> {
@@ -730,7 +729,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                         hasMoreComments = true
                         loadCommentData()
                     }
-                    is NetworkResult.Error<*> -> callback(false)
+                    is NetworkResult.Error -> callback(false)
                     else -> {}
                 }
             }
@@ -799,19 +798,19 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
      */
     private fun setupCommentList() {
         commentAdapter = UnifiedCommentAdapter(
-            onReplyClick = { comment ->
+            onCommentReplyClick = { comment ->
                 // 点击评论区域，打开评论对话框
                 showCommentInput(comment, isLike = false)
             },
-            onReplyOrToggleClick = { comment ->
+            onReplyExpandClick = { comment ->
                 // 点击回复按钮：展开/加载更多回复
                 handleReplyExpandAndMore(comment)
             },
-            onRepliesToggleClick = { comment ->
+            onReplyCollapseClick = { comment ->
                 // 点击"收起"按钮：收起回复
                 updateRepliesExpanded(comment, false)
             },
-            onMoreClick = { comment ->
+            onCommentLongClick = { comment ->
                 // 点击"更多"按钮
                 showCommentActions(comment)
             },
@@ -854,9 +853,9 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
      */
     private fun setupCommentActions() {
         // 点击评论框打开输入框
-        binding.commentInputBar.tvCommentInput.setOnClickListener { onWriteCommentClick(this, it) }
+        binding.commentTriggerLayout.tvCommentTrigger.setOnClickListener { onWriteCommentClick(this, it) }
         // 点赞按钮
-        binding.commentInputBar.ivLike.setOnClickListener { onLikeClick(this, it) }
+        binding.commentTriggerLayout.ivThumbnail.setOnClickListener { onLikeClick(this, it) }
     }
     
     /**
@@ -869,9 +868,8 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
             isLoadingComments = true
             
             commentViewModel.firstLevelList(
-                contentId = newsId ?: "",
-                cursor = commentCursor,
-                pageSize = pageSize
+                targetId = newsId ?: "",
+                lastId = commentCursor
             ).collect { result ->
                 when (result) {
                     is NetworkResult.Success<*> -> {
@@ -882,7 +880,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                         comments.lastOrNull()?.let { commentCursor = it.id }
                         rebuildDisplayItems()
                     }
-                    is NetworkResult.Error<*> -> {
+                    is NetworkResult.Error -> {
                         isLoadingComments = false
                     }
                     else -> {}
@@ -938,7 +936,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
     /**
      * 更新评论数量显示并通知其他页面
      */
-    private fun updateCommentCount() {
+    fun updateCommentCount() {
         binding.commentCountText.text = if (commentCount <= 0) "暂无评论" else "${commentCount}条评论"
         val showNoComment = commentCount <= 0 && commentAdapter.itemCount <= 0
         binding.noCommentText.visibility = if (showNoComment) View.VISIBLE else View.GONE
@@ -1016,9 +1014,9 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
 
     private fun setupWindowInsets() {
         // 保存初始 paddingBottom（从 XML 布局中获取）
-        val initialBottomPadding = binding.bottomBar.paddingBottom
+        val initialBottomPadding = binding.commentInputLayout.paddingBottom
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.bottomBar) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.commentInputLayout) { view, insets ->
             val navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             // 在原有 paddingBottom 基础上叠加导航栏高度
             view.updatePadding(bottom = initialBottomPadding + navigationBars.bottom)
@@ -1091,8 +1089,8 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
         if (duration > 0 || roundedProgress > 0) {
             val articleRead = ArticleRead(
                 aid = articleId,
-                duration = duration,
-                percentage = roundedProgress
+                readDuration = duration,
+                readProgress = roundedProgress
             )
             
             // 异步上报，不阻塞页面销毁
@@ -1103,10 +1101,10 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                         is NetworkResult.Success<*> -> {
                             DebugLogger.debugWithTag(TAG, "Article read reported successfully: aid=$articleId, duration=$duration, progress=$roundedProgress%")
                         }
-                        is NetworkResult.Error<*> -> {
+                        is NetworkResult.Error -> {
                             DebugLogger.errorWithTag(TAG, "Failed to report article read: ${result.exception.message}")
                         }
-                        is NetworkResult.Loading<*> -> {
+                        is NetworkResult.Loading -> {
                             // Loading状态，不需要处理
                         }
                     }
@@ -1137,8 +1135,8 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
             
             if (commentsSectionHeight > 0) {
                 // 计算评论区域在 NestedScrollView 内的绝对位置
-                val sectionTopInParent = binding.commentLayout.top + binding.content.top + commentsSectionTop
-                val sectionBottomInParent = binding.commentLayout.top + binding.content.top + commentsSectionBottom
+                val sectionTopInParent = binding.commentLayout.top + binding.contentLayout.top + commentsSectionTop
+                val sectionBottomInParent = binding.commentLayout.top + binding.contentLayout.top + commentsSectionBottom
                 
                 // 计算 NestedScrollView 的可见区域
                 val scrollViewHeight = scrollView.height
@@ -1151,10 +1149,10 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                 // 条件A：向下滑动且区域与可见区域相交时，显示并记录阅读进度
                 if (isScrollingDown) {
                     if (sectionTopInParent < visibleBottom && sectionBottomInParent > visibleTop) {
-                        binding.commentHeader.visibility = View.VISIBLE
+                        binding.titleContainer.visibility = View.VISIBLE
                         
                         // 设置背景颜色
-                        binding.commentHeader.setBackgroundColor(
+                        binding.titleContainer.setBackgroundColor(
                             ResourcesCompat.getColor(resources, R.color.news_top_bg_color, null)
                         )
                         recordReadProgress(100f)
@@ -1168,9 +1166,9 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                                                   (sectionTopInParent > visibleBottom + threshold)
                     
                     if (isCompletelyOutOfBounds) {
-                        binding.commentHeader.visibility = View.INVISIBLE
+                        binding.titleContainer.visibility = View.INVISIBLE
                         // 取消背景颜色
-                        binding.commentHeader.setBackgroundColor(Color.TRANSPARENT)
+                        binding.titleContainer.setBackgroundColor(Color.TRANSPARENT)
                     }
                 }
             }

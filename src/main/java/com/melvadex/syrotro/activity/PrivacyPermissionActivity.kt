@@ -31,7 +31,7 @@ class PrivacyPermissionActivity: BaseActivity<PrivacyPermissionBinding>() {
      */
     override fun initData() {
         // setSupportZoom alone gives no pinch zoom; builtInZoomControls must also be enabled.
-        getBinding().webView.settings.apply {
+        binding.webView.settings.apply {
             javaScriptEnabled = true
             setSupportZoom(true)
             builtInZoomControls = true
@@ -42,11 +42,11 @@ class PrivacyPermissionActivity: BaseActivity<PrivacyPermissionBinding>() {
         }
         // Installed before the first load so that every link followed from the policy page is
         // routed through PrivacyUrlClient.
-        getBinding().webView.webViewClient = PrivacyUrlClient()
-        getBinding().webView.loadUrl("https://policy.example/PrivacyPolicy.html")
+        binding.webView.webViewClient = PrivacyUrlClient()
+        binding.webView.loadUrl("https://policy.example/PrivacyPolicy.html")
         // 设置标题栏统一配置
         // 使用TitleBarHelper统一配置标题栏
-        TitleBarHelper.setupTitleBar(getBinding().titleBar, BackClickListener(17, this@PrivacyPermissionActivity))
+        TitleBarHelper.setupTitleBar(binding.titleBar, BackClickListener(17, this@PrivacyPermissionActivity))
     }
 
     /**

@@ -25,7 +25,7 @@ class ThirdPartyActivity: BaseActivity<ThirdPartyBinding>() {
      */
     override fun initData() {
         // 配置WebView的设置选项
-        getBinding().webView.settings.apply {
+        binding.webView.settings.apply {
             // No WebViewClient is set for this page, so a tapped link is passed to the system to
             // open elsewhere. The two other policy pages load links in their own WebView instead.
             javaScriptEnabled = true     // 启用JavaScript支持
@@ -37,10 +37,10 @@ class ThirdPartyActivity: BaseActivity<ThirdPartyBinding>() {
             domStorageEnabled = true     // 启用DOM存储API
         }
         // 加载第三方库声明页面
-        getBinding().webView.loadUrl("https://policy.example/sdk.html")
+        binding.webView.loadUrl("https://policy.example/sdk.html")
         // 设置标题栏统一配置
         // 使用TitleBarHelper统一配置标题栏
-        TitleBarHelper.setupTitleBar(getBinding().titleBar, BackClickListener(19, this@ThirdPartyActivity))
+        TitleBarHelper.setupTitleBar(binding.titleBar, BackClickListener(19, this@ThirdPartyActivity))
     }
 
     /**

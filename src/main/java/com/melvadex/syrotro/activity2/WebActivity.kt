@@ -602,7 +602,7 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                         val dialog = ConfirmDialog(
                             this@WebActivity,
                             title = "跳转提醒",
-                            message = "当前网页即将跳转到${onOpenExternalLink(url)}",
+                            content = "当前网页即将跳转到${onOpenExternalLink(url)}",
                             confirmText = "确定",
                             cancelText = "取消"
                         )

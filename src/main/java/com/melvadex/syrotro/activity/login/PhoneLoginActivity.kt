@@ -281,11 +281,11 @@ class PhoneLoginActivity : BaseActivity<ActivityPhoneLoginBinding>() {
         val dialog = ConfirmDialog(
             context = this,
             title = "温馨提示",
-            message = "请阅读并同意《用户协议》和《隐私政策》",
+            content = "请阅读并同意《用户协议》和《隐私政策》",
             confirmText = "同意并继续",
             cancelText = "不同意",
             showCancel = false,
-            messageContent = spannableString
+            message = spannableString
         ).apply {
             // 点击同意后勾选协议并发送验证码
             setOnConfirm {
