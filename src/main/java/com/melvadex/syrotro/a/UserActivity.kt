@@ -21,7 +21,7 @@ class UserActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         // 添加返回点击事件
-        binding.finish.setBackClickListener(
+        binding.titleBar.setBackClickListener(
             BackClickAction(
                 this, 2
             )

@@ -184,11 +184,11 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
         // The lambdas read selectionMode and the live selectedUrls set each time they are called,
         // so every change to them is followed by adapter.refresh.
         adapter = FavoriteAdapter(
-            isSelectionMode = { selectionMode },
+            isEditMode = { selectionMode },
             onItemClick = { favorite -> openFavorite(favorite) },
             onEditClick = { favorite -> showEditDialog(favorite) },
-            getSelectedUrls = { selectedUrls },
-            onCheckchange = { favorite -> toggleSelection(favorite) }
+            selectedUrls = { selectedUrls },
+            onItemSelectClick = { favorite -> toggleSelection(favorite) }
         )
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)

@@ -137,28 +137,28 @@ class FontSizeSettingActivity : BaseActivity<ActivityFontSizeSettingBinding>() {
     private fun createPreviewItems(): List<NewsItem> {
         return listOf(
             NewsItem(
-                id = "preview_1",
-                imageUrl = "https://picsum.photos/200/140?random=1",
+                aid = "preview_1",
+                cover = "https://picsum.photos/200/140?random=1",
                 title = "你可根据阅读习惯，拖动下边的滑块，可实时预览字体大小的变化",
-                source = "示例应用官方",
+                authorNickname = "示例应用官方",
                 commentCount = 0,
-                time = "刚刚"
+                publishTime = "刚刚"
             ),
             NewsItem(
-                id = "preview_2",
-                imageUrl = null,
+                aid = "preview_2",
+                cover = null,
                 title = "现货白银突破73美元/盎司再创历史新高",
-                source = "新浪财经",
+                authorNickname = "新浪财经",
                 commentCount = 0,
-                time = "1小时前"
+                publishTime = "1小时前"
             ),
             NewsItem(
-                id = "preview_3",
-                imageUrl = "https://picsum.photos/200/140?random=3",
+                aid = "preview_3",
+                cover = "https://picsum.photos/200/140?random=3",
                 title = "硬核实力拉满 我国三大深海载人潜水器2025年突破不断",
-                source = "央视新闻",
+                authorNickname = "央视新闻",
                 commentCount = 0,
-                time = "2小时前"
+                publishTime = "2小时前"
             )
         )
     }

@@ -26,7 +26,7 @@ class LoadMoreCollector(private val activity: VideoRecommendActivity) : FlowColl
                 // Loading state is cleared before any filtering, so the early return on an empty
                 // page still lets the next load-more start.
                 activity.mSceneView.dismissLoadingMore()
-                activity.isLoadingMore = false
+                activity.loadingMore = false
 
                 val feeds = ((result.data as? List<VideoFeed>) ?: emptyList()).toMutableList()
                 // The target vid is dropped so it never reappears in appended pages.
@@ -40,7 +40,7 @@ class LoadMoreCollector(private val activity: VideoRecommendActivity) : FlowColl
                 for (i in 0 until itemCount) {
                     val item = activity.mSceneView.pageView().getItem(i)
                     if (item is VideoItem) {
-                        activity.videoFeedOf(item)?.vid?.let { existingVids.add(it) }
+                        with(activity) { item.getFeed() }?.vid?.let { existingVids.add(it) }
                     }
                 }
                 feeds.removeAll { existingVids.contains(it.vid) }
@@ -57,14 +57,14 @@ class LoadMoreCollector(private val activity: VideoRecommendActivity) : FlowColl
                 val items = activity.buildItems(feeds, false, false)
                 val videoItems = items.filterIsInstance<VideoItem>()
                 // The page is recorded in the page book before its items reach the pager.
-                activity.pageBook.addPage(Page(items, activity.pageBook.nextPageIndex2(), Page.TOTAL_INFINITY))
+                activity.pageBook.addPage(Page(items, activity.pageBook.nextPageIndex(), Page.TOTAL_INFINITY))
                 activity.tagVideoItems(videoItems)
                 activity.mSceneView.pageView().appendItems(items)
                 Log.d(TAG, "加载更多成功: ${feeds.size}条, 含广告共${items.size}项")
             }
             is NetworkResult.Error -> {
                 activity.mSceneView.dismissLoadingMore()
-                activity.isLoadingMore = false
+                activity.loadingMore = false
                 Log.e(TAG, "加载更多失败: ${result.exception.message}")
                 // The spinner is already dismissed and the flag reset before the error is handed
                 // on.

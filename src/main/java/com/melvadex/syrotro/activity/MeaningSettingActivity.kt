@@ -13,24 +13,24 @@ import app.analytics.ToastHelper
 class MeaningSettingActivity:BaseActivity<ActivityMeaningsettingBinding>() {
     override fun initData() {
         binding.adSettings.apply {
-            titleText.setText("广告设置")
+            tvText.setText("广告设置")
         }
         binding.collectionSettings.apply {
-            titleText.setText("个人信息收集设置")
+            tvText.setText("个人信息收集设置")
         }
         binding.personality.apply {
-            titleText.setText("个性化内容")
-            subtitleText.setText("向我推荐个性化内容")
-            switchButton.setVisibility(View.VISIBLE)
+            tvTitle.setText("个性化内容")
+            tvDesc.setText("向我推荐个性化内容")
+            switchFollowSystem.setVisibility(View.VISIBLE)
             // Defaults to true when nothing is stored, so recommendations stay on until the user
             // turns them off.
-            switchButton.setChecked(MMKV.defaultMMKV().getBoolean(PrefKeys.LoginKeys.personalRecKey(),true))
-            arrowView.visibility = View.GONE
-            detailView.visibility = View.GONE
+            switchFollowSystem.setChecked(MMKV.defaultMMKV().getBoolean(PrefKeys.LoginKeys.personalRecKey(),true))
+            you.visibility = View.GONE
+            tvStatus.visibility = View.GONE
         }
         // The listener is set after setChecked above, so restoring the stored state neither shows
         // the toast nor rewrites the value.
-        binding.personality.switchButton.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.personality.switchFollowSystem.setOnCheckedChangeListener { buttonView, isChecked ->
             if (!isChecked) {
                 // 关闭时提示
                 ToastHelper.show("关闭后,将无法看到个性化推荐内容,可能会影响你的阅读体验")

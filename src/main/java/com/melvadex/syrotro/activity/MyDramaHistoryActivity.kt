@@ -227,8 +227,8 @@ class MyDramaHistoryActivity : BaseActivity<ActivityMyDramaHistoryBinding>() {
         historyAdapter = DramaRecordHistoryAdapter(
             isEditMode = { isEditMode },
             onItemClick = { record -> onItemClick(record) },
-            onFollowClick = { record -> onFollowClick(record) },
-            canSelect = { record -> canSelect(record) }
+            onItemAddClick = { record -> onFollowClick(record) },
+            onItemLongClick = { record -> canSelect(record) }
         )
 
         binding.dramaList.layoutManager = LinearLayoutManager(this)
@@ -415,7 +415,7 @@ class MyDramaHistoryActivity : BaseActivity<ActivityMyDramaHistoryBinding>() {
                     val viewHistoryManager = ViewHistoryManager()
                     // 逐个删除
                     dramaIds.forEach { dramaId ->
-                        viewHistoryManager.deleteDramaRecord(this@MyDramaHistoryActivity, dramaId)
+                        viewHistoryManager.deleteDramaRecord(this@MyDramaHistoryActivity, dramaId.toLong())
                     }
                 }
                 ToastHelper.show("已删除${dramaIds.size}条观看记录")

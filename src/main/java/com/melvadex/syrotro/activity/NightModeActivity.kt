@@ -19,7 +19,7 @@ class NightModeActivity : BaseActivity<ActivityNightmodeBinding>() {
         setupListeners()
         syncThemeFromManager()
         binding.finish.setTitleBarClickListener(
-            onBackClick = { finish() }
+            listener = { finish() }
         )
     }
     

@@ -30,7 +30,7 @@ class RecommendListCollector(private val activity: VideoRecommendActivity) : Flo
                     val items = activity.buildItems(feeds, false, false)
                     val videoItems = items.filterIsInstance<VideoItem>()
                     activity.tagVideoItems(videoItems)
-                    activity.pageBook.addPage(Page(items, activity.pageBook.nextPageIndex2(), Page.TOTAL_INFINITY))
+                    activity.pageBook.addPage(Page(items, activity.pageBook.nextPageIndex(), Page.TOTAL_INFINITY))
                     activity.mSceneView.pageView().appendItems(items)
                     Log.d(TAG, "已追加推荐视频列表: ${feeds.size}条, 含广告共${items.size}项")
                 }

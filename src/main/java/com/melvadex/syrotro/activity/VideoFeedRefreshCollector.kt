@@ -29,7 +29,7 @@ class VideoFeedRefreshCollector(private val activity: VideoRecommendActivity) : 
                     activity.mSceneView.pageView().setItems(items)
                     activity.mSceneView.dismissRefreshing()
                     // Set only after the pager holds the target item.
-                    activity.targetPinned = true
+                    activity.targetRelocated = true
                     activity.updateEmptyView()
 
                     activity.mSceneView.post {

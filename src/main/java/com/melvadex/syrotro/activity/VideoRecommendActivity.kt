@@ -87,7 +87,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
     // ===== 空响应计数（连续3次空响应停止加载更多）=====
     var emptyResponseCount = 0
     private val maxEmptyResponseCount = 3
-    private var loadingMore = false
+    var loadingMore = false
 
     // ===== 广告相关 =====
     private val adManager: VideoAdManager by lazy {
@@ -202,14 +202,14 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
     /**
      * Nothing in this file reads this field.
      */
-    val pageBook = Book<Any>(10)
+    val pageBook = Book<Item>(10)
     private val requestingVids = mutableSetOf<String>()
 
     // ===== 目标视频支持 =====
     var targetVid: String? = null
 
     private var commentId: String? = null
-    private var targetRelocated = false
+    var targetRelocated = false
 
     // 用于记录进入页面的时间
     private var resumeTime = System.currentTimeMillis()

@@ -29,7 +29,7 @@ suspend fun WebActivity.detectUrl(it: String, url: String) {
         // Any label other than "unmarked_url" counts as dangerous; closing the dialog goes back,
         // or finishes the activity without history.
         if (data.labels != "unmarked_url") {
-            WebFilterPrefs.addDangerousWebCount(1)
+            WebFilterPrefs.instance.addDangerousWebCount(1)
             InterceptDialog(this, data.labels) {
                 if (binding.webView.canGoBack()) {
                     binding.webView.goBack()

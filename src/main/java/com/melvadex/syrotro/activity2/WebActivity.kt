@@ -473,16 +473,16 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                 } // 8秒超时
 
                 // 安全浏览检查
-                if (WebFilterPrefs.isSafeEnabled() && url != null) {
+                if (WebFilterPrefs.instance.isSafeEnabled() && url != null) {
                     lifecycleScope.launch {
-                        checkSafeBrowsing(url, url, this@WebActivity)
+                        this@WebActivity.detectUrl(url, url)
                     }
                 }
 
                 // 提取 host 信息并准备启用过滤
                 if (url != null) {
                     lifecycleScope.launch {
-                        loadPageStartedExtras(this@WebActivity, url, view)
+                        this@WebActivity.checkBlockedUrl(url, view)
                     }
                 }
             }
@@ -518,7 +518,7 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                 val host = android.net.Uri.parse(url).host
                 if (host != null && url != null) {
                     lifecycleScope.launch {
-                        recordPageFinishedHost(this@WebActivity, url, host, view)
+                        this@WebActivity.checkWebsiteList(url, host, view)
                     }
                 }
 
@@ -619,7 +619,7 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                         }
 
                         dialog.setOnCancel {
-                            WebFilterPrefs.addAdInterceptCount(1)
+                            WebFilterPrefs.instance.addAdInterceptCount(1)
                             dialog.dismiss()
                         }
                         dialog.show()
@@ -652,7 +652,7 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                 )
 
                 // 过滤未启用
-                if (!WebFilterPrefs.isFilterEnabled()) {
+                if (!WebFilterPrefs.instance.isFilterEnabled()) {
                     return super.shouldInterceptRequest(view, request)
                 }
 
@@ -665,7 +665,7 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                 val rule = WhiteListFilter.rules
                 if (rule.matchesHostRule(requestUrl, initialUrl)) {
                     DebugLogger.info("命中白名单 URL=$requestUrl")
-                    WebFilterPrefs.addFilterCount(1)
+                    WebFilterPrefs.instance.addFilterCount(1)
                     return WebResourceResponse(
                         "text/plain",
                         "utf-8",
@@ -840,8 +840,8 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
 
                     historyViewModel.addWebHistoryToApi(
                         title = title,
-                        pageUrl = url,
-                        favIcon = finalFavIcon
+                        url = url,
+                        faviconUrl = finalFavIcon
                     )
                     Log.d("WebActivity", "保存历史到API（网络图标URL）: $url, favicon: $finalFavIcon")
 
@@ -851,8 +851,8 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                 // 无WebView时的默认处理
                 historyViewModel.addWebHistoryToApi(
                     title = title,
-                    pageUrl = url,
-                    favIcon = null
+                    url = url,
+                    faviconUrl = null
                 )
                 Log.d("WebActivity", "保存历史到API（无图标）: $url")
                 lastSavedUrl = url
@@ -864,7 +864,7 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                 historyViewModel.addHistory(
                     title = title,
                     url = url,
-                    faviconPath = faviconPath
+                    faviconUrl = faviconPath
                 )
                 Log.d("WebActivity", "保存历史到本地数据库（使用本地图标）: $url")
 
@@ -881,7 +881,7 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                             historyViewModel.addHistory(
                                 title = webView.title?.takeIf { it.isNotBlank() && it != url } ?: title,
                                 url = url,
-                                faviconPath = savedPath // 本地路径（可能为null）
+                                faviconUrl = savedPath // 本地路径（可能为null）
                             )
                             Log.d("WebActivity", "保存历史到本地数据库（下载图标）: $url")
 
@@ -892,7 +892,7 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                         historyViewModel.addHistory(
                             title = title,
                             url = url,
-                            faviconPath = null
+                            faviconUrl = null
                         )
                         Log.d("WebActivity", "保存历史到本地数据库（无图标）: $url")
 
@@ -956,6 +956,22 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                 callback = callback
             )
         }
+    }
+
+    /** 在当前线程下载图标并保存到本地，在主线程回调本地路径（失败时为 null） */
+    private suspend fun downloadAndSaveFaviconWork(
+        faviconUrl: String,
+        context: Context,
+        callback: (String?) -> Unit
+    ) {
+        val path = try {
+            val bitmap = java.net.URL(faviconUrl).openStream().use { android.graphics.BitmapFactory.decodeStream(it) }
+            bitmap?.let { saveFavicon(it, context) }
+        } catch (e: Exception) {
+            Log.e("WebActivity", "下载图标失败", e)
+            null
+        }
+        kotlinx.coroutines.withContext(Dispatchers.Main) { callback(path) }
     }
 
     // 根据页面地址拼出默认的 favicon 地址

@@ -6,15 +6,15 @@ import com.melvadex.syrotro.network.NetworkResult
 import com.syrotro.utils.WebFilterPrefs
 import com.syrotro.utils.WhiteListFilter
 
-suspend fun WebActivity.checkWebsiteList(url: String, host: String?, view: WebView?) {
+suspend fun WebActivity.checkWebsiteList(url: String, host: String, view: WebView?) {
     val repo = NetworkManager.getInstance(this).repository
     // List "2" replaces the URL whitelist before the current URL is tested against it.
     val result = repo.getWebsiteManagementList("2")
     if (result is NetworkResult.Success) {
-        val urlList = result.data as List<String>
+        val urlList = result.data
         WhiteListFilter.setUrlWhiteList(urlList)
         if (!WhiteListFilter.isInUrlWhiteList(url) &&
-            WebFilterPrefs.isFilterEnabled()
+            WebFilterPrefs.instance.isFilterEnabled()
         ) {
             WhiteListFilter.rules.applyCssRules(host, view) { count ->
                 if ((count.toIntOrNull() ?: 0) > 0) {
@@ -24,7 +24,7 @@ suspend fun WebActivity.checkWebsiteList(url: String, host: String?, view: WebVi
                     // the stored total.
                     binding.tvIntercept.postDelayed({
                         collapseHeight(binding.clAd)
-                        WebFilterPrefs.addFilterCount(count.toIntOrNull() ?: 0)
+                        WebFilterPrefs.instance.addFilterCount(count.toIntOrNull() ?: 0)
                     }, 5000)
                 }
             }

@@ -30,7 +30,7 @@ class DramaRecordHistoryAdapter(
      * Selection is keyed by shortplayId, not position, so it stays correct when items are
      * appended.
      */
-    private var selectedIds: Set<String> = setOf()
+    private var selectedIds: Set<Int> = setOf()
 
     fun setItems(items: List<DramaRecord>) {
         this.items.clear()
@@ -62,7 +62,7 @@ class DramaRecordHistoryAdapter(
         }
     }
 
-    fun setSelectedIds(selectedIds: Set<String>) {
+    fun setSelectedIds(selectedIds: Set<Int>) {
         // The set is stored as given, and any row's checkbox may change, hence the full rebind.
         this.selectedIds = selectedIds
         notifyDataSetChanged()

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  */
 private suspend fun queryClearAllPage(
     activity: HistoryActivity,
-    bizType: String?,
+    bizType: String,
     currentPage: Ref.IntRef
 ) = activity.viewModel.repository.historyPageQuery(
     null,

@@ -12,8 +12,9 @@ import kotlinx.coroutines.launch
 class OutPhoneResultCollector(
     private val activity: VerificationCodeActivity,
 ) : FlowCollector<Any> {
-    override suspend fun emit(value: Any) =
+    override suspend fun emit(value: Any) {
         handleResult(value as NetworkResult<Any>)
+    }
 
     suspend fun handleResult(result: NetworkResult<Any>) =
         when (result) {

@@ -67,7 +67,7 @@ class VerificationCodeActivity : BaseActivity<ActivityVerificationCodeBinding>()
         Log.d("VerificationCode", "fromPage: ${AppSession.getFromPage()}")
         Log.d("VerificationCode", "Intent extras: ${intent.extras?.keySet()?.joinToString()}")
         // 设置关闭按钮点击事件
-        binding.closeButton.setOnClickListener {
+        binding.finish.setOnClickListener {
             finish()
         }
 
