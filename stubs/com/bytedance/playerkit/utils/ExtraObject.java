@@ -5,7 +5,7 @@ package com.bytedance.playerkit.utils;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ExtraObject {
+public class ExtraObject implements java.io.Serializable {
     private final Map<String, Object> extras = new HashMap<>();
 
     public void putExtra(String key, Object value) {

@@ -6,10 +6,10 @@ import android.widget.TextView
 import com.melvadex.syrotro.base.BaseActivity
 import com.melvadex.syrotro.databinding.ActivityCollectionBinding
 import com.syrotro.utils.InputUtils
-import h6.a_2
-import i6.b_2
-import z5.c_2
-import z5.f_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
+import com.hjq.permissions.permission.PermissionLists
+import com.hjq.permissions.permission.base.IPermission
 
 class CollectionActivity : BaseActivity<ActivityCollectionBinding>() {
     override fun initData() {
@@ -29,20 +29,20 @@ class CollectionActivity : BaseActivity<ActivityCollectionBinding>() {
     /**
      * 请求下权限
      */
-    fun requestPermissions(permissions: b_2) {
-        f_2.s(this)
-            .l(
+    fun requestPermissions(permissions: IPermission) {
+        XXPermissions.with(this)
+            .permission(
                 permissions
             )
-            .m(object : c_2 {
-                // Only deniedList is checked; a single denied entry is enough to call f_2.n.
-                override fun a(
-                    grantedList: List<String>,
-                    deniedList: List<String>
+            .request(object : OnPermissionCallback {
+                // Only deniedList is checked; a single denied entry is enough to open the settings page.
+                override fun onResult(
+                    grantedList: List<IPermission>,
+                    deniedList: List<IPermission>
                 ) {
                     // 有被拒绝的权限时打开设置页
                     if (deniedList.isNotEmpty()) {
-                        f_2.n(this@CollectionActivity)
+                        XXPermissions.startPermissionActivity(this@CollectionActivity)
                     }
                 }
             })
@@ -74,12 +74,12 @@ class CollectionActivity : BaseActivity<ActivityCollectionBinding>() {
         binding.cameraItem.tvTitle.text = "音视频信息（摄像头）"
         binding.cameraItem.tvDesc.text =
             "帮助你管理、授权通过录制、拍摄等方式收集音视频信息。关闭后，将不能采集音视频信息"
-        updatePermissionStatus(binding.cameraItem.tvStatus, a_2.getCameraPermission())
+        updatePermissionStatus(binding.cameraItem.tvStatus, PermissionLists.getCameraPermission())
         binding.cameraItem.root.setOnClickListener {
 
             //如果没有权限去申请权限
-            if (!f_2.i(this,a_2.getCameraPermission())){
-                requestPermissions(a_2.getCameraPermission())
+            if (!XXPermissions.isGrantedPermission(this,PermissionLists.getCameraPermission())){
+                requestPermissions(PermissionLists.getCameraPermission())
             }
         }
 
@@ -90,17 +90,17 @@ class CollectionActivity : BaseActivity<ActivityCollectionBinding>() {
             "关闭后，将不能收集你的GPS等精准位置信息，仅通过IP等定位大致的位置以保障基本的业务功能和用户安全风控"
         updatePermissionStatus(
             binding.locationItem.tvStatus,
-            a_2.getAccessFineLocationPermission()
+            PermissionLists.getAccessFineLocationPermission()
         )
         binding.locationItem.root.setOnClickListener {
 
             // 如果没有权限去申请权限
-            if (!f_2.i(
+            if (!XXPermissions.isGrantedPermission(
                     this,
-                    a_2.getAccessFineLocationPermission()
+                    PermissionLists.getAccessFineLocationPermission()
                 )
             ) {
-                requestPermissions(a_2.getAccessFineLocationPermission())
+                requestPermissions(PermissionLists.getAccessFineLocationPermission())
             }
         }
 
@@ -109,12 +109,12 @@ class CollectionActivity : BaseActivity<ActivityCollectionBinding>() {
         binding.microphoneItem.tvTitle.text = "音视频信息（麦克风）"
         binding.microphoneItem.tvDesc.text =
             "帮助你管理、授权麦克风用户发布音视频、语音搜索等功能，关闭后将不能采集语音信息"
-        updatePermissionStatus(binding.microphoneItem.tvStatus, a_2.getRecordAudioPermission())
+        updatePermissionStatus(binding.microphoneItem.tvStatus, PermissionLists.getRecordAudioPermission())
         binding.microphoneItem.root.setOnClickListener {
 
             //如果没有权限去申请权限
-            if (!f_2.i(this,a_2.getRecordAudioPermission())){
-                requestPermissions(a_2.getRecordAudioPermission())
+            if (!XXPermissions.isGrantedPermission(this,PermissionLists.getRecordAudioPermission())){
+                requestPermissions(PermissionLists.getRecordAudioPermission())
             }
         }
 
@@ -126,10 +126,10 @@ class CollectionActivity : BaseActivity<ActivityCollectionBinding>() {
         // The storage item checks a different permission set on API 33 (TIRAMISU) and above than
         // below it.
         val storagePermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            a_2.j()
-            a_2.i()
+            PermissionLists.getReadMediaImagesPermission()
+            PermissionLists.getReadMediaVideoPermission()
         } else {
-            a_2.d()
+            PermissionLists.getReadExternalStoragePermission()
         }
 
         // The same storagePermission value feeds both the label and the click check, so they
@@ -138,7 +138,7 @@ class CollectionActivity : BaseActivity<ActivityCollectionBinding>() {
         binding.storageItem.root.setOnClickListener {
 
             //如果没有权限去申请权限
-            if (!f_2.i(this,storagePermission)){
+            if (!XXPermissions.isGrantedPermission(this,storagePermission)){
                 requestPermissions(storagePermission)
             }
 
@@ -150,11 +150,11 @@ class CollectionActivity : BaseActivity<ActivityCollectionBinding>() {
     }
 
     /**
-     * Label reads 去管理 when f_2.i passes and 去开启 otherwise; the click handlers use the same check,
+     * Label reads 去管理 when the permission is granted and 去开启 otherwise; the click handlers use the same check,
      * so a 去管理 item ignores taps.
      */
-    fun updatePermissionStatus(textView: TextView, permissions: b_2) {
-        if (f_2.i(this, permissions)) {
+    fun updatePermissionStatus(textView: TextView, permissions: IPermission) {
+        if (XXPermissions.isGrantedPermission(this, permissions)) {
             textView.text = "去管理"
         } else {
             textView.text = "去开启"

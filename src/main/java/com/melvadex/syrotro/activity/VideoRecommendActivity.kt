@@ -311,8 +311,8 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
         ActivityVideoRecommendBinding.inflate(layoutInflater)
 
     override fun initData() {
-        mSceneView = binding.sceneView
-        mEmptyView = binding.layoutContent.findViewById<View>(R.id.vEmptyView)
+        mSceneView = binding.shortVideoView
+        mEmptyView = binding.root.findViewById<View>(R.id.vEmptyView)
         mSceneView.pageView().setLifeCycle(lifecycle)
         mSceneView.pageView().setViewHolderFactory(createViewHolderFactory())
         mSceneView.setOnRefreshListener { refreshList() }
@@ -344,7 +344,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
         BackgroundUtils.applyBackground(
             binding.tvReward,
             BackgroundUtils.cornerRadius(ContextCompat.getColor(this, R.color.c_60_000000))
-                .cornerRadii(BackgroundUtils.cornerRadii(25, 25, 25, 25))
+                .chainTo(BackgroundUtils.cornerRadii(25, 25, 25, 25))
         )
         if (commentId != null) {
             // openComment needs a bound current video holder. The 1 s delay gives the first page
@@ -376,7 +376,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
     }
 
     fun bindViews() {
-        commentMask = binding.commentMask
+        commentMask = binding.videoShade
         commentContainer = binding.commentContainer
         commentMask?.setOnClickListener {
             if (commentShowing) {
@@ -457,7 +457,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
                 loadRecommendListAsRefresh()
                 return@launch
             }
-            viewModel.getVidVideoInfo(targetVid!!).collect(TargetVideoCollector(this@VideoRecommendActivity))
+            viewModel.getVidVideoInfo(targetVid!!).collect(VideoFeedRefreshCollector(this@VideoRecommendActivity))
         }
     }
 
@@ -815,7 +815,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
     fun onVideoCommentEvent(event: VideoCommentEvent) {
         val currentFeed = getCurrentFeed()
         // Counts for any video other than the one on screen are ignored.
-        if (currentFeed == null || currentFeed.vid != event.vid) {
+        if (currentFeed == null || currentFeed.vid != event.videoId) {
             return
         }
         updateCurrentCommentCount(event.commentCount)
@@ -1013,7 +1013,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
         lifecycleScope.launch {
             try {
                 val result = withContext(Dispatchers.IO) {
-                    fetchVideoActiveState(this@VideoRecommendActivity, videoId)
+                    viewModel.judgeVideoActive(videoId)
                 }
                 // A non-success result leaves activeStatus null, so the next page selection asks
                 // again.
@@ -1110,7 +1110,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
 
     fun onFeedStateChanged(event: VideoFeedStateEvent) {
         updateVideoStats(
-            event.vid,
+            event.videoId,
             event.likeStatus,
             event.likeCount,
             event.favoriteStatus,
@@ -1329,21 +1329,21 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
                 vid = videoFeed.vid,
                 title = videoFeed.title + ":" + videoFeed.description,
                 coverUrl = videoFeed.cover,
-                remark = videoFeed.authorName,
-                videoDuration = videoFeed.duration.toLong(),  // 视频总时长
-                progressInSeconds = progressInSeconds
+                authorName = videoFeed.authorName,
+                duration = videoFeed.duration.toLong(),  // 视频总时长
+                playProgress = progressInSeconds
             )
             Log.d("VideoHistory", "保存视频历史到API: vid=${videoFeed.vid}, title=${videoFeed.title}, progress=$progressInSeconds")
         }else{
             // 未登录：保存到本地数据库
             lifecycleScope.launch(Dispatchers.IO) {
-                StorageManager.saveVideoHistoryToDb(videoFeed, progressInSeconds, this@VideoRecommendActivity)
+                SaveVideoViewHistoryAction(videoFeed, progressInSeconds, this@VideoRecommendActivity).save()
             }
         }
     }
 
     fun setupBackButton() {
-        val btnBack = binding.layoutContent.findViewById<ImageView?>(R.id.btnBack) ?: return
+        val btnBack = binding.root.findViewById<ImageView?>(R.id.btnBack) ?: return
         // This runs after layout so layoutParams exists. The status bar height is added to both
         // the height and the top padding, so the icon keeps its size below the status bar. Each
         // call adds it again, and only initData calls this.

@@ -40,7 +40,7 @@ class PhoneLoginActivity : BaseActivity<ActivityPhoneLoginBinding>() {
     private var agreementChecked = false
     private var webViewLink: String? = null
 
-    companion object
+    companion object {}
 
     override fun initBinding(): ActivityPhoneLoginBinding {
         return ActivityPhoneLoginBinding.inflate(layoutInflater)
