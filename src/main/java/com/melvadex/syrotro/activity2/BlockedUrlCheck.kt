@@ -12,7 +12,7 @@ suspend fun WebActivity.checkBlockedUrl(url: String, it: WebView?) {
     // and the BLOCKED error is shown. A failed request leaves the page loading.
     val result = repo.getWebsiteManagementList("1")
     if (result is NetworkResult.Success) {
-        val list = result.data
+        val list = result.data.orEmpty()
         WhiteListFilter.setHostWhiteList(list)
         val isInDomainWhiteList = WhiteListFilter.isInHostWhiteList(url)
         if (isInDomainWhiteList) {

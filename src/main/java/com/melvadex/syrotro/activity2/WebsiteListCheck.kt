@@ -11,7 +11,7 @@ suspend fun WebActivity.checkWebsiteList(url: String, host: String, view: WebVie
     // List "2" replaces the URL whitelist before the current URL is tested against it.
     val result = repo.getWebsiteManagementList("2")
     if (result is NetworkResult.Success) {
-        val urlList = result.data
+        val urlList = result.data.orEmpty()
         WhiteListFilter.setUrlWhiteList(urlList)
         if (!WhiteListFilter.isInUrlWhiteList(url) &&
             WebFilterPrefs.instance.isFilterEnabled()
