@@ -23,6 +23,9 @@ sealed class GradientStyle {
     fun corners(style: GradientStyle) = chainTo(style)
     fun cornerRadius(style: GradientStyle) = chainTo(style)
     fun backgroundColor2(style: GradientStyle) = chainTo(style)
+    fun fill(style: GradientStyle) = chainTo(style)
+    fun withCorner(style: GradientStyle) = chainTo(style)
+    fun add(style: GradientStyle) = chainTo(style)
     fun solid(color: Int) = chainTo(SolidColor(color))
     
     abstract fun apply(drawable: GradientDrawable?): GradientDrawable

@@ -874,7 +874,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                 when (result) {
                     is NetworkResult.Success<*> -> {
                         isLoadingComments = false
-                        val comments = (result.data as? List<*>)?.filterIsInstance<VideoComment>().orEmpty()
+                        val comments = (result.data as? com.melvadex.syrotro.data.comment.PageList<*>)?.list?.filterIsInstance<VideoComment>().orEmpty()
                         commentList.addAll(comments)
                         hasMoreComments = comments.size >= pageSize
                         comments.lastOrNull()?.let { commentCursor = it.id }
@@ -1149,10 +1149,10 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                 // 条件A：向下滑动且区域与可见区域相交时，显示并记录阅读进度
                 if (isScrollingDown) {
                     if (sectionTopInParent < visibleBottom && sectionBottomInParent > visibleTop) {
-                        binding.titleContainer.visibility = View.VISIBLE
+                        binding.commentLayout.visibility = View.VISIBLE
                         
                         // 设置背景颜色
-                        binding.titleContainer.setBackgroundColor(
+                        binding.commentLayout.setBackgroundColor(
                             ResourcesCompat.getColor(resources, R.color.news_top_bg_color, null)
                         )
                         recordReadProgress(100f)
@@ -1166,9 +1166,9 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                                                   (sectionTopInParent > visibleBottom + threshold)
                     
                     if (isCompletelyOutOfBounds) {
-                        binding.titleContainer.visibility = View.INVISIBLE
+                        binding.commentLayout.visibility = View.INVISIBLE
                         // 取消背景颜色
-                        binding.titleContainer.setBackgroundColor(Color.TRANSPARENT)
+                        binding.commentLayout.setBackgroundColor(Color.TRANSPARENT)
                     }
                 }
             }
