@@ -178,9 +178,9 @@ class DialogLoginActivity : BaseActivity<ActivityDialogLoginBinding>() {
 
     ExecutorManager.getInstance()
     MainScope().launch {
-      // Collected on the main dispatcher, because LoginResultCollector touches views and calls
+      // Collected on the main dispatcher, because DialogLoginResultCollector touches views and calls
       // finish().
-      loginViewModel.mobileLogin(token).collect(LoginResultCollector(this@DialogLoginActivity))
+      loginViewModel.mobileLogin(token).collect(DialogLoginResultCollector(this@DialogLoginActivity))
     }
   }
 
@@ -196,7 +196,7 @@ class DialogLoginActivity : BaseActivity<ActivityDialogLoginBinding>() {
 
     progressDialog?.show()
   }
-  private fun showPhoneLogin() {
+  fun showPhoneLogin() {
     val fragment = PhoneLoginFragment().apply {
       arguments = bundleOf("arg_mode" to MODE_PHONE_LOGIN)
     }
@@ -226,7 +226,7 @@ class DialogLoginActivity : BaseActivity<ActivityDialogLoginBinding>() {
     showLoadingDialog("正在唤起授权页")
   }
 
-  private fun showWelcomeDialog(phoneNumber: String) {
+  fun showWelcomeDialog(phoneNumber: String) {
     val dialog = InviteCodeDialog(this,phoneNumber, true)
     // Closing the welcome dialog also ends the login activity.
     dialog.setOnCancel {
