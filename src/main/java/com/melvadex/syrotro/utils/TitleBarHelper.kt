@@ -14,4 +14,15 @@ object TitleBarHelper {
     fun setupTitleBar(titleBar: TitleBar, listener: OnTitleBarListener) {
         titleBar.setOnTitleBarListener(listener)
     }
+
+    /**
+     * 点击标题栏左侧（返回）时执行 action
+     */
+    fun setOnClick(titleBar: TitleBar, action: () -> Unit) {
+        titleBar.setOnTitleBarListener(object : OnTitleBarListener {
+            override fun onLeftClick(titleBar: TitleBar) {
+                action()
+            }
+        })
+    }
 }
