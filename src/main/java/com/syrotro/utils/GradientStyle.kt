@@ -24,6 +24,8 @@ sealed class GradientStyle {
     fun cornerRadius(style: GradientStyle) = chainTo(style)
     fun backgroundColor2(style: GradientStyle) = chainTo(style)
     fun fillColor(style: GradientStyle) = chainTo(style)
+    fun withCorner(style: GradientStyle) = chainTo(style)
+    fun add(style: GradientStyle) = chainTo(style)
     fun solid(color: Int) = chainTo(SolidColor(color))
     fun combine(style: GradientStyle) = chainTo(style)
     fun fill(style: GradientStyle) = chainTo(style)

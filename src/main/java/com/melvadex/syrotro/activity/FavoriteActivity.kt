@@ -184,11 +184,11 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
         // The lambdas read selectionMode and the live selectedUrls set each time they are called,
         // so every change to them is followed by adapter.refresh.
         adapter = FavoriteAdapter(
-            isSelectionMode = { selectionMode },
+            isEditMode = { selectionMode },
             onItemClick = { favorite -> openFavorite(favorite) },
             onEditClick = { favorite -> showEditDialog(favorite) },
-            getSelectedUrls = { selectedUrls },
-            onCheckchange = { favorite -> toggleSelection(favorite) }
+            selectedUrls = { selectedUrls },
+            onItemSelectClick = { favorite -> toggleSelection(favorite) }
         )
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
@@ -407,7 +407,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
         val dialog = ConfirmDialog(
             context = this,
             title = "确认清空",
-            message = "确定要清空所有网页收藏吗？",
+            content = "确定要清空所有网页收藏吗？",
             confirmText = "确定",
             cancelText = "取消"
         )
@@ -441,7 +441,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
         val dialog = ConfirmDialog(
             context = this,
             title = "删除收藏",
-            message = "确定要删除选中的 ${selectedUrls.size} 个收藏吗？",
+            content = "确定要删除选中的 ${selectedUrls.size} 个收藏吗？",
             confirmText = "删除",
             cancelText = "取消"
         )
