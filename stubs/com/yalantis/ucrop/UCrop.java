@@ -10,8 +10,6 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
-import com.yalantis.ucrop.model.CutInfo;
-
 import java.util.ArrayList;
 
 public class UCrop {
@@ -30,13 +28,13 @@ public class UCrop {
     static UCropImageEngine imageEngine;
     private final Intent cropIntent = new Intent();
 
-    private UCrop(Uri source, Uri destination, ArrayList<CutInfo> dataSource) {
+    private UCrop(Uri source, Uri destination, ArrayList<String> dataSource) {
         cropIntent.putExtra(EXTRA_INPUT_URI, source);
         cropIntent.putExtra(EXTRA_OUTPUT_URI, destination);
-        if (dataSource != null) cropIntent.putExtra(EXTRA_CUT_INFO_LIST, dataSource);
+        if (dataSource != null) cropIntent.putStringArrayListExtra(EXTRA_CUT_INFO_LIST, dataSource);
     }
 
-    public static UCrop of(Uri source, Uri destination, ArrayList<CutInfo> dataSource) {
+    public static UCrop of(Uri source, Uri destination, ArrayList<String> dataSource) {
         return new UCrop(source, destination, dataSource);
     }
 
@@ -59,7 +57,7 @@ public class UCrop {
 
     public void setImageEngine(UCropImageEngine engine) { imageEngine = engine; }
 
-    public void startEdit(Context context, Fragment fragment, int requestCode) {
+    public void start(Context context, Fragment fragment, int requestCode) {
         cropIntent.setClass(context, UCropActivity.class);
         fragment.startActivityForResult(cropIntent, requestCode);
     }

@@ -63,7 +63,7 @@ class VideoAdManager private constructor(private val context: Context) {
      * was started.
      */
     fun bindAdToItem(adItem: ExpressAdItem): Boolean {
-        if (adItem.isReady) {
+        if (adItem.isReady()) {
             Log.d("VideoAdManager", "广告Item已有广告，无需重新绑定")
             return true
         }

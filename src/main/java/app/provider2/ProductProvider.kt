@@ -37,7 +37,7 @@ class ProductProvider(
 
         binding.apply {
             tvProduct.text = product.name
-            this.flashPriceView.setPriceText("￥" + product.price)
+            this.flashPriceView.priceText = "￥" + product.price
             tvReturnCoin.text = "返金币" + product.reward
 
             // The first entry of the comma-separated image list is the cover
@@ -51,8 +51,8 @@ class ProductProvider(
         binding.clProduct.applyBackground(
             colorShape(
                 ContextCompat.getColor(
-                    binding.productCard.context,
-                    if (ThemeManager.isDarkTheme(DeviceInfoUtils.application)) {
+                    binding.cardView.context,
+                    if (ThemeManager.isDarkTheme(DeviceInfoUtils.getApplication())) {
                         R.color.frama_select_f7f7f7
                     } else {
                         R.color.white
@@ -63,11 +63,11 @@ class ProductProvider(
 
         // Listeners are replaced on each bind so a recycled row opens its current product, not an
         // earlier one.
-        binding.productCard.setOnClickListener {
+        binding.cardView.setOnClickListener {
             openProductDetail(product, it)
         }
 
-        binding.flashPriceView.setOnRightClick {
+        binding.flashPriceView.onRightClick = {
             invokeRightClick(product)
         }
     }

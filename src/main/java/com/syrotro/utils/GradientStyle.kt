@@ -24,6 +24,7 @@ sealed class GradientStyle {
     fun cornerRadius(style: GradientStyle) = chainTo(style)
     fun backgroundColor2(style: GradientStyle) = chainTo(style)
     fun solid(color: Int) = chainTo(SolidColor(color))
+    fun fill(style: GradientStyle) = chainTo(style)
     
     abstract fun apply(drawable: GradientDrawable?): GradientDrawable
     

@@ -155,10 +155,10 @@ object ActivityWidgetHelper {
         // 设置边缘吸附
         widget.autoSnapToEdge = config.autoSnapToEdge
         widget.setEdgeMargins(
-            start = config.edgeMarginStart,
-            top = config.edgeMarginTop,
-            end = config.edgeMarginEnd,
-            bottom = config.edgeMarginBottom
+            marginStartDp = config.edgeMarginStart,
+            marginTopDp = config.edgeMarginTop,
+            marginEndDp = config.edgeMarginEnd,
+            marginBottomDp = config.edgeMarginBottom
         )
 
         //获取关闭按钮

@@ -137,6 +137,13 @@ class ActivityWidgetView @JvmOverloads constructor(
         animator = null
     }
 
+    /**
+     * Snaps to the nearest edge only while autoSnapToEdge is on, as the end of a drag does.
+     */
+    fun snapIfAutoEnabled() {
+        if (autoSnapToEdge) snapToNearestEdge()
+    }
+
     fun snapToNearestEdge() {
         // Without a ViewGroup parent the width is 0, so midX is 0 and every position counts as the
         // right side.

@@ -29,6 +29,7 @@ import app.analytics.ToastHelper
 import app.media.GlideImageLoader
 import app.media.ImageCompressor
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -90,12 +91,12 @@ class CustomerServiceActivity : BaseActivity<ActivityCustomerServiceBinding>() {
 
         BackgroundUtils.applyBackground(binding.orderLayout,BackgroundUtils.radius(8).fill(BackgroundUtils.cornerRadius(ContextCompat.getColor(this,R.color.layout_bg))))
         BackgroundUtils.applyBackground(binding.contentLayout,BackgroundUtils.radius(8).fill(BackgroundUtils.cornerRadius(ContextCompat.getColor(this,R.color.white))))
-        BackgroundUtils.applyBackground(binding.inputLayout,BackgroundUtils.radius(8).fill(BackgroundUtils.cornerRadius(ContextCompat.getColor(this,R.color.layout_bg))))
+        BackgroundUtils.applyBackground(binding.inputField,BackgroundUtils.radius(8).fill(BackgroundUtils.cornerRadius(ContextCompat.getColor(this,R.color.layout_bg))))
         BackgroundUtils.applyBackground(binding.btnSubmit,BackgroundUtils.radius(22).fill(BackgroundUtils.cornerRadius(ContextCompat.getColor(this,R.color.btn_commit_bg))))
 
         binding.btnSubmit.setOnClickListener {
             val issue = selectedIssue
-            val description = binding.inputLayout.text?.toString().orEmpty()
+            val description = binding.inputField.text?.toString().orEmpty()
             val order = binding.orderLayout.text?.toString().orEmpty()
 
             if (issue.isNullOrBlank()) {
@@ -145,14 +146,14 @@ class CustomerServiceActivity : BaseActivity<ActivityCustomerServiceBinding>() {
     private fun initImageList() {
         uploadedImageAdapter = UploadedImageAdapter(
             maxCount = 9,
-            onRemove = { index ->
+            onDelete = { index ->
                 uploadedUrls.removeAt(index)
                 uploadedImageAdapter.removeItem(index)
                 refreshImageVisibility()
 
                 uploadedUrlsText = uploadedUrls.joinToString(",") // 可实时更新字段
             },
-            onAdd = {
+            onAddClick = {
                 requestImagePermission()
             }
 
@@ -175,8 +176,8 @@ class CustomerServiceActivity : BaseActivity<ActivityCustomerServiceBinding>() {
     private fun requestImagePermission() {
         PermissionUtils.requestPermissionPair(
             this,
-            onAllGranted = { pickImages() },
-            onAnyDenied = null
+            onGranted = { pickImages() },
+            onDenied = null
         )
     }
 
@@ -342,15 +343,13 @@ class CustomerServiceActivity : BaseActivity<ActivityCustomerServiceBinding>() {
             return
         }
 
-        val selectionConfig = PictureSelector.create(this)
-            .imageEngine(GlideImageLoader.getInstance())
-            .imageLoader(GlideImageLoader.getInstance())
-            .maxSelectNum(remain)
-            .isCamera(true)
+        val selectionConfig = PictureSelector.create(this).openGallery(SelectMimeType.ofImage())
+            .setImageEngine(GlideImageLoader.getInstance())
+            .setMaxSelectNum(remain)
+            .isDisplayCamera(true)
             .isGif(false)
             .isPageStrategy(true)
-            .isCompress(true)
-            .compressEngine(ImageCompressor.compressor)
+            .setCompressEngine(ImageCompressor.compressor)
             .setSelectedData(arrayListOf())
         selectionConfig.launch(this, object :  OnResultCallbackListener<LocalMedia> {
             override fun onResult(list: ArrayList<LocalMedia>?) {

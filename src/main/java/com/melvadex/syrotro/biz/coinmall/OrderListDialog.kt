@@ -294,7 +294,7 @@ class OrderListDialog : BottomSheetDialogFragment() {
                             // appears when nothing is loaded.
                             if (page == 1 && orders.isEmpty()) {
                                 binding.commonEmptyView.visibility = View.VISIBLE
-                                binding.commonEmptyView.setEmptyMessage("加载失败，请重试")
+                                binding.commonEmptyView.emptyMessage = "加载失败，请重试"
                             }
                         }
                     }

@@ -64,7 +64,7 @@ class ListFragment : BaseFragment<FragmentFeedbackListBinding>() {
                 intent.putExtra("data", item)
                 startActivity(intent)
             },
-            activity = requireContext()
+            context = requireContext()
         )
 
         binding.rv.adapter = adapter

@@ -71,7 +71,7 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>() {
         binding.recyclerView.adapter = adapter
         binding.recyclerView.isNestedScrollingEnabled = true
 
-        adapter.setListener { orderDetail ->
+        adapter.listener = { orderDetail ->
             lifecycleScope.launch {
                 AnalyticsTracker.trackShopOrderOkClick(requireContext())
                 // A null orderNo is sent as an empty string.
@@ -144,7 +144,7 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>() {
     /**
      * ALL sends an empty status array. The other tabs send one status code each.
      */
-    private fun getStatusList(): Array<Int> {
+    private fun getStatusList(): Array<Int?> {
         val state = orderState
         return when (state) {
             OrderState.TO_SHIP -> arrayOf(1)
@@ -222,7 +222,7 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>() {
                             // only shows when page 1 fails with nothing loaded.
                             if (loadPage == 1 && orders.isEmpty()) {
                                 binding.commonEmptyView.visibility = View.VISIBLE
-                                binding.commonEmptyView.setEmptyMessage("加载失败，请重试")
+                                binding.commonEmptyView.emptyMessage = "加载失败，请重试"
                             }
                         }
                     }

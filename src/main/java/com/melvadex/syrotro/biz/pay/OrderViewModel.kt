@@ -31,7 +31,7 @@ class OrderViewModel : BaseViewModel() {
 		pageNo: Int,
 		pageSize: Int,
 		productName: String,
-		orderStatus: Array<Int>): Flow<NetworkResult<OrderListData>> {
+		orderStatus: Array<Int?> = emptyArray()): Flow<NetworkResult<OrderListData>> {
 		return flow {
 			emit(NetworkResult.Loading)
 			emit(repository.getOrderList(pageNo, pageSize, productName, orderStatus))

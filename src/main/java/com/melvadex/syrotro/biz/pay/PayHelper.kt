@@ -21,7 +21,7 @@ object PayHelper {
     }
 
     /**
-     * sourceType and mchId are fixed here. A null remark is sent as "". addressId is 0 when there
+     * sourceType and expireMinutes are fixed here. A null remark is sent as "". addressId is 0 when there
      * is no address or its id is not numeric, for example "abc".
      */
     fun buildPaymentRequest(paymentInfo: PaymentInfo): CreateOrderRequest {
@@ -31,7 +31,7 @@ object PayHelper {
             quantity = paymentInfo.quantity,
             sourceType = 0,
             remark = paymentInfo.remark ?: "",
-            mchId = 30,
+            expireMinutes = 30,
             addressId = paymentInfo.address?.id?.toLongOrNull() ?: 0
         )
     }

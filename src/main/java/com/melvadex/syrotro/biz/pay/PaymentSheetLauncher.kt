@@ -16,31 +16,28 @@ object PaymentSheetLauncher {
         val serviceAddress = ServiceAddressList(
             id = "26",
             userId = MMKV.defaultMMKV().decodeLong(PrefKeys.userIdKey()).toString(),
-            consignee = "张三",
-            phone = "12345678912",
-            address = "示例省示例市示例区示例街道",
-            detailAddress = "示例软件园1号楼101",
+            name = "张三",
+            phoneNumber = "12345678912",
+            area = "示例省示例市示例区示例街道",
+            address = "示例软件园1号楼101",
             isDefault = true,
-            latitude = "",
-            longitude = "",
-            imageUrl = "",
-            isDelivery = false,
-            isDirectSale = false,
+            isDefaultKey = "",
+            createdAt = "",
+            updatedAt = "",
         )
         val paymentInfo = PaymentInfo(
             userId = MMKV.defaultMMKV().decodeLong(PrefKeys.userIdKey()),
-            imageUrl = "https://t11.baidu.com/it/u=580522070,1608494999&fm=199&app=68&f=JPEG?w=750&h=1335&s=C8DBA5521371738A07F99C47030050F6",
-            id = 2,
-            name = "农夫山泉矿泉水",
-            spec = "1L",
-            price = 9.9,
-            stock = 300000,
+            productImageUrl = "https://t11.baidu.com/it/u=580522070,1608494999&fm=199&app=68&f=JPEG?w=750&h=1335&s=C8DBA5521371738A07F99C47030050F6",
+            productId = 2,
+            productName = "农夫山泉矿泉水",
+            specification = "1L",
+            realPrice = 9.9,
+            coinPrice = 0L,
             originalPrice = 19.9,
-            salesCount = 1,
-            localPath = null,
-            desc = "返2.2万金币",
-            paymentChannel = "微信支付",
-            thirdOrderId = ""
+            quantity = 1,
+            address = serviceAddress,
+            discountInfo = "返2.2万金币",
+            paymentMethod = "微信支付"
         )
         return paymentInfo
     }

@@ -90,7 +90,7 @@ class CommentReportActivity : BaseActivity<ActivityCommentReportBinding>() {
         // chosen.
         isSubmitted = false
         binding.llReportForm.visibility = View.VISIBLE
-        binding.reportResultLayout.layoutResult.visibility = View.GONE
+        binding.reportResultLayout.reportResultLayout.visibility = View.GONE
         binding.btnSubmit.text = "提交"
         binding.btnSubmit.isEnabled = false
 
@@ -237,7 +237,7 @@ class CommentReportActivity : BaseActivity<ActivityCommentReportBinding>() {
     fun showSuccessState() {
         isSubmitted = true
         binding.llReportForm.visibility = View.GONE
-        binding.reportResultLayout.layoutResult.visibility = View.VISIBLE
+        binding.reportResultLayout.reportResultLayout.visibility = View.VISIBLE
         binding.btnSubmit.text = "完成"
         binding.btnSubmit.isEnabled = true
     }

@@ -274,8 +274,8 @@ class VideoReportActivity : BaseActivity<ActivityVideoReportBinding>() {
             viewModel.reportVideo(
                 videoId = videoId,
                 typeId = reportTypeId,
-                optionsId = problemId,
-                desc = reportDesc,
+                problemId = problemId,
+                reportDesc = reportDesc,
                 images = images
             ).collect { result ->
                 when (result) {

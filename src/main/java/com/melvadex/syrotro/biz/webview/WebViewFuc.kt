@@ -598,7 +598,7 @@ class WebViewFuc {
                     val heightPx = resources.getDimensionPixelSize(resourceId)
 
                     // 转换为 dp 值
-                    DisplayUtils.pxToDp(context, heightPx)
+                    DisplayUtils.pxToDp(context, heightPx.toFloat())
                 } else {
                     0 // 无导航栏时返回 0
                 }

@@ -31,7 +31,7 @@ class DownloadDialog private constructor(
     private val fileName: String,
     private val size: Long,
     private val url: String,
-    private val listener: ((DownloadItem) -> Unit)?,
+    private val listener: ((DownloadItem?) -> Unit)?,
 ) : Dialog(context, R.style.BottomDialogTheme) {
     private lateinit var binding: DialogAppDownloadBinding
     private var downloadItem: DownloadItem? = null
@@ -89,13 +89,13 @@ class DownloadDialog private constructor(
         private var size: Long = 0
         private var url: String = ""
 
-        private var listener: ((DownloadItem) -> Unit)? = null
+        private var listener: ((DownloadItem?) -> Unit)? = null
 
         fun setTitle(value: String) = apply { title = value }
         fun setFileName(value: String) = apply { fileName = value }
         fun setSize(value: Long) = apply { size = value }
         fun setUrl(value: String) = apply { url = value }
-        fun setListener(value: (DownloadItem) -> Unit) = apply { listener = value }
+        fun setListener(value: (DownloadItem?) -> Unit) = apply { listener = value }
         fun build(): DownloadDialog {
             return DownloadDialog(
                 context = context,

@@ -83,7 +83,7 @@ class WXManager {
                         WithdrawLogger.log("BindWechatDialogFragment, updateBindSate, loading")
                     }
 
-                    is NetworkResult.Error<*> -> {
+                    is NetworkResult.Error -> {
                         WithdrawLogger.log("BindWechatDialogFragment, updateBindSate, error")
                     }
 

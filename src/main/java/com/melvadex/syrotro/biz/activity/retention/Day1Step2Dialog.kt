@@ -27,7 +27,7 @@ class Day1Step2Dialog(
      */
     lateinit var delayJob: Job
 
-    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?): View =
+    override fun createView(inflater: LayoutInflater, group: ViewGroup?): View =
         inflater.inflate(R.layout.dialog_day1_step2, group, false)
 
     override fun onViewCreated(view: View) {

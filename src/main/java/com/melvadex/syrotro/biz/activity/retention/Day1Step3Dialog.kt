@@ -41,7 +41,7 @@ class Day1Step3Dialog(
     private var tvNum: TextView? = null
     lateinit var viewModel: NewUserViewModel
 
-    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?): View =
+    override fun createView(inflater: LayoutInflater, group: ViewGroup?): View =
         inflater.inflate(R.layout.dialog_day1_step3, group, false)
 
     override fun onViewCreated(view: View) {
@@ -84,7 +84,7 @@ class Day1Step3Dialog(
             activity.lifecycleScope.launch {
                 // Collected in the activity's lifecycleScope, so collection outlives this dialog
                 // and ends only with the activity. Non-Success results leave the amount unchanged.
-                viewModel.config.collect { result ->
+                viewModel.getConfig().collect { result ->
                     if (result is NetworkResult.Success) {
                         val amount = result.data.firstDay.toString()
                         DebugLogger.debugWithTag("NewUser", "Day1Step3Dialog: 获取配置成功，设置金额=$amount")
@@ -114,9 +114,9 @@ class Day1Step3Dialog(
 
     private fun bindWechat() {
         WXManager.bindWX(activity, object : BindWechatDialogFragment.OnBindListener {
-            override fun onBindStart() {}
+            override fun onBindRequested() {}
 
-            override fun onAuthSuccess() {}
+            override fun onUnbindRequested() {}
 
             override fun onBindSuccess() {
                 DebugLogger.debugWithTag("NewUser", "Day1Step3Dialog.doBindWechat: onBindSuccess")
@@ -127,23 +127,23 @@ class Day1Step3Dialog(
                 })
             }
 
-            override fun onBindStateStart() {}
+            override fun onUnbindSuccess() {}
 
-            override fun onBindFailed(errorMsg: String) {
+            override fun onBindError(errorMsg: String) {
                 ToastHelper.show("绑定微信失败")
                 DebugLogger.debugWithTag("NewUser", "Day1Step3Dialog.doBindWechat: onBindFailed $errorMsg")
             }
 
             // The transfer starts here, once the bind state is confirmed, and not in
             // onBindSuccess. Other callbacks only log or toast.
-            override fun onBindStateSuccess() {
+            override fun onBindStateUpdated() {
                 DebugLogger.debugWithTag("NewUser", "Day1Step3Dialog.doBindWechat: onBindStateSuccess")
                 transfer(false)
             }
 
-            override fun onBindStateFailed(errorMsg: String) {}
+            override fun onUnbindError(errorMsg: String) {}
 
-            override fun onBindCancel() {
+            override fun onCancel() {
                 DebugLogger.debugWithTag("NewUser", "Day1Step3Dialog.doBindWechat: onBindCancel")
             }
         })

@@ -66,8 +66,8 @@ class Day2Step1Dialog(activity: FragmentActivity) : BaseRetentionDialog(activity
             // Reported after proceedToNext, so the click is counted whether or not a page opens. A
             // background tap sends no click event.
             val event = ReportEvent("newUserActivity")
-            event.flag().put("deviceId", DeviceInfoUtils.getDeviceId(activity))
-            event.flag().put("type", "newuser_three_sd_first_followclick")
+            event.params.put("deviceId", DeviceInfoUtils.getDeviceId(activity))
+            event.params.put("type", "newuser_three_sd_first_followclick")
             DataReport.reportEvent(event)
         }
 
@@ -106,8 +106,8 @@ class Day2Step1Dialog(activity: FragmentActivity) : BaseRetentionDialog(activity
 
         // Page-view event, sent each time the view is created.
         val event = ReportEvent("newUserActivity")
-        event.flag().put("deviceId", DeviceInfoUtils.getDeviceId(activity))
-        event.flag().put("type", "newuser_three_sd_first_page")
+        event.params.put("deviceId", DeviceInfoUtils.getDeviceId(activity))
+        event.params.put("type", "newuser_three_sd_first_page")
         DataReport.reportEvent(event)
     }
 
@@ -122,8 +122,8 @@ class Day2Step1Dialog(activity: FragmentActivity) : BaseRetentionDialog(activity
         if (::url.isInitialized && !TextUtils.isEmpty(url)){
             WebViewActivity.openUrlFromSource(activity,url,"","&operate=instruct")
             val event = ReportEvent("newUserActivity")
-            event.flag().put("deviceId", DeviceInfoUtils.getDeviceId(activity))
-            event.flag().put("type", "newuser_three_sd_second_page")
+            event.params.put("deviceId", DeviceInfoUtils.getDeviceId(activity))
+            event.params.put("type", "newuser_three_sd_second_page")
             DataReport.reportEvent(event)
             return;
         }

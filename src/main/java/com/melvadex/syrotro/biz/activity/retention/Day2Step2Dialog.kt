@@ -101,8 +101,8 @@ class Day2Step2Dialog(activity: FragmentActivity) : BaseRetentionDialog(activity
         }
 
         val event = ReportEvent("newUserActivity")
-        event.flag().put("deviceId", DeviceInfoUtils.getDeviceId(activity))
-        event.flag().put("type", "newuser_three_sd_thrid_page")
+        event.params.put("deviceId", DeviceInfoUtils.getDeviceId(activity))
+        event.params.put("type", "newuser_three_sd_thrid_page")
         DataReport.reportEvent(event)
         // Set every time this view is created, even if Step3 never appears.
         NewUserManager.getInstance(activity).webStepPending = true;

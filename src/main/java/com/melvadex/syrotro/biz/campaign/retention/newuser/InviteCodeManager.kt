@@ -48,7 +48,7 @@ class InviteCodeManager {
     /**
      * 显示邀请码弹窗，带指定图片
      */
-    private fun showPopupDialog(activity: FragmentActivity, imageUrl: String?) {
+    private fun showPopupDialog(activity: FragmentActivity, imageUrl: String) {
         // The config request is asynchronous, so the activity may be gone by the time it answers;
         // no dialog is shown then.
         if (activity.isFinishing || activity.isDestroyed) return
