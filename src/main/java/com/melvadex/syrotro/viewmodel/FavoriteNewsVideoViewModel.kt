@@ -22,7 +22,7 @@ class FavoriteNewsVideoViewModel : BaseViewModel() {
     fun getCountAndAuthor(request : List<CollectionRequest>): Flow<NetworkResult<List<CollectionData>>> {
         return flow {
             emit(NetworkResult.Loading)
-            emit(repository.getCountAndAuthor(request))
+            emit(repository.getCountAndAuthor(request.toMutableList()))
         }
     }
 
