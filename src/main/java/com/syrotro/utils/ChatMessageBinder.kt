@@ -39,7 +39,7 @@ object ChatMessageBinder {
             "ark.reasoning.down" -> {
                 // "ark.reasoning.down" only reveals the line view.
                 if (line == null) return
-                ViewVisibilityUtils.setVisible(line)
+                ViewVisibilityUtils.show(line)
                 return
             }
 
@@ -47,16 +47,16 @@ object ChatMessageBinder {
                 if (tvSession == null) return
                 // The reasoning view is revealed the first time reasoning text arrives.
                 if (tvSession.getVisibility() != View.VISIBLE) {
-                    ViewVisibilityUtils.setVisible(tvSession)
+                    ViewVisibilityUtils.show(tvSession)
                 }
                 if (tvSession is PrinterMarkDownTextView) {
-                    tvSession.i(aiQuestionData.content, true)
+                    tvSession.appendMarkdown(aiQuestionData.content, true)
                     // 同步到内存数据
                     val item = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
                     if (item != null) {
-                        // Copies the view's d back into the last item so a rebind shows the same
+                        // Copies the view's markdown back into the last item so a rebind shows the same
                         // reasoning. A null is stored as "".
-                        item.reasoning = tvSession.d ?: ""
+                        item.reasoning = tvSession.markdown ?: ""
 
 
                         return
@@ -76,13 +76,13 @@ object ChatMessageBinder {
                 }
                 if (iv_reset != null) {
 
-                    ViewVisibilityUtils.setVisible(iv_reset)
+                    ViewVisibilityUtils.show(iv_reset)
                 }
                 if (ivCopy != null) {
-                    ViewVisibilityUtils.setVisible(ivCopy)
+                    ViewVisibilityUtils.show(ivCopy)
                 }
                 if (line2 != null) {
-                    ViewVisibilityUtils.setVisible(line2)
+                    ViewVisibilityUtils.show(line2)
                 }
                 return
             }
@@ -94,13 +94,13 @@ object ChatMessageBinder {
                     )
                 }
                 if (iv_reset != null) {
-                    ViewVisibilityUtils.setVisible(iv_reset)
+                    ViewVisibilityUtils.show(iv_reset)
                 }
                 if (ivCopy != null) {
-                    ViewVisibilityUtils.setVisible(ivCopy)
+                    ViewVisibilityUtils.show(ivCopy)
                 }
                 if (line2 != null) {
-                    ViewVisibilityUtils.setVisible(line2)
+                    ViewVisibilityUtils.show(line2)
                 }
                 // 同步到内存数据
                 val item = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
@@ -121,16 +121,16 @@ object ChatMessageBinder {
             "ark.message" -> {
                 if (tvMessage == null) return
                 if (tvMessage.getVisibility() != View.VISIBLE) {
-                    ViewVisibilityUtils.setVisible(tvMessage)
+                    ViewVisibilityUtils.show(tvMessage)
                 }
                 if (tvMessage is PrinterMarkDownTextView) {
                     DebugLogger.errorWithTag("SseRepository", "message = ${aiQuestionData.content}")
-                    tvMessage.i(aiQuestionData.content, true)
+                    tvMessage.appendMarkdown(aiQuestionData.content, true)
                     // 同步到内存数据
                     val item = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
 
                     if (item != null) {
-                        item.content = tvMessage.d ?: ""
+                        item.content = tvMessage.markdown ?: ""
                     }
                     // The cast assumes tvMessage sits in a LinearLayout; any other parent throws
                     // ClassCastException. The top margin is 16dp while the reasoning view is
@@ -164,7 +164,7 @@ object ChatMessageBinder {
                         ToastHelper.show("生成图片暂不支持联网搜索功能")
                     }
                     if (recyclerView != null) {
-                        ViewVisibilityUtils.setVisible(recyclerView)
+                        ViewVisibilityUtils.show(recyclerView)
                         if (recyclerView is RecyclerView) {
                             val adapter: RecyclerView.Adapter<*>? = recyclerView.getAdapter()
                             if (adapter is AiImageAdapter) {
@@ -192,7 +192,7 @@ object ChatMessageBinder {
                     tvTips!!.applyGradientText()
                 }
                 if (tvMessage != null && tvMessage is PrinterMarkDownTextView) {
-                    tvMessage.u("");
+                    tvMessage.setMarkdown("");
                 }
                 return
             }

@@ -18,52 +18,52 @@ class MusicStyleAdapter :
         ItemMusicStyleBinding.bind(holder.itemView).apply {
 
             // The label text comes from the date field.
-            tvStyle.text = item.date
+            style.text = item.date
 
             // Both branches set the background and the text color, so a reused view never keeps
             // the other state. Selected uses a c_base_blue border and text on an ai_type_bg fill.
             // Unselected uses c_line_1, c_bg_2 and c_text_1.
             if (item.isSelect) {
                 BackgroundUtils.applyBackground(
-                    tvStyle,
+                    style,
                     BackgroundUtils.radius(23)
-                        .add(
+                        .chainTo(
                             BackgroundUtils.margin(
                                 1,
-                                ContextCompat.getColor(tvStyle.context, R.color.c_base_blue)
+                                ContextCompat.getColor(style.context, R.color.c_base_blue)
                             )
-                        ).add(
+                        ).chainTo(
                             BackgroundUtils.cornerRadius(
-                                ContextCompat.getColor(tvStyle.context, R.color.ai_type_bg)
+                                ContextCompat.getColor(style.context, R.color.ai_type_bg)
                             )
                         )
                 )
 
-                tvStyle.setTextColor(
+                style.setTextColor(
                     ContextCompat.getColor(
-                        tvStyle.context,
+                        style.context,
                         R.color.c_base_blue
                     )
                 )
             } else {
                 BackgroundUtils.applyBackground(
-                    tvStyle,
+                    style,
                     BackgroundUtils.radius(23)
-                        .add(
+                        .chainTo(
                             BackgroundUtils.margin(
                                 1,
-                                ContextCompat.getColor(tvStyle.context, R.color.c_line_1)
+                                ContextCompat.getColor(style.context, R.color.c_line_1)
                             )
-                        ).add(
+                        ).chainTo(
                             BackgroundUtils.cornerRadius(
-                                ContextCompat.getColor(tvStyle.context, R.color.c_bg_2)
+                                ContextCompat.getColor(style.context, R.color.c_bg_2)
                             )
                         )
                 )
 
-                tvStyle.setTextColor(
+                style.setTextColor(
                     ContextCompat.getColor(
-                        tvStyle.context,
+                        style.context,
                         R.color.c_text_1
                     )
                 )

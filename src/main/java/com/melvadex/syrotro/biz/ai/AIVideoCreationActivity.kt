@@ -77,7 +77,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
     private var lastFrameUrl: String? = null   // 尾帧图片 URL
 
     // Video settings
-    var videoSettings: VideoSettings2? = null
+    var videoSettings: VideoSettings? = null
 
     // Config data
     var agentConfigData: AgentConfigData? = null
@@ -530,10 +530,10 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         }
 
         // Local mutable settings (synced to videoSettings on change)
-        var currentQuality = settings.getQuality()
-        var currentRatio = settings.getRatio()
-        var currentDuration = settings.getDuration()
-        var currentAudio = settings.isAudio()
+        var currentQuality = settings.quality
+        var currentRatio = settings.ratio
+        var currentDuration = settings.duration
+        var currentAudio = settings.audio
 
         // ── Quality (LinearLayout) ──
         val qualityOptions = config.quality.options
@@ -576,7 +576,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
                 currentQuality = name
                 // Each tap saves at once. There is no apply step, so closing the sheet keeps
                 // whatever was last chosen.
-                videoSettings?.setQuality(currentQuality)
+                videoSettings?.quality = currentQuality
                 videoSettings?.save()
                 updateSettingsLabels()
                 updateInputDialogSettings()
@@ -595,7 +595,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         if (allRatioOptions.none { it.ratio == currentRatio }) currentRatio = defaultRatio
         val ratioAdapter = RatioAdapter(this, allRatioOptions,onRatioSelected={
             currentRatio=it.ratio
-            videoSettings?.setRatio(it.ratio)
+            videoSettings?.ratio = it.ratio
             videoSettings?.save()
             updateSettingsLabels()
             updateInputDialogSettings()
@@ -645,7 +645,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
                 durationTvList.values.forEach { it.isSelected = false }
                 tv.isSelected = true
                 currentDuration = value
-                videoSettings?.setDuration(currentDuration)
+                videoSettings?.duration = currentDuration
                 videoSettings?.save()
                 // Duration is the only setting that changes the energy cost, so only this handler
                 // recomputes it.
@@ -665,7 +665,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
             dialogBinding.tvAudioOn.isSelected = true
             dialogBinding.tvAudioOff.isSelected = false
             currentAudio = true
-            videoSettings?.setAudio(true)
+            videoSettings?.audio = true
             videoSettings?.save()
             updateSettingsLabels()
             updateInputDialogSettings()
@@ -674,7 +674,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
             dialogBinding.tvAudioOn.isSelected = false
             dialogBinding.tvAudioOff.isSelected = true
             currentAudio = false
-            videoSettings?.setAudio(false)
+            videoSettings?.audio = false
             videoSettings?.save()
             updateSettingsLabels()
             updateInputDialogSettings()
@@ -835,10 +835,10 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
     private fun showVideoInputDialog(initialAction: Int) {
         // Placeholder texts are shown until the config arrives; this formatting must match
         // updateInputDialogSettings.
-        val quality = videoSettings?.getQuality() ?: "加载中..."
-        val ratio = videoSettings?.getRatio() ?: ""
-        val duration = videoSettings?.getDuration()?.let { "${it}s" } ?: ""
-        val audio = videoSettings?.isAudio()?.let { if (it) "有配乐" else "无配乐" } ?: ""
+        val quality = videoSettings?.quality ?: "加载中..."
+        val ratio = videoSettings?.ratio ?: ""
+        val duration = videoSettings?.duration?.let { "${it}s" } ?: ""
+        val audio = videoSettings?.audio?.let { if (it) "有配乐" else "无配乐" } ?: ""
         val prompt = binding.etInput.text?.toString() ?: ""
 
         val fragment = VideoInputDialogFragment.newInstance(
@@ -871,19 +871,19 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
     // Update video settings labels
     fun updateSettingsLabels() {
         videoSettings?.let {
-            binding.tvSettings1.text = it.getQuality()
-            binding.tvSettings2.text = it.getRatio()
-            binding.tvSettings3.text = "${it.getDuration()}s"
-            binding.tvSettings4.text = if (it.isAudio()) "有配乐" else "无配乐"
+            binding.tvSettings1.text = it.quality
+            binding.tvSettings2.text = it.ratio
+            binding.tvSettings3.text = "${it.duration}s"
+            binding.tvSettings4.text = if (it.audio) "有配乐" else "无配乐"
         }
     }
     private fun updateInputDialogSettings() {
         // Same formatting as showVideoInputDialog, so the open dialog shows the values the sheet
         // just changed.
-        val quality = videoSettings?.getQuality() ?: "加载中..."
-        val ratio = videoSettings?.getRatio() ?: ""
-        val duration = videoSettings?.getDuration()?.let { "${it}s" } ?: ""
-        val audio = videoSettings?.isAudio()?.let { if (it) "有配乐" else "无配乐" } ?: ""
+        val quality = videoSettings?.quality ?: "加载中..."
+        val ratio = videoSettings?.ratio ?: ""
+        val duration = videoSettings?.duration?.let { "${it}s" } ?: ""
+        val audio = videoSettings?.audio?.let { if (it) "有配乐" else "无配乐" } ?: ""
         inputDialogFragment?.updateSettingsText(quality, ratio, duration, audio)
         inputDialogFragment?.updateEnergyCost(energyCost)
     }
@@ -896,15 +896,15 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
 
         videoSettings?.let { settings ->
             agentConfigData?.config?.duration?.let { durationConfig ->
-                val option = durationConfig.options?.find { it.seconds == settings.getDuration() }
-                energyCost = option?.energyCost ?: when (settings.getDuration()) {
+                val option = durationConfig.options?.find { it.seconds == settings.duration }
+                energyCost = option?.energyCost ?: when (settings.duration) {
                     5 -> 4
                     10 -> 6
                     12 -> 7
                     else -> 4
                 }
             } ?: run {
-                energyCost = when (settings.getDuration()) {
+                energyCost = when (settings.duration) {
                     5 -> 4
                     10 -> 6
                     12 -> 7
@@ -1144,10 +1144,10 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
             statusText = "正在生成视频...",
             firstFrameImage = firstUri,
             lastFrameImage = lastUri,
-            videoQuality = videoSettings?.getQuality(),
-            videoRatio = videoSettings?.getRatio(),
-            videoDuration = videoSettings?.getDuration(),
-            videoAudio = videoSettings?.isAudio() ?: false,
+            videoQuality = videoSettings?.quality,
+            videoRatio = videoSettings?.ratio,
+            videoDuration = videoSettings?.duration,
+            videoAudio = videoSettings?.audio ?: false,
             isImageSend = isImageSend,
             videoStatus = "pending"
         )
@@ -1183,10 +1183,10 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
             sessionId = sessionId,
             imageUrls = imageUrls,
             model = config.agentId,
-            quality = videoSettings?.getQuality(),
-            needAudio = videoSettings?.isAudio() ?: false,
-            aspectRatio = videoSettings?.getRatio(),
-            duration = videoSettings?.getDuration()
+            quality = videoSettings?.quality,
+            needAudio = videoSettings?.audio ?: false,
+            aspectRatio = videoSettings?.ratio,
+            duration = videoSettings?.duration
         )
     }
     // Scroll RecyclerView to the bottom to show the latest message
@@ -1233,7 +1233,8 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
 
                         // Initialize VideoSettings from AgentConfigData defaults
                         if (videoSettings == null) {
-                            videoSettings = VideoSettings2(data)
+                            videoSettings = VideoSettings(data.config.quality.defaultValue, data.config.aspectRatio.defaultValue,
+                                data.config.duration.defaultValue, data.config.audio.defaultValue)
                             updateSettingsLabels()
                             updateEnergyCost()
                         }
@@ -1321,12 +1322,12 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         updateLastFrameView()
 
         // 恢复视频参数（质量、比例、时长、音频）
-        chatData.videoQuality?.let { videoSettings?.setQuality(it) }
-        chatData.videoRatio?.let { videoSettings?.setRatio(it) }
+        chatData.videoQuality?.let { videoSettings?.quality = it }
+        chatData.videoRatio?.let { videoSettings?.ratio = it }
         // Restored settings change videoSettings without calling save(), unlike the settings
         // sheet.
-        chatData.videoDuration?.toInt()?.let { videoSettings?.setDuration(it) }
-        videoSettings?.setAudio(chatData.videoAudio)
+        chatData.videoDuration?.toInt()?.let { videoSettings?.duration = it }
+        videoSettings?.audio = chatData.videoAudio
 
         updateSettingsLabels()
         updateEnergyCost()

@@ -16,7 +16,7 @@ class AgentConfigCollector(
             activity.agentConfigData = data
             // Cached choices are kept only if the new config still offers them. Otherwise the
             // config default is used.
-            val cachedSettings = VideoSettings2.getCached()
+            val cachedSettings = VideoSettings.load()
             val initialQuality = if (data.config.quality.options.contains(cachedSettings.quality)) {
                 cachedSettings.quality
             } else {
@@ -33,11 +33,11 @@ class AgentConfigCollector(
                 data.config.duration.defaultValue
             }
 
-            activity.videoSettings = VideoSettings2(
+            activity.videoSettings = VideoSettings(
                 quality = initialQuality,
                 ratio = initialRatio,
                 duration = initialDuration,
-                isAudio = cachedSettings.isAudio
+                audio = cachedSettings.audio
             )
             // If no option matches the default duration, energyCost and its label keep their
             // previous values.

@@ -175,7 +175,7 @@ class SseCollector(
                 val tv = vh.itemView.findViewById<PrinterMarkDownTextView>(com.melvadex.syrotro.R.id.tvMessage)
                 tv?.let {
                     it.setSizeChangedListener { w2, h2 -> scrollOnContentResize(fragment, w2, h2) }
-                    it.h(result.content ?: "")
+                    it.appendMarkdown(result.content ?: "")
                 }
             } else {
                 fragment.currentAnswer!!.content += (result.content ?: "")

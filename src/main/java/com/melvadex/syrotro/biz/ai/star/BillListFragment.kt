@@ -86,12 +86,12 @@ class BillListFragment : BaseFragment<FragmentBillListBinding>() {
             setOnRefreshListener {
                 pageNum = 1
                 hasMoreData = true
-                isLoading = false
+                this@BillListFragment.isLoading = false
                 loadBillData(true)
             }
 
             setOnLoadMoreListener { refreshLayout ->
-                if (hasMoreData && !isLoading) {
+                if (hasMoreData && !this@BillListFragment.isLoading) {
                     // Incremented before the call, so loadBillData requests the next page.
                     pageNum++
                     loadBillData(false)
@@ -124,7 +124,7 @@ class BillListFragment : BaseFragment<FragmentBillListBinding>() {
         }
 
         // 根据选择的类型发送请求
-        val typeList = filterType.typeList
+        val typeList = filterType.getTypeList()
 
         lifecycleScope.launch {
             starViewModel.getStarPageList(

@@ -34,18 +34,16 @@ class CashRechargeFragment : BaseFragment<FragmentCashRechargeBinding>() {
     
     // 将微信订单转换为支付下单所需的格式
     private fun convertToCreateOrderResponse(wxOrder: StarRechargeOrder): CreateOrderResponse {
-        // The mapping follows field meaning, not names: mchId becomes partnerid, packageStr
-        // becomes packageValue, signValue becomes paySign and signTime becomes timestamp.
         return CreateOrderResponse(
-            orderShort = wxOrder.orderNo,
-            prepayid = wxOrder.prepayId,
-            appid = wxOrder.appId,
-            partnerid = wxOrder.mchId,
-            packageValue = wxOrder.packageStr,
-            noncestr = wxOrder.nonceStr,
+            orderNo = wxOrder.orderNo,
+            prepayId = wxOrder.prepayId,
+            appId = wxOrder.appId,
+            mchId = wxOrder.mchId,
+            packageStr = wxOrder.packageStr,
+            nonceStr = wxOrder.nonceStr,
             signType = wxOrder.signType,
-            paySign = wxOrder.signValue,
-            timestamp = wxOrder.signTime
+            signValue = wxOrder.signValue,
+            signTime = wxOrder.signTime
         )
     }
     

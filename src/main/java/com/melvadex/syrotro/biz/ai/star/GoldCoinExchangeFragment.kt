@@ -189,18 +189,18 @@ class GoldCoinExchangeFragment : BaseFragment<FragmentGoldCoinExchangeBinding>()
                 "当前金币余额不足，请选择会员充值或去赚金币",
                 3500,
                 ClickableToastParams(
-                    text = "会员充值",
-                    textColor = ContextCompat.getColor(requireContext(), R.color.c_base_blue),
-                    textSize = 14f,
-                    underline = true,
-                    clickAction = openRecharge
+                    clickableText = "会员充值",
+                    clickableTextColor = ContextCompat.getColor(requireContext(), R.color.c_base_blue),
+                    clickableTextSize = 14f,
+                    textSizeDip = true,
+                    clickableTextClickListener = openRecharge
                 ),
                 ClickableToastParams(
-                    text = "去赚金币",
-                    textColor = ContextCompat.getColor(requireContext(), R.color.c_base_blue),
-                    textSize = 14f,
-                    underline = true,
-                    clickAction = openEarnGold
+                    clickableText = "去赚金币",
+                    clickableTextColor = ContextCompat.getColor(requireContext(), R.color.c_base_blue),
+                    clickableTextSize = 14f,
+                    textSizeDip = true,
+                    clickableTextClickListener = openEarnGold
                 )
             )
         }
@@ -218,8 +218,8 @@ class GoldCoinExchangeFragment : BaseFragment<FragmentGoldCoinExchangeBinding>()
 
         val dialog = ExchangeConfirmDialog(
             context = requireContext(),
-            goldCoins = option.goldCoins,
-            starPoints = option.starPoints,
+            coinAmount = option.goldCoins,
+            starAmount = option.starPoints,
             onConfirm = { performExchange(option) },
             onCancel = { }
         )

@@ -1,7 +1,12 @@
 package com.melvadex.syrotro.biz.ai.star
 
 import android.content.Context
+import com.melvadex.syrotro.data.comment.PageData
+import com.melvadex.syrotro.data.star.GoldStarBillInfo
+import com.melvadex.syrotro.data.star.StarBill
 import com.melvadex.syrotro.data.star.StarInfo
+import com.melvadex.syrotro.data.star.StarRechargeOrder
+import com.melvadex.syrotro.data.star.StarRechargeProduct
 import com.melvadex.syrotro.network.NetworkRepository
 import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,7 +40,7 @@ class StarRepository private constructor(private val appContext: Context) {
      */
     suspend fun createRechargeOrder(
         productId: String,
-    ): NetworkResult<RechargeOrderResult> {
+    ): NetworkResult<StarRechargeOrder> {
         return networkRepository.createRechargeOrder(productId)
     }
 
@@ -44,13 +49,13 @@ class StarRepository private constructor(private val appContext: Context) {
      */
     private val _starInfo = MutableStateFlow<StarInfo?>(null)
 
-    suspend fun goldExchangeStar(amount: Int, consumeGoldAmt: Long): NetworkResult<Unit> = networkRepository.goldExchangeStar(amount, consumeGoldAmt)
+    suspend fun goldExchangeStar(amount: Int, consumeGoldAmt: Long): NetworkResult<GoldStarBillInfo> = networkRepository.goldExchangeStar(amount, consumeGoldAmt)
     suspend fun getStarPageList(
       pageIndex: Int,
     pageSize: Int,
         transTypes: List<String>
-    ): NetworkResult<StarPageListData> = networkRepository.getStarPageList(pageIndex, pageSize, transTypes)
-    suspend fun getStarRechargeProducts(productType: String): NetworkResult<StarProductListData> = networkRepository.getStarRechargeProducts(productType)
+    ): NetworkResult<PageData<StarBill>> = networkRepository.getStarPageList(pageIndex, pageSize, transTypes)
+    suspend fun getStarRechargeProducts(productType: String): NetworkResult<List<StarRechargeProduct>> = networkRepository.getStarRechargeProducts(productType)
 
     /**
      * 对外暴露的StateFlow，供UI订阅变化
