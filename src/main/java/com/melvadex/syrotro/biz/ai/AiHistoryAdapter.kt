@@ -85,7 +85,7 @@ class AiHistoryAdapter(
             titleView.text = item.title
             // When the icon is hidden, an earlier listener stays attached, but a GONE view cannot
             // be clicked.
-            if (item.isShowDeleteButton) {
+            if (item.showDeleteButton) {
                 deleteIcon.visibility = View.VISIBLE
                 deleteIcon.setOnClickListener { onClearAll(it) }
             } else {

@@ -293,7 +293,7 @@ class AiLoungeFragment : BaseFragment<FragmentAiLoungeBinding>() {
         val dialog = ConfirmDialog(
             context = requireContext(),
             title = "取消收藏",
-            message = "确定要取消收藏「${agent.name}」吗？",
+            content = "确定要取消收藏「${agent.name}」吗？",
             confirmText = "确定",
             cancelText = "取消"
         )

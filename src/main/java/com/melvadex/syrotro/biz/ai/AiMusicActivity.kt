@@ -319,9 +319,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
             musicPercent = 0
             // Each task id the flow emits gets its own observer.
             lifecycleScope.launch {
-                aiViewModel.makeMusic(trim, lyric, idea, stylesStr, emotionsStr, scenesStr).collect { id ->
-                    observeMusicComplete(id)
-                }
+                generateMusic(this@AiMusicActivity, trim, idea, lyric, stylesStr, emotionsStr, scenesStr)
             }
         }
         binding.ivOptimize.setOnClickListener {
@@ -652,7 +650,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
         collectJob?.cancel()
         collectJob = lifecycleScope.launch {
             getProgressFlow().collect {
-                circularProgressView.setProgress(it)
+                circularProgressView.setProgress(it.toFloat())
             }
         }
     }

@@ -10,6 +10,7 @@ import com.melvadex.syrotro.data.AiMusicPromptData
 import com.melvadex.syrotro.data.AiRecommendData
 import com.melvadex.syrotro.data.AiSessionData
 import com.melvadex.syrotro.data.MusicPlaceHolderData
+import com.melvadex.syrotro.data.MusicLyricsList
 import com.melvadex.syrotro.data.MusicTaskData
 import com.melvadex.syrotro.data.ai.AgentConfig
 import com.melvadex.syrotro.data.ai.AgentConfigData
@@ -127,14 +128,14 @@ class AiViewModel : BaseViewModel() {
         duration: Int? = null
     ): Flow<NetworkResult<VideoGenerateResult>> = flow {
         emit(NetworkResult.Loading)
-        // The quality argument is sent to the repository as resolution, and model is always sent
-        // as null whatever the caller passes.
+        // The quality argument is sent to the repository, which sends it as resolution, and model
+        // is always sent as null whatever the caller passes.
         val response = repository.createVideoGenerate(
             prompt,
             sessionId,
             imageUrls = imageUrls,
             model = null,
-            resolution = quality,
+            quality = quality,
             needAudio = needAudio,
             aspectRatio = aspectRatio,
             duration = duration
@@ -176,6 +177,18 @@ class AiViewModel : BaseViewModel() {
             scenePromptList
         )
         emit(response)
+    }
+
+    //歌词结构：取自音乐提示词风格接口，失败时不发出
+    fun getMusicStructure(): Flow<List<MusicLyricsList>> = flow {
+        val response = repository.getMusicPromptStyle()
+        if (response is NetworkResult.Success) emit(response.data.musicLyricsStructVOList)
+    }
+
+    //生成音乐所需心愿点：取自音乐提示词风格接口，无值时为 0
+    fun getMusicCost(): Flow<Int> = flow {
+        val response = repository.getMusicPromptStyle()
+        if (response is NetworkResult.Success) emit(response.data.musicCost?.toIntOrNull() ?: 0)
     }
 
     //删除作品
@@ -311,30 +324,30 @@ class AiViewModel : BaseViewModel() {
         val savedDuration = mmkv.decodeInt("video_settings_duration", 5)
         val savedAudio = mmkv.decodeBool("video_settings_audio", false)
         return AgentConfigData(
-            sessionId = agentId,
-            type = "AI视频创作",
-            title = "",
-            mode = "video",
+            agentId = agentId,
+            name = "AI视频创作",
+            cover = "",
+            type = "video",
             config = AgentConfig(
-                energy = Energy(type = "", value = 0),
-                imageCount = ImageCount(value = 1, min = 1, muti = false, max = 1),
-                resolution = Resolution(options = listOf("720p"), default = "720p"),
-                quality = QualityConfig(options = listOf("720p"), default = savedQuality),
+                energy = Energy(description = "", costPerImage = 0),
+                imageCount = ImageCount(defaultValue = 1, min = 1, autoAdjust = false, max = 1),
+                resolution = Resolution(options = listOf("720p"), defaultValue = "720p"),
+                quality = QualityConfig(options = listOf("720p"), defaultValue = savedQuality),
                 duration = DurationConfig(
                     options = listOf(
                         DurationOption("5s", 5, 4),
                         DurationOption("10s", 10, 6),
                         DurationOption("12s", 12, 7)
-                    ), default = savedDuration
+                    ), defaultValue = savedDuration
                 ),
                 aspectRatio = AspectRatioConfig(
                     options = listOf(
                         AspectRatioOption("16:9", "16:9"),
                         AspectRatioOption("9:16", "9:16"),
                         AspectRatioOption("1:1", "1:1")
-                    ), default = savedRatio
+                    ), defaultValue = savedRatio
                 ),
-                audio = AuDioConfig(available = true, default = savedAudio)
+                audio = AuDioConfig(needAudio = true, defaultValue = savedAudio)
             )
         )
     }

@@ -1,11 +1,11 @@
 package com.melvadex.syrotro.biz.ai
 
 /**
- * Does not return while aiViewModel.question keeps emitting; each success replaces the pending
+ * Does not return while aiViewModel.getQuestion() keeps emitting; each success replaces the pending
  * question row.
  */
 suspend fun loadQuestions(fragment: AiHomeFragment) {
-    fragment.aiViewModel.question.collect(
+    fragment.aiViewModel.getQuestion().collect(
         QuestionResultCollector(fragment)
     )
 }

@@ -23,7 +23,7 @@ class QuestionResultCollector(private val fragment: AiHomeFragment) : FlowCollec
                 val questions =
                     (result.data as AiRecommendData).questions
                 fragment.pendingItems.add(
-                    AiChatData("", 4, questions = questions)
+                    AiChatData("", 4, question = questions.toMutableList())
                 )
                 fragment.chatAdapter.addData(fragment.pendingItems)
             }

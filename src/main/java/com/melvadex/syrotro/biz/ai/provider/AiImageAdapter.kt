@@ -36,13 +36,13 @@ class AiImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_ai
 
         val binding = ItemAiImageBinding.bind(holder.itemView)
 
-        hide(binding.tvIcon)
-        hide(binding.ivIcon)
+        binding.tvIcon.hide()
+        binding.ivIcon.hide()
 
         // A non-empty item is an image URL: show the icons, load it and start no progress.
         if (!item.isNullOrEmpty()) {
-            show(binding.tvIcon)
-            show(binding.ivIcon)
+            binding.tvIcon.show()
+            binding.ivIcon.show()
 
             Glide.with(context).load(item).into(binding.imageView)
             binding.imageView.setOnClickListener {

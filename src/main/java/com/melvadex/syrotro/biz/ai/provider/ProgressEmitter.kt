@@ -29,8 +29,8 @@ class ProgressEmitter(
             if (item.isEmpty()) {
                 binding.tvIcon.text = "$i%"
             } else {
-                show(binding.tvIcon)
-                show(binding.ivIcon)
+                binding.tvIcon.show()
+                binding.ivIcon.show()
             }
         }
     }
