@@ -1375,7 +1375,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
     }
 
     // 历史消息 视频会话
-    private class VideoConfigCollector(
+    internal class VideoConfigCollector(
         private val fragment: AIBitmapCreationFragment
     ) : FlowCollector<NetworkResult<*>> {
         override suspend fun emit(value: NetworkResult<*>) {

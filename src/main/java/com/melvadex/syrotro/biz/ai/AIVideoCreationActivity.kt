@@ -267,7 +267,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
 
     // Initialize RecyclerView
     private fun setupRecyclerView() {
-        overlayController = VideoResultPopup(this, binding.rootContainer)
+        overlayController = VideoResultPopup(this, binding.rootLayout)
         overlayController.setRecyclerView(binding.recyclerView)
         overlayController.setVisibilityListener { enabled ->
             binding.recyclerView.isNestedScrollingEnabled = enabled

@@ -50,7 +50,7 @@ class AiHistoryViewModel : BaseViewModel() {
     val currentSession: StateFlow<AiSessionData?> = _currentSessionState.asStateFlow()
 
     // 默认历史列表
-    val historyItems: MutableStateFlow<List<ListItem>> = MutableStateFlow(emptyList())
+    val historyItems: MutableStateFlow<List<AiHistoryItem>> = MutableStateFlow(emptyList())
     val isRefreshing: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
 
@@ -578,7 +578,7 @@ class AiHistoryViewModel : BaseViewModel() {
     /**
      * 按最近活跃时间分组构建历史列表
      */
-    fun buildHistoryItems(sessions: List<SessionUiModel>): List<ListItem> {
+    fun buildHistoryItems(sessions: List<SessionUiModel>): List<AiHistoryItem> {
         if (sessions.isEmpty()) return emptyList()
 
         val now = Calendar.getInstance()
@@ -591,7 +591,7 @@ class AiHistoryViewModel : BaseViewModel() {
         // newest-first order.
         val sortedSessions = sessions.sortedWith(SessionTimeComparator())
 
-        val items = mutableListOf<ListItem>()
+        val items = mutableListOf<AiHistoryItem>()
         val groupMap = linkedMapOf<String, MutableList<SessionUiModel>>()
 
         for (session in sortedSessions) {
@@ -625,7 +625,7 @@ class AiHistoryViewModel : BaseViewModel() {
         groupMap.forEach { (groupTitle, groupSessions) ->
             // 分组标题（只有第一个分组显示删除按钮）
             items.add(
-                ListItem.GroupItem(
+                AiHistoryItem.Group(
                     title = groupTitle,
                     showDeleteButton = isFirstGroup
                 )
@@ -633,7 +633,7 @@ class AiHistoryViewModel : BaseViewModel() {
 
             // 会话项
             groupSessions.forEach {
-                items.add(ListItem.SessionItem(it))
+                items.add(AiHistoryItem.Session(it))
             }
             isFirstGroup = false
         }

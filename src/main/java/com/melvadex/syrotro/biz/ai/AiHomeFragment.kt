@@ -58,7 +58,7 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
     
     lateinit var aiViewModel: AiViewModel
     lateinit var sseViewModel: com.melvadex.syrotro.network.sse.AIViewModel
-    private val tag = "AiHomeFragment"
+    val TAG = "AiHomeFragment"
     var currentSession: AiSessionData? = null
     var layoutManager: LinearLayoutManager? = null
 
@@ -75,9 +75,9 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
         lifecycleScope.launch {
             // Each emitted result is handled in order, and collection runs in the fragment's
             // lifecycleScope rather than the view's.
-            aiViewModel.createSession(message,false,1).collect { result ->
-                handleSessionResult(result,needClean,isAddMessage,message)
-            }
+            aiViewModel.createSession(message,false,1).collect(
+                SessionResultCollector(this@AiHomeFragment, needClean, isAddMessage, message)
+            )
 
         }
     }
@@ -113,7 +113,7 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
             }
         } catch (e: Exception) {
             // Failures are logged and swallowed, so callers keep going.
-            DebugLogger.errorWithTag(tag, "隐藏键盘失败: ${e.message}")
+            DebugLogger.errorWithTag(TAG, "隐藏键盘失败: ${e.message}")
         }
     }
 
@@ -247,7 +247,7 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
     private fun setupHistoryList() {
         // 初始化 AiHistoryAdapter
         aiHistoryAdapter = AiHistoryAdapter(
-            onItemClick = { session ->
+            onSessionClick = { session ->
                 // 将当前会话 ID 传给 viewModel
                 viewModel.onSessionClicked(session.sessionId)
                 // 关闭侧边栏
@@ -257,14 +257,14 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
                 // 更新对话标题为点击的会话标题
                 mBinding.tvAiHomeTitle.text = session.title
             },
-            onItemLongClick = { view, session ->
+            onSessionLongClick = { view, session ->
                 aiHistoryAdapter.setLongPressedSessionId(session.sessionId)
                 aiHistoryAdapter.notifyDataSetChanged()
                 // 显示长按操作菜单
                 SessionActionPopup.show(
                     context = requireContext(),
                     anchorView = view,
-                    currentSession = session,
+                    session = session,
                     onRename = { s ->
                         RenameDialogFragment.show(childFragmentManager, s) { newTitle ->
                             // 调用ViewModel的renameSession方法进行重命名操作
@@ -281,11 +281,11 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
                     }
                 )
             },
-            onFooterClearClick = { anchorView ->
+            onClearAllClick = { anchorView ->
                 SessionActionPopup.showClearAll(
                     context = requireContext(),
                     anchorView = anchorView,
-                    onClear = {
+                    onClearAll = {
                         showClearAllConfirmDialog()
                     },
                     onDismiss = {
@@ -345,37 +345,27 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
     private fun observeViewModel(){
         // 观察历史会话数据
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.historyItems.collect { items ->
-                updateHistory(items)
-            }
+            viewModel.historyItems.collect(HistoryListCollector(this@AiHomeFragment))
         }
 
         // 观察当前会话 ID
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.currentSessionId.collect{sessionId->
-                updateTitle(sessionId)
-            }
+            viewModel.currentSessionId.collect(CurrentSessionCollector(this@AiHomeFragment))
         }
 
         // 观察刷新状态
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.isRefreshing.collect { isRefreshing ->
-                updateLoading(isRefreshing)
-            }
+            viewModel.isRefreshing.collect(LoadingStateCollector(this@AiHomeFragment))
         }
 
         // 观察聊天数据
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.chatMessages.collect{ chatMessages ->
-                handleMessages(chatMessages)
-            }
+            viewModel.chatMessages.collect(MessageListCollector(this@AiHomeFragment))
         }
 
         // 观察当前会话数据
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.currentSession.collect{ session ->
-                handleSession(session)
-            }
+            viewModel.currentSession.collect(SessionSelectCollector(this@AiHomeFragment))
         }
     }
 
@@ -534,12 +524,12 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
         // with isAddMessage set, so that path handles the send instead.
         currentSession?.let { session ->
             // 从前端添加接收消息
-            chatAdapter.addData(AiChatData("", 1, question = message))
+            chatAdapter.addData(AiChatData("", 1, message = message))
             // After the append, itemCount - 1 is the new reply item.
             mBinding.recycler.smoothScrollToPosition(chatAdapter.itemCount - 1)
              mBinding.recycler.postDelayed({
                 lifecycleScope.launch {
-                    sendMessageToSession(session,message)
+                    sendChatMessage(this@AiHomeFragment, session, message)
                 }
             },500)
         } ?: createNewSession(message,isClear,true) // 创建新对话
@@ -594,7 +584,7 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
             // The async result is never awaited. The outer launch still finishes only after it,
             // and both are cancelled with the fragment's lifecycle.
             async {
-                fetchQuestion()
+                loadQuestions(this@AiHomeFragment)
             }
         }
     }

@@ -33,9 +33,9 @@ internal class ConfigDataCollector(
             // config's values.
             fragment.imageSettings = AIBitmapCreationFragment.ImageSettings(
                 cover = config.cover,
-                costPerImage = config.config.energy.costPerImage,
-                minCount = config.config.imageCount.min,
-                maxCount = config.config.imageCount.max,
+                energyCost = config.config.energy.costPerImage,
+                minImageCount = config.config.imageCount.min,
+                maxImageCount = config.config.imageCount.max,
                 defaultResolution = config.config.resolution.defaultValue,
                 resolutions = config.config.resolution.options,
                 ratios = config.config.aspectRatio.options,
@@ -50,7 +50,7 @@ internal class ConfigDataCollector(
             fragment.updateSettings()
 
             // 监听会话
-            fragment.viewModel.getSession(config.agentId).collect(VideoConfigCollector(fragment))
+            fragment.viewModel.getSession(config.agentId).collect(AIBitmapCreationFragment.VideoConfigCollector(fragment))
         } else {
             DebugLogger.warnWithTag(
                 "AIBitmapCreation",

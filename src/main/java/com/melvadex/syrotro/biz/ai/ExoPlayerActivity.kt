@@ -202,7 +202,6 @@ class ExoPlayerActivity : BaseActivity<ActivityExoplayerBinding>() {
             DownloadManager.getInstance(this@ExoPlayerActivity).startDownload(
                 url = videoUrl,
                 fileName = null,
-                mimeType = null,
                 callback = VideoSaveDownloadCallback()
             )
         }

@@ -1,12 +1,11 @@
 package com.melvadex.syrotro.biz.ai
 
 import android.view.View
-import com.melvadex.syrotro.data.AiSessionData
 import kotlinx.coroutines.flow.FlowCollector
 
 class HistoryListCollector(private val fragment: AiHomeFragment) :
-    FlowCollector<List<AiSessionData>> {
-    override suspend fun emit(value: List<AiSessionData>) {
+    FlowCollector<List<AiHistoryItem>> {
+    override suspend fun emit(value: List<AiHistoryItem>) {
         updateHistory(value)
     }
 
@@ -14,7 +13,7 @@ class HistoryListCollector(private val fragment: AiHomeFragment) :
      * The empty view is visible only for an empty list and hidden otherwise, so it tracks every
      * emission.
      */
-    private suspend fun updateHistory(list: List<AiSessionData>) {
+    private suspend fun updateHistory(list: List<AiHistoryItem>) {
         val adapter = fragment.aiHistoryAdapter
         adapter.submitList(list)
         fragment.mBinding.historyDrawer.llEmptyHistory.visibility =

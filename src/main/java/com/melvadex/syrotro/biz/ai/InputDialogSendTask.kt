@@ -31,12 +31,12 @@ internal class InputDialogSendTask(
     suspend fun run() {
         try {
             val creatorParams = BitmapCreatorParam(
-                id = "",
+                sesssionId = "",
                 prompt = prompt,
-                imgUrls = imgUrls ?: emptyList(),
-                sessionId = "",
-                clarity = params.clarity,
-                ratioSize = params.ratio,
+                imageUrls = imgUrls ?: emptyList(),
+                model = "",
+                resolution = params.clarity,
+                aspectRatio = params.ratio,
                 imageCount = params.count
             )
             

@@ -10,8 +10,8 @@ class LoadingStateCollector(private val fragment: AiHomeFragment) : FlowCollecto
     private suspend fun updateLoading(loading: Boolean) {
         // Only the end of loading acts; a true value does nothing here.
         if (!loading) {
-            fragment.mBinding.historyDrawer.drawerContent.s(true)
-            fragment.mBinding.historyDrawer.drawerContent.p(true)
+            fragment.mBinding.historyDrawer.refreshLayout.finishRefresh(true)
+            fragment.mBinding.historyDrawer.refreshLayout.finishLoadMore(true)
         }
     }
 }

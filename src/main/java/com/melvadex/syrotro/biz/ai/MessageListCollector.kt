@@ -43,7 +43,7 @@ class MessageListCollector(private val fragment: AiHomeFragment) :
                         // gives target 17.
                         val targetPosition = firstVisibleItem + newItemsCount
                         DebugLogger.debugWithTag(
-                            fragment.logTag,
+                            fragment.TAG,
                             "加载更多后调整位置: previous=$firstVisibleItem, newItems=$newItemsCount, target=$targetPosition"
                         ) // 跳转到调整后的第一个可见项
                         fragment.layoutManager?.scrollToPositionWithOffset(

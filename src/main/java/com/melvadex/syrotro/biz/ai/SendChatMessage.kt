@@ -10,7 +10,7 @@ suspend fun sendChatMessage(fragment: AiHomeFragment, session: AiSessionData, me
     fragment.sseViewModel.chatSend(
         session.sessionId,
         message,
-        questionAction = true,
-        action = fragment.mBinding.tvNetworkSearch.isSelected
+        stream = true,
+        webSearch = fragment.mBinding.tvNetworkSearch.isSelected
     ).collect(SseEventCollector(fragment))
 }

@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collects one chat-send stream for the given fragment. Only Event results touch the UI; Open is
  * ignored and the other results are only logged.
  */
-class SseEventCollector(private val fragment: AiHomeFragment) : FlowCollector<AINetworkResult> {
-    private suspend fun handleSseResult(result: AINetworkResult) {
+class SseEventCollector(private val fragment: AiHomeFragment) : FlowCollector<AINetworkResult<AISSEEventData>> {
+    private suspend fun handleSseResult(result: AINetworkResult<AISSEEventData>) {
         when (result) {
             is AINetworkResult.Event -> {
                 DebugLogger.errorWithTag("SseRepository", "收到 SSE 事件: ${result.data}")
@@ -51,12 +51,12 @@ class SseEventCollector(private val fragment: AiHomeFragment) : FlowCollector<AI
         }
     }
 
-    override suspend fun emit(value: AINetworkResult) {
+    override suspend fun emit(value: AINetworkResult<AISSEEventData>) {
         handleSseResult(value)
     }
 
     companion object {
-        private fun appendSseEvent(result: AINetworkResult.Event, fragment: AiHomeFragment) {
+        private fun appendSseEvent(result: AINetworkResult.Event<AISSEEventData>, fragment: AiHomeFragment) {
             // Event data must be AISSEEventData whose content is JSON for AiQuestionData.
             val content = (result.data as AISSEEventData).content
             val data = Gson().fromJson(content, AiQuestionData::class.java)

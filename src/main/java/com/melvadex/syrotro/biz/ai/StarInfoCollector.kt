@@ -13,7 +13,7 @@ internal class StarInfoCollector(
         // A null star info changes nothing. starPoints is updated even when the title bar has no
         // start text view.
         starInfo?.let {
-            fragment.binding.titleBar.startText?.text = it.totalAmt.toString()
+            fragment.binding.titleBar.getStartText()?.text = it.totalAmt.toString()
             fragment.starPoints = it.totalAmt
         }
     }

@@ -33,13 +33,13 @@ class VideoCreationAdapter(
         addItemProvider(VideoLoadingProvider(TYPE_VIDEO_LOADING, onItemLongPress))
         addItemProvider(
             VideoResultProvider(
-                type = TYPE_VIDEO_RESULT,
-                onPlayClick = onPlayClick,
-                onRetryClick = onRetryClick,
-                onReEditClick = onReEditClick,
+                itemViewType = TYPE_VIDEO_RESULT,
+                onVideoClick = onPlayClick,
+                onCopyClick = onRetryClick,
+                onShareClick = onReEditClick,
                 onLikeClick = onLikeClick,
                 onDislikeClick = onDislikeClick,
-                onItemLongPress = onItemLongPress
+                onItemLongClick = onItemLongPress
             )
         )
     }

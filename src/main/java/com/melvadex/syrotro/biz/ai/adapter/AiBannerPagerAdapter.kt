@@ -50,7 +50,7 @@ class AiBannerPagerAdapter(private val banners: List<AiAgentBanner>) : PagerAdap
         /**
          * The view is inflated with no parent and attached in instantiateItem.
          */
-        val binding = ItemAiBannerBinding.inflate(LayoutInflater.from(context), null, false)
+        val binding = ItemAiBannerBinding.bind(LayoutInflater.from(context).inflate(R.layout.item_ai_banner, null, false))
         val root: View get() = binding.root
 
         fun bind(banner: AiAgentBanner) {

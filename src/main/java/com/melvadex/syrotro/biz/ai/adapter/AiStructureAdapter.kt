@@ -19,7 +19,7 @@ class AiStructureAdapter :
         BackgroundUtils.applyBackground(
             viewBinding.style,
             BackgroundUtils.radius(23)
-                .solid(BackgroundUtils.cornerRadius(ContextCompat.getColor(viewBinding.style.context, R.color.c_bg_4)))
+                .chainTo(BackgroundUtils.cornerRadius(ContextCompat.getColor(viewBinding.style.context, R.color.c_bg_4)))
         )
     }
 

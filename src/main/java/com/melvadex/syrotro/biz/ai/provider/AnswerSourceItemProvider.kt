@@ -12,7 +12,7 @@ import com.syrotro.utils.BackgroundUtils
 class AnswerSourceItemProvider constructor(
     private val itemType: Int,
     private val layoutRes: Int = R.layout.item_ai_search_ans_source,
-) : BaseItemProvider<Any>() {
+) : BaseItemProvider<AiChatData>() {
     override val itemViewType: Int get() = itemType
 
     override val layoutId: Int get() = layoutRes
@@ -22,7 +22,7 @@ class AnswerSourceItemProvider constructor(
      * tapped.
      */
     private var clickListener: (() -> Unit)? = null
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: AiChatData) {
         bindSource(helper, item as AiChatData)
     }
 

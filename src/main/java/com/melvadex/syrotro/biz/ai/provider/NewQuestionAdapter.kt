@@ -23,7 +23,7 @@ class NewQuestionAdapter(val questionClick: (String) -> Unit) :
         // never share one drawable.
         val cornerBgDrawable = cornerRadius(
             ContextCompat.getColor(context, R.color.c_bg_1),
-        ).setCornerRadius(radius(12))
+        ).cornerRadius(radius(12))
 
         BackgroundUtils.applyBackground(binding.content, cornerBgDrawable)
 

@@ -10,7 +10,7 @@ import com.syrotro.utils.BackgroundUtils
 class ThinkingItemProvider constructor(
     private val itemType: Int,
     private val layoutRes: Int = R.layout.item_ai_search_thinking,
-) : BaseItemProvider<Any>() {
+) : BaseItemProvider<AiChatData>() {
     /**
      * Holds only the binding of the most recently bound row and is replaced on every bind, so it
      * cannot be used to reach any earlier row.
@@ -21,7 +21,7 @@ class ThinkingItemProvider constructor(
 
     override val layoutId: Int get() = layoutRes
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: AiChatData) {
         // Only AiChatData may be routed to this view type; any other item fails this cast.
         bindThinking(helper, item as AiChatData)
     }
