@@ -125,14 +125,14 @@ class AIBitmapInputView @JvmOverloads constructor(
     private fun setupImageRecyclerView() {
         // 使用 RecyclerView
         imageAdapter = BitmapImageAdapter(
-            onAddClick = {
+            onImageClick = {
                 if (state == InputState.ENABLED) {
                     pickImages()
                 } else {
                     onRootClick?.invoke()
                 }
             },
-            onImageRemove = { position ->
+            onDelete = { position ->
                 val pos = position.toInt()
                 if (pos in selectedImages.indices) {
                     selectedImages.removeAt(pos)
@@ -241,7 +241,7 @@ class AIBitmapInputView @JvmOverloads constructor(
         binding?.llLeftOptions?.setShapeBackground(roundRect(12).solid(parseColor("#E7EAEC")))
 
         // 输入区域背景
-        binding?.containerLayout?.setShapeBackground(roundRect(12).solid(parseColor("#F3F5F6")))
+        binding?.rootLayout?.setShapeBackground(roundRect(12).solid(parseColor("#F3F5F6")))
     }
 
     private fun observeStarInfo() {
@@ -252,10 +252,10 @@ class AIBitmapInputView @JvmOverloads constructor(
             starViewModel.starInfo.collect { starInfo ->
                 // 更新状态
                 starInfo?.let {
-                    // A missing availableStar counts as a balance of 0, which fails the cost check
+                    // The balance is totalAmt; a balance of 0 fails the cost check
                     // for any positive counter.
-                    starBalance = it.availableStar ?: 0
-                    binding?.tvCounter?.text = "${it.availableStar}"
+                    starBalance = it.totalAmt
+                    binding?.tvCounter?.text = "${it.totalAmt}"
                 }
                 updateSubmitButton()
             }
@@ -365,7 +365,7 @@ class AIBitmapInputView @JvmOverloads constructor(
         return true
     }
 
-    private fun updateSubmitButton(tip: Boolean = false) {
+    internal fun updateSubmitButton(tip: Boolean = false) {
         if (checkCanSubmit(false)) {
             binding?.llRightCounter?.setShapeBackground(roundRect(33).solid(parseColor("#1E92FF")))
         } else {
@@ -469,11 +469,11 @@ class AIBitmapInputView @JvmOverloads constructor(
                 binding.llRightCounter.setOnClickListener { onRootClick?.invoke() }
                 binding.rvImages.setOnClickListener { onRootClick?.invoke() }
 
-                binding.containerLayout.setOnClickListener { onRootClick?.invoke() }
+                binding.rootLayout.setOnClickListener { onRootClick?.invoke() }
             }
             InputState.ENABLED -> {
                 // 可编辑状态 - 容器裸奔
-                binding.containerLayout.setOnClickListener(null)
+                binding.rootLayout.setOnClickListener(null)
             }
         }
     }

@@ -377,7 +377,7 @@ class VideoInputDialogFragment : DialogFragment() {
         // 使用公共工具类上传图片
         val uploader = VideoImageUploader(requireContext(), activityScope, serviceViewModel)
         uploader.uploadImage(
-            imagePath = path,
+            path = path,
             imageView = imageView,
             onSuccess = { fileUrl ->
                 Log.d("VideoInputDialogFragment", "uploadImage: upload success, fileUrl=$fileUrl, isAdded=$isAdded")
@@ -400,7 +400,7 @@ class VideoInputDialogFragment : DialogFragment() {
                     }
                 }
             },
-            onError = { errorMsg ->
+            onFailed = { errorMsg ->
                 Log.e("VideoInputDialogFragment", "uploadImage: upload failed, errorMsg=$errorMsg, isAdded=$isAdded")
                 if (isAdded && binding != null) {
                     when (target) {
