@@ -101,7 +101,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
     }
 
     // 轮询任务管理
-    private val pollingJobs = mutableMapOf<String, Job>()
+    internal val pollingJobs = mutableMapOf<String, Job>()
 
     // 假进度管理
     private var fakeProgress = mutableMapOf<String, Int>()
@@ -148,8 +148,8 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
      */
     private fun setupTitleBar() {
         DebugLogger.debugWithTag("AIBitmapCreation", "setupTitleBar: 开始设置标题栏")
-        binding.titleBar.setTitle("AI图片生成", "")
-        binding.titleBar.setTitle("AI生图", "内容由AI生成")
+        binding.titleBar.setTitles("AI图片生成", "")
+        binding.titleBar.setTitles("AI生图", "内容由AI生成")
         // 设置返回按钮
         binding.titleBar.setOnBackClickListener {
             DebugLogger.debugWithTag("AIBitmapCreation", "setupTitleBar: 返回按钮被点击")
@@ -160,16 +160,16 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                 activity?.onBackPressed()
             }
         }
-        binding.titleBar.rightLayout?.let {
+        binding.titleBar.getRightLayout()?.let {
             BackgroundUtils.applyBackground(
                 it,
                 BackgroundUtils.radius(12).cornerRadius(BackgroundUtils.solidColor("#F3F5F6"))
             )
         }
         // 设置右侧按钮
-        binding.titleBar.rightLayout?.setOnClickListener {
+        binding.titleBar.getRightLayout()?.setOnClickListener {
             DebugLogger.debugWithTag("AIBitmapCreation", "setupTitleBar: 右侧按钮被点击")
-            StarPointRechargeActivity.launcher.launch(requireContext())
+            StarPointRechargeActivity.launch(requireContext())
         }
         DebugLogger.debugWithTag("AIBitmapCreation", "setupTitleBar: 标题栏设置完成")
     }
@@ -209,7 +209,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
             // 问题点击
             DebugLogger.debugWithTag("AIBitmapCreation", "setupRecyclerView: 问题被点击, question=$question")
             // 填充到输入框
-            binding.bitmapInputView.inputText = question
+            binding.bitmapInputView.setInputText(question)
         }
 
         adapter.setOnChatViewClick { view, item ->
@@ -270,8 +270,8 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         })
         // messages holds itemType 0 for the cover, 2 for user prompts, 3 for generating items and
         // 1 for results. Every structural change is pushed to the adapter as the whole list
-        // through g0.
-        adapter.g0(messages)
+        // through setList.
+        adapter.setList(messages)
         DebugLogger.debugWithTag(
             "AIBitmapCreation",
             "setupRecyclerView: RecyclerView设置完成, 初始数据列表大小=${messages.size}, item复用已禁用"
@@ -332,7 +332,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         // This is an optimistic update: the list redraws before the request, and on failure the
         // captured old value is restored.
         item.operateStatus = newLikeStatus
-        adapter.g0(messages)
+        adapter.setList(messages)
         // 调用点赞接口
         lifecycleScope.launch {
             viewModel.conversationsLike(messageId, newLikeStatus)
@@ -344,7 +344,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                         ToastHelper.show("操作失败")
                         // 恢复原状态
                         item.operateStatus = oldLikeStatus
-                        adapter.g0(messages)
+                        adapter.setList(messages)
                     }
                 }
         }
@@ -374,7 +374,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
 
         // 乐观更新
         item.operateStatus = newDislikeStatus
-        adapter.g0(messages)
+        adapter.setList(messages)
         // 调用点踩接口
         lifecycleScope.launch {
             viewModel.conversationsLike(messageId, newDislikeStatus)
@@ -386,7 +386,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                         ToastHelper.show("操作失败")
                         // 恢复原状态
                         item.operateStatus = oldDislikeStatus
-                        adapter.g0(messages)
+                        adapter.setList(messages)
                     }
                 }
         }
@@ -515,7 +515,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                                     "AIBitmapCreation",
                                     "handleErrorItemClick: fake生成项已添加"
                                 )
-                                adapter.g0(messages)
+                                adapter.setList(messages)
                                 // 滚动到底部并启动轮询任务
                                 binding.rvChatMessages.post {
                                     val targetPosition = maxOf(messages.size - 1, 0)
@@ -578,7 +578,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
             val index = messages.indexOf(item)
             if (index >= 0) {
                 messages.removeAt(index)
-                adapter.g0(messages)
+                adapter.setList(messages)
                 ToastHelper.show("已删除")
                 DebugLogger.debugWithTag("AIBitmapCreation", "deleteMessage: 已从列表移除, index=$index")
             }
@@ -592,7 +592,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
             val index = messages.indexOfFirst { it.messageId == messageId }
             if (index >= 0) {
                 messages.removeAt(index)
-                adapter.g0(messages)
+                adapter.setList(messages)
                 DebugLogger.debugWithTag(
                     "AIBitmapCreation",
                     "deleteMessage: 已从列表移除, index=$index, 当前列表大小=${messages.size}"
@@ -646,7 +646,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                 "setupInputView: 发送按钮被点击, prompt=$prompt, imgUrls.size=${imgUrls.size}, params=$params"
             )
             lifecycleScope.launch(Dispatchers.IO) {
-                submitBitmapRequest(prompt, imgUrls, params, this@AIBitmapCreationFragment, dialog)
+                InputDialogSendTask(prompt, imgUrls, params, this@AIBitmapCreationFragment, dialog).run()
             }
         }
 
@@ -663,7 +663,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
             // Collection restarts on every STARTED and is cancelled on STOPPED, so the collectors
             // must tolerate being run again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectConfigData()
+                ObserveConfigDataBlock(this@AIBitmapCreationFragment)(this)
             }
         }
     }
@@ -674,7 +674,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
     private fun observeChatMessages() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectChatMessages()
+                ChatMessagesObserver(this@AIBitmapCreationFragment).observe()
             }
         }
     }
@@ -730,7 +730,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
             }
 
             messages.add(userItem)
-            adapter.g0(messages)
+            adapter.setList(messages)
             DebugLogger.debugWithTag(
                 "AIBitmapCreation",
                 "addChatData: 数据已添加到列表, 当前列表大小=${messages.size}"
@@ -780,7 +780,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                     }
                 }
 
-                // Only this row is refreshed here, rather than pushing the whole list through g0.
+                // Only this row is refreshed here, rather than pushing the whole list through setList.
                 adapter.notifyItemChanged(generatingIndex)
 
                 DebugLogger.debugWithTag(
@@ -865,7 +865,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
             }
 
             messages.add(generatingItem)
-            adapter.g0(messages)
+            adapter.setList(messages)
 
             DebugLogger.debugWithTag(
                 "AIBitmapCreation",
@@ -970,7 +970,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                     }
 
                     messages.add(resultItem)
-                    adapter.g0(messages)
+                    adapter.setList(messages)
                     DebugLogger.debugWithTag(
                         "AIBitmapCreation",
                         "updateGeneratingItemToResult: 结果项已添加, 当前列表大小=${messages.size}"
@@ -1209,7 +1209,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
             starViewModel.fetchStarInfo().collect { }
             starViewModel.starInfo.collect {
                 it?.let {
-                    starPoints = it.points
+                    starPoints = it.totalAmt
                 }
             }
         }
@@ -1446,7 +1446,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
     }
 
     // 消息时间比较器
-    private class MessageTimeComparator : Comparator<AiChatData> {
+    private inner class MessageTimeComparator : Comparator<AiChatData> {
         /**
          * Orders messages by createdAt after each side goes through parseTime.
          */

@@ -94,7 +94,7 @@ class AiHistoryViewModel : BaseViewModel() {
         viewModelScope.launch {
             isRefreshing.value = true
 
-            val request = ChatSessionListRequest(page = nextPage)
+            val request = ChatSessionListRequest(pageNum = nextPage)
             val result = repository.getChatSessionList(request)
 
             when (result) {
@@ -338,7 +338,7 @@ class AiHistoryViewModel : BaseViewModel() {
 
             // 使用 before + 当前时间描述第一页数据
             val nowTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
-            val request = GetChatSMessagesListRequest(sessionId = sessionId, earliestTime = nowTime, offset = 10, getImage = "before")
+            val request = GetChatSMessagesListRequest(sessionId = sessionId, anchorTime = nowTime, size = 10, direction = "before")
             val result = repository.getAllChatMessages(request)
             when (result) {
                 is NetworkResult.Success -> {
@@ -452,9 +452,9 @@ class AiHistoryViewModel : BaseViewModel() {
 
             val request = GetChatSMessagesListRequest(
                 sessionId = sessionId,
-                earliestTime = currentEarliestTime,
-                offset = 10,
-                getImage = "before"
+                anchorTime = currentEarliestTime,
+                size = 10,
+                direction = "before"
             )
 
             val result = repository.getAllChatMessages(request)
@@ -519,18 +519,18 @@ class AiHistoryViewModel : BaseViewModel() {
         val aiChatData = AiChatData(
             content = if (this.params?.type == "video")  this.params?.prompt.toString() else (this.content?.message ?: ""),
             itemType = itemType,
-            imageUrls = imageUrls,
+            images = imageUrls,
             messageId = this.messageId,
             videoStatus = videoStatus,
             videoUrl = videoUrl,
-            videoCover = videoCover,
-            firstFrame = firstFrame,
-            lastFrame = lastFrame,
+            coverUrl = videoCover,
+            firstFrameImage = firstFrame,
+            lastFrameImage = lastFrame,
             videoDuration = videoDuration,
-            videoRatio = videoRatio,
-            videoRatioRatio = videoRatioRatio,
-            videoAudioEnabled = audioEnabled,
-            isVideoFinal = isFirstLastFrame
+            videoQuality = videoRatio,
+            videoRatio = videoRatioRatio,
+            videoAudio = audioEnabled,
+            hasReferenceImage = isFirstLastFrame
         )
         aiChatData.messageId = this.messageId
         aiChatData.parentMessageId = this.parentMessageId
@@ -541,8 +541,8 @@ class AiHistoryViewModel : BaseViewModel() {
         newData.addAll(this.mediaResults?.images ?: emptyList())
         aiChatData.createdAt = this.createdAt
         aiChatData.imagePrama = BitmapParams(
-            ratio = this.params?.resolution,
-            aspectRatio = this.params?.aspectRatio,
+            clarity = this.params?.resolution,
+            ratio = this.params?.aspectRatio,
             count = this.params?.imageCount)
         val newList = ArrayList<String>()
         aiChatData.sourceImages = newList
@@ -552,13 +552,13 @@ class AiHistoryViewModel : BaseViewModel() {
     }
 
     private fun toSessionData(ai:SessionUiModel):AiSessionData {
-        // The pin flag travels in pageSize ("1" when pinned, otherwise "0") and the raw
-        // last-active time in orderDir. Readers of currentSession must look in those fields.
+        // The pin flag is "1" when pinned, otherwise "0"; fields the model does not carry are
+        // left empty.
         return AiSessionData(
-            sessionId = ai.sessionId, title = ai.title, appCode = "", userId = "",
-            pageNum = "1", pageSize = if(ai.isPinned) "1" else "0", orderBy = "",
-            orderDir = ai.lastActiveTime, deleteFlag = "0", requireMessages = "0",
-            earliestTime = "", latestTime = "",
+            sessionId = ai.sessionId, title = ai.title, thumbnail = "", description = "",
+            sessionType = "", pinned = if(ai.isPinned) "1" else "0", pinnedTime = "",
+            lastActiveTime = ai.lastActiveTime, totalTurns = "", totalTokens = "",
+            modelName = "", createdAt = "",
         )
     }
     // ==================== 工具方法 ====================

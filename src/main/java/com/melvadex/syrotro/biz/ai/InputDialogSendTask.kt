@@ -44,19 +44,17 @@ internal class InputDialogSendTask(
             
             // The fragment receives the parameters on the main thread before the generation
             // request is made.
-            withContext(Dispatchers.Main) { fragment.applyCreatorParams(creatorParams) }
+            withContext(Dispatchers.Main) { AddUserInputBlock(fragment, creatorParams).invoke() }
             
             DebugLogger.debugWithTag(TAG, "setupInputView: 开始调用图片生成接口")
             
             // Every emitted result is forwarded with the same parameters and dialog.
-            fragment.viewModel.createImageGenerate(creatorParams).collect { result ->
-                fragment.forwardResult(result, creatorParams, dialog)
-            }
+            fragment.viewModel.createImageGenerate(creatorParams).collect(ResultForwarder(fragment, creatorParams, dialog))
             
         } catch (e: Exception) {
             // A failure at any step, including during collection, is shown on the main thread
             // through the dialog.
-            withContext(Dispatchers.Main) { fragment.showInputError(e, dialog) }
+            withContext(Dispatchers.Main) { ExceptionHandlingBlock(e, dialog).invoke() }
         }
     }
 
