@@ -507,7 +507,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                                     // The message field carries the taskId. Together with itemType
                                     // 3, this is the key that updateGeneratingItemProgress and
                                     // updateGeneratingItemToResult match on.
-                                    message = task.taskId
+                                    message = task.taskId!!
                                     progress = 1
                                 }
                                 messages.add(fakeGeneratingMessage)
@@ -523,7 +523,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                                 }
 
                                 // 启动轮询任务
-                                startPollingTask(task.taskId)
+                                startPollingTask(task.taskId!!)
 
                                 // 刷新星点信息
                                 starViewModel.fetchStarInfo().collect()

@@ -40,6 +40,7 @@ import com.melvadex.syrotro.biz.ai.star.StarViewModel
 import com.melvadex.syrotro.data.AiChatData
 import com.melvadex.syrotro.data.ai.AgentConfigData
 import com.melvadex.syrotro.data.star.StarInfo
+import com.melvadex.syrotro.network.NetworkResult
 import com.melvadex.syrotro.databinding.ActivityAiVideoCreationBinding
 import com.melvadex.syrotro.databinding.DialogVideoSettingsBinding
 import com.melvadex.syrotro.dialog.ConfirmDialog
@@ -71,6 +72,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
     lateinit var videoAdapter: VideoCreationAdapter
 
     private var maxImageCount: Int = 0
+    var sendPending = false
 
     // Image selection state
     private var firstFrameUrl: String? = null  // 首帧图片 URL
@@ -147,7 +149,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         // Order matters: the result popup closes first, then the input dialog, and only then does
         // back press get the pending-task check.
         when {
-            overlayController.isShowing -> {
+            overlayController.isShowing() -> {
                 overlayController.dismiss()
             }
             inputDialogFragment?.isVisible == true -> {
@@ -277,12 +279,12 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         }
         videoAdapter =
             VideoCreationAdapter(
-                onPlayVideo = { data -> data.videoUrl?.let { openVideoPlayer(it) } },
-                onResend = { data -> data.content.takeIf { it.isNotBlank() }?.let { resendWithPrompt(it, data) } },
-                onReuse = { data -> restoreFormFromChat(data) },
-                onLike = { data -> onLikeClick(data) },
-                onDislike = { data -> onDislikeClick(data) },
-                onMenuShow = { anchor, data -> overlayController.show(anchor, data) }
+                onPlayClick = { data -> data.videoUrl?.let { openVideoPlayer(it) } },
+                onRetryClick = { data -> data.content.takeIf { it.isNotBlank() }?.let { resendWithPrompt(it, data) } },
+                onReEditClick = { data -> restoreFormFromChat(data) },
+                onLikeClick = { data -> onLikeClick(data) },
+                onDislikeClick = { data -> onDislikeClick(data) },
+                onItemLongPress = { anchor, data -> overlayController.show(anchor, data) }
             )
         
         val lManager = LinearLayoutManager(this).apply {
@@ -593,7 +595,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         // Ratio falls back to the config default when the stored value is not one of the offered
         // options.
         if (allRatioOptions.none { it.ratio == currentRatio }) currentRatio = defaultRatio
-        val ratioAdapter = RatioAdapter(this, allRatioOptions,onRatioSelected={
+        val ratioAdapter = RatioAdapter(this, allRatioOptions,onItemClick={
             currentRatio=it.ratio
             videoSettings?.ratio = it.ratio
             videoSettings?.save()
@@ -691,21 +693,19 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         taskJobs[taskId]?.cancel()
         taskJobs[taskId] = lifecycleScope.launch {
             var consecutiveFailures = 0
+            // One collector for the whole polling run, so its simulated progress keeps growing.
+            val statusCollector = VideoTaskStatusCollector(this@AIVideoCreationActivity, taskId, kotlin.jvm.internal.Ref.IntRef())
             while (isActive) {
                 // The delay runs before each query, so the first status check happens 5 s after
                 // polling starts.
                 delay(5000)
                 aiViewModel.getAgentTask(taskId).collect { state ->
                     when (state) {
-                        is com.melvadex.syrotro.biz.ai.state.HomeTaskStatusState.VoiceCloneCompleted -> {
+                        is NetworkResult.Success -> {
                             consecutiveFailures = 0
+                            statusCollector.handleResult(state)
                         }
-                        is com.melvadex.syrotro.biz.ai.state.HomeTaskStatusState.VoiceCloneCancelled,
-                        is com.melvadex.syrotro.biz.ai.state.HomeTaskStatusState.Error -> {
-                            consecutiveFailures = 0
-                        }
-                        is com.melvadex.syrotro.biz.ai.state.HomeTaskStatusState.Timeout,
-                        is com.melvadex.syrotro.biz.ai.state.HomeTaskStatusState.FailCount -> {
+                        is NetworkResult.Error -> {
                             consecutiveFailures++
                             if (consecutiveFailures >= 10) {
                                 // onTaskStatus cancels this same job through taskJobs, so the loop
@@ -801,27 +801,26 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         // The slot gets a new object, so the previous AiChatData instance is no longer in
         // chatMessages after this line.
         chatMessages[statusIdx] = AiChatData(
-            messageId = taskData.messageId, user = "assistant",
-            itemType = AiChatData.TYPE_TEXT,
-            content = "", id = taskData.id, timestamp = taskData.timestamp,
-            modelType = "视频模型", modelName = "视频生成", taskId = taskData.taskId,
+            messageId = taskData.messageId,
+            itemType = VideoCreationAdapter.TYPE_VIDEO_RESULT,
+            content = "", taskId = taskData.taskId,
             videoStatus = if (success) "completed" else "failed",
             videoUrl = if (success) task.videoUrl else null,
-            videoPoster = if (success) task.videoPoster else null,
-            videoError = if (success) null else (task.error ?: "未知错误"),
+            coverUrl = if (success) task.videoPoster else null,
+            errorMessage = if (success) null else (task.error ?: "未知错误"),
             firstFrameImage = taskData.firstFrameImage, lastFrameImage = taskData.lastFrameImage,
             videoQuality = taskData.videoQuality, videoRatio = taskData.videoRatio,
             videoDuration = taskData.videoDuration, videoAudio = taskData.videoAudio,
-            operateStatus = taskData.operateStatus, duration = taskData.duration
+            operateStatus = taskData.operateStatus
         )
     }
 
     private fun applyRemoteTaskResult(task: AgentTaskStatus) {
         val success = task.status == 1
         // 停止轮询后，用已完成的 taskId 刷新对应消息
-        aiViewModel.updateMessageOnTaskComplete(
+        historyViewModel.updateMessageOnTaskComplete(
             assistantMessageId = task.taskId,
-            status = if (success) AiChatData.TYPE_TEXT else AiChatData.TYPE_TEXT,
+            status = if (success) VideoCreationAdapter.TYPE_VIDEO_RESULT else VideoCreationAdapter.TYPE_VIDEO_RESULT,
             success = success,
             content = "",
             videoUrl = if (success) task.videoUrl else null,
@@ -843,14 +842,14 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
 
         val fragment = VideoInputDialogFragment.newInstance(
             prompt = prompt,
-            firstFrameUri = firstFrameUrl,
-            lastFrameUri = lastFrameUrl,
-            quality = quality,
-            ratio = ratio,
-            duration = duration,
-            audio = audio,
+            firstFrameImage = firstFrameUrl,
+            lastFrameImage = lastFrameUrl,
+            settingsText1 = quality,
+            settingsText2 = ratio,
+            settingsText3 = duration,
+            settingsText4 = audio,
             energyCost = energyCost,
-            childTab = initialAction
+            initialAction = initialAction
         )
         fragment.onShowSettingsClick = {
             showVideoSettingsSheet()
@@ -1036,7 +1035,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
                 duration = duration
             ).collect { state ->
                 when (state) {
-                    is AiUiState.Success -> {
+                    is NetworkResult.Success -> {
                         val taskId = state.data.taskId
                         // The temp entry is always removed here; when a non-blank task id comes
                         // back, the same item is stored again under that id and polling starts.
@@ -1052,9 +1051,9 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
                             ToastHelper.show("任务已提交，请稍后刷新查看结果")
                         }
                     }
-                    is AiUiState.Failed -> {
+                    is NetworkResult.Error -> {
                         // 将 pending 条目更新为失败状态
-                        onQuestionFailed(tempTaskId, state.message ?: "未知错误")
+                        onQuestionFailed(tempTaskId, state.exception.message ?: "未知错误")
                     }
                     else -> {}
                 }
@@ -1062,7 +1061,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         }
     }
     /** 异步任务提交失败时更新 pending 条目为失败状态 */
-    private fun onQuestionFailed(tempTaskId: String, errorMsg: String) {
+    fun onQuestionFailed(tempTaskId: String, errorMsg: String) {
         // The item stays in the list marked failed, but leaves pendingTaskData, so it no longer
         // counts as pending.
         val taskData = pendingTaskData[tempTaskId]
@@ -1141,14 +1140,14 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         val assistantData = AiChatData(
             content = prompt,
             itemType = 6,
-            statusText = "正在生成视频...",
+            tips = "正在生成视频...",
             firstFrameImage = firstUri,
             lastFrameImage = lastUri,
             videoQuality = videoSettings?.quality,
             videoRatio = videoSettings?.ratio,
             videoDuration = videoSettings?.duration,
             videoAudio = videoSettings?.audio ?: false,
-            isImageSend = isImageSend,
+            hasReferenceImage = isImageSend,
             videoStatus = "pending"
         )
         chatMessages.add(assistantData)
@@ -1228,7 +1227,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
                         agentConfigData = data
                         // Falls back to 0 when the config has no maxImageCount; tvEnergy shows
                         // this value.
-                        maxImageCount = data.config?.maxImageCount ?: 0
+                        maxImageCount = data.config?.imageCount?.max ?: 0
                         binding.tvEnergy.text = maxImageCount.toString()
 
                         // Initialize VideoSettings from AgentConfigData defaults

@@ -410,6 +410,31 @@ class AiHistoryViewModel : BaseViewModel() {
     /**
      * 清空当前会话聊天内容（仅重置状态，不触发 API）
      */
+    /**
+     * Writes a finished or failed task into the cached chat list: the row whose taskId or messageId
+     * is assistantMessageId becomes a row of type status with the given video fields, and the list
+     * is emitted again. Nothing happens when no row matches.
+     */
+    fun updateMessageOnTaskComplete(
+        assistantMessageId: String,
+        status: Int,
+        success: Boolean,
+        content: String,
+        videoUrl: String?,
+        videoPoster: String?,
+        videoStatus: String,
+        videoError: String?
+    ) {
+        val list = _chatMessagesState.value ?: return
+        val index = list.indexOfFirst { it.taskId == assistantMessageId || it.messageId == assistantMessageId }
+        if (index < 0) return
+        val updated = list[index].copy(
+            itemType = status, content = content, videoStatus = videoStatus, videoUrl = videoUrl,
+            coverUrl = videoPoster, errorMessage = if (success) null else videoError
+        )
+        _chatMessagesState.value = list.toMutableList().also { it[index] = updated }
+    }
+
     fun resetChatMessages() {
         _chatMessagesState.value = null
         _currentSessionState.value = null

@@ -45,16 +45,16 @@ class VideoGenerateCollector(
                         activity.pendingTaskData[realTaskId] = data!!
                         activity.startPollingTaskStatus(realTaskId)
                     } else {
-                        activity.onVideoTaskFailed(taskKey, "视频生成失败：返回数据为空")
+                        activity.onQuestionFailed(taskKey, "视频生成失败：返回数据为空")
                     }
-                } ?: activity.onVideoTaskFailed(taskKey, "视频生成失败：返回数据为空")
+                } ?: activity.onQuestionFailed(taskKey, "视频生成失败：返回数据为空")
 
                 // 保存智能体使用记录
                 activity.aiViewModel.saveAgentHistory(activity.agentConfigData?.agentId.toString())
             }
 
             is NetworkResult.Error -> {
-                activity.onVideoTaskFailed(taskKey, result.exception.message ?: "视频生成失败")
+                activity.onQuestionFailed(taskKey, result.exception.message ?: "视频生成失败")
             }
         }
 
