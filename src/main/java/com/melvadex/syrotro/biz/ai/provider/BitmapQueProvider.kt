@@ -22,9 +22,6 @@ class BitmapQueProvider(
     private val onQuestionClick: (String) -> Unit
 ) : BaseItemProvider<AiChatData>() {
 
-    constructor(itemViewType: Int, onQuestionClick: (String) -> Unit) :
-        this(itemViewType, R.layout.item_ai_image_question, onQuestionClick)
-
     override fun convert(helper: BaseViewHolder, item: AiChatData) {
         val binding = ItemAiImageQuestionBinding.bind(helper.itemView)
         binding.quesQuestion.text = item.content
