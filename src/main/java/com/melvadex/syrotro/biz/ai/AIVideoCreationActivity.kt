@@ -40,6 +40,7 @@ import com.melvadex.syrotro.biz.ai.star.StarViewModel
 import com.melvadex.syrotro.data.AiChatData
 import com.melvadex.syrotro.data.ai.AgentConfigData
 import com.melvadex.syrotro.data.star.StarInfo
+import com.melvadex.syrotro.network.NetworkResult
 import com.melvadex.syrotro.databinding.ActivityAiVideoCreationBinding
 import com.melvadex.syrotro.databinding.DialogVideoSettingsBinding
 import com.melvadex.syrotro.dialog.ConfirmDialog
@@ -71,13 +72,14 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
     lateinit var videoAdapter: VideoCreationAdapter
 
     private var maxImageCount: Int = 0
+    var sendPending = false
 
     // Image selection state
     private var firstFrameUrl: String? = null  // 首帧图片 URL
     private var lastFrameUrl: String? = null   // 尾帧图片 URL
 
     // Video settings
-    var videoSettings: VideoSettings2? = null
+    var videoSettings: VideoSettings? = null
 
     // Config data
     var agentConfigData: AgentConfigData? = null
@@ -147,7 +149,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         // Order matters: the result popup closes first, then the input dialog, and only then does
         // back press get the pending-task check.
         when {
-            overlayController.isShowing -> {
+            overlayController.isShowing() -> {
                 overlayController.dismiss()
             }
             inputDialogFragment?.isVisible == true -> {
@@ -267,7 +269,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
 
     // Initialize RecyclerView
     private fun setupRecyclerView() {
-        overlayController = VideoResultPopup(this, binding.rootContainer)
+        overlayController = VideoResultPopup(this, binding.rootLayout)
         overlayController.setRecyclerView(binding.recyclerView)
         overlayController.setVisibilityListener { enabled ->
             binding.recyclerView.isNestedScrollingEnabled = enabled
@@ -277,12 +279,12 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         }
         videoAdapter =
             VideoCreationAdapter(
-                onPlayVideo = { data -> data.videoUrl?.let { openVideoPlayer(it) } },
-                onResend = { data -> data.content.takeIf { it.isNotBlank() }?.let { resendWithPrompt(it, data) } },
-                onReuse = { data -> restoreFormFromChat(data) },
-                onLike = { data -> onLikeClick(data) },
-                onDislike = { data -> onDislikeClick(data) },
-                onMenuShow = { anchor, data -> overlayController.show(anchor, data) }
+                onPlayClick = { data -> data.videoUrl?.let { openVideoPlayer(it) } },
+                onRetryClick = { data -> data.content.takeIf { it.isNotBlank() }?.let { resendWithPrompt(it, data) } },
+                onReEditClick = { data -> restoreFormFromChat(data) },
+                onLikeClick = { data -> onLikeClick(data) },
+                onDislikeClick = { data -> onDislikeClick(data) },
+                onItemLongPress = { anchor, data -> overlayController.show(anchor, data) }
             )
         
         val lManager = LinearLayoutManager(this).apply {
@@ -530,10 +532,10 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         }
 
         // Local mutable settings (synced to videoSettings on change)
-        var currentQuality = settings.getQuality()
-        var currentRatio = settings.getRatio()
-        var currentDuration = settings.getDuration()
-        var currentAudio = settings.isAudio()
+        var currentQuality = settings.quality
+        var currentRatio = settings.ratio
+        var currentDuration = settings.duration
+        var currentAudio = settings.audio
 
         // ── Quality (LinearLayout) ──
         val qualityOptions = config.quality.options
@@ -576,7 +578,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
                 currentQuality = name
                 // Each tap saves at once. There is no apply step, so closing the sheet keeps
                 // whatever was last chosen.
-                videoSettings?.setQuality(currentQuality)
+                videoSettings?.quality = currentQuality
                 videoSettings?.save()
                 updateSettingsLabels()
                 updateInputDialogSettings()
@@ -593,9 +595,9 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         // Ratio falls back to the config default when the stored value is not one of the offered
         // options.
         if (allRatioOptions.none { it.ratio == currentRatio }) currentRatio = defaultRatio
-        val ratioAdapter = RatioAdapter(this, allRatioOptions,onRatioSelected={
+        val ratioAdapter = RatioAdapter(this, allRatioOptions,onItemClick={
             currentRatio=it.ratio
-            videoSettings?.setRatio(it.ratio)
+            videoSettings?.ratio = it.ratio
             videoSettings?.save()
             updateSettingsLabels()
             updateInputDialogSettings()
@@ -645,7 +647,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
                 durationTvList.values.forEach { it.isSelected = false }
                 tv.isSelected = true
                 currentDuration = value
-                videoSettings?.setDuration(currentDuration)
+                videoSettings?.duration = currentDuration
                 videoSettings?.save()
                 // Duration is the only setting that changes the energy cost, so only this handler
                 // recomputes it.
@@ -665,7 +667,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
             dialogBinding.tvAudioOn.isSelected = true
             dialogBinding.tvAudioOff.isSelected = false
             currentAudio = true
-            videoSettings?.setAudio(true)
+            videoSettings?.audio = true
             videoSettings?.save()
             updateSettingsLabels()
             updateInputDialogSettings()
@@ -674,7 +676,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
             dialogBinding.tvAudioOn.isSelected = false
             dialogBinding.tvAudioOff.isSelected = true
             currentAudio = false
-            videoSettings?.setAudio(false)
+            videoSettings?.audio = false
             videoSettings?.save()
             updateSettingsLabels()
             updateInputDialogSettings()
@@ -691,21 +693,19 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         taskJobs[taskId]?.cancel()
         taskJobs[taskId] = lifecycleScope.launch {
             var consecutiveFailures = 0
+            // One collector for the whole polling run, so its simulated progress keeps growing.
+            val statusCollector = VideoTaskStatusCollector(this@AIVideoCreationActivity, taskId, kotlin.jvm.internal.Ref.IntRef())
             while (isActive) {
                 // The delay runs before each query, so the first status check happens 5 s after
                 // polling starts.
                 delay(5000)
                 aiViewModel.getAgentTask(taskId).collect { state ->
                     when (state) {
-                        is com.melvadex.syrotro.biz.ai.state.HomeTaskStatusState.VoiceCloneCompleted -> {
+                        is NetworkResult.Success -> {
                             consecutiveFailures = 0
+                            statusCollector.handleResult(state)
                         }
-                        is com.melvadex.syrotro.biz.ai.state.HomeTaskStatusState.VoiceCloneCancelled,
-                        is com.melvadex.syrotro.biz.ai.state.HomeTaskStatusState.Error -> {
-                            consecutiveFailures = 0
-                        }
-                        is com.melvadex.syrotro.biz.ai.state.HomeTaskStatusState.Timeout,
-                        is com.melvadex.syrotro.biz.ai.state.HomeTaskStatusState.FailCount -> {
+                        is NetworkResult.Error -> {
                             consecutiveFailures++
                             if (consecutiveFailures >= 10) {
                                 // onTaskStatus cancels this same job through taskJobs, so the loop
@@ -801,27 +801,26 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         // The slot gets a new object, so the previous AiChatData instance is no longer in
         // chatMessages after this line.
         chatMessages[statusIdx] = AiChatData(
-            messageId = taskData.messageId, user = "assistant",
-            itemType = AiChatData.TYPE_TEXT,
-            content = "", id = taskData.id, timestamp = taskData.timestamp,
-            modelType = "视频模型", modelName = "视频生成", taskId = taskData.taskId,
+            messageId = taskData.messageId,
+            itemType = VideoCreationAdapter.TYPE_VIDEO_RESULT,
+            content = "", taskId = taskData.taskId,
             videoStatus = if (success) "completed" else "failed",
             videoUrl = if (success) task.videoUrl else null,
-            videoPoster = if (success) task.videoPoster else null,
-            videoError = if (success) null else (task.error ?: "未知错误"),
+            coverUrl = if (success) task.videoPoster else null,
+            errorMessage = if (success) null else (task.error ?: "未知错误"),
             firstFrameImage = taskData.firstFrameImage, lastFrameImage = taskData.lastFrameImage,
             videoQuality = taskData.videoQuality, videoRatio = taskData.videoRatio,
             videoDuration = taskData.videoDuration, videoAudio = taskData.videoAudio,
-            operateStatus = taskData.operateStatus, duration = taskData.duration
+            operateStatus = taskData.operateStatus
         )
     }
 
     private fun applyRemoteTaskResult(task: AgentTaskStatus) {
         val success = task.status == 1
         // 停止轮询后，用已完成的 taskId 刷新对应消息
-        aiViewModel.updateMessageOnTaskComplete(
+        historyViewModel.updateMessageOnTaskComplete(
             assistantMessageId = task.taskId,
-            status = if (success) AiChatData.TYPE_TEXT else AiChatData.TYPE_TEXT,
+            status = if (success) VideoCreationAdapter.TYPE_VIDEO_RESULT else VideoCreationAdapter.TYPE_VIDEO_RESULT,
             success = success,
             content = "",
             videoUrl = if (success) task.videoUrl else null,
@@ -835,22 +834,22 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
     private fun showVideoInputDialog(initialAction: Int) {
         // Placeholder texts are shown until the config arrives; this formatting must match
         // updateInputDialogSettings.
-        val quality = videoSettings?.getQuality() ?: "加载中..."
-        val ratio = videoSettings?.getRatio() ?: ""
-        val duration = videoSettings?.getDuration()?.let { "${it}s" } ?: ""
-        val audio = videoSettings?.isAudio()?.let { if (it) "有配乐" else "无配乐" } ?: ""
+        val quality = videoSettings?.quality ?: "加载中..."
+        val ratio = videoSettings?.ratio ?: ""
+        val duration = videoSettings?.duration?.let { "${it}s" } ?: ""
+        val audio = videoSettings?.audio?.let { if (it) "有配乐" else "无配乐" } ?: ""
         val prompt = binding.etInput.text?.toString() ?: ""
 
         val fragment = VideoInputDialogFragment.newInstance(
             prompt = prompt,
-            firstFrameUri = firstFrameUrl,
-            lastFrameUri = lastFrameUrl,
-            quality = quality,
-            ratio = ratio,
-            duration = duration,
-            audio = audio,
+            firstFrameImage = firstFrameUrl,
+            lastFrameImage = lastFrameUrl,
+            settingsText1 = quality,
+            settingsText2 = ratio,
+            settingsText3 = duration,
+            settingsText4 = audio,
             energyCost = energyCost,
-            childTab = initialAction
+            initialAction = initialAction
         )
         fragment.onShowSettingsClick = {
             showVideoSettingsSheet()
@@ -871,19 +870,19 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
     // Update video settings labels
     fun updateSettingsLabels() {
         videoSettings?.let {
-            binding.tvSettings1.text = it.getQuality()
-            binding.tvSettings2.text = it.getRatio()
-            binding.tvSettings3.text = "${it.getDuration()}s"
-            binding.tvSettings4.text = if (it.isAudio()) "有配乐" else "无配乐"
+            binding.tvSettings1.text = it.quality
+            binding.tvSettings2.text = it.ratio
+            binding.tvSettings3.text = "${it.duration}s"
+            binding.tvSettings4.text = if (it.audio) "有配乐" else "无配乐"
         }
     }
     private fun updateInputDialogSettings() {
         // Same formatting as showVideoInputDialog, so the open dialog shows the values the sheet
         // just changed.
-        val quality = videoSettings?.getQuality() ?: "加载中..."
-        val ratio = videoSettings?.getRatio() ?: ""
-        val duration = videoSettings?.getDuration()?.let { "${it}s" } ?: ""
-        val audio = videoSettings?.isAudio()?.let { if (it) "有配乐" else "无配乐" } ?: ""
+        val quality = videoSettings?.quality ?: "加载中..."
+        val ratio = videoSettings?.ratio ?: ""
+        val duration = videoSettings?.duration?.let { "${it}s" } ?: ""
+        val audio = videoSettings?.audio?.let { if (it) "有配乐" else "无配乐" } ?: ""
         inputDialogFragment?.updateSettingsText(quality, ratio, duration, audio)
         inputDialogFragment?.updateEnergyCost(energyCost)
     }
@@ -896,15 +895,15 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
 
         videoSettings?.let { settings ->
             agentConfigData?.config?.duration?.let { durationConfig ->
-                val option = durationConfig.options?.find { it.seconds == settings.getDuration() }
-                energyCost = option?.energyCost ?: when (settings.getDuration()) {
+                val option = durationConfig.options?.find { it.seconds == settings.duration }
+                energyCost = option?.energyCost ?: when (settings.duration) {
                     5 -> 4
                     10 -> 6
                     12 -> 7
                     else -> 4
                 }
             } ?: run {
-                energyCost = when (settings.getDuration()) {
+                energyCost = when (settings.duration) {
                     5 -> 4
                     10 -> 6
                     12 -> 7
@@ -1036,7 +1035,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
                 duration = duration
             ).collect { state ->
                 when (state) {
-                    is AiUiState.Success -> {
+                    is NetworkResult.Success -> {
                         val taskId = state.data.taskId
                         // The temp entry is always removed here; when a non-blank task id comes
                         // back, the same item is stored again under that id and polling starts.
@@ -1052,9 +1051,9 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
                             ToastHelper.show("任务已提交，请稍后刷新查看结果")
                         }
                     }
-                    is AiUiState.Failed -> {
+                    is NetworkResult.Error -> {
                         // 将 pending 条目更新为失败状态
-                        onQuestionFailed(tempTaskId, state.message ?: "未知错误")
+                        onQuestionFailed(tempTaskId, state.exception.message ?: "未知错误")
                     }
                     else -> {}
                 }
@@ -1062,7 +1061,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         }
     }
     /** 异步任务提交失败时更新 pending 条目为失败状态 */
-    private fun onQuestionFailed(tempTaskId: String, errorMsg: String) {
+    fun onQuestionFailed(tempTaskId: String, errorMsg: String) {
         // The item stays in the list marked failed, but leaves pendingTaskData, so it no longer
         // counts as pending.
         val taskData = pendingTaskData[tempTaskId]
@@ -1141,14 +1140,14 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         val assistantData = AiChatData(
             content = prompt,
             itemType = 6,
-            statusText = "正在生成视频...",
+            tips = "正在生成视频...",
             firstFrameImage = firstUri,
             lastFrameImage = lastUri,
-            videoQuality = videoSettings?.getQuality(),
-            videoRatio = videoSettings?.getRatio(),
-            videoDuration = videoSettings?.getDuration(),
-            videoAudio = videoSettings?.isAudio() ?: false,
-            isImageSend = isImageSend,
+            videoQuality = videoSettings?.quality,
+            videoRatio = videoSettings?.ratio,
+            videoDuration = videoSettings?.duration,
+            videoAudio = videoSettings?.audio ?: false,
+            hasReferenceImage = isImageSend,
             videoStatus = "pending"
         )
         chatMessages.add(assistantData)
@@ -1183,10 +1182,10 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
             sessionId = sessionId,
             imageUrls = imageUrls,
             model = config.agentId,
-            quality = videoSettings?.getQuality(),
-            needAudio = videoSettings?.isAudio() ?: false,
-            aspectRatio = videoSettings?.getRatio(),
-            duration = videoSettings?.getDuration()
+            quality = videoSettings?.quality,
+            needAudio = videoSettings?.audio ?: false,
+            aspectRatio = videoSettings?.ratio,
+            duration = videoSettings?.duration
         )
     }
     // Scroll RecyclerView to the bottom to show the latest message
@@ -1228,12 +1227,13 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
                         agentConfigData = data
                         // Falls back to 0 when the config has no maxImageCount; tvEnergy shows
                         // this value.
-                        maxImageCount = data.config?.maxImageCount ?: 0
+                        maxImageCount = data.config?.imageCount?.max ?: 0
                         binding.tvEnergy.text = maxImageCount.toString()
 
                         // Initialize VideoSettings from AgentConfigData defaults
                         if (videoSettings == null) {
-                            videoSettings = VideoSettings2(data)
+                            videoSettings = VideoSettings(data.config.quality.defaultValue, data.config.aspectRatio.defaultValue,
+                                data.config.duration.defaultValue, data.config.audio.defaultValue)
                             updateSettingsLabels()
                             updateEnergyCost()
                         }
@@ -1321,12 +1321,12 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         updateLastFrameView()
 
         // 恢复视频参数（质量、比例、时长、音频）
-        chatData.videoQuality?.let { videoSettings?.setQuality(it) }
-        chatData.videoRatio?.let { videoSettings?.setRatio(it) }
+        chatData.videoQuality?.let { videoSettings?.quality = it }
+        chatData.videoRatio?.let { videoSettings?.ratio = it }
         // Restored settings change videoSettings without calling save(), unlike the settings
         // sheet.
-        chatData.videoDuration?.toInt()?.let { videoSettings?.setDuration(it) }
-        videoSettings?.setAudio(chatData.videoAudio)
+        chatData.videoDuration?.toInt()?.let { videoSettings?.duration = it }
+        videoSettings?.audio = chatData.videoAudio
 
         updateSettingsLabels()
         updateEnergyCost()

@@ -50,7 +50,7 @@ class AiHistoryViewModel : BaseViewModel() {
     val currentSession: StateFlow<AiSessionData?> = _currentSessionState.asStateFlow()
 
     // 默认历史列表
-    val historyItems: MutableStateFlow<List<ListItem>> = MutableStateFlow(emptyList())
+    val historyItems: MutableStateFlow<List<AiHistoryItem>> = MutableStateFlow(emptyList())
     val isRefreshing: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
 
@@ -94,7 +94,7 @@ class AiHistoryViewModel : BaseViewModel() {
         viewModelScope.launch {
             isRefreshing.value = true
 
-            val request = ChatSessionListRequest(page = nextPage)
+            val request = ChatSessionListRequest(pageNum = nextPage)
             val result = repository.getChatSessionList(request)
 
             when (result) {
@@ -338,7 +338,7 @@ class AiHistoryViewModel : BaseViewModel() {
 
             // 使用 before + 当前时间描述第一页数据
             val nowTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
-            val request = GetChatSMessagesListRequest(sessionId = sessionId, earliestTime = nowTime, offset = 10, getImage = "before")
+            val request = GetChatSMessagesListRequest(sessionId = sessionId, anchorTime = nowTime, size = 10, direction = "before")
             val result = repository.getAllChatMessages(request)
             when (result) {
                 is NetworkResult.Success -> {
@@ -410,6 +410,31 @@ class AiHistoryViewModel : BaseViewModel() {
     /**
      * 清空当前会话聊天内容（仅重置状态，不触发 API）
      */
+    /**
+     * Writes a finished or failed task into the cached chat list: the row whose taskId or messageId
+     * is assistantMessageId becomes a row of type status with the given video fields, and the list
+     * is emitted again. Nothing happens when no row matches.
+     */
+    fun updateMessageOnTaskComplete(
+        assistantMessageId: String,
+        status: Int,
+        success: Boolean,
+        content: String,
+        videoUrl: String?,
+        videoPoster: String?,
+        videoStatus: String,
+        videoError: String?
+    ) {
+        val list = _chatMessagesState.value ?: return
+        val index = list.indexOfFirst { it.taskId == assistantMessageId || it.messageId == assistantMessageId }
+        if (index < 0) return
+        val updated = list[index].copy(
+            itemType = status, content = content, videoStatus = videoStatus, videoUrl = videoUrl,
+            coverUrl = videoPoster, errorMessage = if (success) null else videoError
+        )
+        _chatMessagesState.value = list.toMutableList().also { it[index] = updated }
+    }
+
     fun resetChatMessages() {
         _chatMessagesState.value = null
         _currentSessionState.value = null
@@ -452,9 +477,9 @@ class AiHistoryViewModel : BaseViewModel() {
 
             val request = GetChatSMessagesListRequest(
                 sessionId = sessionId,
-                earliestTime = currentEarliestTime,
-                offset = 10,
-                getImage = "before"
+                anchorTime = currentEarliestTime,
+                size = 10,
+                direction = "before"
             )
 
             val result = repository.getAllChatMessages(request)
@@ -519,18 +544,18 @@ class AiHistoryViewModel : BaseViewModel() {
         val aiChatData = AiChatData(
             content = if (this.params?.type == "video")  this.params?.prompt.toString() else (this.content?.message ?: ""),
             itemType = itemType,
-            imageUrls = imageUrls,
+            images = imageUrls,
             messageId = this.messageId,
             videoStatus = videoStatus,
             videoUrl = videoUrl,
-            videoCover = videoCover,
-            firstFrame = firstFrame,
-            lastFrame = lastFrame,
+            coverUrl = videoCover,
+            firstFrameImage = firstFrame,
+            lastFrameImage = lastFrame,
             videoDuration = videoDuration,
-            videoRatio = videoRatio,
-            videoRatioRatio = videoRatioRatio,
-            videoAudioEnabled = audioEnabled,
-            isVideoFinal = isFirstLastFrame
+            videoQuality = videoRatio,
+            videoRatio = videoRatioRatio,
+            videoAudio = audioEnabled,
+            hasReferenceImage = isFirstLastFrame
         )
         aiChatData.messageId = this.messageId
         aiChatData.parentMessageId = this.parentMessageId
@@ -541,8 +566,8 @@ class AiHistoryViewModel : BaseViewModel() {
         newData.addAll(this.mediaResults?.images ?: emptyList())
         aiChatData.createdAt = this.createdAt
         aiChatData.imagePrama = BitmapParams(
-            ratio = this.params?.resolution,
-            aspectRatio = this.params?.aspectRatio,
+            clarity = this.params?.resolution,
+            ratio = this.params?.aspectRatio,
             count = this.params?.imageCount)
         val newList = ArrayList<String>()
         aiChatData.sourceImages = newList
@@ -552,13 +577,13 @@ class AiHistoryViewModel : BaseViewModel() {
     }
 
     private fun toSessionData(ai:SessionUiModel):AiSessionData {
-        // The pin flag travels in pageSize ("1" when pinned, otherwise "0") and the raw
-        // last-active time in orderDir. Readers of currentSession must look in those fields.
+        // The pin flag is "1" when pinned, otherwise "0"; fields the model does not carry are
+        // left empty.
         return AiSessionData(
-            sessionId = ai.sessionId, title = ai.title, appCode = "", userId = "",
-            pageNum = "1", pageSize = if(ai.isPinned) "1" else "0", orderBy = "",
-            orderDir = ai.lastActiveTime, deleteFlag = "0", requireMessages = "0",
-            earliestTime = "", latestTime = "",
+            sessionId = ai.sessionId, title = ai.title, thumbnail = "", description = "",
+            sessionType = "", pinned = if(ai.isPinned) "1" else "0", pinnedTime = "",
+            lastActiveTime = ai.lastActiveTime, totalTurns = "", totalTokens = "",
+            modelName = "", createdAt = "",
         )
     }
     // ==================== 工具方法 ====================
@@ -578,7 +603,7 @@ class AiHistoryViewModel : BaseViewModel() {
     /**
      * 按最近活跃时间分组构建历史列表
      */
-    fun buildHistoryItems(sessions: List<SessionUiModel>): List<ListItem> {
+    fun buildHistoryItems(sessions: List<SessionUiModel>): List<AiHistoryItem> {
         if (sessions.isEmpty()) return emptyList()
 
         val now = Calendar.getInstance()
@@ -591,7 +616,7 @@ class AiHistoryViewModel : BaseViewModel() {
         // newest-first order.
         val sortedSessions = sessions.sortedWith(SessionTimeComparator())
 
-        val items = mutableListOf<ListItem>()
+        val items = mutableListOf<AiHistoryItem>()
         val groupMap = linkedMapOf<String, MutableList<SessionUiModel>>()
 
         for (session in sortedSessions) {
@@ -625,7 +650,7 @@ class AiHistoryViewModel : BaseViewModel() {
         groupMap.forEach { (groupTitle, groupSessions) ->
             // 分组标题（只有第一个分组显示删除按钮）
             items.add(
-                ListItem.GroupItem(
+                AiHistoryItem.Group(
                     title = groupTitle,
                     showDeleteButton = isFirstGroup
                 )
@@ -633,7 +658,7 @@ class AiHistoryViewModel : BaseViewModel() {
 
             // 会话项
             groupSessions.forEach {
-                items.add(ListItem.SessionItem(it))
+                items.add(AiHistoryItem.Session(it))
             }
             isFirstGroup = false
         }
