@@ -118,7 +118,7 @@ class DramaRecordHistoryAdapter(
 
             // 根据编辑模式显示/隐藏追剧按钮和单选框
             val isEditing = isEditMode()
-            val isSelected = selectedIds.contains(item.shortplayId.toString())
+            val isSelected = selectedIds.contains(item.shortplayId)
 
             if (isEditing) {
                 // 编辑模式：显示单选框，隐藏追剧按钮

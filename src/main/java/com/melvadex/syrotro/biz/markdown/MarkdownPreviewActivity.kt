@@ -22,7 +22,7 @@ class MarkdownPreviewActivity : BaseActivity<ActivityMarkdownPreviewBinding>() {
         // 设置标题栏点击返回
         InputUtils.setTitleBarClickListener(
             binding.titleBar,
-            onBackClick = {
+            listener = {
                 finish()
             },
         )
