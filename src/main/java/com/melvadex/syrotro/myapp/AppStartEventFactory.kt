@@ -13,24 +13,24 @@ class AppStartEventFactory(private val context: Context) {
 
     /**
      * Each call reads stored values and device details again. isColdStart is reported as
-     * isFirstTime.
+     * coldStart.
      */
     fun createStartEvent(isColdStart: Boolean): AppStartEventData {
         return AppStartEventData(
-            timestamp = getTimestamp(),
-            event = "AppStart",
-            buildingId = getStoredLongValue(),
-            cinemaCode = getStoredString(),
-            tfInner = getEmptyValue(),
+            eventTime = getTimestamp(),
+            eventName = "AppStart",
+            userId = getStoredLongValue(),
+            deviceId = getStoredString(),
+            sessionId = getEmptyValue(),
             platform = getPlatform(),
             appVersion = getAppVersion(context),
             properties = AppStartProperties(
-                brand = getManufacturer(),
+                vendor = getManufacturer(),
                 model = getDeviceModel(),
-                osName = getOsName(),
+                osType = getOsName(),
                 osVersion = getOsVersion(),
-                isFirstTime = isColdStart,
-                actionSource = "icon"
+                coldStart = isColdStart,
+                launchFrom = "icon"
             )
         )
     }

@@ -12,6 +12,14 @@ class StartupUploader(private val appContext: Context) {
     private val repository = networkManager.repository
     private val eventCache = AppStartEventFactory(appContext)
 
+    fun getRepositoryOf() = repository
+
+    fun getEventCacheOf() = eventCache
+
+    fun clearCachedEventsOf() = clearCachedEvents()
+
+    fun handleRequestFailureOf(e: com.melvadex.syrotro.network.NetworkException, data: com.melvadex.syrotro.data.AppStartEventData) = handleRequestFailure(e, data)
+
 
 
     /**

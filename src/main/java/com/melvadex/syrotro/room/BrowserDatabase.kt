@@ -14,7 +14,7 @@ import com.melvadex.syrotro.activity.history.HistoryDao
 /**
  * Any schema change needs a version bump and a matching Migration.
  */
-@Database(entities = [HistoryItem::class, DownloadItem::class, ViewHistoryItem::class], version = 6, exportSchema = false)
+@Database(entities = [HistoryItem::class, DownloadItem::class, ViewHistoryItem::class], version = 7, exportSchema = false)
 @TypeConverters(RoomTypeConverters::class)
 abstract class BrowserDatabase: RoomDatabase() {
     abstract fun downloadDao(): DownloadDao
@@ -82,6 +82,11 @@ abstract class BrowserDatabase: RoomDatabase() {
                 database.execSQL("ALTER TABLE downloads ADD COLUMN extra TEXT")
             }
         }
+        private val MIGRATION_6_7 = object : Migration(6, 7) {
+            override fun migrate(database: SupportSQLiteDatabase) {
+                database.execSQL("ALTER TABLE browser_history ADD COLUMN synced INTEGER NOT NULL DEFAULT 0")
+            }
+        }
         /**
          * Lets other threads see the assigned instance without taking the lock.
          */
@@ -98,6 +103,7 @@ abstract class BrowserDatabase: RoomDatabase() {
                         .addMigrations(MIGRATION_3_4)
                         .addMigrations(MIGRATION_4_5)
                         .addMigrations(MIGRATION_5_6)
+                        .addMigrations(MIGRATION_6_7)
                         .fallbackToDestructiveMigration()
                         .build()
                 IntanceS = database

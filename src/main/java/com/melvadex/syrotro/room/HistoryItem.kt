@@ -1,5 +1,6 @@
 package com.melvadex.syrotro.room
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
@@ -26,5 +27,9 @@ data class HistoryItem(
     val faviconUrl: String? = null,
     
     // 访问次数
-    val visitCount: Int = 1
+    val visitCount: Int = 1,
+
+    // Set once the row has been uploaded by HistorySyncManager
+    @ColumnInfo(defaultValue = "0")
+    val synced: Boolean = false
 )

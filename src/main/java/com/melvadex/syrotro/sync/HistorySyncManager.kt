@@ -326,7 +326,7 @@ class HistorySyncManager private constructor(private val context: Context) {
                     for (record in batch) {
                         // Web rows are marked as synced instead of deleted, so getUnsyncedHistory
                         // is what leaves them out of later runs and counts.
-                        historyDao.markSynced(record)
+                        historyDao.markSynced(record.id)
                     }
                     uploadedCount += batch.size
                     Log.d(TAG, "网页历史批次上传成功: ${batch.size} 条")
@@ -355,24 +355,23 @@ class HistorySyncManager private constructor(private val context: Context) {
             coverImage = drama.coverImage,
             total = drama.total,
             lastIndex = drama.lastIndex,
-            lastPosition = 0.0,
+            progressPercent = 0.0,
             type = drama.type,
             categoryName = drama.categoryName
         )
 
         return HistoryData(
-            type = 0,
             title = drama.title ?: "",
-            viewTime = try {
+            visitTime = try {
                 val time = drama.lastViewTime
                 // A missing lastViewTime is replaced by the current time, formatted as "yyyy-MM-dd
                 // HH:mm:ss".
                 if (time != null) time else dateFormat.format(Date())
             } catch (_: Exception) { dateFormat.format(Date()) },
-            deleteTime = 0,
+            uid = mmkv.decodeLong(PrefKeys.userIdKey()),
             source = gson.toJson(sourceData),
-            sourceType = 2,
-            sourceId = drama.shortplayId.toString()
+            bizType = 2,
+            recordId = drama.shortplayId.toString()
         )
     }
 
@@ -382,20 +381,19 @@ class HistorySyncManager private constructor(private val context: Context) {
     private fun toVideoHistoryData(video: VideoFeedWithTime): HistoryData {
         val sourceData = UnifiedHistoryItem.VideoSourceData(
             vid = video.vid,
-            cover = video.cover,
-            authorName = video.authorName,
+            coverUrl = video.cover,
+            author = video.authorName,
             duration = video.duration.toLong(),
             playProgress = video.playProgress
         )
 
         return HistoryData(
-            type = 0,
             title = video.title ?: "",
-            viewTime = dateFormat.format(Date(video.viewTime)),
-            deleteTime = 0,
+            visitTime = dateFormat.format(Date(video.viewTime)),
+            uid = mmkv.decodeLong(PrefKeys.userIdKey()),
             source = gson.toJson(sourceData),
-            sourceType = 1,
-            sourceId = video.vid
+            bizType = 1,
+            recordId = video.vid
         )
     }
 
@@ -424,13 +422,12 @@ class HistorySyncManager private constructor(private val context: Context) {
         )
 
         return HistoryData(
-            type = 0,
             title = item.title,
-            viewTime = dateFormat.format(item.visitTime),
-            deleteTime = 0,
+            visitTime = dateFormat.format(item.visitTime),
+            uid = mmkv.decodeLong(PrefKeys.userIdKey()),
             source = gson.toJson(sourceData),
-            sourceType = 0,
-            sourceId = item.url
+            bizType = 0,
+            recordId = item.url
         )
     }
 

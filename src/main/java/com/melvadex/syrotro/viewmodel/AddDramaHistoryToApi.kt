@@ -5,18 +5,20 @@ import com.google.gson.Gson
 import com.melvadex.syrotro.data.HistoryData
 import com.melvadex.syrotro.data.UnifiedHistoryItem
 import com.melvadex.syrotro.network.NetworkResult
+import com.syrotro.utils.PrefKeys
+import com.tencent.mmkv.MMKV
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 internal suspend fun HistoryViewModel.addDramaHistoryToApi(
     shortplayId: Int,
-    coverImage: String,
+    coverImage: String?,
     total: Int,
     lastIndex: Int,
     progressPercent: Double,
-    type: String,
-    categoryName: String,
+    type: String?,
+    categoryName: String?,
     title: String
 ) {
     // Timestamp uses the device's local time zone and default locale.
@@ -24,25 +26,23 @@ internal suspend fun HistoryViewModel.addDramaHistoryToApi(
         SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
     val dramaData = UnifiedHistoryItem.DramaSourceData(
         shortplayId = shortplayId,
-        playCoverImgUrl = coverImage,
+        coverImage = coverImage,
         total = total,
-        playIndex = lastIndex,
-        playDurationProgress = progressPercent,
-        channelType = type,
-        channelTypeName = categoryName
+        lastIndex = lastIndex,
+        progressPercent = progressPercent,
+        type = type,
+        categoryName = categoryName
     )
-    // contentType 2 marks drama entries, apart from video (1) and web (0); identifyId carries the
+    // bizType 2 marks drama entries, apart from video (1) and web (0); recordId carries the
     // shortplayId as text.
     val historyData = HistoryData(
         id = null,
         title = title,
-        recordTime = recordTime,
-        duration = 0,
-        contentJson = Gson().toJson(dramaData),
-        contentType = 2,
-        identifyId = shortplayId.toString(),
-        sourceType = 1,
-        createdAt = null
+        visitTime = recordTime,
+        uid = MMKV.defaultMMKV().decodeLong(PrefKeys.userIdKey()),
+        source = Gson().toJson(dramaData),
+        bizType = 2,
+        recordId = shortplayId.toString()
     )
     // Failures are only logged, never rethrown, so callers cannot tell whether the record was
     // saved.

@@ -5,14 +5,16 @@ import com.google.gson.Gson
 import com.melvadex.syrotro.data.HistoryData
 import com.melvadex.syrotro.data.UnifiedHistoryItem
 import com.melvadex.syrotro.network.NetworkResult
+import com.syrotro.utils.PrefKeys
+import com.tencent.mmkv.MMKV
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 internal suspend fun HistoryViewModel.addVideoHistoryToApi(
     vid: String,
-    coverUrl: String,
-    authorName: String,
+    coverUrl: String?,
+    authorName: String?,
     duration: Long,
     playProgress: Long,
     title: String
@@ -23,22 +25,20 @@ internal suspend fun HistoryViewModel.addVideoHistoryToApi(
     val videoData = UnifiedHistoryItem.VideoSourceData(
         vid = vid,
         coverUrl = coverUrl,
-        authorName = authorName,
-        contentLength = duration,
-        playbackPosition = playProgress
+        author = authorName,
+        duration = duration,
+        playProgress = playProgress
     )
-    // Playback length and position live only inside contentJson; the top-level duration stays 0.
-    // identifyId is the vid, contentType 1.
+    // Playback length and position live only inside source.
+    // recordId is the vid, bizType 1.
     val historyData = HistoryData(
         id = null,
         title = title,
-        recordTime = recordTime,
-        duration = 0,
-        contentJson = Gson().toJson(videoData),
-        contentType = 1,
-        identifyId = vid,
-        sourceType = 1,
-        createdAt = null
+        visitTime = recordTime,
+        uid = MMKV.defaultMMKV().decodeLong(PrefKeys.userIdKey()),
+        source = Gson().toJson(videoData),
+        bizType = 1,
+        recordId = vid
     )
     // Errors are logged and swallowed; results other than Success and Error are ignored.
     when (val result = repository.addHistory(listOf(historyData))) {

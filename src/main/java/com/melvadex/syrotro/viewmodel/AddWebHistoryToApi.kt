@@ -5,34 +5,32 @@ import com.google.gson.Gson
 import com.melvadex.syrotro.data.HistoryData
 import com.melvadex.syrotro.data.UnifiedHistoryItem
 import com.melvadex.syrotro.network.NetworkResult
+import com.syrotro.utils.PrefKeys
+import com.tencent.mmkv.MMKV
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 internal suspend fun HistoryViewModel.addWebHistoryToApi(
     url: String,
-    faviconUrl: String,
+    faviconUrl: String?,
     title: String
 ) {
     val recordTime =
         SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
-    // type = 1 goes only into the JSON payload, separate from the record's sourceType.
     val webData = UnifiedHistoryItem.WebSourceData(
         url = url,
-        webIconCover = faviconUrl,
-        type = 1
+        faviconUrl = faviconUrl
     )
-    // Entries are keyed by the full URL as identifyId, with contentType 0 and duration 0.
+    // Entries are keyed by the full URL as recordId, with bizType 0.
     val historyData = HistoryData(
         id = null,
         title = title,
-        recordTime = recordTime,
-        duration = 0,
-        contentJson = Gson().toJson(webData),
-        contentType = 0,
-        identifyId = url,
-        sourceType = 1,
-        createdAt = null
+        visitTime = recordTime,
+        uid = MMKV.defaultMMKV().decodeLong(PrefKeys.userIdKey()),
+        source = Gson().toJson(webData),
+        bizType = 0,
+        recordId = url
     )
     // A failed upload is only logged; it is not retried or reported to the caller.
     when (val result = repository.addHistory(listOf(historyData))) {

@@ -23,6 +23,12 @@ import com.google.gson.Gson
 import com.melvadex.syrotro.data.UnifiedHistoryItem
 import java.text.SimpleDateFormat
 import java.util.Locale
+import com.syrotro.utils.PrefKeys
+import com.tencent.mmkv.MMKV
+import com.melvadex.syrotro.viewmodel.addDramaHistoryToApi as sendDramaHistoryToApi
+import com.melvadex.syrotro.viewmodel.addVideoHistoryToApi as sendVideoHistoryToApi
+import com.melvadex.syrotro.viewmodel.addWebHistoryToApi as sendWebHistoryToApi
+import com.melvadex.syrotro.viewmodel.loadApiHistoryFirstPage as fetchApiHistoryFirstPage
 
 /**
  * 历史记录ViewModel
@@ -31,7 +37,7 @@ import java.util.Locale
 class HistoryViewModel(private val historyrepository: HistoryRepository) : BaseViewModel() {
 
     // 全部历史记录 LiveData
-    val allHistory: LiveData<List<HistoryItem>> = historyrepository.allHistoryFlow.asLiveData()
+    val allHistory: LiveData<List<HistoryItem>> = historyrepository.getAllHistory().asLiveData()
 
     // ==================== 本地历史记录分页逻辑 ====================
 
@@ -46,10 +52,10 @@ class HistoryViewModel(private val historyrepository: HistoryRepository) : BaseV
     private var totalCount = 0
 
     // 独立的最近历史记录状态
-    private val _recent5History = MutableStateFlow<List<HistoryItem>>(emptyList())
+    internal val _recent5History = MutableStateFlow<List<HistoryItem>>(emptyList())
     val recent5History: StateFlow<List<HistoryItem>> = _recent5History
 
-    private val _recent12History = MutableStateFlow<List<HistoryItem>>(emptyList())
+    internal val _recent12History = MutableStateFlow<List<HistoryItem>>(emptyList())
     val recent12History: StateFlow<List<HistoryItem>> = _recent12History
 
     // ==================== API历史记录分页逻辑 ====================
@@ -71,7 +77,7 @@ class HistoryViewModel(private val historyrepository: HistoryRepository) : BaseV
         BizType.DRAMA to ApiPaginationState()
     )
 
-    private val defaultPageSize = 24
+    internal val defaultPageSize = 24
 
     init {
         // 持续收集最近的历史记录
@@ -152,7 +158,7 @@ class HistoryViewModel(private val historyrepository: HistoryRepository) : BaseV
      */
     val searchResults: LiveData<List<HistoryItem>> = searchQuery.switchMap { query ->
         if (query.isBlank()) {
-            historyrepository.allHistoryFlow.asLiveData()
+            historyrepository.getAllHistory().asLiveData()
         } else {
             historyrepository.searchHistory(query).asLiveData()
         }
@@ -208,7 +214,7 @@ class HistoryViewModel(private val historyrepository: HistoryRepository) : BaseV
         // The callback runs inside viewModelScope, so it is skipped if the ViewModel is cleared
         // before the search returns.
         viewModelScope.launch {
-            val result = historyrepository.searchHistory(query, limit, offset)
+            val result = historyrepository.searchHistoryPaged(query, limit, offset)
             callback(result)
         }
     }
@@ -227,7 +233,7 @@ class HistoryViewModel(private val historyrepository: HistoryRepository) : BaseV
         categoryName: String? = null
     ) {
         viewModelScope.launch {
-            HistoryApiUtils.sendDramaHistoryToApi(
+            sendDramaHistoryToApi(
                 shortplayId,
                 coverImage,
                 total,
@@ -235,8 +241,7 @@ class HistoryViewModel(private val historyrepository: HistoryRepository) : BaseV
                 progressPercent,
                 type,
                 categoryName,
-                title,
-                this@HistoryViewModel
+                title
             )
         }
     }
@@ -253,14 +258,13 @@ class HistoryViewModel(private val historyrepository: HistoryRepository) : BaseV
         playProgress: Long
     ) {
         viewModelScope.launch {
-            HistoryApiUtils.sendVideoHistoryToApi(
+            sendVideoHistoryToApi(
                 vid,
                 coverUrl,
                 authorName,
                 duration,
                 playProgress,
-                title,
-                this@HistoryViewModel
+                title
             )
         }
     }
@@ -274,11 +278,10 @@ class HistoryViewModel(private val historyrepository: HistoryRepository) : BaseV
         faviconUrl: String? = null
     ) {
         viewModelScope.launch {
-            HistoryApiUtils.sendWebHistoryToApi(
+            sendWebHistoryToApi(
                 url,
                 faviconUrl,
-                title,
-                this@HistoryViewModel
+                title
             )
         }
     }
@@ -309,7 +312,7 @@ class HistoryViewModel(private val historyrepository: HistoryRepository) : BaseV
             totalCount = historyrepository.getHistoryCount()
 
             // 加载第一页数据
-            val firstPageData = historyrepository.getHistoryPage(pageSize, 0)
+            val firstPageData = historyrepository.getHistoryPaged(pageSize, 0)
             _pagedHistory.value = firstPageData
 
             // 检查是否还有更多数据
@@ -335,7 +338,7 @@ class HistoryViewModel(private val historyrepository: HistoryRepository) : BaseV
                 // currentPage counts the pages already shown, so it also gives the next offset.
                 // After the first page the offset is 1 × 24 = 24, and after the second it is 48.
                 val offset = currentPage * pageSize
-                val newData = historyrepository.getHistoryPage(pageSize, offset)
+                val newData = historyrepository.getHistoryPaged(pageSize, offset)
 
                 // An empty page ends paging even if totalCount said more rows exist.
                 if (newData.isNotEmpty()) {
@@ -405,11 +408,10 @@ class HistoryViewModel(private val historyrepository: HistoryRepository) : BaseV
         val targetFlow = getTypeFlow(bizType)
         
         viewModelScope.launch {
-            HistoryApiUtils.fetchApiHistoryFirstPage(
-                paginationState = state,
-                repository = this@HistoryViewModel,
+            fetchApiHistoryFirstPage(
+                state = state,
                 bizType = bizType,
-                targetStateFlow = targetFlow
+                historyFlow = targetFlow
             )
         }
     }
@@ -598,18 +600,17 @@ class HistoryViewModel(private val historyrepository: HistoryRepository) : BaseV
             val urlInfo = Gson().toJson(
                 UnifiedHistoryItem.WebSourceData(
                     url = historyItem.url,
-                    favicon = favicon,
+                    faviconUrl = favicon,
                     visitCount = historyItem.visitCount
                 )
             )
             HistoryData(
                 bizType = 0,
                 title = historyItem.title,
-                time = dateFormat.format(historyItem.visitTime),
-                historyId = 0,
-                urlInfo = urlInfo,
-                deleteType = 0,
-                url = historyItem.url
+                visitTime = dateFormat.format(historyItem.visitTime),
+                uid = MMKV.defaultMMKV().decodeLong(PrefKeys.userIdKey()),
+                source = urlInfo,
+                recordId = historyItem.url
             )
         }
         Log.d("HistoryViewModel", "同步本地历史到服务器: ${historyDataList.size}条")

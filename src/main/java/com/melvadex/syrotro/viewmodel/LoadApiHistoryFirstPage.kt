@@ -13,7 +13,7 @@ import kotlin.collections.emptyList
  * @param historyFlow 目标数据流
  */
 internal suspend fun HistoryViewModel.loadApiHistoryFirstPage(
-    state: HistoryViewModel.PagingState,
+    state: HistoryViewModel.ApiPaginationState,
     bizType: HistoryViewModel.BizType,
     historyFlow: MutableStateFlow<List<HistoryData>>
 ) {

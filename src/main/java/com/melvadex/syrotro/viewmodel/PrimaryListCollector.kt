@@ -1,12 +1,12 @@
 package com.melvadex.syrotro.viewmodel
 
-import com.melvadex.syrotro.data.HistoryData
+import com.melvadex.syrotro.room.HistoryItem
 import kotlinx.coroutines.flow.FlowCollector
 
-class PrimaryListCollector(private val model: HistoryViewModel) : FlowCollector<List<HistoryData>> {
-    override suspend fun emit(list: List<HistoryData>) { updatePrimaryList(list) }
+class PrimaryListCollector(private val model: HistoryViewModel) : FlowCollector<List<HistoryItem>> {
+    override suspend fun emit(list: List<HistoryItem>) { updatePrimaryList(list) }
 
-    private fun updatePrimaryList(list: List<HistoryData>) {
-        model.mutableRecent5History.value = list
+    private fun updatePrimaryList(list: List<HistoryItem>) {
+        model._recent5History.value = list
     }
 }

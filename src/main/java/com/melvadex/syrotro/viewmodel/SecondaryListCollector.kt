@@ -1,15 +1,15 @@
 package com.melvadex.syrotro.viewmodel
 
-import com.melvadex.syrotro.data.HistoryData
+import com.melvadex.syrotro.room.HistoryItem
 import kotlinx.coroutines.flow.FlowCollector
 
-class SecondaryListCollector(private val model: HistoryViewModel) : FlowCollector<List<HistoryData>> {
-    override suspend fun emit(list: List<HistoryData>) {
+class SecondaryListCollector(private val model: HistoryViewModel) : FlowCollector<List<HistoryItem>> {
+    override suspend fun emit(list: List<HistoryItem>) {
         updateSecondaryList(list)
     }
 
-    private fun updateSecondaryList(list: List<HistoryData>) {
+    private fun updateSecondaryList(list: List<HistoryItem>) {
         // Each emission overwrites the recent-12 list wholesale rather than appending.
-        model.mutableRecent12History.value = list
+        model._recent12History.value = list
     }
 }

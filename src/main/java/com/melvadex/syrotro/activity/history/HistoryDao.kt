@@ -64,6 +64,12 @@ interface HistoryDao {
     @Query("DELETE FROM browser_history")
     suspend fun clearAll()
 
+    @Query("SELECT * FROM browser_history WHERE synced = 0 ORDER BY visitTime DESC")
+    suspend fun getUnsyncedHistory(): List<HistoryItem>
+
+    @Query("UPDATE browser_history SET synced = 1 WHERE id = :id")
+    suspend fun markSynced(id: Long)
+
     // 删除超过一定时间的记录
     @Query("DELETE FROM browser_history WHERE visitTime < :timestamp")
     suspend fun deleteOlderThan(timestamp: Long)
