@@ -1,0 +1,124 @@
+package com.melvadex.syrotro
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.melvadex.syrotro.network.NetworkConfig
+import com.melvadex.syrotro.stubserver.StubServer
+import com.syrotro.utils.PrefKeys
+import com.tencent.mmkv.MMKV
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/**
+ * The start job as a launcher runs it, against the stand-in server. The README's start command runs
+ * [launcherToMainScreenWithTheServersTabs], which prints the screen's activity and visible texts and
+ * saves target/start-screen.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartFromLauncherTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer().start()
+            System.setProperty(NetworkConfig.BASE_URL_PROPERTY, server.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    private fun launchFromLauncher(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val activity = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(activity, intent).setup().get()
+    }
+
+    private fun idleUntil(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return done()
+    }
+
+    private fun visibleTexts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (!view.isShown) return out
+        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) visibleTexts(view.getChildAt(i), out)
+        return out
+    }
+
+    @Test
+    fun launcherToMainScreenWithTheServersTabs() {
+        val welcome = launchFromLauncher()
+        assertTrue(welcome is WelcomeActivity)
+        val dialog = ShadowDialog.getLatestDialog()!!
+        dialog.findViewById<View>(R.id.btnAgree).performClick()
+        assertTrue(MMKV.defaultMMKV().getBoolean(PrefKeys.LoginKeys.getPrivacyAgreedKey(), false))
+
+        lateinit var next: Intent
+        assertTrue(idleUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null })
+        assertEquals(TabActivity::class.java.name, next.component!!.className)
+
+        val main = Robolectric.buildActivity(TabActivity::class.java, next).setup().get()
+        val root = main.window.decorView
+        assertTrue("the server's tabs", idleUntil { visibleTexts(root).containsAll(listOf("资讯", "视频", "小尺AI")) })
+
+        println("activity: ${main.javaClass.name}")
+        println("texts: ${visibleTexts(root)}")
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, root.width, root.height)
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/start-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun refusingThePrivacyPolicyEndsTheApp() {
+        val welcome = launchFromLauncher()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.tvRefuse).performClick()
+        assertTrue(welcome.isFinishing)
+        assertFalse(MMKV.defaultMMKV().getBoolean(PrefKeys.LoginKeys.getPrivacyAgreedKey(), false))
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aSecondLaunchSkipsTheDialog() {
+        MMKV.defaultMMKV().encode(PrefKeys.LoginKeys.getPrivacyAgreedKey(), true)
+        launchFromLauncher()
+        assertNull(ShadowDialog.getLatestDialog())
+        assertTrue(idleUntil { shadowOf(app).nextStartedActivity?.component?.className == TabActivity::class.java.name })
+    }
+}
