@@ -9,16 +9,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.melvadex.syrotro.network.NetworkConfig
-import com.melvadex.syrotro.stubserver.StubServer
 import com.syrotro.utils.PrefKeys
 import com.tencent.mmkv.MMKV
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,30 +25,13 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
- * The start job as a launcher runs it, against the stand-in server. The README's start command runs
+ * The start job as a launcher runs it, against the stand-in server (started by LocalServer). The README's start command runs
  * [launcherToMainScreenWithTheServersTabs], which prints the screen's activity and visible texts and
  * saves target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartFromLauncherTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = StubServer().start()
-            System.setProperty(NetworkConfig.BASE_URL_PROPERTY, server.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
-    }
 
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
