@@ -32,7 +32,7 @@ while read -r n; do [ -d "$X/$n/res" ] && S+=(-S "$X/$n/res")
   if [ -s "$X/$n/R.txt" ]; then P+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$X/$n/AndroidManifest.xml" | head -1)"); fi
 done < "$X/.classes"
 aapt package -f -m --auto-add-overlay --non-constant-id -M "$MANIFEST" "${S[@]}" -I "$FW" \
-  --extra-packages "$(IFS=:; echo "${P[*]}")" -F $T/resources.ap_ -J "$GEN"
+  -A src/main/assets --extra-packages "$(IFS=:; echo "${P[*]}")" -F $T/resources.ap_ -J "$GEN"
 APP=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
 rm -f "$GEN/${APP//.//}/R.java"; rmdir -p "$GEN/${APP//.//}" 2>/dev/null || true   # hand-written R is compiled
 echo "aapt: $(( ${#S[@]} / 2 )) res dirs, R for ${#P[@]} library packages"

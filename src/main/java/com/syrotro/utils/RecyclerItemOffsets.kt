@@ -24,7 +24,7 @@ class RecyclerItemOffsets : RecyclerView.ItemDecoration() {
             val params2 =
                 view.layoutParams as StaggeredGridLayoutManager.LayoutParams
 
-            val data = mAdapter.getItem(mPosition)
+            val data = mAdapter.getItemOrNull(mPosition)
             if (data is MultiItem) {
                 if (data.itemType == 1) {
                     // Both span branches set the same offsets: 4dp left and right, none above or

@@ -1,5 +1,5 @@
 // Stand-in for Volcengine VOD playerkit's VideoLayerHost (com.bytedance.playerkit.player.playback; not served here): the
-// stack of layers over a VideoView.
+// stack of layers over a VideoView. Its layers are bound to the video view while that view is in a window.
 package com.bytedance.playerkit.player.playback;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public class VideoLayerHost {
         if (layer == null || layers.contains(layer)) return;
         layers.add(layer);
         layer.bindLayerHost(this);
-        if (videoView != null) layer.onBindVideoView(videoView);
+        if (videoView != null && videoView.isAttachedToWindow()) layer.onBindVideoView(videoView);
     }
 
     public <T extends VideoLayer> T findLayer(Class<T> clazz) {
@@ -37,7 +37,7 @@ public class VideoLayerHost {
         this.videoView = videoView;
         videoView.bindLayerHost(this);
         videoView.addView(hostView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        for (VideoLayer layer : layers) layer.onBindVideoView(videoView);
+        if (videoView.isAttachedToWindow()) for (VideoLayer layer : layers) layer.onBindVideoView(videoView);
     }
 
     public VideoView videoView() { return videoView; }

@@ -42,6 +42,18 @@ public class VideoView extends FrameLayout {
 
     public VideoLayerHost layerHost() { return layerHost; }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (layerHost != null) for (VideoLayer layer : layerHost.layers()) layer.onBindVideoView(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (layerHost != null) for (VideoLayer layer : layerHost.layers()) layer.onUnBindVideoView(this);
+        super.onDetachedFromWindow();
+    }
+
     public PlaybackController controller() { return controller; }
 
     public Player player() { return controller == null ? null : controller.player(); }
