@@ -1,0 +1,54 @@
+package com.melvadex.syrotro.jobs
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.melvadex.syrotro.activity.login.AppSession
+import com.melvadex.syrotro.activity.login.OneClickLoginActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** What the job tests share: the app, waiting on the main looper, logging in through the app's own one-click login. */
+object JobSupport {
+    val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    /** Runs the main looper until [done] holds (network answers arrive on other threads) or the time is up. */
+    fun idleUntil(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(30)
+        }
+        return done()
+    }
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(app, type)): T =
+        Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get()
+
+    /** The next activity the app asked to start, waiting for it. */
+    fun nextStarted(): Intent? {
+        var next: Intent? = null
+        idleUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        return next
+    }
+
+    fun visibleTexts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (!view.isShown) return out
+        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) visibleTexts(view.getChildAt(i), out)
+        return out
+    }
+
+    /** Logs in the way the app's login gates do: the one-click login screen, its carrier token, the server's login. */
+    fun logIn() {
+        launch(OneClickLoginActivity::class.java)
+        assertTrue("logged in", idleUntil { AppSession.isLoggedIn() })
+        shadowOf(app).clearNextStartedActivities()
+    }
+}
