@@ -15,6 +15,13 @@ class LocalServer : RunListener() {
 
     override fun testRunStarted(description: Description?) {
         server = StubServer().start().also { System.setProperty(NetworkConfig.BASE_URL_PROPERTY, it.baseUrl()) }
+        // For a test's own calls (marking an order paid): tests run in Robolectric's class loader, so they reach
+        // this instance through the system properties and reflection.
+        System.getProperties()[SERVER_KEY] = server
+    }
+
+    companion object {
+        const val SERVER_KEY = "syrotro.stub.server"
     }
 
     override fun testRunFinished(result: Result?) {

@@ -6,22 +6,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class SPUtils {
-    private static final Map<String, SPUtils> INSTANCES = new HashMap<>();
     private final SharedPreferences sp;
 
     private SPUtils(SharedPreferences sp) { this.sp = sp; }
 
-    public static synchronized SPUtils getInstance(String spName) {
-        SPUtils instance = INSTANCES.get(spName);
-        if (instance == null) {
-            instance = new SPUtils(application().getSharedPreferences(spName, Context.MODE_PRIVATE));
-            INSTANCES.put(spName, instance);
-        }
-        return instance;
+    /** The file of the application running now (Android keeps one SharedPreferences per name). */
+    public static SPUtils getInstance(String spName) {
+        return new SPUtils(application().getSharedPreferences(spName, Context.MODE_PRIVATE));
     }
 
     @SuppressLint("PrivateApi")
