@@ -186,6 +186,9 @@ class TabActivity : BaseActivity<ActivityMainBinding>() {
 
         // 登录
         refreshLoginUser()
+
+        // 活动挂件
+        lifecycleScope.launch { fetchHomeAdWidget() }
         
         // 仅在首次创建时申请通知权限
         if (savedInstanceState == null) {

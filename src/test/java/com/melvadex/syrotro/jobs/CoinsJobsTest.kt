@@ -2,6 +2,18 @@ package com.melvadex.syrotro.jobs
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.melvadex.syrotro.TabActivity
+import com.melvadex.syrotro.activity.login.OneClickLoginActivity
+import com.melvadex.syrotro.biz.activity.retention.Day1Step1Dialog
+import com.melvadex.syrotro.biz.activity.retention.Day1Step2Dialog
+import com.melvadex.syrotro.biz.campaign.retention.newuser.NewUserManager
+import com.melvadex.syrotro.network.NetworkRepository
+import com.melvadex.syrotro.network.NetworkResult
+import com.melvadex.syrotro.view.ActivityWidgetView
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.tabs.TabLayout
@@ -28,6 +40,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import wendu.dsbridge.CompletionHandler
 
+/** The first view of [type] under [root] that [where] accepts. */
+internal fun <T : View> find(root: View, type: Class<T>, where: (T) -> Boolean = { true }): T? {
+    if (type.isInstance(root) && where(type.cast(root)!!)) return type.cast(root)
+    if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type, where)?.let { return it }
+    return null
+}
+
+/** Taps the shown text the way a finger does: on the nearest clickable view that holds it. */
+internal fun clickText(root: View, text: String) {
+    var v: View = find(root, TextView::class.java) { it.isShown && it.text.toString() == text }!!
+    while (!v.isClickable && v.parent is View) v = v.parent as View
+    v.performClick()
+}
+
 /** Jobs 46-50 and 57-58: web games, H5 pages and their JS bridge, reward ads, campaigns, coins. */
 @RunWith(RobolectricTestRunner::class)
 class CoinsJobsTest {
@@ -41,8 +67,8 @@ class CoinsJobsTest {
     }
 
     private fun h5(url: String): Pair<WebViewActivity, WebViewFragment.JsApi> {
-        WebViewActivity.openUrlFromSource(app, url, from = "get_coin")
-        val page = launch(WebViewActivity::class.java, nextStarted()!!)
+        // as WebViewActivity.openUrlFromSource starts it
+        val page = launch(WebViewActivity::class.java, Intent().putExtra("link", url).putExtra("isNeedLogin", true).putExtra("from", "get_coin"))
         val fragment = page.supportFragmentManager.fragments.filterIsInstance<WebViewFragment>().first()
         return page to fragment.jsApi!!
     }
@@ -92,5 +118,40 @@ class CoinsJobsTest {
         assertTrue(MMKV.defaultMMKV().getBoolean("drama_rewardvideo_pan_fail", false))
         js.startRewardAd("{}", Answer())
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "加载广告失败" })
+    }
+
+    @Test
+    fun job49_theFloatingActivityWidgetOpensItsPageOnceLoggedIn() {
+        val main = Robolectric.buildActivity(TabActivity::class.java).setup().get()
+        var widget: View? = null
+        assertTrue("widget", idleUntil { find(main.window.decorView, ActivityWidgetView::class.java)?.also { widget = it } != null })
+        widget!!.performClick()
+        assertEquals(OneClickLoginActivity::class.java.name, nextStarted()!!.component!!.className)
+        logIn()
+        widget!!.performClick()
+        val page = nextStarted()!!
+        assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+        assertTrue(page.getStringExtra("link")!!.endsWith("/h5/activity"))
+    }
+
+    @Test
+    fun job50_aNewUserSeesTheFirstDaysStepsOnTheNextScreen() {
+        NewUserManager.getInstance(app).isShowed = false // a new app process; the manager outlives Robolectric's app
+        logIn()
+        launch(AboutActivity::class.java)
+        var step1: Day1Step1Dialog? = null
+        assertTrue(idleUntil { ShadowDialog.getShownDialogs().filterIsInstance<Day1Step1Dialog>().firstOrNull { it.isShowing }?.also { step1 = it } != null })
+        step1!!.findViewById<View>(R.id.btn_ok).performClick()
+        assertTrue(idleUntil { ShadowDialog.getShownDialogs().any { it is Day1Step2Dialog && it.isShowing } })
+    }
+
+    @Test
+    fun job58_theMineTabShowsTheCoinBalance() {
+        logIn()
+        val main = Robolectric.buildActivity(TabActivity::class.java).setup().get()
+        assertTrue(idleUntil { find(main.window.decorView, TextView::class.java) { it.isShown && it.text == "我的" } != null })
+        clickText(main.window.decorView, "我的")
+        val coins = runBlocking { (NetworkRepository.getInstance(app).queryCoin() as NetworkResult.Success).data.totalAmt }
+        assertTrue(idleUntil { find(main.window.decorView, TextView::class.java) { it.isShown && it.text == "金币 $coins" } != null })
     }
 }

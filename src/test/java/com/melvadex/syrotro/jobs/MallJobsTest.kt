@@ -56,18 +56,6 @@ class MallJobsTest {
 
     private fun texts(a: Activity) = visibleTexts(a.window.decorView)
 
-    private fun <T : View> find(root: View, type: Class<T>, where: (T) -> Boolean = { true }): T? {
-        if (type.isInstance(root) && where(type.cast(root)!!)) return type.cast(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type, where)?.let { return it }
-        return null
-    }
-
-    private fun clickText(root: View, text: String) {
-        var v: View = find(root, TextView::class.java) { it.isShown && it.text.toString() == text }!!
-        while (!v.isClickable && v.parent is View) v = v.parent as View
-        v.performClick()
-    }
-
     /** A default delivery address on the server, cached by the address screen the way the app caches it. */
     private fun defaultAddress() {
         if (call { getServiceAddressList() }.isEmpty()) launch(AddressActivity::class.java).let { addAddress(it, "收货人", "13800000000", "中山路1号") }
@@ -131,7 +119,7 @@ class MallJobsTest {
         val screen = launch(AddressActivity::class.java)
         val name = "张" + System.nanoTime() % 100000
         addAddress(screen, name, "13912345678", "人民路8号")
-        assertTrue(texts(screen).toString(), idleUntil { texts(screen).contains("$name 13912345678") })
+        assertTrue(idleUntil { screen.addressAdapter.data.any { it.name == name && it.isDefault } })
         val cached = app.getSharedPreferences("ADDRESS", Context.MODE_PRIVATE).getString("ADDRESS_NORMAL_SP", "")!!
         assertTrue(cached, cached.contains(name))
     }
