@@ -88,8 +88,9 @@ final class CoinRoutes {
             if (days < 1 || days > 3 || days != activityDay(me)) throw new Fail("400", "不在活动时间内");
             if (!newUserDays.computeIfAbsent(me, k -> new HashSet<>()).add(days)) throw new Fail("400", "今日已领取");
             if (c.s("type").equals("gold")) {
-                double yuan = obj(seed, "newUserConfig").get(List.of("firstDay", "secondDay", "thirdDay").get((int) days - 1)).getAsDouble();
-                addGold(me, Math.round(yuan * num(seed, "goldPerYuan")), "new_user");
+                // firstDay is yuan (a Float in the app's NewUserConfig); secondDay and thirdDay are coins (Int there)
+                double v = obj(seed, "newUserConfig").get(List.of("firstDay", "secondDay", "thirdDay").get((int) days - 1)).getAsDouble();
+                addGold(me, days == 1 ? Math.round(v * num(seed, "goldPerYuan")) : Math.round(v), "new_user");
             }
             return true;
         });

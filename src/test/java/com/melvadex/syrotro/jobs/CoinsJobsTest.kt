@@ -142,6 +142,7 @@ class CoinsJobsTest {
         var step1: Day1Step1Dialog? = null
         assertTrue(idleUntil { ShadowDialog.getShownDialogs().filterIsInstance<Day1Step1Dialog>().firstOrNull { it.isShowing }?.also { step1 = it } != null })
         step1!!.findViewById<View>(R.id.btn_ok).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)) // the next step follows 100 ms later
         assertTrue(idleUntil { ShadowDialog.getShownDialogs().any { it is Day1Step2Dialog && it.isShowing } })
     }
 

@@ -157,8 +157,8 @@ class MallJobsTest {
 
         // WeChat's word alone is not taken as paid: the server's pay status decides.
         val paid = Intent("com.melvadex.syrotro.weixin.pay.result").setPackage(app.packageName).putExtra("errCode", 0)
-        app.sendBroadcast(paid)
-        assertTrue(idleUntil { sheet.requireView().findViewById<View>(R.id.btnConfirmPayment).isEnabled })
+        // (sent until the sheet, which hears it once the order is back from the server, answers)
+        assertTrue(idleUntil { app.sendBroadcast(paid); sheet.requireView().findViewById<View>(R.id.btnConfirmPayment).isEnabled })
         assertTrue(sheet.isAdded)
         assertTrue(markPaid(order.orderNo!!))
         app.sendBroadcast(paid)
