@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -31,6 +30,7 @@ import com.melvadex.syrotro.jobs.JobSupport.nextStarted
 import com.melvadex.syrotro.jobs.JobSupport.visibleTexts
 import com.melvadex.syrotro.network.NetworkRepository
 import com.melvadex.syrotro.network.NetworkResult
+import com.melvadex.syrotro.view.FlashPriceView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -94,6 +94,15 @@ class MallJobsTest {
         return mall
     }
 
+    /** Taps the price button (its right half) of the mall's first product: the order-confirm sheet opens. */
+    private fun buyFirstProduct(): OrderConfirmBottomSheet {
+        val fragment = mall().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ProductFragment>().first { it.isResumed }
+        val price = find(fragment.requireView(), FlashPriceView::class.java)!!
+        price.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, price.width - 1f, 1f, 0))
+        assertTrue(idleUntil { fragment.childFragmentManager.findFragmentByTag("OrderConfirmBottomSheet") != null })
+        return fragment.childFragmentManager.findFragmentByTag("OrderConfirmBottomSheet") as OrderConfirmBottomSheet
+    }
+
     @Test
     fun job51_browseAndSearchTheCoinMall() {
         val mall = mall()
@@ -143,12 +152,7 @@ class MallJobsTest {
         logIn()
         defaultAddress()
         val before = orders().size
-        val mall = mall()
-        val fragment = mall.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ProductFragment>().first { it.isResumed }
-        val price = find(fragment.requireView(), com.melvadex.syrotro.view.FlashPriceView::class.java)!!
-        price.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, price.width - 1f, 1f, 0))
-        idleUntil { fragment.childFragmentManager.findFragmentByTag("OrderConfirmBottomSheet") != null }
-        val sheet = fragment.childFragmentManager.findFragmentByTag("OrderConfirmBottomSheet") as OrderConfirmBottomSheet
+        val sheet = buyFirstProduct()
         sheet.requireView().findViewById<View>(R.id.btnConfirmPayment).performClick()
         assertTrue("order created", idleUntil { orders().size == before + 1 })
         val order = orders().first()
@@ -167,6 +171,12 @@ class MallJobsTest {
     }
 
     @Test
+    fun job52_noOrderWithoutADeliveryAddress() {
+        buyFirstProduct().requireView().findViewById<View>(R.id.btnConfirmPayment).performClick()
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun job54_myOrdersAndConfirmReceipt() {
         logIn()
         defaultAddress()
@@ -175,7 +185,7 @@ class MallJobsTest {
         Thread.sleep(2500) // the stand-in ships a paid order after the seed's shipAfterSeconds
         mall().findViewById<View>(R.id.iv_order).performClick()
         val screen = launch(OrderManageActivity::class.java, nextStarted()!!)
-        assertTrue(texts(screen).toString(), idleUntil { texts(screen).contains("订单号 $no") })
+        assertTrue(idleUntil { texts(screen).contains("订单号 $no") })
         val row = find(screen.window.decorView, RecyclerView::class.java) { it.isShown }!!
         val item = (0 until row.childCount).map { row.getChildAt(it) }.first { visibleTexts(it).contains("订单号 $no") }
         item.findViewById<View>(R.id.confirm_recv).performClick()
@@ -188,7 +198,7 @@ class MallJobsTest {
         logIn()
         defaultAddress()
         val no = placeOrder(502)
-        launch(OrderManageActivity::class.java).findViewById<View>(R.id.toolbar).let { clickCustomerService(it) }
+        launch(OrderManageActivity::class.java).findViewById<View>(R.id.tvCustomerService).performClick()
         val form = launch(CustomerServiceActivity::class.java, nextStarted()!!)
         form.findViewById<View>(R.id.orderLayout).performClick()
         assertTrue(idleUntil { ShadowDialog.getLatestDialog()?.let { visibleTexts(it.window!!.decorView).contains("订单号 $no") } == true })
@@ -209,10 +219,6 @@ class MallJobsTest {
         form.findViewById<View>(R.id.btnSubmit).performClick()
         assertEquals("请完善订单信息后提交", ShadowToast.getTextOfLatestToast())
         assertTrue(!form.isFinishing)
-    }
-
-    private fun clickCustomerService(toolbar: View) {
-        toolbar.findViewById<View>(R.id.tvCustomerService).performClick()
     }
 
     @Test
