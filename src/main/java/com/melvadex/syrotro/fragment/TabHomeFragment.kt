@@ -253,8 +253,8 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
     }
 
     private fun loadData() {
-        // Each collect suspends until its flow completes, so the four requests run strictly in
-        // order: login, then config, then hot words, then user info. A flow that never completes
+        // Each collect suspends until its flow completes, so the requests run strictly in order:
+        // login, then config, then hot words, then the activity entry, then user info. A flow that never completes
         // keeps every later request from starting.
         lifecycleScope.launch {
             val mmkv = MMKV.defaultMMKV()
@@ -347,6 +347,14 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                         }
                     }
                 }
+
+            // 活动入口
+            homeViewModel.getActivityInfo().collect { result ->
+                if (result is NetworkResult.Success) {
+                    activityInfo = result.data
+                    updateActivityBanner(result.data)
+                }
+            }
 
             // 调用用户信息
             headViewModel.getInfo().collect { result ->

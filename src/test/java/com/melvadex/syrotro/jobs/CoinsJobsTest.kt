@@ -135,6 +135,18 @@ class CoinsJobsTest {
     }
 
     @Test
+    fun job49_theHomeActivityIconOpensItsPageOnceLoggedIn() {
+        val main = Robolectric.buildActivity(TabActivity::class.java).setup().get()
+        var icon: View? = null
+        assertTrue("icon", idleUntil { main.findViewById<View>(R.id.left_icon)?.takeIf { it.isShown }?.also { icon = it } != null })
+        icon!!.performClick()
+        assertEquals(OneClickLoginActivity::class.java.name, nextStarted()!!.component!!.className)
+        logIn()
+        icon!!.performClick()
+        assertTrue(nextStarted()!!.getStringExtra("link")!!.endsWith("/h5/activity"))
+    }
+
+    @Test
     fun job50_aNewUserSeesTheFirstDaysStepsOnTheNextScreen() {
         NewUserManager.getInstance(app).isShowed = false // a new app process; the manager outlives Robolectric's app
         logIn()
