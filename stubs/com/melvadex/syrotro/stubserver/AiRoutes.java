@@ -141,11 +141,11 @@ final class AiRoutes {
             JsonObject t = task(me, "", "MUSIC", c.s("idea"), o("type", "music"));
             String id = str(t, "taskId");
             String name = c.s("musicName").isBlank() ? firstLine(c.s("lyrics").isBlank() ? c.s("idea") : c.s("lyrics")) : c.s("musicName");
+            JsonObject prompt = o("stylePromptList", c.list("stylePromptList"), "emotionPromptList", c.list("emotionPromptList"),
+                    "scenePromptList", c.list("scenePromptList"), "idea", c.s("idea"));
             creations.put(id, o("creationId", id, "uid", me, "bizType", "music", "title", name, "lyrics", c.s("lyrics"), "idea", c.s("idea"),
-                    "prompt", o("stylePromptList", c.list("stylePromptList"), "emotionPromptList", c.list("emotionPromptList"),
-                            "scenePromptList", c.list("scenePromptList"), "idea", c.s("idea")),
-                    "cover", "/files/music-" + id + ".png", "url", "/files/music-" + id + ".wav", "size", Media.placeholder("x.wav").length, "duration", 1,
-                    "description", c.s("idea"), "createdAt", now(), "updatedAt", now(), "save", false, "userMusicId", ""));
+                    "prompt", prompt, "cover", "/files/music-" + id + ".png", "url", "/files/music-" + id + ".wav", "size", Media.placeholder("x.wav").length, "duration", 1,
+                    "description", GSON.toJson(prompt), "createdAt", now(), "updatedAt", now(), "save", false, "userMusicId", ""));
             return id;
         });
         s.get("/agent/ai/music/getMusicTask", c -> {
@@ -432,7 +432,7 @@ final class AiRoutes {
         long me = c.need();
         List<JsonObject> l = creations.values().stream().filter(x -> num(x, "uid") == me && p.test(x)).filter(x -> {
             JsonObject t = tasks.get(str(x, "creationId"));
-            return t != null && num(t, "polls") >= 2;
+            return t != null && num(t, "polls") >= 1;
         }).collect(Collectors.toList());
         Collections.reverse(l);
         return records(l, c.n("current", 1), c.n("size", 10), null);

@@ -51,6 +51,7 @@ public final class StubServer {
 
     final AccountRoutes account;
     ContentRoutes content;
+    private ConfigRoutes config;
     final CoinRoutes coins;
 
     public StubServer() { this(defaultSeed()); }
@@ -59,7 +60,7 @@ public final class StubServer {
         try { seed = JsonParser.parseString(Files.readString(seedFile)).getAsJsonObject(); }
         catch (IOException e) { throw new UncheckedIOException(e); }
         for (JsonElement a : arr(seed, "authors")) users.put(a.getAsJsonObject().get("userId").getAsLong(), a.getAsJsonObject().deepCopy());
-        new ConfigRoutes(this);
+        config = new ConfigRoutes(this);
         account = new AccountRoutes(this);
         new ContentRoutes(this);
         coins = new CoinRoutes(this);
@@ -93,6 +94,9 @@ public final class StubServer {
 
     /** Marks a mall or star-recharge order paid: only a test's own call does this; nothing in the server pays. */
     public synchronized boolean markOrderPaid(String orderNo) { return coins.markPaid(orderNo); }
+
+    /** The telemetry received so far (data reports, behaviour reports, app events) as JSON: nothing is sent on; tests read it. */
+    public synchronized String telemetry() { return GSON.toJson(o("dataReports", config.dataReports, "behaviour", config.behaviour, "appEvents", config.appEvents)); }
 
     public static void main(String[] args) throws Exception {
         StubServer s = args.length > 0 ? new StubServer(Paths.get(args[0])) : new StubServer();

@@ -155,7 +155,7 @@ class ImagePreviewActivity : AppCompatActivity() {
                         }
 
                         override fun onPause(item: DownloadItem) {
-                            ToastHelper.show("下载完成,在我的下载中查看")
+                            ToastHelper.show("下载失败")
                             bottomBar.isEnabled = true
                         }
 
@@ -165,7 +165,7 @@ class ImagePreviewActivity : AppCompatActivity() {
                         }
 
                         override fun onComplete(item: DownloadItem) {
-                            ToastHelper.show("下载失败")
+                            ToastHelper.show("下载完成,在我的下载中查看")
                             bottomBar.isEnabled = true
                         }
 

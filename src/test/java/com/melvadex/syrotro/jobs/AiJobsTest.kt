@@ -18,6 +18,14 @@ import com.melvadex.syrotro.jobs.JobSupport.nextStarted
 import com.melvadex.syrotro.jobs.JobSupport.visibleTexts
 import com.melvadex.syrotro.LocalServer
 import com.melvadex.syrotro.biz.ai.AISearchActivity
+import com.melvadex.syrotro.biz.ai.AIVideoCreationActivity
+import com.melvadex.syrotro.biz.ai.AiMusicActivity
+import com.melvadex.syrotro.biz.ai.component.VideoInputDialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import com.melvadex.syrotro.biz.ai.star.StarBillActivity
+import com.melvadex.syrotro.biz.ai.star.StarPointRechargeActivity
 import com.melvadex.syrotro.biz.ai.component.AIBitmapInputDialog
 import com.melvadex.syrotro.biz.ai.component.AIBitmapInputView
 import com.melvadex.syrotro.network.NetworkManager
@@ -30,6 +38,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+
+/** Calls a public method of the shared stand-in server (LocalServer's; the test sees its own copy of the class, hence reflection). */
+internal fun stubServer(method: String, vararg args: String): Any? {
+    val server = System.getProperties()[LocalServer.SERVER_KEY]!!
+    return server.javaClass.getMethod(method, *args.map { String::class.java }.toTypedArray()).invoke(server, *args)
+}
 
 @RunWith(RobolectricTestRunner::class)
 class AiJobsTest {
@@ -51,8 +65,7 @@ class AiJobsTest {
     /** Tops up stars as a paid recharge would: the app's own order call, then the server told the order is paid (no WeChat here). */
     private fun topUpStars() = runBlocking {
         val orderNo = (repo.createRechargeOrder("STAR_300") as NetworkResult.Success).data!!.orderNo
-        val server = System.getProperties()[LocalServer.SERVER_KEY]!!
-        assertEquals(true, server.javaClass.getMethod("markOrderPaid", String::class.java).invoke(server, orderNo))
+        assertEquals(true, stubServer("markOrderPaid", orderNo))
     }
 
     private fun stars() = runBlocking { (repo.getStarInfo() as NetworkResult.Success).data!!.totalAmt }
@@ -101,5 +114,64 @@ class AiJobsTest {
         val root = act.window.decorView
         assertTrue(visibleTexts(root).toString(), waitFor { visibleTexts(root).contains("以下是小尺为你生成的图片") })
         assertEquals(before - 2, stars())
+    }
+
+    @Test
+    fun job63_aiVideoCreationSpendsStarsAndShowsTheVideo() {
+        logIn()
+        topUpStars()
+        val before = stars()
+        val act = launch(AIVideoCreationActivity::class.java)
+        assertTrue(waitFor { act.agentConfigData != null })
+        act.findViewById<View>(R.id.et_input).performClick()
+        waitFor { act.supportFragmentManager.fragments.any { it is VideoInputDialogFragment && it.view != null } }
+        val dialog = act.supportFragmentManager.fragments.first { it is VideoInputDialogFragment }.requireView()
+        dialog.findViewById<EditText>(R.id.et_input).setText("海边日落的延时镜头")
+        dialog.findViewById<View>(R.id.btn_send).performClick()
+        val list = act.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(waitFor(30000) { (0 until list.childCount).any { list.getChildViewHolder(list.getChildAt(it)).itemViewType == 8 } })
+        assertEquals(before - 20, stars())
+    }
+
+    @Test
+    fun job64_aiMusicCreationListsTheSongInDrafts() {
+        logIn()
+        topUpStars()
+        val act = launch(AiMusicActivity::class.java)
+        assertTrue(waitFor { act.totalAmt > 0 && act.musicCost > 0 })
+        val title = "晚风" + System.nanoTime() % 100000
+        act.binding.etMusicName.setText(title)
+        act.binding.etMusicContent.setText("一首关于晚风和小城灯火的民谣")
+        act.binding.etLyric.setText("晚风吹过小城，灯火一盏一盏亮起")
+        act.binding.btnGenerate.performClick()
+        assertTrue(waitFor { act.binding.tvGenerate.text.startsWith("音乐生成中") })
+        waitFor(2000) { false }
+        act.binding.ivHistory.performClick()
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(visibleTexts(dialog).toString(), waitFor { visibleTexts(dialog).contains(title) })
+    }
+
+    @Test
+    fun job65_starWalletBillsListARecharge() {
+        logIn()
+        topUpStars()
+        val wallet = launch(StarPointRechargeActivity::class.java)
+        wallet.binding.bill.performClick()
+        val bills = launch(StarBillActivity::class.java, nextStarted()!!).window.decorView
+        assertTrue(visibleTexts(bills).toString(), waitFor { visibleTexts(bills).let { t -> "+300" in t && t.any { it.startsWith("充值") } } })
+    }
+
+    @Test
+    fun job65_cashRechargeWithoutWechatStaysUnpaid() {
+        logIn()
+        val before = stars()
+        val wallet = launch(StarPointRechargeActivity::class.java)
+        wallet.binding.cashRecharge.performClick()
+        val root = wallet.window.decorView
+        assertTrue(waitFor { visibleTexts(root).contains("300") })
+        root.findViewById<View>(R.id.btnPurchase).performClick()
+        waitFor(1000) { false }
+        assertEquals("未安装微信客户端，无法完成支付", ShadowToast.getTextOfLatestToast())
+        assertEquals(before, stars())
     }
 }

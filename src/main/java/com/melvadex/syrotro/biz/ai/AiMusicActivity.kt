@@ -150,9 +150,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
             // fetchStarInfo is collected to completion first, and starInfo is only observed after
             // that flow ends.
             starViewModel.fetchStarInfo().collect { }
-            starViewModel.starInfo.collect { starInfo ->
-                binding.tvTotalAmt.text = starInfo.toString()
-            }
+            starViewModel.starInfo.collect(MusicStarInfoCollector(this@AiMusicActivity))
         }
 
         aiCanOptimize()
