@@ -261,7 +261,7 @@ final class ContentRoutes {
         s.post("/user/userFeedback/submit", c -> {
             if (c.s("feedbackContent").isBlank()) throw new Fail("400", "反馈内容不能为空");
             feedback.add(o("id", s.nextId(), "feedbackType", c.s("feedbackType"), "feedbackContent", c.s("feedbackContent"), "contactInfo", c.s("contactInfo"),
-                    "createdAt", now(), "updatedAt", now(), "dealContent", "", "status", "0", "deviceId", c.s("deviceId", c.deviceId), "uid", c.uid() == null ? 0 : c.uid(),
+                    "createdAt", now(), "updatedAt", now(), "dealContent", "", "status", "00", "deviceId", c.s("deviceId", c.deviceId), "uid", c.uid() == null ? 0 : c.uid(),
                     "orderNo", c.s("orderNo"), "url", c.s("url"), "replyUid", 0, "belongType", c.s("orderNo").isEmpty() ? "app" : "mall"));
             return "提交成功";
         });

@@ -20,6 +20,9 @@ import com.melvadex.syrotro.LocalServer
 import com.melvadex.syrotro.biz.ai.AISearchActivity
 import com.melvadex.syrotro.biz.ai.AIVideoCreationActivity
 import com.melvadex.syrotro.biz.ai.AiMusicActivity
+import com.melvadex.syrotro.biz.ai.AgentNavigator
+import com.melvadex.syrotro.activity.login.LoginActivity
+import com.melvadex.syrotro.activity.login.OneClickLoginActivity
 import com.melvadex.syrotro.biz.ai.component.VideoInputDialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowDialog
@@ -76,6 +79,7 @@ class AiJobsTest {
         runBlocking { repo.saveAgentHistory("agent-gen-image") }
         val root = launch(TabActivity::class.java).window.decorView
         assertTrue(idleUntil { visibleTexts(root).contains("小尺AI") })
+        waitFor(1500) { false }
         clickText(root, "小尺AI")
         assertTrue(visibleTexts(root).toString(), waitFor { visibleTexts(root).containsAll(listOf("AI绘画", "图片制作")) })
         clickText(root, "图片制作")
@@ -173,5 +177,19 @@ class AiJobsTest {
         waitFor(1000) { false }
         assertEquals("未安装微信客户端，无法完成支付", ShadowToast.getTextOfLatestToast())
         assertEquals(before, stars())
+    }
+
+    @Test
+    fun job59_job64_loggedOutTheLoungeAndMusicAskForLogin() {
+        val tabs = launch(TabActivity::class.java)
+        val root = tabs.window.decorView
+        assertTrue(idleUntil { visibleTexts(root).contains("小尺AI") })
+        waitFor(1500) { false }
+        clickText(root, "小尺AI")
+        assertTrue(visibleTexts(root).toString(), waitFor { visibleTexts(root).contains("未登录") })
+        clickText(root, "未登录")
+        assertEquals(OneClickLoginActivity::class.java.name, nextStarted()?.component?.className)
+        AgentNavigator.openAgent(tabs, "agent-gen-music")
+        assertEquals(LoginActivity::class.java.name, nextStarted()?.component?.className)
     }
 }

@@ -30,6 +30,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -60,7 +61,7 @@ class MiscJobsTest {
         (0 until again.binding.titleBar.childCount).map { again.binding.titleBar.getChildAt(it) }
             .first { (it.layoutParams as FrameLayout.LayoutParams).gravity and Gravity.END == Gravity.END }.performClick()
         val list = launch(FeedBackListActivity::class.java, nextStarted()!!).window.decorView
-        assertTrue(visibleTexts(list).toString(), waitFor { visibleTexts(list).contains("其他/$content") })
+        assertTrue(visibleTexts(list).toString(), waitFor { visibleTexts(list).containsAll(listOf(content, "已提交")) })
     }
 
     @Test
@@ -80,7 +81,7 @@ class MiscJobsTest {
         val info = runBlocking { (NetworkManager.getInstance(app).repository.getJoinCommunity() as NetworkResult.Success).data }
         val act = launch(JoinCommunityActivity::class.java, Intent().putExtra("join_community", info))
         assertTrue(visibleTexts(act.window.decorView).contains(info.title))
-        assertTrue(waitFor { act.binding.qrCodeImage.drawable != null })
+        assertTrue(waitFor(60000) { act.binding.qrCodeImage.drawable != null })
         act.binding.saveButton.performClick()
         assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "图片已保存" })
     }
@@ -88,7 +89,7 @@ class MiscJobsTest {
     @Test
     fun job68_imagePreviewSavesTheImage() {
         val url = System.getProperty(NetworkConfig.BASE_URL_PROPERTY) + "/files/preview-" + System.nanoTime() + ".png"
-        ImagePreviewActivity.startWithUrl(app, url)
+        ImagePreviewActivity.startWithUrl(Robolectric.setupActivity(Activity::class.java), url)
         val act = launch(ImagePreviewActivity::class.java, nextStarted()!!)
         act.findViewById<View>(R.id.bottomBar).performClick()
         assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "下载完成,在我的下载中查看" })

@@ -168,8 +168,8 @@ class SseCollector(
         }
 
         private fun appendContent(fragment: AiSearchFragment, pos: Int, result: AISearchContentData) {
-            // When the row is on screen, the chunk goes straight to its text view. Otherwise it is
-            // appended to currentAnswer.content and the row is rebound.
+            // The chunk is always appended to currentAnswer.content, so a later rebind keeps it. When
+            // the row is on screen it also goes straight to its text view; otherwise the row is rebound.
             val vh = fragment.searchBinding().rvChatMessages.findViewHolderForAdapterPosition(pos)
             if (vh?.itemViewType == 3) {
                 val tv = vh.itemView.findViewById<PrinterMarkDownTextView>(com.melvadex.syrotro.R.id.tvMessage)
@@ -177,6 +177,7 @@ class SseCollector(
                     it.setSizeChangedListener { w2, h2 -> scrollOnContentResize(fragment, w2, h2) }
                     it.appendMarkdown(result.content ?: "")
                 }
+                fragment.currentAnswer!!.content += (result.content ?: "")
             } else {
                 fragment.currentAnswer!!.content += (result.content ?: "")
                 fragment.searchAdapter.notifyItemChanged(pos)
