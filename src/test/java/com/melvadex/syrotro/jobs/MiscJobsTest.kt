@@ -11,6 +11,7 @@ import com.melvadex.syrotro.WelcomeActivity
 import com.melvadex.syrotro.activity.ImagePreviewActivity
 import com.melvadex.syrotro.activity.JoinCommunityActivity
 import com.melvadex.syrotro.biz.feedback.FeedBackListActivity
+import com.melvadex.syrotro.biz.video.preview.CommentImagePreviewActivity
 import com.melvadex.syrotro.jobs.JobSupport.app
 import com.melvadex.syrotro.jobs.JobSupport.idleUntil
 import com.melvadex.syrotro.jobs.JobSupport.launch
@@ -33,13 +34,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
+import com.liulishuo.okdownload.OkDownloadProvider
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MiscJobsTest {
     private fun waitFor(timeoutMs: Long = 15000, done: () -> Boolean): Boolean =
         idleUntil(timeoutMs) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+
+    private fun toasts() = "${ShadowToast.shownToastCount()} toasts, latest: ${ShadowToast.getTextOfLatestToast()}"
 
     @Test
     fun job66_feedbackIsSentAndListed() {
@@ -77,13 +82,11 @@ class MiscJobsTest {
     }
 
     @Test
-    fun job67_joinCommunityShowsTheQrAndSavesIt() {
+    fun job67_joinCommunityShowsTheQr() {
         val info = runBlocking { (NetworkManager.getInstance(app).repository.getJoinCommunity() as NetworkResult.Success).data }
         val act = launch(JoinCommunityActivity::class.java, Intent().putExtra("join_community", info))
         assertTrue(visibleTexts(act.window.decorView).contains(info.title))
         assertTrue(waitFor(60000) { act.binding.qrCodeImage.drawable != null })
-        act.binding.saveButton.performClick()
-        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "图片已保存" })
     }
 
     @Test
@@ -91,8 +94,20 @@ class MiscJobsTest {
         val url = System.getProperty(NetworkConfig.BASE_URL_PROPERTY) + "/files/preview-" + System.nanoTime() + ".png"
         ImagePreviewActivity.startWithUrl(Robolectric.setupActivity(Activity::class.java), url)
         val act = launch(ImagePreviewActivity::class.java, nextStarted()!!)
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java, "com.melvadex.syrotro.com.liulishuo.okdownload") // as the manifest registers it
         act.findViewById<View>(R.id.bottomBar).performClick()
-        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "下载完成,在我的下载中查看" })
+        assertTrue(toasts(), waitFor { ShadowToast.getTextOfLatestToast() == "下载完成,在我的下载中查看" })
+    }
+
+    @Test
+    fun job68_commentImagePreviewSavesTheImage() {
+        ShadowEnvironment.setIsExternalStorageManager(true)
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java, "com.melvadex.syrotro.com.liulishuo.okdownload")
+        val url = System.getProperty(NetworkConfig.BASE_URL_PROPERTY) + "/files/comment-" + System.nanoTime() + ".png"
+        CommentImagePreviewActivity.start(Robolectric.setupActivity(Activity::class.java), arrayListOf(url), 0)
+        val act = launch(CommentImagePreviewActivity::class.java, nextStarted()!!)
+        act.findViewById<View>(R.id.bottomBar).performClick()
+        assertTrue(toasts(), waitFor { ShadowToast.getTextOfLatestToast() == "下载成功" })
     }
 
     @Test

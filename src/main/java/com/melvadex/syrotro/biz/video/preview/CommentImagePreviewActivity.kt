@@ -130,7 +130,6 @@ class CommentImagePreviewActivity : AppCompatActivity() {
                     null,
                     object : DownloadCallback {
                         override fun onStart(downloadItem: DownloadItem) {
-                            TODO("Not yet implemented")
                         }
 
                         override fun onProgress(
@@ -139,11 +138,9 @@ class CommentImagePreviewActivity : AppCompatActivity() {
                             total: Long,
                             speed: Long
                         ) {
-                            TODO("Not yet implemented")
                         }
 
                         override fun onPause(downloadItem: DownloadItem) {
-                            ToastHelper.show("下载成功")
                         }
 
                         override fun onError(downloadItem: DownloadItem, error: Throwable) {
@@ -151,11 +148,10 @@ class CommentImagePreviewActivity : AppCompatActivity() {
                         }
 
                         override fun onComplete(downloadItem: DownloadItem) {
-                            TODO("Not yet implemented")
+                            ToastHelper.show("下载成功")
                         }
 
                         override fun onCancel(downloadItem: DownloadItem) {
-                            TODO("Not yet implemented")
                         }
                     },
                 )
