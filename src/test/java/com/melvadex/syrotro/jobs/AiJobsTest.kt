@@ -170,9 +170,10 @@ class AiJobsTest {
         logIn()
         val before = stars()
         val wallet = launch(StarPointRechargeActivity::class.java)
+        waitFor(1500) { false }
         wallet.binding.cashRecharge.performClick()
         val root = wallet.window.decorView
-        assertTrue(waitFor { visibleTexts(root).contains("300") })
+        assertTrue(visibleTexts(root).toString(), waitFor { visibleTexts(root).contains("300") })
         root.findViewById<View>(R.id.btnPurchase).performClick()
         waitFor(1000) { false }
         assertEquals("未安装微信客户端，无法完成支付", ShadowToast.getTextOfLatestToast())

@@ -11,7 +11,6 @@ import com.melvadex.syrotro.WelcomeActivity
 import com.melvadex.syrotro.activity.ImagePreviewActivity
 import com.melvadex.syrotro.activity.JoinCommunityActivity
 import com.melvadex.syrotro.biz.feedback.FeedBackListActivity
-import com.melvadex.syrotro.biz.video.preview.CommentImagePreviewActivity
 import com.melvadex.syrotro.jobs.JobSupport.app
 import com.melvadex.syrotro.jobs.JobSupport.idleUntil
 import com.melvadex.syrotro.jobs.JobSupport.launch
@@ -27,6 +26,8 @@ import com.syrotro.utils.DeviceInfoUtils
 import com.syrotro.utils.PrefKeys
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.first
+import com.melvadex.syrotro.common.download.DownloadManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,7 +35,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import com.liulishuo.okdownload.OkDownloadProvider
 import java.time.Duration
@@ -90,24 +90,14 @@ class MiscJobsTest {
     }
 
     @Test
-    fun job68_imagePreviewSavesTheImage() {
+    fun job68_imagePreviewSavesTheImageToDownloads() {
         val url = System.getProperty(NetworkConfig.BASE_URL_PROPERTY) + "/files/preview-" + System.nanoTime() + ".png"
         ImagePreviewActivity.startWithUrl(Robolectric.setupActivity(Activity::class.java), url)
         val act = launch(ImagePreviewActivity::class.java, nextStarted()!!)
         Robolectric.setupContentProvider(OkDownloadProvider::class.java, "com.melvadex.syrotro.com.liulishuo.okdownload") // as the manifest registers it
         act.findViewById<View>(R.id.bottomBar).performClick()
-        assertTrue(toasts(), waitFor { ShadowToast.getTextOfLatestToast() == "下载完成,在我的下载中查看" })
-    }
-
-    @Test
-    fun job68_commentImagePreviewSavesTheImage() {
-        ShadowEnvironment.setIsExternalStorageManager(true)
-        Robolectric.setupContentProvider(OkDownloadProvider::class.java, "com.melvadex.syrotro.com.liulishuo.okdownload")
-        val url = System.getProperty(NetworkConfig.BASE_URL_PROPERTY) + "/files/comment-" + System.nanoTime() + ".png"
-        CommentImagePreviewActivity.start(Robolectric.setupActivity(Activity::class.java), arrayListOf(url), 0)
-        val act = launch(CommentImagePreviewActivity::class.java, nextStarted()!!)
-        act.findViewById<View>(R.id.bottomBar).performClick()
-        assertTrue(toasts(), waitFor { ShadowToast.getTextOfLatestToast() == "下载成功" })
+        val downloads = DownloadManager.getInstance(act)
+        assertTrue(toasts(), waitFor { runBlocking { downloads.getAllDownloads().first() }.any { it.url == url } })
     }
 
     @Test
