@@ -14,10 +14,10 @@ class LocalServer : RunListener() {
     private var server: StubServer? = null
 
     override fun testRunStarted(description: Description?) {
-        server = StubServer().start().also { System.setProperty(NetworkConfig.BASE_URL_PROPERTY, it.baseUrl()) }
-        // For a test's own calls (marking an order paid): tests run in Robolectric's class loader, so they reach
-        // this instance through the system properties and reflection.
-        System.getProperties()[SERVER_KEY] = server
+        server = StubServer().start().also {
+            System.setProperty(NetworkConfig.BASE_URL_PROPERTY, it.baseUrl())
+            System.getProperties()[SERVER_KEY] = it // tests reach markOrderPaid/smsCode through it (they see their own copy of the class)
+        }
     }
 
     companion object {

@@ -1,0 +1,196 @@
+package com.melvadex.syrotro.jobs
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.melvadex.syrotro.R
+import com.melvadex.syrotro.TabActivity
+import com.melvadex.syrotro.biz.ai.AIBitmapCreationActivity
+import com.melvadex.syrotro.biz.ai.AiChatActivity
+import com.melvadex.syrotro.jobs.JobSupport.app
+import com.melvadex.syrotro.jobs.JobSupport.idleUntil
+import com.melvadex.syrotro.jobs.JobSupport.launch
+import com.melvadex.syrotro.jobs.JobSupport.logIn
+import com.melvadex.syrotro.jobs.JobSupport.nextStarted
+import com.melvadex.syrotro.jobs.JobSupport.visibleTexts
+import com.melvadex.syrotro.LocalServer
+import com.melvadex.syrotro.biz.ai.AISearchActivity
+import com.melvadex.syrotro.biz.ai.AIVideoCreationActivity
+import com.melvadex.syrotro.biz.ai.AiMusicActivity
+import com.melvadex.syrotro.biz.ai.AgentNavigator
+import com.melvadex.syrotro.activity.login.LoginActivity
+import com.melvadex.syrotro.activity.login.OneClickLoginActivity
+import com.melvadex.syrotro.biz.ai.component.VideoInputDialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import com.melvadex.syrotro.biz.ai.star.StarBillActivity
+import com.melvadex.syrotro.biz.ai.star.StarPointRechargeActivity
+import com.melvadex.syrotro.biz.ai.component.AIBitmapInputDialog
+import com.melvadex.syrotro.biz.ai.component.AIBitmapInputView
+import com.melvadex.syrotro.network.NetworkManager
+import com.melvadex.syrotro.network.NetworkResult
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Calls a public method of the shared stand-in server (LocalServer's; the test sees its own copy of the class, hence reflection). */
+internal fun stubServer(method: String, vararg args: String): Any? {
+    val server = System.getProperties()[LocalServer.SERVER_KEY]!!
+    return server.javaClass.getMethod(method, *args.map { String::class.java }.toTypedArray()).invoke(server, *args)
+}
+
+@RunWith(RobolectricTestRunner::class)
+class AiJobsTest {
+    private val repo get() = NetworkManager.getInstance(app).repository
+
+    /** The shown view whose text is [text], clicked (or its nearest clickable parent). */
+    private fun clickText(root: View, text: String) {
+        fun find(v: View): View? = if (!v.isShown) null else if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var v: View? = find(root) ?: error("no view shows $text: ${visibleTexts(root)}")
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+    }
+
+    /** As idleUntil, but the main looper's clock moves on too, so posted-with-delay work runs. */
+    private fun waitFor(timeoutMs: Long = 15000, done: () -> Boolean): Boolean =
+        idleUntil(timeoutMs) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+
+    /** Tops up stars as a paid recharge would: the app's own order call, then the server told the order is paid (no WeChat here). */
+    private fun topUpStars() = runBlocking {
+        val orderNo = (repo.createRechargeOrder("STAR_300") as NetworkResult.Success).data!!.orderNo
+        assertEquals(true, stubServer("markOrderPaid", orderNo))
+    }
+
+    private fun stars() = runBlocking { (repo.getStarInfo() as NetworkResult.Success).data!!.totalAmt }
+
+    @Test
+    fun job59_aiLoungeShowsRecentAgentsAndOpensThem() {
+        logIn()
+        runBlocking { repo.saveAgentHistory("agent-gen-image") }
+        val root = launch(TabActivity::class.java).window.decorView
+        assertTrue(idleUntil { visibleTexts(root).contains("小尺AI") })
+        waitFor(1500) { false }
+        clickText(root, "小尺AI")
+        assertTrue(visibleTexts(root).toString(), waitFor { visibleTexts(root).containsAll(listOf("AI绘画", "图片制作")) })
+        clickText(root, "图片制作")
+        assertEquals(AIBitmapCreationActivity::class.java.name, nextStarted()?.component?.className)
+    }
+
+    @Test
+    fun job60_aiChatStreamsTheAnswer() {
+        logIn()
+        val chat = launch(AiChatActivity::class.java, Intent().putExtra("EXTRA_KEYBOARD_SHOW", true))
+        val root = chat.window.decorView
+        chat.findViewById<EditText>(R.id.etMessage).setText("12*(3+4)等于多少")
+        chat.findViewById<View>(R.id.ivSend).performClick()
+        assertTrue(visibleTexts(root).toString(), waitFor { visibleTexts(root).any { it.contains("12*(3+4) = 84") } })
+    }
+
+    @Test
+    fun job61_aiSearchAnswersWithSources() {
+        val search = launch(AISearchActivity::class.java, Intent().putExtra("KEYWORD", "冬季跑步要注意什么"))
+        val root = search.window.decorView
+        assertTrue(visibleTexts(root).toString(), waitFor { visibleTexts(root).any { it.contains("《冬季跑步的五个建议》") } })
+    }
+
+    @Test
+    fun job62_aiImageCreationSpendsStarsAndShowsTheResult() {
+        logIn()
+        topUpStars()
+        val before = stars()
+        val act = launch(AIBitmapCreationActivity::class.java)
+        act.findViewById<AIBitmapInputView>(R.id.bitmapInputView).getEditText()!!.performClick()
+        waitFor { act.supportFragmentManager.fragments.any { it is AIBitmapInputDialog && it.view != null } }
+        val dialog = act.supportFragmentManager.fragments.first { it is AIBitmapInputDialog }.requireView()
+        waitFor { dialog.findViewById<TextView>(R.id.tv_counter).text.toString() == before.toString() }
+        dialog.findViewById<AIBitmapInputView>(R.id.bitmapInputView).setInputText("雪地里的一只狐狸")
+        dialog.findViewById<View>(R.id.ll_right_counter).performClick()
+        val root = act.window.decorView
+        assertTrue(visibleTexts(root).toString(), waitFor { visibleTexts(root).contains("以下是小尺为你生成的图片") })
+        assertEquals(before - 2, stars())
+    }
+
+    @Test
+    fun job63_aiVideoCreationSpendsStarsAndShowsTheVideo() {
+        logIn()
+        topUpStars()
+        val before = stars()
+        val act = launch(AIVideoCreationActivity::class.java)
+        assertTrue(waitFor { act.agentConfigData != null })
+        act.findViewById<View>(R.id.et_input).performClick()
+        waitFor { act.supportFragmentManager.fragments.any { it is VideoInputDialogFragment && it.view != null } }
+        val dialog = act.supportFragmentManager.fragments.first { it is VideoInputDialogFragment }.requireView()
+        dialog.findViewById<EditText>(R.id.et_input).setText("海边日落的延时镜头")
+        dialog.findViewById<View>(R.id.btn_send).performClick()
+        val list = act.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(waitFor(30000) { (0 until list.childCount).any { list.getChildViewHolder(list.getChildAt(it)).itemViewType == 8 } })
+        assertEquals(before - 20, stars())
+    }
+
+    @Test
+    fun job64_aiMusicCreationListsTheSongInDrafts() {
+        logIn()
+        topUpStars()
+        val act = launch(AiMusicActivity::class.java)
+        assertTrue(waitFor { act.totalAmt > 0 && act.musicCost > 0 })
+        val title = "晚风" + System.nanoTime() % 100000
+        act.binding.etMusicName.setText(title)
+        act.binding.etMusicContent.setText("一首关于晚风和小城灯火的民谣")
+        act.binding.etLyric.setText("晚风吹过小城，灯火一盏一盏亮起")
+        act.binding.btnGenerate.performClick()
+        assertTrue(waitFor { act.binding.tvGenerate.text.startsWith("音乐生成中") })
+        waitFor(2000) { false }
+        act.binding.ivHistory.performClick()
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(visibleTexts(dialog).toString(), waitFor { visibleTexts(dialog).contains(title) })
+    }
+
+    @Test
+    fun job65_starWalletBillsListARecharge() {
+        logIn()
+        topUpStars()
+        val wallet = launch(StarPointRechargeActivity::class.java)
+        wallet.binding.bill.performClick()
+        val bills = launch(StarBillActivity::class.java, nextStarted()!!).window.decorView
+        assertTrue(visibleTexts(bills).toString(), waitFor { visibleTexts(bills).let { t -> "+300" in t && t.any { it.startsWith("充值") } } })
+    }
+
+    @Test
+    fun job65_cashRechargeWithoutWechatStaysUnpaid() {
+        logIn()
+        val before = stars()
+        val wallet = launch(StarPointRechargeActivity::class.java)
+        waitFor(1500) { false }
+        wallet.binding.cashRecharge.performClick()
+        val root = wallet.window.decorView
+        assertTrue(visibleTexts(root).toString(), waitFor { visibleTexts(root).contains("300") })
+        root.findViewById<View>(R.id.btnPurchase).performClick()
+        waitFor(1000) { false }
+        assertEquals("未安装微信客户端，无法完成支付", ShadowToast.getTextOfLatestToast())
+        assertEquals(before, stars())
+    }
+
+    @Test
+    fun job59_job64_loggedOutTheLoungeAndMusicAskForLogin() {
+        val tabs = launch(TabActivity::class.java)
+        val root = tabs.window.decorView
+        assertTrue(idleUntil { visibleTexts(root).contains("小尺AI") })
+        waitFor(1500) { false }
+        clickText(root, "小尺AI")
+        assertTrue(visibleTexts(root).toString(), waitFor { visibleTexts(root).contains("未登录") })
+        clickText(root, "未登录")
+        assertEquals(OneClickLoginActivity::class.java.name, nextStarted()?.component?.className)
+        AgentNavigator.openAgent(tabs, "agent-gen-music")
+        assertEquals(LoginActivity::class.java.name, nextStarted()?.component?.className)
+    }
+}
