@@ -14,7 +14,14 @@ class LocalServer : RunListener() {
     private var server: StubServer? = null
 
     override fun testRunStarted(description: Description?) {
-        server = StubServer().start().also { System.setProperty(NetworkConfig.BASE_URL_PROPERTY, it.baseUrl()) }
+        server = StubServer().start().also {
+            System.setProperty(NetworkConfig.BASE_URL_PROPERTY, it.baseUrl())
+            System.getProperties()[SERVER_KEY] = it // tests reach markOrderPaid/smsCode through it (they see their own copy of the class)
+        }
+    }
+
+    companion object {
+        const val SERVER_KEY = "syrotro.stub.server"
     }
 
     override fun testRunFinished(result: Result?) {

@@ -299,7 +299,7 @@ class MoreBottomSheetFragment : BottomSheetDialogFragment() {
 
         if (isLoggedIn) {
             // If the stored name is missing, the user id is used as the nickname.
-            val userId = mmkv.getString(PrefKeys.userIdKey(), "1234567890")
+            val userId = mmkv.decodeLong(PrefKeys.userIdKey(), 1234567890L).toString()
             val nickname = mmkv.getString("user_name", userId)
             val customAvatar = mmkv.getString("avatar_path", "")
 

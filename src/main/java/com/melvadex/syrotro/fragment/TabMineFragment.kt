@@ -85,7 +85,7 @@ class TabMineFragment : BaseFragment<FragmentMineBinding>() {
     private fun setupUserInfo() {
         if (isLoggedIn()) {
             // If the stored name is missing, the user id is used as the nickname.
-            val userId = mmkv.getString(PrefKeys.userIdKey(), "")
+            val userId = mmkv.decodeLong(PrefKeys.userIdKey()).toString()
             val nickname = mmkv.getString("user_name", userId)
             val customAvatar = mmkv.getString("avatar_path", "")
             binding.tvUserName.text = "用户$nickname"

@@ -174,7 +174,9 @@ class RootFragment : Fragment() {
         private val dialog: InviteCodeDialog,
         private val fragment: RootFragment,
     ) : kotlinx.coroutines.flow.FlowCollector<Any?> {
-        override suspend fun emit(value: Any?) {
+        override suspend fun emit(result: Any?) {
+            if (result is NetworkResult.Loading) return
+            val value = (result as? NetworkResult.Success<*>)?.data
             // A null response counts as a failed submit and falls through to the pending link.
             // Statuses other than 1 and 2 also just open the pending link.
             if (value != null) {

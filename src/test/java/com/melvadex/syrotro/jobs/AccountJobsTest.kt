@@ -1,0 +1,287 @@
+package com.melvadex.syrotro.jobs
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.melvadex.syrotro.LocalServer
+import com.melvadex.syrotro.R
+import com.melvadex.syrotro.TabActivity
+import com.melvadex.syrotro.activity.AccountActivity
+import com.melvadex.syrotro.activity.EditTextActivity
+import com.melvadex.syrotro.activity.GMActivity
+import com.melvadex.syrotro.activity.HeadActivity
+import com.melvadex.syrotro.activity.OutPhoneActivity
+import com.melvadex.syrotro.activity.TranslationActivity
+import com.melvadex.syrotro.activity.login.AppSession
+import com.melvadex.syrotro.biz.campaign.retention.newuser.NewUserManager
+import com.melvadex.syrotro.biz.account.AccountBind
+import com.melvadex.syrotro.biz.account.BindWechatDialogFragment
+import com.melvadex.syrotro.common.wx.WXManager
+import com.melvadex.syrotro.wxapi.WXEntryActivity
+import com.melvadex.syrotro.activity.login.OneClickLoginActivity
+import com.melvadex.syrotro.activity.login.PhoneLoginActivity
+import com.melvadex.syrotro.activity.login.VerificationCodeActivity
+import com.melvadex.syrotro.dialog.VersionUpdateDialog
+import com.melvadex.syrotro.jobs.JobSupport.app
+import com.melvadex.syrotro.jobs.JobSupport.idleUntil
+import com.melvadex.syrotro.jobs.JobSupport.launch
+import com.melvadex.syrotro.jobs.JobSupport.logIn
+import com.melvadex.syrotro.jobs.JobSupport.nextStarted
+import com.melvadex.syrotro.jobs.JobSupport.visibleTexts
+import com.melvadex.syrotro.network.NetworkRepository
+import com.melvadex.syrotro.network.NetworkResult
+import com.melvadex.syrotro.window.MultiWindowManager
+import com.melvadex.syrotro.window.WindowManagerActivity
+import com.syrotro.utils.PrefKeys
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import unnamed.InviteCodeDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+    private val repo get() = NetworkRepository.getInstance(app)
+    private val mmkv get() = MMKV.defaultMMKV()
+
+    /** A phone number no other test uses. */
+    private fun newPhone() = "139" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
+
+    /** Runs [send] and returns the code the stand-in server then holds for [key]: it sends no SMS, tests read its code. */
+    private fun codeSentTo(key: String, send: () -> Unit): String {
+        val server = System.getProperties()[LocalServer.SERVER_KEY]!!
+        val code = { server.javaClass.getMethod("smsCode", String::class.java).invoke(server, key) as String? }
+        send()
+        assertTrue("code sent to $key", idleUntil { code() != null })
+        return code()!!
+    }
+
+    /** The main screen as the launcher path leaves it: its tabs from the server shown. */
+    private fun mainScreen(): ActivityController<TabActivity> {
+        val main = Robolectric.buildActivity(TabActivity::class.java, Intent(app, TabActivity::class.java)).setup()
+        assertTrue("tabs", idleUntil { visibleTexts(main.get().window.decorView).contains("我的") })
+        return main
+    }
+
+    private fun withText(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text && view.isShown) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) withText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Taps the tab or row that shows [text] (its clickable holder). */
+    private fun tap(root: View, text: String) {
+        var v: View = withText(root, text)!!
+        while (!v.isClickable) v = v.parent as View
+        v.performClick()
+    }
+
+    /** The 我的 tab of the main screen. */
+    private fun mineTab(): TabActivity {
+        val main = mainScreen().get()
+        tap(main.window.decorView, "我的")
+        assertTrue("mine tab", idleUntil { main.findViewById<View>(R.id.ll_user_info)?.isShown == true })
+        return main
+    }
+
+    /** The screen the app started last, created from its intent. */
+    private fun <T : Activity> opened(type: Class<T>): T {
+        val next = nextStarted()!!
+        assertEquals(type.name, next.component?.className)
+        return Robolectric.buildActivity(type, next).setup().get()
+    }
+
+    private fun rightOf(titleBar: View) = (titleBar as ViewGroup).getChildAt(2)
+
+    private inline fun <reified T> shownDialog(): T? = ShadowDialog.getShownDialogs().filterIsInstance<T>().lastOrNull { (it as android.app.Dialog).isShowing }
+
+    private fun enterCode(screen: VerificationCodeActivity, code: String) {
+        listOf(R.id.etCode1, R.id.etCode2, R.id.etCode3, R.id.etCode4, R.id.etCode5, R.id.etCode6)
+            .forEachIndexed { i, id -> screen.findViewById<EditText>(id).setText(code[i].toString()) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    }
+
+    @Test
+    fun job4_appUpdate() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.9.0"
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        val main = mainScreen().get()
+        lateinit var dialog: VersionUpdateDialog
+        assertTrue("update offered", idleUntil { shownDialog<VersionUpdateDialog>()?.also { dialog = it } != null })
+        dialog.findViewById<View>(R.id.tv_sure).performClick()
+        val install = nextStarted()!!
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        dialog.dismiss()
+        tap(main.window.decorView, "我的")
+        assertTrue("red dot on 我的", idleUntil { main.findViewById<View>(R.id.red_point)?.isShown == true })
+    }
+
+    @Test
+    fun job5_openAndCloseBrowserWindows() {
+        MultiWindowManager.clearWindows() // as a new process starts: earlier tests' main screens are never destroyed
+        val main = mainScreen()
+        assertEquals(1, MultiWindowManager.windows.size)
+        main.get().findViewById<View>(R.id.multiWindowLayout).performClick()
+        opened(WindowManagerActivity::class.java).findViewById<View>(R.id.btnNew).performClick()
+        main.newIntent(nextStarted()!!)
+        assertEquals(2, MultiWindowManager.windows.size)
+        main.get().findViewById<View>(R.id.multiWindowLayout).performClick()
+        val manager = opened(WindowManagerActivity::class.java)
+        val grid = manager.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(2, grid.adapter!!.itemCount)
+        grid.getChildAt(1).findViewById<View>(R.id.windowClose).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(1, MultiWindowManager.windows.size)
+        assertEquals(1, grid.adapter!!.itemCount)
+    }
+
+    @Test
+    fun job6_debugPanelShowsTheToken() {
+        logIn()
+        val main = mainScreen().get()
+        main.findViewById<View>(R.id.fabGm).performClick()
+        val panel = opened(GMActivity::class.java)
+        val token = mmkv.decodeString(PrefKeys.tokenKey())!!
+        assertTrue("token shown", idleUntil { visibleTexts(panel.window.decorView).contains(token) })
+    }
+
+    @Test
+    fun job22_logInWithOneClick() {
+        val mine = mineTab()
+        mine.findViewById<View>(R.id.ll_user_info).performClick()
+        val screen = opened(OneClickLoginActivity::class.java)
+        assertTrue("logged in", idleUntil { AppSession.isLoggedIn() })
+        assertTrue(screen.isFinishing)
+        val info = runBlocking { repo.getUserInfo() }
+        assertTrue("the stored token opens the user's info: $info", info is NetworkResult.Success)
+    }
+
+    /** The phone login the one-click screen falls back to, on a main screen; the code sent for a new number. */
+    private fun phoneLogin(): Pair<VerificationCodeActivity, String> {
+        val phone = newPhone()
+        mainScreen()
+        val login = launch(PhoneLoginActivity::class.java)
+        login.findViewById<EditText>(R.id.et_phone).setText(phone)
+        login.findViewById<View>(R.id.radioLayout).performClick()
+        val code = codeSentTo(phone) { login.findViewById<View>(R.id.btn_confirm).performClick() }
+        return opened(VerificationCodeActivity::class.java) to code
+    }
+
+    @Test
+    fun job23_logInBySmsCode() {
+        val (screen, code) = phoneLogin()
+        enterCode(screen, code)
+        assertTrue("logged in", idleUntil { AppSession.isLoggedIn() })
+        assertTrue(screen.isFinishing)
+        assertTrue(runBlocking { repo.getUserInfo() } is NetworkResult.Success)
+    }
+
+    @Test
+    fun job23_aWrongSmsCodeLogsNobodyIn() {
+        val (screen, code) = phoneLogin()
+        enterCode(screen, if (code == "000000") "111111" else "000000")
+        assertTrue("boxes cleared", idleUntil { screen.findViewById<EditText>(R.id.etCode1).text.isEmpty() })
+        assertFalse(AppSession.isLoggedIn())
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun job24_enterAnInviteCodeAfterLogin() {
+        NewUserManager.getInstance(app).isShowed = false // as a new process starts: no campaign popup shown yet
+        logIn()
+        mainScreen()
+        lateinit var dialog: InviteCodeDialog
+        assertTrue("invite dialog", idleUntil { shownDialog<InviteCodeDialog>()?.also { dialog = it } != null })
+        // a seed author's code: the stand-in server gives each user the id in base 36
+        dialog.findViewById<EditText>(R.id.et_invite_code).setText(9001L.toString(36).uppercase())
+        dialog.findViewById<View>(R.id.btn_submit).performClick()
+        assertTrue("dialog closed", idleUntil { !dialog.isShowing })
+        assertTrue((runBlocking { repo.isWininviteActivity() } as NetworkResult.Success).data.isWin)
+    }
+
+    @Test
+    fun job25_editNickname() {
+        logIn()
+        mineTab().findViewById<View>(R.id.ll_user_info).performClick()
+        val head = opened(HeadActivity::class.java)
+        assertTrue("profile loaded", idleUntil { mmkv.decodeString("user_name").orEmpty().isNotEmpty() })
+        head.findViewById<View>(R.id.item_name).performClick()
+        val request = nextStarted()!!
+        val edit = Robolectric.buildActivity(EditTextActivity::class.java, request).setup().get()
+        val name = "昵称" + System.nanoTime() % 100000
+        edit.findViewById<EditText>(R.id.et_content).setText(name)
+        rightOf(edit.findViewById(R.id.finish)).performClick()
+        shadowOf(head).receiveResult(request, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        rightOf(head.findViewById(R.id.finish)).performClick()
+        assertTrue("saved", idleUntil { (runBlocking { repo.getUserInfo() } as? NetworkResult.Success)?.data?.nickname == name })
+        head.findViewById<View>(R.id.item_name).performClick()
+        assertTrue("a second change waits 7 days", shownDialog<unnamed.UpdateNameDialog>() != null)
+    }
+
+    @Test
+    fun job26_deleteAccount() {
+        logIn()
+        mineTab().findViewById<View>(R.id.iv_setting).performClick()
+        opened(TranslationActivity::class.java).findViewById<View>(R.id.item_phone).performClick()
+        opened(AccountActivity::class.java).findViewById<View>(R.id.item_out).performClick()
+        val out = opened(OutPhoneActivity::class.java)
+        out.findViewById<View>(R.id.text1).performClick()
+        out.findViewById<View>(R.id.button).performClick()
+        lateinit var verify: VerificationCodeActivity
+        val code = codeSentTo("del:" + mmkv.decodeString(PrefKeys.phoneKey())) { verify = opened(VerificationCodeActivity::class.java) }
+        enterCode(verify, code)
+        assertTrue(idleUntil { verify.isFinishing })
+        assertEquals("1", (runBlocking { repo.outcode() } as NetworkResult.Success).data.code)
+    }
+
+    @Test
+    fun job27_logOut() {
+        logIn()
+        mineTab().findViewById<View>(R.id.iv_setting).performClick()
+        val settings = opened(TranslationActivity::class.java)
+        settings.findViewById<View>(R.id.item_out).performClick()
+        shownDialog<unnamed.OutLoginDialog>()!!.findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(idleUntil { settings.isFinishing })
+        assertFalse(AppSession.isLoggedIn())
+        assertTrue(runBlocking { repo.getUserInfo() } is NetworkResult.Error)
+    }
+
+    @Test
+    fun job28_bindAndUnbindWechat() {
+        logIn()
+        val host = mainScreen().get()
+        WXManager.bindWX(host, null)
+        opened(WXEntryActivity::class.java) // WeChat answers through the app's callback screen
+        assertTrue("bound", idleUntil { AccountBind.getLocalBindState() != null })
+        assertTrue((runBlocking { repo.queryBindState() } as NetworkResult.Success).data != null)
+        AccountBind.showBindDialog(host.supportFragmentManager, object : BindWechatDialogFragment.OnBindListener {
+            override fun onBindRequested() {}
+            override fun onUnbindRequested() {}
+            override fun onBindSuccess() {}
+            override fun onUnbindSuccess() {}
+            override fun onCancel() {}
+            override fun onBindStateUpdated() {}
+            override fun onUnbindError(errorMsg: String) {}
+            override fun onBindError(errorMsg: String) {}
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = host.supportFragmentManager.findFragmentByTag("BindWechatDialogFragment") as BindWechatDialogFragment
+        sheet.requireView().findViewById<View>(R.id.tvUnbind).performClick()
+        assertTrue("unbound", idleUntil { AccountBind.getLocalBindState() == null })
+    }
+}
