@@ -42,6 +42,7 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import unnamed.InviteCodeDialog
 import java.time.Duration
 
@@ -201,6 +203,21 @@ class AccountJobsTest {
     }
 
     @Test
+    fun job23_theAgreementIsAskedForBeforeTheCodeIsSent() {
+        val phone = newPhone()
+        mainScreen()
+        val login = launch(PhoneLoginActivity::class.java)
+        login.findViewById<EditText>(R.id.et_phone).setText(phone)
+        val code = codeSentTo(phone) {
+            login.findViewById<View>(R.id.btn_confirm).performClick()
+            assertNull("nothing sent before the agreement", shadowOf(app).nextStartedActivity)
+            shownDialog<com.melvadex.syrotro.dialog.ConfirmDialog>()!!.findViewById<View>(R.id.btn_confirm).performClick()
+        }
+        enterCode(opened(VerificationCodeActivity::class.java), code)
+        assertTrue("logged in", idleUntil { AppSession.isLoggedIn() })
+    }
+
+    @Test
     fun job24_enterAnInviteCodeAfterLogin() {
         NewUserManager.getInstance(app).isShowed = false // as a new process starts: no campaign popup shown yet
         logIn()
@@ -228,7 +245,8 @@ class AccountJobsTest {
         rightOf(edit.findViewById(R.id.finish)).performClick()
         shadowOf(head).receiveResult(request, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
         rightOf(head.findViewById(R.id.finish)).performClick()
-        assertTrue("saved", idleUntil { (runBlocking { repo.getUserInfo() } as? NetworkResult.Success)?.data?.nickname == name })
+        assertTrue("toasts: ${toasts()}", idleUntil { "保存成功" in toasts() })
+        assertEquals(name, (runBlocking { repo.getUserInfo() } as NetworkResult.Success).data.nickname)
         head.findViewById<View>(R.id.item_name).performClick()
         assertTrue("a second change waits 7 days", shownDialog<unnamed.UpdateNameDialog>() != null)
     }
@@ -247,6 +265,26 @@ class AccountJobsTest {
         enterCode(verify, code)
         assertTrue(idleUntil { verify.isFinishing })
         assertEquals("1", (runBlocking { repo.outcode() } as NetworkResult.Success).data.code)
+    }
+
+    /** The texts of the toasts shown (the app's toasts carry their own view). */
+    private fun toasts(): List<String> = shadowOf(app).shownToasts.map {
+        it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+    }
+
+    @Test
+    fun job26_aSecondDeletionRequestIsTurnedAway() {
+        logIn()
+        val phone = mmkv.decodeString(PrefKeys.phoneKey())!!
+        runBlocking { repo.outPhone(codeSentTo("del:$phone") { runBlocking { repo.sendSmsOutCode(phone) } }) }
+        mineTab().findViewById<View>(R.id.iv_setting).performClick()
+        opened(TranslationActivity::class.java).findViewById<View>(R.id.item_phone).performClick()
+        opened(AccountActivity::class.java).findViewById<View>(R.id.item_out).performClick()
+        val out = opened(OutPhoneActivity::class.java)
+        out.findViewById<View>(R.id.text1).performClick()
+        out.findViewById<View>(R.id.button).performClick()
+        assertTrue("toasts: ${toasts()}", idleUntil { "已收到您的注销申请，请勿重复提交" in toasts() })
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
