@@ -7,13 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.melvadex.syrotro.LocalServer
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.TabActivity
 import com.melvadex.syrotro.activity.AccountActivity
 import com.melvadex.syrotro.activity.EditTextActivity
-import com.melvadex.syrotro.activity.GMActivity
 import com.melvadex.syrotro.activity.HeadActivity
 import com.melvadex.syrotro.activity.OutPhoneActivity
 import com.melvadex.syrotro.activity.TranslationActivity
@@ -26,7 +24,6 @@ import com.melvadex.syrotro.wxapi.WXEntryActivity
 import com.melvadex.syrotro.activity.login.OneClickLoginActivity
 import com.melvadex.syrotro.activity.login.PhoneLoginActivity
 import com.melvadex.syrotro.activity.login.VerificationCodeActivity
-import com.melvadex.syrotro.dialog.VersionUpdateDialog
 import com.melvadex.syrotro.jobs.JobSupport.app
 import com.melvadex.syrotro.jobs.JobSupport.idleUntil
 import com.melvadex.syrotro.jobs.JobSupport.launch
@@ -35,8 +32,6 @@ import com.melvadex.syrotro.jobs.JobSupport.nextStarted
 import com.melvadex.syrotro.jobs.JobSupport.visibleTexts
 import com.melvadex.syrotro.network.NetworkRepository
 import com.melvadex.syrotro.network.NetworkResult
-import com.melvadex.syrotro.window.MultiWindowManager
-import com.melvadex.syrotro.window.WindowManagerActivity
 import com.syrotro.utils.PrefKeys
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
@@ -55,16 +50,16 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.InviteCodeDialog
 import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
-class AccountJobsTest {
-    private val repo get() = NetworkRepository.getInstance(app)
-    private val mmkv get() = MMKV.defaultMMKV()
+/** What the account group's tests share: the main screen, its 我的 tab, the screens the app opens, the server's SMS code. */
+abstract class AccountScreens {
+    protected val repo get() = NetworkRepository.getInstance(app)
+    protected val mmkv get() = MMKV.defaultMMKV()
 
     /** A phone number no other test uses. */
-    private fun newPhone() = "139" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
+    protected fun newPhone() = "139" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
 
     /** Runs [send] and returns the code the stand-in server then holds for [key]: it sends no SMS, tests read its code. */
-    private fun codeSentTo(key: String, send: () -> Unit): String {
+    protected fun codeSentTo(key: String, send: () -> Unit): String {
         val server = System.getProperties()[LocalServer.SERVER_KEY]!!
         val code = { server.javaClass.getMethod("smsCode", String::class.java).invoke(server, key) as String? }
         send()
@@ -73,27 +68,27 @@ class AccountJobsTest {
     }
 
     /** The main screen as the launcher path leaves it: its tabs from the server shown. */
-    private fun mainScreen(): ActivityController<TabActivity> {
+    protected fun mainScreen(): ActivityController<TabActivity> {
         val main = Robolectric.buildActivity(TabActivity::class.java, Intent(app, TabActivity::class.java)).setup()
         assertTrue("tabs", idleUntil { visibleTexts(main.get().window.decorView).contains("我的") })
         return main
     }
 
-    private fun withText(view: View, text: String): View? {
+    protected fun withText(view: View, text: String): View? {
         if (view is TextView && view.text.toString() == text && view.isShown) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) withText(view.getChildAt(i), text)?.let { return it }
         return null
     }
 
     /** Taps the tab or row that shows [text] (its clickable holder). */
-    private fun tap(root: View, text: String) {
+    protected fun tap(root: View, text: String) {
         var v: View = withText(root, text)!!
         while (!v.isClickable) v = v.parent as View
         v.performClick()
     }
 
     /** The 我的 tab of the main screen. */
-    private fun mineTab(): TabActivity {
+    protected fun mineTab(): TabActivity {
         val main = mainScreen().get()
         tap(main.window.decorView, "我的")
         assertTrue("mine tab", idleUntil { main.findViewById<View>(R.id.ll_user_info)?.isShown == true })
@@ -101,67 +96,25 @@ class AccountJobsTest {
     }
 
     /** The screen the app started last, created from its intent. */
-    private fun <T : Activity> opened(type: Class<T>): T {
+    protected fun <T : Activity> opened(type: Class<T>): T {
         val next = nextStarted()!!
         assertEquals(type.name, next.component?.className)
         return Robolectric.buildActivity(type, next).setup().get()
     }
 
-    private fun rightOf(titleBar: View) = (titleBar as ViewGroup).getChildAt(2)
+    protected fun rightOf(titleBar: View) = (titleBar as ViewGroup).getChildAt(2)
 
-    private inline fun <reified T> shownDialog(): T? = ShadowDialog.getShownDialogs().filterIsInstance<T>().lastOrNull { (it as android.app.Dialog).isShowing }
+    protected inline fun <reified T> shownDialog(): T? = ShadowDialog.getShownDialogs().filterIsInstance<T>().lastOrNull { (it as android.app.Dialog).isShowing }
 
-    private fun enterCode(screen: VerificationCodeActivity, code: String) {
+    protected fun enterCode(screen: VerificationCodeActivity, code: String) {
         listOf(R.id.etCode1, R.id.etCode2, R.id.etCode3, R.id.etCode4, R.id.etCode5, R.id.etCode6)
             .forEachIndexed { i, id -> screen.findViewById<EditText>(id).setText(code[i].toString()) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
     }
+}
 
-    @Test
-    fun job4_appUpdate() {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.9.0"
-        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
-        val main = mainScreen().get()
-        lateinit var dialog: VersionUpdateDialog
-        assertTrue("update offered", idleUntil { shownDialog<VersionUpdateDialog>()?.also { dialog = it } != null })
-        dialog.findViewById<View>(R.id.tv_sure).performClick()
-        val install = nextStarted()!!
-        assertEquals(Intent.ACTION_VIEW, install.action)
-        assertEquals("application/vnd.android.package-archive", install.type)
-        dialog.dismiss()
-        tap(main.window.decorView, "我的")
-        assertTrue("red dot on 我的", idleUntil { main.findViewById<View>(R.id.red_point)?.isShown == true })
-    }
-
-    @Test
-    fun job5_openAndCloseBrowserWindows() {
-        MultiWindowManager.clearWindows() // as a new process starts: earlier tests' main screens are never destroyed
-        val main = mainScreen()
-        assertEquals(1, MultiWindowManager.windows.size)
-        main.get().findViewById<View>(R.id.multiWindowLayout).performClick()
-        opened(WindowManagerActivity::class.java).findViewById<View>(R.id.btnNew).performClick()
-        main.newIntent(nextStarted()!!)
-        assertEquals(2, MultiWindowManager.windows.size)
-        main.get().findViewById<View>(R.id.multiWindowLayout).performClick()
-        val manager = opened(WindowManagerActivity::class.java)
-        val grid = manager.findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(2, grid.adapter!!.itemCount)
-        grid.getChildAt(1).findViewById<View>(R.id.windowClose).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        assertEquals(1, MultiWindowManager.windows.size)
-        assertEquals(1, grid.adapter!!.itemCount)
-    }
-
-    @Test
-    fun job6_debugPanelShowsTheToken() {
-        logIn()
-        val main = mainScreen().get()
-        main.findViewById<View>(R.id.fabGm).performClick()
-        val panel = opened(GMActivity::class.java)
-        val token = mmkv.decodeString(PrefKeys.tokenKey())!!
-        assertTrue("token shown", idleUntil { visibleTexts(panel.window.decorView).contains(token) })
-    }
-
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest : AccountScreens() {
     @Test
     fun job22_logInWithOneClick() {
         val mine = mineTab()
@@ -301,6 +254,7 @@ class AccountJobsTest {
 
     @Test
     fun job28_bindAndUnbindWechat() {
+        AccountBind.bindState = null // as a new process starts: nothing cached from an earlier test
         logIn()
         val host = mainScreen().get()
         WXManager.bindWX(host, null)

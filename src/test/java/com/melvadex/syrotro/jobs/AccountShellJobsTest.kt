@@ -1,0 +1,73 @@
+package com.melvadex.syrotro.jobs
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.melvadex.syrotro.R
+import com.melvadex.syrotro.activity.GMActivity
+import com.melvadex.syrotro.dialog.VersionUpdateDialog
+import com.melvadex.syrotro.jobs.JobSupport.app
+import com.melvadex.syrotro.jobs.JobSupport.idleUntil
+import com.melvadex.syrotro.jobs.JobSupport.logIn
+import com.melvadex.syrotro.jobs.JobSupport.nextStarted
+import com.melvadex.syrotro.jobs.JobSupport.visibleTexts
+import com.melvadex.syrotro.window.MultiWindowManager
+import com.melvadex.syrotro.window.WindowManagerActivity
+import com.syrotro.utils.PrefKeys
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The account group's shell jobs: app update, browser windows, the debug panel. */
+@RunWith(RobolectricTestRunner::class)
+class AccountShellJobsTest : AccountScreens() {
+    @Test
+    fun job4_appUpdate() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.9.0"
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        val main = mainScreen().get()
+        lateinit var dialog: VersionUpdateDialog
+        assertTrue("update offered", idleUntil { shownDialog<VersionUpdateDialog>()?.also { dialog = it } != null })
+        dialog.findViewById<View>(R.id.tv_sure).performClick()
+        val install = nextStarted()!!
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        dialog.dismiss()
+        tap(main.window.decorView, "我的")
+        assertTrue("red dot on 我的", idleUntil { main.findViewById<View>(R.id.red_point)?.isShown == true })
+    }
+
+    @Test
+    fun job5_openAndCloseBrowserWindows() {
+        MultiWindowManager.clearWindows() // as a new process starts: earlier tests' main screens are never destroyed
+        val main = mainScreen()
+        assertEquals(1, MultiWindowManager.windows.size)
+        main.get().findViewById<View>(R.id.multiWindowLayout).performClick()
+        opened(WindowManagerActivity::class.java).findViewById<View>(R.id.btnNew).performClick()
+        main.newIntent(nextStarted()!!)
+        assertEquals(2, MultiWindowManager.windows.size)
+        main.get().findViewById<View>(R.id.multiWindowLayout).performClick()
+        val manager = opened(WindowManagerActivity::class.java)
+        val grid = manager.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(2, grid.adapter!!.itemCount)
+        grid.getChildAt(1).findViewById<View>(R.id.windowClose).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(1, MultiWindowManager.windows.size)
+        assertEquals(1, grid.adapter!!.itemCount)
+    }
+
+    @Test
+    fun job6_debugPanelShowsTheToken() {
+        logIn()
+        val main = mainScreen().get()
+        main.findViewById<View>(R.id.fabGm).performClick()
+        val panel = opened(GMActivity::class.java)
+        val token = mmkv.decodeString(PrefKeys.tokenKey())!!
+        assertTrue("token shown", idleUntil { visibleTexts(panel.window.decorView).contains(token) })
+    }
+}
