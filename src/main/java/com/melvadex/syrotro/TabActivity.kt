@@ -343,7 +343,7 @@ class TabActivity : BaseActivity<ActivityMainBinding>() {
             showRootFragment(rootFragment)
         }
 
-        MultiWindowManager.onCreatedWindow(true, WindowItem("", rootFragment.rootFragmentId, null))
+        MultiWindowManager.onClearedWindow(true, WindowItem("", rootFragment.rootFragmentId, null))
     }
 
     fun removeRootFragment(fragmentId: String) {

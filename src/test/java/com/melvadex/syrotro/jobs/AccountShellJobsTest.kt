@@ -5,7 +5,9 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.melvadex.syrotro.R
+import com.melvadex.syrotro.TabActivity
 import com.melvadex.syrotro.activity.GMActivity
+import com.melvadex.syrotro.dialog.ConfirmDialog
 import com.melvadex.syrotro.dialog.VersionUpdateDialog
 import com.melvadex.syrotro.jobs.JobSupport.app
 import com.melvadex.syrotro.jobs.JobSupport.idleUntil
@@ -14,12 +16,14 @@ import com.melvadex.syrotro.jobs.JobSupport.nextStarted
 import com.melvadex.syrotro.jobs.JobSupport.visibleTexts
 import com.melvadex.syrotro.window.MultiWindowManager
 import com.melvadex.syrotro.window.WindowManagerActivity
+import com.syrotro.utils.BusyGuard
 import com.syrotro.utils.PrefKeys
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -42,9 +46,11 @@ class AccountShellJobsTest : AccountScreens() {
         assertTrue("red dot on 我的", idleUntil { main.findViewById<View>(R.id.red_point)?.isShown == true })
     }
 
-    @Test
-    fun job5_openAndCloseBrowserWindows() {
-        MultiWindowManager.clearWindows() // as a new process starts: earlier tests' main screens are never destroyed
+    /** The main screen with a second window opened from the window manager. */
+    private fun twoWindows(): ActivityController<TabActivity> {
+        // as a new process starts: no windows of earlier tests' main screens (never destroyed), no tap of theirs remembered
+        MultiWindowManager.clearWindows()
+        BusyGuard::class.java.getDeclaredField("last").apply { isAccessible = true }.setLong(null, 0L)
         val main = mainScreen()
         assertEquals(1, MultiWindowManager.windows.size)
         main.get().findViewById<View>(R.id.multiWindowLayout).performClick()
@@ -52,13 +58,30 @@ class AccountShellJobsTest : AccountScreens() {
         main.newIntent(nextStarted()!!)
         assertEquals(2, MultiWindowManager.windows.size)
         main.get().findViewById<View>(R.id.multiWindowLayout).performClick()
-        val manager = opened(WindowManagerActivity::class.java)
-        val grid = manager.findViewById<RecyclerView>(R.id.recyclerView)
+        return main
+    }
+
+    @Test
+    fun job5_openAndCloseBrowserWindows() {
+        twoWindows()
+        val grid = opened(WindowManagerActivity::class.java).findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(2, grid.adapter!!.itemCount)
         grid.getChildAt(1).findViewById<View>(R.id.windowClose).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         assertEquals(1, MultiWindowManager.windows.size)
         assertEquals(1, grid.adapter!!.itemCount)
+    }
+
+    @Test
+    fun job5_clearAllLeavesOneNewWindow() {
+        val main = twoWindows()
+        val manager = opened(WindowManagerActivity::class.java)
+        manager.findViewById<View>(R.id.btnDelete).performClick()
+        shownDialog<ConfirmDialog>()!!.findViewById<View>(R.id.btn_confirm).performClick()
+        main.newIntent(nextStarted()!!)
+        assertEquals(1, MultiWindowManager.windows.size)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(1, manager.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
 
     @Test
