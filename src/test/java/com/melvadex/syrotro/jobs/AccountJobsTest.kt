@@ -189,7 +189,7 @@ class AccountJobsTest : AccountScreens() {
         logIn()
         mineTab().findViewById<View>(R.id.ll_user_info).performClick()
         val head = opened(HeadActivity::class.java)
-        assertTrue("profile loaded", idleUntil { mmkv.decodeString("user_name").orEmpty().isNotEmpty() })
+        assertTrue("profile read", idleUntil { mmkv.contains("user_signature") }) // the profile screen stores what it read
         head.findViewById<View>(R.id.item_name).performClick()
         val request = nextStarted()!!
         val edit = Robolectric.buildActivity(EditTextActivity::class.java, request).setup().get()
@@ -199,6 +199,7 @@ class AccountJobsTest : AccountScreens() {
         shadowOf(head).receiveResult(request, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
         rightOf(head.findViewById(R.id.finish)).performClick()
         assertTrue("toasts: ${toasts()}", idleUntil { "保存成功" in toasts() })
+        assertTrue("profile read back", idleUntil { mmkv.decodeString("user_name") == name })
         assertEquals(name, (runBlocking { repo.getUserInfo() } as NetworkResult.Success).data.nickname)
         head.findViewById<View>(R.id.item_name).performClick()
         assertTrue("a second change waits 7 days", shownDialog<unnamed.UpdateNameDialog>() != null)
