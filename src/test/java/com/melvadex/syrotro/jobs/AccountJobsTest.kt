@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import com.melvadex.syrotro.LocalServer
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.TabActivity
 import com.melvadex.syrotro.activity.AccountActivity
@@ -60,8 +59,7 @@ abstract class AccountScreens {
 
     /** Runs [send] and returns the code the stand-in server then holds for [key]: it sends no SMS, tests read its code. */
     protected fun codeSentTo(key: String, send: () -> Unit): String {
-        val server = System.getProperties()[LocalServer.SERVER_KEY]!!
-        val code = { server.javaClass.getMethod("smsCode", String::class.java).invoke(server, key) as String? }
+        val code = { JobSupport.stubServer("smsCode", key) as String? }
         send()
         assertTrue("code sent to $key", idleUntil { code() != null })
         return code()!!

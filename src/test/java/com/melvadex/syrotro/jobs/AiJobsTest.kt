@@ -16,7 +16,7 @@ import com.melvadex.syrotro.jobs.JobSupport.launch
 import com.melvadex.syrotro.jobs.JobSupport.logIn
 import com.melvadex.syrotro.jobs.JobSupport.nextStarted
 import com.melvadex.syrotro.jobs.JobSupport.visibleTexts
-import com.melvadex.syrotro.LocalServer
+import com.melvadex.syrotro.jobs.JobSupport.stubServer
 import com.melvadex.syrotro.biz.ai.AISearchActivity
 import com.melvadex.syrotro.biz.ai.AIVideoCreationActivity
 import com.melvadex.syrotro.biz.ai.AiMusicActivity
@@ -41,12 +41,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-
-/** Calls a public method of the shared stand-in server (LocalServer's; the test sees its own copy of the class, hence reflection). */
-internal fun stubServer(method: String, vararg args: String): Any? {
-    val server = System.getProperties()[LocalServer.SERVER_KEY]!!
-    return server.javaClass.getMethod(method, *args.map { String::class.java }.toTypedArray()).invoke(server, *args)
-}
 
 @RunWith(RobolectricTestRunner::class)
 class AiJobsTest {

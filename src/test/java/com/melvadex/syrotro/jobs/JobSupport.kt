@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.melvadex.syrotro.LocalServer
 import com.melvadex.syrotro.activity.login.AppSession
 import com.melvadex.syrotro.activity.login.OneClickLoginActivity
 import org.junit.Assert.assertTrue
@@ -43,6 +44,12 @@ object JobSupport {
         if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
         if (view is ViewGroup) for (i in 0 until view.childCount) visibleTexts(view.getChildAt(i), out)
         return out
+    }
+
+    /** A test's own call to a public method of the shared stand-in server (LocalServer's; the test sees its own copy of the class, hence reflection). */
+    fun stubServer(method: String, vararg args: String): Any? {
+        val server = System.getProperties()[LocalServer.SERVER_KEY]!!
+        return server.javaClass.getMethod(method, *args.map { String::class.java }.toTypedArray()).invoke(server, *args)
     }
 
     /** Logs in the way the app's login gates do: the one-click login screen, its carrier token, the server's login. */

@@ -10,7 +10,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.melvadex.syrotro.LocalServer
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.TabActivity
 import com.melvadex.syrotro.activity.AddressActivity
@@ -76,8 +75,7 @@ class MallJobsTest {
 
     /** The test's own call that pays an order on the stand-in server (nothing in the app or server pays). */
     private fun markPaid(orderNo: String): Boolean {
-        val server = System.getProperties()[LocalServer.SERVER_KEY]!!
-        return server.javaClass.getMethod("markOrderPaid", String::class.java).invoke(server, orderNo) as Boolean
+        return JobSupport.stubServer("markOrderPaid", orderNo) as Boolean
     }
 
     private fun orders(): List<OrderDetail> = call { getOrderList(1, 50, "", emptyArray()) }.list

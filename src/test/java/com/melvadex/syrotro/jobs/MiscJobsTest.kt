@@ -16,6 +16,7 @@ import com.melvadex.syrotro.jobs.JobSupport.idleUntil
 import com.melvadex.syrotro.jobs.JobSupport.launch
 import com.melvadex.syrotro.jobs.JobSupport.logIn
 import com.melvadex.syrotro.jobs.JobSupport.nextStarted
+import com.melvadex.syrotro.jobs.JobSupport.stubServer
 import com.melvadex.syrotro.jobs.JobSupport.visibleTexts
 import com.melvadex.syrotro.network.NetworkConfig
 import com.melvadex.syrotro.network.NetworkManager
