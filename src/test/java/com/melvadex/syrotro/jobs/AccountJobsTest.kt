@@ -38,6 +38,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,6 +52,9 @@ import java.time.Duration
 
 /** What the account group's tests share: the main screen, its 我的 tab, the screens the app opens, the server's SMS code. */
 abstract class AccountScreens {
+    @Before
+    fun freshProcess() = JobSupport.freshProcess()
+
     protected val repo get() = NetworkRepository.getInstance(app)
     protected val mmkv get() = MMKV.defaultMMKV()
 

@@ -36,6 +36,7 @@ import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,6 +45,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AiJobsTest {
+    @Before
+    fun freshProcess() = JobSupport.freshProcess()
+
     private val repo get() = NetworkManager.getInstance(app).repository
 
     /** The shown view whose text is [text], clicked (or its nearest clickable parent). */
@@ -160,7 +164,7 @@ class AiJobsTest {
     }
 
     @Test
-    fun job65_cashRechargeWithoutWechatStaysUnpaid() {
+    fun job65_cashRechargeNotSentToWechatStaysUnpaid() {
         logIn()
         val before = stars()
         val wallet = launch(StarPointRechargeActivity::class.java)
@@ -170,7 +174,7 @@ class AiJobsTest {
         assertTrue(visibleTexts(root).toString(), waitFor { visibleTexts(root).contains("300") })
         root.findViewById<View>(R.id.btnPurchase).performClick()
         waitFor(1000) { false }
-        assertEquals("未安装微信客户端，无法完成支付", ShadowToast.getTextOfLatestToast())
+        assertEquals("调起微信支付失败，请检查是否安装微信", ShadowToast.getTextOfLatestToast())
         assertEquals(before, stars())
     }
 

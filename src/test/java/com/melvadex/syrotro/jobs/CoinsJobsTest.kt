@@ -32,6 +32,7 @@ import com.syrotro.utils.PrefKeys
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,6 +58,9 @@ internal fun clickText(root: View, text: String) {
 /** Jobs 46-50 and 57-58: web games, H5 pages and their JS bridge, reward ads, campaigns, coins. */
 @RunWith(RobolectricTestRunner::class)
 class CoinsJobsTest {
+    @Before
+    fun freshProcess() = JobSupport.freshProcess()
+
 
     /** What a page's asynchronous bridge call gets back. */
     private class Answer : CompletionHandler<Any> {

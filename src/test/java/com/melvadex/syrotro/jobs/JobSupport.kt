@@ -10,6 +10,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.melvadex.syrotro.LocalServer
 import com.melvadex.syrotro.activity.login.AppSession
 import com.melvadex.syrotro.activity.login.OneClickLoginActivity
+import com.melvadex.syrotro.common.download.DownloadManager
+import com.melvadex.syrotro.room.BrowserDatabase
+import com.syrotro.utils.BusyGuard
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -44,6 +47,17 @@ object JobSupport {
         if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
         if (view is ViewGroup) for (i in 0 until view.childCount) visibleTexts(view.getChildAt(i), out)
         return out
+    }
+
+    /**
+     * Process-wide state as a new app process has it. Robolectric keeps the app's singletons from one test to the next
+     * (only the Application and its storage are new): the click guard's last tap (on another test's clock) and the
+     * database and download manager opened on an earlier test's storage.
+     */
+    fun freshProcess() {
+        BusyGuard::class.java.getDeclaredField("last").apply { isAccessible = true }.setLong(null, 0L)
+        BrowserDatabase.closeDatabase()
+        DownloadManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     /** A test's own call to a public method of the shared stand-in server (LocalServer's; the test sees its own copy of the class, hence reflection). */

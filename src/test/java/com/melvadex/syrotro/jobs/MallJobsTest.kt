@@ -33,6 +33,7 @@ import com.melvadex.syrotro.view.FlashPriceView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,6 +44,9 @@ import org.robolectric.shadows.ShadowToast
 /** Jobs 51-56: the coin mall, buying, addresses, orders, after-sales, products shared by code. */
 @RunWith(RobolectricTestRunner::class)
 class MallJobsTest {
+    @Before
+    fun freshProcess() = JobSupport.freshProcess()
+
 
     private val repo get() = NetworkRepository.getInstance(app)
 

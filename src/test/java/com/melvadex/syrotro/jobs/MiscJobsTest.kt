@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.first
 import com.melvadex.syrotro.common.download.DownloadManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +43,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MiscJobsTest {
+    @Before
+    fun freshProcess() = JobSupport.freshProcess()
+
     private fun waitFor(timeoutMs: Long = 15000, done: () -> Boolean): Boolean =
         idleUntil(timeoutMs) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
