@@ -1,0 +1,238 @@
+package com.melvadex.syrotro.jobs
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.melvadex.syrotro.R
+import com.melvadex.syrotro.TabActivity
+import com.melvadex.syrotro.activity.CommentMessageActivity
+import com.melvadex.syrotro.activity.NewsDetailActivity
+import com.melvadex.syrotro.activity.VideoRecommendActivity
+import com.melvadex.syrotro.activity.login.OneClickLoginActivity
+import com.melvadex.syrotro.biz.report.CommentReportActivity
+import com.melvadex.syrotro.data.comment.CommentAdd
+import com.melvadex.syrotro.data.comment.CommentQuery
+import com.melvadex.syrotro.jobs.JobSupport.app
+import com.melvadex.syrotro.jobs.JobSupport.idleUntil
+import com.melvadex.syrotro.jobs.JobSupport.launch
+import com.melvadex.syrotro.jobs.JobSupport.logIn
+import com.melvadex.syrotro.jobs.JobSupport.nextStarted
+import com.melvadex.syrotro.jobs.JobSupport.visibleTexts
+import com.melvadex.syrotro.network.NetworkConfig
+import com.melvadex.syrotro.network.NetworkRepository
+import com.melvadex.syrotro.network.NetworkResult
+import com.syrotro.utils.PrefKeys
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 29-33 (news and comments) and 34-42 (home channels, videos). */
+@RunWith(RobolectricTestRunner::class)
+class MediaJobsTest {
+
+    private val repo get() = NetworkRepository.getInstance(app)
+
+    /** The main screen, on the bottom (or home) tab named [name], as the user taps it. */
+    private fun mainOnTab(vararg names: String): TabActivity {
+        val main = launch(TabActivity::class.java)
+        for (name in names) {
+            assertTrue("tab $name", idleUntil { textView(main.window.decorView, name) != null })
+            var v: View? = textView(main.window.decorView, name)
+            while (v != null && !v.javaClass.name.endsWith("TabView") && !v.isClickable) v = v.parent as? View
+            v!!.performClick()
+        }
+        return main
+    }
+
+    private fun textView(root: View, text: String): TextView? {
+        if (!root.isShown) return null
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) textView(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun clickText(root: View, text: String) {
+        var v: View? = textView(root, text)
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+    }
+
+    private fun dialogRoot(activity: FragmentActivity, tag: String): View? =
+        (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.window?.decorView
+
+    private fun newsDetail(aid: String, base: String? = NetworkConfig.BASE_URL + "/h5/article"): NewsDetailActivity =
+        launch(NewsDetailActivity::class.java, Intent().putExtra("news_id", aid).putExtra("news_baseurl", base)
+            .putExtra("news_title", "t").putExtra("comment_count", 0))
+
+    private fun <T> ok(r: NetworkResult<T>): T = (r as NetworkResult.Success<T>).data
+
+    @Test
+    fun job29_readTheNewsFeed() {
+        val main = mainOnTab("资讯")
+        val root = main.window.decorView
+        assertTrue(idleUntil { visibleTexts(root).contains("今日要闻：全市降温提醒") })
+        val list = root.findViewById<RecyclerView>(R.id.rv_news)
+        assertTrue("top and feed rows", idleUntil { (list.adapter?.itemCount ?: 0) >= 2 })
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val next = nextStarted()!!
+        assertEquals(NewsDetailActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getStringExtra("news_id")!!.startsWith("n"))
+    }
+
+    @Test
+    fun job30_readAnArticle() {
+        logIn()
+        val token = MMKV.defaultMMKV().getString(PrefKeys.tokenKey(), "")
+        val page = newsDetail("n2")
+        val web = page.findViewById<wendu.dsbridge.DWebView>(R.id.webView)
+        assertTrue(idleUntil { web.url?.contains("aid=n2&token=$token") == true })
+        // A click before the feed had the address setting: the page asks the server for it.
+        val early = newsDetail("n3", base = null)
+        val web2 = early.findViewById<wendu.dsbridge.DWebView>(R.id.webView)
+        assertTrue(idleUntil { web2.url?.startsWith(NetworkConfig.BASE_URL + "/h5/article?aid=n3") == true })
+    }
+
+    @Test
+    fun job31_commentReplyAndDeleteOwnComment() {
+        logIn()
+        val page = newsDetail("n4")
+        val text = "评论" + System.nanoTime()
+        page.findViewById<View>(R.id.tv_comment_trigger).performClick()
+        idleUntil { dialogRoot(page, "CommentInputBottomSheet") != null }
+        val sheet = dialogRoot(page, "CommentInputBottomSheet")!!
+        sheet.findViewById<EditText>(R.id.et_comment_content).setText(text)
+        sheet.findViewById<View>(R.id.btn_send).performClick()
+        val list = page.findViewById<RecyclerView>(R.id.rv_comments)
+        assertTrue("comment shown", idleUntil { visibleTexts(list).any { it.contains(text) } })
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        assertTrue(idleUntil { dialogRoot(page, "CommentActionBottomSheet") != null })
+        dialogRoot(page, "CommentActionBottomSheet")!!.findViewById<View>(R.id.tv_delete).performClick()
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, "删除")
+        assertTrue("comment gone", idleUntil { visibleTexts(list).none { it.contains(text) } })
+        val left = runBlocking { ok(repo.firstLevelList(CommentQuery(targetId = "n4"))) }
+        assertTrue(left.list.orEmpty().none { it.content == text })
+    }
+
+    @Test
+    fun job31_commentNeedsLogin() {
+        val page = newsDetail("n1")
+        page.findViewById<View>(R.id.tv_comment_trigger).performClick()
+        assertEquals(OneClickLoginActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun job32_reportAComment() {
+        logIn()
+        val text = "待举报" + System.nanoTime()
+        runBlocking { repo.addComment(CommentAdd(targetId = "n3", content = text)) }
+        logIn()
+        val page = newsDetail("n3")
+        val list = page.findViewById<RecyclerView>(R.id.rv_comments)
+        assertTrue(idleUntil { visibleTexts(list).any { it.contains(text) } })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        assertTrue(idleUntil { dialogRoot(page, "CommentActionBottomSheet") != null })
+        dialogRoot(page, "CommentActionBottomSheet")!!.findViewById<View>(R.id.tv_report).performClick()
+        val next = nextStarted()!!
+        assertEquals(CommentReportActivity::class.java.name, next.component!!.className)
+
+        val report = launch(CommentReportActivity::class.java, next)
+        val reasons = report.findViewById<android.widget.RadioGroup>(R.id.rg_report_reasons)
+        (reasons.getChildAt(0) as android.widget.RadioButton).performClick()
+        report.findViewById<View>(R.id.btn_submit).performClick()
+        assertTrue("report sent", idleUntil { report.findViewById<TextView>(R.id.btn_submit).text == "完成" })
+    }
+
+    @Test
+    fun job33_commentReplyInbox() {
+        logIn()
+        val mmkv = MMKV.defaultMMKV()
+        val (token, uid) = mmkv.getString(PrefKeys.tokenKey(), "") to mmkv.decodeLong(PrefKeys.userIdKey())
+        val mine = runBlocking { ok(repo.addComment(CommentAdd(targetType = 2, targetId = "v1", content = "我的视频评论"))) }
+        logIn()
+        val reply = "回复" + System.nanoTime()
+        runBlocking { repo.addComment(CommentAdd(targetType = 2, targetId = "v1", content = reply, parentId = mine.id)) }
+        mmkv.putString(PrefKeys.tokenKey(), token); mmkv.encode(PrefKeys.userIdKey(), uid)
+
+        val inbox = launch(CommentMessageActivity::class.java)
+        val list = inbox.findViewById<RecyclerView>(R.id.recycler)
+        val found = idleUntil { visibleTexts(list).any { it.contains(reply) } }
+        assertTrue("reply in inbox: ${visibleTexts(inbox.window.decorView)} ${list.adapter?.itemCount}", found)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = nextStarted()!!
+        assertEquals(VideoRecommendActivity::class.java.name, next.component!!.className)
+        assertEquals("v1", next.getStringExtra(VideoRecommendActivity.EXTRA_TARGET_VID))
+    }
+
+    @Test
+    fun job35_movieChannelAndRanking() {
+        val main = mainOnTab("电影")
+        val root = main.window.decorView
+        assertTrue(idleUntil { visibleTexts(root).contains("星河远航") })
+        clickText(root, "星河远航")
+        val search = nextStarted()!!
+        assertEquals(com.melvadex.syrotro.activity2.WebActivity::class.java.name, search.component!!.className)
+        assertTrue(search.getStringExtra("URL")!!.contains("星河远航"))
+        root.findViewById<View>(R.id.layout_look).performClick()
+        val more = nextStarted()!!
+        assertEquals("电影", more.getStringExtra("Name"))
+        val ranking = launch(com.melvadex.syrotro.activity.RankingListActivity::class.java, more)
+        assertTrue(idleUntil { visibleTexts(ranking.window.decorView).containsAll(listOf("星河远航", "雨夜追踪")) })
+    }
+
+    @Test
+    fun job41_creatorProfileAndFollow() {
+        logIn()
+        val page = launch(com.melvadex.syrotro.biz.video.profile.UserProfileActivity::class.java,
+            Intent().putExtra("user_id", "9002").putExtra("profile_mode", "kol"))
+        val root = page.window.decorView
+        assertTrue(idleUntil { visibleTexts(root).containsAll(listOf("科技日报", "冰箱拆解")) })
+        root.findViewById<View>(R.id.btnFollow).performClick()
+        assertTrue(idleUntil { visibleTexts(root).contains("已关注") })
+        val follows = runBlocking { ok(repo.getUserFollowList(1, 20)) }
+        assertTrue(follows.list.any { it.userId == 9002L })
+    }
+
+    @Test
+    fun job43_browseShortDramas() {
+        val main = mainOnTab("短剧")
+        val root = main.window.decorView
+        assertTrue(idleUntil { visibleTexts(root).contains("逆风归来") })
+        clickText(root, "新剧榜")
+        assertTrue(idleUntil { visibleTexts(root).contains("外卖侠") })
+        clickText(root, "外卖侠")
+        assertEquals(com.melvadex.syrotro.biz.drama.DramaDetailActivity::class.java.name, nextStarted()!!.component!!.className)
+        assertEquals(103L, com.melvadex.syrotro.biz.drama.DramaDetailActivity.dramaId)
+    }
+
+    @Test
+    fun job45_dramaHistoryDeleteAndFollow() {
+        logIn()
+        runBlocking { repo.adddramahistory(101, 3, 0, 0); repo.adddramahistory(102, 2, 0, 0) }
+        val page = launch(com.melvadex.syrotro.activity.MyDramaHistoryActivity::class.java)
+        val root = page.window.decorView
+        assertTrue(idleUntil { visibleTexts(root).containsAll(listOf("逆风归来", "宫墙春深")) })
+        val list = root.findViewById<RecyclerView>(R.id.rv_drama_list)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.layout_follow).performClick()
+        assertTrue(idleUntil { runBlocking { ok(repo.getdramafollowlist(1, 20)) }.records.any { it.shortplayId == 102 || it.shortplayId == 101 } })
+
+        root.findViewById<View>(R.id.update).performClick()
+        clickText(list, "逆风归来")
+        root.findViewById<View>(R.id.tv_cancel_favor).performClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(idleUntil { !visibleTexts(root).contains("逆风归来") })
+        val left = runBlocking { ok(repo.getdramahistorylist(1, 20)) }.records.map { it.shortplayId }
+        assertEquals(listOf(102), left)
+    }
+}
