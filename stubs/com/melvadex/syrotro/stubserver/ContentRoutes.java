@@ -64,7 +64,8 @@ final class ContentRoutes {
         s.post("/content/video/likeOperate", c -> {
             long me = c.need();
             String vid = video(c.s("vid")).get("vid").getAsString();
-            if (c.n("operate", 1) == 1) likes.computeIfAbsent(me, k -> new LinkedHashMap<>()).putIfAbsent(vid, now());
+            // operate is the state before the tap (the app's ShortVideoLayer): 0 not liked yet -> like, 1 liked -> unlike
+            if (c.n("operate", 0) == 0) likes.computeIfAbsent(me, k -> new LinkedHashMap<>()).putIfAbsent(vid, now());
             else likes.getOrDefault(me, new HashMap<>()).remove(vid);
             return true;
         });

@@ -337,10 +337,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         loading = true
         page++
         lifecycleScope.launch {
-            dramaViewModel.getdramalist("new", page, pageSize).collect {
-                loading = false
-                binding.smartRefresh.finishLoadMore()
-            }
+            dramaViewModel.getdramalist("new", page, pageSize).collect(LoadMoreNewDramaCollector(this@HomeDramaFragment))
         }
     }
 
@@ -352,10 +349,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         loading = true
         page++
         lifecycleScope.launch {
-            dramaViewModel.getdramalist("recommend", page, pageSize).collect {
-                loading = false
-                binding.smartRefresh.finishLoadMore()
-            }
+            dramaViewModel.getdramalist("recommend", page, pageSize).collect(LoadMoreRecommendCollector(this@HomeDramaFragment))
         }
     }
 
@@ -367,10 +361,18 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         clearIndexMap()
         setRvGridAdapter(recordGridAdapter)
         lifecycleScope.launch {
-            dramaViewModel.getdramalist("new", page, pageSize).collect {
+            dramaViewModel.getdramalist("new", page, pageSize).collect { result ->
                 // 新剧
                 loading = false
                 binding.smartRefresh.finishRefresh()
+                if (result is NetworkResult.Success) {
+                    hasMore = page < result.data.pages
+                    queryDramaRecordSelectStatus(result.data.records, "new") { tags ->
+                        recordGridAdapter.setRecords(result.data.records)
+                        recordGridAdapter.setTags(tags)
+                        SkeletonManager.hide(binding.rvGrid)
+                    }
+                }
             }
         }
     }
@@ -383,10 +385,18 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         clearIndexMap()
         setRvGridAdapter(recordGridAdapter)
         lifecycleScope.launch {
-            dramaViewModel.getdramalist("recommend", page, pageSize).collect {
+            dramaViewModel.getdramalist("recommend", page, pageSize).collect { result ->
                 // 推荐
                 loading = false
                 binding.smartRefresh.finishRefresh()
+                if (result is NetworkResult.Success) {
+                    hasMore = page < result.data.pages
+                    queryDramaRecordSelectStatus(result.data.records, "recommend") { tags ->
+                        recordGridAdapter.setRecords(result.data.records)
+                        recordGridAdapter.setTags(tags)
+                        SkeletonManager.hide(binding.rvGrid)
+                    }
+                }
             }
         }
     }

@@ -75,6 +75,12 @@ class MediaJobsTest {
         launch(NewsDetailActivity::class.java, Intent().putExtra("news_id", aid).putExtra("news_baseurl", base)
             .putExtra("news_title", "t").putExtra("comment_count", 0))
 
+    /** One-click login hands a new phone each time: a second user, once the first one's flag is down. */
+    private fun logInAsAnother() {
+        MMKV.defaultMMKV().putBoolean(PrefKeys.loginKey(), false)
+        logIn()
+    }
+
     private fun <T> ok(r: NetworkResult<T>): T = (r as NetworkResult.Success<T>).data
 
     @Test
@@ -95,11 +101,11 @@ class MediaJobsTest {
         logIn()
         val token = MMKV.defaultMMKV().getString(PrefKeys.tokenKey(), "")
         val page = newsDetail("n2")
-        val web = page.findViewById<wendu.dsbridge.DWebView>(R.id.webView)
+        val web = page.findViewById<wendu.dsbridge.DWebView>(R.id.web_view)
         assertTrue(idleUntil { web.url?.contains("aid=n2&token=$token") == true })
         // A click before the feed had the address setting: the page asks the server for it.
         val early = newsDetail("n3", base = null)
-        val web2 = early.findViewById<wendu.dsbridge.DWebView>(R.id.webView)
+        val web2 = early.findViewById<wendu.dsbridge.DWebView>(R.id.web_view)
         assertTrue(idleUntil { web2.url?.startsWith(NetworkConfig.BASE_URL + "/h5/article?aid=n3") == true })
     }
 
@@ -137,7 +143,7 @@ class MediaJobsTest {
         logIn()
         val text = "待举报" + System.nanoTime()
         runBlocking { repo.addComment(CommentAdd(targetId = "n3", content = text)) }
-        logIn()
+        logInAsAnother()
         val page = newsDetail("n3")
         val list = page.findViewById<RecyclerView>(R.id.rv_comments)
         assertTrue(idleUntil { visibleTexts(list).any { it.contains(text) } })
@@ -160,15 +166,14 @@ class MediaJobsTest {
         val mmkv = MMKV.defaultMMKV()
         val (token, uid) = mmkv.getString(PrefKeys.tokenKey(), "") to mmkv.decodeLong(PrefKeys.userIdKey())
         val mine = runBlocking { ok(repo.addComment(CommentAdd(targetType = 2, targetId = "v1", content = "我的视频评论"))) }
-        logIn()
+        logInAsAnother()
         val reply = "回复" + System.nanoTime()
         runBlocking { repo.addComment(CommentAdd(targetType = 2, targetId = "v1", content = reply, parentId = mine.id)) }
         mmkv.putString(PrefKeys.tokenKey(), token); mmkv.encode(PrefKeys.userIdKey(), uid)
 
         val inbox = launch(CommentMessageActivity::class.java)
         val list = inbox.findViewById<RecyclerView>(R.id.recycler)
-        val found = idleUntil { visibleTexts(list).any { it.contains(reply) } }
-        assertTrue("reply in inbox: ${visibleTexts(inbox.window.decorView)} ${list.adapter?.itemCount}", found)
+        assertTrue("reply in inbox", idleUntil { visibleTexts(list).any { it.contains(reply) } })
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val next = nextStarted()!!
         assertEquals(VideoRecommendActivity::class.java.name, next.component!!.className)
@@ -197,7 +202,10 @@ class MediaJobsTest {
         val page = launch(com.melvadex.syrotro.biz.video.profile.UserProfileActivity::class.java,
             Intent().putExtra("user_id", "9002").putExtra("profile_mode", "kol"))
         val root = page.window.decorView
-        assertTrue(idleUntil { visibleTexts(root).containsAll(listOf("科技日报", "冰箱拆解")) })
+        assertTrue(idleUntil { visibleTexts(root).containsAll(listOf("科技日报", "作品 1")) })
+        val works = root.findViewById<RecyclerView>(R.id.recyclerView)
+        works.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(com.melvadex.syrotro.biz.video.VideoPlayerActivity::class.java.name, nextStarted()!!.component!!.className)
         root.findViewById<View>(R.id.btnFollow).performClick()
         assertTrue(idleUntil { visibleTexts(root).contains("已关注") })
         val follows = runBlocking { ok(repo.getUserFollowList(1, 20)) }
@@ -234,5 +242,81 @@ class MediaJobsTest {
         assertTrue(idleUntil { !visibleTexts(root).contains("逆风归来") })
         val left = runBlocking { ok(repo.getdramahistorylist(1, 20)) }.records.map { it.shortplayId }
         assertEquals(listOf(102), left)
+    }
+
+    /** The short-video layer on screen showing [desc]. */
+    private fun layerShowing(root: View, desc: String): View? {
+        val d = textView(root, desc) ?: return null
+        var v: View? = d
+        while (v != null && v.findViewById<View>(R.id.likeIcon) == null) v = v.parent as? View
+        return v
+    }
+
+    @Test
+    fun job37_shortVideoFeed() {
+        val main = mainOnTab("视频")
+        val root = main.window.decorView
+        assertTrue(idleUntil { visibleTexts(root).containsAll(listOf("带你走一遍新步道", "@城市观察")) })
+    }
+
+    @Test
+    fun job38_watchAGivenVideo() {
+        val page = launch(VideoRecommendActivity::class.java, Intent().putExtra(VideoRecommendActivity.EXTRA_TARGET_VID, "v2"))
+        assertTrue(idleUntil { visibleTexts(page.window.decorView).containsAll(listOf("看看节能的秘密", "@科技日报")) })
+    }
+
+    @Test
+    fun job39_likeFavouriteFollowNotInterested() {
+        logIn()
+        val main = mainOnTab("视频")
+        val root = main.window.decorView
+        assertTrue(idleUntil { layerShowing(root, "带你走一遍新步道") != null })
+        val layer = layerShowing(root, "带你走一遍新步道")!!
+        layer.findViewById<View>(R.id.likeIcon).performClick()
+        assertTrue(idleUntil { runBlocking { ok(repo.getLikedVideoList(0, 10)) }.any { it.vid == "v1" } })
+        layer.findViewById<View>(R.id.collectIcon).performClick()
+        assertTrue(idleUntil { runBlocking { ok(repo.favoritelist(1, 10)) }.list.orEmpty().any { it.vid == "v1" } })
+        layer.findViewById<View>(R.id.follow).performClick()
+        assertTrue(idleUntil { runBlocking { ok(repo.getUserFollowList(1, 20)) }.list.any { it.userId == 9001L } })
+
+        layer.findViewById<View>(R.id.shareIcon).performClick()
+        assertTrue(idleUntil { dialogRoot(main, "ShareReportBottomSheet") != null })
+        dialogRoot(main, "ShareReportBottomSheet")!!.findViewById<View>(R.id.ll_no_interest).performClick()
+        assertTrue(idleUntil { runBlocking { ok(repo.getVideoFeedList()) }.none { it.vid == "v1" } })
+    }
+
+    @Test
+    fun job39_likeNeedsLogin() {
+        val root = mainOnTab("视频").window.decorView
+        assertTrue(idleUntil { layerShowing(root, "带你走一遍新步道") != null })
+        layerShowing(root, "带你走一遍新步道")!!.findViewById<View>(R.id.likeIcon).performClick()
+        assertEquals(OneClickLoginActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun job40_reportAVideo() {
+        logIn()
+        val main = mainOnTab("视频")
+        val root = main.window.decorView
+        assertTrue(idleUntil { layerShowing(root, "带你走一遍新步道") != null })
+        layerShowing(root, "带你走一遍新步道")!!.findViewById<View>(R.id.shareIcon).performClick()
+        assertTrue(idleUntil { dialogRoot(main, "ShareReportBottomSheet") != null })
+        dialogRoot(main, "ShareReportBottomSheet")!!.findViewById<View>(R.id.ll_report).performClick()
+        val next = nextStarted()!!
+        assertEquals("v1", next.getStringExtra("video_id"))
+
+        val report = launch(com.melvadex.syrotro.biz.report.VideoReportActivity::class.java, next)
+        assertTrue(idleUntil { textView(report.window.decorView, "色情低俗") != null })
+        textView(report.window.decorView, "色情低俗")!!.performClick()
+        report.findViewById<View>(R.id.btn_submit).performClick()
+        report.findViewById<View>(R.id.rl_reason_trigger).performClick()
+        val pick = nextStarted()!!
+        val reasons = launch(com.melvadex.syrotro.biz.report.SelectReasonActivity::class.java, pick)
+        assertTrue(idleUntil { textView(reasons.window.decorView, "画面低俗") != null })
+        clickText(reasons.window.decorView, "画面低俗")
+        shadowOf(report).receiveResult(pick, shadowOf(reasons).resultCode, shadowOf(reasons).resultIntent)
+        report.findViewById<EditText>(R.id.et_report_desc).setText("画面不适合展示")
+        report.findViewById<View>(R.id.btn_submit).performClick()
+        assertTrue(idleUntil { report.findViewById<TextView>(R.id.btn_submit).text == "完成" })
     }
 }
