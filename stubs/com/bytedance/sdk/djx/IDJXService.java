@@ -1,5 +1,6 @@
 // Stand-in for Pangle short-drama DJX's IDJXService (com.bytedance.sdk.djx; the drama SDK is not served here). The
-// catalogue is on the vendor's servers, which can't be had: every request answers with an empty list and no more pages.
+// catalogue is on the vendor's servers, which can't be had: a drama asked for by id is answered with that id alone (no
+// title, cover or episodes are known here); the category lists are empty, with no more pages.
 package com.bytedance.sdk.djx;
 
 import com.bytedance.sdk.djx.model.DJXDrama;
@@ -16,7 +17,13 @@ public class IDJXService {
     }
 
     public void requestDrama(List<Long> ids, IDJXCallback<List<DJXDrama>> callback) {
-        callback.onSuccess(new ArrayList<>(), new DJXOthers(false));
+        List<DJXDrama> dramas = new ArrayList<>();
+        for (Long id : ids) {
+            DJXDrama drama = new DJXDrama();
+            drama.id = id;
+            dramas.add(drama);
+        }
+        callback.onSuccess(dramas, new DJXOthers(false));
     }
 
     public void requestDramaByCategory(String category, int page, int count, int order, IDJXCallback<List<DJXDrama>> callback) {

@@ -319,4 +319,26 @@ class MediaJobsTest {
         report.findViewById<View>(R.id.btn_submit).performClick()
         assertTrue(idleUntil { report.findViewById<TextView>(R.id.btn_submit).text == "完成" })
     }
+
+    @Test
+    fun job34_mixedRecommendationFeed() {
+        val root = mainOnTab().window.decorView
+        assertTrue(idleUntil { visibleTexts(root).contains("深海档案") })
+        clickText(root, "深海档案")
+        val next = nextStarted()!!
+        assertEquals(com.melvadex.syrotro.activity2.WebActivity::class.java.name, next.component!!.className)
+        assertEquals("深海档案 电视剧", next.getStringExtra("URL"))
+    }
+
+    @Test
+    fun job44_watchADramaEpisodeAndFollowIt() {
+        logIn()
+        com.melvadex.syrotro.myapp.MyApplication.runInitSdksFromCompanion() // as after the privacy consent
+        com.melvadex.syrotro.biz.drama.DramaDetailActivity.dramaId = 102
+        val page = launch(com.melvadex.syrotro.biz.drama.DramaDetailActivity::class.java)
+        assertTrue(idleUntil { visibleTexts(page.window.decorView).contains("第1集") })
+        assertTrue("watch record", idleUntil { runBlocking { ok(repo.getdramahistorylist(1, 20)) }.records.any { it.shortplayId == 102 } })
+        page.findViewById<View>(R.id.iv_favorite).performClick()
+        assertTrue("followed", idleUntil { runBlocking { ok(repo.getdramafollowlist(1, 20)) }.records.any { it.shortplayId == 102 } })
+    }
 }
