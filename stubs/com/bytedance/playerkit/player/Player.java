@@ -1,8 +1,11 @@
 // Stand-in for Volcengine VOD playerkit's Player (com.bytedance.playerkit.player; not served here). It decodes nothing:
 // it keeps a player's state (preparing, started, paused, completed, released), position, speed and looping, and
-// reports each change to its listeners as the events the real player sends.
+// reports each change to its listeners as the events the real player sends; while started, its position moves on
+// and a progress update goes out once a second (on the main looper).
 package com.bytedance.playerkit.player;
 
+import android.os.Handler;
+import android.os.Looper;
 import com.bytedance.playerkit.player.event.InfoProgressUpdate;
 import com.bytedance.playerkit.player.event.InfoSeekingStart;
 import com.bytedance.playerkit.player.event.StatePaused;
@@ -22,6 +25,17 @@ public class Player {
     private long position;
     private float speed = 1f;
     private boolean looping;
+
+    private final Handler ticker = new Handler(Looper.getMainLooper());
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (state != STATE_STARTED) return;
+            position += (long) (1000 * speed);
+            send(new InfoProgressUpdate(position, getDuration()));
+            ticker.postDelayed(this, 1000);
+        }
+    };
 
     public Player(MediaSource source) { this.source = source; }
 
@@ -52,6 +66,8 @@ public class Player {
         send(new Event(1003));
         state = STATE_STARTED;
         send(new StateStarted());
+        ticker.removeCallbacks(tick);
+        ticker.postDelayed(tick, 1000);
     }
 
     public void pause() {

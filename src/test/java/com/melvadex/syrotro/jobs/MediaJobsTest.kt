@@ -341,4 +341,17 @@ class MediaJobsTest {
         page.findViewById<View>(R.id.iv_favorite).performClick()
         assertTrue("followed", idleUntil { runBlocking { ok(repo.getdramafollowlist(1, 20)) }.records.any { it.shortplayId == 102 } })
     }
+
+    @Test
+    fun job42_earnCoinsByWatchingVideos() {
+        val root = mainOnTab("视频").window.decorView
+        assertTrue(idleUntil { layerShowing(root, "带你走一遍新步道") != null })
+        logIn() // from the video screen, as its gates do
+        val coins = { runBlocking { ok(repo.queryCoin()) }.totalAmt.toDouble() }
+        repeat(70) { // seventy seconds of watching, the player ticking once a second
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+            idleUntil(100) { false }
+        }
+        assertTrue("coins for watching", idleUntil { coins() > 0 })
+    }
 }
