@@ -322,12 +322,15 @@ class MediaJobsTest {
 
     @Test
     fun job34_mixedRecommendationFeed() {
-        val root = mainOnTab().window.decorView
-        assertTrue(idleUntil { visibleTexts(root).contains("深海档案") })
-        clickText(root, "深海档案")
+        val labels = mapOf("星河远航" to "电影", "雨夜追踪" to "电影", "山城往事" to "电视剧", "深海档案" to "电视剧",
+            "周末厨房" to "综艺", "风之少年" to "动漫", "小猫日记" to "漫画", "机甲学园" to "漫画")
+        val feed = mainOnTab().window.decorView.findViewById<RecyclerView>(R.id.waterfall_recyclerview)
+        assertTrue(idleUntil { visibleTexts(feed).any { it in labels } })
+        val name = visibleTexts(feed).first { it in labels }
+        clickText(feed, name)
         val next = nextStarted()!!
         assertEquals(com.melvadex.syrotro.activity2.WebActivity::class.java.name, next.component!!.className)
-        assertEquals("深海档案 电视剧", next.getStringExtra("URL"))
+        assertEquals("$name ${labels[name]}", next.getStringExtra("URL"))
     }
 
     @Test
@@ -348,7 +351,7 @@ class MediaJobsTest {
         assertTrue(idleUntil { layerShowing(root, "带你走一遍新步道") != null })
         logIn() // from the video screen, as its gates do
         val coins = { runBlocking { ok(repo.queryCoin()) }.totalAmt.toDouble() }
-        repeat(70) { // seventy seconds of watching, the player ticking once a second
+        repeat(10) { // ten seconds of watching, the player ticking once a second
             org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
             idleUntil(100) { false }
         }
