@@ -18,6 +18,7 @@ import com.melvadex.syrotro.activity.login.OneClickLoginActivity
 import com.melvadex.syrotro.biz.report.CommentReportActivity
 import com.melvadex.syrotro.data.comment.CommentAdd
 import com.melvadex.syrotro.data.comment.CommentQuery
+import com.melvadex.syrotro.data.comment.CommentReplyQuery
 import com.melvadex.syrotro.jobs.JobSupport.app
 import com.melvadex.syrotro.jobs.JobSupport.idleUntil
 import com.melvadex.syrotro.jobs.JobSupport.launch
@@ -111,7 +112,9 @@ class MediaJobsTest {
 
     @Test
     fun job31_commentReplyAndDeleteOwnComment() {
+        launch(TabActivity::class.java) // the main screen learns the logged-in user's id
         logIn()
+        assertTrue(idleUntil { MMKV.defaultMMKV().decodeLong(PrefKeys.userIdKey()) != 0L })
         val page = newsDetail("n4")
         val text = "评论" + System.nanoTime()
         page.findViewById<View>(R.id.tv_comment_trigger).performClick()
@@ -122,8 +125,16 @@ class MediaJobsTest {
         val list = page.findViewById<RecyclerView>(R.id.rv_comments)
         assertTrue("comment shown", idleUntil { visibleTexts(list).any { it.contains(text) } })
 
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
-        assertTrue(idleUntil { dialogRoot(page, "CommentActionBottomSheet") != null })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_replay).performClick()
+        assertTrue(idleUntil { dialogRoot(page, "CommentInputBottomSheet")?.findViewById<EditText>(R.id.et_comment_content)?.hint?.startsWith("回复") == true })
+        val replySheet = dialogRoot(page, "CommentInputBottomSheet")!!
+        replySheet.findViewById<EditText>(R.id.et_comment_content).setText("回复$text")
+        replySheet.findViewById<View>(R.id.btn_send).performClick()
+        val mine = runBlocking { ok(repo.firstLevelList(CommentQuery(targetId = "n4"))) }.list.first { it.content == text }
+        assertTrue("reply sent", idleUntil { runBlocking { ok(repo.replyList(CommentReplyQuery(rootId = mine.id))) }.list.any { it.content == "回复$text" } })
+
+        assertTrue(idleUntil { list.findViewHolderForAdapterPosition(0)?.itemView?.performLongClick() == true })
+        assertTrue(idleUntil { dialogRoot(page, "CommentActionBottomSheet")?.findViewById<View>(R.id.tv_delete) != null })
         dialogRoot(page, "CommentActionBottomSheet")!!.findViewById<View>(R.id.tv_delete).performClick()
         clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, "删除")
         assertTrue("comment gone", idleUntil { visibleTexts(list).none { it.contains(text) } })
