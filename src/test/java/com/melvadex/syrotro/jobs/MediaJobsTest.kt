@@ -25,6 +25,14 @@ import com.melvadex.syrotro.jobs.JobSupport.launch
 import com.melvadex.syrotro.jobs.JobSupport.logIn
 import com.melvadex.syrotro.jobs.JobSupport.nextStarted
 import com.melvadex.syrotro.jobs.JobSupport.visibleTexts
+import com.melvadex.syrotro.jobs.MediaSupport.clickText
+import com.melvadex.syrotro.jobs.MediaSupport.dialogRoot
+import com.melvadex.syrotro.jobs.MediaSupport.logInAsAnother
+import com.melvadex.syrotro.jobs.MediaSupport.mainOnTab
+import com.melvadex.syrotro.jobs.MediaSupport.newsDetail
+import com.melvadex.syrotro.jobs.MediaSupport.ok
+import com.melvadex.syrotro.jobs.MediaSupport.repo
+import com.melvadex.syrotro.jobs.MediaSupport.textView
 import com.melvadex.syrotro.network.NetworkConfig
 import com.melvadex.syrotro.network.NetworkRepository
 import com.melvadex.syrotro.network.NetworkResult
@@ -38,14 +46,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 29-33 (news and comments) and 34-42 (home channels, videos). */
-@RunWith(RobolectricTestRunner::class)
-class MediaJobsTest {
-
-    private val repo get() = NetworkRepository.getInstance(app)
+/** What the media group's job tests share (this file and DramaJobsTest). */
+object MediaSupport {
+    val repo get() = NetworkRepository.getInstance(app)
 
     /** The main screen, on the bottom (or home) tab named [name], as the user taps it. */
-    private fun mainOnTab(vararg names: String): TabActivity {
+    fun mainOnTab(vararg names: String): TabActivity {
         val main = launch(TabActivity::class.java)
         for (name in names) {
             assertTrue("tab $name", idleUntil { textView(main.window.decorView, name) != null })
@@ -56,33 +62,46 @@ class MediaJobsTest {
         return main
     }
 
-    private fun textView(root: View, text: String): TextView? {
+    fun textView(root: View, text: String): TextView? {
         if (!root.isShown) return null
         if (root is TextView && root.text.toString() == text) return root
         if (root is ViewGroup) for (i in 0 until root.childCount) textView(root.getChildAt(i), text)?.let { return it }
         return null
     }
 
-    private fun clickText(root: View, text: String) {
+    fun clickText(root: View, text: String) {
         var v: View? = textView(root, text)
         while (v != null && !v.isClickable) v = v.parent as? View
         v!!.performClick()
     }
 
-    private fun dialogRoot(activity: FragmentActivity, tag: String): View? =
+    fun dialogRoot(activity: FragmentActivity, tag: String): View? =
         (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.window?.decorView
 
-    private fun newsDetail(aid: String, base: String? = NetworkConfig.BASE_URL + "/h5/article"): NewsDetailActivity =
+    fun newsDetail(aid: String, base: String? = NetworkConfig.BASE_URL + "/h5/article"): NewsDetailActivity =
         launch(NewsDetailActivity::class.java, Intent().putExtra("news_id", aid).putExtra("news_baseurl", base)
             .putExtra("news_title", "t").putExtra("comment_count", 0))
 
     /** One-click login hands a new phone each time: a second user, once the first one's flag is down. */
-    private fun logInAsAnother() {
+    fun logInAsAnother() {
         MMKV.defaultMMKV().putBoolean(PrefKeys.loginKey(), false)
         logIn()
     }
 
-    private fun <T> ok(r: NetworkResult<T>): T = (r as NetworkResult.Success<T>).data
+    fun <T> ok(r: NetworkResult<T>): T = (r as NetworkResult.Success<T>).data
+}
+
+/** Jobs 29-33 (news and comments) and 34-42 (home channels, videos); the dramas (43-45) are in DramaJobsTest. */
+@RunWith(RobolectricTestRunner::class)
+class MediaJobsTest {
+
+    /** The short-video layer on screen showing [desc]. */
+    private fun layerShowing(root: View, desc: String): View? {
+        val d = textView(root, desc) ?: return null
+        var v: View? = d
+        while (v != null && v.findViewById<View>(R.id.likeIcon) == null) v = v.parent as? View
+        return v
+    }
 
     @Test
     fun job29_readTheNewsFeed() {
@@ -224,46 +243,6 @@ class MediaJobsTest {
     }
 
     @Test
-    fun job43_browseShortDramas() {
-        val main = mainOnTab("短剧")
-        val root = main.window.decorView
-        assertTrue(idleUntil { visibleTexts(root).contains("逆风归来") })
-        clickText(root, "新剧榜")
-        assertTrue(idleUntil { visibleTexts(root).contains("外卖侠") })
-        clickText(root, "外卖侠")
-        assertEquals(com.melvadex.syrotro.biz.drama.DramaDetailActivity::class.java.name, nextStarted()!!.component!!.className)
-        assertEquals(103L, com.melvadex.syrotro.biz.drama.DramaDetailActivity.dramaId)
-    }
-
-    @Test
-    fun job45_dramaHistoryDeleteAndFollow() {
-        logIn()
-        runBlocking { repo.adddramahistory(101, 3, 0, 0); repo.adddramahistory(102, 2, 0, 0) }
-        val page = launch(com.melvadex.syrotro.activity.MyDramaHistoryActivity::class.java)
-        val root = page.window.decorView
-        assertTrue(idleUntil { visibleTexts(root).containsAll(listOf("逆风归来", "宫墙春深")) })
-        val list = root.findViewById<RecyclerView>(R.id.rv_drama_list)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.layout_follow).performClick()
-        assertTrue(idleUntil { runBlocking { ok(repo.getdramafollowlist(1, 20)) }.records.any { it.shortplayId == 102 || it.shortplayId == 101 } })
-
-        root.findViewById<View>(R.id.update).performClick()
-        clickText(list, "逆风归来")
-        root.findViewById<View>(R.id.tv_cancel_favor).performClick()
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
-        assertTrue(idleUntil { !visibleTexts(root).contains("逆风归来") })
-        val left = runBlocking { ok(repo.getdramahistorylist(1, 20)) }.records.map { it.shortplayId }
-        assertEquals(listOf(102), left)
-    }
-
-    /** The short-video layer on screen showing [desc]. */
-    private fun layerShowing(root: View, desc: String): View? {
-        val d = textView(root, desc) ?: return null
-        var v: View? = d
-        while (v != null && v.findViewById<View>(R.id.likeIcon) == null) v = v.parent as? View
-        return v
-    }
-
-    @Test
     fun job37_shortVideoFeed() {
         val main = mainOnTab("视频")
         val root = main.window.decorView
@@ -342,18 +321,6 @@ class MediaJobsTest {
         val next = nextStarted()!!
         assertEquals(com.melvadex.syrotro.activity2.WebActivity::class.java.name, next.component!!.className)
         assertEquals("$name ${labels[name]}", next.getStringExtra("URL"))
-    }
-
-    @Test
-    fun job44_watchADramaEpisodeAndFollowIt() {
-        logIn()
-        com.melvadex.syrotro.myapp.MyApplication.runInitSdksFromCompanion() // as after the privacy consent
-        com.melvadex.syrotro.biz.drama.DramaDetailActivity.dramaId = 102
-        val page = launch(com.melvadex.syrotro.biz.drama.DramaDetailActivity::class.java)
-        assertTrue(idleUntil { visibleTexts(page.window.decorView).contains("第1集") })
-        assertTrue("watch record", idleUntil { runBlocking { ok(repo.getdramahistorylist(1, 20)) }.records.any { it.shortplayId == 102 } })
-        page.findViewById<View>(R.id.iv_favorite).performClick()
-        assertTrue("followed", idleUntil { runBlocking { ok(repo.getdramafollowlist(1, 20)) }.records.any { it.shortplayId == 102 } })
     }
 
     @Test

@@ -1,0 +1,98 @@
+package com.melvadex.syrotro.jobs
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.melvadex.syrotro.R
+import com.melvadex.syrotro.TabActivity
+import com.melvadex.syrotro.activity.CommentMessageActivity
+import com.melvadex.syrotro.activity.NewsDetailActivity
+import com.melvadex.syrotro.activity.VideoRecommendActivity
+import com.melvadex.syrotro.activity.login.OneClickLoginActivity
+import com.melvadex.syrotro.biz.report.CommentReportActivity
+import com.melvadex.syrotro.data.comment.CommentAdd
+import com.melvadex.syrotro.data.comment.CommentQuery
+import com.melvadex.syrotro.data.comment.CommentReplyQuery
+import com.melvadex.syrotro.jobs.JobSupport.app
+import com.melvadex.syrotro.jobs.JobSupport.idleUntil
+import com.melvadex.syrotro.jobs.JobSupport.launch
+import com.melvadex.syrotro.jobs.JobSupport.logIn
+import com.melvadex.syrotro.jobs.JobSupport.nextStarted
+import com.melvadex.syrotro.jobs.JobSupport.visibleTexts
+import com.melvadex.syrotro.jobs.MediaSupport.clickText
+import com.melvadex.syrotro.jobs.MediaSupport.dialogRoot
+import com.melvadex.syrotro.jobs.MediaSupport.logInAsAnother
+import com.melvadex.syrotro.jobs.MediaSupport.mainOnTab
+import com.melvadex.syrotro.jobs.MediaSupport.newsDetail
+import com.melvadex.syrotro.jobs.MediaSupport.ok
+import com.melvadex.syrotro.jobs.MediaSupport.repo
+import com.melvadex.syrotro.jobs.MediaSupport.textView
+import com.melvadex.syrotro.network.NetworkConfig
+import com.melvadex.syrotro.network.NetworkRepository
+import com.melvadex.syrotro.network.NetworkResult
+import com.syrotro.utils.PrefKeys
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 43-45: short dramas (helpers in MediaJobsTest.kt). */
+@RunWith(RobolectricTestRunner::class)
+class DramaJobsTest {
+
+    @Test
+    fun job43_browseShortDramas() {
+        val main = mainOnTab("短剧")
+        val root = main.window.decorView
+        assertTrue(idleUntil { visibleTexts(root).contains("逆风归来") })
+        clickText(root, "新剧榜")
+        assertTrue(idleUntil { visibleTexts(root).contains("外卖侠") })
+        clickText(root, "外卖侠")
+        assertEquals(com.melvadex.syrotro.biz.drama.DramaDetailActivity::class.java.name, nextStarted()!!.component!!.className)
+        assertEquals(103L, com.melvadex.syrotro.biz.drama.DramaDetailActivity.dramaId)
+    }
+
+    @Test
+    fun job44_watchADramaEpisodeAndFollowIt() {
+        logIn()
+        com.melvadex.syrotro.myapp.MyApplication.runInitSdksFromCompanion() // as after the privacy consent
+        com.melvadex.syrotro.biz.drama.DramaDetailActivity.dramaId = 102
+        val page = launch(com.melvadex.syrotro.biz.drama.DramaDetailActivity::class.java)
+        assertTrue(idleUntil { visibleTexts(page.window.decorView).contains("第1集") })
+        assertTrue("watch record", idleUntil { runBlocking { ok(repo.getdramahistorylist(1, 20)) }.records.any { it.shortplayId == 102 } })
+        page.findViewById<View>(R.id.iv_favorite).performClick()
+        assertTrue("followed", idleUntil { runBlocking { ok(repo.getdramafollowlist(1, 20)) }.records.any { it.shortplayId == 102 } })
+    }
+
+    @Test
+    fun job45_dramaHistoryDeleteAndFollow() {
+        logIn()
+        runBlocking { repo.adddramahistory(101, 3, 0, 0); repo.adddramahistory(102, 2, 0, 0) }
+        val page = launch(com.melvadex.syrotro.activity.MyDramaHistoryActivity::class.java)
+        val root = page.window.decorView
+        assertTrue(idleUntil { visibleTexts(root).containsAll(listOf("逆风归来", "宫墙春深")) })
+        val list = root.findViewById<RecyclerView>(R.id.rv_drama_list)
+        var row: View = textView(list, "宫墙春深")!!
+        while (row.parent !== list) row = row.parent as View
+        row.findViewById<View>(R.id.layout_follow).performClick()
+        assertTrue(idleUntil { runBlocking { ok(repo.getdramafollowlist(1, 20)) }.records.any { it.shortplayId == 102 } })
+
+        root.findViewById<View>(R.id.update).performClick()
+        clickText(list, "逆风归来")
+        root.findViewById<View>(R.id.tv_cancel_favor).performClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(idleUntil { !visibleTexts(root).contains("逆风归来") })
+        val left = runBlocking { ok(repo.getdramahistorylist(1, 20)) }.records.map { it.shortplayId }
+        assertEquals(listOf(102), left)
+    }
+}
