@@ -250,9 +250,16 @@ class MediaJobsTest {
     }
 
     @Test
-    fun job38_watchAGivenVideo() {
-        val page = launch(VideoRecommendActivity::class.java, Intent().putExtra(VideoRecommendActivity.EXTRA_TARGET_VID, "v2"))
+    fun job38_watchAGivenVideoAtAComment() {
+        logIn()
+        val text = "视频评论" + System.nanoTime()
+        val comment = runBlocking { ok(repo.addComment(CommentAdd(targetId = "v2", content = text))) }
+        val page = launch(VideoRecommendActivity::class.java, Intent().putExtra(VideoRecommendActivity.EXTRA_TARGET_VID, "v2")
+            .putExtra(VideoRecommendActivity.EXTRA_COMMENT_ID, comment.id.toString()))
         assertTrue(idleUntil { visibleTexts(page.window.decorView).containsAll(listOf("看看节能的秘密", "@科技日报")) })
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS) // the panel opens after a second
+        val panel = page.findViewById<View>(R.id.commentFragmentContainer)
+        assertTrue("comment panel", idleUntil { visibleTexts(panel).any { it.contains(text) } })
     }
 
     @Test
