@@ -431,11 +431,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
 
     private fun loadWatchHistoryFromApi(navigateOnEmpty: Boolean = true) {
         lifecycleScope.launch {
-            dramaViewModel.getdramahistorylist(1, 6).collect {
-                historyVisible = true
-                binding.rvDramaHistory.visibility = View.VISIBLE
-                binding.historyBg.visibility = View.VISIBLE
-            }
+            dramaViewModel.getdramahistorylist(1, 6).collect(WatchHistoryApiCollector(this@HomeDramaFragment, navigateOnEmpty))
         }
     }
 

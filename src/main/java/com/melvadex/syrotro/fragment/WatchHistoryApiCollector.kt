@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Applies one watch-history result to the fragment; empty records and errors share the same reset
  * path.
  */
-private class WatchHistoryApiCollector(
+internal class WatchHistoryApiCollector(
     private val fragment: HomeDramaFragment,
     private val navigateToHistory: Boolean
 ) : FlowCollector<NetworkResult<DramaItemData>> {

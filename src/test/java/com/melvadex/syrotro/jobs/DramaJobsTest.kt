@@ -78,7 +78,12 @@ class DramaJobsTest {
     fun job45_dramaHistoryDeleteAndFollow() {
         logIn()
         runBlocking { repo.adddramahistory(101, 3, 0, 0); repo.adddramahistory(102, 2, 0, 0) }
-        val page = launch(com.melvadex.syrotro.activity.MyDramaHistoryActivity::class.java)
+        val drama = mainOnTab("短剧").window.decorView
+        assertTrue(idleUntil { drama.findViewById<View>(R.id.btn_watch_history) != null })
+        drama.findViewById<View>(R.id.btn_watch_history).performClick()
+        assertTrue(idleUntil { visibleTexts(drama.findViewById(R.id.rv_drama_history)).contains("逆风归来") })
+        drama.findViewById<View>(R.id.historyMoreFixed).performClick()
+        val page = launch(com.melvadex.syrotro.activity.MyDramaHistoryActivity::class.java, nextStarted()!!)
         val root = page.window.decorView
         assertTrue(idleUntil { visibleTexts(root).containsAll(listOf("逆风归来", "宫墙春深")) })
         val list = root.findViewById<RecyclerView>(R.id.rv_drama_list)

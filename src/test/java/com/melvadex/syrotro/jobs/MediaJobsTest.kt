@@ -214,8 +214,9 @@ class MediaJobsTest {
     fun job35_movieChannelAndRanking() {
         val main = mainOnTab("电影")
         val root = main.window.decorView
-        assertTrue(idleUntil { visibleTexts(root).contains("星河远航") })
-        clickText(root, "星河远航")
+        val guess = root.findViewById<RecyclerView>(R.id.rv_guess)
+        assertTrue(idleUntil { visibleTexts(guess).contains("星河远航") })
+        clickText(guess, "星河远航")
         val search = nextStarted()!!
         assertEquals(com.melvadex.syrotro.activity2.WebActivity::class.java.name, search.component!!.className)
         assertTrue(search.getStringExtra("URL")!!.contains("星河远航"))
