@@ -214,9 +214,10 @@ class MediaJobsTest {
     fun job35_movieChannelAndRanking() {
         val main = mainOnTab("电影")
         val root = main.window.decorView
-        val guess = root.findViewById<RecyclerView>(R.id.rv_guess)
-        assertTrue(idleUntil { visibleTexts(guess).contains("星河远航") })
-        clickText(guess, "星河远航")
+        fun guess(v: View): View? = if (v.id == R.id.rv_guess && textView(v, "星河远航") != null) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { guess(g.getChildAt(it)) } }
+        assertTrue(idleUntil { guess(root) != null })
+        clickText(guess(root)!!, "星河远航")
         val search = nextStarted()!!
         assertEquals(com.melvadex.syrotro.activity2.WebActivity::class.java.name, search.component!!.className)
         assertTrue(search.getStringExtra("URL")!!.contains("星河远航"))
