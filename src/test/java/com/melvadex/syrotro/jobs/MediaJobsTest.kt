@@ -137,7 +137,7 @@ class MediaJobsTest {
         val page = newsDetail("n4")
         val text = "评论" + System.nanoTime()
         page.findViewById<View>(R.id.tv_comment_trigger).performClick()
-        idleUntil { dialogRoot(page, "CommentInputBottomSheet") != null }
+        assertTrue(idleUntil { dialogRoot(page, "CommentInputBottomSheet")?.findViewById<View>(R.id.btn_send) != null })
         val sheet = dialogRoot(page, "CommentInputBottomSheet")!!
         sheet.findViewById<EditText>(R.id.et_comment_content).setText(text)
         sheet.findViewById<View>(R.id.btn_send).performClick()
@@ -178,7 +178,7 @@ class MediaJobsTest {
         val list = page.findViewById<RecyclerView>(R.id.rv_comments)
         assertTrue(idleUntil { visibleTexts(list).any { it.contains(text) } })
         list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
-        assertTrue(idleUntil { dialogRoot(page, "CommentActionBottomSheet") != null })
+        assertTrue(idleUntil { dialogRoot(page, "CommentActionBottomSheet")?.findViewById<View>(R.id.tv_report) != null })
         dialogRoot(page, "CommentActionBottomSheet")!!.findViewById<View>(R.id.tv_report).performClick()
         val next = nextStarted()!!
         assertEquals(CommentReportActivity::class.java.name, next.component!!.className)
