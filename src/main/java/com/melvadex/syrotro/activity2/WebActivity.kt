@@ -146,9 +146,9 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
             }
         })
         intentId = intent.getIntExtra("id", 0)
-        initialUrl = intent.getStringExtra("URL").toString()
-        uuid = intent.getStringExtra("UUID").toString()
-        source = intent.getStringExtra("SOURCE").toString()
+        initialUrl = intent.getStringExtra("URL").orEmpty()
+        uuid = intent.getStringExtra("UUID").orEmpty()
+        source = intent.getStringExtra("SOURCE").orEmpty()
 
         // 加载URL
         handleLaunchIntent()
@@ -1240,5 +1240,5 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
     }
 
     private fun pageTitle(webUrl: String?, localText :String? = null)
-    = binding.webView.title.toString()
+    = binding.webView.title.orEmpty()
 }

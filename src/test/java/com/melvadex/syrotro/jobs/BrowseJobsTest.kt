@@ -1,0 +1,325 @@
+package com.melvadex.syrotro.jobs
+
+import android.Manifest
+import android.content.Intent
+import android.hardware.Camera
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.melvadex.syrotro.R
+import com.melvadex.syrotro.TabActivity
+import com.melvadex.syrotro.activity.ActivateActivity
+import com.melvadex.syrotro.activity.FavoriteActivity
+import com.melvadex.syrotro.activity2.WebActivity
+import com.melvadex.syrotro.dialog.MoreBottomSheetFragment
+import com.melvadex.syrotro.jobs.JobSupport.app
+import com.melvadex.syrotro.jobs.JobSupport.idleUntil
+import com.melvadex.syrotro.jobs.JobSupport.launch
+import com.melvadex.syrotro.jobs.JobSupport.nextStarted
+import com.melvadex.syrotro.jobs.JobSupport.visibleTexts
+import com.melvadex.syrotro.module.qrcode.QRCodeScanActivity
+import com.melvadex.syrotro.qrcode.QRCodeScanFragment
+import com.melvadex.syrotro.room.BrowserDatabase
+import com.melvadex.syrotro.room.FavoriteManager
+import com.syrotro.utils.WebFilterPrefs
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 7-15 of jobs.md: search, scan, browse, safe browsing, bookmarks, news favourites, history, downloads. */
+@RunWith(RobolectricTestRunner::class)
+class BrowseJobsTest {
+
+    private fun shownView(root: View, id: Int): View? {
+        if (!root.isShown) return null
+        if (root.id == id) return root
+        if (root is android.view.ViewGroup) for (i in 0 until root.childCount) shownView(root.getChildAt(i), id)?.let { return it }
+        return null
+    }
+
+    private fun openWeb(url: String): WebActivity =
+        launch(WebActivity::class.java, Intent().putExtra("URL", url))
+
+    /** The page's own events, as the WebView reports them: started, then finished. */
+    private fun pageLoads(web: WebActivity, url: String) {
+        val view = web.binding.webView
+        val client = shadowOf(view).webViewClient
+        client.onPageStarted(view, url, null)
+        client.onPageFinished(view, url)
+        shadowOf(view).lastEvaluatedJavascriptCallback?.onReceiveValue("null")
+    }
+
+    /** Opens the web page's More sheet from its menu icon and taps the item labelled [label]. */
+    private fun moreSheetItem(web: WebActivity, label: String) = moreSheetItem(web, web.binding.ivRightIcon, label)
+
+    /** Opens the More sheet of [host] with its [opener] view and taps the item labelled [label]. */
+    private fun moreSheetItem(host: FragmentActivity, opener: View, label: String) {
+        opener.performClick()
+        lateinit var sheet: MoreBottomSheetFragment
+        assertTrue(idleUntil {
+            (host.supportFragmentManager.findFragmentByTag("MoreBottomSheet") as? MoreBottomSheetFragment)?.also { sheet = it }
+                ?.view?.findViewById<RecyclerView>(R.id.rv)?.let { (it.adapter?.itemCount ?: 0) > 0 } == true
+        })
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.rv)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1200)
+        val item = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_title).text == label }
+        item.performClick()
+    }
+
+    @Test
+    fun job7_searchFromTheHomeSearchBox() {
+        val main = launch(TabActivity::class.java)
+        lateinit var box: View
+        assertTrue(idleUntil { shownView(main.window.decorView, R.id.search_container)?.also { box = it } != null })
+        box.performClick()
+        val toSearch = nextStarted()!!
+        assertEquals(ActivateActivity::class.java.name, toSearch.component!!.className)
+
+        val search = launch(ActivateActivity::class.java, toSearch)
+        search.binding.etSearch.setText("kotlin flows")
+        search.binding.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val toWeb = nextStarted()!!
+        assertEquals(WebActivity::class.java.name, toWeb.component!!.className)
+        assertEquals("search", toWeb.getStringExtra("SOURCE"))
+
+        val web = launch(WebActivity::class.java, toWeb)
+        assertTrue(idleUntil { shadowOf(web.binding.webView).lastLoadedUrl == "https://www.bing.com/search?q=kotlin+flows" })
+    }
+
+    @Test
+    fun job8_scanAQrCodeAndOpenIt() {
+        val main = launch(TabActivity::class.java)
+        lateinit var scan: View
+        assertTrue(idleUntil { shownView(main.window.decorView, R.id.scan_icon)?.also { scan = it } != null })
+        scan.performClick()
+        val toScan = nextStarted()!!
+        assertEquals(QRCodeScanActivity::class.java.name, toScan.component!!.className)
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val scanner = launch(QRCodeScanActivity::class.java, toScan)
+        val fragment = scanner.supportFragmentManager.fragments.filterIsInstance<QRCodeScanFragment>().single()
+        fragment.surfaceCreated(fragment.requireView().findViewById<android.view.SurfaceView>(R.id.preview_view).holder)
+        val camera = Camera.open()
+        val size = camera.parameters.previewSize
+        val code = QRCodeWriter().encode("https://scan.example/page", BarcodeFormat.QR_CODE, size.width, size.height)
+        val frame = ByteArray(size.width * size.height * 3 / 2) { i ->
+            if (i < size.width * size.height && code[i % size.width, i / size.width]) 0 else -1
+        }
+        fragment.onPreviewFrame(frame, camera)
+
+        val toWeb = nextStarted()!!
+        assertEquals(WebActivity::class.java.name, toWeb.component!!.className)
+        assertEquals("https://scan.example/page", toWeb.getStringExtra("URL"))
+        assertTrue(scanner.isFinishing)
+    }
+
+    @Test
+    fun job9_browseAPageAndItGoesToHistory() {
+        val url = "https://pages.example/browse-${System.nanoTime()}"
+        val web = openWeb(url)
+        assertTrue(idleUntil { shadowOf(web.binding.webView).lastLoadedUrl == url })
+        pageLoads(web, url)
+        assertEquals(View.GONE, web.binding.progressBar.visibility)
+        assertTrue(idleUntil { runBlocking { BrowserDatabase.getDatabase(app).historyDao().getByUrl(url) } != null })
+    }
+
+    @Test
+    fun job9_aFailedLoadShowsTheNetworkErrorPageAndReloads() {
+        val url = "https://pages.example/down"
+        val web = openWeb(url)
+        val view = web.binding.webView
+        shadowOf(view).webViewClient.onPageStarted(view, url, null)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(9))
+        assertEquals(View.VISIBLE, web.binding.errorLayout2.root.visibility)
+        assertEquals("网络故障", web.binding.errorLayout2.errorTitle.text.toString())
+        web.binding.errorLayout2.btnReload.performClick()
+        assertEquals(View.GONE, web.binding.errorLayout2.root.visibility)
+    }
+
+    @Test
+    fun job10_blockedHostsShowTheBlockedPage() {
+        val web = openWeb("https://www.bbc.com/news")
+        assertEquals(View.VISIBLE, web.binding.errorLayout1.visibility)
+        assertEquals("https://www.bbc.com/news", web.binding.errorUrl.text.toString())
+
+        val listed = openWeb("https://blocked.example/a")
+        val view = listed.binding.webView
+        shadowOf(view).webViewClient.onPageStarted(view, "https://blocked.example/a", null)
+        assertTrue("server list 1 blocks", idleUntil { listed.binding.errorLayout1.visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun job10_aDangerousSiteOpensTheInterceptDialogAndCounts() {
+        val url = "https://casino.example/play"
+        val web = openWeb(url)
+        shadowOf(web.binding.webView).webViewClient.onPageStarted(web.binding.webView, url, null)
+        assertTrue(idleUntil { WebFilterPrefs.instance.getDangerousWebCount() == 1 })
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
+    }
+
+    @Test
+    fun job11_bookmarkAPageThenFindItInBookmarks() {
+        val url = "https://pages.example/mark-${System.nanoTime()}"
+        val web = openWeb(url)
+        moreSheetItem(web, "收藏")
+        assertTrue(idleUntil { runBlocking { FavoriteManager().isWebFavorited(app, url) } })
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast())
+
+        moreSheetItem(web, "书签")
+        val toList = nextStarted()!!
+        assertEquals(FavoriteActivity::class.java.name, toList.component!!.className)
+        val list = launch(FavoriteActivity::class.java, toList)
+        assertTrue(idleUntil { visibleTexts(list.window.decorView).any { it.contains(url) } })
+    }
+
+    @Test
+    fun job11_editAndDeleteBookmarks() {
+        val url = "https://pages.example/edit-${System.nanoTime()}"
+        runBlocking { FavoriteManager().saveWebFavorite(app, "Old title", url, null) }
+        val list = launch(FavoriteActivity::class.java)
+        assertTrue(idleUntil { visibleTexts(list.window.decorView).contains(url) })
+
+        list.binding.tvEdit.performClick()
+        assertTrue(idleUntil { itemShowing(list.binding.recyclerView, url).findViewById<View>(R.id.ivEdit).isShown })
+        itemShowing(list.binding.recyclerView, url).findViewById<View>(R.id.ivEdit).performClick()
+        val edit = ShadowDialog.getLatestDialog()
+        edit.findViewById<EditText>(R.id.etTitle).setText("New title")
+        edit.findViewById<View>(R.id.btnConfirm).performClick()
+        assertTrue(idleUntil { visibleTexts(list.window.decorView).contains("New title") })
+
+        itemShowing(list.binding.recyclerView, url).performClick()
+        list.binding.tvDelete.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(idleUntil { runBlocking { !FavoriteManager().isWebFavorited(app, url) } })
+        assertTrue(idleUntil { !visibleTexts(list.window.decorView).contains(url) })
+    }
+
+    @Test
+    fun job12_favouriteANewsArticle() {
+        com.melvadex.syrotro.activity.NewsDetailActivity.start(org.robolectric.Robolectric.setupActivity(androidx.activity.ComponentActivity::class.java), "n1", newsImageUrl = null, newsTitle = "城市公园新增夜间步道")
+        val news = launch(com.melvadex.syrotro.activity.NewsDetailActivity::class.java, nextStarted()!!)
+        moreSheetItem(news, news.binding.ivMore, "收藏")
+        assertTrue(idleUntil { runBlocking { FavoriteManager().isNewsFavorited(app, "n1") } })
+        moreSheetItem(news, news.binding.ivMore, "已收藏")
+        assertTrue(idleUntil { runBlocking { !FavoriteManager().isNewsFavorited(app, "n1") } })
+    }
+
+    @Test
+    fun job13_historyListDeleteAndClear() {
+        val url = "https://pages.example/seen-${System.nanoTime()}"
+        val web = openWeb(url)
+        pageLoads(web, url)
+        assertTrue(idleUntil { runBlocking { BrowserDatabase.getDatabase(app).historyDao().getByUrl(url) } != null })
+        runBlocking { BrowserDatabase.getDatabase(app).historyDao().insert(com.melvadex.syrotro.room.HistoryItem(title = "other", url = "$url/other", visitTime = java.util.Date())) }
+
+        moreSheetItem(web, "历史")
+        val history = launch(com.melvadex.syrotro.activity.history.HistoryActivity::class.java, nextStarted()!!)
+        val root = history.window.decorView
+        assertTrue(idleUntil { visibleTexts(root).contains(url) })
+        itemShowing(history.binding.historyRecyclerView, url).performLongClick()
+        history.binding.tvDelete.performClick()
+        assertTrue(idleUntil { runBlocking { BrowserDatabase.getDatabase(app).historyDao().getByUrl(url) } == null })
+
+        (history.binding.titleBar.getChildAt(2)).performClick()
+        assertTrue(idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(idleUntil { runBlocking { BrowserDatabase.getDatabase(app).historyDao().getCount() } == 0 })
+    }
+
+    private fun allFilesAccess() {
+        ownUid()
+        val ops = app.getSystemService(android.app.AppOpsManager::class.java)
+        shadowOf(ops).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.packageName, android.app.AppOpsManager.MODE_ALLOWED)
+    }
+
+    /** The package manager knows the app's own uid, as on a device. */
+    private fun ownUid() = shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
+
+    private fun downloads() = runBlocking { BrowserDatabase.getDatabase(app).downloadDao().getAllDownloadsFlow().first() }
+
+    /** The page hands a file to its download listener, as a link to a file does; waits for the finished row. */
+    private fun downloadFromPage(web: WebActivity, name: String): com.melvadex.syrotro.room.DownloadItem {
+        val fileUrl = System.getProperty(com.melvadex.syrotro.network.NetworkConfig.BASE_URL_PROPERTY).trimEnd('/') + "/files/" + name
+        shadowOf(web.binding.webView).downloadListener.onDownloadStart(fileUrl, "test", "", "image/png", 0)
+        assertTrue("download finished", idleUntil(30000) { downloads().any { it.url == fileUrl && it.status == com.melvadex.syrotro.common.download.DownloadStatus.COMPLETED } })
+        return downloads().first { it.url == fileUrl }
+    }
+
+    @Test
+    fun job14_downloadAFileFromAPage() {
+        allFilesAccess()
+        val web = openWeb("https://pages.example/files")
+        val item = downloadFromPage(web, "dl-${System.nanoTime()}.png")
+        assertTrue(java.io.File(item.filePath).length() > 0)
+
+        val notice = ShadowDialog.getLatestDialog()
+        notice.window!!.decorView.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) }.performClick()
+        assertEquals(com.melvadex.syrotro.biz.download.DownloadManageActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun job14_withoutStorageAccessNothingIsDownloaded() {
+        ownUid()
+        val web = openWeb("https://pages.example/files")
+        shadowOf(web.binding.webView).downloadListener.onDownloadStart("https://files.example/a.png", "test", "", "image/png", 0)
+        idleUntil(1000) { false }
+        assertTrue(downloads().none { it.url == "https://files.example/a.png" })
+    }
+
+    @Test
+    fun job15_manageDownloads_renameAndDelete() {
+        allFilesAccess()
+        val name = "keep-${System.nanoTime()}.png"
+        val item = downloadFromPage(openWeb("https://pages.example/files"), name)
+        val manage = launch(com.melvadex.syrotro.biz.download.DownloadManageActivity::class.java)
+        val root = manage.window.decorView
+        assertTrue(idleUntil { visibleTexts(root).contains(name) })
+
+        itemShowing(root, name).performLongClick()
+        actionItem("重命名").performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_file_name).setText("renamed-$name")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(idleUntil { downloads().first { it.id == item.id }.fileName == "renamed-$name" })
+        assertTrue(java.io.File(downloads().first { it.id == item.id }.filePath).exists())
+
+        assertTrue(idleUntil { visibleTexts(root).contains("renamed-$name") })
+        itemShowing(root, "renamed-$name").performLongClick()
+        actionItem("删除").performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(idleUntil { downloads().none { it.id == item.id } })
+    }
+
+    /** The action sheet's item labelled [label]. */
+    private fun actionItem(label: String): View {
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_actions)
+        list.measure(0, 0); list.layout(0, 0, 1080, 600)
+        return itemShowing(list, label)
+    }
+
+    /** The list row (a RecyclerView's child) that shows [text]. */
+    private fun itemShowing(root: View, text: String): View {
+        fun find(v: View): View? {
+            if (v is TextView && v.text.toString() == text) return v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var v: View = find(root) ?: error("nothing shows $text")
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v
+    }
+}
