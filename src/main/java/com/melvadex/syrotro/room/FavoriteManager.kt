@@ -149,10 +149,10 @@ class FavoriteManager {
     /** 分页获取所有页面收藏 */
     suspend fun getWebFavoritesPaged(context: Context, limit: Int, offset: Int): List<FavoriteConverter.WebFavorite> {
         return withContext(Dispatchers.IO) {
-            // Soft-deleted rows are included. Unparseable rows are dropped, so a page can hold
-            // fewer than limit items.
+            // Soft-deleted and unparseable rows are dropped, so a page can hold fewer than limit
+            // items.
             DatabaseManager.getPaged(context, DatabaseManager.TABLE_FAVORITE_WEB, limit, offset)
-                .mapNotNull { FavoriteConverter.parseWebFavorite(it) }
+                .mapNotNull { FavoriteConverter.parseWebFavorite(it) }.filter { it.isDeleted == 0 }
         }
     }
 

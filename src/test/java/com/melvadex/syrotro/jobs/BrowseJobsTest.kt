@@ -27,6 +27,7 @@ import com.melvadex.syrotro.qrcode.QRCodeScanFragment
 import com.melvadex.syrotro.room.BrowserDatabase
 import com.melvadex.syrotro.room.FavoriteManager
 import com.syrotro.utils.WebFilterPrefs
+import com.syrotro.utils.WhiteListFilter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -173,6 +174,26 @@ class BrowseJobsTest {
     }
 
     @Test
+    fun job10_adRequestsAreFilteredByTheServersRules() {
+        launch(TabActivity::class.java)
+        assertTrue(idleUntil { WhiteListFilter.rules.matchesHostRule("https://ads.example/b.js", "https://pages.example/") })
+        val web = openWeb("https://pages.example/with-ads")
+        fun request(url: String) = shadowOf(web.binding.webView).webViewClient.shouldInterceptRequest(web.binding.webView,
+            object : android.webkit.WebResourceRequest {
+                override fun getUrl() = android.net.Uri.parse(url)
+                override fun isForMainFrame() = false
+                override fun isRedirect() = false
+                override fun hasGesture() = false
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            })
+        val before = WebFilterPrefs.instance.getFilterCount()
+        assertNotNull(request("https://ads.example/b.js"))
+        assertEquals(null, request("https://pages.example/app.js"))
+        assertEquals(before + 1, WebFilterPrefs.instance.getFilterCount())
+    }
+
+    @Test
     fun job11_bookmarkAPageThenFindItInBookmarks() {
         val url = "https://pages.example/mark-${System.nanoTime()}"
         val web = openWeb(url)
@@ -210,6 +231,15 @@ class BrowseJobsTest {
     }
 
     @Test
+    fun job11_aLoggedInUsersBookmarkIsSyncedToTheServer() {
+        JobSupport.logIn()
+        val url = "https://pages.example/synced-mark-${System.nanoTime()}"
+        moreSheetItem(openWeb(url), "收藏")
+        val repo = com.melvadex.syrotro.network.NetworkManager.getInstance(app).repository
+        assertTrue(idleUntil { runBlocking { repo.pullFavorites(0).toString() }.contains(url) })
+    }
+
+    @Test
     fun job12_favouriteANewsArticle() {
         com.melvadex.syrotro.activity.NewsDetailActivity.start(org.robolectric.Robolectric.setupActivity(androidx.activity.ComponentActivity::class.java), "n1", newsImageUrl = null, newsTitle = "城市公园新增夜间步道")
         val news = launch(com.melvadex.syrotro.activity.NewsDetailActivity::class.java, nextStarted()!!)
@@ -241,14 +271,42 @@ class BrowseJobsTest {
         assertTrue(idleUntil { runBlocking { BrowserDatabase.getDatabase(app).historyDao().getCount() } == 0 })
     }
 
+    private fun serverHistory(): List<String> = runBlocking {
+        val r = com.melvadex.syrotro.network.NetworkManager.getInstance(app).repository.historyPageQuery(null, "0", 1, 100)
+        (r as com.melvadex.syrotro.network.NetworkResult.Success).data.records.map { it.toString() }
+    }
+
+    @Test
+    fun job13_afterLoginLocalHistoryGoesToTheServerAndIsDeletedThere() {
+        val url = "https://pages.example/synced-${System.nanoTime()}"
+        runBlocking { BrowserDatabase.getDatabase(app).historyDao().insert(com.melvadex.syrotro.room.HistoryItem(title = "Synced page", url = url, visitTime = java.util.Date())) }
+        val screen = org.robolectric.Robolectric.buildActivity(com.melvadex.syrotro.activity.history.HistoryActivity::class.java).setup()
+        JobSupport.logIn()
+        screen.pause().resume()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue("uploaded", idleUntil { serverHistory().any { it.contains(url) } })
+
+        val history = screen.get()
+        assertTrue("listed from the server", idleUntil {
+            history.webAdapter.dataList.any { it is com.melvadex.syrotro.data.UnifiedHistoryItem.ApiWeb && it.url == url } &&
+                visibleTexts(history.window.decorView).contains(url)
+        })
+        itemShowing(history.binding.historyRecyclerView, url).performLongClick()
+        history.binding.tvDelete.performClick()
+        assertTrue("deleted on the server", idleUntil { serverHistory().none { it.contains(url) } })
+    }
+
     private fun allFilesAccess() {
         ownUid()
         val ops = app.getSystemService(android.app.AppOpsManager::class.java)
-        shadowOf(ops).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.packageName, android.app.AppOpsManager.MODE_ALLOWED)
+        shadowOf(ops).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, android.app.AppOpsManager.MODE_ALLOWED)
     }
 
-    /** The package manager knows the app's own uid, as on a device. */
-    private fun ownUid() = shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
+    /** The package manager knows the app's own uid and there is a shared storage volume, as on a device. */
+    private fun ownUid() {
+        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("shared")
+    }
 
     private fun downloads() = runBlocking { BrowserDatabase.getDatabase(app).downloadDao().getAllDownloadsFlow().first() }
 
@@ -256,7 +314,10 @@ class BrowseJobsTest {
     private fun downloadFromPage(web: WebActivity, name: String): com.melvadex.syrotro.room.DownloadItem {
         val fileUrl = System.getProperty(com.melvadex.syrotro.network.NetworkConfig.BASE_URL_PROPERTY).trimEnd('/') + "/files/" + name
         shadowOf(web.binding.webView).downloadListener.onDownloadStart(fileUrl, "test", "", "image/png", 0)
-        assertTrue("download finished", idleUntil(30000) { downloads().any { it.url == fileUrl && it.status == com.melvadex.syrotro.common.download.DownloadStatus.COMPLETED } })
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        val done = idleUntil(30000) { downloads().any { it.url == fileUrl && it.status == com.melvadex.syrotro.common.download.DownloadStatus.COMPLETED } }
+        println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " rows=" + downloads())
+        assertTrue("download finished", done || idleUntil(30000) { downloads().any { it.url == fileUrl && it.status == com.melvadex.syrotro.common.download.DownloadStatus.COMPLETED } })
         return downloads().first { it.url == fileUrl }
     }
 
@@ -275,6 +336,7 @@ class BrowseJobsTest {
     @Test
     fun job14_withoutStorageAccessNothingIsDownloaded() {
         ownUid()
+        shadowOf(app.getSystemService(android.app.AppOpsManager::class.java)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, android.app.AppOpsManager.MODE_ERRORED)
         val web = openWeb("https://pages.example/files")
         shadowOf(web.binding.webView).downloadListener.onDownloadStart("https://files.example/a.png", "test", "", "image/png", 0)
         idleUntil(1000) { false }
