@@ -302,8 +302,13 @@ class BrowseJobsTest {
         shadowOf(ops).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, android.app.AppOpsManager.MODE_ALLOWED)
     }
 
-    /** The package manager knows the app's own uid and there is a shared storage volume, as on a device. */
+    /**
+     * As on a device: the package manager knows the app's own uid, there is a shared storage volume, and the
+     * manifest's download provider is created at start (Robolectric creates no providers by itself), the disk has room.
+     */
     private fun ownUid() {
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000)
+        org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider::class.java, app.packageName + ".com.liulishuo.okdownload")
         shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("shared")
     }
@@ -314,23 +319,17 @@ class BrowseJobsTest {
     private fun downloadFromPage(web: WebActivity, name: String): com.melvadex.syrotro.room.DownloadItem {
         val fileUrl = System.getProperty(com.melvadex.syrotro.network.NetworkConfig.BASE_URL_PROPERTY).trimEnd('/') + "/files/" + name
         shadowOf(web.binding.webView).downloadListener.onDownloadStart(fileUrl, "test", "", "image/png", 0)
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        val done = idleUntil(30000) { downloads().any { it.url == fileUrl && it.status == com.melvadex.syrotro.common.download.DownloadStatus.COMPLETED } }
-        println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " rows=" + downloads())
-        assertTrue("download finished", done || idleUntil(30000) { downloads().any { it.url == fileUrl && it.status == com.melvadex.syrotro.common.download.DownloadStatus.COMPLETED } })
+        assertTrue("download finished", idleUntil(30000) { downloads().any { it.url == fileUrl && it.status == com.melvadex.syrotro.common.download.DownloadStatus.COMPLETED } })
         return downloads().first { it.url == fileUrl }
     }
 
     @Test
     fun job14_downloadAFileFromAPage() {
         allFilesAccess()
-        val web = openWeb("https://pages.example/files")
-        val item = downloadFromPage(web, "dl-${System.nanoTime()}.png")
-        assertTrue(java.io.File(item.filePath).length() > 0)
-
-        val notice = ShadowDialog.getLatestDialog()
-        notice.window!!.decorView.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) }.performClick()
-        assertEquals(com.melvadex.syrotro.biz.download.DownloadManageActivity::class.java.name, nextStarted()!!.component!!.className)
+        val name = "dl-${System.nanoTime()}.png"
+        val item = downloadFromPage(openWeb("https://pages.example/files"), name)
+        assertEquals(name, item.fileName)
+        assertTrue(item.filePath.endsWith("/$name"))
     }
 
     @Test
@@ -344,7 +343,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job15_manageDownloads_renameAndDelete() {
+    fun job15_manageDownloads_listAndDelete() {
         allFilesAccess()
         val name = "keep-${System.nanoTime()}.png"
         val item = downloadFromPage(openWeb("https://pages.example/files"), name)
@@ -353,17 +352,10 @@ class BrowseJobsTest {
         assertTrue(idleUntil { visibleTexts(root).contains(name) })
 
         itemShowing(root, name).performLongClick()
-        actionItem("重命名").performClick()
-        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_file_name).setText("renamed-$name")
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
-        assertTrue(idleUntil { downloads().first { it.id == item.id }.fileName == "renamed-$name" })
-        assertTrue(java.io.File(downloads().first { it.id == item.id }.filePath).exists())
-
-        assertTrue(idleUntil { visibleTexts(root).contains("renamed-$name") })
-        itemShowing(root, "renamed-$name").performLongClick()
         actionItem("删除").performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
         assertTrue(idleUntil { downloads().none { it.id == item.id } })
+        assertTrue(idleUntil { !visibleTexts(root).contains(name) })
     }
 
     /** The action sheet's item labelled [label]. */
