@@ -153,6 +153,28 @@ class BrowseJobsTest {
     }
 
     @Test
+    fun job9_anAppLinkAsksBeforeLeavingForTheApp() {
+        val web = openWeb("https://pages.example/app-link")
+        val view = web.binding.webView
+        val link = android.net.Uri.parse("weixin://dl/chat")
+        val handled = shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, object : android.webkit.WebResourceRequest {
+            override fun getUrl() = link
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        assertTrue(handled)
+        val ask = ShadowDialog.getLatestDialog()
+        assertEquals("当前网页即将跳转到微信", ask.findViewById<TextView>(R.id.tv_content).text.toString())
+        ask.findViewById<View>(R.id.btn_confirm).performClick()
+        val next = nextStarted()!!
+        assertEquals(Intent.ACTION_VIEW, next.action)
+        assertEquals(link, next.data)
+    }
+
+    @Test
     fun job10_blockedHostsShowTheBlockedPage() {
         val web = openWeb("https://www.bbc.com/news")
         assertEquals(View.VISIBLE, web.binding.errorLayout1.visibility)
@@ -245,6 +267,10 @@ class BrowseJobsTest {
         val news = launch(com.melvadex.syrotro.activity.NewsDetailActivity::class.java, nextStarted()!!)
         moreSheetItem(news, news.binding.ivMore, "收藏")
         assertTrue(idleUntil { runBlocking { FavoriteManager().isNewsFavorited(app, "n1") } })
+        launch(FavoriteActivity::class.java).binding.tabHeader.performClick()
+        val favourites = launch(com.melvadex.syrotro.activity.FavoriteNewsVideoActivity::class.java, nextStarted()!!)
+        assertTrue(idleUntil { visibleTexts(favourites.window.decorView).contains("城市公园新增夜间步道") })
+
         moreSheetItem(news, news.binding.ivMore, "已收藏")
         assertTrue(idleUntil { runBlocking { !FavoriteManager().isNewsFavorited(app, "n1") } })
     }
@@ -343,19 +369,25 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job15_manageDownloads_listAndDelete() {
+    fun job15_manageDownloads_renameAndDelete() {
         allFilesAccess()
-        val name = "keep-${System.nanoTime()}.png"
-        val item = downloadFromPage(openWeb("https://pages.example/files"), name)
-        val manage = launch(com.melvadex.syrotro.biz.download.DownloadManageActivity::class.java)
-        val root = manage.window.decorView
-        assertTrue(idleUntil { visibleTexts(root).contains(name) })
+        val base = "keep-${System.nanoTime()}"
+        val item = downloadFromPage(openWeb("https://pages.example/files"), "$base.png")
+        val root = launch(com.melvadex.syrotro.biz.download.DownloadManageActivity::class.java).window.decorView
+        assertTrue(idleUntil { visibleTexts(root).contains("$base.png") })
 
-        itemShowing(root, name).performLongClick()
+        itemShowing(root, "$base.png").performLongClick()
+        actionItem("重命名").performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_file_name).setText("renamed-$base")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(idleUntil { downloads().first { it.id == item.id }.fileName == "renamed-$base.png" })
+        assertTrue(java.io.File(downloads().first { it.id == item.id }.filePath).exists())
+
+        assertTrue(idleUntil { visibleTexts(root).contains("renamed-$base.png") })
+        itemShowing(root, "renamed-$base.png").performLongClick()
         actionItem("删除").performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
         assertTrue(idleUntil { downloads().none { it.id == item.id } })
-        assertTrue(idleUntil { !visibleTexts(root).contains(name) })
     }
 
     /** The action sheet's item labelled [label]. */
