@@ -34,6 +34,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,6 +45,9 @@ import org.robolectric.shadows.ShadowToast
 /** Jobs 7-15 of jobs.md: search, scan, browse, safe browsing, bookmarks, news favourites, history, downloads. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseJobsTest {
+    @Before
+    fun freshProcess() = JobSupport.freshProcess()
+
 
     private fun shownView(root: View, id: Int): View? {
         if (!root.isShown) return null
@@ -221,7 +225,7 @@ class BrowseJobsTest {
         val web = openWeb(url)
         moreSheetItem(web, "收藏")
         assertTrue(idleUntil { runBlocking { FavoriteManager().isWebFavorited(app, url) } })
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "收藏成功" })
 
         moreSheetItem(web, "书签")
         val toList = nextStarted()!!

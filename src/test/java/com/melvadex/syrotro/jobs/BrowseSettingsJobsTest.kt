@@ -39,6 +39,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,6 +50,9 @@ import org.robolectric.shadows.ShadowToast
 /** Jobs 16-21 of jobs.md: night mode, font size, the settings hub and the settings screens behind it. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseSettingsJobsTest {
+    @Before
+    fun freshProcess() = JobSupport.freshProcess()
+
 
     @After
     fun dayAgain() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)

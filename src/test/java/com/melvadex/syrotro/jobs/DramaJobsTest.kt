@@ -41,6 +41,7 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,6 +50,9 @@ import org.robolectric.Shadows.shadowOf
 /** Jobs 43-45: short dramas (helpers in MediaJobsTest.kt). */
 @RunWith(RobolectricTestRunner::class)
 class DramaJobsTest {
+    @Before
+    fun freshProcess() = JobSupport.freshProcess()
+
 
     @Test
     fun job43_browseShortDramas() {

@@ -41,6 +41,7 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -94,6 +95,9 @@ object MediaSupport {
 /** Jobs 29-33 (news and comments) and 34-42 (home channels, videos); the dramas (43-45) are in DramaJobsTest. */
 @RunWith(RobolectricTestRunner::class)
 class MediaJobsTest {
+    @Before
+    fun freshProcess() = JobSupport.freshProcess()
+
 
     /** The short-video layer on screen showing [desc]. */
     private fun layerShowing(root: View, desc: String): View? {
