@@ -46,7 +46,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import unnamed.InviteCodeDialog
 import java.time.Duration
 
@@ -225,7 +224,7 @@ class AccountJobsTest : AccountScreens() {
 
     /** The texts of the toasts shown (the app's toasts carry their own view). */
     private fun toasts(): List<String> = shadowOf(app).shownToasts.map {
-        it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+        it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: JobSupport.toastText().orEmpty()
     }
 
     @Test

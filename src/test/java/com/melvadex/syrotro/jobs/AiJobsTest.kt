@@ -26,7 +26,6 @@ import com.melvadex.syrotro.activity.login.OneClickLoginActivity
 import com.melvadex.syrotro.biz.ai.component.VideoInputDialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import com.melvadex.syrotro.biz.ai.star.StarBillActivity
 import com.melvadex.syrotro.biz.ai.star.StarPointRechargeActivity
 import com.melvadex.syrotro.biz.ai.component.AIBitmapInputDialog
@@ -174,7 +173,7 @@ class AiJobsTest {
         assertTrue(visibleTexts(root).toString(), waitFor { visibleTexts(root).contains("300") })
         root.findViewById<View>(R.id.btnPurchase).performClick()
         waitFor(1000) { false }
-        assertEquals("调起微信支付失败，请检查是否安装微信", ShadowToast.getTextOfLatestToast())
+        assertEquals("调起微信支付失败，请检查是否安装微信", JobSupport.toastText())
         assertEquals(before, stars())
     }
 

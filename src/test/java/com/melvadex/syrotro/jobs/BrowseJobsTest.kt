@@ -40,7 +40,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** Jobs 7-15 of jobs.md: search, scan, browse, safe browsing, bookmarks, news favourites, history, downloads. */
 @RunWith(RobolectricTestRunner::class)
@@ -225,7 +224,7 @@ class BrowseJobsTest {
         val web = openWeb(url)
         moreSheetItem(web, "收藏")
         assertTrue(idleUntil { runBlocking { FavoriteManager().isWebFavorited(app, url) } })
-        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "收藏成功" })
+        assertTrue(idleUntil { JobSupport.toastText() == "收藏成功" })
 
         moreSheetItem(web, "书签")
         val toList = nextStarted()!!

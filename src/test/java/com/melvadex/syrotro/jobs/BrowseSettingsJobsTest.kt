@@ -45,7 +45,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** Jobs 16-21 of jobs.md: night mode, font size, the settings hub and the settings screens behind it. */
 @RunWith(RobolectricTestRunner::class)
@@ -144,7 +143,7 @@ class BrowseSettingsJobsTest {
 
         about.binding.itemClearCache.root.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "缓存清理成功，应用即将退出" })
+        assertTrue(idleUntil { JobSupport.toastText() == "缓存清理成功，应用即将退出" })
         assertTrue(about.isFinishing)
         assertEquals(0, runBlocking { BrowserDatabase.getDatabase(app).historyDao().getCount() })
     }
@@ -165,7 +164,7 @@ class BrowseSettingsJobsTest {
         val screen = launch(MeaningSettingActivity::class.java)
         screen.binding.personality.switchFollowSystem.performClick()
         assertFalse(MMKV.defaultMMKV().getBoolean(PrefKeys.LoginKeys.personalRecKey(), true))
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("关闭后"))
+        assertTrue(JobSupport.toastText().orEmpty().startsWith("关闭后"))
 
         screen.binding.adSettings.root.performClick()
         val ads = launch(AdActivity::class.java, nextStarted()!!)

@@ -38,7 +38,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import wendu.dsbridge.CompletionHandler
 
 /** The first view of [type] under [root] that [where] accepts. */
@@ -98,7 +97,7 @@ class CoinsJobsTest {
         val token = MMKV.defaultMMKV().getString(PrefKeys.getTokenKey(), "")!!
         assertEquals("https://h5.example/task?token=$token", js.getWebView().url)
         js.showToast("任务完成")
-        assertEquals("任务完成", ShadowToast.getTextOfLatestToast())
+        assertEquals("任务完成", JobSupport.toastText())
         js.openPage("""{"url":"com.melvadex.syrotro.activity.AboutActivity"}""")
         assertEquals(AboutActivity::class.java.name, nextStarted()!!.component!!.className)
         js.closePage(null)
@@ -109,7 +108,7 @@ class CoinsJobsTest {
     fun job47_openingAnUnknownPageFails() {
         val (_, js) = h5("https://h5.example/task")
         assertEquals("{success:false}", js.openPage("""{"url":"com.example.NoSuchPage"}"""))
-        assertEquals("打开失败", ShadowToast.getTextOfLatestToast())
+        assertEquals("打开失败", JobSupport.toastText())
     }
 
     @Test
@@ -121,7 +120,7 @@ class CoinsJobsTest {
         assertTrue(answer.values.first().toString(), answer.values.first().toString().contains("\"success\":false"))
         assertTrue(MMKV.defaultMMKV().getBoolean("drama_rewardvideo_pan_fail", false))
         js.startRewardAd("{}", Answer())
-        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "加载广告失败" })
+        assertTrue(idleUntil { JobSupport.toastText() == "加载广告失败" })
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.syrotro.utils.BusyGuard
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** What the job tests share: the app, waiting on the main looper, logging in through the app's own one-click login. */
 object JobSupport {
@@ -59,6 +60,10 @@ object JobSupport {
         BrowserDatabase.closeDatabase()
         DownloadManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
+
+    /** The latest toast's text, plain or in the styled view (android.R.id.message) the app's toasts carry. */
+    fun toastText(): String? = ShadowToast.getTextOfLatestToast()
+        ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     /** A test's own call to a public method of the shared stand-in server (LocalServer's; the test sees its own copy of the class, hence reflection). */
     fun stubServer(method: String, vararg args: String): Any? {

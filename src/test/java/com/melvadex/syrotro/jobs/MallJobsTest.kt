@@ -39,7 +39,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** Jobs 51-56: the coin mall, buying, addresses, orders, after-sales, products shared by code. */
 @RunWith(RobolectricTestRunner::class)
@@ -145,7 +144,7 @@ class MallJobsTest {
         dialog.findViewById<EditText>(R.id.et_phone).setText("12345")
         dialog.findViewById<EditText>(R.id.et_detail_address).setText("某路")
         dialog.findViewById<View>(R.id.push_address).performClick()
-        assertEquals("手机格式不正确", ShadowToast.getTextOfLatestToast())
+        assertEquals("手机格式不正确", JobSupport.toastText())
         assertTrue(dialog.isShowing)
     }
 
@@ -169,13 +168,13 @@ class MallJobsTest {
         assertTrue(markPaid(order.orderNo!!))
         app.sendBroadcast(paid)
         assertTrue("paid", idleUntil { !sheet.isAdded })
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("支付成功", JobSupport.toastText())
     }
 
     @Test
     fun job52_noOrderWithoutADeliveryAddress() {
         buyFirstProduct().requireView().findViewById<View>(R.id.btnConfirmPayment).performClick()
-        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast())
+        assertEquals("请选择收货地址", JobSupport.toastText())
     }
 
     @Test
@@ -219,7 +218,7 @@ class MallJobsTest {
         val form = launch(CustomerServiceActivity::class.java)
         form.findViewById<EditText>(R.id.inputLayout).setText("想退货")
         form.findViewById<View>(R.id.btnSubmit).performClick()
-        assertEquals("请完善订单信息后提交", ShadowToast.getTextOfLatestToast())
+        assertEquals("请完善订单信息后提交", JobSupport.toastText())
         assertTrue(!form.isFinishing)
     }
 

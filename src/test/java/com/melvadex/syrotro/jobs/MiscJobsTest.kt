@@ -49,7 +49,7 @@ class MiscJobsTest {
     private fun waitFor(timeoutMs: Long = 15000, done: () -> Boolean): Boolean =
         idleUntil(timeoutMs) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
-    private fun toasts() = "${ShadowToast.shownToastCount()} toasts, latest: ${ShadowToast.getTextOfLatestToast()}"
+    private fun toasts() = "${ShadowToast.shownToastCount()} toasts, latest: ${JobSupport.toastText()}"
 
     @Test
     fun job66_feedbackIsSentAndListed() {
@@ -65,7 +65,7 @@ class MiscJobsTest {
         form.binding.contactInput.setText("13800138000")
         form.binding.submitButton.performClick()
         assertTrue(waitFor { form.isFinishing })
-        assertEquals("反馈内容已发送", ShadowToast.getTextOfLatestToast())
+        assertEquals("反馈内容已发送", JobSupport.toastText())
 
         val again = launch(ServiceActivity::class.java)
         (0 until again.binding.titleBar.childCount).map { again.binding.titleBar.getChildAt(it) }
@@ -82,7 +82,7 @@ class MiscJobsTest {
         form.binding.contentInput.setText("页面加载很慢")
         form.binding.contactInput.setText("12345")
         form.binding.submitButton.performClick()
-        assertEquals("请输入正确的手机号或邮箱", ShadowToast.getTextOfLatestToast())
+        assertEquals("请输入正确的手机号或邮箱", JobSupport.toastText())
         assertTrue(!form.isFinishing)
     }
 
