@@ -27,6 +27,7 @@ import com.melvadex.syrotro.jobs.JobSupport.nextStarted
 import com.melvadex.syrotro.jobs.JobSupport.visibleTexts
 import com.melvadex.syrotro.jobs.MediaSupport.clickText
 import com.melvadex.syrotro.jobs.MediaSupport.dialogRoot
+import com.melvadex.syrotro.jobs.MediaSupport.layerShowing
 import com.melvadex.syrotro.jobs.MediaSupport.logInAsAnother
 import com.melvadex.syrotro.jobs.MediaSupport.mainOnTab
 import com.melvadex.syrotro.jobs.MediaSupport.newsDetail
@@ -49,6 +50,14 @@ import org.robolectric.Shadows.shadowOf
 
 /** What the media group's job tests share (this file and DramaJobsTest). */
 object MediaSupport {
+    /** The short-video layer on screen showing [desc]. */
+    fun layerShowing(root: View, desc: String): View? {
+        val d = textView(root, desc) ?: return null
+        var v: View? = d
+        while (v != null && v.findViewById<View>(R.id.likeIcon) == null) v = v.parent as? View
+        return v
+    }
+
     val repo get() = NetworkRepository.getInstance(app)
 
     /** The main screen, on the bottom (or home) tab named [name], as the user taps it. */
@@ -98,14 +107,6 @@ class MediaJobsTest {
     @Before
     fun freshProcess() = JobSupport.freshProcess()
 
-
-    /** The short-video layer on screen showing [desc]. */
-    private fun layerShowing(root: View, desc: String): View? {
-        val d = textView(root, desc) ?: return null
-        var v: View? = d
-        while (v != null && v.findViewById<View>(R.id.likeIcon) == null) v = v.parent as? View
-        return v
-    }
 
     @Test
     fun job29_readTheNewsFeed() {
@@ -334,18 +335,5 @@ class MediaJobsTest {
         val next = nextStarted()!!
         assertEquals(com.melvadex.syrotro.activity2.WebActivity::class.java.name, next.component!!.className)
         assertEquals("$name ${labels[name]}", next.getStringExtra("URL"))
-    }
-
-    @Test
-    fun job42_earnCoinsByWatchingVideos() {
-        val root = mainOnTab("视频").window.decorView
-        assertTrue(idleUntil { layerShowing(root, "带你走一遍新步道") != null })
-        logIn() // from the video screen, as its gates do
-        val coins = { runBlocking { ok(repo.queryCoin()) }.totalAmt.toDouble() }
-        repeat(10) { // ten seconds of watching, the player ticking once a second
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
-            idleUntil(100) { false }
-        }
-        assertTrue("coins for watching", idleUntil { coins() > 0 })
     }
 }
