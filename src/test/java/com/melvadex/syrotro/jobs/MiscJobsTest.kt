@@ -87,11 +87,13 @@ class MiscJobsTest {
     }
 
     @Test
-    fun job67_joinCommunityShowsTheQr() {
+    fun job67_joinCommunityShowsAndSavesTheQr() {
         val info = runBlocking { (NetworkManager.getInstance(app).repository.getJoinCommunity() as NetworkResult.Success).data }
         val act = launch(JoinCommunityActivity::class.java, Intent().putExtra("join_community", info))
         assertTrue(visibleTexts(act.window.decorView).contains(info.title))
         assertTrue(waitFor(60000) { act.binding.qrCodeImage.drawable != null })
+        act.binding.saveButton.performClick()
+        assertTrue(toasts(), waitFor { JobSupport.toastText() == "图片已保存" })
     }
 
     @Test
