@@ -326,20 +326,9 @@ class BrowseJobsTest {
     }
 
     private fun allFilesAccess() {
-        ownUid()
+        JobSupport.deviceForDownloads()
         val ops = app.getSystemService(android.app.AppOpsManager::class.java)
         shadowOf(ops).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, android.app.AppOpsManager.MODE_ALLOWED)
-    }
-
-    /**
-     * As on a device: the package manager knows the app's own uid, there is a shared storage volume, and the
-     * manifest's download provider is created at start (Robolectric creates no providers by itself), the disk has room.
-     */
-    private fun ownUid() {
-        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000)
-        org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider::class.java, app.packageName + ".com.liulishuo.okdownload")
-        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("shared")
     }
 
     private fun downloads() = runBlocking { BrowserDatabase.getDatabase(app).downloadDao().getAllDownloadsFlow().first() }
@@ -363,7 +352,7 @@ class BrowseJobsTest {
 
     @Test
     fun job14_withoutStorageAccessNothingIsDownloaded() {
-        ownUid()
+        JobSupport.deviceForDownloads()
         shadowOf(app.getSystemService(android.app.AppOpsManager::class.java)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, android.app.AppOpsManager.MODE_ERRORED)
         val web = openWeb("https://pages.example/files")
         shadowOf(web.binding.webView).downloadListener.onDownloadStart("https://files.example/a.png", "test", "", "image/png", 0)

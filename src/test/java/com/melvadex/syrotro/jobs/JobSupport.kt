@@ -65,6 +65,17 @@ object JobSupport {
     fun toastText(): String? = ShadowToast.getTextOfLatestToast()
         ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
+    /**
+     * As on a device, for downloads: the package manager knows the app's own uid, there is a shared storage volume,
+     * the manifest's download provider is created at start (Robolectric creates no providers by itself), the disk has room.
+     */
+    fun deviceForDownloads() {
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000)
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider::class.java, app.packageName + ".com.liulishuo.okdownload")
+        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("shared")
+    }
+
     /** A test's own call to a public method of the shared stand-in server (LocalServer's; the test sees its own copy of the class, hence reflection). */
     fun stubServer(method: String, vararg args: String): Any? {
         val server = System.getProperties()[LocalServer.SERVER_KEY]!!

@@ -29,6 +29,7 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
 import com.melvadex.syrotro.common.download.DownloadManager
+import com.melvadex.syrotro.common.download.DownloadStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,7 +39,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import com.liulishuo.okdownload.OkDownloadProvider
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -101,10 +101,11 @@ class MiscJobsTest {
         val url = System.getProperty(NetworkConfig.BASE_URL_PROPERTY) + "/files/preview-" + System.nanoTime() + ".png"
         ImagePreviewActivity.startWithUrl(Robolectric.setupActivity(Activity::class.java), url)
         val act = launch(ImagePreviewActivity::class.java, nextStarted()!!)
-        Robolectric.setupContentProvider(OkDownloadProvider::class.java, "com.melvadex.syrotro.com.liulishuo.okdownload") // as the manifest registers it
+        JobSupport.deviceForDownloads()
         act.findViewById<View>(R.id.bottomBar).performClick()
         val downloads = DownloadManager.getInstance(act)
-        assertTrue(toasts(), waitFor { runBlocking { downloads.getAllDownloads().first() }.any { it.url == url } })
+        assertTrue(toasts(), waitFor(30000) { runBlocking { downloads.getAllDownloads().first() }.any { it.url == url && it.status == DownloadStatus.COMPLETED } })
+        assertTrue(toasts(), waitFor { JobSupport.toastText() == "下载完成,在我的下载中查看" })
     }
 
     @Test
