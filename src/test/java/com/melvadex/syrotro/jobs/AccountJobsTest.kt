@@ -1,5 +1,6 @@
 package com.melvadex.syrotro.jobs
 
+import com.melvadex.syrotro.jobs.JobSupport.clickText
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -75,23 +76,10 @@ abstract class AccountScreens {
         return main
     }
 
-    protected fun withText(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text && view.isShown) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) withText(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    /** Taps the tab or row that shows [text] (its clickable holder). */
-    protected fun tap(root: View, text: String) {
-        var v: View = withText(root, text)!!
-        while (!v.isClickable) v = v.parent as View
-        v.performClick()
-    }
-
     /** The 我的 tab of the main screen. */
     protected fun mineTab(): TabActivity {
         val main = mainScreen().get()
-        tap(main.window.decorView, "我的")
+        clickText(main.window.decorView, "我的")
         assertTrue("mine tab", idleUntil { main.findViewById<View>(R.id.ll_user_info)?.isShown == true })
         return main
     }

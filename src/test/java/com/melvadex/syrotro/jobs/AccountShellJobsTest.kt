@@ -1,5 +1,6 @@
 package com.melvadex.syrotro.jobs
 
+import com.melvadex.syrotro.jobs.JobSupport.clickText
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -42,7 +43,7 @@ class AccountShellJobsTest : AccountScreens() {
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
         dialog.dismiss()
-        tap(main.window.decorView, "我的")
+        clickText(main.window.decorView, "我的")
         assertTrue("red dot on 我的", idleUntil { main.findViewById<View>(R.id.red_point)?.isShown == true })
     }
 

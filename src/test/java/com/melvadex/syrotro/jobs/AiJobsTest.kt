@@ -1,5 +1,7 @@
 package com.melvadex.syrotro.jobs
 
+import com.melvadex.syrotro.jobs.JobSupport.clickText
+import com.melvadex.syrotro.jobs.JobSupport.waitFor
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -48,19 +50,6 @@ class AiJobsTest {
     fun freshProcess() = JobSupport.freshProcess()
 
     private val repo get() = NetworkManager.getInstance(app).repository
-
-    /** The shown view whose text is [text], clicked (or its nearest clickable parent). */
-    private fun clickText(root: View, text: String) {
-        fun find(v: View): View? = if (!v.isShown) null else if (v is TextView && v.text.toString() == text) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var v: View? = find(root) ?: error("no view shows $text: ${visibleTexts(root)}")
-        while (v != null && !v.isClickable) v = v.parent as? View
-        v!!.performClick()
-    }
-
-    /** As idleUntil, but the main looper's clock moves on too, so posted-with-delay work runs. */
-    private fun waitFor(timeoutMs: Long = 15000, done: () -> Boolean): Boolean =
-        idleUntil(timeoutMs) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
     /** Tops up stars as a paid recharge would: the app's own order call, then the server told the order is paid (no WeChat here). */
     private fun topUpStars() = runBlocking {

@@ -1,5 +1,6 @@
 package com.melvadex.syrotro.jobs
 
+import com.melvadex.syrotro.jobs.JobSupport.clickText
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -45,13 +46,6 @@ internal fun <T : View> find(root: View, type: Class<T>, where: (T) -> Boolean =
     if (type.isInstance(root) && where(type.cast(root)!!)) return type.cast(root)
     if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type, where)?.let { return it }
     return null
-}
-
-/** Taps the shown text the way a finger does: on the nearest clickable view that holds it. */
-internal fun clickText(root: View, text: String) {
-    var v: View = find(root, TextView::class.java) { it.isShown && it.text.toString() == text }!!
-    while (!v.isClickable && v.parent is View) v = v.parent as View
-    v.performClick()
 }
 
 /** Jobs 46-50 and 57-58: web games, H5 pages and their JS bridge, reward ads, campaigns, coins. */

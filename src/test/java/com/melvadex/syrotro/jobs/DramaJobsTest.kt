@@ -25,14 +25,14 @@ import com.melvadex.syrotro.jobs.JobSupport.launch
 import com.melvadex.syrotro.jobs.JobSupport.logIn
 import com.melvadex.syrotro.jobs.JobSupport.nextStarted
 import com.melvadex.syrotro.jobs.JobSupport.visibleTexts
-import com.melvadex.syrotro.jobs.MediaSupport.clickText
+import com.melvadex.syrotro.jobs.JobSupport.clickText
 import com.melvadex.syrotro.jobs.MediaSupport.dialogRoot
 import com.melvadex.syrotro.jobs.MediaSupport.logInAsAnother
 import com.melvadex.syrotro.jobs.MediaSupport.mainOnTab
 import com.melvadex.syrotro.jobs.MediaSupport.newsDetail
 import com.melvadex.syrotro.jobs.MediaSupport.ok
 import com.melvadex.syrotro.jobs.MediaSupport.repo
-import com.melvadex.syrotro.jobs.MediaSupport.textView
+import com.melvadex.syrotro.jobs.JobSupport.textView
 import com.melvadex.syrotro.network.NetworkConfig
 import com.melvadex.syrotro.network.NetworkRepository
 import com.melvadex.syrotro.network.NetworkResult

@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** What the job tests share: the app, waiting on the main looper, logging in through the app's own one-click login. */
 object JobSupport {
@@ -81,6 +82,25 @@ object JobSupport {
         val server = System.getProperties()[LocalServer.SERVER_KEY]!!
         return server.javaClass.getMethod(method, *args.map { String::class.java }.toTypedArray()).invoke(server, *args)
     }
+
+    /** The shown TextView whose text is [text]. */
+    fun textView(root: View, text: String): TextView? {
+        if (!root.isShown) return null
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) textView(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Taps the shown text the way a finger does: on the nearest clickable view that holds it. */
+    fun clickText(root: View, text: String) {
+        var v: View? = textView(root, text) ?: error("no view shows $text: ${visibleTexts(root)}")
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+    }
+
+    /** As idleUntil, but the main looper's clock moves on too, so posted-with-delay work runs. */
+    fun waitFor(timeoutMs: Long = 15000, done: () -> Boolean): Boolean =
+        idleUntil(timeoutMs) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
     /** Logs in the way the app's login gates do: the one-click login screen, its carrier token, the server's login. */
     fun logIn() {

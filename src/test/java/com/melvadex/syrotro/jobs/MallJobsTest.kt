@@ -1,5 +1,6 @@
 package com.melvadex.syrotro.jobs
 
+import com.melvadex.syrotro.jobs.JobSupport.clickText
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context

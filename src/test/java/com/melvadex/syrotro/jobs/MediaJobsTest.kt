@@ -25,7 +25,7 @@ import com.melvadex.syrotro.jobs.JobSupport.launch
 import com.melvadex.syrotro.jobs.JobSupport.logIn
 import com.melvadex.syrotro.jobs.JobSupport.nextStarted
 import com.melvadex.syrotro.jobs.JobSupport.visibleTexts
-import com.melvadex.syrotro.jobs.MediaSupport.clickText
+import com.melvadex.syrotro.jobs.JobSupport.clickText
 import com.melvadex.syrotro.jobs.MediaSupport.dialogRoot
 import com.melvadex.syrotro.jobs.MediaSupport.layerShowing
 import com.melvadex.syrotro.jobs.MediaSupport.logInAsAnother
@@ -33,7 +33,7 @@ import com.melvadex.syrotro.jobs.MediaSupport.mainOnTab
 import com.melvadex.syrotro.jobs.MediaSupport.newsDetail
 import com.melvadex.syrotro.jobs.MediaSupport.ok
 import com.melvadex.syrotro.jobs.MediaSupport.repo
-import com.melvadex.syrotro.jobs.MediaSupport.textView
+import com.melvadex.syrotro.jobs.JobSupport.textView
 import com.melvadex.syrotro.network.NetworkConfig
 import com.melvadex.syrotro.network.NetworkRepository
 import com.melvadex.syrotro.network.NetworkResult
@@ -70,19 +70,6 @@ object MediaSupport {
             v!!.performClick()
         }
         return main
-    }
-
-    fun textView(root: View, text: String): TextView? {
-        if (!root.isShown) return null
-        if (root is TextView && root.text.toString() == text) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) textView(root.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    fun clickText(root: View, text: String) {
-        var v: View? = textView(root, text)
-        while (v != null && !v.isClickable) v = v.parent as? View
-        v!!.performClick()
     }
 
     fun dialogRoot(activity: FragmentActivity, tag: String): View? =

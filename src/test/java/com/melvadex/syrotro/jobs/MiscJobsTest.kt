@@ -1,5 +1,6 @@
 package com.melvadex.syrotro.jobs
 
+import com.melvadex.syrotro.jobs.JobSupport.waitFor
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -45,9 +46,6 @@ import java.time.Duration
 class MiscJobsTest {
     @Before
     fun freshProcess() = JobSupport.freshProcess()
-
-    private fun waitFor(timeoutMs: Long = 15000, done: () -> Boolean): Boolean =
-        idleUntil(timeoutMs) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
     private fun toasts() = "${ShadowToast.shownToastCount()} toasts, latest: ${JobSupport.toastText()}"
 
