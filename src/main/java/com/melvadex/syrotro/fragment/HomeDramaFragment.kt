@@ -17,6 +17,7 @@ import com.bytedance.sdk.djx.model.DJXDrama
 import com.bytedance.sdk.djx.model.DJXError
 import com.bytedance.sdk.djx.model.DJXOthers
 import com.tencent.mmkv.MMKV
+import com.melvadex.syrotro.data.DramaItemData
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.activity.MyDramaActivity
 import com.melvadex.syrotro.activity.MyDramaHistoryActivity
@@ -365,14 +366,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
                 // 新剧
                 loading = false
                 binding.smartRefresh.finishRefresh()
-                if (result is NetworkResult.Success) {
-                    hasMore = page < result.data.pages
-                    queryDramaRecordSelectStatus(result.data.records, "new") { tags ->
-                        recordGridAdapter.setRecords(result.data.records)
-                        recordGridAdapter.setTags(tags)
-                        SkeletonManager.hide(binding.rvGrid)
-                    }
-                }
+                if (result is NetworkResult.Success) showFirstPage(result.data, "new")
             }
         }
     }
@@ -389,14 +383,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
                 // 推荐
                 loading = false
                 binding.smartRefresh.finishRefresh()
-                if (result is NetworkResult.Success) {
-                    hasMore = page < result.data.pages
-                    queryDramaRecordSelectStatus(result.data.records, "recommend") { tags ->
-                        recordGridAdapter.setRecords(result.data.records)
-                        recordGridAdapter.setTags(tags)
-                        SkeletonManager.hide(binding.rvGrid)
-                    }
-                }
+                if (result is NetworkResult.Success) showFirstPage(result.data, "recommend")
             }
         }
     }
@@ -426,6 +413,16 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
             loadWatchHistoryFromApi(navigateOnEmpty)
         } else {
             loadWatchHistoryFromLocal(navigateOnEmpty)
+        }
+    }
+
+    /** A ranking's first page into the grid, with each drama's follow tag. */
+    private fun showFirstPage(data: DramaItemData, type: String) {
+        hasMore = page < data.pages
+        queryDramaRecordSelectStatus(data.records, type) { tags ->
+            recordGridAdapter.setRecords(data.records)
+            recordGridAdapter.setTags(tags)
+            SkeletonManager.hide(binding.rvGrid)
         }
     }
 

@@ -83,7 +83,7 @@ class DramaJobsTest {
         logIn()
         runBlocking { repo.adddramahistory(101, 3, 0, 0); repo.adddramahistory(102, 2, 0, 0) }
         val drama = mainOnTab("短剧").window.decorView
-        assertTrue(idleUntil { drama.findViewById<View>(R.id.btn_watch_history) != null })
+        assertTrue("ranking shown", idleUntil { visibleTexts(drama).contains("逆风归来") }) // the first page has settled
         drama.findViewById<View>(R.id.btn_watch_history).performClick()
         assertTrue(idleUntil { visibleTexts(drama.findViewById(R.id.rv_drama_history)).contains("逆风归来") })
         drama.findViewById<View>(R.id.historyMoreFixed).performClick()
