@@ -1,8 +1,11 @@
 // Stand-in for Pangle short-drama DJX's IDJXService (com.bytedance.sdk.djx; the drama SDK is not served here). The
 // catalogue is on the vendor's servers, which can't be had: a drama asked for by id is answered with that id alone (no
-// title, cover or episodes are known here); the category lists are empty, with no more pages.
+// title, cover or episodes are known here); the category lists are empty, with no more pages, and come later on the main
+// thread, as the SDK's network answers do.
 package com.bytedance.sdk.djx;
 
+import android.os.Handler;
+import android.os.Looper;
 import com.bytedance.sdk.djx.model.DJXDrama;
 import com.bytedance.sdk.djx.model.DJXError;
 import com.bytedance.sdk.djx.model.DJXOthers;
@@ -27,10 +30,12 @@ public class IDJXService {
     }
 
     public void requestDramaByCategory(String category, int page, int count, int order, IDJXCallback<List<DJXDrama>> callback) {
-        callback.onSuccess(new ArrayList<>(), new DJXOthers(false));
+        later(() -> callback.onSuccess(new ArrayList<>(), new DJXOthers(false)));
     }
 
     public void requestDramaCategoryList(IDJXCallback<List<String>> callback) {
-        callback.onSuccess(new ArrayList<>(), new DJXOthers(false));
+        later(() -> callback.onSuccess(new ArrayList<>(), new DJXOthers(false)));
     }
+
+    private static void later(Runnable answer) { new Handler(Looper.getMainLooper()).post(answer); }
 }
