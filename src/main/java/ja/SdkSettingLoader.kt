@@ -12,6 +12,13 @@ object SdkSettingLoader {
 
     fun isStarted(): Boolean = DPSdk.isStartSuccess()
 
+    /**
+     * Starts the SDK (after the privacy consent, with the other SDKs); on success the waiting screens go on.
+     */
+    fun start() {
+        DPSdk.start { isSuccess, _ -> if (isSuccess) startListeners.toList().forEach { it() } }
+    }
+
     fun createDrawWidget(params: DPWidgetDrawParams): IDPWidget? = DPSdk.factory().createDraw(params)
 
     /**

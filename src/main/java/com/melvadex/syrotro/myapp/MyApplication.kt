@@ -12,6 +12,7 @@ import com.syrotro.utils.PrefKeys
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.mmkv.MMKV
+import ja.SdkSettingLoader
 
 class MyApplication : Application() {
 
@@ -63,6 +64,7 @@ class MyApplication : Application() {
             sdksStarted = true
             AnalyticsTracker.init(instance)
             DjxSdkHelper.initialize(instance)
+            SdkSettingLoader.start()
         }
 
         fun doNothing() {}
