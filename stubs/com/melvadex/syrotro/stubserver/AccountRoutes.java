@@ -63,7 +63,7 @@ final class AccountRoutes {
             JsonObject u = s.user(c.need());
             String nick = c.s("nickname").trim();
             if (!nick.isEmpty() && !nick.equals(str(u, "nickname"))) { u.addProperty("nickname", nick); u.addProperty("lastNicknameUpdate", now()); }
-            if (c.json().has("introduction")) u.addProperty("introduction", c.s("introduction"));
+            if (!c.s("introduction").isEmpty()) u.addProperty("introduction", c.s("introduction")); // a field sent empty stays as it was
             return true;
         });
         s.post("/user/usersEntity/deleteSendCode", c -> { sendCode("del:" + str(s.user(c.need()), "phone")); return "发送成功"; });
@@ -210,7 +210,7 @@ final class AccountRoutes {
         boolean created = u == null;
         if (created) {
             long id = s.nextId();
-            u = o("userId", id, "phone", phone, "nickname", "用户" + phone.substring(phone.length() - 4), "introduction", "", "avatar", "",
+            u = o("userId", id, "phone", phone, "nickname", phone.substring(phone.length() - 4), "introduction", "", "avatar", "",
                     "lastNicknameUpdate", "", "memberExpireTime", "", "createdAt", now());
             s.users.put(id, u);
         }

@@ -28,7 +28,7 @@ class NetworkEnvelopeTest {
     fun codeZeroIsSuccessWithTheData() = runBlocking {
         val result = repository.tablist()
         assertTrue(result is NetworkResult.Success)
-        assertEquals(listOf("资讯", "视频", "小尺AI"), (result as NetworkResult.Success).data.map { it.name })
+        assertEquals(listOf("资讯", "视频", "金币", "小尺AI", "游戏"), (result as NetworkResult.Success).data.map { it.name })
     }
 
     @Test
