@@ -8,6 +8,8 @@ import androidx.lifecycle.lifecycleScope
 import com.melvadex.syrotro.databinding.ActivityTranslationBinding
 import com.melvadex.syrotro.databinding.ItemTrsmdlsyionBinding
 import com.melvadex.syrotro.base.BaseActivity
+import com.melvadex.syrotro.activity.login.AppSession
+import com.melvadex.syrotro.activity.login.LoginHelper
 import com.melvadex.syrotro.network.NetworkResult
 import com.melvadex.syrotro.viewmodel.LoginViewModel
 import com.syrotro.utils.PrefKeys
@@ -37,7 +39,11 @@ class TranslationActivity : BaseActivity<ActivityTranslationBinding>() {
             }
         })
 
-        item(binding.itemPhone, "账号与安全", AccountActivity::class.java)
+        label(binding.itemPhone, "账号与安全")
+        // Account and security is for a logged-in user; while logged out the row goes through the login.
+        binding.itemPhone.root.setOnClickListener {
+            if (AppSession.isLoggedIn()) startActivity(Intent(this, AccountActivity::class.java)) else LoginHelper.showLogin(this)
+        }
         item(binding.itemNightMode, "夜间模式", NightModeActivity::class.java)
         item(binding.itemFontSetting, "字体大小", FontSizeSettingActivity::class.java)
         item(binding.itemWebsettings, "网页设置", WebSettingsActivity::class.java)

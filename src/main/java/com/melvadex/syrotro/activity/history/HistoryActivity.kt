@@ -209,7 +209,8 @@ class HistoryActivity : BaseActivity<ActivityHistoryBinding>() {
     }
 
     fun reloadCurrentTab() {
-        awaitingFirstLoad = true
+        // A tab that shows rows has had its first load: an empty answer now (after a clear) empties it.
+        awaitingFirstLoad = currentItems().isEmpty()
         binding.smartRefresh.resetNoMoreData()
         when (currentTab) {
             TAB_VIDEO -> loadVideoHistory()
@@ -391,8 +392,19 @@ class HistoryActivity : BaseActivity<ActivityHistoryBinding>() {
                 TAB_DRAMA -> clearAllDramaHistory(this@HistoryActivity)
                 else -> viewModel.clearAllHistorySuspend()
             }
-            reloadCurrentTab()
+            showClearedTab()
         }
+    }
+
+    /** After a local clear the tab has no rows: the list empties and the empty state shows. */
+    private fun showClearedTab() {
+        when (currentTab) {
+            TAB_VIDEO -> videoAdapter.submitList(emptyList())
+            TAB_DRAMA -> dramaAdapter.submitList(emptyList())
+            else -> webAdapter.submitList(emptyList())
+        }
+        binding.visibilitylayout.visibility = View.VISIBLE
+        updateActionButtons(false)
     }
 
     private fun showSyncPrompt() {
