@@ -58,8 +58,8 @@ class StartFromLauncherTest {
         return out
     }
 
-    @Test
-    fun launcherToMainScreenWithTheServersTabs() {
+    /** From the launcher through the privacy dialog (同意) to the main screen it starts. */
+    private fun agreeToMainScreen(): TabActivity {
         val welcome = launchFromLauncher()
         assertTrue(welcome is WelcomeActivity)
         val dialog = ShadowDialog.getLatestDialog()!!
@@ -69,8 +69,27 @@ class StartFromLauncherTest {
         lateinit var next: Intent
         assertTrue(idleUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null })
         assertEquals(TabActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(TabActivity::class.java, next).setup().get()
+    }
 
-        val main = Robolectric.buildActivity(TabActivity::class.java, next).setup().get()
+    /** Taps the tab (bottom or home channel) that shows [name], once it shows. */
+    private fun tapTab(root: View, name: String) {
+        assertTrue("tab $name", idleUntil { textView(root, name) != null })
+        var v: View? = textView(root, name)
+        while (v != null && !v.javaClass.name.endsWith("TabView") && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+    }
+
+    private fun textView(view: View, text: String): TextView? {
+        if (!view.isShown) return null
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) textView(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun launcherToMainScreenWithTheServersTabs() {
+        val main = agreeToMainScreen()
         val root = main.window.decorView
         assertTrue("the server's tabs", idleUntil { visibleTexts(root).containsAll(listOf("资讯", "视频", "小尺AI")) })
 
@@ -82,6 +101,29 @@ class StartFromLauncherTest {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/start-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun afterTheConsentTheDramaTabListsTheRanking() {
+        val root = agreeToMainScreen().window.decorView
+        tapTab(root, "短剧")
+        assertTrue(idleUntil { visibleTexts(root).contains("逆风归来") })
+    }
+
+    @Test
+    fun afterTheConsentTheDiscoverTabShowsTheContentWidget() {
+        val root = agreeToMainScreen().window.decorView
+        tapTab(root, "发现")
+        assertTrue(idleUntil { visibleTexts(root).any { it.startsWith("发现：内容 SDK") } })
+    }
+
+    @Test
+    fun theCoinMallAndTheGamesAreOnTheMainScreen() {
+        val root = agreeToMainScreen().window.decorView
+        tapTab(root, "金币")
+        assertTrue("products", idleUntil { visibleTexts(root).contains("保温杯") })
+        tapTab(root, "游戏")
+        assertTrue("game tabs", idleUntil { visibleTexts(root).containsAll(listOf("消消乐", "跳一跳")) })
     }
 
     @Test

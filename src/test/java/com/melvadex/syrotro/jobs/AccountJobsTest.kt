@@ -71,6 +71,7 @@ abstract class AccountScreens {
 
     /** The main screen as the launcher path leaves it: its tabs from the server shown. */
     protected fun mainScreen(): ActivityController<TabActivity> {
+        JobSupport.afterFirstLaunch()
         val main = Robolectric.buildActivity(TabActivity::class.java, Intent(app, TabActivity::class.java)).setup()
         assertTrue("tabs", idleUntil { visibleTexts(main.get().window.decorView).contains("我的") })
         return main
@@ -176,6 +177,7 @@ class AccountJobsTest : AccountScreens() {
     @Test
     fun job25_editNickname() {
         logIn()
+        runBlocking { repo.updateUserInfo("", "我的签名") }
         mineTab().findViewById<View>(R.id.ll_user_info).performClick()
         val head = opened(HeadActivity::class.java)
         assertTrue("profile read", idleUntil { mmkv.contains("user_signature") }) // the profile screen stores what it read
@@ -189,7 +191,9 @@ class AccountJobsTest : AccountScreens() {
         rightOf(head.findViewById(R.id.finish)).performClick()
         assertTrue("toasts: ${toasts()}", idleUntil { "保存成功" in toasts() })
         assertTrue("profile read back", idleUntil { mmkv.decodeString("user_name") == name })
-        assertEquals(name, (runBlocking { repo.getUserInfo() } as NetworkResult.Success).data.nickname)
+        val saved = (runBlocking { repo.getUserInfo() } as NetworkResult.Success).data
+        assertEquals(name, saved.nickname)
+        assertEquals("the signature sent unchanged stays", "我的签名", saved.introduction)
         head.findViewById<View>(R.id.item_name).performClick()
         assertTrue("a second change waits 7 days", shownDialog<unnamed.UpdateNameDialog>() != null)
     }

@@ -196,6 +196,7 @@ class BrowseJobsTest {
         shadowOf(web.binding.webView).webViewClient.onPageStarted(web.binding.webView, url, null)
         assertTrue(idleUntil { WebFilterPrefs.instance.getDangerousWebCount() == 1 })
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
+        assertEquals("该网站疑似赌博网站，建议终止访问", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_content).text.toString())
     }
 
     @Test
@@ -298,6 +299,8 @@ class BrowseJobsTest {
         assertTrue(idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
         assertTrue(idleUntil { runBlocking { BrowserDatabase.getDatabase(app).historyDao().getCount() } == 0 })
+        assertTrue("rows and 清空 gone", idleUntil { visibleTexts(root).none { it == "$url/other" || it == "清空" } })
+        assertTrue("empty state", history.binding.visibilitylayout.isShown)
     }
 
     private fun serverHistory(): List<String> = runBlocking {

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
+import com.melvadex.syrotro.activity.login.OneClickLoginActivity
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.activity.AboutActivity
 import com.melvadex.syrotro.activity.AdActivity
@@ -132,6 +133,8 @@ class BrowseSettingsJobsTest {
             assertEquals(row.tvText.text.toString(), target.name, started())
         }
         assertEquals(View.GONE, hub.binding.itemOut.visibility)
+        hub.binding.itemPhone.root.performClick()
+        assertEquals("logged out: the login first", OneClickLoginActivity::class.java.name, started())
     }
 
     @Test

@@ -119,7 +119,7 @@ class CoinsJobsTest {
 
     @Test
     fun job49_theFloatingActivityWidgetOpensItsPageOnceLoggedIn() {
-        val main = Robolectric.buildActivity(TabActivity::class.java).setup().get()
+        val main = launch(TabActivity::class.java)
         var widget: View? = null
         assertTrue("widget", idleUntil { find(main.window.decorView, ActivityWidgetView::class.java)?.also { widget = it } != null })
         widget!!.performClick()
@@ -133,7 +133,7 @@ class CoinsJobsTest {
 
     @Test
     fun job49_theHomeActivityIconOpensItsPageOnceLoggedIn() {
-        val main = Robolectric.buildActivity(TabActivity::class.java).setup().get()
+        val main = launch(TabActivity::class.java)
         var icon: View? = null
         assertTrue("icon", idleUntil { main.findViewById<View>(R.id.left_icon)?.takeIf { it.isShown }?.also { icon = it } != null })
         icon!!.performClick()
@@ -158,10 +158,12 @@ class CoinsJobsTest {
     @Test
     fun job58_theMineTabShowsTheCoinBalance() {
         logIn()
-        val main = Robolectric.buildActivity(TabActivity::class.java).setup().get()
+        val main = launch(TabActivity::class.java)
         assertTrue(idleUntil { find(main.window.decorView, TextView::class.java) { it.isShown && it.text == "我的" } != null })
         clickText(main.window.decorView, "我的")
         val coins = runBlocking { (NetworkRepository.getInstance(app).queryCoin() as NetworkResult.Success).data.totalAmt }
         assertTrue(idleUntil { find(main.window.decorView, TextView::class.java) { it.isShown && it.text == "金币 $coins" } != null })
+        val phone = MMKV.defaultMMKV().decodeString(PrefKeys.phoneKey())!!
+        assertTrue("name", idleUntil { find(main.window.decorView, TextView::class.java) { it.isShown && it.text == "用户" + phone.takeLast(4) } != null })
     }
 }

@@ -8,11 +8,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.melvadex.syrotro.LocalServer
+import com.melvadex.syrotro.TabActivity
 import com.melvadex.syrotro.activity.login.AppSession
 import com.melvadex.syrotro.activity.login.OneClickLoginActivity
 import com.melvadex.syrotro.common.download.DownloadManager
+import com.melvadex.syrotro.myapp.MyApplication
 import com.melvadex.syrotro.room.BrowserDatabase
 import com.syrotro.utils.BusyGuard
+import com.syrotro.utils.PrefKeys
+import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -34,8 +38,17 @@ object JobSupport {
         return done()
     }
 
-    fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(app, type)): T =
-        Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get()
+    /** Starts a screen; the main screen as a user's app has it after the first launch ([afterFirstLaunch]). */
+    fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(app, type)): T {
+        if (type == TabActivity::class.java) afterFirstLaunch()
+        return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get()
+    }
+
+    /** As after the first launch: the privacy consent stored and the SDKs started, as MyApplication does at a start. */
+    fun afterFirstLaunch() {
+        MMKV.defaultMMKV().encode(PrefKeys.LoginKeys.getPrivacyAgreedKey(), true)
+        MyApplication.runInitSdksFromCompanion()
+    }
 
     /** The next activity the app asked to start, waiting for it. */
     fun nextStarted(): Intent? {
