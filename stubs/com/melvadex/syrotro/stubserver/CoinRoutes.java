@@ -27,6 +27,9 @@ final class CoinRoutes {
     private final Map<Long, Set<Long>> newUserDays = new HashMap<>();
     private final Map<Long, String> invitedBy = new HashMap<>();
     private final Map<String, JsonObject> orders = new LinkedHashMap<>(), rechargeOrders = new HashMap<>();
+    // Order statuses as the app reads them (OrderListAdapter): 1 paid, to ship; 2 shipped (deliverStatus 1); 3 received
+    // (deliverStatus 2); 0 and 4 cancelled; 5 refunded. It has no status for an unpaid order, so one waits outside these.
+    private static final int UNPAID = -1;
 
     CoinRoutes(StubServer s) {
         this.s = s;
@@ -186,7 +189,7 @@ final class CoinRoutes {
                     "receiverAddress", str(addr, "area") + str(addr, "address"), "logisticsNo", "", "logisticsCompany", "", "userId", me,
                     "sourceType", c.n("sourceType", 0), "totalAmount", total, "discountAmount", 0, "payAmount", Math.round(total * 100), "refundAmount", 0,
                     "payOrderNo", "", "payChannel", "wechat", "payStatus", 0, "payTime", "", "deliverStatus", 0, "deliverTime", "", "receiveTime", "",
-                    "refundStatus", 0, "refundReason", "", "refundTime", "", "rewardPoints", 0, "rewardStatus", 0, "rewardTime", "", "orderStatus", 0,
+                    "refundStatus", 0, "refundReason", "", "refundTime", "", "rewardPoints", 0, "rewardStatus", 0, "rewardTime", "", "orderStatus", UNPAID,
                     "cancelTime", "", "expireTime", created.plusMinutes(c.n("expireMinutes", 30)).format(TIME), "isDeleted", 0, "remark", c.s("remark"),
                     "createTime", created.format(TIME), "updateTime", created.format(TIME)));
             return payParams(no);
@@ -212,6 +215,7 @@ final class CoinRoutes {
             if (num(o, "orderStatus") != 2) throw new Fail("400", "订单当前不可确认收货");
             JsonObject stored = orders.get(c.s("orderNo"));
             stored.addProperty("orderStatus", 3);
+            stored.addProperty("deliverStatus", 2);
             stored.addProperty("receiveTime", now());
             stored.addProperty("updateTime", now());
             return true;

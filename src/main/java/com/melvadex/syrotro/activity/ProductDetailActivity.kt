@@ -66,7 +66,7 @@ class ProductDetailActivity : BaseActivity<ActivityProductDetailBinding>() {
             lifecycleScope.launch {
                 when (val result = productListViewModel.repository.getProductById(productId)) {
                     is NetworkResult.Success -> showProduct(result.data)
-                    is NetworkResult.Error -> handleError(result.exception)
+                    is NetworkResult.Error -> { handleError(result.exception); finish() }
                     else -> {}
                 }
             }

@@ -39,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 51-56: the coin mall, buying, addresses, orders, after-sales, products shared by code. */
@@ -66,9 +67,16 @@ class MallJobsTest {
         assertTrue(idleUntil { app.getSharedPreferences("ADDRESS", Context.MODE_PRIVATE).contains("ADDRESS_NORMAL_SP") })
     }
 
-    private fun addAddress(screen: AddressActivity, name: String, phone: String, detail: String) {
+    private fun addAddress(screen: AddressActivity, name: String, phone: String, detail: String, region: List<String> = emptyList()) {
         screen.findViewById<View>(R.id.tv_add_address).performClick()
         val dialog = ShadowDialog.getLatestDialog()
+        if (region.isNotEmpty()) {
+            // the region picker: province, city, district, each on its own page
+            dialog.findViewById<View>(R.id.tv_select_address).performClick()
+            val picker = ShadowDialog.getLatestDialog().window!!.decorView
+            region.forEach { place -> assertTrue(place, idleUntil { JobSupport.textView(picker, place) != null }); clickText(picker, place) }
+            assertEquals(region.joinToString(" "), dialog.findViewById<TextView>(R.id.tv_address).text.toString())
+        }
         dialog.findViewById<EditText>(R.id.et_user).setText(name)
         dialog.findViewById<EditText>(R.id.et_phone).setText(phone)
         dialog.findViewById<EditText>(R.id.et_detail_address).setText(detail)
@@ -129,10 +137,15 @@ class MallJobsTest {
         logIn()
         val screen = launch(AddressActivity::class.java)
         val name = "张" + System.nanoTime() % 100000
-        addAddress(screen, name, "13912345678", "人民路8号")
-        assertTrue(idleUntil { screen.addressAdapter.data.any { it.name == name && it.isDefault } })
+        addAddress(screen, name, "13912345678", "人民路8号", listOf("广东省", "深圳市", "南山区"))
+        assertTrue(idleUntil { screen.addressAdapter.data.any { it.name == name && it.isDefault && it.area == "广东省 深圳市 南山区" } })
         val cached = app.getSharedPreferences("ADDRESS", Context.MODE_PRIVATE).getString("ADDRESS_NORMAL_SP", "")!!
         assertTrue(cached, cached.contains(name))
+        // Choosing the address hands it back to the screen that asked for one.
+        clickText(screen.window.decorView, "$name 13912345678")
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertTrue(shadowOf(screen).resultIntent.getStringExtra("result_data")!!.contains(name))
+        assertTrue(screen.isFinishing)
     }
 
     @Test
@@ -184,12 +197,16 @@ class MallJobsTest {
         defaultAddress()
         val no = placeOrder(503)
         assertTrue(markPaid(no))
+        val unpaid = placeOrder(501)
         Thread.sleep(2500) // the stand-in ships a paid order after the seed's shipAfterSeconds
         mall().findViewById<View>(R.id.iv_order).performClick()
         val screen = launch(OrderManageActivity::class.java, nextStarted()!!)
-        assertTrue(idleUntil { texts(screen).contains("订单号 $no") })
-        val row = find(screen.window.decorView, RecyclerView::class.java) { it.isShown }!!
-        val item = (0 until row.childCount).map { row.getChildAt(it) }.first { visibleTexts(it).contains("订单号 $no") }
+        assertTrue(idleUntil { texts(screen).containsAll(listOf("订单号 $no", "订单号 $unpaid")) })
+        val row = find(screen.window.decorView, RecyclerView::class.java) { it.id == R.id.recyclerView && it.isShown }!!
+        fun rowOf(no: String) = (0 until row.childCount).map { row.getChildAt(it) }.first { visibleTexts(it).contains("订单号 $no") }
+        // The app has no word for an unpaid order: it reads as none of the other states (cancelled, to ship, ...).
+        assertTrue(visibleTexts(rowOf(unpaid)).none { it in listOf("已取消", "待发货", "已发货", "已收货", "已退款") })
+        val item = rowOf(no)
         item.findViewById<View>(R.id.confirm_recv).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
         assertTrue("received", idleUntil { call { queryOrder(no) }.orderStatus == 3 })
@@ -235,5 +252,9 @@ class MallJobsTest {
         assertEquals(ProductDetailActivity::class.java.name, next.component!!.className)
         val opened = launch(ProductDetailActivity::class.java, next)
         assertTrue(idleUntil { opened.findViewById<TextView>(R.id.tv_total_price).text.toString() == "19.9" })
+        // A code for a product the server doesn't have: the page says so and closes.
+        val missing = launch(ProductDetailActivity::class.java, Intent().putExtra("PRODUCT_ID", "999"))
+        assertTrue(idleUntil { missing.isFinishing })
+        assertEquals("商品不存在", JobSupport.toastText())
     }
 }
