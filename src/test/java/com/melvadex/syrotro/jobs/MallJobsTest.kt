@@ -247,7 +247,7 @@ class MallJobsTest {
         product.findViewById<View>(R.id.iv_share).performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertTrue(idleUntil { clipboard.primaryClip?.getItemAt(0)?.text?.isNotEmpty() == true })
-        Robolectric.buildActivity(TabActivity::class.java).setup()
+        launch(TabActivity::class.java)
         val next = nextStarted()!!
         assertEquals(ProductDetailActivity::class.java.name, next.component!!.className)
         val opened = launch(ProductDetailActivity::class.java, next)
