@@ -1,6 +1,6 @@
 // Stand-in for Volcengine VOD playerkit's VideoView (com.bytedance.playerkit.player.playback; not served here): the view
 // a media is shown in. It takes a data source and a playback controller; its layers (VideoLayerHost) show the item and
-// the player's states. No video frame is drawn: nothing is decoded.
+// the player's states. Nothing is decoded: while a source is bound, a plain placeholder stands where its frames would be.
 package com.bytedance.playerkit.player.playback;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import com.bytedance.playerkit.player.Player;
 import com.bytedance.playerkit.player.source.MediaSource;
 
 public class VideoView extends FrameLayout {
+    private static final int FRAME_PLACEHOLDER = 0xFF556677;
     private MediaSource dataSource;
     private PlaybackController controller;
     private VideoLayerHost layerHost;
@@ -60,6 +61,7 @@ public class VideoView extends FrameLayout {
 
     public void bindDataSource(MediaSource source) {
         dataSource = source;
+        if (layerHost != null) layerHost.hostView().setBackgroundColor(source == null ? 0 : FRAME_PLACEHOLDER);
         if (layerHost != null) for (VideoLayer layer : layerHost.layers()) layer.onVideoViewBindDataSource(source);
     }
 
