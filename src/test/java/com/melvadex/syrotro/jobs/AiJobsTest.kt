@@ -7,7 +7,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.TabActivity
 import com.melvadex.syrotro.biz.ai.AIBitmapCreationActivity
@@ -27,6 +26,8 @@ import com.melvadex.syrotro.activity.login.LoginActivity
 import com.melvadex.syrotro.activity.login.OneClickLoginActivity
 import com.melvadex.syrotro.biz.ai.component.VideoInputDialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import org.robolectric.shadows.ShadowDialog
 import com.melvadex.syrotro.biz.ai.star.StarBillActivity
 import com.melvadex.syrotro.biz.ai.star.StarPointRechargeActivity
@@ -42,6 +43,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -77,9 +80,13 @@ class AiJobsTest {
         logIn()
         val chat = launch(AiChatActivity::class.java, Intent().putExtra("EXTRA_KEYBOARD_SHOW", true))
         val root = chat.window.decorView
-        chat.findViewById<EditText>(R.id.etMessage).setText("12*(3+4)等于多少")
+        chat.findViewById<EditText>(R.id.etMessage).setText("12*(3+4)+1000等于多少")
         chat.findViewById<View>(R.id.ivSend).performClick()
-        assertTrue(visibleTexts(root).toString(), waitFor { visibleTexts(root).any { it.contains("12*(3+4) = 84") } })
+        assertTrue(visibleTexts(root).toString(), waitFor { visibleTexts(root).any { it.contains("12*(3+4)+1000 = 1084") } })
+        chat.findViewById<View>(R.id.ivHistory).performClick()
+        val drawer = chat.findViewById<DrawerLayout>(R.id.drawerLayout)
+        // Nothing is drawn here: computeScroll moves the sliding drawer on as each drawn frame would.
+        assertTrue(waitFor { drawer.computeScroll(); drawer.isDrawerOpen(GravityCompat.START) })
     }
 
     @Test
@@ -89,18 +96,26 @@ class AiJobsTest {
         assertTrue(visibleTexts(root).toString(), waitFor { visibleTexts(root).any { it.contains("《冬季跑步的五个建议》") } })
     }
 
+    /** The image agent's input dialog once it knows the star balance [stars], with a prompt written and sent. */
+    private fun sendImagePrompt(act: AIBitmapCreationActivity, stars: Int) {
+        act.findViewById<AIBitmapInputView>(R.id.bitmapInputView).getEditText()!!.performClick()
+        waitFor { act.supportFragmentManager.fragments.any { it is AIBitmapInputDialog && it.view != null } }
+        val input = act.supportFragmentManager.fragments.first { it is AIBitmapInputDialog }.requireView().findViewById<AIBitmapInputView>(R.id.bitmapInputView)
+        assertTrue(waitFor { input.starViewModel.starInfo.value?.totalAmt == stars })
+        waitFor(1000) { false } // the balance is shared: the dialog's own request for it answers too
+        input.setInputText("雪地里的一只狐狸")
+        input.findViewById<View>(R.id.ll_right_counter).performClick()
+    }
+
     @Test
     fun job62_aiImageCreationSpendsStarsAndShowsTheResult() {
         logIn()
+        sendImagePrompt(launch(AIBitmapCreationActivity::class.java), 0)
+        assertTrue(waitFor { JobSupport.toastText() == "星币不足" })
         topUpStars()
         val before = stars()
         val act = launch(AIBitmapCreationActivity::class.java)
-        act.findViewById<AIBitmapInputView>(R.id.bitmapInputView).getEditText()!!.performClick()
-        waitFor { act.supportFragmentManager.fragments.any { it is AIBitmapInputDialog && it.view != null } }
-        val dialog = act.supportFragmentManager.fragments.first { it is AIBitmapInputDialog }.requireView()
-        waitFor { dialog.findViewById<TextView>(R.id.tv_counter).text.toString() == before.toString() }
-        dialog.findViewById<AIBitmapInputView>(R.id.bitmapInputView).setInputText("雪地里的一只狐狸")
-        dialog.findViewById<View>(R.id.ll_right_counter).performClick()
+        sendImagePrompt(act, before)
         val root = act.window.decorView
         assertTrue(visibleTexts(root).toString(), waitFor { visibleTexts(root).contains("以下是小尺为你生成的图片") })
         assertEquals(before - 2, stars())
@@ -142,10 +157,17 @@ class AiJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // on a phone's screen, with images decoded at their size
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun job65_starWalletBillsListARecharge() {
         logIn()
         topUpStars()
         val wallet = launch(StarPointRechargeActivity::class.java)
+        val gold = wallet.findViewById<RecyclerView>(R.id.rvExchangeOptions)
+        waitFor(2000) { false } // the page settles: its banner image loads after the pager took the page's height
+        assertTrue(gold.height > 0 && gold.childCount > 0)
+        gold.getChildAt(0).findViewById<View>(R.id.btnExchange).performClick()
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.let { visibleTexts(it.window!!.decorView).any { t -> t.contains("金币余额不足") } } == true })
         wallet.binding.bill.performClick()
         val bills = launch(StarBillActivity::class.java, nextStarted()!!).window.decorView
         assertTrue(visibleTexts(bills).toString(), waitFor { visibleTexts(bills).let { t -> "+300" in t && t.any { it.startsWith("充值") } } })

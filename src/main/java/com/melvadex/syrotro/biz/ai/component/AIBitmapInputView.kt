@@ -255,7 +255,6 @@ class AIBitmapInputView @JvmOverloads constructor(
                     // The balance is totalAmt; a balance of 0 fails the cost check
                     // for any positive counter.
                     starBalance = it.totalAmt
-                    binding?.tvCounter?.text = "${it.totalAmt}"
                 }
                 updateSubmitButton()
             }
