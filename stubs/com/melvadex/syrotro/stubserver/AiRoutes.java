@@ -17,7 +17,7 @@ final class AiRoutes {
     static final String SESSION = "sessionId,title,thumbnail,description,sessionType:n,pinned:b,pinnedTime,lastActiveTime,totalTurns:n,totalTokens:n,modelName,createdAt";
     static final String AGENT = "agentId,botId,modelId,platform,name,cover,description,type,chatAgent:b,config,status,isDeleted:n,createdAt";
     static final String TASK = "taskId,messageId,externalTaskId,taskType,sessionId,status,progress:n,statusDescription,resultData:o,videoUrl,coverUrl,"
-            + "duration:n,model,success:b,errorCode,errorMessage,params:o";
+            + "duration:n,model,success:b,params:o";
 
     private final StubServer s;
     private final Map<String, JsonObject> sessions = new LinkedHashMap<>(), tasks = new HashMap<>(), creations = new LinkedHashMap<>();
@@ -418,7 +418,7 @@ final class AiRoutes {
                 "resultData", o("totalCount", Math.max(1, imgs), "completedCount", done ? Math.max(1, imgs) : 0, "images", done ? res.get("images") : new JsonArray(),
                         "model", str(s.seed, "aiModel"), "videoUrl", video, "coverUrl", cover, "duration", num(t, "duration"), "originalVideoUrl", video, "originalCoverUrl", cover),
                 "videoUrl", video, "coverUrl", cover, "duration", num(t, "duration"), "model", str(s.seed, "aiModel"), "success", true,
-                "errorCode", "", "errorMessage", "", "params", obj(t, "params")), TASK);
+                "errorCode", null, "errorMessage", null, "params", obj(t, "params")), TASK);
     }
 
     // ---- music creations ----
