@@ -170,7 +170,7 @@ class AiJobsTest {
         assertTrue(waitFor { ShadowDialog.getLatestDialog()?.let { visibleTexts(it.window!!.decorView).any { t -> t.contains("金币余额不足") } } == true })
         wallet.binding.bill.performClick()
         val bills = launch(StarBillActivity::class.java, nextStarted()!!).window.decorView
-        assertTrue(visibleTexts(bills).toString(), waitFor { visibleTexts(bills).let { t -> "+300" in t && t.any { it.startsWith("充值") } } })
+        assertTrue(visibleTexts(bills).toString(), waitFor { visibleTexts(bills).let { t -> "+300" in t && t.any { it.startsWith("充值-") } } })
     }
 
     @Test
