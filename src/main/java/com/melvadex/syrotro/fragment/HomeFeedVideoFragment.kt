@@ -181,11 +181,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
 
                 when (result) {
                     is NetworkResult.Success -> {
-                        adOffsets.clear()
-                        adOffsets.addAll(result.data.idList)
-                        Log.d("HomeFeedVideoFragment", "广告配置加载成功: ${result.data}")
-
-                        syncInsertedAdsWithConfig()
+                        AdConfigCollector(this@HomeFeedVideoFragment).emit(result)
 
                         if (pendingAds.isNotEmpty()) {
                             insertAdsByConfig()

@@ -422,7 +422,7 @@ class RootFragment : Fragment() {
             // A failure here is only logged: the dialog stays open and the pending link is not
             // opened.
             try {
-                tabViewModel.submitCode(code).collect(InviteCodeSubmitCollector(dialog, this@RootFragment))
+                tabViewModel.submitCode(code).collect(InviteSubmitCollector(dialog, this@RootFragment))
             } catch (e: Exception) {
                 Log.e("RootFragment", "Error submitting invite code", e)
             }
@@ -1077,8 +1077,7 @@ class RootFragment : Fragment() {
      */
     fun getNormalAddress() {
         lifecycleScope.launch {
-            // Collected only to run the request; the emitted values are ignored here.
-            tabViewModel.getAddressList().collect { }
+            tabViewModel.getAddressList().collect(NormalAddressCollector)
         }
     }
 

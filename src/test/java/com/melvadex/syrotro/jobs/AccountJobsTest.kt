@@ -167,6 +167,10 @@ class AccountJobsTest : AccountScreens() {
         mainScreen()
         lateinit var dialog: InviteCodeDialog
         assertTrue("invite dialog", idleUntil { shownDialog<InviteCodeDialog>()?.also { dialog = it } != null })
+        dialog.findViewById<EditText>(R.id.et_invite_code).setText("ZZZZZZ") // no user's code
+        dialog.findViewById<View>(R.id.btn_submit).performClick()
+        assertTrue("wrong code told: ${toasts()}", idleUntil { "邀请码无效" in toasts() })
+        assertTrue("dialog stays", dialog.isShowing)
         // a seed author's code: the stand-in server gives each user the id in base 36
         dialog.findViewById<EditText>(R.id.et_invite_code).setText(9001L.toString(36).uppercase())
         dialog.findViewById<View>(R.id.btn_submit).performClick()

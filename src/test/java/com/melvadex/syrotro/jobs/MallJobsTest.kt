@@ -165,9 +165,12 @@ class MallJobsTest {
     @Test
     fun job52_buyAProductWithWechatPay() {
         logIn()
-        defaultAddress()
+        call { saveServiceAddressList("收货人", "13800000000", "", "中山路1号", true) }
+        launch(TabActivity::class.java) // the main screen, not the address page, reads the default address
+        assertTrue(idleUntil { app.getSharedPreferences("ADDRESS", Context.MODE_PRIVATE).contains("ADDRESS_NORMAL_SP") })
         val before = orders().size
         val sheet = buyFirstProduct()
+        assertEquals("中山路1号", sheet.requireView().findViewById<TextView>(R.id.tvAddress).text.toString())
         sheet.requireView().findViewById<View>(R.id.btnConfirmPayment).performClick()
         assertTrue("order created", idleUntil { orders().size == before + 1 })
         val order = orders().first()

@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.TabActivity
@@ -19,6 +21,7 @@ import com.melvadex.syrotro.biz.report.CommentReportActivity
 import com.melvadex.syrotro.data.comment.CommentAdd
 import com.melvadex.syrotro.data.comment.CommentQuery
 import com.melvadex.syrotro.data.comment.CommentReplyQuery
+import com.melvadex.syrotro.fragment.HomeFeedVideoFragment
 import com.melvadex.syrotro.jobs.JobSupport.app
 import com.melvadex.syrotro.jobs.JobSupport.idleUntil
 import com.melvadex.syrotro.jobs.JobSupport.launch
@@ -37,6 +40,7 @@ import com.melvadex.syrotro.jobs.JobSupport.textView
 import com.melvadex.syrotro.network.NetworkConfig
 import com.melvadex.syrotro.network.NetworkRepository
 import com.melvadex.syrotro.network.NetworkResult
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.syrotro.utils.PrefKeys
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
@@ -315,12 +319,19 @@ class MediaJobsTest {
     fun job34_mixedRecommendationFeed() {
         val labels = mapOf("星河远航" to "电影", "雨夜追踪" to "电影", "山城往事" to "电视剧", "深海档案" to "电视剧",
             "周末厨房" to "综艺", "风之少年" to "动漫", "小猫日记" to "漫画", "机甲学园" to "漫画")
-        val feed = mainOnTab().window.decorView.findViewById<RecyclerView>(R.id.waterfall_recyclerview)
+        val main = mainOnTab()
+        val feed = main.window.decorView.findViewById<RecyclerView>(R.id.waterfall_recyclerview)
         assertTrue(idleUntil { visibleTexts(feed).any { it in labels } })
         val name = visibleTexts(feed).first { it in labels }
         clickText(feed, name)
         val next = nextStarted()!!
         assertEquals(com.melvadex.syrotro.activity2.WebActivity::class.java.name, next.component!!.className)
         assertEquals("$name ${labels[name]}", next.getStringExtra("URL"))
+        // the seed's 8 are fewer than the ad config's pageSize: once it is read, a refreshed first page is the last
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val home = all(main.supportFragmentManager).filterIsInstance<HomeFeedVideoFragment>().first()
+        assertTrue("ad config", JobSupport.waitFor { home.adOffsets.isNotEmpty() })
+        home.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
+        assertTrue("the feed ends", JobSupport.waitFor { !home.hasMoreData })
     }
 }
