@@ -146,6 +146,7 @@ final class ContentRoutes {
             if (c.n("lastId", 0) <= 0 && !pin.isEmpty()) roots.stream().filter(x -> str(x, "id").equals(pin)).findFirst().ifPresent(x -> list.add(view(x, me)));
             for (JsonElement e : page.getAsJsonArray("list")) if (!str(e.getAsJsonObject(), "id").equals(pin)) list.add(view(e.getAsJsonObject(), me));
             page.add("list", list);
+            page.addProperty("total", commentCount(target)); // replies count too, as in the feeds' commentCount
             return page;
         });
         s.post("/content/comment/reply/list", c -> {

@@ -718,21 +718,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                 parentId = replyCommentId,
                 content = content,
                 images = images
-            ).collect { result ->
-                when (result) {
-                    is NetworkResult.Success<*> -> {
-                        callback(true)
-                        // 发表成功后重新加载评论
-                        commentCount += 1
-                        commentList.clear()
-                        commentCursor = 0
-                        hasMoreComments = true
-                        loadCommentData()
-                    }
-                    is NetworkResult.Error -> callback(false)
-                    else -> {}
-                }
-            }
+            ).collect(NewCommentCollector(callback, this@NewsDetailActivity))
         }
     }
 
@@ -870,22 +856,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
             commentViewModel.firstLevelList(
                 targetId = newsId ?: "",
                 lastId = commentCursor
-            ).collect { result ->
-                when (result) {
-                    is NetworkResult.Success<*> -> {
-                        isLoadingComments = false
-                        val comments = (result.data as? com.melvadex.syrotro.data.comment.PageList<*>)?.list?.filterIsInstance<VideoComment>().orEmpty()
-                        commentList.addAll(comments)
-                        hasMoreComments = comments.size >= pageSize
-                        comments.lastOrNull()?.let { commentCursor = it.id }
-                        rebuildDisplayItems()
-                    }
-                    is NetworkResult.Error -> {
-                        isLoadingComments = false
-                    }
-                    else -> {}
-                }
-            }
+            ).collect(CommentLoadCollector(this@NewsDetailActivity))
         }
     }
     
@@ -951,13 +922,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
      */
     private fun deleteComment(comment: VideoComment) {
         lifecycleScope.launch {
-            commentViewModel.deleteComment(comment.id).collect { result ->
-                if (result is NetworkResult.Success<*>) {
-                    commentList.removeAll { it.id == comment.id }
-                    commentCount = (commentCount - 1).coerceAtLeast(0)
-                    rebuildDisplayItems()
-                }
-            }
+            commentViewModel.deleteComment(comment.id).collect(DeleteCommentCollector(comment, this@NewsDetailActivity))
         }
     }
     

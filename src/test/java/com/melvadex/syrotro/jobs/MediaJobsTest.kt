@@ -143,12 +143,17 @@ class MediaJobsTest {
         replySheet.findViewById<View>(R.id.btn_send).performClick()
         val mine = runBlocking { ok(repo.firstLevelList(CommentQuery(targetId = "n4"))) }.list.first { it.content == text }
         assertTrue("reply sent", idleUntil { runBlocking { ok(repo.replyList(CommentReplyQuery(rootId = mine.id))) }.list.any { it.content == "回复$text" } })
+        val total = runBlocking { ok(repo.firstLevelList(CommentQuery(targetId = "n4"))) }.total
+        val again = newsDetail("n4") // opened with no count, as from the home feed: the header takes the page's total
+        assertTrue("header count", idleUntil { again.findViewById<TextView>(R.id.tv_comment_count).text.toString() == "${total}条评论" })
 
         assertTrue(idleUntil { list.findViewHolderForAdapterPosition(0)?.itemView?.performLongClick() == true })
         assertTrue(idleUntil { dialogRoot(page, "CommentActionBottomSheet")?.findViewById<View>(R.id.tv_delete) != null })
         dialogRoot(page, "CommentActionBottomSheet")!!.findViewById<View>(R.id.tv_delete).performClick()
         clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, "删除")
         assertTrue("comment gone", idleUntil { visibleTexts(list).none { it.contains(text) } })
+        assertEquals("删除成功", JobSupport.toastText())
+        assertEquals("暂无评论", page.findViewById<TextView>(R.id.tv_comment_count).text.toString()) // the comment and its reply
         val left = runBlocking { ok(repo.firstLevelList(CommentQuery(targetId = "n4"))) }
         assertTrue(left.list.orEmpty().none { it.content == text })
     }
