@@ -1,5 +1,6 @@
 // Stand-in for Pangle short-drama DJX's DJXSdk (com.bytedance.sdk.djx; the drama SDK is not served here). It starts
-// locally; its drama catalogue lives on the vendor's servers, which can't be had, so the service knows dramas by id only.
+// locally; its drama catalogue lives on the vendor's servers, which can't be had, so the service answers from the
+// stand-in server's seed dramas.
 package com.bytedance.sdk.djx;
 
 import android.content.Context;

@@ -1,6 +1,8 @@
 // Part of the stand-in for Pangle short-drama DJX (com.bytedance.sdk.djx; the drama SDK is not served here): the
 // drama detail widget. It decodes no video: its page holds the app's custom view (IDJXDramaListener.createCustomView)
-// in the container R.id.djx_drama_container and reports the episode shown, its playing, and page changes.
+// in the container R.id.djx_drama_container and reports the episode shown, its playing, and page changes. An episode
+// past the unlocked ones (the config's free set, plus what unlocks gave) runs the app's unlock flow first: the app
+// confirms, shows its own reward ad (showCustomAd), and only a verified reward unlocks the confirmed count and plays it.
 package com.bytedance.sdk.djx;
 
 import android.os.Bundle;
@@ -12,15 +14,21 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaListener;
+import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener;
+import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener.UnlockErrorStatus;
+import com.bytedance.sdk.djx.model.DJXDrama;
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 class DramaDetailWidget implements IDJXWidget {
     private final DJXWidgetDramaDetailParams params;
     private final PageFragment fragment = new PageFragment();
     private int index;
+    private final Set<Integer> unlocked = new HashSet<>();
     private float speed = 1f;
 
     DramaDetailWidget(DJXWidgetDramaDetailParams params) {
@@ -52,10 +60,35 @@ class DramaDetailWidget implements IDJXWidget {
     @Override
     public void setCurrentDramaIndex(int index) {
         if (index < 1 || index == this.index) return;
+        if (params.mDetailConfig != null && index > params.mDetailConfig.mFreeSet && !unlocked.contains(index)) { unlock(index); return; }
         this.index = index;
         IDJXDramaListener l = listener();
         if (l != null) l.onDJXPageChange(index, pageParams());
         if (fragment.isResumed()) reportPlay();
+    }
+
+    /** The unlock flow as the SDK runs it with an app's own ad; the episode plays once the ad's reward is verified. */
+    private void unlock(int episode) {
+        IDJXDramaUnlockListener u = params.mDetailConfig.mUnlockListener;
+        DJXDrama drama = new DJXDrama();
+        drama.id = params.mDramaId;
+        drama.index = episode;
+        u.unlockFlowStart(drama, info -> {
+            if (info.cancelUnlock) { u.unlockFlowEnd(drama, UnlockErrorStatus.UNLOCK_CANCEL, pageParams()); return; }
+            u.showCustomAd(drama, new IDJXDramaUnlockListener.CustomAdCallback() {
+                @Override public void onShow(String cpm) { }
+
+                @Override
+                public void onRewardVerify(DJXRewardAdResult result) {
+                    if (!result.isVerify()) { u.unlockFlowEnd(drama, UnlockErrorStatus.UNLOCK_REWARD_INVALID, pageParams()); return; }
+                    for (int i = 0; i < info.lockSet; i++) unlocked.add(episode + i);
+                    u.unlockFlowEnd(drama, null, pageParams());
+                    setCurrentDramaIndex(episode);
+                }
+
+                @Override public void onError() { u.unlockFlowEnd(drama, UnlockErrorStatus.UNLOCK_AD_ERROR, pageParams()); }
+            });
+        }, pageParams());
     }
 
     @Override public void setSpeedPlay(float speed, DJXPlaySpeedScope scope) { this.speed = speed; }

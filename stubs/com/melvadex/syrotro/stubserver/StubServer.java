@@ -57,8 +57,7 @@ public final class StubServer {
     public StubServer() { this(defaultSeed()); }
 
     public StubServer(Path seedFile) {
-        try { seed = JsonParser.parseString(Files.readString(seedFile)).getAsJsonObject(); }
-        catch (IOException e) { throw new UncheckedIOException(e); }
+        seed = readSeed(seedFile);
         for (JsonElement a : arr(seed, "authors")) users.put(a.getAsJsonObject().get("userId").getAsLong(), a.getAsJsonObject().deepCopy());
         config = new ConfigRoutes(this);
         account = new AccountRoutes(this);
@@ -68,8 +67,14 @@ public final class StubServer {
         get("/files/{name}", c -> null); // served raw in serve()
     }
 
+    /** The seed's content (the server's, and the drama SDK stand-in's catalogue). */
+    public static JsonObject readSeed(Path seedFile) {
+        try { return JsonParser.parseString(Files.readString(seedFile)).getAsJsonObject(); }
+        catch (IOException e) { throw new UncheckedIOException(e); }
+    }
+
     /** The seed file: -Dstub.seed, else stubs/server-seed.json under the working directory. */
-    static Path defaultSeed() {
+    public static Path defaultSeed() {
         String p = System.getProperty("stub.seed");
         return Paths.get(p != null ? p : "stubs/server-seed.json");
     }
@@ -173,7 +178,7 @@ public final class StubServer {
     }
 
     /** URLs are kept relative ("/files/..", "/h5/..") in state and made absolute from the request's Host on the way out. */
-    static JsonElement absolute(JsonElement e, String base) {
+    public static JsonElement absolute(JsonElement e, String base) {
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             String s = e.getAsString();
             return s.startsWith("/files/") || s.startsWith("/h5/") ? new JsonPrimitive(base + s) : e;

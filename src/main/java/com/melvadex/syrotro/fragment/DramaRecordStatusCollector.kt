@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Builds a shortplayId-to-tag map for one ranking type; the callback gets an empty map on error
  * and is never called for Loading.
  */
-private class DramaRecordStatusCollector(
+internal class DramaRecordStatusCollector(
     private val rankingType: String,
     private val callback: (Map<Int, String>) -> Unit
 ) : FlowCollector<NetworkResult<List<DramaSelectData>>> {

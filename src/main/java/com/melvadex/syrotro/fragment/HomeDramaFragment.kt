@@ -250,23 +250,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         // The category tabs use gridAdapter. The two fixed ranking tabs use recordGridAdapter.
         setRvGridAdapter(gridAdapter)
         if(DJXSdk.isStartSuccess()) {
-            DJXSdk.service().requestDramaByCategory(category,page,pageSize,1, object :
-                IDJXService.IDJXCallback<List<DJXDrama>> {
-                override fun onSuccess(data: List<DJXDrama>?, extra: DJXOthers?) {
-                    handleSuccess(data, extra)
-                }
-
-                override fun onError(error: DJXError) {
-                    ToastHelper.show("SDK未初始化")
-                }
-
-                private fun handleSuccess(list: List<DJXDrama>?, extra: DJXOthers?) {
-                    loading = false
-                    binding.smartRefresh.finishRefresh()
-                    binding.smartRefresh.finishLoadMore()
-                    showLoading(false)
-                }
-            })
+            DJXSdk.service().requestDramaByCategory(category,page,pageSize,1, CategoryDataCallback(category, this))
         }else{
             Log.e("TAG", "DJXSdk 未初始化成功")
             // This runs on the main thread through lifecycleScope, so the view updates here are
@@ -305,20 +289,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         // same page is asked for next time.
         page++
         if(DJXSdk.isStartSuccess()) {
-            DJXSdk.service().requestDramaByCategory(category,page,pageSize,1, object :
-                IDJXService.IDJXCallback<List<DJXDrama>> {
-                override fun onSuccess(data: List<DJXDrama>?, extra: DJXOthers?) {
-                    handleSuccess(data, extra)
-                }
-
-                override fun onError(error: DJXError) {
-                    ToastHelper.show("SDK未初始化")
-                }
-
-                private fun handleSuccess(list: List<DJXDrama>?, extra: DJXOthers?) {
-                    loading = false
-                }
-            })
+            DJXSdk.service().requestDramaByCategory(category,page,pageSize,1, LoadMoreCategoryDataCallback(category, this))
         }else{
             Log.e("TAG", "DJXSdk 未初始化成功")
             lifecycleScope.launch(Dispatchers.Main) {
@@ -396,11 +367,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         }
         lifecycleScope.launch {
             // Only the first page of six entries is requested for the panel.
-            dramaViewModel.getdramafollowlist(1, 6).collect {
-                historyVisible = true
-                binding.rvDramaHistory.visibility = View.VISIBLE
-                binding.historyBg.visibility = View.VISIBLE
-            }
+            dramaViewModel.getdramafollowlist(1, 6).collect(LoadWatchFavorCollector(this@HomeDramaFragment, navigateOnEmpty))
         }
     }
 
@@ -523,10 +490,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         val shortplayIds = ArrayList(records.map { it.shortplayId })
         val rankingTypes = arrayListOf(rankingType)
         lifecycleScope.launch {
-            // The callback runs for each successful status result, with each drama's first tag by id.
-            dramaViewModel.getdramaselect(shortplayIds, rankingTypes).collect { selectStatusMap ->
-                if (selectStatusMap is NetworkResult.Success) callback(selectStatusMap.data.associate { it.shortplayId.toString() to it.tags.firstOrNull().orEmpty() })
-            }
+            dramaViewModel.getdramaselect(shortplayIds, rankingTypes).collect(DramaRecordStatusCollector(rankingType) { tags -> callback(tags.mapKeys { it.key.toString() }) })
         }
     }
 
@@ -534,10 +498,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         val shortplayIds = ArrayList(dramaList.map { it.id.toInt() })
         val rankingTypes = arrayListOf("recommend", "new")
         lifecycleScope.launch {
-            dramaViewModel.getdramaselect(shortplayIds, rankingTypes).collect {
-                // The callback gets the original dramaList, not the status map.
-                callback(dramaList)
-            }
+            dramaViewModel.getdramaselect(shortplayIds, rankingTypes).collect(MultipleRankingStatusCollector(dramaList, callback))
         }
     }
 
@@ -576,6 +537,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
                         categories.clear()
                         categories.addAll(list)
                         tabTitles.addAll(list)
+                        allTabsAdapter.setTabs(tabTitles)
                         Log.d("TAG", "获取到分类数据，allTabs 总数: ${tabTitles.size}")
                         Log.d("TAG", "分类列表数据，list 总数: ${list.size}")
                         // This reloads the current tab. If the load from initData is still

@@ -28,34 +28,34 @@ class LoadWatchFavorCollector(
                     // No records and Error share the same teardown. The selection is cleared and
                     // the history layout is hidden along with both buttons.
                     if (records.isEmpty()) {
-                        fragment.topSelection = null
+                        fragment.selectedIdx = null
                         fragment.historyVisible = false
-                        // This runs after topSelection is set to null, so the button state is
+                        // This runs after selectedIdx is set to null, so the button state is
                         // computed from the cleared selection.
                         fragment.updateTopButtonsState()
                         if (navigateToMyDrama) {
                             fragment.navigateToMyDramaPage()
                         }
-                        fragment.binding.historyLayout.visibility = View.GONE
+                        fragment.binding.rvDramaHistory.visibility = View.GONE
                         fragment.binding.historyMoreFixed.visibility = View.GONE
-                        fragment.binding.historyCloseButton.visibility = View.GONE
+                        fragment.binding.historyBg.visibility = View.GONE
                     } else {
                         fragment.historyAdapter.setMode(0)
                         fragment.historyAdapter.setItems(records)
-                        // The close button shows only for fewer than 4 records. For example, 3
-                        // records show both buttons, while 4 or more show just More.
+                        // The background shows only for fewer than 4 records. For example, 3
+                        // records show it and More, while 4 or more show just More.
                         if (records.size < 4) {
-                            fragment.binding.historyCloseButton.visibility = View.VISIBLE
+                            fragment.binding.historyBg.visibility = View.VISIBLE
                             fragment.binding.historyMoreFixed.visibility = View.VISIBLE
                         } else {
-                            fragment.binding.historyCloseButton.visibility = View.GONE
+                            fragment.binding.historyBg.visibility = View.GONE
                             fragment.binding.historyMoreFixed.visibility = View.VISIBLE
                         }
-                        fragment.binding.historyLayout.visibility = View.VISIBLE
+                        fragment.binding.rvDramaHistory.visibility = View.VISIBLE
                         // Scale and alpha are reset to 1 so the layout is fully shown, whatever
                         // values it held before.
-                        fragment.binding.historyLayout.scaleY = 1f
-                        fragment.binding.historyLayout.alpha = 1f
+                        fragment.binding.rvDramaHistory.scaleY = 1f
+                        fragment.binding.rvDramaHistory.alpha = 1f
                         fragment.historyVisible = true
                         // The stored offset and the actual scroll position are both reset to the
                         // top so they agree.
@@ -66,15 +66,15 @@ class LoadWatchFavorCollector(
 
             is NetworkResult.Error -> {
                 Log.e("TAG", "加载我的追剧失败: ${result.exception.message}")
-                fragment.topSelection = null
+                fragment.selectedIdx = null
                 fragment.historyVisible = false
                 fragment.updateTopButtonsState()
                 if (navigateToMyDrama) {
                     fragment.navigateToMyDramaPage()
                 }
-                fragment.binding.historyLayout.visibility = View.GONE
+                fragment.binding.rvDramaHistory.visibility = View.GONE
                 fragment.binding.historyMoreFixed.visibility = View.GONE
-                fragment.binding.historyCloseButton.visibility = View.GONE
+                fragment.binding.historyBg.visibility = View.GONE
             }
 
             is NetworkResult.Loading -> {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Mutates the given DJXDrama objects in place and hands back the same objects in their original
  * order.
  */
-private class MultipleRankingStatusCollector(
+internal class MultipleRankingStatusCollector(
     private val dramaList: List<DJXDrama>,
     private val callback: (List<DJXDrama>) -> Unit
 ) : FlowCollector<NetworkResult<List<DramaSelectData>>> {

@@ -40,6 +40,7 @@ import com.syrotro.utils.PrefKeys
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,6 +57,8 @@ class DramaJobsTest {
 
     @Test
     fun job43_browseShortDramas() {
+        logIn()
+        runBlocking { ok(repo.adddramaselect(103)) } // followed, never watched
         val main = mainOnTab("短剧")
         val root = main.window.decorView
         assertTrue(idleUntil { visibleTexts(root).contains("逆风归来") })
@@ -64,6 +67,11 @@ class DramaJobsTest {
         clickText(root, "外卖侠")
         assertEquals(com.melvadex.syrotro.biz.drama.DramaDetailActivity::class.java.name, nextStarted()!!.component!!.className)
         assertEquals(103L, com.melvadex.syrotro.biz.drama.DramaDetailActivity.dramaId)
+        clickText(root.findViewById(R.id.rv_all_tabs), "喜剧") // a category tab: its drama, with its tag
+        val grid = root.findViewById<View>(R.id.rv_grid)
+        assertTrue(idleUntil { visibleTexts(grid).let { "外卖侠" in it && "新剧" in it && "逆风归来" !in it } })
+        root.findViewById<View>(R.id.btn_my_drama).performClick()
+        assertTrue(idleUntil { visibleTexts(root.findViewById(R.id.rv_drama_history)).contains("外卖侠") })
     }
 
     @Test
@@ -73,9 +81,21 @@ class DramaJobsTest {
         com.melvadex.syrotro.biz.drama.DramaDetailActivity.dramaId = 102
         val page = launch(com.melvadex.syrotro.biz.drama.DramaDetailActivity::class.java)
         assertTrue(idleUntil { visibleTexts(page.window.decorView).contains("第1集") })
+        assertTrue(visibleTexts(page.window.decorView).containsAll(listOf("宫墙春深", "选集• 全24集(已完结)")))
         assertTrue("watch record", idleUntil { runBlocking { ok(repo.getdramahistorylist(1, 20)) }.records.any { it.shortplayId == 102 } })
+        val watched = { runBlocking { ok(repo.getdramahistorylist(1, 20)) }.records.first { it.shortplayId == 102 }.lastIndex }
+        pickEpisode(page, "2")
+        assertTrue("episode 2 recorded", idleUntil { watched() == 2 })
+        pickEpisode(page, "6") // past the 5 free ones: the unlock's reward ad fills nothing
+        assertFalse("locked episode played", idleUntil(3000) { watched() == 6 })
         page.findViewById<View>(R.id.iv_favorite).performClick()
         assertTrue("followed", idleUntil { runBlocking { ok(repo.getdramafollowlist(1, 20)) }.records.any { it.shortplayId == 102 } })
+    }
+
+    private fun pickEpisode(page: FragmentActivity, episode: String) {
+        page.findViewById<View>(R.id.left_container).performClick()
+        assertTrue(idleUntil { dialogRoot(page, "DramaGalleryDialog")?.let { textView(it, episode) } != null })
+        clickText(dialogRoot(page, "DramaGalleryDialog")!!, episode)
     }
 
     @Test
