@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.TabActivity
 import com.melvadex.syrotro.biz.ai.AIBitmapCreationActivity
@@ -98,6 +99,7 @@ class AiJobsTest {
 
     /** The image agent's input dialog once it knows the star balance [stars], with a prompt written and sent. */
     private fun sendImagePrompt(act: AIBitmapCreationActivity, stars: Int) {
+        assertTrue(waitFor { act.findViewById<TextView>(R.id.tv_energy).text.toString() == "$stars" }) // the title bar's star pill
         act.findViewById<AIBitmapInputView>(R.id.bitmapInputView).getEditText()!!.performClick()
         waitFor { act.supportFragmentManager.fragments.any { it is AIBitmapInputDialog && it.view != null } }
         val input = act.supportFragmentManager.fragments.first { it is AIBitmapInputDialog }.requireView().findViewById<AIBitmapInputView>(R.id.bitmapInputView)
@@ -136,6 +138,11 @@ class AiJobsTest {
         val list = act.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(waitFor(30000) { (0 until list.childCount).any { list.getChildViewHolder(list.getChildAt(it)).itemViewType == 8 } })
         assertEquals(before - 20, stars())
+        val tabs = launch(TabActivity::class.java).window.decorView
+        assertTrue(idleUntil { visibleTexts(tabs).contains("小尺AI") })
+        waitFor(1500) { false }
+        clickText(tabs, "小尺AI")
+        assertTrue(visibleTexts(tabs).toString(), waitFor { visibleTexts(tabs).contains("AI视频") }) // in 最近使用
     }
 
     @Test
@@ -148,6 +155,9 @@ class AiJobsTest {
         act.binding.etMusicName.setText(title)
         act.binding.etMusicContent.setText("一首关于晚风和小城灯火的民谣")
         act.binding.etLyric.setText("晚风吹过小城，灯火一盏一盏亮起")
+        act.binding.tvOptimize.performClick()
+        assertTrue(waitFor { act.binding.etLyric.text.startsWith("[Verse]\n晚风吹过小城") })
+        assertEquals("AI歌词优化", act.binding.tvOptimize.text.toString())
         act.binding.btnGenerate.performClick()
         assertTrue(waitFor { act.binding.tvGenerate.text.startsWith("音乐生成中") })
         waitFor(2000) { false }

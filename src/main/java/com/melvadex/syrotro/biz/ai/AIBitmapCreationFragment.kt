@@ -1207,11 +1207,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
             // wrapped in repeatOnLifecycle, so it keeps collecting until lifecycleScope is
             // cancelled. Null values are ignored.
             starViewModel.fetchStarInfo().collect { }
-            starViewModel.starInfo.collect {
-                it?.let {
-                    starPoints = it.totalAmt
-                }
-            }
+            starViewModel.starInfo.collect(StarInfoCollector(this@AIBitmapCreationFragment))
         }
     }
 

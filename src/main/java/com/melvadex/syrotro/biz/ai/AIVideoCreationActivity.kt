@@ -888,7 +888,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
     }
 
     // Calculate energy cost based on duration from AgentConfigData
-    private fun updateEnergyCost() {
+    internal fun updateEnergyCost() {
         // Send is enabled only when the prompt has non-whitespace text.
         val hasText = binding.etInput.text.toString().isNotBlank()
         binding.btnSend.isEnabled = hasText
@@ -1033,31 +1033,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
                 needAudio = needAudio,
                 aspectRatio = aspectRatio,
                 duration = duration
-            ).collect { state ->
-                when (state) {
-                    is NetworkResult.Success -> {
-                        val taskId = state.data.taskId
-                        // The temp entry is always removed here; when a non-blank task id comes
-                        // back, the same item is stored again under that id and polling starts.
-                        val taskData = pendingTaskData.remove(tempTaskId)
-                        // A blank task id is treated the same as a missing one.
-                        if (taskId?.isNotBlank() == true && taskData != null) {
-                            taskData.taskId = taskId
-                            taskData.videoStatus = "pending"
-                            pendingTaskData[taskId] = taskData
-                            startPollingTaskStatus(taskId)
-                        } else if (taskData != null) {
-                            removeChatItem(taskData)
-                            ToastHelper.show("任务已提交，请稍后刷新查看结果")
-                        }
-                    }
-                    is NetworkResult.Error -> {
-                        // 将 pending 条目更新为失败状态
-                        onQuestionFailed(tempTaskId, state.exception.message ?: "未知错误")
-                    }
-                    else -> {}
-                }
-            }
+            ).collect(VideoGenerateCollector(this@AIVideoCreationActivity, tempTaskId, this))
         }
     }
     /** 异步任务提交失败时更新 pending 条目为失败状态 */
@@ -1222,23 +1198,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         // Observe AgentConfigData from ViewModel StateFlow
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                aiViewModel.agentConfigData.collect { configData ->
-                    configData?.let { data ->
-                        agentConfigData = data
-                        // Falls back to 0 when the config has no maxImageCount; tvEnergy shows
-                        // this value.
-                        maxImageCount = data.config?.imageCount?.max ?: 0
-                        binding.tvEnergy.text = maxImageCount.toString()
-
-                        // Initialize VideoSettings from AgentConfigData defaults
-                        if (videoSettings == null) {
-                            videoSettings = VideoSettings(data.config.quality.defaultValue, data.config.aspectRatio.defaultValue,
-                                data.config.duration.defaultValue, data.config.audio.defaultValue)
-                            updateSettingsLabels()
-                            updateEnergyCost()
-                        }
-                    }
-                }
+                AgentConfigObserver(this@AIVideoCreationActivity).observe()
             }
         }
     }

@@ -52,6 +52,7 @@ class AgentConfigCollector(
             // that.
             activity.aiViewModel.getSession(data.agentId).collect(SessionCollector(activity))
             activity.updateSettingsLabels()
+            activity.updateEnergyCost()
         }
     }
 

@@ -625,10 +625,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
                 listToString(stylesList),
                 listToString(emotionsList),
                 listToString(scenesList)
-            ).collect {
-                binding.ivOptimize.isEnabled = true
-                binding.tvOptimize.isEnabled = true
-            }
+            ).collect(LyricsOptimizeCollector(this@AiMusicActivity))
         }
     }
 
