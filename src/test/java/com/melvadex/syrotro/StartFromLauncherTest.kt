@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +33,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartFromLauncherTest {
+    @After
+    fun closeWindows() = com.melvadex.syrotro.jobs.JobSupport.closeWindows()
+
 
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 

@@ -39,6 +39,7 @@ import com.melvadex.syrotro.network.NetworkResult
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +53,9 @@ import java.time.Duration
 class AiJobsTest {
     @Before
     fun freshProcess() = JobSupport.freshProcess()
+
+    @After
+    fun closeWindows() = JobSupport.closeWindows()
 
     private val repo get() = NetworkManager.getInstance(app).repository
 

@@ -34,6 +34,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,9 @@ import org.robolectric.shadows.ShadowDialog
 class BrowseJobsTest {
     @Before
     fun freshProcess() = JobSupport.freshProcess()
+
+    @After
+    fun closeWindows() = JobSupport.closeWindows()
 
 
     private fun shownView(root: View, id: Int): View? {

@@ -53,6 +53,9 @@ class BrowseSettingsJobsTest {
     @Before
     fun freshProcess() = JobSupport.freshProcess()
 
+    @After
+    fun closeWindows() = JobSupport.closeWindows()
+
 
     @After
     fun dayAgain() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)

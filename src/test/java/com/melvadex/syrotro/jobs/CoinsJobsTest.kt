@@ -33,6 +33,7 @@ import com.syrotro.utils.PrefKeys
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +54,9 @@ internal fun <T : View> find(root: View, type: Class<T>, where: (T) -> Boolean =
 class CoinsJobsTest {
     @Before
     fun freshProcess() = JobSupport.freshProcess()
+
+    @After
+    fun closeWindows() = JobSupport.closeWindows()
 
 
     /** What a page's asynchronous bridge call gets back. */

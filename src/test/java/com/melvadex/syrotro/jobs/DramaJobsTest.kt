@@ -42,6 +42,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +54,9 @@ import org.robolectric.Shadows.shadowOf
 class DramaJobsTest {
     @Before
     fun freshProcess() = JobSupport.freshProcess()
+
+    @After
+    fun closeWindows() = JobSupport.closeWindows()
 
 
     @Test

@@ -50,6 +50,15 @@ object JobSupport {
         MyApplication.runInitSdksFromCompanion()
     }
 
+    /**
+     * Takes the test's windows off the screen, as closing the app does. Else a network answer that comes after the test
+     * lays out its screens at the next test's start, before Robolectric has made that test's app.
+     */
+    fun closeWindows() {
+        val windows = android.view.WindowManagerGlobal.getInstance()
+        windows.viewRootNames.forEach { name -> windows.getRootView(name)?.let { windows.removeView(it, true) } }
+    }
+
     /** The next activity the app asked to start, waiting for it. */
     fun nextStarted(): Intent? {
         var next: Intent? = null

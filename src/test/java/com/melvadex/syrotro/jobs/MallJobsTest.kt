@@ -34,6 +34,7 @@ import com.melvadex.syrotro.view.FlashPriceView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +48,9 @@ import org.robolectric.shadows.ShadowDialog
 class MallJobsTest {
     @Before
     fun freshProcess() = JobSupport.freshProcess()
+
+    @After
+    fun closeWindows() = JobSupport.closeWindows()
 
 
     private val repo get() = NetworkRepository.getInstance(app)

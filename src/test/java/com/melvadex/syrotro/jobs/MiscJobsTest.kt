@@ -33,6 +33,7 @@ import com.melvadex.syrotro.common.download.DownloadManager
 import com.melvadex.syrotro.common.download.DownloadStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,9 @@ import java.time.Duration
 class MiscJobsTest {
     @Before
     fun freshProcess() = JobSupport.freshProcess()
+
+    @After
+    fun closeWindows() = JobSupport.closeWindows()
 
     private fun toasts() = "${ShadowToast.shownToastCount()} toasts, latest: ${JobSupport.toastText()}"
 
