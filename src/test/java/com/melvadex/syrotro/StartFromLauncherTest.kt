@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.melvadex.syrotro.jobs.JobSupport
 import com.syrotro.utils.PrefKeys
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
@@ -34,8 +35,7 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartFromLauncherTest {
     @After
-    fun closeWindows() = com.melvadex.syrotro.jobs.JobSupport.closeWindows()
-
+    fun closeWindows() = JobSupport.closeWindows()
 
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
