@@ -6,14 +6,16 @@ import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend
 import com.melvadex.syrotro.room.DownloadItem
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import com.liulishuo.okdownload.SpeedCalculator
 import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed
 import app.analytics.DebugLogger
 
 /**
- * Forwards one download's callbacks to manager under id. Each forward is launched in
- * manager.scope, so no callback waits on the manager's suspend calls.
+ * Forwards one download's callbacks to manager under id. Each forward runs in manager.scope, so no
+ * callback waits on the manager's suspend calls; they run one after another in the order they came,
+ * so a late progress never writes DOWNLOADING over the completed row.
  */
 class CreateOkDownloadListener1(
     private val item: DownloadItem,
@@ -30,9 +32,13 @@ class CreateOkDownloadListener1(
      */
     var totalLength = 0L
 
+    private val forwards = Channel<suspend () -> Unit>(Channel.UNLIMITED).also { calls ->
+        manager.scope.launch { for (call in calls) call() }
+    }
+
     override fun taskStart(task: DownloadTask) {
         DebugLogger.debugWithTag("download", "下载开始: ${item.fileName}")
-        manager.scope.launch { manager.taskStart(id) }
+        forwards.trySend { manager.taskStart(id) }
     }
 
     override fun connectStart(task: DownloadTask, blockIndex: Int, requestHeaderFields: MutableMap<String, MutableList<String>>) {
@@ -56,7 +62,7 @@ class CreateOkDownloadListener1(
         totalLength = info.totalLength
         DebugLogger.debugWithTag("download", "信息就绪: totalLength=$totalLength, fromBreakpoint=$fromBreakpoint")
         // Passes the listener itself so the manager can read totalLength.
-        manager.scope.launch { manager.infoReady(id, this@CreateOkDownloadListener1) }
+        forwards.trySend { manager.infoReady(id, this@CreateOkDownloadListener1) }
     }
 
     override fun connectEnd(task: DownloadTask, blockIndex: Int, responseCode: Int, responseHeaderFields: MutableMap<String, MutableList<String>>) {
@@ -66,7 +72,7 @@ class CreateOkDownloadListener1(
     override fun progress(task: DownloadTask, currentOffset: Long, taskSpeed: SpeedCalculator) {
          // Read before launch, so the coroutine gets the speed as of this callback.
          val speed = taskSpeed.bytesPerSecondAndFlush
-        manager.scope.launch { manager.progress(id, currentOffset,this@CreateOkDownloadListener1,speed)}
+        forwards.trySend { manager.progress(id, currentOffset,this@CreateOkDownloadListener1,speed)}
     }
 
 
@@ -86,6 +92,7 @@ class CreateOkDownloadListener1(
         taskSpeed: SpeedCalculator
     ) {
         // task goes along with cause; exception may be null.
-        manager.scope.launch { manager.taskEnd(id, cause, exception,task) }
+        forwards.trySend { manager.taskEnd(id, cause, exception,task) }
+        forwards.close()
     }
 }
