@@ -70,7 +70,7 @@ class CreateOkDownloadListener1(
     }
 
     override fun progress(task: DownloadTask, currentOffset: Long, taskSpeed: SpeedCalculator) {
-         // Read before launch, so the coroutine gets the speed as of this callback.
+         // Read before the forward is queued, so it gets the speed as of this callback.
          val speed = taskSpeed.bytesPerSecondAndFlush
         forwards.trySend { manager.progress(id, currentOffset,this@CreateOkDownloadListener1,speed)}
     }
