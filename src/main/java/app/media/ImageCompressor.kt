@@ -162,12 +162,12 @@ object ImageCompressor {
         }
 
         // 5. 复制文件内容
-        val input = resolver.openInputStream(uri)
-        // outputStream truncates an existing file. A null input stream leaves the file empty.
-        file.outputStream().use { output ->
-            input?.copyTo(output)
+        resolver.openInputStream(uri).use { input ->
+            // outputStream truncates an existing file. A null input stream leaves the file empty.
+            file.outputStream().use { output ->
+                input?.copyTo(output)
+            }
         }
-        input?.close()
 
         // 6. 返回缓存文件
         return file
