@@ -254,7 +254,7 @@ class VideoResultPopup(
         return LinearLayout(activity).apply {
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.START
-            setPadding(horizontalPaddingPx, verticalPaddingPx, iconSizePx, verticalPaddingPx)
+            setPadding(horizontalPaddingPx, verticalPaddingPx, horizontalPaddingPx, verticalPaddingPx)
             background = bgDrawable
             isClickable = true
             isFocusable = true
