@@ -55,6 +55,7 @@ class AesBoost(private val context: Context?) : AesBoostApi {
 
         runCatching {
             check(SoLoader.getInstance().isSoInitialized())
+            if (nativePtr != 0L) Free()
             nativePtr = nativeCreateAesBoost()
             check(nativePtr != 0L)
         }.onFailure {
@@ -141,7 +142,7 @@ class AesBoost(private val context: Context?) : AesBoostApi {
                         callback?.onInitResult(resultCode - 1100000)
                     } else {
                         val result = synchronized(initLock) {
-                            nativeInitAesBoost(nativePtr,
+                            if (nativePtr == 0L) -100010 else nativeInitAesBoost(nativePtr,
                                 true,
                                 algType,
                                 maxWidth,
@@ -316,10 +317,10 @@ class AesBoost(private val context: Context?) : AesBoostApi {
         synchronized(initLock) {
             Logger.i("bmf_mods_lite", "AesBoost Free")
             nativeReleaseAesBoost(nativePtr)
+            // After the handle is cleared, the process and result calls return -100010 until Init
+            // runs again.
+            nativePtr = 0L
         }
-        // After the handle is cleared, the process and result calls return -100010 until Init runs
-        // again.
-        nativePtr = 0L
     }
 
 
