@@ -35,6 +35,8 @@ val hasEventBus: Boolean by lazy {
         true
     } catch (e: ClassNotFoundException) {
         false
+    } catch (e: NoClassDefFoundError) {
+        false
     }
 }
 
