@@ -59,11 +59,10 @@ class TabActivity : BaseActivity<ActivityMainBinding>() {
 
     init {
         // 监听窗口命令，窗口被关闭时移除对应的 RootFragment
-        fragmentJob = CoroutineScope(Dispatchers.Main).launch {
-            // Commands arriving within 100 ms of each other collapse to the last one, so only that
-            // one is acted on. Only command 1 removes a window; all other commands are ignored
-            // here.
-            eventFlow.debounce(100).collect { command ->
+        fragmentJob = lifecycleScope.launch {
+            // Every command is acted on in order. Only command 1 removes a window; all other
+            // commands are ignored here.
+            eventFlow.collect { command ->
                 if (command.command == 1) {
                     removeRootFragment(command.id)
                 }
@@ -175,7 +174,7 @@ class TabActivity : BaseActivity<ActivityMainBinding>() {
 
             // On a fresh start there is no fragment to restore, so the first window is created
             // here.
-            showRootFragment(createRootFragment())
+            createRootFragment()
         } else {
             WindowLogger.log("TabActivity, onCreate, savedInstanceState != null")
             restoredFromState = true
@@ -342,10 +341,6 @@ class TabActivity : BaseActivity<ActivityMainBinding>() {
         //add new RootFragment
         val rootFragment = createRootFragment()
 
-        if (rootFragments.size == 1) {
-            showRootFragment(rootFragment)
-        }
-
         MultiWindowManager.onClearedWindow(true, WindowItem("", rootFragment.rootFragmentId, null))
     }
 
@@ -379,7 +374,8 @@ class TabActivity : BaseActivity<ActivityMainBinding>() {
 
         WindowLogger.log("cmd: Create, RootFragment{${rootFragment.rootFragmentId}} Created")
 
-        showRootFragment(rootFragment)
+        // createRootFragment has already shown it when it is the sole entry.
+        if (rootFragments.size > 1) showRootFragment(rootFragment)
     }
 
     private fun handleIntent(intent: Intent) {
