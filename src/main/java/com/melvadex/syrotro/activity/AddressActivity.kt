@@ -99,10 +99,11 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
            //全选
            tvSelectAll.setOnClickListener {
 
-               // Each item is flipped on its own, so a partial selection is inverted rather than
-               // made complete.
+               // Every item is selected, unless all are already selected, in which case all are
+               // unselected.
+               val selectAll = addressDates.any { !it.selectDelete }
                addressDates.forEach { item ->
-                   item.selectDelete = !item.selectDelete
+                   item.selectDelete = selectAll
                }
 
                addressAdapter.notifyDataSetChanged()
@@ -196,6 +197,22 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
                                        SPUtils.getInstance("ADDRESS").put("ADDRESS_NORMAL_SP", Gson().toJson(serviceAddressList))
                                        ToggleSignalBus.emit(true)
                                    } else if (newRes is NetworkResult.Error) {
+                                       if (normal != -1 && oldModel != null && !oldModel.isDefault) {
+                                           val restoreRes = viewModel.changeServiceAddressList(
+                                               name = oldModel.name,
+                                               phoneNumber = oldModel.phoneNumber,
+                                               area = oldModel.area,
+                                               address = oldModel.address,
+                                               isDefault = true,
+                                               id = oldModel.id
+                                           ).first { it !is NetworkResult.Loading }
+                                           if (restoreRes is NetworkResult.Success<*>) {
+                                               oldModel.isDefault = true
+                                               addressAdapter.notifyItemChanged(normal)
+                                           } else {
+                                               SPUtils.getInstance("ADDRESS").clear()
+                                           }
+                                       }
                                        showLoading(false)
                                        return@launch
                                    }
