@@ -32,7 +32,7 @@ class ApplicationPermissionActivity: BaseActivity<ApplicationPermissionBinding>(
             builtInZoomControls = true
             useWideViewPort = true
             loadWithOverviewMode = true
-            allowFileAccess = true
+            allowFileAccess = false
             domStorageEnabled = true
         }
         // Set before loadUrl so that navigations from the loaded page go through this client.
