@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class AvatarCollector(private val activity: HeadActivity) : FlowCollector<Any> {
     override suspend fun emit(value: Any) {
         when (value) {
-            is NetworkResult.Loading -> activity.showLoading(false)
+            is NetworkResult.Loading -> activity.showLoading(true)
             is NetworkResult.Success<*> -> {
                 // A null URL is accepted and stored.
                 val url = value.data as String?
