@@ -125,12 +125,17 @@ class CollectionActivity : BaseActivity<ActivityCollectionBinding>() {
             "帮助你管理发布、保存、修改信息等功能，关闭后，将不能访问、读取相册、存储空间内的信息"
         // The storage item checks a different permission set on API 33 (TIRAMISU) and above than
         // below it.
-        val storagePermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionLists.getReadMediaImagesPermission()
-            PermissionLists.getReadMediaVideoPermission()
+        val storagePermissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            listOf(
+                PermissionLists.getReadMediaImagesPermission(),
+                PermissionLists.getReadMediaVideoPermission()
+            )
         } else {
-            PermissionLists.getReadExternalStoragePermission()
+            listOf(PermissionLists.getReadExternalStoragePermission())
         }
+        val storagePermission = storagePermissions.firstOrNull {
+            !XXPermissions.isGrantedPermission(this, it)
+        } ?: storagePermissions.last()
 
         // The same storagePermission value feeds both the label and the click check, so they
         // agree.
