@@ -279,6 +279,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>() {
         btnCancel.setOnClickListener {
             etTitle.text.clear()
             etUrl.text.clear()
+            dialog.dismiss()
         }
         delete1.setOnClickListener { clearEditText(etTitle) }
         delete2.setOnClickListener { clearEditText(etUrl) }
