@@ -151,6 +151,7 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
         // 注册返回按钮回调
         onBackPressedDispatcher.addCallback(this, object : androidx.activity.OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
+                modified = false
                 finish()
             }
         })
