@@ -41,7 +41,7 @@ class HomePlayActivity : BaseActivity<ActivityHomePlayBinding>() {
         val currentSdk = Build.VERSION.SDK_INT
 
         binding.webView.settings.apply {
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             userAgentString =
                 "Mozilla/5.0 (Linux; Android 13; SM-G998B) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/112.0.0.0 Mobile Safari/537.36"
         }
