@@ -136,7 +136,8 @@ class ImagePreviewActivity : AppCompatActivity() {
 
         bottomBar.setOnClickListener {
             val item = previewItems.getOrNull(viewPager.currentItem)
-            if (item != null) {
+            // A local path comes in as a URL too (a picked frame before its upload), so the scheme decides.
+            if (item != null && item.type == PreviewType.URL && item.value.startsWith("http", ignoreCase = true)) {
                 lifecycleScope.launch {
                     val downloadItem = item.value.split("/")
                     val dx = DownloadManager.getInstance(this@ImagePreviewActivity)
