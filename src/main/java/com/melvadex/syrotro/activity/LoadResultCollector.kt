@@ -36,6 +36,7 @@ class LoadResultCollector(
             }
 
             is NetworkResult.Error -> {
+                activity.commentMessageAdapter.loadMoreModule.loadMoreFail()
 
             }
         }
