@@ -41,6 +41,7 @@ class MyDramaHistoryActivity : BaseActivity<ActivityMyDramaHistoryBinding>() {
     private var hasMoreData = true
     private var totalCount = 0
     private val pageSize = 12
+    private var pagingGeneration = 0
 
     override fun initBinding(): ActivityMyDramaHistoryBinding {
         return ActivityMyDramaHistoryBinding.inflate(layoutInflater)
@@ -141,10 +142,12 @@ class MyDramaHistoryActivity : BaseActivity<ActivityMyDramaHistoryBinding>() {
     }
 
     private fun resetPaging() {
+        pagingGeneration++
         currentPage = 1
         hasMoreData = true
         isLoading = false
         totalCount = 0
+        binding.smartRefresh.resetNoMoreData()
     }
 
     private fun toggleSelectAll() {
@@ -628,7 +631,11 @@ class MyDramaHistoryActivity : BaseActivity<ActivityMyDramaHistoryBinding>() {
      * 从本地数据库加载更多
      */
     private fun loadMoreFromLocal() {
-        // Both a busy load and the end of data leave the footer in its no-more state.
+        // A busy load only closes the footer; the end of data leaves it in its no-more state.
+        if (isLoading) {
+            binding.smartRefresh.finishLoadMore()
+            return
+        }
         if (isLoading || !hasMoreData) {
             binding.smartRefresh.finishLoadMoreWithNoMoreData()
             return
@@ -648,6 +655,7 @@ class MyDramaHistoryActivity : BaseActivity<ActivityMyDramaHistoryBinding>() {
             return
         }
 
+        val generation = pagingGeneration
         lifecycleScope.launch {
             try {
                 val viewHistoryManager = ViewHistoryManager()
@@ -655,6 +663,7 @@ class MyDramaHistoryActivity : BaseActivity<ActivityMyDramaHistoryBinding>() {
                 val list = withContext(Dispatchers.IO) {
                     viewHistoryManager.getDramaHistoryPage(this@MyDramaHistoryActivity, pageSize, offset)
                 }
+                if (generation != pagingGeneration) return@launch
                 isLoading = false
 
                 if (list != null && list.isNotEmpty()) {
@@ -689,6 +698,7 @@ class MyDramaHistoryActivity : BaseActivity<ActivityMyDramaHistoryBinding>() {
                     binding.smartRefresh.finishLoadMoreWithNoMoreData()
                 }
             } catch (e: Exception) {
+                if (generation != pagingGeneration) return@launch
                 isLoading = false
                 // Roll back the page increment so the next pull retries the same offset instead of
                 // skipping a page.
@@ -706,6 +716,10 @@ class MyDramaHistoryActivity : BaseActivity<ActivityMyDramaHistoryBinding>() {
     private fun loadMoreFromApi() {
         // A load that is still running or the end of data stops here, before currentPage is
         // incremented.
+        if (isLoading) {
+            binding.smartRefresh.finishLoadMore()
+            return
+        }
         if (isLoading || !hasMoreData) {
             binding.smartRefresh.finishLoadMoreWithNoMoreData()
             return
@@ -713,8 +727,10 @@ class MyDramaHistoryActivity : BaseActivity<ActivityMyDramaHistoryBinding>() {
         isLoading = true
         currentPage++
 
+        val generation = pagingGeneration
         lifecycleScope.launch {
             dramaViewModel.getdramahistorylist(currentPage, pageSize).collect { result ->
+                if (generation != pagingGeneration) return@collect
                 when (result) {
                     is NetworkResult.Success -> {
                         isLoading = false
