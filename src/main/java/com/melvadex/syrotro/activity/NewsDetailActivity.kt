@@ -8,7 +8,9 @@ import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.net.Uri
 import android.webkit.URLUtil
+import android.webkit.WebSettings
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -263,8 +265,8 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                 ws.setSupportZoom(false)
                 ws.builtInZoomControls = false
                 ws.displayZoomControls = false
-                // 0：允许混合内容
-                ws.setMixedContentMode(0)
+                // 兼容模式：允许图片等被动混合内容，阻止不安全脚本
+                ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
                 
                 // -1：默认缓存策略
                 ws.cacheMode = -1
@@ -1173,7 +1175,7 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
             authorId = authorId,
             listener = object : MoreBottomSheetFragment.OnActionListener {
                 override fun onShare() {
-                    val url = newsUrl ?: return
+                    val url = removeTokenParam(newsUrl ?: return)
                     val title = newsTitle ?: ""
                     DeviceInfoUtils.shareText(this@NewsDetailActivity, title, url)
                 }
@@ -1232,6 +1234,17 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
      */
     private fun onLikeClick(activity: NewsDetailActivity, it: View) {
         activity.showCommentInput(isLike = true)
+    }
+
+    private fun removeTokenParam(url: String): String {
+        val uri = Uri.parse(url)
+        if (!uri.isHierarchical || uri.getQueryParameter("token") == null) return url
+        val builder = uri.buildUpon().clearQuery()
+        for (name in uri.queryParameterNames) {
+            if (name == "token") continue
+            for (value in uri.getQueryParameters(name)) builder.appendQueryParameter(name, value)
+        }
+        return builder.build().toString()
     }
 
     private fun ensureLoggedIn(): Boolean {

@@ -284,6 +284,17 @@ class BrowseJobsTest {
     }
 
     @Test
+    fun job12_aSharedArticleLinkCarriesNoLoginToken() {
+        JobSupport.logIn()
+        com.melvadex.syrotro.activity.NewsDetailActivity.start(org.robolectric.Robolectric.setupActivity(androidx.activity.ComponentActivity::class.java), "n1", newsImageUrl = null, newsTitle = "城市公园新增夜间步道")
+        val news = launch(com.melvadex.syrotro.activity.NewsDetailActivity::class.java, nextStarted()!!)
+        assertTrue("the article loads with the token", idleUntil { news.binding.webView.url?.contains("token=") == true })
+        moreSheetItem(news, news.binding.ivMore, "分享")
+        val shared = nextStarted()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(shared, shared.contains("aid=n1") && !shared.contains("token="))
+    }
+
+    @Test
     fun job13_historyListDeleteAndClear() {
         val url = "https://pages.example/seen-${System.nanoTime()}"
         val web = openWeb(url)
