@@ -19,6 +19,7 @@ import com.melvadex.syrotro.databinding.ActivityRankinglistBinding
 import com.melvadex.syrotro.network.NetworkResult
 import com.syrotro.utils.InputUtils
 import com.melvadex.syrotro.viewmodel.HomeViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -38,6 +39,7 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
     private var pageSize = 12
     private var isLoading = false
     private var hasMore = true
+    private var pageJob: Job? = null
 
     // 用户停留时长与时间
     private var lastResumeTime: Long = System.currentTimeMillis()
@@ -198,6 +200,8 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
         // The paging state is reset before reloading, so a pull-to-refresh or a filter change
         // always starts again from page 1 with hasMore true.
         resetPaging()
+        pageJob?.cancel()
+        isLoading = false
         loadPages()
     }
 
@@ -207,13 +211,15 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
         value: String,
         position: Int
     ) {
-        // Position 0 is the item selected by default in addFilterView. Choosing it neither records
-        // a value nor reloads.
+        // Position 0 is the item selected by default in addFilterView. Choosing it clears any
+        // recorded value and reloads if one was set.
         if (position != 0) {
             Log.d("RankingList", "${data.name}选中: $value")
             // The selection is keyed by the filter's display name. loadPages looks up these names
             // to build its query parameters.
             filterSelections[name] = value
+            resetAndReload()
+        } else if (filterSelections.remove(name) != null) {
             resetAndReload()
         }
     }
@@ -252,7 +258,7 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
         val year = filterSelections["年份"] ?: ""
 
         Log.d("RankingList", "加载数据 - 页码:$pageNumber, 地区:$area, 类型:$type, 年份:$year")
-        lifecycleScope.launch {
+        pageJob = lifecycleScope.launch {
             when (title) {
                 "电影" -> tvViewModel!!.guesspageList(
                     pageNumber.toString(),
@@ -401,6 +407,9 @@ class RankingListActivity : BaseActivity<ActivityRankinglistBinding>() {
                     } else {
                         // 没有更多数据
                         hasMore = false
+                        if (!isLoadMore) {
+                            recommendadapter.replaceData(data.list,title)
+                        }
                         Log.d("RankingList", "没有更多数据了")
                         if (isLoadMore) {
                             ToastHelper.show("没有更多数据了")
