@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class UserInfoCollector(private val activity: HeadActivity) : FlowCollector<Any> {
     override suspend fun emit(value: Any) {
         when (value) {
-            is NetworkResult.Loading -> activity.showLoading(false)
+            is NetworkResult.Loading -> activity.showLoading(true)
             is NetworkResult.Success<*> -> {
                 // Server values overwrite any unsaved local edits in the fields, in memory and in
                 // MMKV. Null and empty both become "".
