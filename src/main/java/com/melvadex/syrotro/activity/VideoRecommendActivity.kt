@@ -515,9 +515,13 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
         if (targetIndex == -1) {
             return  // 未找到，不需要操作
         }
-        // The index is found now, and the item is deleted 1 s later.
+        // The item is looked up again when it is deleted 1 s later.
         mSceneView.postDelayed({
-            mSceneView.pageView().deleteItem(targetIndex)
+            val pageView = mSceneView.pageView()
+            val index = (0 until pageView.itemCount).firstOrNull { i ->
+                (pageView.getItem(i) as? VideoItem)?.getFeed()?.vid == videoId
+            } ?: return@postDelayed
+            pageView.deleteItem(index)
         }, 1000)
     }
 
@@ -525,12 +529,12 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
         if (commentShowing) {
             return
         }
+        val feed = getCurrentFeed() ?: return
         commentShowing = true
         commentFullScreen = false
         commentContainer?.visibility = View.VISIBLE
         commentMask?.visibility = View.VISIBLE
 
-        val feed = getCurrentFeed() ?: return
         val fragment =
             VideoCommentFragment.newInstance(feed.vid, feed.commentCount, commentId).apply {
                 setCallback(
@@ -596,22 +600,27 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
         // The collapse starts from whichever size is showing, 9.5 if full screen or 1.4 otherwise,
         // and ends at 0.
         val animator = createCommentAnimator(if (shouldFadeLayer) 9.5f else 1.4f, 0f)
+        val closingFragment = commentFragment
         animator.addListener(
             object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    commentContainer?.visibility = View.GONE
-                    commentMask?.visibility = View.GONE
-                    showShortVideoLayer()
-                    // 重置权重
-                    (commentContainer?.layoutParams as? LinearLayout.LayoutParams)?.apply {
-                        weight = 0f
-                        commentContainer?.layoutParams = this
+                    if (!commentShowing) {
+                        commentContainer?.visibility = View.GONE
+                        commentMask?.visibility = View.GONE
+                        showShortVideoLayer()
+                        // 重置权重
+                        (commentContainer?.layoutParams as? LinearLayout.LayoutParams)?.apply {
+                            weight = 0f
+                            commentContainer?.layoutParams = this
+                        }
                     }
 
-                    commentFragment?.let {
+                    closingFragment?.let {
                         supportFragmentManager.beginTransaction().remove(it).commit()
                     }
-                    commentFragment = null
+                    if (commentFragment === closingFragment) {
+                        commentFragment = null
+                    }
                 }
             }
         )
