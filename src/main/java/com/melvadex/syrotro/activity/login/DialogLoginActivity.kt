@@ -177,7 +177,7 @@ class DialogLoginActivity : BaseActivity<ActivityDialogLoginBinding>() {
     mPhoneNumberAuthHelper.setAuthListener(null)
 
     ExecutorManager.getInstance()
-    MainScope().launch {
+    lifecycleScope.launch {
       // Collected on the main dispatcher, because DialogLoginResultCollector touches views and calls
       // finish().
       loginViewModel.mobileLogin(token).collect(DialogLoginResultCollector(this@DialogLoginActivity))
