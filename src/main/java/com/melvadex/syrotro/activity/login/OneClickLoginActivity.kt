@@ -16,6 +16,7 @@ import com.melvadex.syrotro.viewmodel.LoginViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.cancel
 import com.melvadex.syrotro.activity.login.AppSession
 
 class OneClickLoginActivity : BaseActivity<ActivityOneClickLoginBinding>() {
@@ -26,6 +27,7 @@ class OneClickLoginActivity : BaseActivity<ActivityOneClickLoginBinding>() {
     private lateinit var tokenResultListener: TokenResultListener
     private var loadingDialog: ProgressDialog? = null
     private lateinit var loginViewModel: LoginViewModel
+    private val loginScope = MainScope()
 
     var navigatedToPhoneLogin = false
     private var firstAttempt = true
@@ -39,7 +41,7 @@ class OneClickLoginActivity : BaseActivity<ActivityOneClickLoginBinding>() {
         ExecutorManager.getInstance()
         // The collector runs on the main dispatcher, so it can show or hide loading UI and start
         // activities directly.
-        MainScope().launch(Dispatchers.Main) {
+        loginScope.launch(Dispatchers.Main) {
             loginViewModel.mobileLogin(token)
                 .collect(OneClickLoginResultCollector(this@OneClickLoginActivity))
         }
@@ -122,6 +124,7 @@ class OneClickLoginActivity : BaseActivity<ActivityOneClickLoginBinding>() {
         super.onDestroy()
         // Pairs with AppSession.attach in initData.
         AppSession.detach()
+        loginScope.cancel()
     }
 
     override fun onResume() {
