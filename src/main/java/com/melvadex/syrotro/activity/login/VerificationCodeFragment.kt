@@ -263,12 +263,12 @@ class VerificationCodeFragment : BaseFragment<FragmentVerificationCodeBinding>()
         }
 
         updateInputStates()
+        // The code is recorded before focus moves, so refocusing will not refill the same code
+        // from the clipboard.
+        pastedCodes.add(code)
         codeEditTexts.last().requestFocus()
         ToastHelper.show("验证码已自动填入")
         checkAndVerifyCode()
-        // The code is recorded only after the verify is scheduled. Refocusing later will not
-        // refill the same code from the clipboard.
-        pastedCodes.add(code)
 
         // This is reset only at the end, so the TextWatcher ignores every setText above.
         pasting = false
@@ -420,9 +420,9 @@ class VerificationCodeFragment : BaseFragment<FragmentVerificationCodeBinding>()
     }
 
     private fun resendVerificationCode() {
-        // Only modes 1 and 2 send a code here. Any other mode just clears the boxes and restarts
-        // the countdown.
-        if (getMode() == 1) {
+        // Mode 2 requests an out-phone code; every other mode requests an SMS login code. The
+        // boxes are then cleared and the countdown restarts.
+        if (getMode() != 2) {
             loadUserDataWithFlow(phone)
         } else if (getMode() == 2) {
             outPhoneCodeDataWithFlow(phone)
