@@ -249,7 +249,7 @@ public class CustomXmlConfig extends BaseAuthConfig {
                 .setLogoHidden(true)
                 .setLogBtnText("同意协议并登录")
                 .setLogBtnTextColor(Color.parseColor("#FFFFFF"))
-                .setLogBtnBackgroundPath(String.valueOf(com.melvadex.syrotro.R.drawable.btn_confirm_bg))
+                .setLogBtnBackgroundPath("btn_confirm_bg")
                 .setSloganHidden(true)
                 .setSwitchAccHidden(true)
                 .setPrivacyState(false)
@@ -347,7 +347,7 @@ public class CustomXmlConfig extends BaseAuthConfig {
                 .setLightColor(true) // 开启亮色状态栏
                 .setNumberSizeDp(20)
                 .setWebNavTextSizeDp(20)
-                .setLogBtnBackgroundPath(String.valueOf(R.drawable.btn_confirm_bg)) // 按钮背景
+                .setLogBtnBackgroundPath("btn_confirm_bg") // 按钮背景
                 .setPrivacyAlertBackgroundColor(Color.WHITE)
                 .setPrivacyAlertOneColor(Color.BLUE)
                 .setPrivacyAlertTwoColor(Color.BLACK)
