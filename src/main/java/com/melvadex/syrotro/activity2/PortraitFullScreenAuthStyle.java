@@ -131,7 +131,7 @@ public class PortraitFullScreenAuthStyle extends BaseAuthConfig {
                 .setAppPrivacyOne("《用户注册条款》", "http://203.0.113.10/%E7%94%A8%E6%88%B7%E5%8D%8F%E8%AE%AE.html")
                 .setAppPrivacyTwo("《隐私权保护政策》", "http://203.0.113.10/%E9%9A%90%E7%A7%81%E6%94%BF%E7%AD%96.html")
                 .setLogoHidden(false)
-                .setLogoImgPath(String.valueOf(R.mipmap.login_logo))
+                .setLogoImgPath("login_logo")
                 .setLogoHeight(DisplayUtils.dpToPx(appContext, 110.0F))
                 .setLogoWidth(DisplayUtils.dpToPx(appContext, 180.0F))
                 .setPrivacyOffsetY(DisplayUtils.dpToPx(appContext, 336.0F))
