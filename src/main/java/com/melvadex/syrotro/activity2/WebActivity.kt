@@ -609,7 +609,15 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
 
                         dialog.setOnConfirm {
                             try {
-                                val intent = Intent(Intent.ACTION_VIEW, url.toUri()).apply {
+                                val intent = (if (url.startsWith("intent://")) {
+                                    Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply {
+                                        addCategory(Intent.CATEGORY_BROWSABLE)
+                                        component = null
+                                        selector = null
+                                    }
+                                } else {
+                                    Intent(Intent.ACTION_VIEW, url.toUri())
+                                }).apply {
                                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 }
                                 view?.context?.startActivity(intent)
@@ -774,8 +782,26 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                             permissionsToRequest.toTypedArray(),
                             PERMISSION_REQUEST_CODE
                         )
+                    } else if (permissionsToGrant.isEmpty()) {
+                        permissionRequest.deny()
                     } else {
-                        permissionRequest.grant(permissionsToGrant.toTypedArray())
+                        val dialog = ConfirmDialog(
+                            this@WebActivity,
+                            title = "权限请求",
+                            content = "${permissionRequest.origin} 请求使用摄像头或麦克风",
+                            confirmText = "允许",
+                            cancelText = "拒绝"
+                        )
+                        dialog.setOnConfirm {
+                            permissionRequest.grant(permissionsToGrant.toTypedArray())
+                        }
+                        dialog.setOnCancel {
+                            permissionRequest.deny()
+                            dialog.dismiss()
+                        }
+                        // Back or a touch outside closes it without either button: the page still gets an answer.
+                        dialog.setOnCancelListener { permissionRequest.deny() }
+                        dialog.show()
                     }
                 }
             }
@@ -785,8 +811,23 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                 callback: GeolocationPermissions.Callback?
             ) {
                 if (hasLocationPermission()) {
-                    // 已经授权，直接允许
-                    callback?.invoke(origin, true, false)
+                    // 已经授权，询问用户后允许
+                    val dialog = ConfirmDialog(
+                        this@WebActivity,
+                        title = "位置请求",
+                        content = "${origin.orEmpty()} 请求获取您的位置",
+                        confirmText = "允许",
+                        cancelText = "拒绝"
+                    )
+                    dialog.setOnConfirm {
+                        callback?.invoke(origin, true, false)
+                    }
+                    dialog.setOnCancel {
+                        callback?.invoke(origin, false, false)
+                        dialog.dismiss()
+                    }
+                    dialog.setOnCancelListener { callback?.invoke(origin, false, false) }
+                    dialog.show()
                 } else {
                     // 没有授权，请求权限
                     requestLocationPermission { granted ->
@@ -1213,7 +1254,11 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
         }
         if (requestCode == PERMISSION_REQUEST_CODE) {
             pendingPermissionRequest?.let { request ->
-                val grantedResources = ArrayList<String>()
+                val grantedResources = LinkedHashSet<String>()
+                request.resources.filterTo(grantedResources) {
+                    (it == PermissionRequest.RESOURCE_VIDEO_CAPTURE && hasCameraPermission()) ||
+                            (it == PermissionRequest.RESOURCE_AUDIO_CAPTURE && hasAudioPermission())
+                }
 
                 permissions.forEachIndexed { index, permission ->
                     if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
