@@ -19,10 +19,12 @@ class AiMusicOpusAdapter :
         val binding = ItemMusicOpusBinding.bind(holder.itemView)
         binding.title.text = item.title
         // The description is parsed as Prompt JSON. A null or empty description gives null and
-        // leaves content untouched, while malformed JSON throws.
+        // clears content, while malformed JSON throws.
         val prompt = Gson().fromJson(item.description, Prompt::class.java)
         if (prompt != null) {
             binding.content.text = prompt.idea
+        } else {
+            binding.content.text = ""
         }
         // Duration arrives as a string. Text that is not a number shows as time 0.
         binding.time.text = TimeUtils.time2String(item.duration.toLongOrNull() ?: 0L)
