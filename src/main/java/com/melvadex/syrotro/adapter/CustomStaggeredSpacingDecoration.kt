@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 class CustomStaggeredSpacingDecoration(
     private val spanCount: Int,
@@ -26,8 +27,9 @@ class CustomStaggeredSpacingDecoration(
         val position = parent.getChildAdapterPosition(view)
         if (position == RecyclerView.NO_POSITION) return
 
-        // The column is taken as position modulo spanCount.
-        val column = position % spanCount
+        // The column is taken from the item's span index, falling back to position modulo spanCount.
+        val column = (view.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.spanIndex
+            ?: (position % spanCount)
         val horizontalSpacingPx = dpToPx(parent.context, horizontalSpacing)
         val verticalSpacingPx = dpToPx(parent.context, verticalSpacing)
 
@@ -48,7 +50,7 @@ class CustomStaggeredSpacingDecoration(
         if (position < spanCount) {
             outRect.top = if (includeEdge) verticalSpacingPx else 0
         } else {
-            outRect.top = verticalSpacingPx
+            outRect.top = if (includeEdge) 0 else verticalSpacingPx
         }
 
         outRect.bottom = if (includeEdge) verticalSpacingPx else 0
