@@ -68,7 +68,7 @@ class DownloadAdapter(
                     progressView.visibility = View.VISIBLE
                     // Percent is computed in Long before toInt. For example, 512 of 2048 bytes
                     // gives 25.
-                    progressView.progress = (item.downloadedSize * 100 / item.fileSize).toInt()
+                    progressView.progress = if (item.fileSize > 0) (item.downloadedSize * 100 / item.fileSize).toInt() else 0
                     // Downloading shows a pause icon and paused shows a play icon. Both send the
                     // click to onPauseResume, which decides the action.
                     actionButton.setImageResource(android.R.drawable.ic_media_pause)
@@ -76,7 +76,7 @@ class DownloadAdapter(
                 }
                 DownloadStatus.PAUSED -> {
                     progressView.visibility = View.VISIBLE
-                    progressView.progress = (item.downloadedSize * 100 / item.fileSize).toInt()
+                    progressView.progress = if (item.fileSize > 0) (item.downloadedSize * 100 / item.fileSize).toInt() else 0
                     actionButton.setImageResource(android.R.drawable.ic_media_play)
                     actionButton.visibility = View.VISIBLE
                 }
