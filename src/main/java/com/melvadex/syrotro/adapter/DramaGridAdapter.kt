@@ -62,7 +62,7 @@ class DramaGridAdapter : RecyclerView.Adapter<DramaGridAdapter.ViewHolder>() {
 
             
             // 隐藏视图
-            binding.cover.visibility = View.GONE
+            binding.iv.visibility = View.GONE
             binding.view.visibility = View.GONE
 
             // Only potential dramas get a tag. A desc of "new" gives the new tag, and "hot" or any

@@ -74,6 +74,9 @@ class DramaJobsTest {
         clickText(root.findViewById(R.id.rv_all_tabs), "喜剧") // a category tab: its drama, with its tag
         val grid = root.findViewById<View>(R.id.rv_grid)
         assertTrue(idleUntil { visibleTexts(grid).let { "外卖侠" in it && "新剧" in it && "逆风归来" !in it } })
+        var row: View = textView(grid, "外卖侠")!!
+        while (row.parent !== grid) row = row.parent as View
+        assertTrue("its cover shows", row.findViewById<View>(R.id.iv_cover).isShown)
         root.findViewById<View>(R.id.btn_my_drama).performClick()
         assertTrue(idleUntil { visibleTexts(root.findViewById(R.id.rv_drama_history)).contains("外卖侠") })
     }
