@@ -111,7 +111,7 @@ class DramaHistoryGroupAdapter(
             }.timeInMillis
             // A visit at 23:00 yesterday gives a difference of 1, not 0. A future visit gives a
             // negative value and falls into "七天前".
-            val diffDays = (todayCal - cal) / (1000 * 60 * 60 * 24)
+            val diffDays = Math.round((todayCal - cal) / (1000.0 * 60 * 60 * 24))
             when {
                 diffDays == 0L -> today.add(item)
                 // Visits from 1 to 6 days ago get one header per calendar day.
@@ -182,6 +182,9 @@ class DramaHistoryGroupAdapter(
             // The cover is loaded only when it is non-empty.
             if (!item.coverImage.isNullOrEmpty()) {
                 Glide.with(itemView.context).load(item.coverImage).fitCenter().into(ivCover)
+            } else {
+                Glide.with(itemView.context).clear(ivCover)
+                ivCover.setImageDrawable(null)
             }
             tvTitle.text = item.title
 
