@@ -97,6 +97,7 @@ class GuessAdapter : RecyclerView.Adapter<GuessAdapter.ViewHolder>() {
 
             // The category name is shown on every card. Only the else branch hides it.
             binding.tvType.text = name
+            binding.tvType.visibility = View.VISIBLE
             // Each category reads different fields. Movies, TV series and variety shows use
             // actors, types and score. Comics use the author, like count and category. Anime uses
             // actor and type. TV series and variety shows use name and picUrl instead of title.
@@ -206,6 +207,7 @@ class GuessAdapter : RecyclerView.Adapter<GuessAdapter.ViewHolder>() {
                 else -> {
                     binding.tvName.text = data.title
                     binding.tvSubtitle.text = data.authorName
+                    binding.tvScore.text = data.likesCount
                     binding.tvStatus.text = data.category?.split(" ")?.take(2)?.joinToString(" ")
                     // For an unrecognised category, the type label is hidden and the card uses the
                     // comic-style fields.
