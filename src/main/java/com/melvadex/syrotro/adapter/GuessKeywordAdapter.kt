@@ -56,6 +56,8 @@ class GuessKeywordAdapter(
         private val binding: ItemGuessKeywordBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
+        private val defaultTypeface: Typeface? = binding.textView.typeface
+
         fun bind(keyword: String, position: Int) {
             binding.textView.text = keyword
 
@@ -75,6 +77,7 @@ class GuessKeywordAdapter(
             } else {
                 // 其他词使用常规颜色
                 binding.textView.setTextColor(ContextCompat.getColor(binding.root.context, R.color.gray_600)) // 重置颜色
+                binding.textView.typeface = defaultTypeface
             }
 
             // The listener is set again on each bind, so a recycled row reports its current
