@@ -108,7 +108,7 @@ class HistoryAdapter(
 
             // For example, a visit at 23:00 yesterday is cut to yesterday's midnight, giving
             // dayDiff 1. A visit later than today gives a negative value and falls to "七天前".
-            val dayDiff = (todayMillis - cal.timeInMillis) / (24 * 60 * 60 * 1000)
+            val dayDiff = Math.round((todayMillis - cal.timeInMillis) / (24 * 60 * 60 * 1000).toDouble())
 
             when {
                 dayDiff == 0L -> todayList.add(item)
