@@ -287,6 +287,7 @@ class MediationWaterfallFeedAdapter(
         private val cardWidth: Int by lazy { computeCardWidth() }
         private val minHeight: Int by lazy { computeMinHeight() }
         private val maxHeight: Int by lazy { computeMaxHeight() }
+        private val defaultTitleMaxLines: Int = binding.tvName.maxLines
 
         private fun computeMinHeight(): Int {
             val density = itemView.context.resources.displayMetrics.density
@@ -543,6 +544,8 @@ class MediationWaterfallFeedAdapter(
             binding.tvStatus.text = ""
             binding.tvSubtitle.text = ""
             binding.tvName.text = ""
+            binding.tvName.maxLines = defaultTitleMaxLines
+            binding.layout.visible()
         }
         
         // 应用缓存的高度
