@@ -273,6 +273,7 @@ class NewsAdapter(
             }
 
             // 设置时间
+            binding.time.visibility = View.GONE
             newsItem.publishTime?.let { publishTime ->
                 val formattedTime = formatPublishTime(publishTime)
                 DebugLogger.debugWithTag("News","publishTime:${newsItem.publishTime} -> $formattedTime")
@@ -326,14 +327,15 @@ class NewsAdapter(
                 val hours = diff / (1000 * 60 * 60)
                 val publishDayOfYear = publishDate.get(java.util.Calendar.DAY_OF_YEAR)
                 val nowDayOfYear = now.get(java.util.Calendar.DAY_OF_YEAR)
-                // Days count calendar days by day of year, not elapsed 24-hour blocks. If the day
-                // of year went backwards, a year boundary was crossed. For example, publish day
-                // 364 in a non-leap year and now day 2 gives 365 + (2 - 364) = 3.
-                val days = if (nowDayOfYear - publishDayOfYear >= 0) {
+                // Days count calendar days by day of year, not elapsed 24-hour blocks. If the year
+                // differs, the days of the years in between are added. For example, publish day
+                // 364 in a non-leap year and now day 2 of the next year gives 365 + (2 - 364) = 3.
+                val days = if (now.get(java.util.Calendar.YEAR) == publishDate.get(java.util.Calendar.YEAR)) {
                     nowDayOfYear - publishDayOfYear
                 } else {
                     val yearDays = if (publishDate.get(java.util.Calendar.YEAR) % 4 == 0) 366 else 365
-                    yearDays + (nowDayOfYear - publishDayOfYear)
+                    (now.get(java.util.Calendar.YEAR) - publishDate.get(java.util.Calendar.YEAR) - 1) * 365 +
+                            yearDays + (nowDayOfYear - publishDayOfYear)
                 }
                 when {
                     seconds < 60 -> "刚刚"
