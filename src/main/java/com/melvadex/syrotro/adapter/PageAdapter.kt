@@ -146,6 +146,7 @@ class PageAdapter :
                     binding.tvName.text = item.title
                     binding.tvSubtitle.text = item.authorName
                     binding.tvStatus.text = item.category?.split(" ")?.take(2)?.joinToString(" ")
+                    binding.tvScore.text = item.likesCount
                     binding.tvType.visibility = View.GONE
                     Glide.with(itemView.context)
                         .load(item.verticalImageUrl)
@@ -180,7 +181,7 @@ class PageAdapter :
                     )
                     // The "URL" extra holds search text, not an address: the title, a space, then
                     // the content type key.
-                    intent.putExtra("URL", data.title + " " + name)
+                    intent.putExtra("URL", title + " " + name)
                     holder.itemView.context.startActivity(intent)
                 }
 
@@ -195,7 +196,7 @@ class PageAdapter :
                         holder.itemView.context,
                         WebActivity::class.java
                     )
-                    intent.putExtra("URL", data.name + " " + name)
+                    intent.putExtra("URL", title + " " + name)
                     holder.itemView.context.startActivity(intent)
                 }
 
@@ -208,7 +209,7 @@ class PageAdapter :
                         holder.itemView.context,
                         WebActivity::class.java
                     )
-                    intent.putExtra("URL", data.name + " " + name)
+                    intent.putExtra("URL", title + " " + name)
                     holder.itemView.context.startActivity(intent)
                 }
 
@@ -221,7 +222,7 @@ class PageAdapter :
                         holder.itemView.context,
                         WebActivity::class.java
                     )
-                    intent.putExtra("URL", data.title + " " + name)
+                    intent.putExtra("URL", title + " " + name)
                     holder.itemView.context.startActivity(intent)
                 }
 
@@ -234,7 +235,7 @@ class PageAdapter :
                         holder.itemView.context,
                         WebActivity::class.java
                     )
-                    intent.putExtra("URL", data.title + " " + name)
+                    intent.putExtra("URL", title + " " + name)
                     holder.itemView.context.startActivity(intent)
                 }
 
@@ -247,7 +248,7 @@ class PageAdapter :
                         holder.itemView.context,
                         WebActivity::class.java
                     )
-                    intent.putExtra("URL", data.title + " " + name)
+                    intent.putExtra("URL", title + " " + name)
                     holder.itemView.context.startActivity(intent)
                 }
             }
