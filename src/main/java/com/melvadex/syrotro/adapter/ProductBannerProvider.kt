@@ -49,7 +49,7 @@ class ProductBannerProvider(
             )
             // The listener is replaced on each bind, so only the latest item's pager updates
             // tvIndex.
-            binding.viewPager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            val pageListener = object : ViewPager.OnPageChangeListener {
                 override fun onPageSelected(position: Int) {
                     var currentPosition = binding.viewPager.getCurrentItem()
                     val adapter = binding.viewPager.getAdapter()
@@ -75,7 +75,9 @@ class ProductBannerProvider(
                 override fun onPageScrollStateChanged(state: Int) {
 
                 }
-            })
+            }
+            binding.viewPager.setOnPageChangeListener(pageListener)
+            pageListener.onPageSelected(binding.viewPager.getCurrentItem())
 
         }
     }
