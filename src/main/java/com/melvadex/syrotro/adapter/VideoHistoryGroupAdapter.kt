@@ -154,7 +154,7 @@ class VideoHistoryGroupAdapter(
 
             // Counts whole days between two local midnights, so yesterday gives 1. A future day
             // gives a negative value and lands in older.
-            val diff = ((now - c.timeInMillis) / (1000 * 60 * 60 * 24))
+            val diff = Math.round((now - c.timeInMillis) / (1000.0 * 60 * 60 * 24))
 
             when {
                 diff == 0L -> today.add(item)
@@ -242,6 +242,9 @@ class VideoHistoryGroupAdapter(
                     .load(video.cover)
                     .centerCrop()
                     .into(binding.ivCover)
+            } else {
+                Glide.with(itemView.context).clear(binding.ivCover)
+                binding.ivCover.setImageDrawable(null)
             }
 
             // 标题
@@ -294,7 +297,8 @@ class VideoHistoryGroupAdapter(
     // 按“M月D日”标签对应的日期从新到旧排序
     private class DateLabelComparator : Comparator<String> {
         /**
-         * Puts both labels into the current year. The time of day is taken from now, so only month
+         * Puts both labels into the current year, or the previous year if the date would be later
+         * than now. The time of day is taken from now, so only month
          * and day decide the result. A label that fails to parse becomes 0 and sorts last.
          */
         override fun compare(o1: String, o2: String): Int {
@@ -303,6 +307,7 @@ class VideoHistoryGroupAdapter(
                 val parts = o1.split("月", "日").filter { it.isNotEmpty() }.map { it.toInt() }
                 c.set(Calendar.MONTH, parts[0] - 1)
                 c.set(Calendar.DAY_OF_MONTH, parts[1])
+                if (c.timeInMillis > System.currentTimeMillis()) c.add(Calendar.YEAR, -1)
                 c.timeInMillis
             } catch (e: Exception) {
                 0L
@@ -313,6 +318,7 @@ class VideoHistoryGroupAdapter(
                 val parts = o2.split("月", "日").filter { it.isNotEmpty() }.map { it.toInt() }
                 c.set(Calendar.MONTH, parts[0] - 1)
                 c.set(Calendar.DAY_OF_MONTH, parts[1])
+                if (c.timeInMillis > System.currentTimeMillis()) c.add(Calendar.YEAR, -1)
                 c.timeInMillis
             } catch (e: Exception) {
                 0L
