@@ -141,7 +141,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
      * debounce(100) turns a burst of scroll events into one "scroll" report, sent 100 ms after the
      * last event in the burst.
      */
-    private val job = CoroutineScope(Dispatchers.IO).launch {
+    private val job = lifecycleScope.launch(Dispatchers.IO) {
         scrollFlow.debounce(100).collect { scrollData ->
             Log.d(
                 "GlobalGesture", "滚动 - 距离: (${scrollData.distanceX}, ${scrollData.distanceY})"
