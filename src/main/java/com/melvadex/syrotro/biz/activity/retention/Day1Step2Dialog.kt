@@ -46,6 +46,12 @@ class Day1Step2Dialog(
             delay(2_500)
             goNext()
         }
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                delayJob.cancel()
+            }
+        })
 
         Glide.with(activity)
             .load(R.drawable.task_1_2)
