@@ -109,6 +109,12 @@ class Day2Step2Dialog(activity: FragmentActivity) : BaseRetentionDialog(activity
             delay(2500)
             advanceToStep3()
         }
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                delayJob.cancel()
+            }
+        })
 
         val event = ReportEvent("newUserActivity")
         event.params.put("deviceId", DeviceInfoUtils.getDeviceId(activity))
