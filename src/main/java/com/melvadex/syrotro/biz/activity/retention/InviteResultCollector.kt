@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Used when invite finds no cached link. Each Success with data opens the link, and Success
- * without data shows a retry toast. Loading and Error are ignored.
+ * without data, or Error, shows a retry toast. Loading is ignored.
  */
 class InviteResultCollector(private val dialog: Day3Step3Dialog) : FlowCollector<NetworkResult<*>> {
     override suspend fun emit(value: NetworkResult<*>) {
@@ -32,7 +32,7 @@ class InviteResultCollector(private val dialog: Day3Step3Dialog) : FlowCollector
                     }
                 }
                 is NetworkResult.Error -> {
-                    // 不用处理
+                    ToastHelper.show("发生错误，请重试")
                 }
             }
     }
