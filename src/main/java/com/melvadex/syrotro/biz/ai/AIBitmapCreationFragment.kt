@@ -827,11 +827,12 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
 
         // 模拟缓慢上升
         val progress = lastFake + Random.nextInt(10)
+        val ceiling = min(realProgress + 100 / imgCount, 100)
 
         // With imgCount = 1 the ceiling is real + 99, so a single-image task can show 99 before
         // the server reports any progress.
-        if (progress > realProgress + 100 / imgCount - 2) {
-            val progress2 = min(lastFake + 1, (realProgress + 100 / imgCount - 1))
+        if (progress > ceiling - 2) {
+            val progress2 = min(lastFake + 1, (ceiling - 1))
 
             fakeProgress[taskId] = progress2
             DebugLogger.errorWithTag(
@@ -1410,7 +1411,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                 }
                 // Replaces the whole list instead of merging, so the adapter always gets the
                 // converted set from the latest emission.
-                fragment.messages.addAll(fragment.convertMsg(messages))
+                fragment.messages.addAll(0, fragment.convertMsg(messages))
                 fragment.adapter.setList(fragment.messages)
                 // 加载完成后滚动到底部
                 fragment.binding.rvChatMessages.post { scrollToLatest(fragment) }
