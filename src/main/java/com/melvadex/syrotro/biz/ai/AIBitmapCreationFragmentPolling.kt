@@ -90,6 +90,7 @@ internal suspend fun AIBitmapCreationFragment.pollAgentTask(taskId: String) {
             // This catch must come before the generic Exception catch. Otherwise a cancellation
             // would be logged as an error and the loop would keep running.
             shouldStop = true
+            throw e
         } catch (e: Exception) {
             // Any other exception is only logged, and the loop retries on the next pass.
             DebugLogger.errorWithThrowable(
