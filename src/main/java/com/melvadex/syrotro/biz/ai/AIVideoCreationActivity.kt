@@ -813,6 +813,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
             videoDuration = taskData.videoDuration, videoAudio = taskData.videoAudio,
             operateStatus = taskData.operateStatus
         )
+        videoAdapter.notifyItemChanged(statusIdx)
     }
 
     private fun applyRemoteTaskResult(task: AgentTaskStatus) {
