@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -41,6 +42,7 @@ class AiHistoryViewModel : BaseViewModel() {
     private val sessions = mutableListOf<SessionUiModel>()
     private var nextPage = 1
     private var hasMoreSessions = true
+    private var sessionPageJob: Job? = null
 
     // 当前会话聊天消息状态
     private val _chatMessagesState = MutableStateFlow<List<AiChatData>?>(null)
@@ -59,6 +61,8 @@ class AiHistoryViewModel : BaseViewModel() {
     private var earliestTime: String? = null
     private val chatMessageList = mutableListOf<AiChatData>()
     private var loadingSessionId: String? = null
+    private var chatMessagesJob: Job? = null
+    private var loadMoreMessagesJob: Job? = null
     private val _loadingMoreState = MutableStateFlow(false)
     val isLoadingMoreMessages: StateFlow<Boolean> = _loadingMoreState.asStateFlow()
 
@@ -76,6 +80,8 @@ class AiHistoryViewModel : BaseViewModel() {
      * 刷新会话列表，从第一页重新加载
      */
     fun refresh() {
+        sessionPageJob?.cancel()
+        isRefreshing.value = false
         nextPage = 1
         hasMoreSessions = true
         sessions.clear()
@@ -91,7 +97,7 @@ class AiHistoryViewModel : BaseViewModel() {
         // main thread sees true and returns.
         if (!hasMoreSessions || isRefreshing.value) return
 
-        viewModelScope.launch {
+        sessionPageJob = viewModelScope.launch {
             isRefreshing.value = true
 
             val request = ChatSessionListRequest(pageNum = nextPage)
@@ -325,7 +331,10 @@ class AiHistoryViewModel : BaseViewModel() {
      * @param sessionId 会话 ID（必填）
      */
     fun getAllChatMessages(sessionId: String) {
-        viewModelScope.launch {
+        chatMessagesJob?.cancel()
+        loadMoreMessagesJob?.cancel()
+        _loadingMoreState.value = false
+        chatMessagesJob = viewModelScope.launch {
             // 清空当前状态
             chatMessageList.clear()
             // Paging is reset before the request. After a failed first page, hasMore is false and
@@ -432,10 +441,15 @@ class AiHistoryViewModel : BaseViewModel() {
             itemType = status, content = content, videoStatus = videoStatus, videoUrl = videoUrl,
             coverUrl = videoPoster, errorMessage = if (success) null else videoError
         )
+        val backingIndex = chatMessageList.indexOfFirst { it.taskId == assistantMessageId || it.messageId == assistantMessageId }
+        if (backingIndex >= 0) chatMessageList[backingIndex] = updated
         _chatMessagesState.value = list.toMutableList().also { it[index] = updated }
     }
 
     fun resetChatMessages() {
+        chatMessagesJob?.cancel()
+        loadMoreMessagesJob?.cancel()
+        _loadingMoreState.value = false
         _chatMessagesState.value = null
         _currentSessionState.value = null
         chatHasMore = false
@@ -470,7 +484,7 @@ class AiHistoryViewModel : BaseViewModel() {
             return
         }
 
-        viewModelScope.launch {
+        loadMoreMessagesJob = viewModelScope.launch {
             _loadingMoreState.value = true
 
             DebugLogger.debugWithTag("AiViewModel", "开始加载更多历史消息: sessionId=$sessionId, earliestTime=$currentEarliestTime")
