@@ -236,7 +236,7 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
             
             override fun onDrawerClosed(drawerView: View) {
                 // 侧边栏关闭时，更新状态栏
-                updateStatusBarForDrawer()
+                initImmersionBar()
             }
 
             override fun onDrawerStateChanged(newState: Int) {
