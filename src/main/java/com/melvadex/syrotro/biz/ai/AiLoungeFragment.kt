@@ -280,6 +280,7 @@ class AiLoungeFragment : BaseFragment<FragmentAiLoungeBinding>() {
     }
 
     private fun setAgentList(isFavorite:Boolean,data:List<AgentItem>) {
+        if (isFavorite != favoriteTab) return
         agentGridAdapter?.replaceItems(data)
         // 根据数据情况控制空状态显示和提示文案
         loungeBinding?.tvNoData?.visibility=if (data.isEmpty()) View.VISIBLE else View.GONE
@@ -518,6 +519,7 @@ class AiLoungeFragment : BaseFragment<FragmentAiLoungeBinding>() {
         // Unregisters here to pair with the register in initData; EventBus throws if the same
         // subscriber is registered twice, so the two must stay balanced per view.
         EventBus.getDefault().unregister(this)
+        loungeBinding = null
         android.util.Log.d("AiNewChatFragment", "onDestroyView")
     }
 
