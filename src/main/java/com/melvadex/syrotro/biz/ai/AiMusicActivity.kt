@@ -91,6 +91,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
         get() = popupWindow.isShowing
     private lateinit var backCallback: OnBackPressedCallback
     private var collectJob: Job? = null
+    private var avatarAnimator: ObjectAnimator? = null
 
 
     override fun initData() {
@@ -170,6 +171,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
             isOutsideTouchable = false
             isFocusable = false
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            setOnDismissListener { avatarAnimator?.cancel() }
         }
         this.popupWindow = window
 
@@ -455,6 +457,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
         for (item in scenes) {
             item.isSelect = data.prompt.scenePromptList.contains(item.date)
         }
+        makeMusicCondition()
     }
 
     /**
@@ -569,6 +572,10 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         collectJob?.cancel()
+        avatarAnimator?.cancel()
+        if (::popupWindow.isInitialized) {
+            popupWindow.dismiss()
+        }
         MusicPlayer.release()
     }
 
@@ -709,7 +716,9 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
             title.text = "${mmkv.getString("user_name", "")}"
         }
         // The avatar makes one full turn every 2000 ms and repeats until playback completes.
+        avatarAnimator?.cancel()
         val value = ObjectAnimator.ofFloat(ivAvatar, "rotation", 0f, 360f)
+        avatarAnimator = value
         value.apply {
             duration = 2000
             interpolator = LinearInterpolator()
