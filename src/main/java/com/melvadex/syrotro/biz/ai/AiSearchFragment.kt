@@ -28,6 +28,7 @@ import com.syrotro.utils.BackgroundUtils
 import com.syrotro.utils.DeviceInfoUtils
 import com.syrotro.utils.InputUtils
 import com.melvadex.syrotro.view.CustomSearchBar
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.UUID
 
@@ -39,6 +40,7 @@ import java.util.UUID
 class AiSearchFragment : BaseFragment<FragmentAiSearchBinding>() {
 
     private lateinit var viewModel: AIViewModel
+    private var searchJob: Job? = null
     lateinit var searchAdapter: AISearchAdapter
     var keyword: String? = null
     /**
@@ -205,6 +207,7 @@ class AiSearchFragment : BaseFragment<FragmentAiSearchBinding>() {
      */
     private fun aiSearch(keyword: String) {
         // 发起新一轮问题前清空上一轮
+        searchJob?.cancel()
         chatItems.clear()
         sources.clear()
         currentAnswer = null
@@ -221,7 +224,7 @@ class AiSearchFragment : BaseFragment<FragmentAiSearchBinding>() {
 
         // Collected in the fragment's lifecycleScope, so collection stops when the fragment is
         // destroyed.
-        lifecycleScope.launch {
+        searchJob = lifecycleScope.launch {
             viewModel.searchSend(null, keyword, true)
                 .collect(SseCollector(this@AiSearchFragment, keyword))
         }
