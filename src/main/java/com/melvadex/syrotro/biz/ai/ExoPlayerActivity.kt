@@ -56,7 +56,6 @@ class ExoPlayerActivity : BaseActivity<ActivityExoplayerBinding>() {
         binding.btnClose.setOnClickListener { onBackClick(it) }
         binding.btnSave.setOnClickListener {
             checkPermissionAndSave()
-            saveVideoToLocal()
         }
         binding.playerView.setOnClickListener { onPlayPauseClick(it) }
         binding.seekBar.setOnSeekBarChangeListener(
@@ -215,6 +214,7 @@ class ExoPlayerActivity : BaseActivity<ActivityExoplayerBinding>() {
                 val conn = url.openConnection()
                 conn.connect()
                 val input = conn.getInputStream()
+                try {
                 // A millisecond timestamp keeps repeated saves from colliding on the same name.
                 val fileName = "video_${System.currentTimeMillis()}.mp4"
 
@@ -254,7 +254,9 @@ class ExoPlayerActivity : BaseActivity<ActivityExoplayerBinding>() {
                         null
                     )
                 }
-                input.close()
+                } finally {
+                    input.close()
+                }
             } catch (e: Exception) {
                 // Failures are only logged; the user gets no message from this path.
                 Log.e("ExoPlayerActivity", "保存视频失败", e)
