@@ -16,9 +16,12 @@ class MessageListCollector(private val fragment: AiHomeFragment) :
         // questions.
         if (list == null) return
         val previousCount = fragment.chatItems.size
-        // Load more means the list grew past a non-empty previous size. For example, 20 rows
-        // followed by 35 gives isLoadMore with 15 new items.
-        val isLoadMore = previousCount > 0 && list.size > previousCount
+        val previousFirst = fragment.chatItems.firstOrNull()
+        // Load more means the list grew past a non-empty previous size with older rows placed
+        // before the previous first row. For example, 20 rows followed by 35 gives isLoadMore
+        // with 15 new items.
+        val isLoadMore =
+            previousCount > 0 && list.size > previousCount && list.first() != previousFirst
         // stackFromEnd stays off while the list is replaced and is only turned back on in the
         // scroll-to-bottom branch.
         fragment.layoutManager?.stackFromEnd = false
