@@ -83,7 +83,12 @@ class SseCollector(
 
                     "ark.search.content" -> {
                         val gson = Gson()
-                        val result = gson.fromJson(sseEvent.content, AISearchContentData::class.java)
+                        val result = try {
+                            gson.fromJson(sseEvent.content, AISearchContentData::class.java)
+                        } catch (e: Exception) {
+                            DebugLogger.errorWithThrowable("AiSearchFragment", "Gson 解析失败", e)
+                            null
+                        } ?: return
                         // The first chunk of the round marks the loading row complete and creates
                         // the answer row. The listener is attached after a post so the new row's
                         // holder exists.
