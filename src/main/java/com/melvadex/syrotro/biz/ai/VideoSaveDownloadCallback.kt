@@ -6,7 +6,6 @@ import app.analytics.ToastHelper
 
 class VideoSaveDownloadCallback : DownloadCallback {
     override fun onStart(downloadItem: DownloadItem) {
-        TODO("Not yet implemented")
     }
 
     override fun onProgress(
@@ -15,11 +14,10 @@ class VideoSaveDownloadCallback : DownloadCallback {
         totalBytes: Long,
         speed: Long
     ) {
-        TODO("Not yet implemented")
     }
 
     override fun onPause(downloadItem: DownloadItem) {
-        ToastHelper.show("下载成功")
+        ToastHelper.show("下载已暂停")
     }
 
     override fun onError(
@@ -31,10 +29,9 @@ class VideoSaveDownloadCallback : DownloadCallback {
     }
 
     override fun onComplete(downloadItem: DownloadItem) {
-        TODO("Not yet implemented")
+        ToastHelper.show("下载成功")
     }
 
     override fun onCancel(downloadItem: DownloadItem) {
-        TODO("Not yet implemented")
     }
 }
