@@ -473,6 +473,9 @@ class AIBitmapInputView @JvmOverloads constructor(
             InputState.ENABLED -> {
                 // 可编辑状态 - 容器裸奔
                 binding.rootLayout.setOnClickListener(null)
+                binding.etInput.setOnClickListener(null)
+                binding.etInput.setFocusableInTouchMode(true)
+                setupSendButton()
             }
         }
     }
