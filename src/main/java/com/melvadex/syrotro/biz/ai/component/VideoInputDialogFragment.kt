@@ -383,8 +383,8 @@ class VideoInputDialogFragment : DialogFragment() {
                 Log.d("VideoInputDialogFragment", "uploadImage: upload success, fileUrl=$fileUrl, isAdded=$isAdded")
                 if (isAdded && binding != null) {
                     when (target) {
-                        0 -> firstFrameImage = fileUrl
-                        1 -> lastFrameImage = fileUrl
+                        0 -> if (firstFrameImage == path) firstFrameImage = fileUrl
+                        1 -> if (lastFrameImage == path) lastFrameImage = fileUrl
                     }
                     if (target == 0) {
                         updateFirstFrameUI()
@@ -395,8 +395,8 @@ class VideoInputDialogFragment : DialogFragment() {
                     // Without a view, only the field is updated, so getters and later results
                     // still see the uploaded URL.
                     when (target) {
-                        0 -> firstFrameImage = fileUrl
-                        1 -> lastFrameImage = fileUrl
+                        0 -> if (firstFrameImage == path) firstFrameImage = fileUrl
+                        1 -> if (lastFrameImage == path) lastFrameImage = fileUrl
                     }
                 }
             },
@@ -404,11 +404,11 @@ class VideoInputDialogFragment : DialogFragment() {
                 Log.e("VideoInputDialogFragment", "uploadImage: upload failed, errorMsg=$errorMsg, isAdded=$isAdded")
                 if (isAdded && binding != null) {
                     when (target) {
-                        0 -> {
+                        0 -> if (firstFrameImage == path) {
                             firstFrameImage = null
                             updateFirstFrameUI()
                         }
-                        1 -> {
+                        1 -> if (lastFrameImage == path) {
                             lastFrameImage = null
                             updateLastFrameUI()
                         }
