@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class AiImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_ai_image) {
 
@@ -70,9 +71,12 @@ class AiImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_ai
                 // Adds a random step of 1 to 4 each second, e.g. 0, 3, 5, 9; item never changes
                 // here, so only cancelling loadJob stops it.
                 val plusInt = (Math.random() * 4).toInt() + 1
-                progress += plusInt
+                val current = withContext(Dispatchers.Main) {
+                    progress += plusInt
+                    progress
+                }
 
-                emit(progress)
+                emit(current)
 
                 delay(1000)
             }
