@@ -104,6 +104,8 @@ class VideoResultProvider(
                     RoundedCorners(DisplayUtils.dpToPx(binding.ivVideoCover.context, 8f))
                 )
                 .into(binding.ivVideoCover)
+        } else {
+            Glide.with(binding.ivVideoCover.context).clear(binding.ivVideoCover)
         }
         // 设置点击事件 - 明确设置可点击
         val hasVideoUrl = !item.videoUrl.isNullOrBlank()
@@ -156,6 +158,7 @@ class VideoResultProvider(
             if (item.lastFrameImage.isNullOrEmpty()) {
                 ViewVisibilityUtils.gone(binding.lastImage)
             } else {
+                ViewVisibilityUtils.show(binding.lastImage)
                 Glide.with(context)
                     .load(item.lastFrameImage)
                     .transform(
