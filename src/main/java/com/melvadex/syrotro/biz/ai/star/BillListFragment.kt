@@ -189,6 +189,7 @@ class BillListFragment : BaseFragment<FragmentBillListBinding>() {
                             // Falls back to a fixed message when the exception carries none.
                             ToastHelper.show(result.exception.message ?: "加载账单失败，请稍后重试")
                         } else {
+                            pageNum--
                             binding.refreshLayout.finishLoadMore(false)
                             ToastHelper.show(result.exception.message ?: "加载更多失败，请稍后重试")
                         }
