@@ -224,6 +224,7 @@ class OrderListDialog : BottomSheetDialogFragment() {
         // Resets paging. The list itself is only replaced when page 1 arrives.
         currentPage = 1
         hasMore = true
+        isLoading = true
         binding.swipeRefresh.isRefreshing = true
         fetchOrders(currentPage)
     }
@@ -298,10 +299,11 @@ class OrderListDialog : BottomSheetDialogFragment() {
                             }
                         }
                     }
-                    // Cleared after every emission, including Loading.
-                    isLoading = false
+                    // Cleared after every emission except Loading.
+                    if (result !is NetworkResult.Loading) isLoading = false
                 }
             } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) throw e
                 // Any exception from collecting ends the request. It stops the spinner and allows
                 // another load.
                 binding.swipeRefresh.isRefreshing = false
