@@ -58,6 +58,9 @@ class OrderListDialogAdapter(
                 val imageArr = item.productImage?.split(",")
                 if(!imageArr.isNullOrEmpty()){
                     Glide.with(context).load(imageArr[0]).into(binding.productImage)
+                }else{
+                    Glide.with(context).clear(binding.productImage)
+                    binding.productImage.setImageDrawable(null)
                 }
             }
 
@@ -90,7 +93,7 @@ class OrderListDialogAdapter(
                     //logisticsNo,否则视为待发货
                     if(!TextUtils.isEmpty(item.logisticsNo)){
                         //deliverStatus 1 - 已发货 2 - 已收货
-                        if(item.deliverStatus == 1){
+                        if(item.deliverStatus != 2){
                             binding.shipStatus.text = "已发货"
                         }
                         if(item.deliverStatus == 2){
