@@ -108,7 +108,7 @@ class DownloadListFragment : Fragment() {
     }
 
     private fun observeDownloads() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             downloadManager.getAllDownloads()
                 .flowOn(Dispatchers.IO)
                 .conflate()
@@ -315,7 +315,10 @@ class DownloadListFragment : Fragment() {
                 if (deleteFile) {
                     val file = File(downloadItem.filePath)
                     if (file.exists()) {
-                        file.delete()
+                        if (!file.delete()) {
+                            ToastHelper.show("删除失败")
+                            return@launch
+                        }
                     }
                 }
                 downloadManager.deleteDownload(downloadItem.id)
@@ -409,7 +412,7 @@ class DownloadListFragment : Fragment() {
     private fun updateDownloadSpeeds() {
         // Each tick takes the adapter's current list and reconciles the registered listeners
         // against it.
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch {
             val currentDownloads = downloadingAdapter.currentList
             
             currentDownloads.forEach { download ->
@@ -420,19 +423,25 @@ class DownloadListFragment : Fragment() {
                         val listener = object : DownloadCallback {
                             override fun onStart(downloadItem: com.melvadex.syrotro.room.DownloadItem) {}
                             override fun onProgress(downloadItem: com.melvadex.syrotro.room.DownloadItem, totalBytes: Long, currentBytes: Long, speed: Long) {
-                                speeds[downloadItem.id] = speed
-                                pendingSpeeds[downloadItem.id] = speed
-                                scheduleSpeedUpdate()
+                                lifecycleScope.launch(Dispatchers.Main) {
+                                    speeds[downloadItem.id] = speed
+                                    pendingSpeeds[downloadItem.id] = speed
+                                    scheduleSpeedUpdate()
+                                }
                             }
                             // Completion and pause drop the listener and its speed entry; if the
                             // item is DOWNLOADING again on a later tick, a fresh listener is
                             // registered.
                             override fun onComplete(downloadItem: com.melvadex.syrotro.room.DownloadItem) {
-                                cleanupDownloadListener(downloadItem.id)
+                                lifecycleScope.launch(Dispatchers.Main) {
+                                    cleanupDownloadListener(downloadItem.id)
+                                }
                             }
                             override fun onError(downloadItem: com.melvadex.syrotro.room.DownloadItem, error: Throwable) {}
                             override fun onPause(downloadItem: com.melvadex.syrotro.room.DownloadItem) {
-                                cleanupDownloadListener(downloadItem.id)
+                                lifecycleScope.launch(Dispatchers.Main) {
+                                    cleanupDownloadListener(downloadItem.id)
+                                }
                             }
                             override fun onCancel(downloadItem: com.melvadex.syrotro.room.DownloadItem) {}
                         }
@@ -468,7 +477,7 @@ class DownloadListFragment : Fragment() {
             
             val currentList = downloadingAdapter.currentList
             if (currentList.isNotEmpty()) {
-                downloadingAdapter.submitList(currentList)
+                downloadingAdapter.notifyItemRangeChanged(0, currentList.size)
             }
         }
     }
