@@ -86,7 +86,10 @@ class RenameDialog(
 
         binding.fileNameInput.requestFocus()
         // Together with requestFocus, opens the keyboard as soon as the dialog shows.
-        window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+        window?.setSoftInputMode(
+            WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE or
+                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+        )
     }
 
     private fun configureWindow() {
