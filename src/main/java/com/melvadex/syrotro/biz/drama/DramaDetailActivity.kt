@@ -324,7 +324,7 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>() {
             }
 
             // Attach fragment on main thread
-            lifecycleScope.launch(Dispatchers.Main) {
+            lifecycleScope.launchWhenStarted {
                 attachWidgetFragment()
             }
         }
@@ -615,6 +615,7 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>() {
     }
 
     private fun loadRewardAd(callback: IDJXDramaUnlockListener.CustomAdCallback) {
+        rewardVerified = false
         val adSlot = AdSlot.Builder()
             .setCodeId("YOUR_REWARD_AD_CODE_ID")
             .setAdLoadType(TTAdLoadType.LOAD)
@@ -724,10 +725,12 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>() {
             val currentTime = System.currentTimeMillis()
             // Debounce: onDurationChange calls this often, so saves are spaced at least 3000 ms
             // apart. Calls at 0, 1000 and 3500 ms save only at 0 and 3500.
-            if (currentTime - lastReportTime < reportIntervalMs) {
-                return@launch
+            synchronized(this@DramaDetailActivity) {
+                if (currentTime - lastReportTime < reportIntervalMs) {
+                    return@launch
+                }
+                lastReportTime = currentTime
             }
-            lastReportTime = currentTime
             drama?.let { dramaData ->
                 val record = DramaRecord(
                     dramaData.id.toInt(),
