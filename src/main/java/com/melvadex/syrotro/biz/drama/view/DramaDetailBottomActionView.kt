@@ -77,6 +77,11 @@ class DramaDetailBottomActionView @JvmOverloads constructor(
             showSpeedDialog()
         }
 
+        // 设置左侧容器点击监听
+        leftContainer.setOnClickListener {
+            leftContainerListener?.invoke()
+        }
+
         // 读取自定义属性
         if (attrs != null) {
             // The TypedArray must be recycled below, after all four attributes are read, so it is
