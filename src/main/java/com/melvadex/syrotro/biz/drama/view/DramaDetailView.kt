@@ -235,7 +235,7 @@ class DramaDetailView @JvmOverloads constructor(
             bottomSpeedView.visibility = View.VISIBLE
             BackgroundUtils.applyBackground(
                 speedDescView,
-                BackgroundUtils.cornerRadius(24).fill(BackgroundUtils.cornerRadius(ContextCompat.getColor(context, R.color.black)))
+                BackgroundUtils.radius(24).fill(BackgroundUtils.cornerRadius(ContextCompat.getColor(context, R.color.black)))
             )
             topLayout.visibility = View.GONE
             bottomactionview.visibility = View.GONE
