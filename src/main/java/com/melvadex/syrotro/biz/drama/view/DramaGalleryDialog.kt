@@ -217,6 +217,7 @@ class DramaGalleryDialog : BottomSheetDialogFragment() {
 
     private fun setupEpisodeTabs(data: DJXDrama) {
         // 添加分集Tab
+        episodeTabLayout.clearOnTabSelectedListeners()
         episodeTabLayout.removeAllTabs()
         val tabMode = TabLayout.GRAVITY_START
         episodeTabLayout.tabGravity = tabMode
@@ -323,10 +324,10 @@ class DramaGalleryDialog : BottomSheetDialogFragment() {
         this.unlockSet = unlockSet
         // 只刷新当前Adapter
         if (::rvEpisodes.isInitialized) {
-            // This relies on showEpisodeGroup having already attached an EpisodeAdapter. That only
-            // happens once drama data has reached setupEpisodeTabs.
-            val adapter = rvEpisodes.adapter as EpisodeAdapter
-            adapter.setPlayState(playingIndex, unlockIndex, minDuration0, unlockSet)
+            // showEpisodeGroup attaches an EpisodeAdapter only once drama data has reached
+            // setupEpisodeTabs, so there may be no adapter yet.
+            val adapter = rvEpisodes.adapter as? EpisodeAdapter
+            adapter?.setPlayState(playingIndex, unlockIndex, minDuration0, unlockSet)
             rvEpisodes.adapter?.notifyDataSetChanged()
         }
     }
