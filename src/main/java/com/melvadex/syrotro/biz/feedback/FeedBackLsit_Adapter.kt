@@ -58,11 +58,12 @@ class FeedBackLsit_Adapter(private val onItemClick: (FeedbackItem) -> Unit, priv
             // The title shows the type and the content joined by "/".
             titleView.text = item.feedbackType+"/"+item.feedbackContent
             timeView.text = formatTime(item.createdAt)
-            // Status codes other than "00", "01" and "02" leave the status text as it was.
+            // Status codes other than "00", "01" and "02" clear the status text.
             when(item.status){
                 "00"-> statusView.text = "已提交"
                 "01"-> statusView.text = "已答复"
                 "02"-> statusView.text = "已解决"
+                else -> statusView.text = ""
             }
 
             if (!item.orderNo.isNullOrEmpty()){
