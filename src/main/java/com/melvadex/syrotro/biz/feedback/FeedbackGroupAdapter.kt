@@ -109,11 +109,12 @@ class FeedbackGroupAdapter(
 
             time.text = formatTime(item.createdAt)
 
-            // Status codes other than the three listed leave the previous status text in place.
+            // Status codes other than the three listed show no status text.
             when (item.status) {
                 "00" -> status.text = "已提交"
                 "01" -> status.text = "已答复"
                 "02" -> status.text = "已解决"
+                else -> status.text = ""
             }
 
             // Tapping an entry opens the detail screen directly from here.
