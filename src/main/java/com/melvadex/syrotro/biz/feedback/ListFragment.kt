@@ -18,6 +18,7 @@ import com.melvadex.syrotro.databinding.FragmentFeedbackListBinding
 import com.melvadex.syrotro.network.NetworkResult
 import com.melvadex.syrotro.viewmodel.ServiceViewModel
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ListFragment : BaseFragment<FragmentFeedbackListBinding>() {
@@ -28,6 +29,7 @@ class ListFragment : BaseFragment<FragmentFeedbackListBinding>() {
     private val pageSize = 20
     private var isLoading = false
     private var hasMore = true
+    private var loadMoreJob: Job? = null
     private lateinit var adapter: FeedBackLsit_Adapter
     private val feedbackItems = mutableListOf<FeedbackItem>()
 
@@ -140,7 +142,7 @@ class ListFragment : BaseFragment<FragmentFeedbackListBinding>() {
                         }
                     }
                 }
-        }
+        }.also { if (!isRefresh) loadMoreJob = it }
     }
 
     private fun loadMore() {
@@ -154,6 +156,9 @@ class ListFragment : BaseFragment<FragmentFeedbackListBinding>() {
     }
 
     private fun refresh() {
+        loadMoreJob?.cancel()
+        loadMoreJob = null
+        isLoading = false
         page = 1
         hasMore = true
         feedbackItems.clear()
