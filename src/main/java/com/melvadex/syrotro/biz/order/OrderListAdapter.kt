@@ -70,6 +70,9 @@ class OrderListAdapter :
 
                     if (images != null && images.isNotEmpty()) {
                         Glide.with(context).load(images[0]).into(productImage)
+                    } else {
+                        Glide.with(context).clear(productImage)
+                        productImage.setImageDrawable(null)
                     }
                 }
                 // 商品标题
@@ -103,7 +106,7 @@ class OrderListAdapter :
                     2 -> {
                         if (!TextUtils.isEmpty(order.logisticsNo)) {
                             // 物流单号
-                            if (order.deliverStatus == 1) {
+                            if (order.deliverStatus != 2) {
                                 shipStatus.text = "已发货"
                             }
                             if (order.deliverStatus == 2) {
