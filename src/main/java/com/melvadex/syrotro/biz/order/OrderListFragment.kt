@@ -16,6 +16,7 @@ import com.melvadex.syrotro.biz.pay.OrderDetail
 import com.melvadex.syrotro.biz.pay.OrderViewModel
 import com.melvadex.syrotro.databinding.FragmentOrderListBinding
 import com.melvadex.syrotro.network.NetworkResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -72,7 +73,7 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>() {
         binding.recyclerView.isNestedScrollingEnabled = true
 
         adapter.listener = { orderDetail ->
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 AnalyticsTracker.trackShopOrderOkClick(requireContext())
                 // A null orderNo is sent as an empty string.
                 viewModel.comfirmReceipt(orderDetail.orderNo ?: "").collect { result ->
@@ -165,6 +166,7 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>() {
      */
     internal fun refresh() {
         binding.swipeRefresh.isRefreshing = true
+        loading = true
         page = 1
         hasMore = true
         fetchOrders(1)
@@ -227,6 +229,8 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>() {
                         }
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 binding.swipeRefresh.isRefreshing = false
                 loading = false
