@@ -81,11 +81,11 @@ class OrderManageActivity : BaseActivity<ActivityOrderManageBinding>() {
     }
 
     /**
-     * Returns the first attached OrderListFragment reporting isVisible. When it returns null, the
-     * search or clear is dropped.
+     * Returns the attached OrderListFragment reporting isResumed, which the pager grants only to the
+     * current page. When it returns null, the search or clear is dropped.
      */
     fun findVisibleFragment(): OrderListFragment? {
         return supportFragmentManager.fragments
-            .firstOrNull { it is OrderListFragment && it.isVisible } as? OrderListFragment
+            .firstOrNull { it is OrderListFragment && it.isResumed } as? OrderListFragment
     }
 }
