@@ -132,7 +132,7 @@ class CommentReportActivity : BaseActivity<ActivityCommentReportBinding>() {
                 }
                 val divParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    dpToPx(0.3f)
+                    dpToPx(0.3f).coerceAtLeast(1)
                 )
                 binding.rgReportReasons.addView(divider, divParams)
             }
