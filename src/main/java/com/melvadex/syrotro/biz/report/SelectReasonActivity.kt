@@ -17,6 +17,7 @@ import com.melvadex.syrotro.data.video.ReportReason
 import com.melvadex.syrotro.databinding.ActivitySelectReasonBinding
 import com.melvadex.syrotro.viewmodel.VideoReportViewModel
 import kotlinx.coroutines.launch
+import kotlin.math.ceil
 
 /**
  * 视频举报原因选择页
@@ -33,7 +34,7 @@ class SelectReasonActivity : BaseActivity<ActivitySelectReasonBinding>() {
         ViewModelProvider(this).get(VideoReportViewModel::class.java).also { it.init(this) }
     }
 
-    private fun dpToPx(dp: Float): Int = (dp * resources.displayMetrics.density).toInt()
+    private fun dpToPx(dp: Float): Int = ceil(dp * resources.displayMetrics.density).toInt()
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
