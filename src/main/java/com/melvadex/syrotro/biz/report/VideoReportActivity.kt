@@ -153,6 +153,9 @@ class VideoReportActivity : BaseActivity<ActivityVideoReportBinding>() {
         when (reportStep) {
             1 -> finish()
             3 -> {
+                reasonCode = 0
+                binding.etReportDesc.text.clear()
+                selectedImages.clear()
                 showReportTypes()
             }
 
@@ -416,7 +419,7 @@ class VideoReportActivity : BaseActivity<ActivityVideoReportBinding>() {
         // The group is rebuilt on every visit, so no radio button is checked when returning from
         // the form.
         binding.rgOptions.removeAllViews()
-        val divider = dpToPx(.3f)
+        val divider = maxOf(1, dpToPx(.3f))
         reportTypes.forEachIndexed { index, opt ->
             val rb = RadioButton(this).apply {
                 id = View.generateViewId()
