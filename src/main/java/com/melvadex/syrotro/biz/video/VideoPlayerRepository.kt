@@ -18,6 +18,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Provides a unified repository for video player pages, handling pagination,
@@ -26,8 +28,8 @@ import kotlinx.coroutines.withContext
 class VideoPlayerRepository private constructor(context: Context) {
     private val appContext = context.applicationContext
     private val networkRepository = NetworkRepository.getInstance(context)
-    private val feedCaches = mutableMapOf<VideoPlayerSource, FeedCache>()
-    private val preloadJobs = mutableMapOf<VideoPlayerSource, Job>()
+    private val feedCaches = ConcurrentHashMap<VideoPlayerSource, FeedCache>()
+    private val preloadJobs = ConcurrentHashMap<VideoPlayerSource, Job>()
     private val playerCache = VideoAdManager.getInstance(context)  // 视频广告管理器
     private val insertCounts = mutableMapOf<VideoPlayerSource, Int>()  // 每个场景下已计数的视频数
 
@@ -373,7 +375,7 @@ class VideoPlayerRepository private constructor(context: Context) {
     }
 
     private data class FeedCache(
-        val feeds: MutableList<VideoFeed> = mutableListOf(),
+        val feeds: MutableList<VideoFeed> = CopyOnWriteArrayList(),
         var pageNum: Int = 0,
         var hasMore: Boolean = true,
         var totalCount: Int = 0,
@@ -409,7 +411,7 @@ class VideoPlayerRepository private constructor(context: Context) {
         val cache = feedCaches[source] ?: return
         if (keepRange > 0) {
             // 保留从起始位置开始指定数量的内容
-            val startIndex = if (preferCount < cache.feeds.size) preferCount else cache.feeds.size - keepRange - 1
+            val startIndex = if (preferCount < cache.feeds.size) preferCount else cache.feeds.size - keepRange
             val subList = cache.feeds.filterIndexed { index, _ -> index >= startIndex && index < startIndex + keepRange }
             cache.feeds.clear()
             cache.feeds.addAll(subList)
