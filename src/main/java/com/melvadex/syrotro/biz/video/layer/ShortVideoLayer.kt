@@ -167,7 +167,7 @@ class ShortVideoLayer(
 
                 val wasSpeedBoosted = isSpeedBoosted
                 // 定时器仍在等待时即为短按
-                val isShortPress = fastForwardRunnable != null
+                val isShortPress = fastForwardRunnable != null && event.action == MotionEvent.ACTION_UP
                 isTouchDown = false
 
                 // Releasing during a boost is consumed and never becomes a player click. CANCEL
