@@ -112,7 +112,11 @@ class ShortVideoProgressLayer : SimpleProgressBarLayer() {
 
             override fun onScrubEnd(fraction: Float) {
                 val d: Long = this@ShortVideoProgressLayer.duration
-                val p = player() ?: return
+                val p = player() ?: run {
+                    seekPending = false
+                    scrubbing = false
+                    return
+                }
                 // With an unknown or zero length the drag ends without a seek.
                 if (d <= 0) {
                     scrubbing = false
