@@ -132,7 +132,7 @@ class FollowListFragment : Fragment() {
                 updateContentLimitedStateInternal()
             }
             loading = false
-        }
+        }.invokeOnCompletion { loading = false }
     }
 
     /**
@@ -188,8 +188,11 @@ class FollowListFragment : Fragment() {
                 videoPlayerRepository.updateFollowState(userId, targetFollow)
             } else if (result is NetworkResult.Error) {
                 // 回滚UI状态
-                follows[position] = user
-                adapter.notifyItemChanged(position)
+                val index = follows.indexOfFirst { it.userId == userId }
+                if (index >= 0) {
+                    follows[index] = follows[index].copy(isFollowed = user.isFollowed)
+                    adapter.notifyItemChanged(index)
+                }
                 showSafely("操作失败: ${result.exception.message}")
                 videoPlayerRepository.updateFollowState(userId, user.isFollowed)
             }
