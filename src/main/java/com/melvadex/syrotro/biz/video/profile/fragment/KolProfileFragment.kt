@@ -295,7 +295,7 @@ class KolProfileFragment : Fragment() {
             return
         }
         repository = NetworkRepository.getInstance(requireContext())
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             when (val result = repository?.getKolUserInfo(userId!!)) {
                 is NetworkResult.Success -> {
                     displayUserProfile(result.data)
@@ -360,21 +360,21 @@ class KolProfileFragment : Fragment() {
         AnalyticsTracker.trackVideoHomekolFollowButtonClick(requireContext(), targetFollowId.toString(), isNowFollowing)
         
         // 2. 发起异步请求
-        lifecycleScope.launch {
-            val op = if (following) repository?.followUser(targetFollowId) else repository?.unfollowUser(targetFollowId)
+        viewLifecycleOwner.lifecycleScope.launch {
+            val op = if (isNowFollowing) repository?.followUser(targetFollowId) else repository?.unfollowUser(targetFollowId)
             if (op is NetworkResult.Success) {
                 // 成功：更新粉丝数并同步
-                followerCount = if (following) previousFollowerCount + 1 else max(previousFollowerCount - 1, 0)
+                followerCount = if (isNowFollowing) previousFollowerCount + 1 else max(previousFollowerCount - 1, 0)
                 updateFansCount()
                 // The fragment is registered on EventBus, so it also receives this event. Because
                 // `following` already equals the posted state, the guard in
                 // onFollowStateChangedEvent skips it and the count is not changed twice.
-                sendFollowStateBroadcast(following)
+                sendFollowStateBroadcast(isNowFollowing)
                 videoPlayerRepository.updateFollowState(
                     authorId = targetFollowId,
-                    alreadyFollow = following
+                    alreadyFollow = isNowFollowing
                 )
-                showSafely(if (following) "关注成功" else "已取消关注")
+                showSafely(if (isNowFollowing) "关注成功" else "已取消关注")
             } else if (op is NetworkResult.Error) {
                 // 失败：回滚 UI 状态
                 following = wasFollowing
