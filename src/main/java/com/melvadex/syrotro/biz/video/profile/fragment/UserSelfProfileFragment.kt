@@ -242,7 +242,7 @@ class UserSelfProfileFragment : Fragment() {
                 super.onPageSelected(position)
                 // Delayed so the newly selected page has a fragment to update; once the view is
                 // gone nothing is posted.
-                view?.postDelayed({ updateCurrentPageContentLimitedState() }, 100)
+                view?.postDelayed({ if (binding != null) updateCurrentPageContentLimitedState() }, 100)
             }
         })
     }
@@ -260,7 +260,7 @@ class UserSelfProfileFragment : Fragment() {
     }
 
     private fun loadProfile() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             when (val result = repository?.getUserInfo()) {
                 is NetworkResult.Success -> displayProfile(result.data)
                 is NetworkResult.Error -> {
