@@ -43,7 +43,7 @@ class UserVideoListFragment : Fragment() {
         // missing id fails here at creation rather than later.
         val id = userId ?: throw IllegalArgumentException("userId required")
         source = VideoPlayerSource.KolWorks(id)
-        // The id recorded here is released in onDestroyView with the same source and sessionId, so
+        // The id recorded here is released in onDestroy with the same source and sessionId, so
         // the two calls must keep the same pair.
         sessionId = repository.recordCacheId(source)
     }
@@ -56,6 +56,10 @@ class UserVideoListFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         repository.removeCachedId(source, sessionId)
     }
 
