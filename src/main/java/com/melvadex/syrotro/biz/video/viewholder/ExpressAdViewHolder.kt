@@ -58,7 +58,7 @@ class ExpressAdViewHolder(
         Log.d(TAG, "绑定广告ViewHolder: position=$position, adId=${item.adId}, isReady=${item.isReady()}")
         
         // 如果是同一个广告且已就绪，避免重复绑定
-        if (currentAdItem?.adId == item.adId && item.isReady()) {
+        if (currentAdItem?.adId == item.adId && item.isReady() && loadingView?.parent == null) {
             Log.d(TAG, "同一个广告且已就绪，跳过绑定")
             return
         }
