@@ -140,6 +140,7 @@ class VideoPlayerViewHolder(
         CoinRewardUtils.rewardCallback = object : CoinRewardUtils.RewardCallback {
             override fun onReward(videoId: String, rewardAmount: Int, rewardType: Int) {
                 DebugLogger.debugWithTag("VideoPlayerViewHolder", "观看视频获取到奖励: videoId=$videoId, rewardAmount=$rewardAmount, rewardType=$rewardType")
+                if (!fragment.isAdded) return
                 showDay2Dialog()
             }
         }
@@ -917,9 +918,9 @@ class VideoPlayerViewHolder(
                         DebugLogger.verboseWithTag("TTTT", "video [started] progress: [${outer.lastPosition}, ${outer.currentPosition}] play: [$stateStarted]")
                     }
                     // The start position passed to recordTimeStart is the larger of the player
-                    // position and the recorded progress, then capped by coerceAtMost.
+                    // position and the recorded progress, never below zero.
                     val progress = player.currentPosition.coerceAtLeast(ProgressRecorder.getProgress(videoId))
-                        .coerceAtMost(0L)
+                        .coerceAtLeast(0L)
                     outer.viewModel.recordTimeStart(videoId, progress, player.duration)
                 }
                 outer.saveVideoViewHistory(holder)
