@@ -182,7 +182,25 @@ class RewardVideo {
                 val rewardVideoWatchTipDialog =
                     RewardVideoDialog(activity,"恭喜你已获得", getNum.toString(), "看视频再得${rewardArray[state.playedCount]}金币")
                 rewardVideoWatchTipDialog.onWatchVideoClickListener = {
-                    playNextAdIfReady()
+                    if (state.adQueue.isEmpty()) {
+                        loadPanAd(activity) { panAd ->
+                            if (panAd != null) {
+                                currentGroupState?.adQueue?.add(AdItem(AdType.PAN, panAd = panAd))
+                                playNextAdIfReady()
+                            } else {
+                                loadTencentAd(activity) { tencentAd ->
+                                    if (tencentAd != null) {
+                                        currentGroupState?.adQueue?.add(AdItem(AdType.TENCENT, tencentAd = tencentAd))
+                                        playNextAdIfReady()
+                                    } else {
+                                        notifyAllAdsCompleted(true)
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        playNextAdIfReady()
+                    }
                 }
                 rewardVideoWatchTipDialog.onExitClickListener = {
                     notifyAllAdsCompleted(true,true)
