@@ -157,11 +157,11 @@ class WebViewFuc {
                 directory.mkdirs()
             }
 
-            // The timestamp has only one-second resolution. Two saves with the same prefix in the
-            // same second get the same name, and FileOutputStream overwrites the earlier file.
+            // The timestamp includes milliseconds, so saves with the same prefix in quick
+            // succession get distinct names instead of overwriting each other.
             val fileName = "${fileNamePrefix}_${
                 SimpleDateFormat(
-                    "yyyyMMdd_HHmmss",
+                    "yyyyMMdd_HHmmss_SSS",
                     Locale.getDefault()
                 ).format(Date())
             }.png"
@@ -220,6 +220,7 @@ class WebViewFuc {
                 refreshGallery(context, uri)
             } catch (e: IOException) {
                 DebugLogger.errorWithThrowable(TAG, "保存到MediaStore失败: ${e.message}", e)
+                contentResolver.delete(uri, null, null)
                 throw e
             }
         }
@@ -302,6 +303,11 @@ class WebViewFuc {
                 override fun onVideoError() {
 // 视频播放错误回调
                     DebugLogger.errorWithTag(TAG, "onVideoError")
+                    val success = JSONObject()
+                    success.put("success", true)
+                    success.put("status", 0)
+                    completionHandler.complete(success.toString())
+                    completionHandler.complete()
                 }
 
                 // A reward answers the JS caller with status 1. A skip answers with status 0. Load
@@ -316,7 +322,7 @@ class WebViewFuc {
                     DebugLogger.errorWithTag(TAG, "onRewardArrived")
                     val success = JSONObject()
                     success.put("success", true)
-                    success.put("status", 1)
+                    success.put("status", if (isRewardValid) 1 else 0)
                     completionHandler.complete(success.toString())
                     completionHandler.complete()
                 }
@@ -415,7 +421,7 @@ class WebViewFuc {
             }
 
             // Each call replaces the stored context, so only the latest caller's context is kept.
-            currentContext = context
+            currentContext = context.applicationContext
 
             // JSONObject.quote turns the blob URL into a quoted, escaped JS string literal, so
             // quotes or backslashes in it stay inside the function argument.
@@ -616,7 +622,7 @@ class WebViewFuc {
                 .build()
             var mttRewardVideoAd: TTRewardVideoAd? = null
             val mttAdLoadListener = object : TTAdNative.RewardVideoAdListener {
-                // This is the only path that sets success false. errcode and errmsg carry the
+                // This load-failure path sets success false. errcode and errmsg carry the
                 // SDK's code and message to the caller.
                 override fun onError(code: Int, msg: String?) {
                     DebugLogger.errorWithTag(TAG, "onError code:$code msg:$msg")
@@ -682,6 +688,13 @@ class WebViewFuc {
                             TAG,
                             "load ad faill $errorCode  $errorMsg "
                         )
+                        val success = JSONObject()
+                        success.put("success", false)
+                        success.put("status", 2)
+                        success.put("errcode", errorCode)
+                        success.put("errmsg", errorMsg)
+                        completionHandler.complete(success.toString())
+                        completionHandler.complete()
                         MMKV.defaultMMKV().putBoolean("drama_rewardvideo_tencent_fail",true)
                     }
                 })
