@@ -30,6 +30,16 @@ class WithdrawalConfirmDialogFragment : BottomSheetDialogFragment() {
 
     override fun getTheme(): Int = R.style.TransparentBottomSheetDialogTheme
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { withdrawalAmount = it.getFloat(KEY_AMOUNT, withdrawalAmount) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putFloat(KEY_AMOUNT, withdrawalAmount)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -50,12 +60,14 @@ class WithdrawalConfirmDialogFragment : BottomSheetDialogFragment() {
         binding.ivClose.setOnClickListener { dismiss() }
         binding.btnWithdraw.setOnClickListener {
             // The listener runs before dismiss, while the fragment is still attached.
-            onWithDrawListener?.onWithDraw()
+            (onWithDrawListener ?: parentFragment as? OnWithDrawListener ?: activity as? OnWithDrawListener)?.onWithDraw()
             dismiss()
         }
     }
 
     companion object {
+        private const val KEY_AMOUNT = "withdrawal_amount"
+
         fun newInstance(amount: Float = 0f): WithdrawalConfirmDialogFragment {
             return WithdrawalConfirmDialogFragment().apply {
                 withdrawalAmount = amount
