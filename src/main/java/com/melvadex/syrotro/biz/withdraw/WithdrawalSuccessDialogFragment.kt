@@ -48,6 +48,20 @@ class WithdrawalSuccessDialogFragment : BottomSheetDialogFragment() {
         fun onGotIt()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            withdrawalAmount = it.getFloat(KEY_AMOUNT, withdrawalAmount)
+            tipText = it.getString(KEY_TIP) ?: tipText
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putFloat(KEY_AMOUNT, withdrawalAmount)
+        outState.putString(KEY_TIP, tipText)
+    }
+
     override fun getTheme(): Int = R.style.TransparentBottomSheetDialogTheme
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -172,6 +186,9 @@ class WithdrawalSuccessDialogFragment : BottomSheetDialogFragment() {
     }
 
     companion object {
+        private const val KEY_AMOUNT = "withdrawal_amount"
+        private const val KEY_TIP = "tip_text"
+
         fun newInstance(
             amount: Float = 0f,
             tip: String = "到账后可在微信「我」-「服务」-「钱包」-「账单」查询,来自「示例应用」的转账"
