@@ -16,7 +16,7 @@ import com.melvadex.syrotro.databinding.DialogBottomBinding
 import com.syrotro.utils.applyBackground
 import com.syrotro.utils.backgroundColor
 import com.syrotro.utils.cornerRadii
-import com.syrotro.utils.cornerRadius
+import com.syrotro.utils.radius
 
 /**
  * Bottom sheet with an optional title, content, close button and confirm button. The values can
@@ -75,13 +75,14 @@ class BottomDialog(
         } else {
             binding.btnClose.visibility = View.GONE
         }
-        // This only ever makes the button visible. Its text is set by setButtonText alone.
+        // A non-null button text makes the button visible and shows that text.
         if(buttonText!=null){
             binding.btnBottom.visibility = View.VISIBLE
+            binding.btnBottom.text = buttonText
         }
         binding.btnBottom.applyBackground(
             backgroundColor(ContextCompat.getColor(context, R.color.sure_button_bg))
-                .withCorners(cornerRadius(8))
+                .withCorners(radius(8))
         )
         binding.btnBottom.setOnClickListener {
             handleConfirmClick(it)
