@@ -170,6 +170,7 @@ class CenterDialog(
         showCloseButton = show
         if (::binding.isInitialized) {
             binding.closeButton.visibility = if (show) View.VISIBLE else View.GONE
+            binding.closeButton.setOnClickListener { onCloseClick(this) }
         }
         return this
     }
