@@ -42,6 +42,9 @@ class ExpandableTextView @JvmOverloads constructor(context: Context, attrs: Attr
         // stops a tap from tinting the tail.
         movementMethod = LinkMovementMethod.getInstance()
         highlightColor = Color.TRANSPARENT
+        // The superclass constructor sets the attribute text before the fields above are
+        // initialised, so that text is applied again here.
+        setText(super.getText())
     }
 
     interface OnExpandedChangedListener { fun onExpandedChanged(expanded: Boolean) }
@@ -84,7 +87,8 @@ class ExpandableTextView @JvmOverloads constructor(context: Context, attrs: Attr
             laidOut = false
             viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    if (!laidOut && width > 0 && height > 0) {
+                    if (laidOut) viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    else if (width > 0 && height > 0) {
                         laidOut = true
                         viewTreeObserver.removeOnGlobalLayoutListener(this)
                         updateCollapseState()
@@ -128,13 +132,14 @@ class ExpandableTextView @JvmOverloads constructor(context: Context, attrs: Attr
         // Two double-space widths are kept in reserve so the tail does not wrap onto an extra
         // line.
         val available = width - paddingLeft - paddingRight - 2 * tp.measureText("  ")
+        val lineStart = layout.getLineStart(collapsedMaxLines - 1)
         var cut = end
-        var sub = fullText.subSequence(0, cut).toString()
-        var subWidth = tp.measureText(sub)
-        // Characters are dropped until the text plus the tail fits the total budget. For example,
-        // 2 lines of 300px available give 600px.
-        while (cut > 0 && subWidth + ellipsisWidth > available * collapsedMaxLines) { cut--; sub = fullText.subSequence(0, cut).toString(); subWidth = tp.measureText(sub) }
-        val displayText = sub.trimEnd().toString()
+        var sub = fullText.subSequence(lineStart, cut).toString()
+        var subWidth = tp.measureText(sub.trimEnd())
+        // Characters are dropped until the last visible line plus the tail fits the width of one
+        // line.
+        while (cut > lineStart && subWidth + ellipsisWidth > available) { cut--; sub = fullText.subSequence(lineStart, cut).toString(); subWidth = tp.measureText(sub.trimEnd()) }
+        val displayText = fullText.subSequence(0, cut).toString().trimEnd()
         val span = SpannableStringBuilder(displayText)
         span.append(ellipsis)
         span.setSpan(object: ClickableSpan() {
@@ -192,6 +197,6 @@ class ExpandableTextView @JvmOverloads constructor(context: Context, attrs: Attr
     /**
      * The line count is re-evaluated after the new limit takes effect.
      */
-    fun setCollapsedMaxLines(lines: Int) { if (collapsedMaxLines == lines) return; collapsedMaxLines = lines; if (laidOut) { laidOut = false; maxLines = lines; post { updateCollapseState() } } }
+    fun setCollapsedMaxLines(lines: Int) { if (collapsedMaxLines == lines) return; collapsedMaxLines = lines; if (laidOut) { laidOut = false; maxLines = lines; post { laidOut = true; updateCollapseState() } } }
     fun setActionTextColor(color: Int) { actionTextColor = color; if (overflowing && laidOut) { if (expanded) showExpandedText() else showCollapsedText() } }
 }
