@@ -87,10 +87,11 @@ class RoundImageView @JvmOverloads constructor(
         if (bmp != null) {
             bounds.set(0f,0f, width.toFloat(), height.toFloat())
             savedBounds.set(bounds)
-            val round = bmp.toRoundBitmap(cornerRadius)
+            val src = if (width > 0 && height > 0) Bitmap.createScaledBitmap(bmp, width, height, true) else bmp
+            val round = src.toRoundBitmap(cornerRadius)
             // With a null source rect, the whole bitmap is stretched to fill the view, so
-            // scaleType and padding are not applied. The radius is in bitmap pixels. For example,
-            // a 200px bitmap in a 400px view makes a 10px radius look like 20px.
+            // scaleType and padding are not applied. The bitmap is scaled to the view size before
+            // rounding, so the radius is in view pixels.
             canvas.drawBitmap(round, null, bounds, paint)
         } else {
             super.onDraw(canvas)
