@@ -61,6 +61,7 @@ class DataReport private constructor() {
     // 定时上报任务的Job
     private var flushJob: Job? = null
 
+    @Volatile
     private var initialized = false
 
     private lateinit var networkManager: NetworkManager
@@ -76,11 +77,11 @@ class DataReport private constructor() {
             return
         }
         appContext = context.applicationContext
-        initialized = true
         networkManager = NetworkManager.getInstance(context)
 
         // SupervisorJob keeps one failed report from cancelling the whole scope.
         scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+        initialized = true
         DebugLogger.debugWithTag("DataReport", "DataReport initialized")
     }
 
