@@ -82,13 +82,17 @@ class DownloadManager private constructor(private val context: Context) {
   ): Long {
     DebugLogger.debugWithTag("download", "startDownload: url $url")
     // 检查数据库中是否存在相同文件名的任务
-    val existingTasks = repository.observeItems().first().filter { it.fileName == fileName }
+    val allItems = repository.observeItems().first()
     var finalFileName = fileName ?: getFileNameFromUrl(url)
+    val baseFileName = finalFileName
+    val existingTasks = allItems.filter { it.fileName == baseFileName }
     // 如果存在相同文件名的任务，添加序号后缀
     if (existingTasks.isNotEmpty()) {
-      // With two rows already under this name, "a.apk" becomes "a（3）.apk".
-      val suffix = existingTasks.size + 1
-      finalFileName = makeUniqueFileName(finalFileName, suffix)
+      // With two rows already under this name, "a.apk" becomes "a（3）.apk" unless that name is
+      // taken, in which case the next free number is used.
+      var suffix = existingTasks.size + 1
+      while (allItems.any { it.fileName == makeUniqueFileName(baseFileName, suffix) }) suffix++
+      finalFileName = makeUniqueFileName(baseFileName, suffix)
     }
     DebugLogger.debugWithTag("download", "finalFileName: $finalFileName (已有 ${existingTasks.size} 个相同URL的任务)")
     var finalFilePath = filePath ?: getDownloadDirectory()
@@ -254,6 +258,7 @@ class DownloadManager private constructor(private val context: Context) {
 
       // 通知监听器
       notifyPause(updatedItem)
+      startNextPendingTask()
 
       Log.d("download", "下载已暂停: ${downloadItem.fileName}")
     }
@@ -554,18 +559,20 @@ class DownloadManager private constructor(private val context: Context) {
     val downloadItem = repository.getItem(downloadId)
     if (downloadItem != null) {
       if (downloadItem.status == DownloadStatus.DOWNLOADING) {
-        // While DOWNLOADING, the work goes to cancelDownload, which returns at once and keeps the
-        // row with status CANCELLED instead of deleting it.
-        cancelDownload(downloadId)
-      } else {
-        try {
-          File(downloadItem.filePath).delete()
-        } catch (e: Exception) {
-          Log.e("download", "删除文件失败", e)
-        }
+        // While DOWNLOADING, the running task is cancelled first, and the row is then deleted
+        // below.
+        downloadTasks.remove(downloadId)?.cancel()
+      }
+      try {
+        File(downloadItem.filePath).delete()
+      } catch (e: Exception) {
+        Log.e("download", "删除文件失败", e)
+      }
 
-        repository.deleteItem(downloadItem)
-        removeListeners(downloadId)
+      repository.deleteItem(downloadItem)
+      removeListeners(downloadId)
+      if (downloadItem.status == DownloadStatus.DOWNLOADING) {
+        startNextPendingTask()
       }
     }
   }
@@ -629,6 +636,9 @@ class DownloadManager private constructor(private val context: Context) {
     try {
       // 检查是否已经初始化
       if (OkDownload.with().breakpointStore() != null) {
+        // The remit delay is not set here: the default store is not a RemitStoreOnSQLite, so that
+        // setter throws.
+        DownloadDispatcher.setMaxParallelRunningCount(3)
         Log.d("download", "okdownload 已初始化")
         return
       }
