@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import app.analytics.DebugLogger
 import java.io.File
 import java.util.Comparator
+import java.util.concurrent.ConcurrentHashMap
 import java.util.Date
 
 /**
@@ -61,6 +62,9 @@ class DownloadManager() : Scope(), TaskListener {
     // infoReady 时记录的文件总大小
     private var totalLength = 0L
 
+    // 按任务记录的文件总大小
+    private val totalLengths = ConcurrentHashMap<Long, Long>()
+
 
     override fun taskStart(task: DownloadTask) {
         // The task's Int id, widened to Long, is the key for both the repository and
@@ -77,11 +81,11 @@ class DownloadManager() : Scope(), TaskListener {
 
     override fun infoReady(task: DownloadTask, info: BreakpointInfo, fromBreakpoint: Boolean, model: Listener1Assist.Listener1Model) {
         val downloadId = task.id.toLong()
-        // This one field serves every task, so progress() computes against the size from whichever
-        // task last reached infoReady.
+        // Each task's size is kept under its own id, so progress() computes against that task's size.
         totalLength = info.totalLength
+        totalLengths[downloadId] = info.totalLength
         launch {
-            repository.updateProgress(downloadId, totalLength)
+            repository.updateProgress(downloadId, info.totalLength)
         }
     }
 
@@ -92,6 +96,7 @@ class DownloadManager() : Scope(), TaskListener {
             // listener already carries it.
             repository.updateStatusAndSize(downloadId, DownloadStatus.DOWNLOADING, currentOffset)
             val item = repository.getItem(downloadId) ?: return@launch
+            val totalLength = totalLengths[downloadId] ?: 0L
 
             // An unknown length (zero or negative) is reported as 0 rather than passed on as is.
             val totalSize = if (totalLength > 0) totalLength else 0L
@@ -142,7 +147,8 @@ private fun isBlockInfoOffsetError(id: Long, errorMessage: String): Boolean {
                         status = DownloadStatus.COMPLETED,
                         updatedAt = Date()
                     )
-                    repository.delete(updatedItem)
+                    repository.updateProgress(downloadId, fileSize)
+                    repository.updateStatusAndSize(downloadId, DownloadStatus.COMPLETED, fileSize)
                     // 通知一次
                     listener?.onDownloadCompleted(updatedItem)
 
@@ -159,7 +165,7 @@ private fun isBlockInfoOffsetError(id: Long, errorMessage: String): Boolean {
                         status = DownloadStatus.PAUSED,
                         updatedAt = Date()
                     )
-                    repository.delete(updatedItem)
+                    repository.updateStatusAndSize(downloadId, DownloadStatus.PAUSED, updatedItem.downloadedSize)
                     // 通知一次
                     instance?.listener?.let { l -> l.onDownloadCancelled(updatedItem) }
 
@@ -209,7 +215,7 @@ private fun isBlockInfoOffsetError(id: Long, errorMessage: String): Boolean {
                         updatedAt = Date(),
                         errorMessage = errorMsg
                     )
-                    repository.delete(updatedItem)
+                    repository.updateStatusAndSize(downloadId, DownloadStatus.FAILED, updatedItem.downloadedSize)
                     // 通知一次
                     listener?.onDownloadFailed(downloadId, realCause ?: Exception(errorMsg))
 
