@@ -22,6 +22,7 @@ import com.melvadex.syrotro.room.DownloadRepository
 
 import java.io.File
 import java.io.RandomAccessFile
+import java.util.Collections
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -64,7 +65,8 @@ class DownloadService : Service() {
     private lateinit var wakeLock: PowerManager.WakeLock
 
     // 活跃的通知ID集合，用于在服务停止时清理
-    private val activeNotificationIds = mutableSetOf<Int>()
+    private val activeNotificationIds: MutableSet<Int> =
+        Collections.newSetFromMap(ConcurrentHashMap<Int, Boolean>())
 
     // 保存服务启动ID
     private var startId: Int = 0
@@ -156,7 +158,7 @@ class DownloadService : Service() {
         scope.launch {
             // 检查是否已存在相同的下载任务
             val existingDownload = downloadRepository.observeAllDownloads().first()
-                .find { it.url == url && it.status == DownloadStatus.DOWNLOADING }
+                .find { it.url == url && it.status == DownloadStatus.DOWNLOADING && jobs.containsKey(it.id) }
 
             if (existingDownload != null) {
                 Log.d("DownloadService", "下载任务已存在: $url")
@@ -203,6 +205,7 @@ class DownloadService : Service() {
                     showProgressNotification(downloadId, fileName, "下载失败: ${e.message}", 0)
                 } finally {
                     downloads.remove(downloadId)
+                    jobs.remove(downloadId, coroutineContext[Job]!!)
                     checkAndStopService()
                     // The lock is released only when this was the last tracked download, so
                     // parallel downloads keep the CPU awake.
@@ -265,21 +268,26 @@ class DownloadService : Service() {
 
             if (!response.isSuccessful && response.code != 206) {
                 Log.e("DownloadService", "下载失败: ${response.code} ${response.message}")
+                response.close()
                 throw Exception("下载失败: ${response.code}")
             }
 
             val responseBody = response.body
             if (responseBody == null) {
                 Log.e("DownloadService", "响应体为空")
+                response.close()
                 throw Exception("响应体为空")
             }
 
+            // A server that ignores the range answers with the whole file, so writing starts at 0.
+            val startOffset = if (response.code == 206) resumeFromBytes else 0L
+
             // 获取文件大小 - 如果是恢复下载，需要加上已下载的大小
-            val totalBytes = if (resumeFromBytes > 0) {
+            val totalBytes = if (startOffset > 0) {
                 // On a resumed request the body length is only the remaining bytes, so the offset
                 // is added back. For example, resuming at 1000 with a 4000-byte body gives a total
                 // of 5000. An unknown length comes back as -1.
-                responseBody.contentLength() + resumeFromBytes
+                responseBody.contentLength() + startOffset
             } else {
                 responseBody.contentLength()
             }
@@ -293,6 +301,7 @@ class DownloadService : Service() {
             val downloadItem = allDownloads.find { it.id == downloadId }
             if (downloadItem == null) {
                 Log.e("DownloadService", "找不到下载项: $downloadId")
+                response.close()
                 return@withContext
             }
 
@@ -306,16 +315,16 @@ class DownloadService : Service() {
             // 使用RandomAccessFile进行分块写入，支持断点续传
             RandomAccessFile(file, "rw").use { raf ->
                 // 如果是恢复下载，需要定位到已下载的位置
-                if (resumeFromBytes > 0) {
+                if (startOffset > 0) {
                     // "rw" mode opens without truncating, so seeking to the resume offset keeps
                     // the bytes already written before it.
-                    raf.seek(resumeFromBytes)
+                    raf.seek(startOffset)
                 }
 
                 responseBody.byteStream().use { inputStream ->
                     val buffer = ByteArray(8192)
                     var bytesRead: Int
-                    var totalBytesRead = resumeFromBytes
+                    var totalBytesRead = startOffset
                     var lastUpdateTime = System.currentTimeMillis()
 
                     while (inputStream.read(buffer).also { bytesRead = it } != -1) {
@@ -384,7 +393,7 @@ class DownloadService : Service() {
                 downloadRepository.updateStatus(downloadId, DownloadStatus.PAUSED)
                 showProgressNotification(
                     downloadId, download.fileName,
-                    "已暂停", (download.downloadedSize * 100 / download.fileSize).toInt()
+                    "已暂停", if (download.fileSize > 0) (download.downloadedSize * 100 / download.fileSize).toInt() else 0
                 )
             }
         }
@@ -436,6 +445,7 @@ class DownloadService : Service() {
                     showProgressNotification(downloadId, download.fileName, "下载失败", 0)
                 } finally {
                     downloads.remove(downloadId)
+                    jobs.remove(downloadId, coroutineContext[Job]!!)
                     checkAndStopService()
                     if (wakeLock.isHeld && downloads.isEmpty()) {
                         wakeLock.release()
@@ -676,7 +686,7 @@ class DownloadService : Service() {
 
         // Calling startForeground in onCreate, before any download begins, keeps the service in
         // the foreground from the start.
-        startForeground(1, notification)
+        startForeground(Int.MIN_VALUE, notification)
     }
 
     override fun onDestroy() {
