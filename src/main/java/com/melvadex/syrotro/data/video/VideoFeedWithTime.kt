@@ -89,8 +89,8 @@ data class VideoFeedWithTime(
     }
 
     /**
-     * viewTime and playProgress are dropped, so a round trip loses them. A null title becomes the
-     * string "null" through toString().
+     * viewTime and playProgress are dropped, so a round trip loses them. A null title becomes an
+     * empty string.
      */
     fun toVideoFeed() = VideoFeed(
         id = id,
@@ -103,7 +103,7 @@ data class VideoFeedWithTime(
         backupPlayUrl = backupPlayUrl,
         width = width,
         height = height,
-        title = title.toString(),
+        title = title.orEmpty(),
         description = description,
         duration = duration,
         likeCount = likeCount,
