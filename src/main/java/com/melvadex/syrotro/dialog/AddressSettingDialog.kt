@@ -17,6 +17,7 @@ import com.melvadex.syrotro.data.ServiceAddressList
 import com.melvadex.syrotro.databinding.DialogAddressSettingBinding
 import com.melvadex.syrotro.viewmodel.AddressViewModel
 import app.analytics.ToastHelper
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -40,6 +41,12 @@ class AddressSettingDialog(
      */
     private var isDefault = serviceAddress?.isDefault ?: false
     private var area = serviceAddress?.area ?: ""
+    private var submitJob: Job? = null
+
+    override fun onStop() {
+        super.onStop()
+        submitJob?.cancel()
+    }
 
     init {
         setContentView(binding.root)
@@ -64,11 +71,6 @@ class AddressSettingDialog(
                 etDetailAddress.setText(it.address)
                 etUser.setText(it.name)
                 etPhone.setText(it.phoneNumber)
-                if (serviceAddress.isDefault){
-                    ivNormal.setBackgroundResource(R.drawable.address_unselect)
-                }else{
-                    ivNormal.setBackgroundResource(R.drawable.address_select)
-                }
             }
         }
         // Only the top corners are rounded (8, 8, 0, 0) because the window sits at the bottom
@@ -157,9 +159,12 @@ class AddressSettingDialog(
                     ToastHelper.show("详细地址不能为空")
                     return@setOnClickListener
                 }
+                if (submitJob?.isActive == true) {
+                    return@setOnClickListener
+                }
                 // MainScope runs on the main dispatcher, so the collectors can touch views and
                 // dismiss the dialog directly.
-                MainScope().launch {
+                submitJob = MainScope().launch {
                     // Editing path. An address with no id is sent with id "0".
                     if (serviceAddress != null) {
                         addressViewModel.changeServiceAddressList(
