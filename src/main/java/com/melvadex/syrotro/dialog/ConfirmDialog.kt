@@ -80,7 +80,7 @@ class ConfirmDialog(
             ViewVisibilityUtils.hide(binding.btnCancel)
         }
 
-        binding.tvContent.visibility = if (content.isEmpty()) View.GONE else View.VISIBLE
+        binding.tvContent.visibility = if (content.isEmpty() && message.isNullOrEmpty()) View.GONE else View.VISIBLE
         binding.btnConfirm.setOnClickListener { view -> handleConfirmClick(view) }
         binding.btnCancel.setOnClickListener { view -> handleCancelClick(view) }
     }
