@@ -75,7 +75,7 @@ class ConfirmEditDialog(
             ViewVisibilityUtils.hide(binding.btnCancel)
         }
 
-        binding.tvContent.visibility = if (content.isEmpty()) View.GONE else View.VISIBLE
+        binding.tvContent.visibility = View.VISIBLE
         binding.btnConfirm.setOnClickListener { view -> handleConfirmClick(view) }
         binding.btnCancel.setOnClickListener { view -> handleCancelClick(view) }
     }
