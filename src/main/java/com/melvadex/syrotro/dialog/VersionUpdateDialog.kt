@@ -76,7 +76,7 @@ class VersionUpdateDialog(
             ).chainTo(BackgroundUtils.radius(12))
         )
         BackgroundUtils.builderFor(binding.downloadView)
-        BackgroundUtils.cornerRadius(ContextCompat.getColor(context, R.color.progressbar_gray))
+        BackgroundUtils.applyBackground(binding.downloadView, BackgroundUtils.cornerRadius(ContextCompat.getColor(context, R.color.progressbar_gray)).chainTo(BackgroundUtils.radius(12)))
 
         binding.tvSure.setOnClickListener { startDownload() }
 
