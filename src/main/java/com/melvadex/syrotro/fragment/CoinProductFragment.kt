@@ -56,7 +56,9 @@ class CoinProductFragment : BaseFragment<FragmentCoinProductBinding>() {
                     when (value) {
                         is NetworkResult.Success<List<ProductClassifyData>> -> {
                             // 处理成功情况
-                            binding.viewPager.offscreenPageLimit = value.data.size
+                            if (value.data.isNotEmpty()) {
+                                binding.viewPager.offscreenPageLimit = value.data.size
+                            }
                             showLoading(false)
                             // Each Success appends to both lists, and nothing here clears them
                             // first.
