@@ -73,7 +73,7 @@ class GameFragment : BaseFragment<FragmentGameBinding>() {
             settings.cacheMode = WebSettings.LOAD_DEFAULT
             //版本检测适配
             val version = Build.VERSION.SDK_INT
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
             // 设置 User-Agent 为 Chrome 移动端 UA
             settings.userAgentString = "Mozilla/5.0 (Linux; Android 13; SM-G998B) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/112.0.0.0 Mobile Safari/537.36"
