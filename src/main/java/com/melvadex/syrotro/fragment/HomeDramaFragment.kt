@@ -40,6 +40,7 @@ import app.analytics.ToastHelper
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.math.abs
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -280,7 +281,11 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
 
     private fun loadMoreCategoryData(category: String) {
         // Load-more is refused while a load is running or after hasMore is cleared.
-        if (loading || !hasMore) {
+        if (loading) {
+            binding.smartRefresh.finishLoadMore(false)
+            return
+        }
+        if (!hasMore) {
             binding.smartRefresh.finishLoadMoreWithNoMoreData()
             return
         }
@@ -302,7 +307,11 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
     }
 
     private fun loadMoreNewDramaData() {
-        if (loading || !hasMore) {
+        if (loading) {
+            binding.smartRefresh.finishLoadMore(false)
+            return
+        }
+        if (!hasMore) {
             binding.smartRefresh.finishLoadMoreWithNoMoreData()
             return
         }
@@ -314,7 +323,11 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
     }
 
     private fun loadMoreRecommendData() {
-        if (loading || !hasMore) {
+        if (loading) {
+            binding.smartRefresh.finishLoadMore(false)
+            return
+        }
+        if (!hasMore) {
             binding.smartRefresh.finishLoadMoreWithNoMoreData()
             return
         }
@@ -444,6 +457,8 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
                     // them to 0.
                     binding.rvDramaHistory.scaleY = 1f
                     binding.rvDramaHistory.alpha = 1f
+                    binding.historyBg.scaleY = 1f
+                    binding.historyBg.alpha = 1f
                     historyVisible = true
                     historyScrollOffset = 0
                     binding.nestedScrollView.scrollTo(0, 0)
@@ -461,6 +476,8 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
                     binding.historyBg.visibility = View.GONE
                     binding.historyMoreFixed.visibility = View.GONE
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e("TAG", "从本地数据库加载观看历史失败: ${e.message}", e)
                 selectedIdx = null
