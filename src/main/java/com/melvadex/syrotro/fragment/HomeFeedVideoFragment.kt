@@ -287,6 +287,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
             // 首页没更多,重置数据源
             if (isFirstPage) {
                 resetDataSource()
+                SkeletonManager.hide(binding.waterfallRecyclerview)
             } else {
                 removeLoadMoreSkeletons()
             }
@@ -325,11 +326,12 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
             Log.e("HomeFeedVideoFragment", "数据加载失败: ${result.exception.message}")
 
             if (isFirstPage) {
-                dataSource.clear()
-                adapter?.notifyDataSetChanged()
+                resetDataSource()
+                SkeletonManager.hide(binding.waterfallRecyclerview)
                 binding.refreshLayout?.finishRefresh(false)
             } else {
                 removeLoadMoreSkeletons()
+                hasMoreData = true
                 binding.refreshLayout?.finishLoadMore(false)
             }
 
@@ -728,7 +730,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
         if (!isAdded) return
 
         // 重新计算所有应有的广告位置(包括新增的)
-        val normalContentCount = dataSource.count { it !is TTFeedAd }
+        val normalContentCount = dataSource.count { it !is TTFeedAd && it != "skeleton" }
         val allAdPositions = generateAllAdPositions(normalContentCount)
 
         Log.d(
@@ -818,7 +820,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
         } catch (e: Exception) {
             Log.e("HomeFeedVideoFragment", "❌ 批量插入广告失败", e)
             insertions.forEach { (_, ad) ->
-                pendingAds.offer(ad)
+                if (ad !in dataSource && ad !in pendingAds) pendingAds.offer(ad)
             }
         }
         Log.d("HomeFeedVideoFragment", "🔥 === insertAdsByConfig 结束 ===")
@@ -1096,6 +1098,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
 
         isLoadingPage = true
         if (page == 1) {
+            insertAdsJob?.cancel()
             currentPage = 1
             hasMoreData = true
 
@@ -1268,7 +1271,7 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
                         adView.layoutParams = layoutParams
 
                         // 加入队列
-                        pendingAds.offer(ad)
+                        if (ad !in pendingAds && ad !in dataSource) pendingAds.offer(ad)
 
                         Log.d(
                             "HomeFeedVideoFragment",
