@@ -26,6 +26,7 @@ import com.melvadex.syrotro.network.NetworkResult
 import com.syrotro.utils.PrefKeys
 import com.syrotro.utils.RecyclerItemOffsets
 import com.melvadex.syrotro.viewmodel.ProductListViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ProductFragment : BaseFragment<FragmentProductListBinding>() {
@@ -64,6 +65,7 @@ class ProductFragment : BaseFragment<FragmentProductListBinding>() {
      * the request is sent.
      */
     private var page = 0
+    private var loadJob: Job? = null
 
     private lateinit var productListViewModel: ProductListViewModel
     private lateinit var productAdapter: CoinStoreProductAdapter
@@ -187,7 +189,8 @@ class ProductFragment : BaseFragment<FragmentProductListBinding>() {
     }
 
     fun loadProduct(isLoadMore: Boolean) {
-        lifecycleScope.launch {
+        if (!isLoadMore) loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
 
             // A full reload (isLoadMore false) starts again at page 0.
             page = if (isLoadMore) page + 1 else 0
@@ -248,6 +251,11 @@ class ProductFragment : BaseFragment<FragmentProductListBinding>() {
                     }
 
                     is NetworkResult.Error -> {
+                        SkeletonManager.hide(binding.recycler)
+                        if (isLoadMore) {
+                            page -= 1
+                            productAdapter.loadMoreModule.loadMoreFail()
+                        }
                     }
                 }
             }
