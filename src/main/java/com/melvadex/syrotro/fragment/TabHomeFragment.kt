@@ -81,6 +81,9 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
     // Tab列表
     private val tabs = mutableListOf<TabItem>()
 
+    // 当前绑定的TabLayoutMediator
+    private var tabMediator: TabLayoutMediator? = null
+
     override fun initBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentHomeBinding {
         return FragmentHomeBinding.inflate(inflater, container, false)
     }
@@ -138,11 +141,10 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         val hasImageTab = tabs.any { it is TabItem.ImageTab }
         Log.e("TabListCheck", "Tab总数: $tabCount,包含图片Tab? $hasImageTab")
 
-        // 创建空的TabLayoutMediator并立即解除绑定
-        val tmpMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { _, _ -> }
-        tmpMediator.detach()
+        // 解除上一次的TabLayoutMediator绑定
+        tabMediator?.detach()
         // 创建新的TabLayoutMediator
-        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+        tabMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             when (val item = tabs[position]) {
                 is TabItem.ImageTab -> {
                     // 创建自定义图片视图
@@ -158,7 +160,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
                     tab.text = item.title
                 }
             }
-        }.attach()
+        }.also { it.attach() }
         /**
          * Tabs 样式
          */
