@@ -218,6 +218,7 @@ class TabNewsFragment : BaseFragment<FragmentTabNewsBinding>() {
 
                     is NetworkResult.Error -> {
                         WithdrawLogger.log("获取更多新闻失败")
+                        if (currentPage == page) currentPage--
                         showLoading(false)
                         handleError(result.exception)
                         binding.smartRefresh.finishLoadMore()
