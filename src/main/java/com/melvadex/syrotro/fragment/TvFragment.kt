@@ -307,8 +307,8 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
 
     // 按分类加载数据
     private fun loadDataByCategory(category: String) {
-        // Reset before the new guess list arrives, because handleGuessResult slices the new list
-        // at the current offset without resetting it.
+        // Reset before the new guess list arrives; handleGuessResult resets it again when the new
+        // list arrives.
         batchOffset = 0
         when (category) {
             // 加载动漫分类数据
@@ -419,9 +419,10 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
 
         filterAdapter.setData(filterData.name, validOptions)
         filterAdapter.setSelectedPosition(0)
+        applyFilter(selectedArea)
 
-        // Replaces any earlier listener. The new areaFilter only goes out with the next loadData
-        // call (load-more or refresh). The recommend items already shown are not reloaded here.
+        // Replaces any earlier listener. A new selection reloads the recommend list from page 1
+        // with the new areaFilter.
         filterAdapter.setOnSelectListener { text, position ->
             selectedArea = text
             Log.d("TvFragment", "选中筛选: $text, 分类: $category")
@@ -435,6 +436,11 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
             // Returns to the start of the hot strip because its contents are about to be replaced.
             binding.rvHot.smoothScrollToPosition(0)
             applyFilter(text)
+            pageIndex = 1
+            hasMorePages = true
+            binding.smartRefresh.resetNoMoreData()
+            recommendAdapter.clearItems()
+            loadData(pageIndex.toString(), pageSize.toString(), areaFilter, typeFilter, yearFilter)
         }
     }
 
@@ -449,7 +455,7 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
         val endIndex = (batchOffset + batchSize).coerceAtMost(guessList.size)
 
         // batchOffset must not be greater than guessList.size or subList throws. The wrap in
-        // showNextBatchOfGuess and the reset in loadDataByCategory keep it at 0 or below the size
+        // showNextBatchOfGuess and the reset in handleGuessResult keep it at 0 or below the size
         // of the list it was advanced against.
         return guessList.subList(startIndex, endIndex)
     }
@@ -533,10 +539,11 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
                         // handleFilterResult finds it non-empty.
                         loadFilterData()
                         // Re-filters the new hot list at once with the current selection.
-                        // setupAreaFilter later moves the selection to the first valid option but
-                        // does not re-filter on its own.
+                        // setupAreaFilter later moves the selection to the first valid option and
+                        // re-filters with it.
                         applyFilter(selectedArea)
                     } else {
+                        SkeletonManager.hide(binding.rvHot)
                         Log.w("TvFragment", "推荐热榜数据为空")
                     }
                 }
@@ -559,6 +566,7 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
                 showLoading(false)
                 result.data?.let { data ->
                     guessList = data
+                    batchOffset = 0
 
                     // 获取第一批数据（10条）
                     val firstBatch = getCurrentBatchOfGuess()
