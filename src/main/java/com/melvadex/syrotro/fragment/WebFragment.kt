@@ -77,7 +77,7 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
 
             // 设置 UA
             val baiduUserAgent = "Mozilla/5.0 (Linux; Android 13; SM-G998B) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/112.0.0.0 Mobile Safari/537.36"
-            binding.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            binding.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             binding.webView.settings.userAgentString = baiduUserAgent
 
             if (sdkInt >= Build.VERSION_CODES.Q) {
