@@ -300,6 +300,7 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
             val title = jsonObj.optString("title")
             val content = jsonObj.optString("content")
             val text = jsonObj.optString("buttontext")
+            runOnMainThread {
             if(type == "bottom"){
                 if(dialog != null && dialog!!.isShowing){
                     dialog?.dismiss()
@@ -316,6 +317,7 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
                     .setDialogContent(content)
                     .withButtonMode(CenterDialog.ButtonMode.NONE_BUTTON)
                     .show()
+            }
             }
             return "{success:true}"
         }
@@ -453,8 +455,9 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
         // 设置WebViewClient以处理URL
         binding.webView.webViewClient = object : com.tencent.smtt.sdk.WebViewClient() {
             private fun handleUrl(view: View, url: String): Boolean {
-                // 判断是否为 HTTP/HTTPS 协议
-                return if (url.startsWith("http://") || url.startsWith("https://")) {
+                // 判断是否为同站点的 HTTP/HTTPS 链接
+                val trustedHost = android.net.Uri.parse(arguments?.getString("link") ?: "").host
+                return if ((url.startsWith("http://") || url.startsWith("https://")) && android.net.Uri.parse(url).host == trustedHost) {
                     // 检查View类型，WebView和com.tencent.smtt.sdk.WebView有不同的loadUrl方法
                     when (view) {
                         is android.webkit.WebView -> view.loadUrl(url)
@@ -462,7 +465,7 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
                     }
                     true
                 } else {
-                    // 使用Intent处理非HTTP协议
+                    // 使用Intent处理非HTTP协议及外部站点链接
                     try {
                         val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
                         intent.addCategory(android.content.Intent.CATEGORY_BROWSABLE)
