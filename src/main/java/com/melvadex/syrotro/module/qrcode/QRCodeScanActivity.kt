@@ -43,4 +43,11 @@ class QRCodeScanActivity : BaseActivity<ActivityScanBinding>() {
             .commit()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) {
+            setOnScanResult(null)
+        }
+    }
+
 }
