@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.melvadex.syrotro.behavior.BehaviorReporter
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -17,9 +18,9 @@ class AppLifecycleObserver : LifecycleObserver {
     fun onAppBackgrounded() {
         // 应用进入后台
         Log.d("GlobalGesture", "onAppBackgrounded")
-        // Each event launches in a new scope off the main thread. A quick stop then start could
-        // emit in either order.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Each event launches in a new scope, starting undispatched on the calling thread so that
+        // a quick stop then start emits in call order.
+        CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.UNDISPATCHED) {
             // false marks background; the foreground handler emits true.
             BehaviorReporter.eventFlow.emit(false)
         }
@@ -32,7 +33,7 @@ class AppLifecycleObserver : LifecycleObserver {
     fun onAppForegrounded() {
         // 应用从后台返回前台
         Log.d("GlobalGesture", "onAppForegrounded")
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.UNDISPATCHED) {
             BehaviorReporter.eventFlow.emit(true)
         }
     }
