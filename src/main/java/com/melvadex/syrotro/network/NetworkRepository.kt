@@ -1609,7 +1609,7 @@ val params = mutableMapOf<String, String>()
      * 上传文件
      */
     suspend fun uploadFile(folder: String, files: List<File?>): NetworkResult<List<UploadData>> {
-        val folderBody = MultipartHelper.createStringRequestBody("report")
+        val folderBody = MultipartHelper.createStringRequestBody(folder)
         // Every file in the list is sent under the multipart field name "images".
         val imageParts = MultipartHelper.createImagePartsFromList(files.filterNotNull(), "images")
         return safeApiCall {
@@ -1765,8 +1765,8 @@ val params = mutableMapOf<String, String>()
     }
 
     /**
-     * Turns every Exception from the call into a NetworkResult.Error, so callers check the result
-     * instead of catching. Success may still carry null data.
+     * Turns every Exception from the call except cancellation into a NetworkResult.Error, so
+     * callers check the result instead of catching. Success may still carry null data.
      */
     private suspend fun <T> safeApiCall(apiCall: suspend () -> BaseResponse<T>): NetworkResult<T> {
         return try {
@@ -1797,6 +1797,8 @@ val params = mutableMapOf<String, String>()
                     )
                 )
             }
+        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            throw e
         } catch (e: java.lang.Exception) {
             Log.e("NetworkRepository", "API call failed" + e.toString())
             // Exceptions already of type NetworkException pass through unchanged, timeouts become
