@@ -1,6 +1,7 @@
 package com.melvadex.syrotro.network
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 
 import java.util.concurrent.TimeUnit
 
@@ -29,7 +30,8 @@ class OkHttpClientProvider(private val context: Context) {
         // 日志拦截器
         val logging = HttpLoggingInterceptor()
         // BODY logs every header and the full body of each request and response.
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        val debuggable = (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        logging.level = if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         builder.addInterceptor(logging)
 
         return builder.build()
