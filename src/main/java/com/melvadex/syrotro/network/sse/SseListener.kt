@@ -12,9 +12,10 @@ import okhttp3.sse.EventSourceListener
 open class SseListener(function: () -> Unit) : EventSourceListener() {
 
     /**
-     * Stays 0 until printEvent gets "callStart"; elapsed times are measured from this value.
+     * Set when the listener is built, just before its call is made ("callStart" sets it again);
+     * elapsed times are measured from this value.
      */
-    private var callStartNanos = 0L
+    private var callStartNanos = System.nanoTime()
 
     // 打印距 callStart 的耗时（秒）
     private fun printEvent(name: String) {
