@@ -108,6 +108,7 @@ class SseManager private constructor(context: Context) {
      * @param body 请求体
      * @param listener SSE 事件监听
      */
+    @Synchronized
     fun startListening(path: String, body: RequestBody, listener: EventSourceListener) {
         // One connection per path: a repeated path cancels the previous stream instead of leaving
         // it running unreferenced.
@@ -121,6 +122,7 @@ class SseManager private constructor(context: Context) {
     /**
      * 停止 SSE 连接
      */
+    @Synchronized
     fun stopListening(path: String) {
         // An unknown path is a no-op; the entry is removed before it is cancelled.
         sourceMap.remove(path)?.cancel()
@@ -129,6 +131,7 @@ class SseManager private constructor(context: Context) {
     /**
      * 停止所有 SSE 连接
      */
+    @Synchronized
     fun stopAll() {
         sourceMap.values.forEach { it.cancel() }
         // Entries are cancelled first, then cleared in one step.
