@@ -95,7 +95,7 @@ abstract class BrowserDatabase: RoomDatabase() {
 
         fun getDatabase(context: Context): BrowserDatabase {
             return IntanceS ?: synchronized(this) {
-                val database =
+                val database = IntanceS ?:
                     Room.databaseBuilder(context.applicationContext, BrowserDatabase::class.java,
                         "browser_database"
                     )
