@@ -41,7 +41,7 @@ class FavoriteManager {
                 val favorite = FavoriteConverter.parseWebFavorite(existing) ?: return@withContext
                 // The row is kept as a tombstone with a new syncVersion, so for-sync readers still
                 // return it while getAll and isWebFavorited skip it.
-                val deleted = favorite.copy(isDeleted = 1, syncVersion = System.currentTimeMillis(), dirty = 0)
+                val deleted = favorite.copy(isDeleted = 1, syncVersion = System.currentTimeMillis(), dirty = 1)
                 DatabaseManager.upsert(
                     context,
                     DatabaseManager.TABLE_FAVORITE_WEB,
@@ -105,7 +105,7 @@ class FavoriteManager {
             if (existing != null) {
                 val favorite = FavoriteConverter.parseNewsFavorite(existing) ?: return@withContext
                 // Tombstone kept with a new syncVersion, as for web favorites.
-                val deleted = favorite.copy(isDeleted = 1, syncVersion = System.currentTimeMillis(), dirty = 0)
+                val deleted = favorite.copy(isDeleted = 1, syncVersion = System.currentTimeMillis(), dirty = 1)
                 DatabaseManager.upsert(
                     context,
                     DatabaseManager.TABLE_FAVORITE_NEWS,
@@ -160,7 +160,7 @@ class FavoriteManager {
     suspend fun getNewsFavoritesPaged(context: Context, limit: Int, offset: Int): List<FavoriteConverter.NewsFavorite> {
         return withContext(Dispatchers.IO) {
             DatabaseManager.getPaged(context, DatabaseManager.TABLE_FAVORITE_NEWS, limit, offset)
-                .mapNotNull { FavoriteConverter.parseNewsFavorite(it) }
+                .mapNotNull { FavoriteConverter.parseNewsFavorite(it) }.filter { it.isDeleted == 0 }
         }
     }
 
@@ -201,8 +201,8 @@ class FavoriteManager {
 
     /** 获取未同步的页面收藏（用于增量推送） */
     suspend fun getDirtyWebFavorites(context: Context): List<FavoriteConverter.WebFavorite> {
-        // Only rows still flagged dirty = 1. Rows written from sync, soft deletes and rows marked
-        // synced all carry 0.
+        // Only rows still flagged dirty = 1. Rows written from sync and rows marked
+        // synced carry 0.
         return getAllWebFavoritesForSync(context).filter { it.dirty == 1 }
     }
 
@@ -330,14 +330,14 @@ class FavoriteManager {
     /** 获取页面收藏数量 */
     suspend fun getWebFavoriteCount(context: Context): Int {
         return withContext(Dispatchers.IO) {
-            DatabaseManager.count(context, DatabaseManager.TABLE_FAVORITE_WEB)
+            getAllWebFavorites(context).size
         }
     }
 
     /** 获取新闻收藏数量 */
     suspend fun getNewsFavoriteCount(context: Context): Int {
         return withContext(Dispatchers.IO) {
-            DatabaseManager.count(context, DatabaseManager.TABLE_FAVORITE_NEWS)
+            getAllNewsFavorites(context).size
         }
     }
 

@@ -32,7 +32,8 @@ class FavoriteManagerTest {
         // The soft-deleted record stays for sync
         assertEquals(listOf("B"), manager.getAllWebFavorites(context).map { it.title })
         assertEquals(2, manager.getAllWebFavoritesForSync(context).size)
-        assertEquals(2, manager.getWebFavoriteCount(context))
+        assertEquals("the removal is pushed", listOf(1), manager.getDirtyWebFavorites(context).filter { it.title == "A" }.map { it.isDeleted })
+        assertEquals(1, manager.getWebFavoriteCount(context))
         // News favourites are kept apart
         assertEquals(0, manager.getNewsFavoriteCount(context))
     }
