@@ -66,7 +66,7 @@ class HistoryViewModel(
                 repository.update(
                     existingItem.copy(
                         visitCount = existingItem.visitCount + 1,
-                        visitDate = Date()
+                        visitTime = Date()
                     )
                 )
             } else {
@@ -75,7 +75,7 @@ class HistoryViewModel(
                     HistoryItem(
                         title = title,
                         url = url,
-                        visitDate = Date(),
+                        visitTime = Date(),
                         faviconUrl = faviconUrl
                     )
                 )
