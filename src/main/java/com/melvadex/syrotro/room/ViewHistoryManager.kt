@@ -269,11 +269,17 @@ class ViewHistoryManager {
     companion object ViewHistoryHelper {
 
         private val gson = Gson()
-        private val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-        private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        private val dateTimeFormat = object : ThreadLocal<SimpleDateFormat>() {
+            override fun initialValue(): SimpleDateFormat =
+                SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+        }
+        private val dateFormat = object : ThreadLocal<SimpleDateFormat>() {
+            override fun initialValue(): SimpleDateFormat =
+                SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        }
         
         fun getCurrentDateString(): String {
-            return dateFormat.format(Date())
+            return dateFormat.get()!!.format(Date())
         }
         
         /**
@@ -286,7 +292,7 @@ class ViewHistoryManager {
                 viewTime.toLong()
             } catch (e: NumberFormatException) {
                 try {
-                    val date = dateTimeFormat.parse(viewTime)
+                    val date = dateTimeFormat.get()!!.parse(viewTime)
                     date?.time ?: System.currentTimeMillis()
                 } catch (e2: Exception) {
                     System.currentTimeMillis()
@@ -343,7 +349,7 @@ class ViewHistoryManager {
         }
 
         fun formatDateTime(timestamp: Long): String {
-            return dateTimeFormat.format(Date(timestamp))
+            return dateTimeFormat.get()!!.format(Date(timestamp))
         }
 
         /**
