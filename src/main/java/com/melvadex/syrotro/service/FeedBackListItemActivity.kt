@@ -31,8 +31,9 @@ class FeedBackListItemActivity : BaseActivity<ActivityFeedbacklistitemBinding>()
             if (it.isEmpty()) com.melvadex.syrotro.utils.ViewVisibilityUtils.hide(binding.replyTime)
             it
         }
-        binding.replyContent.text = ("官方回复:" + intent.getStringExtra("dealContent")).let {
-            if (it.isEmpty()) com.melvadex.syrotro.utils.ViewVisibilityUtils.hide(binding.replyContent)
+        val dealContent = intent.getStringExtra("dealContent")
+        binding.replyContent.text = ("官方回复:" + dealContent.orEmpty()).let {
+            if (dealContent.isNullOrEmpty()) com.melvadex.syrotro.utils.ViewVisibilityUtils.hide(binding.replyContent)
             it
         }
         TitleBarHelper.setBackAction(binding.titleBar, ::finishActivity)
@@ -52,7 +53,7 @@ class FeedBackListItemActivity : BaseActivity<ActivityFeedbacklistitemBinding>()
             val targetFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
 
             // 将原始日期时间字符串转换为Date对象
-            val date = originalFormat.parse(originalDateTime)
+            val date = originalFormat.parse(originalDateTime ?: return originalDateTime)
 
             // 将Date对象转换为目标格式的字符串
             targetFormat.format(date)
