@@ -106,27 +106,34 @@ class FavoriteSyncManager private constructor(private val appContext: Context) {
 
         emit(SyncEvent.LoggedIn)
 
+        var emitting = false
+        suspend fun emitEvent(event: SyncEvent) {
+            emitting = true
+            emit(event)
+            emitting = false
+        }
+
         try {
-            emit(SyncEvent.Progress("正在准备本地数据..."))
+            emitEvent(SyncEvent.Progress("正在准备本地数据..."))
             val localRecords = getAllLocalRecordsForSync()
             Log.d(TAG, "Local records count: ${localRecords.size}")
 
-            emit(SyncEvent.Progress("正在上传收藏数据..."))
+            emitEvent(SyncEvent.Progress("正在上传收藏数据..."))
             val pushSuccess = pushAllRecords(localRecords)
             // Each step stops the flow on failure, so FINISH is never sent after a failed PUSH.
             if (!pushSuccess) {
-                emit(SyncEvent.Error("网络异常，同步失败"))
+                emitEvent(SyncEvent.Error("网络异常，同步失败"))
                 return@flow
             }
 
-            emit(SyncEvent.Progress("正在确认上传..."))
+            emitEvent(SyncEvent.Progress("正在确认上传..."))
             val finishSuccess = finishPush()
             if (!finishSuccess) {
-                emit(SyncEvent.Error("网络异常，同步失败"))
+                emitEvent(SyncEvent.Error("网络异常，同步失败"))
                 return@flow
             }
 
-            emit(SyncEvent.Progress("正在同步云端数据..."))
+            emitEvent(SyncEvent.Progress("正在同步云端数据..."))
 
             val lastSyncVersion = getLastSyncVersion()
             val mergedCount = pullAndMerge(lastSyncVersion)
@@ -135,13 +142,14 @@ class FavoriteSyncManager private constructor(private val appContext: Context) {
             // marked synced only after push, finish and pull have all succeeded.
             if (mergedCount >= 0) {
                 favoriteManager.markAllFavoritesSynced(appContext)
-                emit(SyncEvent.Success(mergedCount))
+                emitEvent(SyncEvent.Success(mergedCount))
                 Log.d(TAG, "Login sync completed, merged $mergedCount records")
             } else {
-                emit(SyncEvent.Error("网络异常，同步失败"))
+                emitEvent(SyncEvent.Error("网络异常，同步失败"))
             }
 
         } catch (e: Exception) {
+            if (emitting) throw e
             Log.e(TAG, "Login sync failed", e)
             // Network failures get a fixed message. Other failures show the exception's message,
             // or a generic text when that is null.
