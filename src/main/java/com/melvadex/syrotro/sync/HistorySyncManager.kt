@@ -22,6 +22,7 @@ import java.net.UnknownHostException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -129,13 +130,16 @@ class HistorySyncManager private constructor(private val context: Context) {
         // Idle is emitted once, after the login check passes and before the first Progress.
         emit(SyncState.Idle)
 
+        var inSyncStage = false
         try {
             var totalUploaded = 0
             var totalFailed = 0
 
             // 1. 同步网页历史
             emit(SyncState.Progress("正在同步网页历史..."))
+            inSyncStage = true
             val (webUploaded, webFailed) = syncWebHistory()
+            inSyncStage = false
             totalUploaded += webUploaded
             totalFailed += webFailed
             Log.d(TAG, "网页历史同步完成: 成功 $webUploaded 条, 失败 $webFailed 条")
@@ -153,7 +157,9 @@ class HistorySyncManager private constructor(private val context: Context) {
 
             // 2. 同步视频历史
             emit(SyncState.Progress("正在同步视频历史..."))
+            inSyncStage = true
             val (videoUploaded, videoFailed) = syncVideoHistory()
+            inSyncStage = false
             totalUploaded += videoUploaded
             totalFailed += videoFailed
             Log.d(TAG, "视频历史同步完成: 成功 $videoUploaded 条, 失败 $videoFailed 条")
@@ -169,7 +175,9 @@ class HistorySyncManager private constructor(private val context: Context) {
 
             // 3. 同步短剧历史
             emit(SyncState.Progress("正在同步短剧历史..."))
+            inSyncStage = true
             val (dramaUploaded, dramaFailed) = syncDramaHistory()
+            inSyncStage = false
             totalUploaded += dramaUploaded
             totalFailed += dramaFailed
             Log.d(TAG, "短剧历史同步完成: 成功 $dramaUploaded 条, 失败 $dramaFailed 条")
@@ -187,6 +195,7 @@ class HistorySyncManager private constructor(private val context: Context) {
             }
 
         } catch (e: Exception) {
+            if (e is CancellationException || !inSyncStage) throw e
             Log.e(TAG, "历史同步失败", e)
             val message = if (isNetworkException(e)) "网络异常，同步失败" else e.message ?: "同步失败"
             // Exceptions thrown while syncing end up here, and the reported counts are always 0
