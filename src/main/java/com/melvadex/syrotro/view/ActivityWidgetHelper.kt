@@ -205,6 +205,7 @@ object ActivityWidgetHelper {
                         "load failed - error: ${e.message}"
                     )
                     container.removeView(widget)
+                    return
                 }
             }
         }
@@ -239,14 +240,13 @@ object ActivityWidgetHelper {
             val targetWidth: Int
             val targetHeight: Int
 
-            // On a size change with a stored size for this URL, the view is sized from the
-            // previous width and height, not the new bitmap's, and the new size is only stored.
-            // Example: 288x400 was shown and 320x400 arrives, so the view stays at 288x400's size.
-            // A second 320x400 load goes to the else branch and uses 320.
+            // On a size change the view is sized from the new bitmap's width and height, and the
+            // new size is stored. Example: 288x400 was shown and 320x400 arrives, so the view
+            // uses 320x400's size. A second 320x400 load goes to the else branch and uses 320.
             if (sizeChanged) {
-                // 尺寸有变化，优先使用上次保存的有效尺寸，否则使用当前图片尺寸
-                targetWidth = lastImageWidth?.takeIf { it > 0 } ?: imageWidth
-                targetHeight = lastImageHeight?.takeIf { it > 0 } ?: imageHeight
+                // 尺寸有变化，使用当前图片尺寸
+                targetWidth = imageWidth
+                targetHeight = imageHeight
                 updateImageSize(imageView, targetWidth, targetHeight)
                 // 更新保存的图片信息（使用当前图片的尺寸）
                 lastImageUrl = imgUrl
