@@ -200,6 +200,8 @@ class ActivityWidgetView @JvmOverloads constructor(
         super.onAttachedToWindow()
         if (currentX == 0 && currentY == 0 && (pendingX != 0 || pendingY != 0)) {
             setPosition(pendingX, pendingY)
+        } else if (pendingX != 0 || pendingY != 0) {
+            updateLayoutParams()
         }
     }
 
@@ -245,8 +247,8 @@ class ActivityWidgetView @JvmOverloads constructor(
                     val lp = layoutParams as? ViewGroup.MarginLayoutParams
                     // Moves from the applied margins, not currentX. Without MarginLayoutParams the
                     // view jumps to 0.
-                    val newX = if (lp != null) lp.leftMargin + dx else 0f
-                    val newY = if (lp != null) lp.topMargin + dy else 0f
+                    val newX = if (lp != null) (lp.leftMargin + dx.toInt()).toFloat() else 0f
+                    val newY = if (lp != null) (lp.topMargin + dy.toInt()).toFloat() else 0f
 
                     val parentWidth = (parent as? ViewGroup)?.width ?: 0
                     val parentHeight = (parent as? ViewGroup)?.height ?: 0
@@ -261,9 +263,15 @@ class ActivityWidgetView @JvmOverloads constructor(
                     moveTo(clampedX, clampedY, false)
                 }
 
-                // Updated after moving so the next dx is measured only from this event.
-                lastRawX = event.rawX
-                lastRawY = event.rawY
+                // Updated after moving so the next dx is measured from the part of this event
+                // already applied; while dragging, the sub-pixel remainder carries over.
+                if (isDragging) {
+                    lastRawX += dx.toInt()
+                    lastRawY += dy.toInt()
+                } else {
+                    lastRawX = event.rawX
+                    lastRawY = event.rawY
+                }
                 return true
             }
 
@@ -278,8 +286,8 @@ class ActivityWidgetView @JvmOverloads constructor(
                         dispatchPositionChanged(false, null)
                     }
                     isDragging = false
-                } else {
-                    // A gesture that never passed the slop counts as a click.
+                } else if (event.action == MotionEvent.ACTION_UP) {
+                    // A lifted gesture that never passed the slop counts as a click.
                     performClick()
                 }
 
