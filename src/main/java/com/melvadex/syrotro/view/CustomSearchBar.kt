@@ -170,8 +170,9 @@ class CustomSearchBar @JvmOverloads constructor(
 
 
     fun getCurrentHotWord(): String {
-        // Reads the displayed view, not hotWords. Before any hot words are set, this returns the
-        // placeholder text from init. It returns "" if the current view is not a TextView.
+        // Reads the displayed view. Before any hot words are set it shows the placeholder text from
+        // init, which is no hot word, so "" is returned; "" too if the view is not a TextView.
+        if (hotWords.isEmpty()) return ""
         val view = textSwitcher.currentView
         return if (view is TextView) {
             view.text.toString()
@@ -311,8 +312,8 @@ class CustomSearchBar @JvmOverloads constructor(
         if (hotWords.isNotEmpty()) {
             hotWordIndex = 0
             textSwitcher.setText(hotWords[0])
-            // Restarts the timer whatever inputMode is or whether the view is attached.
-            restartAutoScroll()
+            // Restarts the timer whatever inputMode is, but only while the view is attached.
+            if (isAttachedToWindow) restartAutoScroll()
         }
     }
 
