@@ -143,7 +143,7 @@ class CustomTabLayout : TabLayout {
             tabText?.setTextColor(selectedTextColor)
             tabText?.typeface = selectedTypeface
             tabText?.setTextSize(TypedValue.COMPLEX_UNIT_SP, selectedTextSize)
-            tabText?.setTypeface(null, Typeface.BOLD)
+            tabText?.setTypeface(selectedTypeface, Typeface.BOLD)
 
             if (indicatorEnabled) {
                 tabIndicator?.visibility = View.VISIBLE
@@ -152,7 +152,7 @@ class CustomTabLayout : TabLayout {
         } else {
             // 未选中状态
             tabText?.typeface = normalTypeface
-            tabText?.setTypeface(null, Typeface.NORMAL)
+            tabText?.setTypeface(normalTypeface, Typeface.NORMAL)
             tabText?.setTextColor(normalTextColor)
             tabText?.setTextSize(TypedValue.COMPLEX_UNIT_SP, normalTextSize)
             tabIndicator?.visibility = View.GONE
