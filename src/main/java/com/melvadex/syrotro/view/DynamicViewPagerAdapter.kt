@@ -31,6 +31,11 @@ class DynamicViewPagerAdapter(
         private set
 
     /**
+     * Bumped by updateData so item ids from earlier data no longer match.
+     */
+    private var dataVersion = 0L
+
+    /**
      * Home and Mine are always present, so the count is at least 2. With 3 middle pages and a game
      * config it is 6: 0 Home, 1 to 3 middle, 4 Game, 5 Mine.
      */
@@ -102,12 +107,20 @@ class DynamicViewPagerAdapter(
      */
     fun hasGameConfig(): Boolean = gameConfig != null
 
+    // Position 0 is always TabHomeFragment, so it keeps id 0 and survives updateData.
+    override fun getItemId(position: Int): Long =
+        if (position == 0) 0L else (dataVersion shl 32) or position.toLong()
+
+    override fun containsItem(itemId: Long): Boolean =
+        itemId == 0L || ((itemId ushr 32) == dataVersion && (itemId and 0xFFFFFFFFL) in 1 until itemCount)
+
     /**
      * 更新数据
      */
     fun updateData(newMiddlePages: List<MiddlePageConfigData>, newGameConfig: MiddlePageConfigData?) {
         middlePages = newMiddlePages
         gameConfig = newGameConfig
+        dataVersion++
         notifyDataSetChanged()
     }
 }
