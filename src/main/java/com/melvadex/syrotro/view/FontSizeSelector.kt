@@ -206,9 +206,22 @@ class FontSizeSelector @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (thumbBitmap == null) {
+            thumbBitmap = try {
+                BitmapFactory.decodeResource(context.resources, R.drawable.ic_font_selector_selected)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+            invalidate()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // After detach thumbBitmap is null, so a view attached again draws the fallback circle.
+        // After detach thumbBitmap is null until the view is attached again and reloads it.
         thumbBitmap?.recycle()
         thumbBitmap = null
     }
