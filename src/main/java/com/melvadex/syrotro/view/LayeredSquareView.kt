@@ -3,7 +3,9 @@ package com.melvadex.syrotro.view
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.RectF
+import android.graphics.Region
 import android.util.AttributeSet
 import android.view.View
 
@@ -33,6 +35,7 @@ class LayeredSquareView @JvmOverloads constructor(
     }
 
     private val rect = RectF()
+    private val frontPath = Path()
 
     fun setNumber(number: String) {
         this.number = number
@@ -47,9 +50,15 @@ class LayeredSquareView @JvmOverloads constructor(
         val left = (width - side) / 2f
         val top = (height - side) / 2f
         val radius = 3f * density
+        rect.set(left, top, left + side - offset, top + side)
+        frontPath.reset()
+        frontPath.addRoundRect(rect, radius, radius, Path.Direction.CW)
+        canvas.save()
+        canvas.clipPath(frontPath, Region.Op.DIFFERENCE)
         // The back square, shifted up and right, shows only its corner.
         rect.set(left + offset, top - offset + stroke, left + side + offset - stroke, top + side - offset)
         canvas.drawRoundRect(rect, radius, radius, squarePaint)
+        canvas.restore()
         rect.set(left, top, left + side - offset, top + side)
         canvas.drawRoundRect(rect, radius, radius, squarePaint)
         if (number.isNotEmpty()) {
