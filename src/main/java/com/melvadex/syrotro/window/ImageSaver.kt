@@ -16,6 +16,7 @@ import android.util.TypedValue
 import app.analytics.ToastHelper
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -213,9 +214,17 @@ object ImageSaver {
             picturesDir.mkdirs()
         }
 
-        val file = File(picturesDir, fileName)
-        FileOutputStream(file).use { fos ->
+        var file = File(picturesDir, fileName)
+        var index = 1
+        while (file.exists()) {
+            file = File(picturesDir, "${fileName.substringBeforeLast('.')}_${index++}.${fileName.substringAfterLast('.')}")
+        }
+        val written = FileOutputStream(file).use { fos ->
             bitmap.compress(format, quality, fos)
+        }
+        if (!written) {
+            file.delete()
+            throw IOException("写入图片失败")
         }
 
         // 通知媒体库更新
@@ -254,8 +263,11 @@ object ImageSaver {
 
         if (uri != null) {
             try {
-                resolver.openOutputStream(uri)?.use { outputStream ->
+                val written = resolver.openOutputStream(uri)?.use { outputStream ->
                     bitmap.compress(format, quality, outputStream)
+                }
+                if (written != true) {
+                    throw IOException("写入图片失败")
                 }
 
                 contentValues.clear()
