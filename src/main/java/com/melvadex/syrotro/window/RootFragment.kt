@@ -245,7 +245,7 @@ class RootFragment : Fragment() {
             if (value != null && !value!!.imgUrl.isNullOrEmpty()) {
                 CoinRewardUtils.showCoinToast(fragment.requireActivity(), value!!.imgUrl1)
             }
-            AccountBind.initAdmin(
+            if (value != null) AccountBind.initAdmin(
                 value!!.subtitle,
                 value!!.content
             )
@@ -504,6 +504,8 @@ class RootFragment : Fragment() {
     }
 
     private var keyboardListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private var tabLayoutMediator: TabLayoutMediator? = null
+    private var tabSelectedListener: com.google.android.material.tabs.TabLayout.OnTabSelectedListener? = null
     private var boldTypeface: Typeface? = null
     private var mediumTypeface: Typeface? = null
 
@@ -805,17 +807,20 @@ class RootFragment : Fragment() {
 
         // autoRefresh is false, so the tabs are not rebuilt on adapter changes. Each new list goes
         // through this method again instead.
+        tabLayoutMediator?.detach()
+        tabSelectedListener?.let { binding.tabLayout.removeOnTabSelectedListener(it) }
         binding.tabLayout.removeAllTabs()
-        TabLayoutMediator(
+        tabLayoutMediator = TabLayoutMediator(
             binding.tabLayout,
             binding.viewPage,
             false // 不自动刷新
         ) { tab, position ->
             setupCustomTab(tab, position)
-        }.attach()
+        }
+        tabLayoutMediator?.attach()
 
         // 处理 TabLayout 的选中/未选中以及 ViewPager 同步
-        binding.tabLayout.addOnTabSelectedListener(object :
+        tabSelectedListener = object :
             com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: com.google.android.material.tabs.TabLayout.Tab?) {
                 tab?.let {
@@ -839,7 +844,8 @@ class RootFragment : Fragment() {
             override fun onTabReselected(tab: com.google.android.material.tabs.TabLayout.Tab?) {
                 // 重新选择同一个Tab，不需要特殊处理
             }
-        })
+        }
+        binding.tabLayout.addOnTabSelectedListener(tabSelectedListener!!)
 
         // 设置默认选中的Tab：恢复保存的位置或默认为位置0
         val savedPosition = tabViewModel.savedTabPosition
