@@ -17,7 +17,7 @@ class WinInviteCollector(private val fragment: RootFragment) : FlowCollector<Net
     override suspend fun emit(result: NetworkResult<*>) {
         when (result) {
             is NetworkResult.Loading -> {
-                (fragment.activity as? TabActivity)?.showLoading(false)
+                (fragment.activity as? TabActivity)?.showLoading(true)
             }
             is NetworkResult.Success -> {
                 // Chain: call isWininviteActivity and handle its result
