@@ -242,7 +242,7 @@ class WindowManagerActivity: BaseActivity<ActivityWindowManagerBinding>() {
 
     /**
      * Uses the same "WindowManager" tag as initImmersionBar; light status-bar icons in incognito,
-     * dark icons otherwise.
+     * otherwise icons matching the mode captured on entry.
      */
     fun updateIncognitoTheme(isIncognito: Boolean) {
 
@@ -258,7 +258,7 @@ class WindowManagerActivity: BaseActivity<ActivityWindowManagerBinding>() {
             // 恢复为进入本页时的模式
             delegate.localNightMode = originalNightMode
             ImmersionBar.with(this)
-                .statusBarDarkFont(true)   // 浅色背景用深色图标
+                .statusBarDarkFont(originalNightMode != AppCompatDelegate.MODE_NIGHT_YES)   // 浅色背景用深色图标
                 .addTag("WindowManager")
                 .init()
         }
