@@ -273,8 +273,11 @@ object CoinRewardUtils {
                         coinRewardView?.let { it.setProgress(string.toFloat()) }
                     }
                 }
-
-            } ?: watchRecords.put(vid, WatchVideoNumData(vid = vid, duration = 0, false))
+                Unit
+            } ?: run {
+                lastSwitchTime = System.currentTimeMillis()
+                watchRecords.put(vid, WatchVideoNumData(vid = vid, duration = 0, false))
+            }
         }
     }
 
