@@ -134,7 +134,12 @@ sealed class GradientStyle {
         private val shape: Int = GradientDrawable.RECTANGLE
     ) : GradientStyle() {
         override fun apply(drawable: GradientDrawable?): GradientDrawable {
-            drawable!!.setStroke(strokeWidth.dpToPx().toInt(), strokeColor)
+            drawable!!.setStroke(
+                strokeWidth.dpToPx().toInt(), strokeColor,
+                // dpToPx rounds up by half a pixel, so no dash asked for must stay 0 (a solid line).
+                if (strokeDashWidth > 0) strokeDashWidth.dpToPx() else 0f,
+                if (strokeDashWidth > 0) strokeDashGap.dpToPx() else 0f
+            )
             drawable.shape = shape
             return drawable
         }
