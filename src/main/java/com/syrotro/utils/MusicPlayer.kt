@@ -18,6 +18,7 @@ object MusicPlayer {
             // The same path skips reset and prepare, so start resumes from where pause left off.
             if (currentFilePath != filePath) {
                 mediaPlayer?.reset()
+                currentFilePath = null
                 mediaPlayer?.setDataSource(filePath)
                 mediaPlayer?.prepare()
                 currentFilePath = filePath
