@@ -31,9 +31,9 @@ class ReportDurationCollector(
                                 }
                             }
                         }
-                        // The reported seconds are written back into today's duration.
+                        // The server's seconds are written back into today's duration.
                         CoinRewardUtils.currentDuration?.duration =
-                            reportedDuration
+                            serverDuration
                         if (CoinRewardUtils.segmentStartTime != 0L) {
                         }
                         DebugLogger.info("时长不一致 rewardDurationIndex ${CoinRewardUtils.rewardDurationIndex} duration = $reportedDuration")
