@@ -51,8 +51,8 @@ class SmoothScrollLinearLayoutManager(context: Context) :
                 // with first visible 5 gives child 2.
                 val view = recyclerView.getChildAt(targetPosition - firstVisible)
                 view?.let {
-                    val top = it.top
-                    recyclerView.smoothScrollBy(0, top)
+                    val left = it.left
+                    recyclerView.smoothScrollBy(left, 0)
                 }
             }
         }
