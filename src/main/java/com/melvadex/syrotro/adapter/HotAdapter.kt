@@ -117,9 +117,9 @@ class HotAdapter:
                 item.externalId ?: ""
             )
             // The "URL" extra holds the name and category joined by a space, e.g. "X 电影", not a
-            // link. A null name is joined in as "null".
+            // link. A null name is joined in as an empty one.
             val intent = Intent(itemView.context, WebActivity::class.java).apply {
-                putExtra("URL", name + " " + categoryName)
+                putExtra("URL", (name ?: "") + " " + categoryName)
             }
             itemView.context.startActivity(intent)
         }

@@ -434,7 +434,7 @@ class MediationWaterfallFeedAdapter(
                         val intent = Intent(itemView.context, WebActivity::class.java).apply {
                             // The "URL" extra is the name followed by the Chinese type label, for
                             // example "<name> 电影", not an actual address.
-                            putExtra("URL", "${item.name} ${MediationWaterfallFeedAdapter.getResourceLabel(item)}")
+                            putExtra("URL", "${item.name ?: ""} ${MediationWaterfallFeedAdapter.getResourceLabel(item)}")
                         }
                         itemView.context.startActivity(intent)
                     }
@@ -453,14 +453,14 @@ class MediationWaterfallFeedAdapter(
                     "teleplay" -> {
                         AnalyticsTracker.trackHomeRecommendTvClick(itemView.context, position, title, subtitle)
                         val intent = Intent(itemView.context, WebActivity::class.java).apply {
-                            putExtra("URL", "${item.name} ${MediationWaterfallFeedAdapter.getResourceLabel(item)}")
+                            putExtra("URL", "${item.name ?: ""} ${MediationWaterfallFeedAdapter.getResourceLabel(item)}")
                         }
                         itemView.context.startActivity(intent)
                     }
                     "variety" -> {
                         AnalyticsTracker.trackHomeRecommendVarietyShowClick(itemView.context, position, title, subtitle)
                         val intent = Intent(itemView.context, WebActivity::class.java).apply {
-                            putExtra("URL", "${item.name} ${MediationWaterfallFeedAdapter.getResourceLabel(item)}")
+                            putExtra("URL", "${item.name ?: ""} ${MediationWaterfallFeedAdapter.getResourceLabel(item)}")
                         }
                         itemView.context.startActivity(intent)
                     }
@@ -468,13 +468,13 @@ class MediationWaterfallFeedAdapter(
                         // Cartoon and animation clicks open the web page without an analytics
                         // event.
                         val intent = Intent(itemView.context, WebActivity::class.java).apply {
-                            putExtra("URL", "${item.name} ${MediationWaterfallFeedAdapter.getResourceLabel(item)}")
+                            putExtra("URL", "${item.name ?: ""} ${MediationWaterfallFeedAdapter.getResourceLabel(item)}")
                         }
                         itemView.context.startActivity(intent)
                     }
                     "animation" -> {
                         val intent = Intent(itemView.context, WebActivity::class.java).apply {
-                            putExtra("URL", "${item.name} ${MediationWaterfallFeedAdapter.getResourceLabel(item)}")
+                            putExtra("URL", "${item.name ?: ""} ${MediationWaterfallFeedAdapter.getResourceLabel(item)}")
                         }
                         itemView.context.startActivity(intent)
                     }

@@ -108,35 +108,35 @@ class RankAdapter(val dataSource: Category) :
 
         /**
          * The extra named "URL" carries the title, a space and the category title, e.g. "Title
-         * Category"; a null title is written as the text "null".
+         * Category"; a null title is written as an empty one.
          */
         private fun openMovieTitle(data: MediaItemData, category: String) {
             val intent = Intent(itemView.context, WebActivity::class.java)
-            intent.putExtra("URL", "${data.title} $category")
+            intent.putExtra("URL", "${data.title.orEmpty()} $category")
             itemView.context.startActivity(intent)
         }
 
         private fun openDramaName(data: MediaItemData, category: String) {
             val intent = Intent(itemView.context, WebActivity::class.java)
-            intent.putExtra("URL", "${data.name} $category")
+            intent.putExtra("URL", "${data.name.orEmpty()} $category")
             itemView.context.startActivity(intent)
         }
 
         private fun openVarietyName(data: MediaItemData, category: String) {
             val intent = Intent(itemView.context, WebActivity::class.java)
-            intent.putExtra("URL", "${data.name} $category")
+            intent.putExtra("URL", "${data.name.orEmpty()} $category")
             itemView.context.startActivity(intent)
         }
 
         private fun openAnimeTitle(data: MediaItemData, category: String) {
             val intent = Intent(itemView.context, WebActivity::class.java)
-            intent.putExtra("URL", "${data.title} $category")
+            intent.putExtra("URL", "${data.title.orEmpty()} $category")
             itemView.context.startActivity(intent)
         }
 
         private fun openComicTitle(data: MediaItemData, category: String) {
             val intent = Intent(itemView.context, WebActivity::class.java)
-            intent.putExtra("URL", "${data.title} $category")
+            intent.putExtra("URL", "${data.title.orEmpty()} $category")
             itemView.context.startActivity(intent)
         }
 

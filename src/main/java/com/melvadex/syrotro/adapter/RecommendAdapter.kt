@@ -200,10 +200,10 @@ class RecommendAdapter () :
                 holder: ViewHolder
             ) {
                 // The listener runs before WebActivity starts; a null title or externalId reaches
-                // it as an empty string, while the intent text uses the raw title.
+                // it, and the intent text, as an empty string.
                 listener?.invoke(category,position,data.title.orEmpty(), data.externalId.orEmpty())
                 val intent = Intent(holder.itemView.context, WebActivity::class.java)
-                intent.putExtra("URL", "${data.title} $category")
+                intent.putExtra("URL", "${data.title.orEmpty()} $category")
                 holder.itemView.context.startActivity(intent)
             }
 
@@ -216,7 +216,7 @@ class RecommendAdapter () :
             ) {
                 listener?.invoke(category,position,data.name.orEmpty(), data.externalId.orEmpty())
                 val intent = Intent(holder.itemView.context, WebActivity::class.java)
-                intent.putExtra("URL", "${data.name} $category")
+                intent.putExtra("URL", "${data.name.orEmpty()} $category")
                 holder.itemView.context.startActivity(intent)
             }
 
@@ -229,7 +229,7 @@ class RecommendAdapter () :
             ) {
                 listener?.invoke(category,position,data.name.orEmpty(), data.externalId.orEmpty())
                 val intent = Intent(holder.itemView.context, WebActivity::class.java)
-                intent.putExtra("URL", "${data.name} $category")
+                intent.putExtra("URL", "${data.name.orEmpty()} $category")
                 holder.itemView.context.startActivity(intent)
             }
 
@@ -242,7 +242,7 @@ class RecommendAdapter () :
             ) {
                 listener?.invoke(category,position,data.title.orEmpty(), data.externalId.orEmpty())
                 val intent = Intent(holder.itemView.context, WebActivity::class.java)
-                intent.putExtra("URL", "${data.title} $category")
+                intent.putExtra("URL", "${data.title.orEmpty()} $category")
                 holder.itemView.context.startActivity(intent)
             }
 
@@ -255,7 +255,7 @@ class RecommendAdapter () :
             ) {
                 listener?.invoke(category,position,data.title.orEmpty(), data.externalId.orEmpty())
                 val intent = Intent(holder.itemView.context, WebActivity::class.java)
-                intent.putExtra("URL", "${data.title} $category")
+                intent.putExtra("URL", "${data.title.orEmpty()} $category")
                 holder.itemView.context.startActivity(intent)
             }
         }
