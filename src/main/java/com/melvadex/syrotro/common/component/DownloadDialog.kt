@@ -18,7 +18,7 @@ import com.melvadex.syrotro.activity2.DisplayUtils
 import com.syrotro.utils.applyBackground
 import com.syrotro.utils.backgroundColor
 import com.syrotro.utils.cornerRadii
-import com.syrotro.utils.cornerRadius
+import com.syrotro.utils.radius
 import java.util.Locale
 
 /**
@@ -188,7 +188,7 @@ class DownloadDialog private constructor(
     private fun applyStyles(){
         binding.root.applyBackground(
             backgroundColor(ContextCompat.getColor(context, R.color.dialog_bg))
-                .withCorners(cornerRadius(20))
+                .withCorners(radius(20))
         )
         // Clips child views to the rounded background outline.
         binding.root.clipToOutline = true
