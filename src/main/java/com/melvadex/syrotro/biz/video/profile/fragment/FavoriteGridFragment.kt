@@ -60,7 +60,7 @@ class FavoriteGridFragment : Fragment() {
         super.onCreate(savedInstanceState)
         val userId = arguments?.getString("arg_user_id").orEmpty()
         source = VideoPlayerSource.UserLikes(userId)
-        // The value kept here is handed back to removeCachedId when the view is destroyed.
+        // The value kept here is handed back to removeCachedId when the fragment is destroyed.
         lastCursor = repository.recordCacheId(source)
     }
 
@@ -86,8 +86,12 @@ class FavoriteGridFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         unregisterEventBus()
-        repository.removeCachedId(source, lastCursor)
         unfavoritedVideos.clear()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        repository.removeCachedId(source, lastCursor)
     }
 
     override fun onResume() {
