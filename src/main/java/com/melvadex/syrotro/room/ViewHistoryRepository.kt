@@ -27,12 +27,15 @@ class ViewHistoryRepository(@param:NonNull2 private val viewHistoryDao: ViewHist
         return viewHistoryDao.getByKey(type, key)
     }
 
+    // The DAO's prefix queries use LIKE, which reads "_" in a key as any character and ignores
+    // case ("drama_4_" also matches "drama_42_..."), so an item's rows are matched here by their
+    // exact prefix, newest first as getAllByType orders them.
     fun getByKeyPrefix(type: String, keyPrefix: String): ViewHistoryItem? {
-        return viewHistoryDao.getByKeyPrefix(type, keyPrefix)
+        return viewHistoryDao.getAllByType(type).firstOrNull { it.key.startsWith(keyPrefix) }
     }
 
     fun getFirstByKeyPrefix(type: String, keyPrefix: String): ViewHistoryItem? {
-        return viewHistoryDao.getFirstByKeyPrefix(type, keyPrefix)
+        return getByKeyPrefix(type, keyPrefix)
     }
 
     /**
@@ -49,7 +52,8 @@ class ViewHistoryRepository(@param:NonNull2 private val viewHistoryDao: ViewHist
     }
 
     fun removeByKeyPrefix(type: String, keyPrefix: String) {
-        viewHistoryDao.deleteByKeyPrefix(type, keyPrefix)
+        viewHistoryDao.getAllByType(type).filter { it.key.startsWith(keyPrefix) }
+            .forEach { viewHistoryDao.deleteByKey(type, it.key) }
     }
 
     fun clearByType(type: String) {

@@ -14,8 +14,6 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Drama history keeps one row per drama (keys "drama_<id>_<date>"), newest visit first.
- * (Ids where one is a prefix of the other, 4 and 42, collide: the DAO's LIKE reads "_" as any
- * character.)
  */
 @RunWith(RobolectricTestRunner::class)
 class ViewHistoryManagerTest {
@@ -53,5 +51,14 @@ class ViewHistoryManagerTest {
         assertEquals("seven", manager.getDramaRecord(context, 7)?.title)
         manager.clearDramaHistory(context)
         assertEquals(0, manager.countDramaHistory(context))
+    }
+
+    @Test
+    fun aDramaWhoseIdStartsAnothersKeepsItsOwnRow() = runBlocking(Dispatchers.IO) {
+        manager.saveDramaRecord(context, drama(42, "forty-two", 1))
+        manager.saveDramaRecord(context, drama(4, "four", 1))
+        assertEquals(2, manager.countDramaHistory(context))
+        manager.deleteDramaRecord(context, 4)
+        assertEquals("forty-two", manager.getDramaRecord(context, 42)?.title)
     }
 }
