@@ -56,6 +56,8 @@ class LoadWatchFavorCollector(
                         // values it held before.
                         fragment.binding.rvDramaHistory.scaleY = 1f
                         fragment.binding.rvDramaHistory.alpha = 1f
+                        fragment.binding.historyBg.scaleY = 1f
+                        fragment.binding.historyBg.alpha = 1f
                         fragment.historyVisible = true
                         // The stored offset and the actual scroll position are both reset to the
                         // top so they agree.

@@ -64,6 +64,8 @@ internal class WatchHistoryApiCollector(
                 // Restores full size and opacity in case an earlier change left the view scaled or
                 // faded.
                 fragment.binding.rvDramaHistory.alpha = 1.0f
+                fragment.binding.historyBg.scaleY = 1.0f
+                fragment.binding.historyBg.alpha = 1.0f
 
                 fragment.historyVisible = true
 
