@@ -37,7 +37,7 @@ class PrivacyPermissionActivity: BaseActivity<PrivacyPermissionBinding>() {
             builtInZoomControls = true
             useWideViewPort = true
             loadWithOverviewMode = true
-            allowFileAccess = true
+            allowFileAccess = false
             domStorageEnabled = true
         }
         // Installed before the first load so that every link followed from the policy page is
