@@ -219,7 +219,7 @@ class LoginActivity : BaseActivity<ActivityDialogLoginBinding>() {
         //关闭监听器
         mPhoneNumberAuthHelper.setAuthListener(null)
         ExecutorManager.getInstance().let {
-            MainScope().launch {
+            lifecycleScope.launch {
                 // Each NetworkResult from mobileLogin is handled by LoginResultCollector on the
                 // main thread.
                 loginViewModel.mobileLogin(token).collect(LoginResultCollector(this@LoginActivity))
