@@ -785,23 +785,9 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                     } else if (permissionsToGrant.isEmpty()) {
                         permissionRequest.deny()
                     } else {
-                        val dialog = ConfirmDialog(
-                            this@WebActivity,
-                            title = "权限请求",
-                            content = "${permissionRequest.origin} 请求使用摄像头或麦克风",
-                            confirmText = "允许",
-                            cancelText = "拒绝"
-                        )
-                        dialog.setOnConfirm {
-                            permissionRequest.grant(permissionsToGrant.toTypedArray())
+                        askUser("权限请求", "${permissionRequest.origin} 请求使用摄像头或麦克风") { allowed ->
+                            if (allowed) permissionRequest.grant(permissionsToGrant.toTypedArray()) else permissionRequest.deny()
                         }
-                        dialog.setOnCancel {
-                            permissionRequest.deny()
-                            dialog.dismiss()
-                        }
-                        // Back or a touch outside closes it without either button: the page still gets an answer.
-                        dialog.setOnCancelListener { permissionRequest.deny() }
-                        dialog.show()
                     }
                 }
             }
@@ -812,22 +798,9 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
             ) {
                 if (hasLocationPermission()) {
                     // 已经授权，询问用户后允许
-                    val dialog = ConfirmDialog(
-                        this@WebActivity,
-                        title = "位置请求",
-                        content = "${origin.orEmpty()} 请求获取您的位置",
-                        confirmText = "允许",
-                        cancelText = "拒绝"
-                    )
-                    dialog.setOnConfirm {
-                        callback?.invoke(origin, true, false)
+                    askUser("位置请求", "${origin.orEmpty()} 请求获取您的位置") { allowed ->
+                        callback?.invoke(origin, allowed, false)
                     }
-                    dialog.setOnCancel {
-                        callback?.invoke(origin, false, false)
-                        dialog.dismiss()
-                    }
-                    dialog.setOnCancelListener { callback?.invoke(origin, false, false) }
-                    dialog.show()
                 } else {
                     // 没有授权，请求权限
                     requestLocationPermission { granted ->
@@ -850,6 +823,21 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
         return checkSelfPermission(
             Manifest.permission.RECORD_AUDIO
         ) == PackageManager.PERMISSION_GRANTED
+    }
+
+    /**
+     * Asks the user whether a page may use a device resource; [answer] gets the choice, and false
+     * when the dialog is closed by back or a touch outside, so the page always gets an answer.
+     */
+    private fun askUser(title: String, content: String, answer: (Boolean) -> Unit) {
+        val dialog = ConfirmDialog(this, title = title, content = content, confirmText = "允许", cancelText = "拒绝")
+        dialog.setOnConfirm { answer(true) }
+        dialog.setOnCancel {
+            answer(false)
+            dialog.dismiss()
+        }
+        dialog.setOnCancelListener { answer(false) }
+        dialog.show()
     }
 
     private fun hasLocationPermission(): Boolean {

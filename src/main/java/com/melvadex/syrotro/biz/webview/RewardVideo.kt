@@ -183,21 +183,7 @@ class RewardVideo {
                     RewardVideoDialog(activity,"恭喜你已获得", getNum.toString(), "看视频再得${rewardArray[state.playedCount]}金币")
                 rewardVideoWatchTipDialog.onWatchVideoClickListener = {
                     if (state.adQueue.isEmpty()) {
-                        loadPanAd(activity) { panAd ->
-                            if (panAd != null) {
-                                currentGroupState?.adQueue?.add(AdItem(AdType.PAN, panAd = panAd))
-                                playNextAdIfReady()
-                            } else {
-                                loadTencentAd(activity) { tencentAd ->
-                                    if (tencentAd != null) {
-                                        currentGroupState?.adQueue?.add(AdItem(AdType.TENCENT, tencentAd = tencentAd))
-                                        playNextAdIfReady()
-                                    } else {
-                                        notifyAllAdsCompleted(true)
-                                    }
-                                }
-                            }
-                        }
+                        loadAdAndPlay(activity) { notifyAllAdsCompleted(true) }
                     } else {
                         playNextAdIfReady()
                     }
@@ -381,6 +367,13 @@ class RewardVideo {
             // uninitialised.
             rewardArray = list
 
+            // Both sources failing on the first load ends the call with success false, status 0
+            // and succCount 0.
+            loadAdAndPlay(activity) { notifyAllAdsCompleted(false) }
+        }
+
+        /** Loads an ad, Pangle first and Tencent if that fails, queues it and plays it; [onNoAd] runs when both fail. */
+        private fun loadAdAndPlay(activity: Activity, onNoAd: () -> Unit) {
             loadPanAd(activity) { panAd ->
                 if (panAd != null) {
                     currentGroupState?.adQueue?.add(AdItem(AdType.PAN, panAd = panAd))
@@ -391,9 +384,7 @@ class RewardVideo {
                             currentGroupState?.adQueue?.add(AdItem(AdType.TENCENT, tencentAd = tencentAd))
                             playNextAdIfReady()
                         } else {
-                            // Both sources failed on the first load: the call ends with success
-                            // false, status 0 and succCount 0.
-                            notifyAllAdsCompleted(false)
+                            onNoAd()
                         }
                     }
                 }
