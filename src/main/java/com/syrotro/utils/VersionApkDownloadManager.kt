@@ -5,6 +5,7 @@ import android.os.Environment
 import java.io.File
 import java.io.IOException
 import java.io.RandomAccessFile
+import javax.net.ssl.HttpsURLConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -20,9 +21,9 @@ class VersionApkDownloadManager(
     private val finalFileChild: String
 ) {
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    // Accepts any host name
+    // Uses the platform host name verifier
     private val httpClient = OkHttpClient.Builder()
-        .hostnameVerifier { _, _ -> true }
+        .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
         .build()
 
     private var downloadJob: Job? = null
@@ -66,18 +67,19 @@ class VersionApkDownloadManager(
                     if (!resp.isSuccessful) throw IOException("HTTP ${resp.code}")
 
                     val body = resp.body!!
-                    val total = body.contentLength() + resumePos
+                    val startPos = if (resumePos > 0 && resp.code == 206) resumePos else 0L
+                    val total = body.contentLength() + startPos
 
                     // Ensure parent exists
                     partialFile.parentFile?.mkdirs()
                     RandomAccessFile(partialFile, "rw").use { raf ->
-                        if (resumePos > 0) raf.seek(resumePos)
+                        if (startPos > 0) raf.seek(startPos) else raf.setLength(0)
                         val out = DownloadFileStream(raf)
                         val inputStream = body.byteStream().buffered()
 
                         val buffer = ByteArray(8 * 1024)
                         var read: Int
-                        var current = resumePos
+                        var current = startPos
 
                         inputStream.use { raw ->
                             while (raw.read(buffer).also { read = it } != -1) {

@@ -2,6 +2,7 @@ package com.melvadex.syrotro.jobs
 
 import com.melvadex.syrotro.jobs.JobSupport.clickText
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -17,8 +18,11 @@ import com.melvadex.syrotro.jobs.JobSupport.nextStarted
 import com.melvadex.syrotro.jobs.JobSupport.visibleTexts
 import com.melvadex.syrotro.window.MultiWindowManager
 import com.melvadex.syrotro.window.WindowManagerActivity
+import com.sun.net.httpserver.HttpServer
 import com.syrotro.utils.BusyGuard
 import com.syrotro.utils.PrefKeys
+import com.syrotro.utils.VersionApkDownloadManager
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +30,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.time.Duration
 
 /** The account group's shell jobs: app update, browser windows, the debug panel. */
@@ -45,6 +52,25 @@ class AccountShellJobsTest : AccountScreens() {
         dialog.dismiss()
         clickText(main.window.decorView, "我的")
         assertTrue("red dot on 我的", idleUntil { main.findViewById<View>(R.id.red_point)?.isShown == true })
+    }
+
+    @Test
+    fun job4_anUpdateResumedFromAServerWithoutRangesIsTheWholeFileOnly() {
+        // a part file left by a closed update dialog, and a server that answers a range request with the whole file
+        val apk = byteArrayOf(0x50, 0x4b, 5, 6) + ByteArray(18)
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/u.apk") { ex -> ex.sendResponseHeaders(200, apk.size.toLong()); ex.responseBody.use { it.write(apk) } }
+        server.start()
+        try {
+            File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk.part").writeBytes(ByteArray(10) { 7 })
+            var done: File? = null
+            VersionApkDownloadManager(app, "update.apk.part", "update.apk")
+                .download("http://127.0.0.1:${server.address.port}/u.apk", { _, _ -> }, { done = it }, { throw it })
+            assertTrue(idleUntil { done != null })
+            assertArrayEquals(apk, done!!.readBytes())
+        } finally {
+            server.stop(0)
+        }
     }
 
     /** The main screen with a second window opened from the window manager. */
