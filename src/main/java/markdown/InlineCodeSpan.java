@@ -18,10 +18,11 @@ public class InlineCodeSpan extends ReplacementSpan {
     public final int verticalPadding;
     public final int horizontalPadding;
     public final Typeface typeface;
+    private final float radius;
 
     public InlineCodeSpan(MarkwonTheme theme, float size) {
         this.theme = theme;
-        this.textSize = size;
+        this.radius = size;
         this.textSize = theme.codeStyle().l0();
         this.verticalPadding = theme.codeStyle().u0() ;
         this.horizontalPadding = theme.codeStyle().s0() ;
@@ -60,9 +61,9 @@ public class InlineCodeSpan extends ReplacementSpan {
         // The background spans ascent to descent, extended by the vertical padding, and the text
         // width plus padding on both sides.
         RectF rectF = new RectF(x, top_1 - ((float) verticalPadding), measureRange(paint, text, start, end) + x + ((float) horizontalPadding) + ((float) horizontalPadding), bottom_1);
-        // The same code text size is used as the corner radius on both axes.
-        final float rx = this.textSize;
-        final float ry = this.textSize;
+        // The radius passed at construction is used as the corner radius on both axes.
+        final float rx = this.radius;
+        final float ry = this.radius;
         canvas.drawRoundRect(rectF, rx, ry, paint);
 
         if (this.typeface != null) {
