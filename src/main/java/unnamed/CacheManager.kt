@@ -71,15 +71,16 @@ object CacheManager {
     private fun clearDatabaseFiles(context: Context) {
         try {
             // 获取数据库实例
-            BrowserDatabase.getDatabase(context)
+            val openDbName = BrowserDatabase.getDatabase(context).openHelper.databaseName
             
             // 获取数据库目录
             context.getDatabasePath("dummy").parentFile?.let { dbDir ->
                 // 只删除 SQLite 相关文件
                 dbDir.listFiles { file ->
+                    !file.name.startsWith("$openDbName-") && (
                     file.name.endsWith("-journal") ||
                     file.name.endsWith("-shm") ||
-                    file.name.endsWith("-wal")
+                    file.name.endsWith("-wal"))
                 }?.forEach { it.delete() }
             }
         } catch (e: Exception) {
