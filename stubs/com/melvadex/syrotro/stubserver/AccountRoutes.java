@@ -1,5 +1,5 @@
 // Part of the backend stand-in (StubServer): accounts and what hangs on a user: SMS-code and one-click login,
-// profile, account deletion, follows, WeChat binding, favourites sync and browsing-history sync (backend.md A, H, I).
+// profile, account deletion, follows, WeChat binding, favourites sync and browsing-history sync.
 package com.melvadex.syrotro.stubserver;
 
 import com.google.gson.*;

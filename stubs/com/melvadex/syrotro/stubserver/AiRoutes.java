@@ -1,4 +1,4 @@
-// Part of the backend stand-in (StubServer): the AI endpoints (backend.md L): chat sessions and messages, the chat and
+// Part of the backend stand-in (StubServer): the AI endpoints: chat sessions and messages, the chat and
 // search SSE streams, agents, image/video/music generation tasks. Text answers come from a plain local responder that
 // derives them from the prompt (and the seed catalog); generated media are the placeholder files of Media.
 package com.melvadex.syrotro.stubserver;

@@ -1,6 +1,6 @@
 // Part of the backend stand-in (StubServer): gold coins (watch-time and per-video rewards with signed reports,
 // withdraw, the new-user activity), star points (balance, bills, gold exchange, recharge orders), invite codes, the
-// mall (products, orders, delivery addresses) (backend.md B invite, M, N, O). Payment is never made here: an order
+// mall (products, orders, delivery addresses). Payment is never made here: an order
 // stays unpaid until a test's own call to StubServer.markOrderPaid.
 package com.melvadex.syrotro.stubserver;
 

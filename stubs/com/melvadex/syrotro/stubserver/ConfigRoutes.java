@@ -1,6 +1,6 @@
 // Part of the backend stand-in (StubServer): what the app's start path asks for (bottom bar, config entries, version
 // check, website lists, filter script, URL detection, device/behaviour reports) and the home tabs' content: the
-// film/TV metadata catalog, the home feed, hot words and news (backend.md sections B, C, D, P, Q).
+// film/TV metadata catalog, the home feed, hot words and news.
 package com.melvadex.syrotro.stubserver;
 
 import com.google.gson.*;

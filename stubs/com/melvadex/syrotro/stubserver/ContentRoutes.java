@@ -1,6 +1,5 @@
 // Part of the backend stand-in (StubServer): short videos (feed, likes, favourites, dislikes, play reports), comments
-// and the reply inbox, short dramas (rankings, follows, watch records), video reports and uploads, and feedback
-// (backend.md E, F, G, J, K).
+// and the reply inbox, short dramas (rankings, follows, watch records), video reports and uploads, and feedback.
 package com.melvadex.syrotro.stubserver;
 
 import com.google.gson.*;

@@ -110,7 +110,7 @@ abstract class AccountScreens {
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest : AccountScreens() {
     @Test
-    fun job22_logInWithOneClick() {
+    fun logInWithOneClick() {
         val mine = mineTab()
         mine.findViewById<View>(R.id.ll_user_info).performClick()
         val screen = opened(OneClickLoginActivity::class.java)
@@ -132,7 +132,7 @@ class AccountJobsTest : AccountScreens() {
     }
 
     @Test
-    fun job23_logInBySmsCode() {
+    fun logInBySmsCode() {
         val (screen, code) = phoneLogin()
         enterCode(screen, code)
         assertTrue("logged in", idleUntil { AppSession.isLoggedIn() })
@@ -141,7 +141,7 @@ class AccountJobsTest : AccountScreens() {
     }
 
     @Test
-    fun job23_aWrongSmsCodeLogsNobodyIn() {
+    fun aWrongSmsCodeLogsNobodyIn() {
         val (screen, code) = phoneLogin()
         enterCode(screen, if (code == "000000") "111111" else "000000")
         assertTrue("boxes cleared", idleUntil { screen.findViewById<EditText>(R.id.etCode1).text.isEmpty() })
@@ -150,7 +150,7 @@ class AccountJobsTest : AccountScreens() {
     }
 
     @Test
-    fun job23_theAgreementIsAskedForBeforeTheCodeIsSent() {
+    fun theAgreementIsAskedForBeforeTheCodeIsSent() {
         val phone = newPhone()
         mainScreen()
         val login = launch(PhoneLoginActivity::class.java)
@@ -165,7 +165,7 @@ class AccountJobsTest : AccountScreens() {
     }
 
     @Test
-    fun job24_enterAnInviteCodeAfterLogin() {
+    fun enterAnInviteCodeAfterLogin() {
         NewUserManager.getInstance(app).isShowed = false // as a new process starts: no campaign popup shown yet
         logIn()
         mainScreen()
@@ -183,7 +183,7 @@ class AccountJobsTest : AccountScreens() {
     }
 
     @Test
-    fun job25_editNickname() {
+    fun editNickname() {
         logIn()
         runBlocking { repo.updateUserInfo("", "我的签名") }
         mineTab().findViewById<View>(R.id.ll_user_info).performClick()
@@ -207,7 +207,7 @@ class AccountJobsTest : AccountScreens() {
     }
 
     @Test
-    fun job26_deleteAccount() {
+    fun deleteAccount() {
         logIn()
         mineTab().findViewById<View>(R.id.iv_setting).performClick()
         opened(TranslationActivity::class.java).findViewById<View>(R.id.item_phone).performClick()
@@ -228,7 +228,7 @@ class AccountJobsTest : AccountScreens() {
     }
 
     @Test
-    fun job26_aSecondDeletionRequestIsTurnedAway() {
+    fun aSecondDeletionRequestIsTurnedAway() {
         logIn()
         val phone = mmkv.decodeString(PrefKeys.phoneKey())!!
         runBlocking { repo.outPhone(codeSentTo("del:$phone") { runBlocking { repo.sendSmsOutCode(phone) } }) }
@@ -243,7 +243,7 @@ class AccountJobsTest : AccountScreens() {
     }
 
     @Test
-    fun job27_logOut() {
+    fun logOut() {
         logIn()
         mineTab().findViewById<View>(R.id.iv_setting).performClick()
         val settings = opened(TranslationActivity::class.java)
@@ -255,7 +255,7 @@ class AccountJobsTest : AccountScreens() {
     }
 
     @Test
-    fun job28_bindAndUnbindWechat() {
+    fun bindAndUnbindWechat() {
         AccountBind.bindState = null // as a new process starts: nothing cached from an earlier test
         logIn()
         val host = mainScreen().get()

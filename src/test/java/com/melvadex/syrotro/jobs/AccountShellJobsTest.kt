@@ -39,7 +39,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AccountShellJobsTest : AccountScreens() {
     @Test
-    fun job4_appUpdate() {
+    fun appUpdate() {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.9.0"
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         val main = mainScreen().get()
@@ -55,7 +55,7 @@ class AccountShellJobsTest : AccountScreens() {
     }
 
     @Test
-    fun job4_anUpdateResumedFromAServerWithoutRangesIsTheWholeFileOnly() {
+    fun anUpdateResumedFromAServerWithoutRangesIsTheWholeFileOnly() {
         // a part file left by a closed update dialog, and a server that answers a range request with the whole file
         val apk = byteArrayOf(0x50, 0x4b, 5, 6) + ByteArray(18)
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
@@ -89,7 +89,7 @@ class AccountShellJobsTest : AccountScreens() {
     }
 
     @Test
-    fun job5_openAndCloseBrowserWindows() {
+    fun openAndCloseBrowserWindows() {
         twoWindows()
         val grid = opened(WindowManagerActivity::class.java).findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(2, grid.adapter!!.itemCount)
@@ -100,7 +100,7 @@ class AccountShellJobsTest : AccountScreens() {
     }
 
     @Test
-    fun job5_clearAllLeavesOneNewWindow() {
+    fun clearAllLeavesOneNewWindow() {
         val main = twoWindows()
         val manager = opened(WindowManagerActivity::class.java)
         manager.findViewById<View>(R.id.btnDelete).performClick()
@@ -112,7 +112,7 @@ class AccountShellJobsTest : AccountScreens() {
     }
 
     @Test
-    fun job6_debugPanelShowsTheToken() {
+    fun debugPanelShowsTheToken() {
         logIn()
         val main = mainScreen().get()
         main.findViewById<View>(R.id.fabGm).performClick()

@@ -68,7 +68,7 @@ class AiJobsTest {
     private fun stars() = runBlocking { (repo.getStarInfo() as NetworkResult.Success).data!!.totalAmt }
 
     @Test
-    fun job59_aiLoungeShowsRecentAgentsAndOpensThem() {
+    fun aiLoungeShowsRecentAgentsAndOpensThem() {
         logIn()
         runBlocking { repo.saveAgentHistory("agent-gen-image") }
         val root = launch(TabActivity::class.java).window.decorView
@@ -81,7 +81,7 @@ class AiJobsTest {
     }
 
     @Test
-    fun job60_aiChatStreamsTheAnswer() {
+    fun aiChatStreamsTheAnswer() {
         logIn()
         val chat = launch(AiChatActivity::class.java, Intent().putExtra("EXTRA_KEYBOARD_SHOW", true))
         val root = chat.window.decorView
@@ -95,7 +95,7 @@ class AiJobsTest {
     }
 
     @Test
-    fun job61_aiSearchAnswersWithSources() {
+    fun aiSearchAnswersWithSources() {
         val search = launch(AISearchActivity::class.java, Intent().putExtra("KEYWORD", "冬季跑步要注意什么"))
         val root = search.window.decorView
         assertTrue(visibleTexts(root).toString(), waitFor { visibleTexts(root).any { it.contains("《冬季跑步的五个建议》") } })
@@ -114,7 +114,7 @@ class AiJobsTest {
     }
 
     @Test
-    fun job62_aiImageCreationSpendsStarsAndShowsTheResult() {
+    fun aiImageCreationSpendsStarsAndShowsTheResult() {
         logIn()
         sendImagePrompt(launch(AIBitmapCreationActivity::class.java), 0)
         assertTrue(waitFor { JobSupport.toastText() == "星币不足" })
@@ -128,7 +128,7 @@ class AiJobsTest {
     }
 
     @Test
-    fun job63_aiVideoCreationSpendsStarsAndShowsTheVideo() {
+    fun aiVideoCreationSpendsStarsAndShowsTheVideo() {
         logIn()
         topUpStars()
         val before = stars()
@@ -150,7 +150,7 @@ class AiJobsTest {
     }
 
     @Test
-    fun job64_aiMusicCreationListsTheSongInDrafts() {
+    fun aiMusicCreationListsTheSongInDrafts() {
         logIn()
         topUpStars()
         val act = launch(AiMusicActivity::class.java)
@@ -173,7 +173,7 @@ class AiJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // on a phone's screen, with images decoded at their size
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-    fun job65_starWalletBillsListARecharge() {
+    fun starWalletBillsListARecharge() {
         logIn()
         topUpStars()
         val wallet = launch(StarPointRechargeActivity::class.java)
@@ -188,7 +188,7 @@ class AiJobsTest {
     }
 
     @Test
-    fun job65_cashRechargeNotSentToWechatStaysUnpaid() {
+    fun cashRechargeNotSentToWechatStaysUnpaid() {
         logIn()
         val before = stars()
         val wallet = launch(StarPointRechargeActivity::class.java)
@@ -203,7 +203,7 @@ class AiJobsTest {
     }
 
     @Test
-    fun job59_job64_loggedOutTheLoungeAndMusicAskForLogin() {
+    fun loggedOutTheLoungeAndMusicAskForLogin() {
         val tabs = launch(TabActivity::class.java)
         val root = tabs.window.decorView
         assertTrue(idleUntil { visibleTexts(root).contains("小尺AI") })

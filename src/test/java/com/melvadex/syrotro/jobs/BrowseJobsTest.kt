@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 7-15 of jobs.md: search, scan, browse, safe browsing, bookmarks, news favourites, history, downloads. */
+/** Browsing: search, scan, browse, safe browsing, bookmarks, news favourites, history, downloads. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseJobsTest {
     @Before
@@ -90,7 +90,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job7_searchFromTheHomeSearchBox() {
+    fun searchFromTheHomeSearchBox() {
         val main = launch(TabActivity::class.java)
         lateinit var box: View
         assertTrue(idleUntil { shownView(main.window.decorView, R.id.search_container)?.also { box = it } != null })
@@ -110,7 +110,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job8_scanAQrCodeAndOpenIt() {
+    fun scanAQrCodeAndOpenIt() {
         val main = launch(TabActivity::class.java)
         lateinit var scan: View
         assertTrue(idleUntil { shownView(main.window.decorView, R.id.scan_icon)?.also { scan = it } != null })
@@ -137,7 +137,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job9_browseAPageAndItGoesToHistory() {
+    fun browseAPageAndItGoesToHistory() {
         val url = "https://pages.example/browse-${System.nanoTime()}"
         val web = openWeb(url)
         assertTrue(idleUntil { shadowOf(web.binding.webView).lastLoadedUrl == url })
@@ -147,7 +147,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job9_aFailedLoadShowsTheNetworkErrorPageAndReloads() {
+    fun aFailedLoadShowsTheNetworkErrorPageAndReloads() {
         val url = "https://pages.example/down"
         val web = openWeb(url)
         val view = web.binding.webView
@@ -160,7 +160,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job9_anAppLinkAsksBeforeLeavingForTheApp() {
+    fun anAppLinkAsksBeforeLeavingForTheApp() {
         val web = openWeb("https://pages.example/app-link")
         val view = web.binding.webView
         val link = android.net.Uri.parse("weixin://dl/chat")
@@ -182,7 +182,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job10_blockedHostsShowTheBlockedPage() {
+    fun blockedHostsShowTheBlockedPage() {
         val web = openWeb("https://www.bbc.com/news")
         assertEquals(View.VISIBLE, web.binding.errorLayout1.visibility)
         assertEquals("https://www.bbc.com/news", web.binding.errorUrl.text.toString())
@@ -194,7 +194,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job10_aDangerousSiteOpensTheInterceptDialogAndCounts() {
+    fun aDangerousSiteOpensTheInterceptDialogAndCounts() {
         val url = "https://casino.example/play"
         val web = openWeb(url)
         shadowOf(web.binding.webView).webViewClient.onPageStarted(web.binding.webView, url, null)
@@ -204,7 +204,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job10_adRequestsAreFilteredByTheServersRules() {
+    fun adRequestsAreFilteredByTheServersRules() {
         launch(TabActivity::class.java)
         assertTrue(idleUntil { WhiteListFilter.rules.matchesHostRule("https://ads.example/b.js", "https://pages.example/") })
         val web = openWeb("https://pages.example/with-ads")
@@ -224,7 +224,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job11_bookmarkAPageThenFindItInBookmarks() {
+    fun bookmarkAPageThenFindItInBookmarks() {
         val url = "https://pages.example/mark-${System.nanoTime()}"
         val web = openWeb(url)
         moreSheetItem(web, "收藏")
@@ -239,7 +239,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job11_editAndDeleteBookmarks() {
+    fun editAndDeleteBookmarks() {
         val url = "https://pages.example/edit-${System.nanoTime()}"
         runBlocking { FavoriteManager().saveWebFavorite(app, "Old title", url, null) }
         val list = launch(FavoriteActivity::class.java)
@@ -261,7 +261,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job11_aLoggedInUsersBookmarkIsSyncedToTheServer() {
+    fun aLoggedInUsersBookmarkIsSyncedToTheServer() {
         JobSupport.logIn()
         val url = "https://pages.example/synced-mark-${System.nanoTime()}"
         moreSheetItem(openWeb(url), "收藏")
@@ -270,7 +270,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job12_favouriteANewsArticle() {
+    fun favouriteANewsArticle() {
         com.melvadex.syrotro.activity.NewsDetailActivity.start(org.robolectric.Robolectric.setupActivity(androidx.activity.ComponentActivity::class.java), "n1", newsImageUrl = null, newsTitle = "城市公园新增夜间步道")
         val news = launch(com.melvadex.syrotro.activity.NewsDetailActivity::class.java, nextStarted()!!)
         moreSheetItem(news, news.binding.ivMore, "收藏")
@@ -284,7 +284,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job12_aSharedArticleLinkCarriesNoLoginToken() {
+    fun aSharedArticleLinkCarriesNoLoginToken() {
         JobSupport.logIn()
         com.melvadex.syrotro.activity.NewsDetailActivity.start(org.robolectric.Robolectric.setupActivity(androidx.activity.ComponentActivity::class.java), "n1", newsImageUrl = null, newsTitle = "城市公园新增夜间步道")
         val news = launch(com.melvadex.syrotro.activity.NewsDetailActivity::class.java, nextStarted()!!)
@@ -295,7 +295,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job13_historyListDeleteAndClear() {
+    fun historyListDeleteAndClear() {
         val url = "https://pages.example/seen-${System.nanoTime()}"
         val web = openWeb(url)
         pageLoads(web, url)
@@ -324,7 +324,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job13_afterLoginLocalHistoryGoesToTheServerAndIsDeletedThere() {
+    fun afterLoginLocalHistoryGoesToTheServerAndIsDeletedThere() {
         val url = "https://pages.example/synced-${System.nanoTime()}"
         runBlocking { BrowserDatabase.getDatabase(app).historyDao().insert(com.melvadex.syrotro.room.HistoryItem(title = "Synced page", url = url, visitTime = java.util.Date())) }
         val screen = org.robolectric.Robolectric.buildActivity(com.melvadex.syrotro.activity.history.HistoryActivity::class.java).setup()
@@ -360,7 +360,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job14_downloadAFileFromAPage() {
+    fun downloadAFileFromAPage() {
         allFilesAccess()
         val name = "dl-${System.nanoTime()}.png"
         val item = downloadFromPage(openWeb("https://pages.example/files"), name)
@@ -369,7 +369,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job14_withoutStorageAccessNothingIsDownloaded() {
+    fun withoutStorageAccessNothingIsDownloaded() {
         JobSupport.deviceForDownloads()
         shadowOf(app.getSystemService(android.app.AppOpsManager::class.java)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, android.app.AppOpsManager.MODE_ERRORED)
         val web = openWeb("https://pages.example/files")
@@ -379,7 +379,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun job15_manageDownloads_renameAndDelete() {
+    fun manageDownloads_renameAndDelete() {
         allFilesAccess()
         val base = "keep-${System.nanoTime()}"
         val item = downloadFromPage(openWeb("https://pages.example/files"), "$base.png")

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 16-21 of jobs.md: night mode, font size, the settings hub and the settings screens behind it. */
+/** Settings: night mode, font size, the settings hub and the settings screens behind it. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseSettingsJobsTest {
     @Before
@@ -74,7 +74,7 @@ class BrowseSettingsJobsTest {
     }
 
     @Test
-    fun job16_nightModeFromTheWebPagesMoreSheet() {
+    fun nightModeFromTheWebPagesMoreSheet() {
         val web = launch(WebActivity::class.java, Intent().putExtra("URL", "https://pages.example/night"))
         val list = moreSheet(web).requireView().findViewById<RecyclerView>(R.id.rv)
         list.measure(0, 0); list.layout(0, 0, 1080, 1200)
@@ -85,7 +85,7 @@ class BrowseSettingsJobsTest {
     }
 
     @Test
-    fun job16_nightModeScreenLeavesFollowSystem() {
+    fun nightModeScreenLeavesFollowSystem() {
         val screen = launch(NightModeActivity::class.java)
         assertTrue(screen.binding.switchFollowSystem.isChecked)
         assertFalse(screen.binding.rbDayMode.isEnabled)
@@ -95,7 +95,7 @@ class BrowseSettingsJobsTest {
     }
 
     @Test
-    fun job17_fontSizeIsChosenPreviewedAndSavedOnConfirm() {
+    fun fontSizeIsChosenPreviewedAndSavedOnConfirm() {
         val screen = launch(FontSizeSettingActivity::class.java)
         val selector = screen.binding.fontSizeSelector
         assertTrue(selector.width > 0)
@@ -122,7 +122,7 @@ class BrowseSettingsJobsTest {
     }
 
     @Test
-    fun job18_settingsHubOpensEachSettingsScreen() {
+    fun settingsHubOpensEachSettingsScreen() {
         val web = launch(WebActivity::class.java, Intent().putExtra("URL", "https://pages.example/settings"))
         moreSheet(web).requireView().findViewById<View>(R.id.translation).performClick()
         val hub = launch(TranslationActivity::class.java, nextStarted()!!)
@@ -141,7 +141,7 @@ class BrowseSettingsJobsTest {
     }
 
     @Test
-    fun job19_aboutOpensLicencesAndClearsTheCache() {
+    fun aboutOpensLicencesAndClearsTheCache() {
         runBlocking { BrowserDatabase.getDatabase(app).historyDao().insert(com.melvadex.syrotro.room.HistoryItem(title = "t", url = "https://pages.example/c", visitTime = java.util.Date())) }
         val about = launch(AboutActivity::class.java)
         about.binding.itemLicense.root.performClick()
@@ -155,7 +155,7 @@ class BrowseSettingsJobsTest {
     }
 
     @Test
-    fun job20_webSettingsSwitchJavaScriptOff() {
+    fun webSettingsSwitchJavaScriptOff() {
         val settings = launch(WebSettingsActivity::class.java)
         settings.binding.itemJs.root.performClick()
         val cut = launch(CutAcitivty::class.java, nextStarted()!!)
@@ -166,7 +166,7 @@ class BrowseSettingsJobsTest {
     }
 
     @Test
-    fun job21_personalisedContentAndAdsSwitches() {
+    fun personalisedContentAndAdsSwitches() {
         val screen = launch(MeaningSettingActivity::class.java)
         screen.binding.personality.switchFollowSystem.performClick()
         assertFalse(MMKV.defaultMMKV().getBoolean(PrefKeys.LoginKeys.personalRecKey(), true))
@@ -179,7 +179,7 @@ class BrowseSettingsJobsTest {
     }
 
     @Test
-    fun job21_permissionStatusAndPolicyPage() {
+    fun permissionStatusAndPolicyPage() {
         val collection = launch(CollectionActivity::class.java)
         assertEquals("去开启", collection.binding.cameraItem.tvStatus.text.toString())
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
@@ -190,7 +190,7 @@ class BrowseSettingsJobsTest {
     }
 
     @Test
-    fun job10_webSafetySwitchesAndCount() {
+    fun webSafetySwitchesAndCount() {
         WebFilterPrefs.instance.addFilterCount(3)
         val screen = launch(WebSafeActivity::class.java)
         assertEquals("3条 ", screen.binding.tvCount.text.toString())

@@ -49,7 +49,7 @@ internal fun <T : View> find(root: View, type: Class<T>, where: (T) -> Boolean =
     return null
 }
 
-/** Jobs 46-50 and 57-58: web games, H5 pages and their JS bridge, reward ads, campaigns, coins. */
+/** Coins: web games, H5 pages and their JS bridge, reward ads, campaigns, coins. */
 @RunWith(RobolectricTestRunner::class)
 class CoinsJobsTest {
     @Before
@@ -75,7 +75,7 @@ class CoinsJobsTest {
     }
 
     @Test
-    fun job46_playWebGamesInTheirTabs() {
+    fun playWebGamesInTheirTabs() {
         val games = listOf(LinkListData("消消乐", "https://games.example/match3"), LinkListData("棋牌", "weixin://dl/game"))
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, GameFragment.newInstance(games)).commitNow()
@@ -89,7 +89,7 @@ class CoinsJobsTest {
     }
 
     @Test
-    fun job47_anH5TaskPageDrivesTheAppThroughTheBridge() {
+    fun anH5TaskPageDrivesTheAppThroughTheBridge() {
         logIn()
         val (page, js) = h5("https://h5.example/task")
         val token = MMKV.defaultMMKV().getString(PrefKeys.getTokenKey(), "")!!
@@ -103,14 +103,14 @@ class CoinsJobsTest {
     }
 
     @Test
-    fun job47_openingAnUnknownPageFails() {
+    fun openingAnUnknownPageFails() {
         val (_, js) = h5("https://h5.example/task")
         assertEquals("{success:false}", js.openPage("""{"url":"com.example.NoSuchPage"}"""))
         assertEquals("打开失败", JobSupport.toastText())
     }
 
     @Test
-    fun job48_aRewardAdThatFillsNothingReportsFailureAndSwitchesProvider() {
+    fun aRewardAdThatFillsNothingReportsFailureAndSwitchesProvider() {
         val (_, js) = h5("https://h5.example/coins")
         val answer = Answer()
         js.startRewardAd("{}", answer)
@@ -122,7 +122,7 @@ class CoinsJobsTest {
     }
 
     @Test
-    fun job49_theFloatingActivityWidgetOpensItsPageOnceLoggedIn() {
+    fun theFloatingActivityWidgetOpensItsPageOnceLoggedIn() {
         val main = launch(TabActivity::class.java)
         var widget: View? = null
         assertTrue("widget", idleUntil { find(main.window.decorView, ActivityWidgetView::class.java)?.also { widget = it } != null })
@@ -136,7 +136,7 @@ class CoinsJobsTest {
     }
 
     @Test
-    fun job49_theHomeActivityIconOpensItsPageOnceLoggedIn() {
+    fun theHomeActivityIconOpensItsPageOnceLoggedIn() {
         val main = launch(TabActivity::class.java)
         var icon: View? = null
         assertTrue("icon", idleUntil { main.findViewById<View>(R.id.left_icon)?.takeIf { it.isShown }?.also { icon = it } != null })
@@ -148,7 +148,7 @@ class CoinsJobsTest {
     }
 
     @Test
-    fun job50_aNewUserSeesTheFirstDaysStepsOnTheNextScreen() {
+    fun aNewUserSeesTheFirstDaysStepsOnTheNextScreen() {
         NewUserManager.getInstance(app).isShowed = false // a new app process; the manager outlives Robolectric's app
         logIn()
         launch(AboutActivity::class.java)
@@ -160,7 +160,7 @@ class CoinsJobsTest {
     }
 
     @Test
-    fun job58_theMineTabShowsTheCoinBalance() {
+    fun theMineTabShowsTheCoinBalance() {
         logIn()
         val main = launch(TabActivity::class.java)
         assertTrue(idleUntil { find(main.window.decorView, TextView::class.java) { it.isShown && it.text == "我的" } != null })

@@ -49,7 +49,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 43-45: short dramas (helpers in MediaJobsTest.kt). */
+/** Short dramas (helpers in MediaJobsTest.kt). */
 @RunWith(RobolectricTestRunner::class)
 class DramaJobsTest {
     @Before
@@ -60,7 +60,7 @@ class DramaJobsTest {
 
 
     @Test
-    fun job43_browseShortDramas() {
+    fun browseShortDramas() {
         logIn()
         runBlocking { ok(repo.adddramaselect(103)) } // followed, never watched
         val main = mainOnTab("短剧")
@@ -82,7 +82,7 @@ class DramaJobsTest {
     }
 
     @Test
-    fun job44_watchADramaEpisodeAndFollowIt() {
+    fun watchADramaEpisodeAndFollowIt() {
         logIn()
         com.melvadex.syrotro.myapp.MyApplication.runInitSdksFromCompanion() // as after the privacy consent
         com.melvadex.syrotro.biz.drama.DramaDetailActivity.dramaId = 102
@@ -106,7 +106,7 @@ class DramaJobsTest {
     }
 
     @Test
-    fun job45_dramaHistoryDeleteAndFollow() {
+    fun dramaHistoryDeleteAndFollow() {
         logIn()
         runBlocking { repo.adddramahistory(101, 3, 0, 0); repo.adddramahistory(102, 2, 0, 0) }
         val drama = mainOnTab("短剧").window.decorView

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 51-56: the coin mall, buying, addresses, orders, after-sales, products shared by code. */
+/** The mall: the coin mall, buying, addresses, orders, after-sales, products shared by code. */
 @RunWith(RobolectricTestRunner::class)
 class MallJobsTest {
     @Before
@@ -118,7 +118,7 @@ class MallJobsTest {
     }
 
     @Test
-    fun job51_browseAndSearchTheCoinMall() {
+    fun browseAndSearchTheCoinMall() {
         val mall = mall()
         assertTrue(texts(mall).contains("数码配件"))
         val search = mall.findViewById<EditText>(R.id.et_search)
@@ -128,7 +128,7 @@ class MallJobsTest {
     }
 
     @Test
-    fun job51_aSearchWithNoMatchShowsTheEmptyList() {
+    fun aSearchWithNoMatchShowsTheEmptyList() {
         val mall = mall()
         val search = mall.findViewById<EditText>(R.id.et_search)
         search.setText("没有这种商品")
@@ -137,7 +137,7 @@ class MallJobsTest {
     }
 
     @Test
-    fun job53_addADefaultDeliveryAddress() {
+    fun addADefaultDeliveryAddress() {
         logIn()
         val screen = launch(AddressActivity::class.java)
         val name = "张" + System.nanoTime() % 100000
@@ -153,7 +153,7 @@ class MallJobsTest {
     }
 
     @Test
-    fun job53_aWrongPhoneNumberIsRefused() {
+    fun aWrongPhoneNumberIsRefused() {
         logIn()
         val screen = launch(AddressActivity::class.java)
         screen.findViewById<View>(R.id.tv_add_address).performClick()
@@ -167,7 +167,7 @@ class MallJobsTest {
     }
 
     @Test
-    fun job52_buyAProductWithWechatPay() {
+    fun buyAProductWithWechatPay() {
         logIn()
         call { saveServiceAddressList("收货人", "13800000000", "", "中山路1号", true) }
         launch(TabActivity::class.java) // the main screen, not the address page, reads the default address
@@ -193,13 +193,13 @@ class MallJobsTest {
     }
 
     @Test
-    fun job52_noOrderWithoutADeliveryAddress() {
+    fun noOrderWithoutADeliveryAddress() {
         buyFirstProduct().requireView().findViewById<View>(R.id.btnConfirmPayment).performClick()
         assertEquals("请选择收货地址", JobSupport.toastText())
     }
 
     @Test
-    fun job54_myOrdersAndConfirmReceipt() {
+    fun myOrdersAndConfirmReceipt() {
         logIn()
         defaultAddress()
         val no = placeOrder(503)
@@ -220,7 +220,7 @@ class MallJobsTest {
     }
 
     @Test
-    fun job55_afterSalesRequestForAnOrder() {
+    fun afterSalesRequestForAnOrder() {
         logIn()
         defaultAddress()
         val no = placeOrder(502)
@@ -238,7 +238,7 @@ class MallJobsTest {
     }
 
     @Test
-    fun job55_aReturnNeedsAnOrder() {
+    fun aReturnNeedsAnOrder() {
         logIn()
         val form = launch(CustomerServiceActivity::class.java)
         form.findViewById<EditText>(R.id.inputLayout).setText("想退货")
@@ -248,7 +248,7 @@ class MallJobsTest {
     }
 
     @Test
-    fun job56_openAProductSharedByCode() {
+    fun openAProductSharedByCode() {
         val product = launch(ProductDetailActivity::class.java,
             Intent().putExtra("PRODUCT_DATA", """{"id":"502","name":"数据线","price":19.9,"mainUrl":"/files/p502.png"}"""))
         product.findViewById<View>(R.id.iv_share).performClick()

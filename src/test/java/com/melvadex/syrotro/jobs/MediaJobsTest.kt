@@ -93,7 +93,7 @@ object MediaSupport {
     fun <T> ok(r: NetworkResult<T>): T = (r as NetworkResult.Success<T>).data
 }
 
-/** Jobs 29-33 (news and comments) and 34-42 (home channels, videos); the dramas (43-45) are in DramaJobsTest. */
+/** News and comments, home channels and videos; the dramas are in DramaJobsTest. */
 @RunWith(RobolectricTestRunner::class)
 class MediaJobsTest {
     @Before
@@ -104,7 +104,7 @@ class MediaJobsTest {
 
 
     @Test
-    fun job29_readTheNewsFeed() {
+    fun readTheNewsFeed() {
         val main = mainOnTab("资讯")
         val root = main.window.decorView
         assertTrue(idleUntil { visibleTexts(root).contains("今日要闻：全市降温提醒") })
@@ -117,7 +117,7 @@ class MediaJobsTest {
     }
 
     @Test
-    fun job30_readAnArticle() {
+    fun readAnArticle() {
         logIn()
         val token = MMKV.defaultMMKV().getString(PrefKeys.tokenKey(), "")
         val page = newsDetail("n2")
@@ -130,7 +130,7 @@ class MediaJobsTest {
     }
 
     @Test
-    fun job31_commentReplyAndDeleteOwnComment() {
+    fun commentReplyAndDeleteOwnComment() {
         launch(TabActivity::class.java) // the main screen learns the logged-in user's id
         logIn()
         assertTrue(idleUntil { MMKV.defaultMMKV().decodeLong(PrefKeys.userIdKey()) != 0L })
@@ -167,14 +167,14 @@ class MediaJobsTest {
     }
 
     @Test
-    fun job31_commentNeedsLogin() {
+    fun commentNeedsLogin() {
         val page = newsDetail("n1")
         page.findViewById<View>(R.id.tv_comment_trigger).performClick()
         assertEquals(OneClickLoginActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 
     @Test
-    fun job32_reportAComment() {
+    fun reportAComment() {
         logIn()
         val text = "待举报" + System.nanoTime()
         runBlocking { repo.addComment(CommentAdd(targetId = "n3", content = text)) }
@@ -196,7 +196,7 @@ class MediaJobsTest {
     }
 
     @Test
-    fun job33_commentReplyInbox() {
+    fun commentReplyInbox() {
         logIn()
         val mmkv = MMKV.defaultMMKV()
         val (token, uid) = mmkv.getString(PrefKeys.tokenKey(), "") to mmkv.decodeLong(PrefKeys.userIdKey())
@@ -216,7 +216,7 @@ class MediaJobsTest {
     }
 
     @Test
-    fun job35_movieChannelAndRanking() {
+    fun movieChannelAndRanking() {
         val main = mainOnTab("电影")
         val root = main.window.decorView
         fun guess(v: View): View? = if (v.id == R.id.rv_guess && textView(v, "星河远航") != null) v
@@ -234,7 +234,7 @@ class MediaJobsTest {
     }
 
     @Test
-    fun job41_creatorProfileAndFollow() {
+    fun creatorProfileAndFollow() {
         logIn()
         val page = launch(com.melvadex.syrotro.biz.video.profile.UserProfileActivity::class.java,
             Intent().putExtra("user_id", "9002").putExtra("profile_mode", "kol"))
@@ -250,14 +250,14 @@ class MediaJobsTest {
     }
 
     @Test
-    fun job37_shortVideoFeed() {
+    fun shortVideoFeed() {
         val main = mainOnTab("视频")
         val root = main.window.decorView
         assertTrue(idleUntil { visibleTexts(root).containsAll(listOf("带你走一遍新步道", "@城市观察")) })
     }
 
     @Test
-    fun job38_watchAGivenVideoAtAComment() {
+    fun watchAGivenVideoAtAComment() {
         logIn()
         val text = "视频评论" + System.nanoTime()
         val comment = runBlocking { ok(repo.addComment(CommentAdd(targetId = "v2", content = text))) }
@@ -270,7 +270,7 @@ class MediaJobsTest {
     }
 
     @Test
-    fun job39_likeFavouriteFollowNotInterested() {
+    fun likeFavouriteFollowNotInterested() {
         logIn()
         val main = mainOnTab("视频")
         val root = main.window.decorView
@@ -290,7 +290,7 @@ class MediaJobsTest {
     }
 
     @Test
-    fun job39_likeNeedsLogin() {
+    fun likeNeedsLogin() {
         val root = mainOnTab("视频").window.decorView
         assertTrue(idleUntil { layerShowing(root, "带你走一遍新步道") != null })
         layerShowing(root, "带你走一遍新步道")!!.findViewById<View>(R.id.likeIcon).performClick()
@@ -298,7 +298,7 @@ class MediaJobsTest {
     }
 
     @Test
-    fun job40_reportAVideo() {
+    fun reportAVideo() {
         logIn()
         val main = mainOnTab("视频")
         val root = main.window.decorView
@@ -325,7 +325,7 @@ class MediaJobsTest {
     }
 
     @Test
-    fun job34_mixedRecommendationFeed() {
+    fun mixedRecommendationFeed() {
         val labels = mapOf("星河远航" to "电影", "雨夜追踪" to "电影", "山城往事" to "电视剧", "深海档案" to "电视剧",
             "周末厨房" to "综艺", "风之少年" to "动漫", "小猫日记" to "漫画", "机甲学园" to "漫画")
         val main = mainOnTab()

@@ -54,7 +54,7 @@ class MiscJobsTest {
     private fun toasts() = "${ShadowToast.shownToastCount()} toasts, latest: ${JobSupport.toastText()}"
 
     @Test
-    fun job66_feedbackIsSentAndListed() {
+    fun feedbackIsSentAndListed() {
         logIn()
         val form = launch(ServiceActivity::class.java)
         form.binding.typeLayout.performClick()
@@ -77,7 +77,7 @@ class MiscJobsTest {
     }
 
     @Test
-    fun job66_feedbackNeedsAValidContact() {
+    fun feedbackNeedsAValidContact() {
         logIn()
         val form = launch(ServiceActivity::class.java)
         form.binding.typeText.text = "网页"
@@ -89,7 +89,7 @@ class MiscJobsTest {
     }
 
     @Test
-    fun job67_joinCommunityShowsAndSavesTheQr() {
+    fun joinCommunityShowsAndSavesTheQr() {
         val info = runBlocking { (NetworkManager.getInstance(app).repository.getJoinCommunity() as NetworkResult.Success).data }
         val act = launch(JoinCommunityActivity::class.java, Intent().putExtra("join_community", info))
         assertTrue(visibleTexts(act.window.decorView).contains(info.title))
@@ -99,7 +99,7 @@ class MiscJobsTest {
     }
 
     @Test
-    fun job68_imagePreviewSavesTheImageToDownloads() {
+    fun imagePreviewSavesTheImageToDownloads() {
         val url = System.getProperty(NetworkConfig.BASE_URL_PROPERTY) + "/files/preview-" + System.nanoTime() + ".png"
         ImagePreviewActivity.startWithUrl(Robolectric.setupActivity(Activity::class.java), url)
         val act = launch(ImagePreviewActivity::class.java, nextStarted()!!)
@@ -111,7 +111,7 @@ class MiscJobsTest {
     }
 
     @Test
-    fun job69_startupTelemetryReachesTheServer() {
+    fun startupTelemetryReachesTheServer() {
         MMKV.defaultMMKV().encode(PrefKeys.LoginKeys.getPrivacyAgreedKey(), true)
         launch(WelcomeActivity::class.java)
         val device = DeviceInfoUtils.getDeviceId(app)

@@ -14,11 +14,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Job 42, in a process of its own: the watch-time counter (CoinRewardUtils) is app-wide and starts at login. */
+/**
+ * Watching videos for coins, in a process of its own: the watch-time counter (CoinRewardUtils) is app-wide and starts
+ * at login.
+ */
 @RunWith(RobolectricTestRunner::class)
 class WatchCoinsJobTest {
     @Test
-    fun job42_earnCoinsByWatchingVideos() {
+    fun earnCoinsByWatchingVideos() {
         val root = mainOnTab("视频").window.decorView
         assertTrue(idleUntil { layerShowing(root, "带你走一遍新步道") != null })
         logIn() // from the video screen, as its gates do
