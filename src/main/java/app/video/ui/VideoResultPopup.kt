@@ -329,7 +329,7 @@ class VideoResultPopup(
                     data.videoRatio?.let { sb.append("视频$it ") }
                     data.videoQuality?.let { sb.append("$it ") }
                     // The duration is shown as a whole number of seconds.
-                    data.videoDuration?.let { sb.append("${it.toInt()}s ") }
+                    data.videoDuration?.let { sb.append("${it}s ") }
                     sb.append(if (data.videoAudio) "有配乐" else "无配乐")
                     binding.tvVideoParams.text = sb.toString().trim()
                 }

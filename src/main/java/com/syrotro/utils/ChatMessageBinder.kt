@@ -52,7 +52,7 @@ object ChatMessageBinder {
                 if (tvSession is PrinterMarkDownTextView) {
                     tvSession.appendMarkdown(aiQuestionData.content, true)
                     // 同步到内存数据
-                    val item = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
+                    val item = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1)
                     if (item != null) {
                         // Copies the view's markdown back into the last item so a rebind shows the same
                         // reasoning. A null is stored as "".
@@ -103,14 +103,14 @@ object ChatMessageBinder {
                     ViewVisibilityUtils.show(line2)
                 }
                 // 同步到内存数据
-                val item = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
+                val item = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1)
                 if (item != null) {
                     // The tip is written to the item first and read back from it below, so the
                     // view and the data show the same text.
                     item.tips = "以下是小尺为你生成的图片"
                 }
                 if (tvTips != null && tvTips is AppCompatTextView) {
-                    val item = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
+                    val item = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1)
                     tvTips.setText(item?.tips)
                     tvTips!!.applyGradientText()
                     return
@@ -127,7 +127,7 @@ object ChatMessageBinder {
                     DebugLogger.errorWithTag("SseRepository", "message = ${aiQuestionData.content}")
                     tvMessage.appendMarkdown(aiQuestionData.content, true)
                     // 同步到内存数据
-                    val item = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
+                    val item = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1)
 
                     if (item != null) {
                         item.content = tvMessage.markdown ?: ""
@@ -155,7 +155,7 @@ object ChatMessageBinder {
                 // images. Other task types get the finished-thinking tip.
                 if (aiQuestionData.taskType == "T2I") {
                     // 同步到内存数据
-                    val item = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
+                    val item = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1)
                     if (item != null) {
                         item.tips = "小尺正在为您生成图片..."
 
@@ -172,14 +172,14 @@ object ChatMessageBinder {
                                 adapter.addData("")
                                 // 同步到内存数据
                                 val question =
-                                    chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
+                                    chatAdapter.data.getOrNull(chatAdapter.itemCount - 1)
                                 question?.images?.add("")
                             }
                         }
                     }
                 } else {
                     // 同步到内存数据
-                    val item = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
+                    val item = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1)
                     if (item != null) {
                         item.tips = "小尺已完成思考"
 
@@ -187,7 +187,7 @@ object ChatMessageBinder {
                 }
                 // The tip text is read from the last item, which was set just above.
                 if (tvTips != null && tvTips is AppCompatTextView) {
-                    val item = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
+                    val item = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1)
                     tvTips.setText(item?.tips)
                     tvTips!!.applyGradientText()
                 }
@@ -210,29 +210,29 @@ object ChatMessageBinder {
                 // after "start" the list is [""]; "u1" gives ["u1"]; then "u2" gives ["u1", "u2"].
                 val count = imgAdapter.data.size
                 if (count == 1) {
-                    val url = imgAdapter.data.getOrNull(0) as String?
+                    val url = imgAdapter.data.getOrNull(0)
                     if (url != null) {
                         if (!url.isEmpty()) {
                             // 同步到内存数据
-                            val question = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
+                            val question = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1)
                             question?.images?.add(aiQuestionData.imageData.url)
                             imgAdapter.addData(aiQuestionData.imageData.url)
                             return
                         }
                         // 同步到内存数据
-                        val question = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
+                        val question = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1)
                         question?.images?.set(0, aiQuestionData.imageData.url)
                         imgAdapter.setList(arrayListOf(aiQuestionData.imageData.url))
                         return
                     }
                     // 同步到内存数据
-                    val question = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
+                    val question = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1)
                     question?.images?.set(0, aiQuestionData.imageData.url)
                     imgAdapter.setList(arrayListOf(aiQuestionData.imageData.url))
                     return
                 }
                 // 同步到内存数据
-                val question = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1) as AiChatData?
+                val question = chatAdapter.data.getOrNull(chatAdapter.itemCount - 1)
                 question?.images?.add(aiQuestionData.imageData.url)
                 imgAdapter.addData(aiQuestionData.imageData.url)
                 return

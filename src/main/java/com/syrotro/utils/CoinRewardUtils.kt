@@ -97,14 +97,14 @@ object CoinRewardUtils {
 
     private fun resetCoinPosition() {
         // A zero duration moves the text 200dp to the side at once, with no visible slide.
-        rewardTextView?.animate()?.translationX(dpToPx(200).toFloat())
+        rewardTextView?.animate()?.translationX(dpToPx(200))
             ?.setDuration(0)
             ?.setInterpolator(AccelerateInterpolator())
             ?.start()
     }
 
     fun animateCoinOut() {
-        rewardTextView?.animate()?.translationX(dpToPx(200).toFloat())
+        rewardTextView?.animate()?.translationX(dpToPx(200))
             ?.setDuration(300)
             ?.setInterpolator(AccelerateInterpolator())
             ?.start()

@@ -54,7 +54,7 @@ class AddressActivity : BaseActivity<ActivityAddressBinding>() {
            // margin.
            if (lp is ConstraintLayout.LayoutParams) {
 
-               lp.topMargin = insets.toInt()
+               lp.topMargin = insets
 
            }
            viewAddressTop.setLayoutParams(lp)

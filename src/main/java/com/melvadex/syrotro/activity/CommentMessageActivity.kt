@@ -45,7 +45,7 @@ class CommentMessageActivity : BaseActivity<ActivitySystemMessageBinding>() {
 
         val layoutParams = binding.messageTop.layoutParams
         if (layoutParams is ConstraintLayout.LayoutParams) {
-            layoutParams.topMargin = drawableHeight.toInt()
+            layoutParams.topMargin = drawableHeight
         }
         // Params are reassigned even when they are not ConstraintLayout params, so the margin is
         // only applied in that case.
@@ -64,7 +64,7 @@ class CommentMessageActivity : BaseActivity<ActivitySystemMessageBinding>() {
         commentMessageAdapter.setOnItemClickListener { adapter, view, position ->
             adapter.data.getOrNull(position)?.let { data ->
                 if (data is MessageList) {
-                    VideoRecommendActivity.start2(this, data.targetId, data.commentId)
+                    VideoRecommendActivity.start(this, data.targetId, data.commentId)
                 }
             }
         }

@@ -28,7 +28,7 @@ class LoadMoreCollector(private val activity: VideoRecommendActivity) : FlowColl
                 activity.mSceneView.dismissLoadingMore()
                 activity.loadingMore = false
 
-                val feeds = ((result.data as? List<VideoFeed>) ?: emptyList()).toMutableList()
+                val feeds = (result.data ?: emptyList()).toMutableList()
                 // The target vid is dropped so it never reappears in appended pages.
                 if (!activity.targetVid.isNullOrEmpty()) {
                     feeds.removeAll { it.vid == activity.targetVid }

@@ -25,7 +25,7 @@ internal class NewCommentCollector(
                 if (newComment != null) {
                     // A rootId of 0 or less means a top-level comment, and the root lookup is
                     // skipped.
-                    val rootIdValue = newComment.rootId.toLong()
+                    val rootIdValue = newComment.rootId
                     val rootId = if (rootIdValue > 0) rootIdValue else null
                     var parentIndex = -1
                     if (rootId != null) {

@@ -19,7 +19,7 @@ class RecommendListCollector(private val activity: VideoRecommendActivity) : Flo
     private fun handleRecommendList(result: NetworkResult<List<VideoFeed>>) {
         when (result) {
             is NetworkResult.Success -> {
-                val feeds = ((result.data as? List<VideoFeed>) ?: emptyList()).toMutableList()
+                val feeds = (result.data ?: emptyList()).toMutableList()
                 if (!activity.targetVid.isNullOrEmpty()) {
                     feeds.removeAll { isCurrentVideo(it) }
                 }

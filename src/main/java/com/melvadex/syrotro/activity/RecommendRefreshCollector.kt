@@ -19,7 +19,7 @@ class RecommendRefreshCollector(private val activity: VideoRecommendActivity) :
 
                 // Unlike load-more, an empty result still replaces the pager and so clears it;
                 // updateEmptyView then shows the empty state.
-                val feeds = ((result.data as? List<VideoFeed>) ?: emptyList()).toMutableList()
+                val feeds = (result.data ?: emptyList()).toMutableList()
                 activity.emptyResponseCount = 0
                 val items = activity.buildItems(feeds, false, true)
                 val videoItems = items.filterIsInstance<VideoItem>()

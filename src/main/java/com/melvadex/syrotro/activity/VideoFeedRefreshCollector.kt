@@ -19,7 +19,7 @@ class VideoFeedRefreshCollector(private val activity: VideoRecommendActivity) : 
             is NetworkResult.Success -> {
                 // When the target is found, it alone forms page 0, and recommendations are
                 // appended after it.
-                val targetVideo = result.data as? VideoFeed
+                val targetVideo = result.data
                 if (targetVideo != null) {
                     Log.d(TAG, "获取目标视频成功: ${targetVideo.vid}")
                     val items = activity.buildItems(listOf(targetVideo), false, true)

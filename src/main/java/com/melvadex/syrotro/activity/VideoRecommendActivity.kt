@@ -360,7 +360,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
          * An extra is added only when its value is non-null, so onCreate reads null for anything
          * left out.
          */
-        fun start2(context: Context, targetVid: String? = null, commentId: String? = null) {
+        fun start(context: Context, targetVid: String? = null, commentId: String? = null) {
             val intent = Intent(context, VideoRecommendActivity::class.java)
             targetVid?.let {
                 intent.putExtra(VideoRecommendActivity.EXTRA_TARGET_VID, it)
@@ -873,7 +873,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
             // 通知刷新
             pageView.viewPager().adapter?.notifyItemChanged(pos)
             // 同步更新当前显示的评论数
-            val holder = currentHolder as? ShortVideoItemViewHolder
+            val holder = currentHolder
             val layer = holder?.videoView?.layerHost()?.findLayer(ShortVideoLayer::class.java)
             layer?.setCommentCount(commentCount)
         }
@@ -1055,7 +1055,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
             // 获取 layerHost 并查找 ShortVideoLayer
             val layerHost = currentHolder.videoView.layerHost()
             val shortVideoLayer =
-                layerHost?.findLayer(ShortVideoLayer::class.java) as? ShortVideoLayer
+                layerHost?.findLayer(ShortVideoLayer::class.java)
             if (shortVideoLayer != null) {
                 // 设置图层视图的透明度
                 shortVideoLayer.getView()?.alpha = alpha
@@ -1079,12 +1079,12 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
             // 显示短视频图层
             val layerHost = currentHolder.videoView.layerHost()
             val shortVideoLayer =
-                layerHost?.findLayer(ShortVideoLayer::class.java) as? ShortVideoLayer
+                layerHost?.findLayer(ShortVideoLayer::class.java)
             shortVideoLayer?.show()
 
             // 显示进度图层
             val progressLayer =
-                currentHolder.videoView.layerHost()?.findLayer(ShortVideoProgressLayer::class.java) as? ShortVideoProgressLayer
+                currentHolder.videoView.layerHost()?.findLayer(ShortVideoProgressLayer::class.java)
             progressLayer?.show()
         } catch (e: Exception) {
             Log.e("VideoRecommendActivity", "showShortVideoLayer error: ${e.message}")
@@ -1105,12 +1105,12 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
             // 隐藏短视频图层
             val layerHost = currentHolder.videoView.layerHost()
             val shortVideoLayer =
-                layerHost?.findLayer(ShortVideoLayer::class.java) as? ShortVideoLayer
+                layerHost?.findLayer(ShortVideoLayer::class.java)
             shortVideoLayer?.hide()
 
             // 隐藏进度图层
             val progressLayer =
-                currentHolder.videoView.layerHost()?.findLayer(ShortVideoProgressLayer::class.java) as? ShortVideoProgressLayer
+                currentHolder.videoView.layerHost()?.findLayer(ShortVideoProgressLayer::class.java)
             progressLayer?.hide()
         } catch (e: Exception) {
             Log.e("VideoRecommendActivity", "hideShortVideoLayer error: ${e.message}")

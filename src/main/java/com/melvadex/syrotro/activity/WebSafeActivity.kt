@@ -22,7 +22,7 @@ class WebSafeActivity : BaseActivity<ActivityWebsafeBinding>() {
         // Only ConstraintLayout params get the status bar margin; other types pass through
         // unchanged.
         if (layoutParams is ConstraintLayout.LayoutParams) {
-            layoutParams.topMargin = statusBarHeight.toInt()
+            layoutParams.topMargin = statusBarHeight
         }
 
         // Reassigning the params requests a new layout, so the margin change applies.

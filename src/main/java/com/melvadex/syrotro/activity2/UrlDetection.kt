@@ -25,7 +25,7 @@ suspend fun WebActivity.detectUrl(it: String, url: String) {
     val repo = NetworkManager.getInstance(this).repository
     val result = repo.webSiteUrlDetection(transferredWebHost)
     if (result is NetworkResult.Success) {
-        val data = result.data as WebSiteDetectionData
+        val data = result.data
         // Any label other than "unmarked_url" counts as dangerous; closing the dialog goes back,
         // or finishes the activity without history.
         if (data.labels != "unmarked_url") {

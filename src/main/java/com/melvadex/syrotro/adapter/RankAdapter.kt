@@ -26,7 +26,7 @@ class RankAdapter(val dataSource: Category) :
     override fun onBindViewHolder(holder: VH, position: Int) {
         // Every item in the category is expected to be a MediaItemData; any other type fails this
         // cast with a ClassCastException.
-        val item = dataSource.items[position] as MediaItemData
+        val item = dataSource.items[position]
         // Rank is 1-based, so position 0 shows badge 1.
         holder.bind(item,dataSource.title,position + 1)
     }

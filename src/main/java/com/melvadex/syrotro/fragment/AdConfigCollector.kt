@@ -21,7 +21,7 @@ class AdConfigCollector(
                 // result.
                 val previousEmpty = fragment.adOffsets.isEmpty()
                 // A missing or non-numeric pageSize falls back to 20, e.g. "abc" gives 20.
-                fragment.refreshThreshold = (result.data as AdConfigData?)?.pageSize?.toIntOrNull() ?: 20
+                fragment.refreshThreshold = result.data?.pageSize?.toIntOrNull() ?: 20
 
                 fragment.adOffsets.clear()
                 fragment.adOffsets.addAll(sortedOffsets)

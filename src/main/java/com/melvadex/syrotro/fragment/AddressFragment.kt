@@ -100,7 +100,6 @@ class AddressFragment(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentAddressBinding {
-        val bind = FragmentAddressBinding.inflate(inflater, container, false)
-        return bind
+        return FragmentAddressBinding.inflate(inflater, container, false)
     }
 }

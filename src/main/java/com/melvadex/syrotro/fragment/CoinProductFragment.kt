@@ -92,7 +92,7 @@ class CoinProductFragment : BaseFragment<FragmentCoinProductBinding>() {
     override fun initData() {
 
         // 2. 动态设置状态栏高度
-        val statusBarHeight = DisplayUtils.getStatusBarHeight(requireContext()).toInt()
+        val statusBarHeight = DisplayUtils.getStatusBarHeight(requireContext())
         binding.header.setPadding(
             binding.header.paddingStart,
             statusBarHeight+20,

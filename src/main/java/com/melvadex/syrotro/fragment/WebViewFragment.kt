@@ -81,8 +81,7 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
         @JavascriptInterface
         fun getThemeMode(arg: Any?): Any {
             val context = webView.context
-            val isDarkTheme = ThemeManager.isDarkTheme(context)
-            return isDarkTheme
+            return ThemeManager.isDarkTheme(context)
         }
 
 
@@ -149,7 +148,7 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
         @JavascriptInterface
         fun getStatusbarHeight(arg: Any?): Int? {
             return try {
-                DisplayUtils.getStatusBarHeight(activityInstance).toInt()
+                DisplayUtils.getStatusBarHeight(activityInstance)
             } catch (e: Exception) {
                 android.util.Log.e("WebViewFragment", "获取状态栏高度失败", e)
                 null
@@ -487,7 +486,7 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
 
 
             override fun shouldOverrideUrlLoading(view: com.tencent.smtt.sdk.WebView, url: String): Boolean {
-                return handleUrl(view, url.toString() ?: return false)
+                return handleUrl(view, url)
             }
         }
 
@@ -531,7 +530,7 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
         val topMarginToPx = DisplayUtils.getTopOffset(requireContext())
         val layoutParams =  binding.webView.layoutParams
         if (layoutParams is RelativeLayout.LayoutParams) {
-            layoutParams.topMargin = topMarginToPx.toInt()
+            layoutParams.topMargin = topMarginToPx
         }
         binding.webView.layoutParams = layoutParams
         // 设置WebView
@@ -586,7 +585,7 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
                 layoutParams.topMargin = if (savedTopMargin != -1) {
                     savedTopMargin
                 } else {
-                    DisplayUtils.getTopOffset(requireContext()).toInt()
+                    DisplayUtils.getTopOffset(requireContext())
                 }
                 savedTopMargin = -1 // 重置保存值
             }

@@ -227,7 +227,7 @@ class NetworkRepository private constructor(private val context: Context) {
         val targetIdPart = MultipartHelper.createStringRequestBody(body.targetId)
         val contentPart = MultipartHelper.createStringRequestBody(body.content)
         // A null parentId leaves the part out of the request entirely.
-        val parentIdPart = body.parentId?.let { MultipartHelper.createLongRequestBody(it.toLong()) }
+        val parentIdPart = body.parentId?.let { MultipartHelper.createLongRequestBody(it) }
         val imagesParts = MultipartHelper.createImageParts(body.images)
         return safeApiCall {
             commentService.addComment(
@@ -649,7 +649,7 @@ val params = mutableMapOf<String, String>()
         params["pageNum"] = pageNum
         params["pageSize"] = pageSize
         // Each feed request also carries the device brand.
-        params["platform"] = PhoneBrandDetector.getBrandName2()
+        params["platform"] = PhoneBrandDetector.getBrandName()
         return safeApiCall { apiService.feedList(params) }
     }
 
@@ -1043,7 +1043,7 @@ val params = mutableMapOf<String, String>()
     suspend fun getadConfig(): NetworkResult<AdConfigData> {
         // The brand string is read inside the block on every call, so each request carries the
         // current value.
-        return safeApiCall { apiService.getadConfig(PhoneBrandDetector.getBrandName2()) }
+        return safeApiCall { apiService.getadConfig(PhoneBrandDetector.getBrandName()) }
     }
 
     suspend fun getdramaconfig(): NetworkResult<DramaConfigData> {
@@ -1781,11 +1781,11 @@ val params = mutableMapOf<String, String>()
             Log.e("NetworkRepository", "data: ${response.data}")
             Log.e("NetworkRepository", "data is null: ${response.data == null}")
             Log.e("NetworkRepository", "code == 0: ${response.code == "0"}")
-            Log.e("NetworkRepository", "code == \"0\": ${response.code.toString() == "0"}")
+            Log.e("NetworkRepository", "code == \"0\": ${response.code == "0"}")
             
             // Success only when the code's text form is exactly "0"; any other code becomes a
             // BusinessError, and a code that does not parse as an Int is reported as 0.
-            if (response.code.toString() == "0") {
+            if (response.code == "0") {
                 NetworkResult.Success(response.data as T)
             } else {
                 NetworkResult.Error(

@@ -104,10 +104,9 @@ class ScanOverlayView @JvmOverloads constructor(
     private fun drawCorners(canvas: Canvas) {
         val path = Path();
         // 让圆角处的线段够得到圆角的正切点
-        val radius = cornerRadius.toFloat()
         // Keeps the radius at least 1px below the arm length, so each arm keeps a straight part.
         // With a 60px arm and a 60px radius, the radius drawn is 59px.
-        val effectiveRadius = min(radius, (cornerLength - 1).coerceAtLeast(0f)) // 避免半径>臂长导致重叠
+        val effectiveRadius = min(cornerRadius, (cornerLength - 1).coerceAtLeast(0f)) // 避免半径>臂长导致重叠
         val top = frameRect.top
         val left = frameRect.left
         val right = frameRect.right
@@ -148,9 +147,8 @@ class ScanOverlayView @JvmOverloads constructor(
         val left = frameRect.left
         val right = frameRect.right
         val bottom = frameRect.bottom
-        val radius = cornerRadius.toFloat()
         // Uses the same radius as drawCorners, so the edge of the hole follows the bracket curves.
-        val effectiveRadius = min(radius, (cornerLength - 1).coerceAtLeast(0f)) // 避免半径>臂长导致重叠
+        val effectiveRadius = min(cornerRadius, (cornerLength - 1).coerceAtLeast(0f)) // 避免半径>臂长导致重叠
         val path = Path()
         // Both contours cover the frame area. Under EVEN_ODD that area is covered twice and stays
         // unfilled, leaving a hole whatever the winding direction.

@@ -553,8 +553,7 @@ class RootFragment : Fragment() {
     companion object {
         fun newInstance(filterType: String? = null): RootFragment {
             WindowLogger.log("RootFragment, newInstance")
-            val fragment = RootFragment()
-            return fragment
+            return RootFragment()
         }
     }
 

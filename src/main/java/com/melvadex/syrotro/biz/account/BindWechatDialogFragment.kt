@@ -267,7 +267,7 @@ class BindWechatDialogFragment : BottomSheetDialogFragment() {
                         WithdrawLogger.log("BindWechatDialogFragment, updateBindSate, success: $listener${result.data}")
                         // The state is stored before the listener runs, so onBindStateUpdated sees
                         // the new AccountBind.getLocalBindState().
-                        AccountBind.updateLocalBindState(result.data as BindState)
+                        AccountBind.updateLocalBindState(result.data)
                         listener?.onBindStateUpdated()
                         dismiss()
                     }

@@ -1261,7 +1261,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                     is NetworkResult.Success -> {
                         // A safe cast, so missing or differently typed data gives a null taskId
                         // and falls through to the "taskId is empty" branch instead of throwing.
-                        val value1 = value.data as? ImageGenerateResult
+                        val value1 = value.data
                         val taskId = value1?.taskId
                         if (!taskId.isNullOrEmpty()) {
                             DebugLogger.debugWithTag(

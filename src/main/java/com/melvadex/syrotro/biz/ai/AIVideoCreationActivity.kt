@@ -1286,7 +1286,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         chatData.videoRatio?.let { videoSettings?.ratio = it }
         // Restored settings change videoSettings without calling save(), unlike the settings
         // sheet.
-        chatData.videoDuration?.toInt()?.let { videoSettings?.duration = it }
+        chatData.videoDuration?.let { videoSettings?.duration = it }
         videoSettings?.audio = chatData.videoAudio
 
         updateSettingsLabels()

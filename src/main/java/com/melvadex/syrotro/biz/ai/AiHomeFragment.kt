@@ -564,7 +564,7 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
                     // data.last() throws NoSuchElementException on an empty list. The last item is
                     // removed first, then addMessage with isClear false appends a fresh reply item
                     // for its message.
-                    val message = (chatAdapter.data.last() as AiChatData).message
+                    val message = chatAdapter.data.last().message
                     chatAdapter.remove(chatAdapter.data.last())
                     addMessage(message,false)
                 }

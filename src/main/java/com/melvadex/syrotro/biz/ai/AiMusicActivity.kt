@@ -97,7 +97,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
     override fun initData() {
         val statusBarHeight = getStatusBarHeight(this)
         (binding.clMusicTop.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-            topMargin = statusBarHeight.toInt()
+            topMargin = statusBarHeight
         }
         // Reassigning the same params forces a relayout with the new margin.
         binding.clMusicTop.layoutParams = binding.clMusicTop.layoutParams

@@ -20,7 +20,7 @@ internal class ResultForwarder(
         // Runs on Main because the steps below touch the fragment and the dialog.
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
             if (result is com.melvadex.syrotro.network.NetworkResult.Success) {
-                val generateResult = result.data as? ImageGenerateResult
+                val generateResult = result.data
                 val taskId = generateResult?.taskId
                 // A Success with an empty or absent taskId, or data of another type, is only
                 // logged; no task is stored or polled.

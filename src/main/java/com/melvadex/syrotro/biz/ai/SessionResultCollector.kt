@@ -29,7 +29,7 @@ class SessionResultCollector(
                 fragment.currentSession?.title?.takeIf { it.isNotEmpty() }?.let { title ->
                     fragment.mBinding.tvAiHomeTitle.text = title
                 }
-                fragment.viewModel.onSessionClicked((result.data as AiSessionData).sessionId)
+                fragment.viewModel.onSessionClicked(result.data.sessionId)
                 fragment.viewModel.resetChatMessages()
                 if (resetChat) {
                     fragment.layoutManager?.stackFromEnd = false

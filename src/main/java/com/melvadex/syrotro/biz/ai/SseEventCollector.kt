@@ -58,7 +58,7 @@ class SseEventCollector(private val fragment: AiHomeFragment) : FlowCollector<AI
     companion object {
         private fun appendSseEvent(result: AINetworkResult.Event<AISSEEventData>, fragment: AiHomeFragment) {
             // Event data must be AISSEEventData whose content is JSON for AiQuestionData.
-            val content = (result.data as AISSEEventData).content
+            val content = result.data.content
             val data = Gson().fromJson(content, AiQuestionData::class.java) ?: return
             // Position is itemCount - 1, so every event updates the last row. action reads the
             // network-search toggle as each event arrives, not when the send started.

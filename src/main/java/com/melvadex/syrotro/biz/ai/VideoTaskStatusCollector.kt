@@ -27,7 +27,7 @@ class VideoTaskStatusCollector(
     suspend fun handleResult(result: NetworkResult<VideoGenerateResult>) {
         // This can be null. The updates below then skip the data, but the task is still notified
         // and, on a terminal status, cancelled.
-        val taskData = (activity.pendingTaskData[taskId] as AiChatData?)
+        val taskData = activity.pendingTaskData[taskId]
 
         when (result) {
             is NetworkResult.Loading -> {}

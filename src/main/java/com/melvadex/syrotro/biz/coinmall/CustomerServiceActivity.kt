@@ -197,7 +197,7 @@ class CustomerServiceActivity : BaseActivity<ActivityCustomerServiceBinding>() {
                 when (result) {
                     is NetworkResult.Success -> {
                         runOnMainThread {
-                            val data = result.data as UploadData
+                            val data = result.data
                             val path = data.fileUrl
                             // A success with an empty fileUrl adds nothing, but it still hides the
                             // loading state and shows the success toast.

@@ -108,7 +108,7 @@ class ListFragment : BaseFragment<FragmentFeedbackListBinding>() {
                 .collect { result ->
                     when (result) {
                         is NetworkResult.Success -> {
-                            val data = result.data as FeedBackListData
+                            val data = result.data
                             // A short page ends paging: 20 of 20 keeps it going, 13 stops it. A
                             // final page of exactly 20 costs one more request.
                             hasMore = data.list.size >= pageSize

@@ -33,7 +33,7 @@ class VideoImageUploader(
                     when (result) {
                         is NetworkResult.Success -> {
                             runOnMainThread {
-                                val fileUrl = (result.data as UploadData).fileUrl
+                                val fileUrl = result.data.fileUrl
                                 Log.d("VideoImageUploader", "upload: success, fileUrl=$fileUrl")
                                 if (fileUrl.isNotEmpty()) {
                                     onSuccess(fileUrl)

@@ -319,8 +319,7 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
             val item = pageView.getItem(i)  // Item
             if (item !is VideoItem) continue
 
-            val videoItem = item as VideoItem
-            val videoFeed = getVideoFeedFromItem(videoItem)
+            val videoFeed = getVideoFeedFromItem(item)
 
             if (videoFeed != null && videoFeed.vid == vid) {
                 // 更新 VideoFeed 的状态
@@ -329,11 +328,11 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
                 alreadyFavorite?.let { videoFeed.alreadyFavorite = it }
                 favoriteCount?.let { videoFeed.favoriteCount = it }
                 if(commentCount != null){
-                    videoFeed.commentCount = commentCount as Int
+                    videoFeed.commentCount = commentCount
                 }
 
                 // 更新 VideoItem 的 extra 字段（确保数据同步）
-                videoItem.putExtra("EXTRA_BASE_VIDEO", videoFeed)
+                item.putExtra("EXTRA_BASE_VIDEO", videoFeed)
 
                 // 如果被修改的是"当前正在播放"的视频，同步更新 videoHolder
                 if(commentCount != null){
@@ -368,15 +367,14 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
             val item = pageView.getItem(i)
             if (item !is VideoItem) continue
 
-            val videoItem = item as VideoItem
-            val videoFeed = getVideoFeedFromItem(videoItem)
+            val videoFeed = getVideoFeedFromItem(item)
 
             // 通过 authorId 匹配同一作者的所有视频
             if (videoFeed != null && videoFeed.authorId == authorId) {
                 // 只有状态不同时才更新，避免不必要的刷新
                 if (videoFeed.alreadyFollow != isFollowed) {
                     videoFeed.alreadyFollow = isFollowed
-                    videoItem.putExtra("EXTRA_BASE_VIDEO", videoFeed)
+                    item.putExtra("EXTRA_BASE_VIDEO", videoFeed)
                     adapter?.notifyItemChanged(i)
                     refreshCurrentLayerIfMatch(videoFeed.vid)
                 }

@@ -81,7 +81,7 @@ class Day2Step2Dialog(activity: FragmentActivity) : BaseRetentionDialog(activity
             // 设置 TopLayout 高度为168dp（减去当前状态栏高度）
             val targetHeightPx = DisplayUtils.dp2px(activity, 168f)
             // Fractional pixels are dropped.
-            val statusBarHeightPx = DisplayUtils.getStatusBarHeight(activity).toInt()
+            val statusBarHeightPx = DisplayUtils.getStatusBarHeight(activity)
             val topLayoutParams = topLayout.layoutParams
             // For example, 168dp at density 3 is 504px. With a 72px status bar this gives 432px.
             topLayoutParams.height = targetHeightPx - statusBarHeightPx

@@ -132,8 +132,7 @@ class AIBitmapInputView @JvmOverloads constructor(
                     onRootClick?.invoke()
                 }
             },
-            onDelete = { position ->
-                val pos = position.toInt()
+            onDelete = { pos ->
                 if (pos in selectedImages.indices) {
                     selectedImages.removeAt(pos)
                     if (pos < uploadImageUrls.size) {

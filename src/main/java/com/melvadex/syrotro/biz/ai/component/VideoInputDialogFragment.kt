@@ -282,7 +282,7 @@ class VideoInputDialogFragment : DialogFragment() {
                 view.paddingLeft,
                 view.paddingTop,
                 view.paddingRight,
-                bottom + DisplayUtils.dpToPx(requireContext(),12f).toInt()
+                bottom + DisplayUtils.dpToPx(requireContext(),12f)
             )
             // Insets are returned unconsumed so child views still receive them.
             insets
@@ -460,7 +460,7 @@ class VideoInputDialogFragment : DialogFragment() {
                 Glide.with(it)
                     .load(firstFrameImage)
                     .centerCrop()
-                    .transform(RoundedCorners(DisplayUtils.dpToPx(it,12f).toInt()))
+                    .transform(RoundedCorners(DisplayUtils.dpToPx(it,12f)))
                     .into(requireBinding().ivFirstFrame)
             }
             
@@ -494,7 +494,7 @@ class VideoInputDialogFragment : DialogFragment() {
                 Glide.with(it)
                     .load(lastFrameImage)
                     .centerCrop()
-                    .transform(RoundedCorners(DisplayUtils.dpToPx(it,12f).toInt()))
+                    .transform(RoundedCorners(DisplayUtils.dpToPx(it,12f)))
                     .into(requireBinding().ivLastFrame)
             }
             

@@ -23,7 +23,7 @@ class AnswerSourceItemProvider constructor(
      */
     private var clickListener: (() -> Unit)? = null
     override fun convert(helper: BaseViewHolder, item: AiChatData) {
-        bindSource(helper, item as AiChatData)
+        bindSource(helper, item)
     }
 
     fun bindSource(helper: BaseViewHolder, data: AiChatData) {

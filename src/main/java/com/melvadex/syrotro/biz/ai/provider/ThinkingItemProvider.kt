@@ -23,7 +23,7 @@ class ThinkingItemProvider constructor(
 
     override fun convert(helper: BaseViewHolder, item: AiChatData) {
         // Only AiChatData may be routed to this view type; any other item fails this cast.
-        bindThinking(helper, item as AiChatData)
+        bindThinking(helper, item)
     }
 
     fun bindThinking(helper: BaseViewHolder, item: AiChatData) {

@@ -181,7 +181,7 @@ class VideoResultProvider(
                 append(item.videoQuality).append(" ")
             }
             if (item.videoDuration != null) {
-                append(item.videoDuration!!.toInt()).append("s").append(" ")
+                append(item.videoDuration!!).append("s").append(" ")
             }
             if (item.videoAudio) {
                 append("有配乐")

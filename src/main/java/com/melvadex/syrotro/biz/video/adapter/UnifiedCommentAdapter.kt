@@ -96,8 +96,7 @@ class UnifiedCommentAdapter(
         if (!raw.isNullOrEmpty()) return raw
         val str = comment.imagesStr
         if (str.isNullOrBlank()) return null
-        val parts = str.split(',', ';', ' ').map { it.trim() }.filter { it.isNotBlank() }
-        return parts
+        return str.split(',', ';', ' ').map { it.trim() }.filter { it.isNotBlank() }
     }
 
     @SuppressLint("ClickableViewAccessibility")

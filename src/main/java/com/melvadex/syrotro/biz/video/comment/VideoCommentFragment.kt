@@ -190,7 +190,7 @@ class VideoCommentFragment : BaseFragment<LayoutVideoCommentsBinding>() {
                     when (it) {
                         is NetworkResult.Success -> {
                             isLoading = false
-                            val page = it.data as PageList<VideoComment>
+                            val page = it.data
                             nextCursor = page.nextCursor          // int64
                             hasMore = page.hasMore
                             comments.addAll(page.list)
@@ -226,7 +226,7 @@ class VideoCommentFragment : BaseFragment<LayoutVideoCommentsBinding>() {
             // 缓存为空或已点过更多，一律打接口
             vm.replyList(comment.id, comment.repliesLastId).collect { result ->
                 if (result is NetworkResult.Success) {
-                    val page = result.data as PageList<VideoComment>
+                    val page = result.data
                     // An empty page changes nothing, so the comment keeps its current expanded
                     // state.
                     if (page.list.isNotEmpty()) {
@@ -418,7 +418,7 @@ class VideoCommentFragment : BaseFragment<LayoutVideoCommentsBinding>() {
                     is NetworkResult.Success -> {
                         // The sheet gets its result before the local lists are updated.
                         callback(true)
-                        val newComment = result.data as VideoComment
+                        val newComment = result.data
                         // A reply whose root is loaded goes to the head of the root's preview and
                         // expands it. repliesLastId is seeded with the new id only when the root
                         // had no cursor yet.

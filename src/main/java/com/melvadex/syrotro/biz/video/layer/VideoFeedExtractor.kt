@@ -17,5 +17,5 @@ fun extractVideoFeed(item: Item): VideoFeed? {
     return item.getExtra(
         "EXTRA_BASE_VIDEO",
         VideoFeed::class.java
-    ) as VideoFeed?
+    )
 }

@@ -835,7 +835,7 @@ class VideoPlayerViewHolder(
             try {
                 when (val result = withContext(Dispatchers.IO) { viewModel.judgeVideoActive(vid) }) {
                     is NetworkResult.Success -> {
-                        updateVideoActiveState(index, vid, result.data as Boolean)
+                        updateVideoActiveState(index, vid, result.data)
                     }
 
                     else -> Unit
