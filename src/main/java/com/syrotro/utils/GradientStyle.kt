@@ -22,7 +22,7 @@ sealed class GradientStyle {
     fun withCorners(style: GradientStyle) = chainTo(style)
     fun corners(style: GradientStyle) = chainTo(style)
     fun cornerRadius(style: GradientStyle) = chainTo(style)
-    fun backgroundColor2(style: GradientStyle) = chainTo(style)
+    fun backgroundColor(style: GradientStyle) = chainTo(style)
     fun fillColor(style: GradientStyle) = chainTo(style)
     fun withCorner(style: GradientStyle) = chainTo(style)
     fun add(style: GradientStyle) = chainTo(style)

@@ -38,7 +38,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
 
             binding.itemVersion.redPoint.background(
                 radius(3)
-                    .backgroundColor2(
+                    .backgroundColor(
                         cornerRadius(
                             ContextCompat.getColor(
                                 this,

@@ -162,7 +162,7 @@ class FavoriteNewsVideoActivity : BaseActivity<ActivityFavoriteNewsVideoBinding>
                     authorId = it.authorId?.toString()
                 )
             }
-            is FavoriteItem.VideoItem -> VideoRecommendActivity.start2(this, item.videoItem.vid)
+            is FavoriteItem.VideoItem -> VideoRecommendActivity.start(this, item.videoItem.vid)
         }
     }
 

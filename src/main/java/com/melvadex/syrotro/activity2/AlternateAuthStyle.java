@@ -7,7 +7,7 @@ import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
 /**
- * 弹窗竖屏样式（create2 的类型 2）：竖屏授权页，不显示导航栏
+ * 弹窗竖屏样式（create 的类型 2）：竖屏授权页，不显示导航栏
  */
 public class AlternateAuthStyle extends BaseAuthConfig {
 

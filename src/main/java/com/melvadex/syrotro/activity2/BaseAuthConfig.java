@@ -37,7 +37,7 @@ public abstract class BaseAuthConfig {
     /**
      * 静态工厂方法 - 创建授权配置
      */
-    public static BaseAuthConfig create2(int type, Activity activity, PhoneNumberAuthHelper authHelper, String webViewLink) {
+    public static BaseAuthConfig create(int type, Activity activity, PhoneNumberAuthHelper authHelper, String webViewLink) {
         // Only types 0, 2 and 6 are mapped. Any other type returns null, so callers must check
         // before calling configure().
         switch (type) {

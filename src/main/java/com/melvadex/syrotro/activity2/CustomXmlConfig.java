@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class CustomXmlConfig extends BaseAuthConfig {
     /**
-     * Holds the link passed in through create2. It is forwarded to PhoneLoginActivity as the
+     * Holds the link passed in through create. It is forwarded to PhoneLoginActivity as the
      * "webViewLink" extra.
      */
     private final String Like;

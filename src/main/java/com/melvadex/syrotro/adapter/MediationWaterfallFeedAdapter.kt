@@ -441,7 +441,7 @@ class MediationWaterfallFeedAdapter(
                     "video" -> {
                         AnalyticsTracker.trackHomeRecommendVideoClick(itemView.context, position, title, subtitle)
                         Log.d("okvid", item.vid.toString())
-                        item.vid?.let { VideoRecommendActivity.start2(itemView.context, it) }
+                        item.vid?.let { VideoRecommendActivity.start(itemView.context, it) }
                     }
                     "drama" -> {
                         AnalyticsTracker.trackHomeRecommendVideoClick(itemView.context, position, title, subtitle)

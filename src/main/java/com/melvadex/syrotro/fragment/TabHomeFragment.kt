@@ -114,7 +114,7 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         // On devices reporting "huawei", the "短剧" tab is dropped. The default list, the config
         // list and the reset list all pass through here, so that tab never appears on those
         // devices.
-        if (PhoneBrandDetector.getBrandName2() == "huawei") {
+        if (PhoneBrandDetector.getBrandName() == "huawei") {
             return tabs.filter { it != "短剧" };
         }
         return tabs.toList()

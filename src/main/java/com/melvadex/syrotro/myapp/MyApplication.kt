@@ -22,7 +22,7 @@ class MyApplication : Application() {
         DeviceInfoUtils.setApplication(this)
         MMKV.initialize(this)
         ToastHelper.init(this)
-        DataReport.getInstance().init2(this)
+        DataReport.getInstance().init(this)
         runInitWechatFromCompanion()
         // The SDKs start only once the privacy policy was agreed; WelcomeActivity starts them on agreement.
         if (MMKV.defaultMMKV().getBoolean(PrefKeys.LoginKeys.getPrivacyAgreedKey(), false)) {

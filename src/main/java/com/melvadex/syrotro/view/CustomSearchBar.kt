@@ -259,17 +259,17 @@ class CustomSearchBar @JvmOverloads constructor(
         }
 
         editText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Fires for every change, including those made by setEditText. A null sequence is
                 // reported as "".
-                onTextChangedListener?.invoke(p0?.toString() ?: "")
+                onTextChangedListener?.invoke(s?.toString() ?: "")
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
         })

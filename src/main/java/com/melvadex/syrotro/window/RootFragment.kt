@@ -373,10 +373,10 @@ class RootFragment : Fragment() {
         lifecycleScope.launch {
             // These run concurrently with the tab collection below, and nothing awaits them. A
             // failure in any of them cancels this whole launch, including the tab collection.
-            async { setupViewTask1(this@RootFragment) }
-            async { setupViewTask2(this@RootFragment) }
-            async { setupViewTask3(this@RootFragment) }
-            async { setupViewTask4(this@RootFragment) }
+            async { runVersionUpdateJob(this@RootFragment) }
+            async { runWebsiteListJob(this@RootFragment) }
+            async { runWebsiteManagementListJob(this@RootFragment) }
+            async { runFilterScriptJob(this@RootFragment) }
             //  tabbar数据配置
             tabViewModel.tablist().collect(TabDataCollector(this@RootFragment))
             isNeedReport()

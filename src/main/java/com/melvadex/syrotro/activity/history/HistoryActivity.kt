@@ -308,8 +308,8 @@ class HistoryActivity : BaseActivity<ActivityHistoryBinding>() {
         when (item) {
             is UnifiedHistoryItem.LocalWeb -> WebActivity.startWithUrl(this, item.url)
             is UnifiedHistoryItem.ApiWeb -> WebActivity.startWithUrl(this, item.url)
-            is UnifiedHistoryItem.LocalVideo -> VideoRecommendActivity.start2(this, item.vid)
-            is UnifiedHistoryItem.ApiVideo -> VideoRecommendActivity.start2(this, item.vid)
+            is UnifiedHistoryItem.LocalVideo -> VideoRecommendActivity.start(this, item.vid)
+            is UnifiedHistoryItem.ApiVideo -> VideoRecommendActivity.start(this, item.vid)
             is UnifiedHistoryItem.LocalDrama -> DramaDetailActivity.launch(this, item.shortplayId.toLong(), item.type ?: "")
             is UnifiedHistoryItem.ApiDrama -> DramaDetailActivity.launch(this, item.shortplayId.toLong(), item.type ?: "")
         }

@@ -23,8 +23,8 @@ internal suspend fun HistoryActivity.loadLocalDramaHistoryJob(
             // Page index 2 with page size 20 reads from offset 40.
             val dramaOffset = dramaPageIndex * dramaPageSize
             val localResult = withContext<List<DramaRecord>>(Dispatchers.IO) {
-                val vm2 =  ViewHistoryManager()
-                vm2.getDramaHistoryPage(this@loadLocalDramaHistoryJob, dramaPageSize, dramaOffset)
+                val historyManager = ViewHistoryManager()
+                historyManager.getDramaHistoryPage(this@loadLocalDramaHistoryJob, dramaPageSize, dramaOffset)
             }
             if (localResult.isNotEmpty()) {
                 val allUnified = dramaAdapter.dataList.toMutableList()
@@ -65,8 +65,8 @@ internal suspend fun HistoryActivity.loadLocalDramaHistoryJob(
             vmCount.countDramaHistory(this@loadLocalDramaHistoryJob)
         }
         val localResult = withContext<List<DramaRecord>>(Dispatchers.IO) {
-            val vm2 = ViewHistoryManager()
-            vm2.getDramaHistoryPage(this@loadLocalDramaHistoryJob, dramaPageSize, 0)
+            val historyManager = ViewHistoryManager()
+            historyManager.getDramaHistoryPage(this@loadLocalDramaHistoryJob, dramaPageSize, 0)
         }
         if (localResult.isNotEmpty()) {
             val records: List<DramaRecord> = localResult.sortedByDescending{ ViewHistoryManager.parseViewTime(it.lastViewTime)}

@@ -48,7 +48,7 @@ class DialogLoginActivity : BaseActivity<ActivityDialogLoginBinding>() {
     // sdkInit must run first: it assigns mTokenResultListener and mPhoneNumberAuthHelper, and the
     // lateinit reads below would throw without it.
     sdkInit(secretInfo)
-    oneKeyLoginHelper = BaseAuthConfig.create2(
+    oneKeyLoginHelper = BaseAuthConfig.create(
           2,
           this,
           mPhoneNumberAuthHelper,

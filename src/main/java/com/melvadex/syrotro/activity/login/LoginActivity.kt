@@ -76,7 +76,7 @@ class LoginActivity : BaseActivity<ActivityDialogLoginBinding>() {
         sdkInit(secretInfo)
         // Created before oneKeyLogin, which calls configure() on it. If it were null, configure
         // would be skipped silently.
-        oneKeyHelper = BaseAuthConfig.create2(6, this, mPhoneNumberAuthHelper, "")
+        oneKeyHelper = BaseAuthConfig.create(6, this, mPhoneNumberAuthHelper, "")
         oneKeyLogin()
     }
 

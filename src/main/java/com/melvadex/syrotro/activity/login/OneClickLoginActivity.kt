@@ -107,10 +107,10 @@ class OneClickLoginActivity : BaseActivity<ActivityOneClickLoginBinding>() {
         AppSession.attach(this)
 
         // sdkInit must run first: it assigns tokenResultListener and phoneNumberAuthHelper, which
-        // create2 and oneKeyLogin read. Reading a lateinit property before it is assigned throws.
+        // create and oneKeyLogin read. Reading a lateinit property before it is assigned throws.
         sdkInit("YOUR_AUTH_SDK_SECRET")
 
-        loginPageHelper = BaseAuthConfig.create2(6, this, phoneNumberAuthHelper, "")
+        loginPageHelper = BaseAuthConfig.create(6, this, phoneNumberAuthHelper, "")
 
         // Log activity launch
         Log.d("OneClickLogin", "=== OneClickLoginActivity Started ===")

@@ -50,7 +50,7 @@ object PhoneBrandDetector {
         return keywords.any { this.contains(it) }
     }
 
-    fun getBrandName2(): String {
+    fun getBrandName(): String {
         return detectBrand().brandName
     }
 }

@@ -45,7 +45,7 @@ class DataReport private constructor() {
 
     // 懒加载dataReport接口
     private val dataReport: NetworkRepository by lazy {
-        // This throws if read before init2 sets networkManager, including through getRepository.
+        // This throws if read before init sets networkManager, including through getRepository.
         networkManager.repository
     }
 
@@ -70,7 +70,7 @@ class DataReport private constructor() {
      * 初始化方法
      * @param context 应用上下文
      */
-    fun init2(context: Context) {
+    fun init(context: Context) {
         // Later calls keep the first context.
         if (initialized) {
             DebugLogger.debugWithTag("DataReport", "DataReport already initialized")
@@ -91,7 +91,7 @@ class DataReport private constructor() {
      * @param event 要上报的事件数据
      */
     fun reportEvent(event: ReportEvent) {
-        // Events reported before init2 are dropped.
+        // Events reported before init are dropped.
         if (!initialized) {
             DebugLogger.errorWithTag("DataReport", "DataReport not initialized, please call init() first")
             return
