@@ -121,15 +121,15 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
     }
 
     internal fun updateSettings() {
-        DebugLogger.debugWithTag("AIBitmapCreation", "updateSettings: 开始更新设置")
+        DebugLogger.debugWithTag(TAG, "updateSettings: 开始更新设置")
         // imageSettings may still be null here, and both receivers get it as is.
         BitmapTaskManager.obtain(requireContext()).setListener(imageSettings)
         binding.bitmapInputView.applyImageSettings(imageSettings)
-        DebugLogger.debugWithTag("AIBitmapCreation", "updateSettings: 设置更新完成")
+        DebugLogger.debugWithTag(TAG, "updateSettings: 设置更新完成")
     }
 
     override fun initData() {
-        DebugLogger.debugWithTag("AIBitmapCreation", "initData: Fragment初始化开始")
+        DebugLogger.debugWithTag(TAG, "initData: Fragment初始化开始")
 
         setupTitleBar()
         setupRecyclerView()
@@ -137,22 +137,22 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         observeConfigData()
         observeChatMessages()
         observeStarInfo()
-        viewModel.renameSession("agent-gen-image")
+        viewModel.loadAgentConfig("agent-gen-image")
         setupBackPressHandler()
 
-        DebugLogger.debugWithTag("AIBitmapCreation", "initData: Fragment初始化完成")
+        DebugLogger.debugWithTag(TAG, "initData: Fragment初始化完成")
     }
 
     /**
      * 设置标题栏
      */
     private fun setupTitleBar() {
-        DebugLogger.debugWithTag("AIBitmapCreation", "setupTitleBar: 开始设置标题栏")
+        DebugLogger.debugWithTag(TAG, "setupTitleBar: 开始设置标题栏")
         binding.titleBar.setTitles("AI图片生成", "")
         binding.titleBar.setTitles("AI生图", "内容由AI生成")
         // 设置返回按钮
         binding.titleBar.setOnBackClickListener {
-            DebugLogger.debugWithTag("AIBitmapCreation", "setupTitleBar: 返回按钮被点击")
+            DebugLogger.debugWithTag(TAG, "setupTitleBar: 返回按钮被点击")
             // 如果有选中项，先取消选中
             if (::overlayController.isInitialized && overlayController.isShowing()) {
                 overlayController.dismiss()
@@ -168,10 +168,10 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         }
         // 设置右侧按钮
         binding.titleBar.getRightLayout()?.setOnClickListener {
-            DebugLogger.debugWithTag("AIBitmapCreation", "setupTitleBar: 右侧按钮被点击")
+            DebugLogger.debugWithTag(TAG, "setupTitleBar: 右侧按钮被点击")
             StarPointRechargeActivity.launch(requireContext())
         }
-        DebugLogger.debugWithTag("AIBitmapCreation", "setupTitleBar: 标题栏设置完成")
+        DebugLogger.debugWithTag(TAG, "setupTitleBar: 标题栏设置完成")
     }
 
 
@@ -179,7 +179,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
      * 设置RecyclerView
      */
     private fun setupRecyclerView() {
-        DebugLogger.debugWithTag("AIBitmapCreation", "setupRecyclerView: 开始设置RecyclerView")
+        DebugLogger.debugWithTag(TAG, "setupRecyclerView: 开始设置RecyclerView")
 
         // The overlay must exist before the adapter callbacks and the back handlers use it. The
         // isInitialized checks guard calls made before this point.
@@ -202,19 +202,19 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
 
         adapter.setOnTextClick {
             // 图片点击
-            DebugLogger.debugWithTag("AIBitmapCreation", "setupRecyclerView: 图片被点击")
+            DebugLogger.debugWithTag(TAG, "setupRecyclerView: 图片被点击")
         }
 
         adapter.setOnQuestionSubmit { question ->
             // 问题点击
-            DebugLogger.debugWithTag("AIBitmapCreation", "setupRecyclerView: 问题被点击, question=$question")
+            DebugLogger.debugWithTag(TAG, "setupRecyclerView: 问题被点击, question=$question")
             // 填充到输入框
             binding.bitmapInputView.setInputText(question)
         }
 
         adapter.setOnChatViewClick { view, item ->
             DebugLogger.debugWithTag(
-                "AIBitmapCreation",
+                TAG,
                 "setupRecyclerView: item被长按, messageId=${item.messageId}"
             )
             overlayController.show(view, item)
@@ -222,7 +222,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
 
         adapter.setOnChatAction { item ->
             DebugLogger.debugWithTag(
-                "AIBitmapCreation",
+                TAG,
                 "setupRecyclerView: 点赞按钮被点击, messageId=${item.messageId}"
             )
             handleLikeClick(item)
@@ -230,7 +230,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
 
         adapter.setOnChatShare { item ->
             DebugLogger.debugWithTag(
-                "AIBitmapCreation",
+                TAG,
                 "setupRecyclerView: 点踩按钮被点击, messageId=${item.messageId}"
             )
             handleDislikeClick(item)
@@ -238,7 +238,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
 
         adapter.setOnChatSave { item ->
             DebugLogger.debugWithTag(
-                "AIBitmapCreation",
+                TAG,
                 "setupRecyclerView: 错误item被点击, messageId=${item.messageId}"
             )
             handleErrorItemClick(item)
@@ -273,7 +273,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         // through setList.
         adapter.setList(messages)
         DebugLogger.debugWithTag(
-            "AIBitmapCreation",
+            TAG,
             "setupRecyclerView: RecyclerView设置完成, 初始数据列表大小=${messages.size}, item复用已禁用"
         )
     }
@@ -283,7 +283,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
      */
     private fun showDeleteConfirmDialog(item: AiChatData) {
         DebugLogger.debugWithTag(
-            "AIBitmapCreation",
+            TAG,
             "showDeleteConfirmDialog: 显示删除确认弹窗, messageId=${item.messageId}"
         )
         val dialog = ConfirmDialog(
@@ -295,13 +295,13 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         )
         dialog.setOnConfirm {
             DebugLogger.debugWithTag(
-                "AIBitmapCreation",
+                TAG,
                 "showDeleteConfirmDialog: 用户确认删除, messageId=${item.messageId}"
             )
             deleteMessage(item)
         }
         dialog.setOnCancel {
-            DebugLogger.debugWithTag("AIBitmapCreation", "showDeleteConfirmDialog: 用户取消删除")
+            DebugLogger.debugWithTag(TAG, "showDeleteConfirmDialog: 用户取消删除")
         }
         dialog.show()
     }
@@ -313,7 +313,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         // 获取消息ID
         val messageId = item.messageId
         if (messageId.isNullOrBlank()) {
-            DebugLogger.warnWithTag("AIBitmapCreation", "handleLikeClick: messageId为空")
+            DebugLogger.warnWithTag(TAG, "handleLikeClick: messageId为空")
             ToastHelper.show("操作失败")
             return
         }
@@ -325,7 +325,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         val newLikeStatus = if (oldLikeStatus == 0) 1 else 0
 
         DebugLogger.debugWithTag(
-            "AIBitmapCreation",
+            TAG,
             "handleLikeClick: messageId=$messageId, oldLikeStatus=$oldLikeStatus, newLikeStatus=$newLikeStatus"
         )
 
@@ -338,9 +338,9 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
             viewModel.conversationsLike(messageId, newLikeStatus)
                 .collect { result ->
                     result.onSuccess {
-                        DebugLogger.debugWithTag("AIBitmapCreation", "handleLikeClick: $it")
+                        DebugLogger.debugWithTag(TAG, "handleLikeClick: $it")
                     }.onFailure {
-                        DebugLogger.errorWithThrowable("AIBitmapCreation", "handleLikeClick error: $it", it)
+                        DebugLogger.errorWithThrowable(TAG, "handleLikeClick error: $it", it)
                         ToastHelper.show("操作失败")
                         // 恢复原状态
                         item.operateStatus = oldLikeStatus
@@ -357,7 +357,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         // 获取消息ID
         val messageId = item.messageId
         if (messageId.isNullOrBlank()) {
-            DebugLogger.warnWithTag("AIBitmapCreation", "handleDislikeClick: messageId为空")
+            DebugLogger.warnWithTag(TAG, "handleDislikeClick: messageId为空")
             ToastHelper.show("操作失败")
             return
         }
@@ -368,7 +368,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         val newDislikeStatus = if (oldDislikeStatus == 0) 2 else 0
 
         DebugLogger.debugWithTag(
-            "AIBitmapCreation",
+            TAG,
             "handleDislikeClick: messageId=$messageId, oldDislikeStatus=$oldDislikeStatus, newDislikeStatus=$newDislikeStatus, operate=$newDislikeStatus"
         )
 
@@ -380,9 +380,9 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
             viewModel.conversationsLike(messageId, newDislikeStatus)
                 .collect { result ->
                     result.onSuccess {
-                        DebugLogger.debugWithTag("AIBitmapCreation", "handleDislikeClick: $it")
+                        DebugLogger.debugWithTag(TAG, "handleDislikeClick: $it")
                     }.onFailure {
-                        DebugLogger.errorWithThrowable("AIBitmapCreation", "handleDislikeClick error: $it", it)
+                        DebugLogger.errorWithThrowable(TAG, "handleDislikeClick error: $it", it)
                         ToastHelper.show("操作失败")
                         // 恢复原状态
                         item.operateStatus = oldDislikeStatus
@@ -398,7 +398,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
      */
     private fun handleErrorItemClick(item: AiChatData) {
         DebugLogger.debugWithTag(
-            "AIBitmapCreation",
+            TAG,
             "handleErrorItemClick: 开始处理错误item点击, messageId=${item.messageId}"
         )
 
@@ -415,7 +415,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
 
         if (userMessage == null) {
             DebugLogger.errorWithTag(
-                "AIBitmapCreation",
+                TAG,
                 "handleErrorItemClick: 未找到对应的用户输入, parentMessageId=$parentMessageId"
             )
             ToastHelper.show("无法找到原始输入，请重新输入")
@@ -430,14 +430,14 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         userImageUrls = item.sourceImages ?: emptyList()
         if (imagePrama == null) {
             DebugLogger.errorWithTag(
-                "AIBitmapCreation",
+                TAG,
                 "handleErrorItemClick: 图片参数为空"
             )
             ToastHelper.show("参数错误，请重新输入")
             return
         }
         DebugLogger.debugWithTag(
-            "AIBitmapCreation",
+            TAG,
             "handleErrorItemClick: 找到参数, prompt=$userPrompt, imageUrls.size=${userImageUrls.size}, params=$imagePrama"
         )
 
@@ -460,7 +460,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 DebugLogger.debugWithTag(
-                    "AIBitmapCreation",
+                    TAG,
                     "handleErrorItemClick: 开始重新发送生成请求"
                 )
 
@@ -468,7 +468,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                 viewModel.createImageGenerate(creatorParams).collect { result ->
                     result.onFailure { error ->
                         DebugLogger.errorWithThrowable(
-                            "AIBitmapCreation",
+                            TAG,
                             "handleErrorItemClick: 重新发送生成请求失败: ${error.message}",
                             error
                         )
@@ -479,7 +479,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                         }
                     }.onSuccess { task ->
                         DebugLogger.debugWithTag(
-                            "AIBitmapCreation",
+                            TAG,
                             "handleErrorItemClick: 生成图片任务已创建: taskId=${task.taskId}, status=${task.status}"
                         )
 
@@ -498,7 +498,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                                 // end. The error item stays where it is.
                                 messages.add(fakeUserMessage)
                                 DebugLogger.debugWithTag(
-                                    "AIBitmapCreation",
+                                    TAG,
                                     "handleErrorItemClick: fake用户消息已添加"
                                 )
 
@@ -512,7 +512,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                                 }
                                 messages.add(fakeGeneratingMessage)
                                 DebugLogger.debugWithTag(
-                                    "AIBitmapCreation",
+                                    TAG,
                                     "handleErrorItemClick: fake生成项已添加"
                                 )
                                 adapter.setList(messages)
@@ -529,12 +529,12 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                                 starViewModel.fetchStarInfo().collect()
 
                                 DebugLogger.debugWithTag(
-                                    "AIBitmapCreation",
+                                    TAG,
                                     "handleErrorItemClick: 错误item重新发送完成"
                                 )
                             } catch (e: Exception) {
                                 DebugLogger.errorWithThrowable(
-                                    "AIBitmapCreation",
+                                    TAG,
                                     "handleErrorItemClick: 添加fake数据到dataList失败: ${e.message}",
                                     e
                                 )
@@ -545,7 +545,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                 }
             } catch (e: Exception) {
                 DebugLogger.errorWithThrowable(
-                    "AIBitmapCreation",
+                    TAG,
                     "handleErrorItemClick: 重新发送生成请求异常: ${e.message}",
                     e
                 )
@@ -565,7 +565,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
      */
     private fun deleteMessage(item: AiChatData) {
         DebugLogger.debugWithTag(
-            "AIBitmapCreation",
+            TAG,
             "deleteMessage: 开始删除消息, messageId=${item.messageId}"
         )
         val messageId = item.messageId
@@ -573,32 +573,32 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         // waits for the server callback and looks the item up by id again, because the list may
         // have changed in between. Only the first match is removed.
         if (messageId.isNullOrBlank()) {
-            DebugLogger.warnWithTag("AIBitmapCreation", "deleteMessage: messageId为空，只做本地删除")
+            DebugLogger.warnWithTag(TAG, "deleteMessage: messageId为空，只做本地删除")
             // 如果messageId不存在，只做本地删除
             val index = messages.indexOf(item)
             if (index >= 0) {
                 messages.removeAt(index)
                 adapter.setList(messages)
                 ToastHelper.show("已删除")
-                DebugLogger.debugWithTag("AIBitmapCreation", "deleteMessage: 已从列表移除, index=$index")
+                DebugLogger.debugWithTag(TAG, "deleteMessage: 已从列表移除, index=$index")
             }
             return
         }
 
         // 调用删除会话消息接口
         historyViewModel.deleteMessage(messageId) {
-            DebugLogger.debugWithTag("AIBitmapCreation", "deleteMessage: 删除成功, messageId=$messageId")
+            DebugLogger.debugWithTag(TAG, "deleteMessage: 删除成功, messageId=$messageId")
             // 删除成功后，从列表移除
             val index = messages.indexOfFirst { it.messageId == messageId }
             if (index >= 0) {
                 messages.removeAt(index)
                 adapter.setList(messages)
                 DebugLogger.debugWithTag(
-                    "AIBitmapCreation",
+                    TAG,
                     "deleteMessage: 已从列表移除, index=$index, 当前列表大小=${messages.size}"
                 )
             } else {
-                DebugLogger.warnWithTag("AIBitmapCreation", "deleteMessage: 未在列表中找到要删除的消息, messageId=$messageId")
+                DebugLogger.warnWithTag(TAG, "deleteMessage: 未在列表中找到要删除的消息, messageId=$messageId")
             }
         }
     }
@@ -607,13 +607,13 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
      * 设置输入视图
      */
     private fun setupInputView() {
-        DebugLogger.debugWithTag("AIBitmapCreation", "setupInputView: 开始设置输入视图")
+        DebugLogger.debugWithTag(TAG, "setupInputView: 开始设置输入视图")
         val inputView = binding.bitmapInputView
 
         // 设置Activity或Fragment
         activity?.let {
             inputView.setActivityOrFragment(it)
-            DebugLogger.debugWithTag("AIBitmapCreation", "setupInputView: Activity已设置")
+            DebugLogger.debugWithTag(TAG, "setupInputView: Activity已设置")
         }
 
         // 根布局整行点击：打开输入对话框
@@ -622,27 +622,27 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         }
         // 初始禁用状态，等待数据加载完成
         inputView.state = AIBitmapInputView.InputState.DISABLED
-        DebugLogger.debugWithTag("AIBitmapCreation", "setupInputView: 输入视图设置完成，状态为DISABLED")
+        DebugLogger.debugWithTag(TAG, "setupInputView: 输入视图设置完成，状态为DISABLED")
     }
 
     /**
      * 显示输入对话框
      */
     private fun showInputDialog(imgList: List<String>) {
-        DebugLogger.debugWithTag("AIBitmapCreation", "setupInputView: 输入视图根布局被点击，打开输入对话框")
+        DebugLogger.debugWithTag(TAG, "setupInputView: 输入视图根布局被点击，打开输入对话框")
         // 显示输入对话框
         val dialog = AIBitmapInputDialog()
         dialog.imageSettings = imageSettings
         dialog.initImgUrls = imgList
         dialog.onBackClickListener = {
-            DebugLogger.debugWithTag("AIBitmapCreation", "setupInputView: 输入对话框返回按钮被点击")
+            DebugLogger.debugWithTag(TAG, "setupInputView: 输入对话框返回按钮被点击")
             dialog.dismiss()
         }
 
         // 设置发送点击监听器
         dialog.onSendClickListener = { imgUrls, prompt, params ->
             DebugLogger.debugWithTag(
-                "AIBitmapCreation",
+                TAG,
                 "setupInputView: 发送按钮被点击, prompt=$prompt, imgUrls.size=${imgUrls.size}, params=$params"
             )
             lifecycleScope.launch(Dispatchers.IO) {
@@ -651,14 +651,14 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         }
 
         dialog.show(parentFragmentManager, "AIBitmapInputDialog")
-        DebugLogger.debugWithTag("AIBitmapCreation", "setupInputView: 输入对话框已显示")
+        DebugLogger.debugWithTag(TAG, "setupInputView: 输入对话框已显示")
     }
 
     /**
      * 观察配置数据
      */
     private fun observeConfigData() {
-        DebugLogger.debugWithTag("AIBitmapCreation", "observeConfigData: 开始观察配置数据")
+        DebugLogger.debugWithTag(TAG, "observeConfigData: 开始观察配置数据")
         lifecycleScope.launch {
             // Collection restarts on every STARTED and is cancelled on STOPPED, so the collectors
             // must tolerate being run again.
@@ -711,7 +711,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
     internal fun addChatData(imagePrama: BitmapCreatorParam) {
         try {
             DebugLogger.debugWithTag(
-                "AIBitmapCreation",
+                TAG,
                 "addChatData: 开始添加聊天数据, prompt=${imagePrama.prompt}, imageUrls.size=${imagePrama.imageUrls?.size}"
             )
 
@@ -723,7 +723,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                 if (imageUrls != null && imageUrls.isNotEmpty()) {
                     sourceImages.addAll(imageUrls)
                     DebugLogger.debugWithTag(
-                        "AIBitmapCreation",
+                        TAG,
                         "addChatData: 已添加${imageUrls.size}张图片"
                     )
                 }
@@ -732,7 +732,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
             messages.add(userItem)
             adapter.setList(messages)
             DebugLogger.debugWithTag(
-                "AIBitmapCreation",
+                TAG,
                 "addChatData: 数据已添加到列表, 当前列表大小=${messages.size}"
             )
 
@@ -744,7 +744,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
             }
         } catch (e: Exception) {
             DebugLogger.errorWithThrowable(
-                "AIBitmapCreation",
+                TAG,
                 "addChatData error: ${e.message}",
                 e
             )
@@ -762,7 +762,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
     ) {
         try {
             DebugLogger.debugWithTag(
-                "AIBitmapCreation",
+                TAG,
                 "updateGeneratingItemProgress: 开始更新progress, taskId=$taskId, progress=$progress, state=$state"
             )
 
@@ -784,18 +784,18 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                 adapter.notifyItemChanged(generatingIndex)
 
                 DebugLogger.debugWithTag(
-                    "AIBitmapCreation",
+                    TAG,
                     "updateGeneratingItemProgress: progress已更新, index=$generatingIndex, progress=$progress"
                 )
             } else {
                 DebugLogger.warnWithTag(
-                    "AIBitmapCreation",
+                    TAG,
                     "updateGeneratingItemProgress: 未找到正在生成项, taskId=$taskId"
                 )
             }
         } catch (e: Exception) {
             DebugLogger.errorWithThrowable(
-                "AIBitmapCreation",
+                TAG,
                 "updateGeneratingItemProgress error: ${e.message}",
                 e
             )
@@ -819,7 +819,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         if (realProgress > lastFake) {
             fakeProgress[taskId] = realProgress
             DebugLogger.errorWithTag(
-                "AIBitmapCreation",
+                TAG,
                 "getFakeProgress real progress: $realProgress"
             )
             return realProgress
@@ -832,19 +832,19 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         // With imgCount = 1 the ceiling is real + 99, so a single-image task can show 99 before
         // the server reports any progress.
         if (progress > ceiling - 2) {
-            val progress2 = min(lastFake + 1, (ceiling - 1))
+            val cappedProgress = min(lastFake + 1, (ceiling - 1))
 
-            fakeProgress[taskId] = progress2
+            fakeProgress[taskId] = cappedProgress
             DebugLogger.errorWithTag(
-                "AIBitmapCreation",
-                "getFakeProgress progress2: $progress2"
+                TAG,
+                "getFakeProgress cappedProgress: $cappedProgress"
             )
-            return progress2
+            return cappedProgress
         }
 
         fakeProgress[taskId] = progress
         DebugLogger.errorWithTag(
-            "AIBitmapCreation",
+            TAG,
             "getFakeProgress progress: $progress"
         )
         return progress
@@ -856,7 +856,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
     internal fun addGeneratingItem(taskId: String) {
         try {
             DebugLogger.debugWithTag(
-                "AIBitmapCreation",
+                TAG,
                 "addGeneratingItem: 开始添加正在生成项, taskId=$taskId"
             )
 
@@ -869,7 +869,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
             adapter.setList(messages)
 
             DebugLogger.debugWithTag(
-                "AIBitmapCreation",
+                TAG,
                 "addGeneratingItem: 正在生成项已添加, 当前列表大小=${messages.size}"
             )
 
@@ -880,7 +880,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
             }
         } catch (e: Exception) {
             DebugLogger.errorWithThrowable(
-                "AIBitmapCreation",
+                TAG,
                 "addGeneratingItem error: ${e.message}",
                 e
             )
@@ -893,7 +893,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
     internal fun updateGeneratingItemToResult(taskId: String, taskResult: VideoGenerateResult?) {
         try {
             DebugLogger.debugWithTag(
-                "AIBitmapCreation",
+                TAG,
                 "updateGeneratingItemToResult: 开始更新结果, taskId=$taskId, success=${taskResult?.success}"
             )
 
@@ -903,7 +903,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
 
             if (generatingIndex >= 0) {
                 DebugLogger.debugWithTag(
-                    "AIBitmapCreation",
+                    TAG,
                     "updateGeneratingItemToResult: 找到正在生成项, index=$generatingIndex"
                 )
 
@@ -914,7 +914,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                     val imagesList = taskResult.resultData?.images
 
                     DebugLogger.debugWithTag(
-                        "AIBitmapCreation",
+                        TAG,
                         "updateGeneratingItemToResult: 任务成功, 图片数量=${imagesList?.size}, images=$imagesList"
                     )
 
@@ -929,12 +929,12 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                         if (imagesList != null && imagesList.isNotEmpty()) {
                             newImages.addAll(imagesList)
                             DebugLogger.debugWithTag(
-                                "AIBitmapCreation",
+                                TAG,
                                 "updateGeneratingItemToResult: 已添加${imagesList.size}张图片到resultImages"
                             )
                         } else {
                             DebugLogger.warnWithTag(
-                                "AIBitmapCreation",
+                                TAG,
                                 "updateGeneratingItemToResult: imagesList为空或null"
                             )
                         }
@@ -951,11 +951,11 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                             newSourceImages.addAll(imageUrls)
                             sourceImages = newSourceImages
                             DebugLogger.debugWithTag(
-                                "AIBitmapCreation",
+                                TAG,
                                 "updateGeneratingItemToResult: 已添加${imageUrls.size}张参考图到sourceImages"
                             )
                         } else {
-                            DebugLogger.debugWithTag("AIBitmapCreation", "updateGeneratingItemToResult: 没有参考图")
+                            DebugLogger.debugWithTag(TAG, "updateGeneratingItemToResult: 没有参考图")
                         }
                         // 设置参数
                         imagePrama = BitmapParams(
@@ -965,7 +965,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                         )
 
                         DebugLogger.debugWithTag(
-                            "AIBitmapCreation",
+                            TAG,
                             "updateGeneratingItemToResult: resultData创建完成, resultImages.size=${resultImages?.size}, sourceImages.size=${sourceImages?.size}"
                         )
                     }
@@ -973,13 +973,13 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                     messages.add(resultItem)
                     adapter.setList(messages)
                     DebugLogger.debugWithTag(
-                        "AIBitmapCreation",
+                        TAG,
                         "updateGeneratingItemToResult: 结果项已添加, 当前列表大小=${messages.size}"
                     )
                 } else {
                     // 任务失败，保留正在生成项并显示错误信息
                     DebugLogger.warnWithTag(
-                        "AIBitmapCreation",
+                        TAG,
                         "updateGeneratingItemToResult: 任务失败, 保留正在生成项并显示失败信息, taskId=$taskId"
                     )
 
@@ -994,13 +994,13 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                 }
             } else {
                 DebugLogger.warnWithTag(
-                    "AIBitmapCreation",
+                    TAG,
                     "updateGeneratingItemToResult: 未找到正在生成项, taskId=$taskId"
                 )
             }
         } catch (e: Exception) {
             DebugLogger.errorWithThrowable(
-                "AIBitmapCreation",
+                TAG,
                 "updateGeneratingItemToResult error: ${e.message}",
                 e
             )
@@ -1013,11 +1013,11 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
     internal fun startPollingTask(taskId: String) {
         // At most one polling job exists per taskId; starting again cancels the previous one
         // first.
-        DebugLogger.debugWithTag("AIBitmapCreation", "startPollingTask: 开始轮询任务, taskId=$taskId")
+        DebugLogger.debugWithTag(TAG, "startPollingTask: 开始轮询任务, taskId=$taskId")
 
         // 如果已存在轮询任务，先取消
         pollingJobs[taskId]?.let {
-            DebugLogger.debugWithTag("AIBitmapCreation", "startPollingTask: 取消已存在的轮询任务, taskId=$taskId")
+            DebugLogger.debugWithTag(TAG, "startPollingTask: 取消已存在的轮询任务, taskId=$taskId")
             it.cancel()
         }
 
@@ -1026,7 +1026,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         pollingJobs[taskId] = pollingJob
 
         DebugLogger.debugWithTag(
-            "AIBitmapCreation",
+            TAG,
             "startPollingTask: 轮询任务已启动, taskId=$taskId, 当前轮询任务数=${pollingJobs.size}"
         )
     }
@@ -1042,15 +1042,13 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         }
 
         DebugLogger.debugWithTag(
-            "AIBitmapCreation",
+            TAG,
             "convertMsg: 开始转换消息列表, 原始数量=${list.size}"
         )
 
-        val processedList = list
-
         // 按创建时间排序
-        val sortedList = processedList.sortedBy { parseTime(it.createdAt) }
-        DebugLogger.debugWithTag("AIBitmapCreation", "convertMsg: 按时间排序完成")
+        val sortedList = list.sortedBy { parseTime(it.createdAt) }
+        DebugLogger.debugWithTag(TAG, "convertMsg: 按时间排序完成")
 
         // 转树形结构
         // 存储消息 id 和对象的映射
@@ -1084,7 +1082,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
             if (message.messageId == null && !orderedMessages.contains(message)) {
                 orderedMessages.add(message)
                 DebugLogger.debugWithTag(
-                    "AIBitmapCreation",
+                    TAG,
                     "convertMsg: 添加无ID的消息, createdAt=${message.createdAt}"
                 )
             }
@@ -1124,7 +1122,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
         orderedMessages.add(0, data)
 
         DebugLogger.debugWithTag(
-            "AIBitmapCreation",
+            TAG,
             "convertMsg: 转换完成, 结果数量=${orderedMessages.size}"
         )
 
@@ -1149,7 +1147,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
             orderedMessages.add(message)
             addedIds.add(messageId)
             DebugLogger.debugWithTag(
-                "AIBitmapCreation",
+                TAG,
                 "convertMsg: 添加消息, messageId=${message.messageId}, parentMessageId=${message.parentMessageId}, createdAt=${message.createdAt}"
             )
 
@@ -1180,7 +1178,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
             format.parse(timeStr)?.time ?: 0L
         } catch (e: Exception) {
             DebugLogger.warnWithTag(
-                "AIBitmapCreation",
+                TAG,
                 "convertMsg: 解析时间失败, createdAt=$timeStr, error=${e.message}"
             )
             0L
@@ -1188,18 +1186,18 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
     }
 
     override fun onDestroy() {
-        DebugLogger.debugWithTag("AIBitmapCreation", "onDestroy: Fragment销毁开始, 当前轮询任务数=${pollingJobs.size}")
+        DebugLogger.debugWithTag(TAG, "onDestroy: Fragment销毁开始, 当前轮询任务数=${pollingJobs.size}")
         super.onDestroy()
         if (::overlayController.isInitialized) {
             overlayController.dismiss()
         }
         // 取消所有轮询任务
         for (job in pollingJobs.values) {
-            DebugLogger.debugWithTag("AIBitmapCreation", "onDestroy: 取消轮询任务")
+            DebugLogger.debugWithTag(TAG, "onDestroy: 取消轮询任务")
             job.cancel()
         }
         pollingJobs.clear()
-        DebugLogger.debugWithTag("AIBitmapCreation", "onDestroy: Fragment销毁完成, 所有轮询任务已取消")
+        DebugLogger.debugWithTag(TAG, "onDestroy: Fragment销毁完成, 所有轮询任务已取消")
     }
 
     private fun observeStarInfo() {
@@ -1261,8 +1259,8 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                     is NetworkResult.Success -> {
                         // A safe cast, so missing or differently typed data gives a null taskId
                         // and falls through to the "taskId is empty" branch instead of throwing.
-                        val value1 = value.data
-                        val taskId = value1?.taskId
+                        val generateResult = value.data
+                        val taskId = generateResult?.taskId
                         if (!taskId.isNullOrEmpty()) {
                             DebugLogger.debugWithTag(
                                 TAG,
@@ -1281,7 +1279,7 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
                                 creatorParams.sesssionId,
                                 BitmapTaskState(
                                     BitmapTaskState.TaskState.PROGRESSING,
-                                    value1?.progress ?: 0
+                                    generateResult?.progress ?: 0
                                 )
                             )
                             //添加占位生成进度项
@@ -1383,8 +1381,8 @@ class AIBitmapCreationFragment : BaseFragment<FragmentAiBitmapCreationBinding>()
 
                 is NetworkResult.Success -> {
                     // When the data is null, lastTaskId becomes null and no history is loaded.
-                    val result1 = value.data as VideoGenerateResult?
-                    fragment.lastTaskId = result1?.sessionId
+                    val sessionResult = value.data as VideoGenerateResult?
+                    fragment.lastTaskId = sessionResult?.sessionId
                     // Stores the session id as lastTaskId and loads the chat messages for that id
                     // only when it is non-null.
                     fragment.lastTaskId?.let { fragment.historyViewModel.getAllChatMessages(it) }

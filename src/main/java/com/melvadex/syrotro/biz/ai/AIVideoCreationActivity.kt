@@ -202,7 +202,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         observeConfigData()
 
         // Rename session
-        aiViewModel.renameSession("agent-gen-video") // Agent ID for video generation
+        aiViewModel.loadAgentConfig("agent-gen-video") // Agent ID for video generation
         // 检查是否已登录
         val isLogin = MMKV.defaultMMKV().getBoolean(PrefKeys.loginKey, false)
         if (isLogin) {
@@ -216,7 +216,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         } else {
             // 未登录：显示登录引导项（避免重复插入多条 itemType=9）
             val alreadyHasGuide =
-                chatMessages.isNotEmpty() && chatMessages[0].itemType == 9
+                chatMessages.isNotEmpty() && chatMessages[0].itemType == VideoCreationAdapter.TYPE_EMPTY
             // Only adds the guide when it is not already the first item, so repeated calls do not
             // stack copies.
             if (!alreadyHasGuide) {
@@ -224,7 +224,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
                 chatMessages.add(
                     AiChatData(
                         content = "",
-                        itemType = 9
+                        itemType = VideoCreationAdapter.TYPE_EMPTY
                     )
                 )
                 // 登录引导在顶部，恢复为默认方向
@@ -353,16 +353,16 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         // Bound to this activity's lifecycle, so results are delivered only while it is at least
         // STARTED.
         supportFragmentManager.setFragmentResultListener(
-            "video_input_request",
+            VideoInputDialogFragment.REQUEST_KEY_VIDEO_INPUT,
             this
         ) { _, bundle ->
-            val action = bundle.getString("action")
-            val prompt = bundle.getString("prompt").orEmpty()
-            val firstFrame = bundle.getString("first_frame")
-            val lastFrame = bundle.getString("last_frame")
+            val action = bundle.getString(VideoInputDialogFragment.KEY_ACTION)
+            val prompt = bundle.getString(VideoInputDialogFragment.KEY_PROMPT).orEmpty()
+            val firstFrame = bundle.getString(VideoInputDialogFragment.KEY_FIRST_FRAME)
+            val lastFrame = bundle.getString(VideoInputDialogFragment.KEY_LAST_FRAME)
 
             when (action) {
-                "send" -> {
+                VideoInputDialogFragment.ACTION_SEND -> {
                     Log.d("VideoInput", "ACTION_SEND received, prompt=$prompt, firstFrame=$firstFrame, lastFrame=$lastFrame")
                     binding.etInput.setText(prompt)
                     // 直接覆盖首尾帧（null 表示用户删除了图片）
@@ -378,7 +378,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
                         sendMessage()
                     }
                 }
-                "dismiss" -> {
+                VideoInputDialogFragment.ACTION_DISMISS -> {
                     // 更新输入框内容和首尾帧
                     binding.etInput.setText(prompt)
                     firstFrameUrl = firstFrame
@@ -1103,7 +1103,7 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         // 5. 创建用户消息
         val userData = AiChatData(
             content = prompt,
-            itemType = 2,
+            itemType = VideoCreationAdapter.TYPE_USER,
             firstFrameImage = firstUri,
             lastFrameImage = lastUri
         )

@@ -41,10 +41,10 @@ class AgentConfigCollector(
             )
             // If no option matches the default duration, energyCost and its label keep their
             // previous values.
-            data.config.duration.options.forEach { edge ->
-                if (data.config.duration.defaultValue == edge.seconds) {
-                    activity.energyCost = edge.energyCost
-                    activity.binding.tvEnergy.text = edge.energyCost.toString()
+            data.config.duration.options.forEach { option ->
+                if (data.config.duration.defaultValue == option.seconds) {
+                    activity.energyCost = option.energyCost
+                    activity.binding.tvEnergy.text = option.energyCost.toString()
                 }
             }
             activity.sendPending = true

@@ -185,9 +185,7 @@ class AiHistoryViewModel : BaseViewModel() {
                     // local list and currentSession keep the old title.
                     val index = sessions.indexOfFirst { it.sessionId == sessionId }
                     if (index >= 0) {
-                        val originSession = sessions[index]
-                        val updatedSession = originSession.copy(title = title)
-                        sessions[index] = updatedSession
+                        sessions[index] = sessions[index].copy(title = title)
                         historyItems.value = buildHistoryItems(sessions)
                         
                         // 如果重命名的是当前会话，也更新当前会话信息
@@ -546,8 +544,8 @@ class AiHistoryViewModel : BaseViewModel() {
         val videoUrl = this.mediaResults?.videos?.firstOrNull()?.url
         val videoCover = this.mediaResults?.videos?.firstOrNull()?.coverUrl
         val videoDuration = this.params?.duration
-        val videoRatio = this.params?.quality
-        val videoRatioRatio = this.params?.aspectRatio
+        val videoQuality = this.params?.quality
+        val videoRatio = this.params?.aspectRatio
         val audioEnabled  = this.params?.audio ?:false
         val firstFrame = this.params?.firstFrame
         val lastFrame = this.params?.lastFrame
@@ -566,8 +564,8 @@ class AiHistoryViewModel : BaseViewModel() {
             firstFrameImage = firstFrame,
             lastFrameImage = lastFrame,
             videoDuration = videoDuration,
-            videoQuality = videoRatio,
-            videoRatio = videoRatioRatio,
+            videoQuality = videoQuality,
+            videoRatio = videoRatio,
             videoAudio = audioEnabled,
             hasReferenceImage = isFirstLastFrame
         )

@@ -192,9 +192,9 @@ class AiHomeFragment : BaseFragment<FragmentAiHomeBinding>() {
     private fun setupChatScrollListener() {
         // This flag starts false and is shared with the listener, which can change it between
         // scroll events.
-        val isOnBottom = Ref.BooleanRef()
+        val loadMoreCooldown = Ref.BooleanRef()
 
-        binding.recycler.addOnScrollListener(ChatScrollListener(isOnBottom, this))
+        binding.recycler.addOnScrollListener(ChatScrollListener(loadMoreCooldown, this))
 
     }
 

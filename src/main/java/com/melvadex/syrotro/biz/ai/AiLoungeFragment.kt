@@ -388,7 +388,7 @@ class AiLoungeFragment : BaseFragment<FragmentAiLoungeBinding>() {
                 // 45% white (alpha 0x73 = 115/255) and the focused one is fully opaque.
                 defaultIndicator.setMargins(0, 0, 0, 20)
                     .setGravity(Gravity.CENTER or Gravity.BOTTOM)
-                    .setNormalColor((0x73FFFFFF).toInt()) // 未选中状态的焦点颜色
+                    .setNormalColor(0x73FFFFFF) // 未选中状态的焦点颜色
                     .setFocusColor((0xFF1E92FF).toInt()) // 选中状态的焦点颜色
                     .setSpacing(2)
                     .build()

@@ -273,7 +273,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
             binding.etMusicContent.setText("")
         }
         binding.btnGenerate.setOnClickListener {
-            val trim = binding.etMusicName.text.toString()
+            val musicName = binding.etMusicName.text.toString()
             val idea = binding.etMusicContent.text.toString()
             var lyric = binding.etLyric.text.toString()
             val stylesList = styles.filter { it.isSelect }
@@ -288,7 +288,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
                 return@setOnClickListener
             }
 
-            if (trim.isEmpty()) {
+            if (musicName.isEmpty()) {
                 ToastHelper.show("歌曲名称不能为空")
                 return@setOnClickListener
             }
@@ -319,7 +319,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
             musicPercent = 0
             // Each task id the flow emits gets its own observer.
             lifecycleScope.launch {
-                generateMusic(this@AiMusicActivity, trim, idea, lyric, stylesStr, emotionsStr, scenesStr)
+                generateMusic(this@AiMusicActivity, musicName, idea, lyric, stylesStr, emotionsStr, scenesStr)
             }
         }
         binding.ivOptimize.setOnClickListener {
@@ -465,7 +465,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
      * mirror the click handler on binding.btnGenerate, so a change to one should be made to the other.
      */
     fun makeMusicCondition() {
-        val trim = binding.etMusicName.text.toString()
+        val musicName = binding.etMusicName.text.toString()
         val idea = binding.etMusicContent.text.toString()
         val lyric = binding.etLyric.text.toString()
         val stylesList = styles.filter { it.isSelect }
@@ -478,7 +478,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
             return
         }
 
-        if (trim.isEmpty()) {
+        if (musicName.isEmpty()) {
             binding.btnGenerate.applyShape(solid(ContextCompat.getColor(this, R.color.ai_make_music_bg)).merge(corners(12)))
             return
         }
@@ -589,11 +589,10 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
             return mutableListOf()
         }
 
-        val stringList = list
-        val size = stringList.size
+        val size = list.size
         val result = mutableListOf<String>()
         for (i in 0 until size) {
-            result.add(stringList[i].date)
+            result.add(list[i].date)
         }
         return result
     }
@@ -603,7 +602,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
      * each emission of optimizeLyrics. If that flow finishes without emitting, both stay disabled.
      */
     fun optimizeMusic() {
-        val trim = binding.etMusicName.text.toString()
+        val musicName = binding.etMusicName.text.toString()
         val idea = binding.etMusicContent.text.toString()
         var lyric = binding.etLyric.text.toString()
         val stylesList = styles.filter { it.isSelect }
@@ -626,7 +625,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
         }
         lifecycleScope.launch {
             aiViewModel.optimizeLyrics(
-                trim,
+                musicName,
                 if (lyric.isEmpty()) idea else lyric,
                 idea,
                 listToString(stylesList),
@@ -711,15 +710,15 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
             dialog.show()
         }
         if (opusData != null) {
-            title.text = "${opusData.title}啊实打实的啊实打实打算的洒大地撒上的——${mmkv.getString("user_name", "")}"
+            title.text = "${opusData.title}啊实打实的啊实打实打算的洒大地撒上的——${mmkv.getString(PrefKeys.LoginKeys.userNameKey, "")}"
         } else {
-            title.text = "${mmkv.getString("user_name", "")}"
+            title.text = "${mmkv.getString(PrefKeys.LoginKeys.userNameKey, "")}"
         }
         // The avatar makes one full turn every 2000 ms and repeats until playback completes.
         avatarAnimator?.cancel()
-        val value = ObjectAnimator.ofFloat(ivAvatar, "rotation", 0f, 360f)
-        avatarAnimator = value
-        value.apply {
+        val rotationAnimator = ObjectAnimator.ofFloat(ivAvatar, "rotation", 0f, 360f)
+        avatarAnimator = rotationAnimator
+        rotationAnimator.apply {
             duration = 2000
             interpolator = LinearInterpolator()
             repeatCount = ValueAnimator.INFINITE
@@ -729,7 +728,7 @@ class AiMusicActivity : BaseActivity<ActivityAiMusicBinding>() {
 
         // 监听音频播放完成
         MusicPlayer.setCompletionListener {
-            value.pause()
+            rotationAnimator.pause()
             popupWindow.dismiss()
         }
         observeProgress(circle)

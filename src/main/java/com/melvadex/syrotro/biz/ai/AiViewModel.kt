@@ -54,8 +54,7 @@ class AiViewModel : BaseViewModel() {
     //点赞或取消点赞
     fun conversationsLike(messageId: String, operate: Int): Flow<NetworkResult<Boolean>> = flow {
         emit(NetworkResult.Loading)
-        val response = repository.conversationsLike(messageId, operate)
-        emit(response)
+        emit(repository.conversationsLike(messageId, operate))
     }
 
     //创建一个会话
@@ -65,55 +64,47 @@ class AiViewModel : BaseViewModel() {
         sessionType: Int
     ): Flow<NetworkResult<AiSessionData>> = flow {
         emit(NetworkResult.Loading)
-        val response = repository.createSession(title, pinned, sessionType)
-        emit(response)
+        emit(repository.createSession(title, pinned, sessionType))
     }
 
     //是否保存到我的音乐
     fun saveToMyMusic(creationId: String, isSave: String): Flow<NetworkResult<String>> = flow {
         emit(NetworkResult.Loading)
-        val response = repository.saveToMyMusic(creationId, isSave)
-        emit(response)
+        emit(repository.saveToMyMusic(creationId, isSave))
     }
 
     fun getSession(agentId: String): Flow<NetworkResult<VideoGenerateResult>> = flow {
         emit(NetworkResult.Loading)
-        val response = repository.getSession(agentId)
-        emit(response)
+        emit(repository.getSession(agentId))
     }
 
     fun getMusicPlaceHolder(): Flow<NetworkResult<MusicPlaceHolderData>> = flow {
         emit(NetworkResult.Loading)
-        val response = repository.getMusicPlaceHolder()
-        emit(response)
+        emit(repository.getMusicPlaceHolder())
     }
 
     //改ai音乐名称
     fun changeMusicName(creationId: String, musicName: String): Flow<NetworkResult<String>> = flow {
         emit(NetworkResult.Loading)
-        val response = repository.changeMusicName(creationId, musicName)
-        emit(response)
+        emit(repository.changeMusicName(creationId, musicName))
     }
 
     fun getAgentTask(taskid: String): Flow<NetworkResult<VideoGenerateResult>> = flow {
         emit(NetworkResult.Loading)
-        val response = repository.getAgentTask(taskid)
-        emit(response)
+        emit(repository.getAgentTask(taskid))
     }
 
     //获取消息的操作状态
     fun getMessageOperateStatus(messageIdList: List<String>): Flow<NetworkResult<List<AgentOperateReq>>> =
         flow {
             emit(NetworkResult.Loading)
-            val response = repository.getMessageOperateStatus(messageIdList)
-            emit(response)
+            emit(repository.getMessageOperateStatus(messageIdList))
         }
 
     //根据id查询音乐任务
     fun getMusicTask(id: String): Flow<NetworkResult<MusicTaskData>> = flow {
         emit(NetworkResult.Loading)
-        val response = repository.getMusicTask(id)
-        emit(response)
+        emit(repository.getMusicTask(id))
     }
 
     //生成视频，model不会传给接口
@@ -147,15 +138,13 @@ class AiViewModel : BaseViewModel() {
     fun createImageGenerate(params: BitmapCreatorParam): Flow<NetworkResult<ImageGenerateResult>> =
         flow {
             emit(NetworkResult.Loading)
-            val response = repository.createImageGenerate(params)
-            emit(response)
+            emit(repository.createImageGenerate(params))
         }
 
     //请求音乐提示词风格
     fun getMusicPromptStyle(): Flow<NetworkResult<AiMusicPromptData>> = flow {
         emit(NetworkResult.Loading)
-        val response = repository.getMusicPromptStyle()
-        emit(response)
+        emit(repository.getMusicPromptStyle())
     }
 
     //生成ai音乐
@@ -194,15 +183,13 @@ class AiViewModel : BaseViewModel() {
     //删除作品
     fun deleteCreations(creationId: String): Flow<NetworkResult<String>> = flow {
         emit(NetworkResult.Loading)
-        val response = repository.deleteCreations(creationId)
-        emit(response)
+        emit(repository.deleteCreations(creationId))
     }
 
     //推荐发问
     fun getQuestion(): Flow<NetworkResult<AiRecommendData>> = flow {
         emit(NetworkResult.Loading)
-        val response = repository.getQuestion()
-        emit(response)
+        emit(repository.getQuestion())
     }
 
     //优化歌词
@@ -230,15 +217,13 @@ class AiViewModel : BaseViewModel() {
     fun getMusicOpus(current: Int, size: Int, bizType: String): Flow<NetworkResult<AiMusicOpusList>> =
         flow {
             emit(NetworkResult.Loading)
-            val response = repository.getMusicOpus(current, size, bizType)
-            emit(response)
+            emit(repository.getMusicOpus(current, size, bizType))
         }
 
     //分页获取用户的音乐
     fun getUserMusicId(current: Int, size: Int): Flow<NetworkResult<AiMusicOpusList>> = flow {
         emit(NetworkResult.Loading)
-        val response = repository.getUserMusicId(current, size)
-        emit(response)
+        emit(repository.getUserMusicId(current, size))
     }
 
     fun loadCachedAgentConfig(agentId: String): AgentConfigData? {
@@ -268,7 +253,7 @@ class AiViewModel : BaseViewModel() {
     }
 
     // 加载agent配置，失败时使用缓存或默认配置
-    fun renameSession(agentId: String) {
+    fun loadAgentConfig(agentId: String) {
         viewModelScope.launch {
             when (val result = repository.getAgentConfig(agentId)) {
                 is NetworkResult.Success -> {

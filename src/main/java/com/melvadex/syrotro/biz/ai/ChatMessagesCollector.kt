@@ -18,10 +18,10 @@ class ChatMessagesCollector(
             // 判断是加载更多（新数据比之前多）还是刷新
             val isLoadMore = previousTotalCount > 0 && chatMessages.size > previousTotalCount
 
-            // The list is rebuilt on every emission, and an item built with 9 always sits at
+            // The list is rebuilt on every emission, and a TYPE_EMPTY item always sits at
             // position 0, ahead of the messages.
             activity.chatMessages.clear()
-            activity.chatMessages.add(AiChatData("", 9))
+            activity.chatMessages.add(AiChatData("", VideoCreationAdapter.TYPE_EMPTY))
             activity.chatMessages.addAll(chatMessages)
 
             // 使用 stackFromEnd 机制：有聊天内容时设为 true

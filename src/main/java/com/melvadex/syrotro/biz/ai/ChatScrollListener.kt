@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
      * 聊天滚动监听器
      */
     class ChatScrollListener(
-        private val flag: Ref.BooleanRef,
+        private val loadMoreCooldown: Ref.BooleanRef,
         private val fragment: AiHomeFragment
     ) : RecyclerView.OnScrollListener() {
         /**
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             // 当滚动停止时，检查是否需要加载更多
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && !flag.element && !fragment.viewModel.isLoadingMoreMessages.value) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadMoreCooldown.element && !fragment.viewModel.isLoadingMoreMessages.value) {
                 // A null layoutManager gives -1, which fails the >= 0 check, so no load is
                 // triggered.
                 val firstVisibleItemPosition: Int = fragment.layoutManager?.findFirstVisibleItemPosition() ?: -1
@@ -27,13 +27,13 @@ import kotlin.jvm.internal.Ref
 
                 // 如果接近顶部，加载更多
                 if (firstVisibleItemPosition >= 0 && firstVisibleItemPosition <= 1 && hasMore) {
-                    // The same Ref flag is shared with onScrolled, so a load from either callback
+                    // The same cooldown Ref is shared with onScrolled, so a load from either callback
                     // blocks both for 500 ms.
-                    flag.element = true
+                    loadMoreCooldown.element = true
                     DebugLogger.debugWithTag(fragment.TAG, "滚动停止时触发加载更多")
                     fragment.viewModel.loadMoreChatMessages()
                     // 延迟重置标志，避免频繁触发
-                    fragment.mBinding.recycler.postDelayed({ flag.element = false }, 500)
+                    fragment.mBinding.recycler.postDelayed({ loadMoreCooldown.element = false }, 500)
                 }
             }
         }
@@ -45,7 +45,7 @@ import kotlin.jvm.internal.Ref
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             // 只处理向上滚动（查看历史）的情况
-            if (dy < 0 && !flag.element && !fragment.viewModel.isLoadingMoreMessages.value) {
+            if (dy < 0 && !loadMoreCooldown.element && !fragment.viewModel.isLoadingMoreMessages.value) {
                 val firstVisibleItemPosition: Int = fragment.layoutManager?.findFirstVisibleItemPosition() ?: -1
                 val hasMore = fragment.viewModel.hasMoreChatMessages()
 
@@ -54,11 +54,11 @@ import kotlin.jvm.internal.Ref
 
                 // 如果接近顶部，加载更多
                 if (firstVisibleItemPosition >= 0 && firstVisibleItemPosition <= 2 && hasMore) {
-                    flag.element = true
+                    loadMoreCooldown.element = true
                     DebugLogger.debugWithTag(fragment.TAG, "触发加载更多历史消息")
                     fragment.viewModel.loadMoreChatMessages()
                     // 延迟重置标志，避免频繁触发
-                    fragment.mBinding.recycler.postDelayed({ flag.element = false }, 500)
+                    fragment.mBinding.recycler.postDelayed({ loadMoreCooldown.element = false }, 500)
                 }
             }
             // The cast throws if the RecyclerView uses any other LayoutManager.

@@ -55,7 +55,7 @@ class ExoPlayerActivity : BaseActivity<ActivityExoplayerBinding>() {
         videoUrl = intent.getStringExtra("VIDEO_URL") ?: ""
         binding.btnClose.setOnClickListener { onBackClick(it) }
         binding.btnSave.setOnClickListener {
-            checkPermissionAndSave()
+            startVideoDownload()
         }
         binding.playerView.setOnClickListener { onPlayPauseClick(it) }
         binding.seekBar.setOnSeekBarChangeListener(
@@ -196,7 +196,7 @@ class ExoPlayerActivity : BaseActivity<ActivityExoplayerBinding>() {
         finish()
     }
 
-    fun checkPermissionAndSave() {
+    fun startVideoDownload() {
         lifecycleScope.launch {
             DownloadManager.getInstance(this@ExoPlayerActivity).startDownload(
                 url = videoUrl,

@@ -35,8 +35,8 @@ class VideoCreationAdapter(
             VideoResultProvider(
                 itemViewType = TYPE_VIDEO_RESULT,
                 onVideoClick = onPlayClick,
-                onCopyClick = onRetryClick,
-                onShareClick = onReEditClick,
+                onRetryClick = onRetryClick,
+                onReEditClick = onReEditClick,
                 onLikeClick = onLikeClick,
                 onDislikeClick = onDislikeClick,
                 onItemLongClick = onItemLongPress

@@ -80,7 +80,7 @@ class ImageAdapter : RecyclerView.Adapter<ImageAdapter.ImageViewHolder>() {
             val imageUrl = items[position]
             
             // 检查是否为错误项
-            if (imageUrl == "ERROR_ITEM") {
+            if (imageUrl == ERROR_ITEM) {
                 // 显示错误状态
                 holder.showErrorState(cornerRadius * holder.itemView.context.resources.displayMetrics.density)
                 // 设置点击事件

@@ -19,8 +19,8 @@ import com.melvadex.syrotro.databinding.ItemVideoResultBinding
 class VideoResultProvider(
     override val itemViewType: Int,
     private val onVideoClick: ((AiChatData) -> Unit)? = null,
-    private val onCopyClick: ((AiChatData) -> Unit)? = null,
-    private val onShareClick: ((AiChatData) -> Unit)? = null,
+    private val onRetryClick: ((AiChatData) -> Unit)? = null,
+    private val onReEditClick: ((AiChatData) -> Unit)? = null,
     private val onLikeClick: ((AiChatData) -> Unit)? = null,
     private val onDislikeClick: ((AiChatData) -> Unit)? = null,
     private val onItemLongClick: ((View, AiChatData) -> Unit)? = null,
@@ -48,10 +48,10 @@ class VideoResultProvider(
             }
         }
         binding.llReEdit.setOnClickListener {
-            onShareClick?.invoke(item)
+            onReEditClick?.invoke(item)
         }
         binding.btnRetry.setOnClickListener {
-            onCopyClick?.invoke(item)
+            onRetryClick?.invoke(item)
         }
         // Tint is reapplied on every bind so a recycled row never keeps the previous item's like
         // or dislike colour.

@@ -49,7 +49,7 @@ class StarRepository private constructor(private val appContext: Context) {
      */
     private val _starInfo = MutableStateFlow<StarInfo?>(null)
 
-    suspend fun goldExchangeStar(amount: Int, consumeGoldAmt: Long): NetworkResult<GoldStarBillInfo> = networkRepository.goldExchangeStar(amount, consumeGoldAmt)
+    suspend fun goldExchangeStar(amount: Int, timestamp: Long): NetworkResult<GoldStarBillInfo> = networkRepository.goldExchangeStar(amount, timestamp)
     suspend fun getStarPageList(
       pageIndex: Int,
     pageSize: Int,
