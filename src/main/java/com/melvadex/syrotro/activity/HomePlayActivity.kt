@@ -136,8 +136,8 @@ class HomePlayActivity : BaseActivity<ActivityHomePlayBinding>() {
         ) {
 
             val fileName = URLUtil.guessFileName(url, contentDisposition, mimetype)
-            val iDownLoad  = DownloadProxy.getInstance(activity)
-            iDownLoad.enqueueDownload(
+            val downloadProxy = DownloadProxy.getInstance(activity)
+            downloadProxy.enqueueDownload(
                 activity,
                 url,
                 fileName,

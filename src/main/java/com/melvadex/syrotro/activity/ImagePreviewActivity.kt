@@ -140,8 +140,8 @@ class ImagePreviewActivity : AppCompatActivity() {
             if (item != null && item.type == PreviewType.URL && item.value.startsWith("http", ignoreCase = true)) {
                 lifecycleScope.launch {
                     val downloadItem = item.value.split("/")
-                    val dx = DownloadManager.getInstance(this@ImagePreviewActivity)
-                    dx.startDownload(item.value, downloadItem.last(),"",object:
+                    val downloadManager = DownloadManager.getInstance(this@ImagePreviewActivity)
+                    downloadManager.startDownload(item.value, downloadItem.last(),"",object:
                         DownloadCallback {
                         override fun onStart(item: DownloadItem) {
                         }

@@ -127,8 +127,8 @@ class VersionUpdateDialog(
             downloadManager.download(
                 url,
                 { read, total ->
-                    val str = "%.2f".format(Locale.US, read.toFloat() / total).toFloat()
-                    val progress = (str * 100).toInt()
+                    val fraction = "%.2f".format(Locale.US, read.toFloat() / total).toFloat()
+                    val progress = (fraction * 100).toInt()
                     binding.tvProgress.text = "${progress}%"
                     binding.videoSeekbar.progress = progress
                 },

@@ -422,7 +422,7 @@ class DownloadListFragment : Fragment() {
                         // poll from registering a second callback for the same download.
                         val listener = object : DownloadCallback {
                             override fun onStart(downloadItem: com.melvadex.syrotro.room.DownloadItem) {}
-                            override fun onProgress(downloadItem: com.melvadex.syrotro.room.DownloadItem, totalBytes: Long, currentBytes: Long, speed: Long) {
+                            override fun onProgress(downloadItem: com.melvadex.syrotro.room.DownloadItem, currentOffset: Long, totalLength: Long, speed: Long) {
                                 lifecycleScope.launch(Dispatchers.Main) {
                                     speeds[downloadItem.id] = speed
                                     pendingSpeeds[downloadItem.id] = speed

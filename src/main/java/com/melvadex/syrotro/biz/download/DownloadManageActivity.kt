@@ -162,7 +162,7 @@ class DownloadManageActivity : BaseActivity<ActivityDownloadManageBinding>() {
                 }
 
                 // 设置 Tab 之间的间距，第一个和最后一个 Tab 设置为0边距
-                val marginEnd = (4f * resources.displayMetrics.density).toInt()
+                val marginStart = (4f * resources.displayMetrics.density).toInt()
                 // Only tabs strictly between the first and last get a 4dp start gap. The first and
                 // last keep zero margins, so the strip is flush at both ends.
                 when (i) {
@@ -171,7 +171,7 @@ class DownloadManageActivity : BaseActivity<ActivityDownloadManageBinding>() {
                         if (i == tabCount - 1) {
                             layoutParams.setMargins(0, 0, 0, 0) // 最后一个 Tab 边距为 0
                         } else {
-                            layoutParams.setMargins(marginEnd, 0, 0, 0) // 中间的 Tab 左边距为 marginEnd，右边距为 0
+                            layoutParams.setMargins(marginStart, 0, 0, 0) // 中间的 Tab 左边距为 marginStart，右边距为 0
                         }
                     }
                 }

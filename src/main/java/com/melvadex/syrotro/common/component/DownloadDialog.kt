@@ -75,7 +75,7 @@ class DownloadDialog private constructor(
         DebugLogger.errorWithTag("downlaod", "callDismissListenerIfNeeded $dismissCalled $listener ")
         if (!dismissCalled) {
             dismissCalled = true
-            DebugLogger.errorWithTag("downlaod", "callDismissListenerIfNeeded ${true}")
+            DebugLogger.errorWithTag("downlaod", "callDismissListenerIfNeeded true")
             // Falls back to the item held by the download button when no downloadItem is set.
             listener?.invoke(downloadItem?:binding.downloadButton.getDownloadItem())
         }
@@ -234,12 +234,12 @@ class DownloadDialog private constructor(
 
     companion object {
         private fun adjustWindowPosition(
-            it: Window,
+            window: Window,
             screenWidth: Int,
             totalPadding: Int,
             y: Int
         ) {
-            it.attributes = it.attributes.apply {
+            window.attributes = window.attributes.apply {
                 this.width = screenWidth - totalPadding
                 this.y = y
                 gravity = Gravity.BOTTOM

@@ -112,7 +112,7 @@ class DownloadManager private constructor(private val context: Context) {
     // The row is inserted first because its id keys downloadTasks, listeners and retryCounts.
     val downloadId = repository.insertItem(downloadItem)
     val task = buildTask(url, File(finalFilePath), finalFileName, 1)
-    repository.updateRetryCount(downloadId, task.id)
+    repository.updateTaskId(downloadId, task.id)
     downloadTasks[downloadId] = task
     // 注册回调
     callback?.let { addListener(downloadId, it) }
@@ -194,7 +194,7 @@ class DownloadManager private constructor(private val context: Context) {
           file.name,
           1
         )
-        repository.updateRetryCount(downloadId, task.id)
+        repository.updateTaskId(downloadId, task.id)
         downloadTasks[downloadId] = task
         DebugLogger.debugWithTag("download", "启动等待中的任务: ${nextTask.fileName}")
         startDownloadTask(downloadId, task)
@@ -315,7 +315,7 @@ class DownloadManager private constructor(private val context: Context) {
       val parentDir = File(updatedItem.filePath).parentFile ?: File(getDownloadDirectory())
       val fileName = File(updatedItem.filePath).name
       val task = buildTask(updatedItem.url, parentDir, fileName, 1)
-      repository.updateRetryCount(downloadId, task.id)
+      repository.updateTaskId(downloadId, task.id)
       downloadTasks[downloadId] = task
 
       // 检查当前下载数，如果小于3则立即下载
@@ -403,11 +403,11 @@ class DownloadManager private constructor(private val context: Context) {
    * Listeners receive the freshly read row, not a passed copy. The queue advances even when the
    * row is missing.
    */
-  fun notifyError(taskId: Long, t: Throwable) {
+  fun notifyError(downloadId: Long, t: Throwable) {
     scope.launch {
-      val updatedItem = repository.getItem(taskId)
+      val updatedItem = repository.getItem(downloadId)
       if (updatedItem != null) {
-        getListeners(taskId).forEach {
+        getListeners(downloadId).forEach {
           it.onError(updatedItem, t)
         }
       }
@@ -442,9 +442,9 @@ class DownloadManager private constructor(private val context: Context) {
     }
   }
 
-  fun notifyProgress(current: DownloadItem, offset: Long, total: Long, deltaMillis: Long) {
+  fun notifyProgress(current: DownloadItem, offset: Long, total: Long, speed: Long) {
     getListeners(current.id).forEach { callback ->
-      callback.onProgress(current, offset, total, deltaMillis)
+      callback.onProgress(current, offset, total, speed)
     }
   }
 
@@ -464,7 +464,7 @@ class DownloadManager private constructor(private val context: Context) {
   }
 
   suspend fun infoReady(downloadId: Long, listener: CreateOkDownloadListener1) {
-    repository.updateProgress(downloadId, listener.totalLength)
+    repository.updateFileSize(downloadId, listener.totalLength)
   }
 
   suspend fun progress(downloadId: Long, currentOffset: Long, listener: CreateOkDownloadListener1, speed: Long) {
@@ -504,7 +504,7 @@ class DownloadManager private constructor(private val context: Context) {
           }
           val file = File(item.filePath)
           val retryTask = buildTask(item.url, file.parentFile ?: File(getDownloadDirectory()), file.name, 1)
-          repository.updateRetryCount(downloadId, retryTask.id)
+          repository.updateTaskId(downloadId, retryTask.id)
           downloadTasks[downloadId] = retryTask
           startDownloadTask(downloadId, retryTask)
           return
@@ -618,17 +618,17 @@ class DownloadManager private constructor(private val context: Context) {
   }
 
   // 标记此错误是否需要再重试一次，并增加计数
-  fun shouldRetryBlockError(taskId: Long, message: String): Boolean {
+  fun shouldRetryBlockError(downloadId: Long, message: String): Boolean {
     // 仅针对特定的块信息错误进行重试
     val target = "The current offset on block-info isn't update correct"
-    // Only messages containing this phrase, in any case, are retried. The first match per taskId
-    // returns true and stores 1, and later matches return false. The count is cleared only by
-    // redownload.
+    // Only messages containing this phrase, in any case, are retried. The first match per
+    // downloadId returns true and stores 1, and later matches return false. The count is cleared
+    // only by redownload.
     if (!message.contains(target, ignoreCase = true)) return false
-    val count = retryCounts[taskId] ?: 0
+    val count = retryCounts[downloadId] ?: 0
     // 最多重试一次，避免无限重试
     if (count >= 1) return false
-    retryCounts[taskId] = count + 1
+    retryCounts[downloadId] = count + 1
     return true
   }
 
@@ -656,9 +656,9 @@ class DownloadManager private constructor(private val context: Context) {
 
       // 尝试获取默认配置并应用
       try {
-        val defaultBuilder = OkDownload.with().callbackDispatcher()
-        if (defaultBuilder != null) {
-          builder.callbackDispatcher(defaultBuilder)
+        val defaultCallbackDispatcher = OkDownload.with().callbackDispatcher()
+        if (defaultCallbackDispatcher != null) {
+          builder.callbackDispatcher(defaultCallbackDispatcher)
         }
       } catch (e: Exception) {
         Log.d("download", "使用默认配置初始化 okdownload")

@@ -33,15 +33,15 @@ class DownloadRepository2(context: Context) {
         dao.updateFileInfo(id, fileName = fileName.orEmpty(), filePath = filePath.orEmpty())
     }
     
-    // 更新进度
-    suspend fun updateProgress(id: Long, progress: Long) {
-        dao.updateFileSize(id, progress)
+    // 更新文件大小
+    suspend fun updateFileSize(id: Long, fileSize: Long) {
+        dao.updateFileSize(id, fileSize)
     }
     
     // 更新状态和进度
-    suspend fun updateStatusAndSize(id: Long, status: DownloadStatus, totalSize: Long) {
+    suspend fun updateStatusAndSize(id: Long, status: DownloadStatus, downloadedSize: Long) {
         // Status and size are written in one DAO call.
-        dao.updateProgress(id, status, totalSize)
+        dao.updateProgress(id, status, downloadedSize)
     }
 
     // 更新状态
@@ -49,8 +49,8 @@ class DownloadRepository2(context: Context) {
         dao.updateStatus(id, status, errorMessage)
     }
     
-    // 更新重试次数
-    suspend fun updateRetryCount(id: Long, retryCount: Int) {
-        dao.updateTaskId(id, retryCount)
+    // 更新任务ID
+    suspend fun updateTaskId(id: Long, taskId: Int) {
+        dao.updateTaskId(id, taskId)
     }
 }
