@@ -200,9 +200,8 @@ class VideoResultPopup(
         content.elevation = 30f
 
         val deleteBtn = createDeleteButton(ctx)
-        val deleteBtnWidthPx = ViewGroup.LayoutParams.WRAP_CONTENT
         val deleteBtnLp = FrameLayout.LayoutParams(
-            deleteBtnWidthPx,
+            ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply {
             val hMargin = DisplayUtils.dpToPx(ctx, 15f)

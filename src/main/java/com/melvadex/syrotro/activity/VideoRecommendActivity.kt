@@ -151,7 +151,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
             if (targetVid != null) {
                 val targetIndex = items.indexOfFirst { item ->
                     item is VideoItem && item.getExtra(
-                        "EXTRA_BASE_VIDEO",
+                        VideoFeed.EXTRA_BASE_VIDEO,
                         VideoFeed::class.java
                     )?.vid == targetVid
                 }
@@ -480,7 +480,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
      * 给视频条目打上推荐场景标记
      */
     fun tagVideoItems(items: List<Item>) {
-        VideoItem.tag(VideoItem.findVideoItems(items), PlayScene.map(1), null)
+        VideoItem.tag(VideoItem.findVideoItems(items), PlayScene.map(PlayScene.SCENE_SHORT), null)
     }
 
     /**
@@ -504,8 +504,8 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
         for (i in 0 until mSceneView.pageView().itemCount) {
             val item = mSceneView.pageView().getItem(i)
             if (item is VideoItem) {
-                val videoItem = item.getExtra("EXTRA_BASE_VIDEO", VideoFeed::class.java)
-                if (videoItem?.vid == videoId) {
+                val feed = item.getExtra(VideoFeed.EXTRA_BASE_VIDEO, VideoFeed::class.java)
+                if (feed?.vid == videoId) {
                     targetIndex = i
                     break
                 }
@@ -588,7 +588,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
         if (!commentShowing) {
             return
         }
-        val shouldFadeLayer = commentFullScreen
+        val wasFullScreen = commentFullScreen
         // The flags are cleared before the animation, so back presses and mask taps during the
         // collapse are ignored. The fragment is removed only when the animation ends.
         commentShowing = false
@@ -599,7 +599,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
 
         // The collapse starts from whichever size is showing, 9.5 if full screen or 1.4 otherwise,
         // and ends at 0.
-        val animator = createCommentAnimator(if (shouldFadeLayer) 9.5f else 1.4f, 0f)
+        val animator = createCommentAnimator(if (wasFullScreen) 9.5f else 1.4f, 0f)
         val closingFragment = commentFragment
         animator.addListener(
             object : AnimatorListenerAdapter() {
@@ -774,7 +774,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
                     mediaSource,
                     isMediaPlaying,
                     orientationHelper?.orientation ?: 0
-                ).let { VideoActivity.intentInto(this, 5, it) }
+                ).let { VideoActivity.intentInto(this, PlayScene.SCENE_FULLSCREEN, it) }
                 inFullScreen = true
             }
         }
@@ -868,7 +868,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
             val videoItem = currentHolder.videoItem ?: return
             val feed = videoItem.getFeed() ?: return
             feed.commentCount = commentCount
-            videoItem.putExtra("EXTRA_BASE_VIDEO", feed)
+            videoItem.putExtra(VideoFeed.EXTRA_BASE_VIDEO, feed)
             val pos = pageView.currentItem
             // 通知刷新
             pageView.viewPager().adapter?.notifyItemChanged(pos)
@@ -930,7 +930,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
                 try {
                     videoFeed.deleted = isDeleted
                     videoFeed.activeStatus = active
-                    item.putExtra("EXTRA_BASE_VIDEO", videoFeed)
+                    item.putExtra(VideoFeed.EXTRA_BASE_VIDEO, videoFeed)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -1160,7 +1160,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
             feed.alreadyFavorite = favoriteStatus ?: feed.alreadyFavorite
             feed.favoriteCount = favoriteCount ?: feed.favoriteCount
             feed.commentCount = commentCount ?: feed.commentCount
-            item.putExtra("EXTRA_BASE_VIDEO", feed)
+            item.putExtra(VideoFeed.EXTRA_BASE_VIDEO, feed)
             
             // 如果是当前视频，更新评论数显示
             if (commentCount != null && pageView.viewPager().currentItem == index) {
@@ -1174,7 +1174,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
     }
 
     fun VideoItem.getFeed(): VideoFeed? {
-        return getExtra("EXTRA_BASE_VIDEO", VideoFeed::class.java)
+        return getExtra(VideoFeed.EXTRA_BASE_VIDEO, VideoFeed::class.java)
     }
 
     fun showLayerForVid(vid: String) {
@@ -1208,7 +1208,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
             // 只更新 alreadyFollow 字段
             if (feed.alreadyFollow != alreadyFollow) {
                 feed.alreadyFollow = alreadyFollow
-                item.putExtra("EXTRA_BASE_VIDEO", feed)
+                item.putExtra(VideoFeed.EXTRA_BASE_VIDEO, feed)
                 adapter?.notifyItemChanged(index)
                 // 显示更新后的视频图层
                 showLayerForVid(feed.vid)
@@ -1231,7 +1231,7 @@ class VideoRecommendActivity : BaseActivity<ActivityVideoRecommendBinding>(),
             ""
         ).also { item ->
             VideoItem.syncProgress(item, true)
-            item.putExtra("EXTRA_BASE_VIDEO", this)
+            item.putExtra(VideoFeed.EXTRA_BASE_VIDEO, this)
         }
     }
 

@@ -88,7 +88,7 @@ class DramaHistoryGroupAdapter(
         val more7Days = mutableListOf<UnifiedHistoryItem>()
         // Midnight today in local time; each visit is truncated the same way, so the difference
         // counts whole calendar days.
-        val todayCal = Calendar.getInstance().apply {
+        val todayStartMillis = Calendar.getInstance().apply {
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
@@ -102,7 +102,7 @@ class DramaHistoryGroupAdapter(
                 more7Days.add(item)
                 continue
             }
-            val cal = Calendar.getInstance().apply {
+            val visitDayStartMillis = Calendar.getInstance().apply {
                 timeInMillis = ts
                 set(Calendar.HOUR_OF_DAY, 0)
                 set(Calendar.MINUTE, 0)
@@ -111,7 +111,7 @@ class DramaHistoryGroupAdapter(
             }.timeInMillis
             // A visit at 23:00 yesterday gives a difference of 1, not 0. A future visit gives a
             // negative value and falls into "七天前".
-            val diffDays = Math.round((todayCal - cal) / (1000.0 * 60 * 60 * 24))
+            val diffDays = Math.round((todayStartMillis - visitDayStartMillis) / (1000.0 * 60 * 60 * 24))
             when {
                 diffDays == 0L -> today.add(item)
                 // Visits from 1 to 6 days ago get one header per calendar day.

@@ -425,12 +425,11 @@ class MediationWaterfallFeedAdapter(
                     "video", "drama", "news" -> if (item.resourceType == "video") (item.name ?: item.title ?: item.description ?: "") else item.name ?: ""
                     else -> ""
                 }
-                // subtitle carries the externalId, which is sent with the analytics click events.
-                val subtitle = item.externalId ?: ""
+                val externalId = item.externalId ?: ""
 
                 when (item.resourceType) {
                     "movie" -> {
-                        AnalyticsTracker.trackHomeRecommendMoviesClick(itemView.context, position, title, subtitle)
+                        AnalyticsTracker.trackHomeRecommendMoviesClick(itemView.context, position, title, externalId)
                         val intent = Intent(itemView.context, WebActivity::class.java).apply {
                             // The "URL" extra is the name followed by the Chinese type label, for
                             // example "<name> 电影", not an actual address.
@@ -439,26 +438,26 @@ class MediationWaterfallFeedAdapter(
                         itemView.context.startActivity(intent)
                     }
                     "video" -> {
-                        AnalyticsTracker.trackHomeRecommendVideoClick(itemView.context, position, title, subtitle)
+                        AnalyticsTracker.trackHomeRecommendVideoClick(itemView.context, position, title, externalId)
                         Log.d("okvid", item.vid.toString())
                         item.vid?.let { VideoRecommendActivity.start(itemView.context, it) }
                     }
                     "drama" -> {
-                        AnalyticsTracker.trackHomeRecommendVideoClick(itemView.context, position, title, subtitle)
+                        AnalyticsTracker.trackHomeRecommendVideoClick(itemView.context, position, title, externalId)
                         Log.d("okvid", item.vid.toString())
                         // The externalId must parse as a Long. A non-numeric value throws, the
                         // catch below logs it, and no screen opens.
                         item.externalId?.let { DramaDetailActivity.launch(itemView.context, it.toLong(), "") }
                     }
                     "teleplay" -> {
-                        AnalyticsTracker.trackHomeRecommendTvClick(itemView.context, position, title, subtitle)
+                        AnalyticsTracker.trackHomeRecommendTvClick(itemView.context, position, title, externalId)
                         val intent = Intent(itemView.context, WebActivity::class.java).apply {
                             putExtra("URL", "${item.name ?: ""} ${MediationWaterfallFeedAdapter.getResourceLabel(item)}")
                         }
                         itemView.context.startActivity(intent)
                     }
                     "variety" -> {
-                        AnalyticsTracker.trackHomeRecommendVarietyShowClick(itemView.context, position, title, subtitle)
+                        AnalyticsTracker.trackHomeRecommendVarietyShowClick(itemView.context, position, title, externalId)
                         val intent = Intent(itemView.context, WebActivity::class.java).apply {
                             putExtra("URL", "${item.name ?: ""} ${MediationWaterfallFeedAdapter.getResourceLabel(item)}")
                         }
@@ -479,7 +478,7 @@ class MediationWaterfallFeedAdapter(
                         itemView.context.startActivity(intent)
                     }
                     "news" -> {
-                        AnalyticsTracker.trackHomeRecommendNewsClick(itemView.context, position, title, subtitle)
+                        AnalyticsTracker.trackHomeRecommendNewsClick(itemView.context, position, title, externalId)
                         NewsDetailActivity.start(itemView.context, item.externalId,newsImageUrl =  item.picUrl, newsTitle = item.name, authorName = item.nickname, authorId = item.authorId)
 
                     }

@@ -145,11 +145,11 @@ class RankAdapter(val dataSource: Category) :
          * from its earlier item.
          */
         fun showRankBadge(rank : Int){
-            val frameLayout = binding.icon
+            val rankIcon = binding.icon
             val textView = binding.rankTag
             binding.frameLayout.visibility = View.VISIBLE
             textView.text = rank.toString()
-            frameLayout.setImageResource(R.drawable.rank_number)
+            rankIcon.setImageResource(R.drawable.rank_number)
             textView.setTextColor(ContextCompat.getColor(itemView.context, R.color.white))
         }
 

@@ -764,7 +764,7 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
     /**
      * refreshDrawableState makes state-list backgrounds pick up the new selected flag.
      */
-    private fun updateButtonWithScale(container: View, isSelected: Boolean) {
+    private fun updateButtonSelected(container: View, isSelected: Boolean) {
         val wasSelected = container.isSelected
         container.isSelected = isSelected
         container.refreshDrawableState()
@@ -777,9 +777,9 @@ class HomeDramaFragment : BaseFragment<FragmentDramaBinding>() {
         val isMyDramaSelected = selectedIdx == true
         val isWatchHistorySelected = selectedIdx == false
         val myDramaContainer = binding.btnMyDrama
-        updateButtonWithScale(myDramaContainer, isMyDramaSelected)
+        updateButtonSelected(myDramaContainer, isMyDramaSelected)
         val watchHistoryContainer = binding.btnWatchHistory
-        updateButtonWithScale(watchHistoryContainer, isWatchHistorySelected)
+        updateButtonSelected(watchHistoryContainer, isWatchHistorySelected)
         binding.ivMyDramaIcon.setImageResource(
             if (isMyDramaSelected) R.drawable.my_drama_select else R.drawable.my_drama
         )

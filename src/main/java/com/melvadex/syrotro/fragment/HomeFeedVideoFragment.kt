@@ -447,12 +447,12 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
 
                 // 添加调试日志
                 ads.forEachIndexed { index, ad ->
-                    val title = ad.adView
-                    val imgUrl = ad.mediationManager
-                    val title2 = ad.mediationManager?.isExpress
+                    val adView = ad.adView
+                    val mediationManager = ad.mediationManager
+                    val isExpress = ad.mediationManager?.isExpress
                     Log.d(
                         "HomeFeedVideoFragment",
-                        "广告[$index]: adView=$title, mediationManager=$imgUrl, isExpress=$title2"
+                        "广告[$index]: adView=$adView, mediationManager=$mediationManager, isExpress=$isExpress"
                     )
                 }
 
@@ -1216,7 +1216,6 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
         try {
             Log.d("HomeFeedVideoFragment", "设置模板广告渲染监听器")
 
-            val screenWidthDp = activity.resources.displayMetrics.density
             val screenDensity = activity.resources.displayMetrics.density
 
             ad.setExpressRenderListener(object : MediationExpressRenderListener {
@@ -1260,8 +1259,8 @@ class HomeFeedVideoFragment : BaseFragment<FragmentHometvBinding>() {
 
                         // 设置尺寸
                         val targetHeight = height.toInt().coerceIn(
-                            (300 * screenWidthDp).toInt(),
-                            (350 * screenWidthDp).toInt()
+                            (300 * screenDensity).toInt(),
+                            (350 * screenDensity).toInt()
                         )
 
                         val layoutParams = ViewGroup.LayoutParams(

@@ -7,6 +7,5 @@ import com.melvadex.syrotro.room.ViewHistoryManager
  * Creates a fresh ViewHistoryManager per call; requireContext throws if the fragment is detached.
  */
 internal fun HomeDramaFragment.loadDramaRecords(): List<DramaRecord> {
-    val viewHistoryManager = ViewHistoryManager()
-    return viewHistoryManager.getDramaHistory(requireContext())
+    return ViewHistoryManager().getDramaHistory(requireContext())
 }

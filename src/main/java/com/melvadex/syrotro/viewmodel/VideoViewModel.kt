@@ -42,11 +42,11 @@ class VideoViewModel : BaseViewModel() {
 
     fun recordTimeEnd(vid: String, position: Long, page: String = "") {
         // Removal makes a repeated end call for this vid do nothing.
-        val ls = recordStartTime.remove(vid)
-        ls?.let {
-            val du = position - it[0]
+        val startRecord = recordStartTime.remove(vid)
+        startRecord?.let {
+            val playedMs = position - it[0]
             // Measured by playback position: start 5000, end 5800 gives 800, so nothing is sent.
-            if (du >= 1000) {//超过一秒才上传
+            if (playedMs >= 1000) {//超过一秒才上传
                 viewModelScope.launch(Dispatchers.IO) {
                     // Duration turns from milliseconds to seconds before rounding: 90500 becomes
                     // 90.5f.

@@ -37,8 +37,7 @@ class ClearAllHistoryDialogLauncher(
                         when (currentTab) {
                             0, 1 ->
                                 withContext(Dispatchers.IO) {
-                                    val historyCount = activity.viewModel.getHistoryCount()
-                                    (historyCount)
+                                    activity.viewModel.getHistoryCount()
                                 }
                             2 ->
                                 withContext(Dispatchers.IO) {

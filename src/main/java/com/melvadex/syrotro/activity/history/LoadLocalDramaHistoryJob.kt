@@ -61,8 +61,8 @@ internal suspend fun HistoryActivity.loadLocalDramaHistoryJob(
 
         // Holds the total row count here, which caps dramaHasMore below.
         dramaOffset = withContext<Int>(Dispatchers.IO) {
-            val vmCount = ViewHistoryManager()
-            vmCount.countDramaHistory(this@loadLocalDramaHistoryJob)
+            val historyManager = ViewHistoryManager()
+            historyManager.countDramaHistory(this@loadLocalDramaHistoryJob)
         }
         val localResult = withContext<List<DramaRecord>>(Dispatchers.IO) {
             val historyManager = ViewHistoryManager()

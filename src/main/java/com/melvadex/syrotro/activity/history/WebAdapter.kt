@@ -25,8 +25,7 @@ class WebAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val hotSearch = getItem(position)
-        holder.bind(hotSearch)
+        holder.bind(getItem(position))
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

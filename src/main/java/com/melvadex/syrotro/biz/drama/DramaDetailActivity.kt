@@ -389,15 +389,15 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>() {
         object : IDJXDramaListener() {
             override fun createCustomView(container: ViewGroup?, params: Map<*, *>?): View {
                 val appContext = container?.getContext()!!
-                val drama = DramaDetailView(appContext)
-                drama.bindDrama(activity.drama, activity.favorited, activity.lifecycleScope,
+                val detailView = DramaDetailView(appContext)
+                detailView.bindDrama(activity.drama, activity.favorited, activity.lifecycleScope,
                     activity.viewModel,params as Map<String, Any?>?)
-                drama.setSpeed(activity.playSpeed)
-                drama.galleyListener = {
+                detailView.setSpeed(activity.playSpeed)
+                detailView.galleyListener = {
                     val dialog = DramaGalleryDialog.newInstance()
                     dialog.setDramaData(activity.drama!!, activity.favorited)
                     dialog.setOnFollowClickListener {
-                        notifyFollowClick(drama)
+                        notifyFollowClick(detailView)
                     }
 
                     activity.galleryDialog = dialog
@@ -417,25 +417,25 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>() {
                     dialog.show(activity.supportFragmentManager, "DramaGalleryDialog")
 
                 }
-                drama.favoriteChangeListener = { isFavorite ->
+                detailView.favoriteChangeListener = { isFavorite ->
                     updateFavorite(isFavorite)
                 }
-                drama.onMoreClickListener = {
+                detailView.onMoreClickListener = {
                     showMoreMenu()
                 }
-                drama.speedListener = { speed ->
+                detailView.speedListener = { speed ->
                     applySpeed(speed)
                 }
-                drama.rootClicListener = {
+                detailView.rootClicListener = {
                     onRootClick()
                 }
-                drama.onLongClick2Speed = {
+                detailView.onLongClick2Speed = {
                     onLongPressSpeed(it)
                 }
                 // Every page view is kept so that speed and favourite changes can be pushed to all
                 // of them in refreshDetailViews.
-                activity.detailViews.add(drama)
-                return drama
+                activity.detailViews.add(detailView)
+                return detailView
             }
 
             fun selectEpisode(episode: Int) {
@@ -783,7 +783,6 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>() {
                 }
 
                 //历史存储
-                val historyViewModel = historyViewModel
                 historyViewModel.addDramaHistoryToApi(
                     shortplayId = dramaData.id.toInt(),
                     title = dramaData.title?:"",

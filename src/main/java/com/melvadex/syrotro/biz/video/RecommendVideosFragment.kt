@@ -79,9 +79,9 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
     override fun initData() {
         mBinding=binding
 
-        // Cache release runs only for non-VIP users.
+        // Ads are preloaded only for non-VIP users.
         if (!InputUtils.isVip()){
-            repository.releaseCache()
+            repository.preloadAds()
         }else{
             Log.d("RecommendVideosFragment","VIP用户，跳过广告预加载")
         }
@@ -232,7 +232,7 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
                     // Book's page indices count videos, not list positions.
                     val nextPage = Page(pageVideos, feedBook.nextPageIndex(), Page.TOTAL_INFINITY)
                     feedBook.addPage(nextPage)
-                    VideoItem.tag(pageVideos, PlayScene.map(1), null)
+                    VideoItem.tag(pageVideos, PlayScene.map(PlayScene.SCENE_SHORT), null)
 
                     // 追加到列表末尾
                     mBinding.sceneView.pageView().appendItems(itemsWithAds)
@@ -265,7 +265,7 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
         feedBook.firstPage(page)
 
         // 为视频打上播放场景标记
-        val scene = PlayScene.map(1)
+        val scene = PlayScene.map(PlayScene.SCENE_SHORT)
         VideoItem.tag(pageVideos, scene, null)
         // 把全部项目（包括非视频项）设置给页面
         mBinding.sceneView.pageView().setItems(feedItems)
@@ -332,7 +332,7 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
                 }
 
                 // 更新 VideoItem 的 extra 字段（确保数据同步）
-                item.putExtra("EXTRA_BASE_VIDEO", videoFeed)
+                item.putExtra(VideoFeed.EXTRA_BASE_VIDEO, videoFeed)
 
                 // 如果被修改的是"当前正在播放"的视频，同步更新 videoHolder
                 if(commentCount != null){
@@ -374,7 +374,7 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
                 // 只有状态不同时才更新，避免不必要的刷新
                 if (videoFeed.alreadyFollow != isFollowed) {
                     videoFeed.alreadyFollow = isFollowed
-                    item.putExtra("EXTRA_BASE_VIDEO", videoFeed)
+                    item.putExtra(VideoFeed.EXTRA_BASE_VIDEO, videoFeed)
                     adapter?.notifyItemChanged(i)
                     refreshCurrentLayerIfMatch(videoFeed.vid)
                 }
@@ -389,7 +389,7 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
     }
 
     private fun getVideoFeedFromItem(videoItem: VideoItem): VideoFeed? {
-        return videoItem.getExtra<VideoFeed>("EXTRA_BASE_VIDEO", VideoFeed::class.java)
+        return videoItem.getExtra<VideoFeed>(VideoFeed.EXTRA_BASE_VIDEO, VideoFeed::class.java)
     }
     private fun handleVideoFeedStateEvent(event: VideoFeedStateEvent) {
         // VideoFeed 相关的状态更新
@@ -565,7 +565,7 @@ class RecommendVideosFragment :BaseFragment<LayoutVideoPlayerBinding>(){
 
         val activity = requireActivity()
         val args = FullScreenVideoFragment.createBundle(mediaSource, hasPlayer, orientationHelper!!.orientation)
-        VideoActivity.intentInto(activity, 5, args)
+        VideoActivity.intentInto(activity, PlayScene.SCENE_FULLSCREEN, args)
         isFullScreen = true
     }
 

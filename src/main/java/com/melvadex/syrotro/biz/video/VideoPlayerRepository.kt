@@ -30,7 +30,7 @@ class VideoPlayerRepository private constructor(context: Context) {
     private val networkRepository = NetworkRepository.getInstance(context)
     private val feedCaches = ConcurrentHashMap<VideoPlayerSource, FeedCache>()
     private val preloadJobs = ConcurrentHashMap<VideoPlayerSource, Job>()
-    private val playerCache = VideoAdManager.getInstance(context)  // 视频广告管理器
+    private val adManager = VideoAdManager.getInstance(context)  // 视频广告管理器
     private val insertCounts = mutableMapOf<VideoPlayerSource, Int>()  // 每个场景下已计数的视频数
 
     /**
@@ -61,8 +61,8 @@ class VideoPlayerRepository private constructor(context: Context) {
         return preloadJobs[source]?.isActive == true
     }
 
-    fun releaseCache() {
-        playerCache.preloadAds()
+    fun preloadAds() {
+        adManager.preloadAds()
     }
 
     fun getCachedFeeds(source: VideoPlayerSource): List<VideoFeed> {
@@ -151,7 +151,7 @@ class VideoPlayerRepository private constructor(context: Context) {
         val videoItem = VideoItem.createUrlItem(feed.vid, playUrl, "")
         VideoItem.syncProgress(videoItem, true)
         // The original feed travels with the item under this key.
-        videoItem.putExtra("EXTRA_BASE_VIDEO", feed)
+        videoItem.putExtra(VideoFeed.EXTRA_BASE_VIDEO, feed)
         return videoItem
     }
 
@@ -479,7 +479,7 @@ class VideoPlayerRepository private constructor(context: Context) {
 
             // Insert an ad after every fifth video
             if (currentGlobalCount % insertInterval == 0) {
-                val adItem = playerCache.createAdItem()
+                val adItem = adManager.createAdItem()
                 result.add(adItem)
                 DebugLogger.debugWithTag("VideoPlayerRepository", "在第 $currentGlobalCount 个视频后插入广告")
             }

@@ -191,15 +191,15 @@ class DramaDetailView @JvmOverloads constructor(
     private fun updateBottomMargin() {
         val speedDescLocationOnScreen = IntArray(2)
         descriptionView.getLocationOnScreen(speedDescLocationOnScreen)
-        val top = speedDescLocationOnScreen.get(0)
-        val bottom = speedDescLocationOnScreen.get(1)
-        DebugLogger.debug("tvDescription top ${top.toString()}  bottom ${bottom.toString()}")
+        val descX = speedDescLocationOnScreen.get(0)
+        val descY = speedDescLocationOnScreen.get(1)
+        DebugLogger.debug("tvDescription top ${descX}  bottom ${descY}")
 
         val bottomInfoLayoutLocationOnScreen = IntArray(2)
         leftContainer.getLocationOnScreen(bottomInfoLayoutLocationOnScreen)
-        val top2 = bottomInfoLayoutLocationOnScreen.get(0)
-        val bottom2 = bottomInfoLayoutLocationOnScreen.get(1)
-        DebugLogger.debug("bottomInfoLayout top ${top2.toString()}  bottom ${bottom2.toString()}")
+        val containerX = bottomInfoLayoutLocationOnScreen.get(0)
+        val containerY = bottomInfoLayoutLocationOnScreen.get(1)
+        DebugLogger.debug("bottomInfoLayout top ${containerX}  bottom ${containerY}")
 
         val descriptionPadding = DisplayUtils.dp2px(context, 20f)
         // Example at density 3: leftContainer y 1900, description y 1600, padding 20dp = 60px
@@ -267,10 +267,10 @@ class DramaDetailView @JvmOverloads constructor(
                     ?.collect(FavoriteResultCollector(this@DramaDetailView, shouldFavorite))
             } else {
                 // 取消收藏
-                val idsJson = ArrayList<Int>()
-                idsJson.add(dramaId.toInt())
+                val dramaIds = ArrayList<Int>()
+                dramaIds.add(dramaId.toInt())
                 AnalyticsTracker.trackShortplayMycollectDcClick(context)
-                viewModel?.deletedramafollow(idsJson)
+                viewModel?.deletedramafollow(dramaIds)
                     ?.collect(UnfavoriteResultCollector(this@DramaDetailView, shouldFavorite))
             }
         }
@@ -357,30 +357,30 @@ class DramaDetailView @JvmOverloads constructor(
         favoriteIcon.setOnClickListener { onFavoriteIconClick(it) }
     }
     /**
-     * DJXDrama must not be null, because !! throws. This call sets outDrama, which the favorite
+     * drama must not be null, because !! throws. This call sets outDrama, which the favorite
      * actions read.
      */
-    fun bindDrama(DJXDrama: DJXDrama?, isFavorite: Boolean, lifecycleScope: LifecycleCoroutineScope, model: DramaViewModel, loadParams: Map<String, Any?>?) {
-        this.outDrama = DJXDrama!!
+    fun bindDrama(drama: DJXDrama?, isFavorite: Boolean, lifecycleScope: LifecycleCoroutineScope, model: DramaViewModel, loadParams: Map<String, Any?>?) {
+        this.outDrama = drama!!
         this.viewModel = model
         if (loadParams != null) {
             titleView.text = "第" + loadParams.get("index") + "集"
         }
         Glide.with(this)
-                .load(DJXDrama.coverImage)
+                .load(drama.coverImage)
                 .into(posterView)
-        dramaTitleView.text = DJXDrama.title
-        descriptionView.text = DJXDrama.desc
-        favoriteIcon.isSelected = (DJXDrama.isFavor)
-        followText.text = if (DJXDrama.isFavor) "已追剧" else "追剧"
+        dramaTitleView.text = drama.title
+        descriptionView.text = drama.desc
+        favoriteIcon.isSelected = (drama.isFavor)
+        followText.text = if (drama.isFavor) "已追剧" else "追剧"
         // Status 0 is shown as completed. For example, total 80 gives "选集• 全80集(已完结)".
-        var updateVideotext = if(DJXDrama.status == 0) {
+        var updateVideotext = if(drama.status == 0) {
             "已完结"
         }else {
-            "更新至${DJXDrama.total}"
+            "更新至${drama.total}"
         }
 
-        bottomactionview.setLeftText("选集• 全${DJXDrama.total}集($updateVideotext)")
+        bottomactionview.setLeftText("选集• 全${drama.total}集($updateVideotext)")
         bottomactionview.setClearScreenText("清屏")
         bottomactionview.clearScreenListener = {
             doNothing()
@@ -389,7 +389,7 @@ class DramaDetailView @JvmOverloads constructor(
             onSpeedSelected(speed)
         }
 
-        // This overrides the icon and text set from DJXDrama.isFavor above, so the isFavorite
+        // This overrides the icon and text set from drama.isFavor above, so the isFavorite
         // argument decides the shown state and the flag.
         showFavoriteState(isFavorite,false)
 

@@ -219,8 +219,7 @@ class DramaGalleryDialog : BottomSheetDialogFragment() {
         // 添加分集Tab
         episodeTabLayout.clearOnTabSelectedListeners()
         episodeTabLayout.removeAllTabs()
-        val tabMode = TabLayout.GRAVITY_START
-        episodeTabLayout.tabGravity = tabMode
+        episodeTabLayout.tabGravity = TabLayout.GRAVITY_START
         episodeTabLayout.setPadding(0, 0, 0, 0)
         // 处理分组
         val groups = buildEpisodeGroups(data)

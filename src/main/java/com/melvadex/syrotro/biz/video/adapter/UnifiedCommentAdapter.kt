@@ -136,10 +136,10 @@ class UnifiedCommentAdapter(
                 .into(avatarImage)
             userNameView.text = comment.userNickname
             // Content is hidden only when it is empty. Any non-empty text is shown.
-            val isLong = comment.content.length > 0
+            val hasContent = comment.content.length > 0
             timeView.text =
                 "${TimeFormatter.formatRelativeTime(comment.createdAt)}・${comment.ipLocation}"
-            contentView.visibility = if (isLong) View.VISIBLE else View.GONE
+            contentView.visibility = if (hasContent) View.VISIBLE else View.GONE
             contentView.setOnLongClickListener {
                 onCommentLongClick(comment)
                 return@setOnLongClickListener true
@@ -229,8 +229,8 @@ class UnifiedCommentAdapter(
             val name = builder.toString()
             userNameView.text = name
             // 内容展开支持
-            val isLong = reply.content.length > 0
-            contentView.visibility = if (isLong) View.VISIBLE else View.GONE
+            val hasContent = reply.content.length > 0
+            contentView.visibility = if (hasContent) View.VISIBLE else View.GONE
             contentView.setOnLongClickListener {
                 onCommentLongClick(reply)
                 return@setOnLongClickListener true

@@ -231,7 +231,7 @@ class VideoCommentFragment : BaseFragment<LayoutVideoCommentsBinding>() {
                     // state.
                     if (page.list.isNotEmpty()) {
                         try {
-                            val newPair = comment.copy(
+                            val updatedComment = comment.copy(
                                 replyPreviewList = comment.replyPreviewList.orEmpty().toMutableList().apply { addAll(page.list) },
                                 isRepliesExpanded = true,
                                 repliesLastId = page.nextCursor,
@@ -241,7 +241,7 @@ class VideoCommentFragment : BaseFragment<LayoutVideoCommentsBinding>() {
                             // result is dropped.
                             val idx = comments.indexOfFirst { it.id == comment.id }
                             if (idx != -1) {
-                                comments[idx] = newPair
+                                comments[idx] = updatedComment
                                 refreshDisplayItems()
                             }
                         } catch (e: Exception) {
@@ -327,13 +327,13 @@ class VideoCommentFragment : BaseFragment<LayoutVideoCommentsBinding>() {
                         // rootId is 0. If the root isn't loaded, only commentCount changes.
                         if (comment.parentId > 0 || comment.rootId > 0) {
                             val rootId = if (comment.rootId > 0) comment.rootId else comment.parentId
-                            val keyIdx = comments.indexOfFirst { it.id == rootId }
-                            if (keyIdx != -1) {
-                                val r = comments[keyIdx]
+                            val rootIdx = comments.indexOfFirst { it.id == rootId }
+                            if (rootIdx != -1) {
+                                val rootComment = comments[rootIdx]
                                 try {
-                                    val newList = r.replyPreviewList?.filter { it.id != comment.id }
-                                    comments[keyIdx] = r.copy(
-                                        replyCount = (r.replyCount - 1).coerceAtLeast(0),
+                                    val newList = rootComment.replyPreviewList?.filter { it.id != comment.id }
+                                    comments[rootIdx] = rootComment.copy(
+                                        replyCount = (rootComment.replyCount - 1).coerceAtLeast(0),
                                         replyPreviewList = newList
                                     )
                                 } catch (e: Exception) {

@@ -818,9 +818,9 @@ class ShortVideoLayer(
 
             // 更新本地数据中的关注状态
             try {
-                val videoFeed = VideoItem.get(dataSource()) ?: return
+                val videoItem = VideoItem.get(dataSource()) ?: return
                 feedInstance.alreadyFollow = followed
-                videoFeed.putExtra(EXTRA_BASE_VIDEO, feedInstance)
+                videoItem.putExtra(EXTRA_BASE_VIDEO, feedInstance)
                 feed = feedInstance
             } catch (e: Exception) {
                 e.printStackTrace()

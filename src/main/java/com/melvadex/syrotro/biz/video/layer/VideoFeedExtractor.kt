@@ -15,7 +15,7 @@ fun extractVideoFeed(item: Item): VideoFeed? {
     if (item !is VideoItem) return null
     // The feed is stored as an extra under the EXTRA_BASE_VIDEO key.
     return item.getExtra(
-        "EXTRA_BASE_VIDEO",
+        VideoFeed.EXTRA_BASE_VIDEO,
         VideoFeed::class.java
     )
 }

@@ -432,7 +432,7 @@ class VideoPlayerViewHolder(
         feed.favoriteCount = event.favoriteCount ?: feed.favoriteCount
         feed.commentCount = event.commentCount ?: feed.commentCount
         // The changed feed is written back into the item's extra.
-        item.putExtra("EXTRA_BASE_VIDEO", feed)
+        item.putExtra(VideoFeed.EXTRA_BASE_VIDEO, feed)
         event.commentCount?.let { updateCommentCountToLayer(it) }
     }
 
@@ -468,7 +468,7 @@ class VideoPlayerViewHolder(
             if (item is VideoItem) {
                 // The first item whose vid matches is used. The index is taken before the 1.5 s
                 // delay.
-                val videoFeed = item.getExtra("EXTRA_BASE_VIDEO", VideoFeed::class.java) 
+                val videoFeed = item.getExtra(VideoFeed.EXTRA_BASE_VIDEO, VideoFeed::class.java) 
                 if (videoFeed?.vid == vid) {
                     targetIndex = i
                     break
@@ -491,7 +491,7 @@ class VideoPlayerViewHolder(
     }
 
     private fun getVideoFeed(item: VideoItem): VideoFeed? {
-        return item.getExtra("EXTRA_BASE_VIDEO", VideoFeed::class.java)
+        return item.getExtra(VideoFeed.EXTRA_BASE_VIDEO, VideoFeed::class.java)
     }
 
     private fun getCurrentVideoFeed(): VideoFeed? {
@@ -508,7 +508,7 @@ class VideoPlayerViewHolder(
                 val videoFeed = getVideoFeed(item)
                 videoFeed?.let { feed ->
                     feed.commentCount = count
-                    item.putExtra("EXTRA_BASE_VIDEO", feed)
+                    item.putExtra(VideoFeed.EXTRA_BASE_VIDEO, feed)
                     updateCommentCountToLayer(count)
                 }
             }
@@ -790,7 +790,7 @@ class VideoPlayerViewHolder(
             // deleted and activeStatus are kept as opposites of each other.
             videoFeed.deleted = !active
             videoFeed.activeStatus = active
-            item.putExtra("EXTRA_BASE_VIDEO", videoFeed)
+            item.putExtra(VideoFeed.EXTRA_BASE_VIDEO, videoFeed)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -89,12 +89,11 @@ class FollowAdapter(
             val context = parent.context
             // 按屏幕密度将 dp 换算为像素
             val density = context.resources.displayMetrics.density
-            // These values are pixels, not dp. For example, at density 3.0 they are 48, 36, 24 and
-            // 54 px.
-            val paddingDp = (16 * density).toInt()
-            val verticalPaddingDp = (12 * density).toInt()
-            val spacingDp = (8 * density).toInt()
-            val progressSizeDp = (18 * density).toInt()
+            // For example, at density 3.0 they are 48, 36, 24 and 54 px.
+            val paddingPx = (16 * density).toInt()
+            val verticalPaddingPx = (12 * density).toInt()
+            val spacingPx = (8 * density).toInt()
+            val progressSizePx = (18 * density).toInt()
 
             val container = LinearLayout(context).apply {
                 layoutParams = RecyclerView.LayoutParams(
@@ -103,7 +102,7 @@ class FollowAdapter(
                 )
                 orientation = LinearLayout.HORIZONTAL
                 gravity = Gravity.CENTER
-                setPadding(paddingDp, verticalPaddingDp, paddingDp, verticalPaddingDp)
+                setPadding(paddingPx, verticalPaddingPx, paddingPx, verticalPaddingPx)
             }
             val progressBar = ProgressBar(context).apply {
                 isIndeterminate = true
@@ -120,7 +119,7 @@ class FollowAdapter(
             }
             container.addView(
                 progressBar,
-                LinearLayout.LayoutParams(progressSizeDp, progressSizeDp)
+                LinearLayout.LayoutParams(progressSizePx, progressSizePx)
             )
             container.addView(textView)
             // The spacing is applied as start padding on the text only while loading, to separate
@@ -129,7 +128,7 @@ class FollowAdapter(
                 container = container,
                 progressBar = progressBar,
                 textView = textView,
-                paddingStart = spacingDp
+                paddingStart = spacingPx
             )
         }
         val view = LayoutInflater.from(parent.context)

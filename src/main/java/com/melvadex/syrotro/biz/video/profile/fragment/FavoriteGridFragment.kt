@@ -50,7 +50,7 @@ class FavoriteGridFragment : Fragment() {
 
     private lateinit var source: VideoPlayerSource.UserLikes
     private var loading = false
-    private var lastCursor = 0L
+    private var cacheId = 0L
 
     private val unfavoritedVideos = mutableSetOf<String>()
 
@@ -61,7 +61,7 @@ class FavoriteGridFragment : Fragment() {
         val userId = arguments?.getString("arg_user_id").orEmpty()
         source = VideoPlayerSource.UserLikes(userId)
         // The value kept here is handed back to removeCachedId when the fragment is destroyed.
-        lastCursor = repository.recordCacheId(source)
+        cacheId = repository.recordCacheId(source)
     }
 
     override fun onCreateView(
@@ -91,7 +91,7 @@ class FavoriteGridFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        repository.removeCachedId(source, lastCursor)
+        repository.removeCachedId(source, cacheId)
     }
 
     override fun onResume() {

@@ -325,11 +325,11 @@ class FollowListFragment : Fragment() {
                 super.onScrolled(recyclerView, dx, dy)
                 // 向下滚动且未加载/未到底
                 if (dy > 0 && !loading && !endReached) {
-                    val last = layoutManager.childCount
+                    val visibleCount = layoutManager.childCount
                     val total = layoutManager.itemCount
                     val first = layoutManager.findFirstVisibleItemPosition()
                     // 触底触发加载
-                    if (first != RecyclerView.NO_POSITION && last + first >= total - 2) {
+                    if (first != RecyclerView.NO_POSITION && visibleCount + first >= total - 2) {
                         loadFollowList()
                     }
                 }
