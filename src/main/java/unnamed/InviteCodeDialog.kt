@@ -4,6 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.analytics.ToastHelper
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.InputFilter
@@ -61,7 +62,7 @@ class InviteCodeDialog(
         }
 
         // Colour 0 is fully transparent, so only the layout's own background is drawn.
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window?.setDimAmount(0.4f)
 
         val dm = context.resources.displayMetrics

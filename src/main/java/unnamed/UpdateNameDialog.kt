@@ -14,7 +14,7 @@ import com.melvadex.syrotro.databinding.DialogUpdatanameBinding
 
 class UpdateNameDialog(
     context: Context,
-    private  val date:String
+    private  val message:String
 ) : Dialog(context) {
 
 
@@ -47,7 +47,7 @@ class UpdateNameDialog(
         binding = DialogUpdatanameBinding.inflate(LayoutInflater.from(context))
         setContentView(binding.root)
         // This is set after setContentView because binding is only created in onCreate.
-        binding.tvContent.text=date
+        binding.tvContent.text=message
 
         window?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -89,8 +89,7 @@ object AnalyticsTracker {
     fun onLogin(provider: String, data: LoginData) {
         EventBus.getDefault().post(EventUserLogin(true, data))
         if (!isEnabled()) return
-        val id = data.phoneNumber
-        MobclickAgent.onProfileSignIn(provider, id)
+        MobclickAgent.onProfileSignIn(provider, data.phoneNumber)
     }
 
     /**

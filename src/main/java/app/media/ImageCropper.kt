@@ -79,8 +79,7 @@ object ImageCropper {
 
         options.setStatusBarColor(darkColor)
 
-        // As an ARGB color int, -0x1 is 0xFFFFFFFF, opaque white.
-        val primaryColor = -0x1
+        val primaryColor = Color.WHITE
         options.setToolbarWidgetColor(primaryColor)
 
         options.setFreeStyleCropEnabled(false)

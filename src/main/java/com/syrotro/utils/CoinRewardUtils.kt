@@ -153,7 +153,7 @@ object CoinRewardUtils {
         DebugLogger.info("是否开始记录时长？ stopRecordDuration = ${!durationStopped}")
         if (durationStopped) return
         rewardDurations ?: return
-        val currentDuration = rewardDurations!!.getOrNull(rewardDurationIndex) ?: return
+        val currentStage = rewardDurations!!.getOrNull(rewardDurationIndex) ?: return
         DebugLogger.info("现在开始获取的金额下标为 rewardDurationIndex = $rewardDurationIndex")
         // 首次进入，建立计时起点
         if (segmentStartTime == 0L) {
@@ -182,14 +182,14 @@ object CoinRewardUtils {
         lookVideoTime += elapsed
         segmentStartTime = System.currentTimeMillis()
 
-        DebugLogger.info("观看时长是否已经大于等额获取金额时长？ ${lookVideoTime / 1000 >= currentDuration.duration} time =${lookVideoTime / 1000} ")
+        DebugLogger.info("观看时长是否已经大于等额获取金额时长？ ${lookVideoTime / 1000 >= currentStage.duration} time =${lookVideoTime / 1000} ")
         // Reaching the stage threshold stops timing until DurationReportCollector succeeds and
         // moves to the next stage.
-        if (lookVideoTime / 1000 >= currentDuration.duration) {
+        if (lookVideoTime / 1000 >= currentStage.duration) {
             lastReportedTime = lookVideoTime
             durationStopped = true
             coroutineScope?.launch {
-                viewModel?.reportDuration(currentDuration.duration.toString())
+                viewModel?.reportDuration(currentStage.duration.toString())
                     ?.collect(DurationReportCollector(rewardDurations!!))
             }
         } else if ((lookVideoTime - lastReportedTime) / 1000 >= 60) {
@@ -227,23 +227,23 @@ object CoinRewardUtils {
         lastVid = vid
         if (!watchReported) {
             val watchRecord = watchRecords[vid]
-            watchRecord?.let { date ->
+            watchRecord?.let { record ->
                 DebugLogger.info("是否暂停 ${paused}")
                 // While paused, the time since the last check is dropped instead of being added to
                 // this video.
                 if (!paused) {
-                    date.duration += (System.currentTimeMillis() - lastSwitchTime)
+                    record.duration += (System.currentTimeMillis() - lastSwitchTime)
                 }
                 lastSwitchTime = System.currentTimeMillis()
                 paused = false
 
-                DebugLogger.info("没有上报过 vid = $vid 已经观看时长为${date.duration / 1000f}")
+                DebugLogger.info("没有上报过 vid = $vid 已经观看时长为${record.duration / 1000f}")
                 // Five seconds on one video counts it once. watchReported blocks more counts until
                 // LookVideoTimeCollector clears it.
-                if (date.duration / 1000 >= 5) {
+                if (record.duration / 1000 >= 5) {
                     watchReported = true
                     coroutineScope?.launch {
-                        viewModel?.amountReport(vid)?.collect(WatchNumCollector(date))
+                        viewModel?.amountReport(vid)?.collect(WatchNumCollector(record))
                     }
 
                 } else {
@@ -266,11 +266,11 @@ object CoinRewardUtils {
                         // The bar grows in a straight line toward one video's share over 5 s.
                         // Example: amount 3, viewed 1, 2500 ms gives 33 + 16.5 = 49.5.
                         val nowPercent =
-                            oldPercent + min(1.0, date.duration.toDouble() * singlePercent / 5000) * 100.0
+                            oldPercent + min(1.0, record.duration.toDouble() * singlePercent / 5000) * 100.0
 
-                        val string= nowPercent.formatDouble()
-                        DebugLogger.info("当前百分比为percent = $string singlePercent = $singlePercent nowPercent = $oldPercent")
-                        coinRewardView?.let { it.setProgress(string.toFloat()) }
+                        val percentText= nowPercent.formatDouble()
+                        DebugLogger.info("当前百分比为percent = $percentText singlePercent = $singlePercent nowPercent = $oldPercent")
+                        coinRewardView?.let { it.setProgress(percentText.toFloat()) }
                     }
                 }
                 Unit

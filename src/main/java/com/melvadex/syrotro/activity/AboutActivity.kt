@@ -80,16 +80,16 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
                 .setMessage("")
                 .setPositiveButton("") { dialog, which ->
                     lifecycleScope.launch {
-                        val isSuccess = withContext(Dispatchers.IO) {
+                        val cachesCleared = withContext(Dispatchers.IO) {
                             CacheManager.clearAllCaches(this@AboutActivity)
                         }
 
-                        if (!isSuccess) {
+                        if (!cachesCleared) {
                             ToastHelper.show("")
                             return@launch
                         }
 
-                        val isSuccess3 = withContext(Dispatchers.IO) {
+                        val databaseCleared = withContext(Dispatchers.IO) {
                             try {
                                 BrowserDatabase.getDatabase(this@AboutActivity).clearAllTables()
                                 true
@@ -99,14 +99,14 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
                             }
                         }
 
-                        val isSuccess2 = SafeCacheClearManager.safeClearCache(this@AboutActivity)
+                        val safeCacheCleared = SafeCacheClearManager.safeClearCache(this@AboutActivity)
 
                         when {
-                            isSuccess2 && isSuccess3 -> {
+                            safeCacheCleared && databaseCleared -> {
                                 ToastHelper.show("缓存清理成功，应用即将退出")
                                 AppExitHelper.exitApp(this@AboutActivity)
                             }
-                            isSuccess2 -> {
+                            safeCacheCleared -> {
                                 ToastHelper.show("")
                                 AppExitHelper.exitApp(this@AboutActivity)
                             }

@@ -18,9 +18,9 @@ class AccountActivity : BaseActivity<ActivityAccountBinding>() {
         binding.itemPhone.tvText.text = ""
         binding.itemPhone.version.isVisible = true
 
-        val getPhone = MMKV.defaultMMKV().getString(LoginKeys.phoneKey(), "")
+        val phone = MMKV.defaultMMKV().getString(LoginKeys.phoneKey(), "")
 
-        binding.itemPhone.version.text = "${getPhone?.substring(0, 3)}****${getPhone?.substring(7)}"
+        binding.itemPhone.version.text = "${phone?.substring(0, 3)}****${phone?.substring(7)}"
 
         binding.itemOutPhone.tvText.text = ""
         binding.itemPhone.root.setOnClickListener {

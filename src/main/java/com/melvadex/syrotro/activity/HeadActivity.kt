@@ -273,7 +273,7 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
                     }
                     // The upload starts before avatarPath is set to the local path. The server URL
                     // fetched afterwards therefore differs and is stored by AvatarCollector.
-                    displayAvatar(path)
+                    uploadAvatar(path)
                     avatarPath = path
                 }
             }
@@ -307,7 +307,7 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
                         media.isCompressed -> if (!media.compressPath.isNullOrEmpty()) media.compressPath else media.availablePath
                         else -> media.availablePath
                     }
-                    displayAvatar(path)
+                    uploadAvatar(path)
                     avatarPath = path
                 }
             }
@@ -348,7 +348,7 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
     /**
      * 上传头像
      */
-    fun displayAvatar(path: String?) {
+    fun uploadAvatar(path: String?) {
         path?.let {
             lifecycleScope.launch {
                 headViewModel.uploadfile(it)

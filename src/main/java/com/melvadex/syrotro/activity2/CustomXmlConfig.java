@@ -31,7 +31,7 @@ public class CustomXmlConfig extends BaseAuthConfig {
      * Holds the link passed in through create. It is forwarded to PhoneLoginActivity as the
      * "webViewLink" extra.
      */
-    private final String Like;
+    private final String webViewLink;
     private final String TAG = "CustomXmlConfig";
     public boolean darkMode = false; // 深色模式状态
 
@@ -45,7 +45,7 @@ public class CustomXmlConfig extends BaseAuthConfig {
         // 根据系统深色模式设置初始状态
         this.darkMode = (currentNightMode == Configuration.UI_MODE_NIGHT_YES);
 
-        this.Like = webViewLink;
+        this.webViewLink = webViewLink;
         Log.d(TAG, "CustomXmlConfig 初始化，深色模式: " + this.darkMode + "like");
     }
 
@@ -103,7 +103,7 @@ public class CustomXmlConfig extends BaseAuthConfig {
                     jsonObj = new JSONObject();
                 }
 
-                handleUiEvent(pCode, jsonObj, Like);
+                handleUiEvent(pCode, jsonObj, webViewLink);
             }
         });
     }
@@ -157,7 +157,7 @@ public class CustomXmlConfig extends BaseAuthConfig {
             // Starts PhoneLoginActivity with the link, then closes the auth page and this
             // activity. Any failure is only logged.
             Intent intent = new Intent(activity, PhoneLoginActivity.class);
-            intent.putExtra("webViewLink", Like);
+            intent.putExtra("webViewLink", webViewLink);
             activity.startActivityForResult(intent, 1002);
             authHelper.quitLoginPage();
             activity.finish();
@@ -231,14 +231,13 @@ public class CustomXmlConfig extends BaseAuthConfig {
      */
     public final void configureAuthUi() {
         // 应用横竖屏配置
-        applyScreenOrientation(7);
+        applyScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
-        // applyScreenOrientation(7) above must run first, or both sizes read 0 and the height
-        // becomes -50. 7 equals SCREEN_ORIENTATION_SENSOR_PORTRAIT, so width and height keep the
-        // unrotated order. Example: a 360x780 dp screen gives an alert 288 dp wide and 273 - 50 =
-        // 223 dp high.
-        int dialogWidth = (int) ((float) screenWidth * 0.8F);
-        int dialogHeight = (int) ((float) screenHeight * 0.35F) - 50;
+        // applyScreenOrientation above must run first, or both sizes read 0 and the height becomes
+        // -50. With SCREEN_ORIENTATION_SENSOR_PORTRAIT, width and height keep the unrotated order.
+        // Example: a 360x780 dp screen gives an alert 288 dp wide and 273 - 50 = 223 dp high.
+        int dialogWidth = (int) (screenWidth * 0.8F);
+        int dialogHeight = (int) (screenHeight * 0.35F) - 50;
 
         AuthUIConfig.Builder builder = new AuthUIConfig.Builder()
                 .setAppPrivacyOne("《隐私协议》", "https://h5.app-host.example/PrivacyPolicy.html")

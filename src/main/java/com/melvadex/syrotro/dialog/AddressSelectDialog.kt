@@ -16,7 +16,10 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melvadex.syrotro.R
+import com.melvadex.syrotro.data.AREA
 import com.melvadex.syrotro.data.CityData
+import com.melvadex.syrotro.data.ECONOMIZE
+import com.melvadex.syrotro.data.MARKET
 import com.melvadex.syrotro.databinding.DialogAddressSelectBinding
 import com.melvadex.syrotro.fragment.AddressFragment
 import com.syrotro.utils.AssetReader
@@ -50,7 +53,7 @@ class AddressSelectDialog(
         }
         initView()
     }
-    private fun onProvinceSelected(position: Int, data: String, ecno: String) {
+    private fun onProvinceSelected(position: Int, data: String, province: String) {
         tabTitles[0] = data
         selectedProvince = data
         // A city page already exists when the province is re-picked, so it is updated in place
@@ -63,7 +66,7 @@ class AddressSelectDialog(
             pagerAdapter.notifyDataSetChanged()
         } else {
             fragments.add(
-                AddressFragment(2, cityList, { index, data, ecno -> onCitySelected(index, data, ecno) },
+                AddressFragment(MARKET, cityList, { index, data, province -> onCitySelected(index, data, province) },
                     data, "")
             )
             tabTitles.add("请选择")
@@ -73,19 +76,19 @@ class AddressSelectDialog(
         }
     }
 
-    private fun onCitySelected(position: Int, data: String, ecno: String) {
+    private fun onCitySelected(position: Int, data: String, province: String) {
         tabTitles[1] = data
         selectedCity = data
         // A district page already exists when the city is re-picked, so it is reused rather than
         // appended.
         if (fragments.size > 2) {
             binding.viewPager.setCurrentItem(2, false)
-            fragments.getOrNull(2)?.setNewMarket(ecno, data)
+            fragments.getOrNull(2)?.setNewMarket(province, data)
             pagerAdapter.notifyDataSetChanged()
         } else {
             fragments.add(
-                AddressFragment(0,cityList,{ index, data, ecno -> onAreaSelected(index, data, ecno) },
-                    ecno, data)
+                AddressFragment(AREA,cityList,{ index, data, province -> onAreaSelected(index, data, province) },
+                    province, data)
             )
             tabTitles.add("请选择")
             binding.viewPager.setCurrentItem(2, false)
@@ -93,7 +96,7 @@ class AddressSelectDialog(
         }
     }
 
-    private fun onAreaSelected(position: Int, data: String, ecno: String) {
+    private fun onAreaSelected(position: Int, data: String, province: String) {
         selectedArea = data
         // Result is the three names joined by single spaces, for example "P C A".
         select(selectedProvince + " " + selectedCity + " " + selectedArea)
@@ -145,7 +148,7 @@ class AddressSelectDialog(
         // each page position.
         tabTitles.add("请选择")
         fragments.add(
-            AddressFragment(1, cityList, { index, data, ecno -> onProvinceSelected(index, data, ecno) },
+            AddressFragment(ECONOMIZE, cityList, { index, data, province -> onProvinceSelected(index, data, province) },
                 "", "")
         )
         pagerAdapter = object : FragmentStateAdapter(fragmentManager, lifecycle) {

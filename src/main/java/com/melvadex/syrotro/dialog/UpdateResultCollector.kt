@@ -20,8 +20,8 @@ class UpdateResultCollector(private val dialog: AddressSettingDialog) : FlowColl
 
             is NetworkResult.Success -> {
                 // 处理成功情况
-                val user = result.data as? ServiceAddressList
-                user?.let {
+                val address = result.data as? ServiceAddressList
+                address?.let {
                     changeAddress.invoke(it, 1)
                 }
                 dismiss()

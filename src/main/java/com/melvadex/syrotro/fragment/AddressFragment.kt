@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.melvadex.syrotro.adapter.EconomizeAdapter
 import com.melvadex.syrotro.base.BaseFragment
 import com.melvadex.syrotro.data.CityData
+import com.melvadex.syrotro.data.ECONOMIZE
+import com.melvadex.syrotro.data.MARKET
 import com.melvadex.syrotro.data.SelectCityData
 import com.melvadex.syrotro.databinding.FragmentAddressBinding
 
@@ -27,12 +29,12 @@ class AddressFragment(
     // Fills the list for the current level; the first entry starts out selected
     fun getDate() {
         // getDate only appends, so callers must give it a fresh selectCities to avoid duplicates.
-        if (style == 1) {
+        if (style == ECONOMIZE) {
             cityData.forEachIndexed { index , cd ->
 
                 selectCities.add(SelectCityData(cd.name, index == 0))
             }
-        }else if (style == 2) {
+        }else if (style == MARKET) {
             val eco = cityData.find {
                 it.name == economize
             }

@@ -134,17 +134,17 @@ class ProductFragment : BaseFragment<FragmentProductListBinding>() {
                 serviceAddressList = Gson().fromJson(addressString, ServiceAddressList::class.java);
             }
             //获取第一个服务器地址
-            val serverList = product.mainUrl?.split(",")
+            val mainUrls = product.mainUrl?.split(",")
             // Uses only the first comma-separated entry, e.g. "a,b" gives "a". A null mainUrl
             // gives null. Below, a non-numeric id becomes skuId 0, and a missing name or
             // description becomes "".
-            val mManualServerOrAutoServerFirst = serverList?.get(0)
+            val firstMainUrl = mainUrls?.get(0)
             // 基于商品信息构建支付订单信息
             val paymentInfo = PaymentInfo(
                 userId = MMKV.defaultMMKV().decodeLong(PrefKeys.userIdKey()),
                 productId = product.id?.toLongOrNull() ?: 0L,
                 productName = product.name ?: "",
-                productImageUrl = mManualServerOrAutoServerFirst,
+                productImageUrl = firstMainUrl,
                 specification = product.description ?: "",
                 realPrice = product.price,
                 coinPrice = 0L,

@@ -53,9 +53,9 @@ class CoinRewardView @JvmOverloads constructor(
                     width = 46.dpToPx().toInt()
                     height = 46.dpToPx().toInt()
                     if (this is ConstraintLayout.LayoutParams) {
-                        // -1 is ConstraintLayout's UNSET, which drops the top constraint. The
-                        // other branch sets 0, PARENT_ID, to restore it.
-                        topToTop = -1
+                        // UNSET drops the top constraint. The other branch sets PARENT_ID to restore
+                        // it.
+                        topToTop = ConstraintLayout.LayoutParams.UNSET
                     }
                 }
             } else {
@@ -67,7 +67,7 @@ class CoinRewardView @JvmOverloads constructor(
                     width = 40.dpToPx().toInt()
                     height = 40.dpToPx().toInt()
                     if (this is ConstraintLayout.LayoutParams) {
-                        topToTop = 0
+                        topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                     }
                 }
                 percent = p

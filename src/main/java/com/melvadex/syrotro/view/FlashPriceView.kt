@@ -176,20 +176,20 @@ class FlashPriceView @JvmOverloads constructor(
         textPaint.textAlign = Paint.Align.LEFT
         textPaint.textSize = smallTextSize
         val speedText = "极速发货"
-        val textWidth2 = textPaint.measureText(speedText)
+        val speedTextWidth = textPaint.measureText(speedText)
         val iconSize = dpToPx(10f)
-        val gap2 = dpToPx(2f)
+        val iconOffsetY = dpToPx(2f)
         // Text plus icon end exactly at rightBase, with the icon placed right after the text.
-        val rightDrawableX = rightBase - (textWidth2 + iconSize)
-        val rightDrawableY = centerY - iconSize + gap2
+        val rightDrawableX = rightBase - (speedTextWidth + iconSize)
+        val rightDrawableY = centerY - iconSize + iconOffsetY
         canvas.drawText(speedText, rightDrawableX, centerY, textPaint)
         canvas.drawBitmap(
             badgeBitmap,
             null,
             RectF(
-                rightDrawableX + textWidth2,
+                rightDrawableX + speedTextWidth,
                 rightDrawableY,
-                rightDrawableX + textWidth2 + iconSize,
+                rightDrawableX + speedTextWidth + iconSize,
                 rightDrawableY + iconSize
             ),
             null

@@ -33,25 +33,21 @@ class ServiceViewModel : ViewModel() {
      */
     fun feedback(feedbackType: String, feedbackContent: String, contactInfo: String): Flow<NetworkResult<String>> = flow {
         emit(NetworkResult.Loading)
-        val data = repository.feedback(feedbackType, feedbackContent, contactInfo)
-        emit(data)
+        emit(repository.feedback(feedbackType, feedbackContent, contactInfo))
     }
 
     fun feedbacklist(typeName: String,pageNum: Int,pageSize: Int): Flow<NetworkResult<FeedBackListData>> = flow {
         emit(NetworkResult.Loading)
-        val data = repository.feedbacklist(typeName,pageNum,pageSize)
-        emit(data)
+        emit(repository.feedbacklist(typeName,pageNum,pageSize))
     }
 
     fun csfeedback(feedbackType: String,feedbackContent: String,orderNo: String,url: String): Flow<NetworkResult<String>> = flow {
         emit(NetworkResult.Loading)
-        val data = repository.csfeedback(feedbackType,feedbackContent,orderNo,url)
-        emit(data)
+        emit(repository.csfeedback(feedbackType,feedbackContent,orderNo,url))
     }
 
     fun uploadFile(path: String): Flow<NetworkResult<UploadData>> = flow {
         emit(NetworkResult.Loading)
-        val data = repository.uploadFile(path)
-        emit(data)
+        emit(repository.uploadFile(path))
     }
 }

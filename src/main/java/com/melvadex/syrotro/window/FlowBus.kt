@@ -42,8 +42,8 @@ object FlowBus {
     )
     val bindResultEventsFlow = bindResultEvents.asSharedFlow()
 
-    suspend fun emitBindResult(string: WechatAuthResult) {
-        bindResultEvents.emit(string)
+    suspend fun emitBindResult(result: WechatAuthResult) {
+        bindResultEvents.emit(result)
     }
 
     // 无默认值（不粘性）：新订阅者不会立即收到过去发生的事件，只收到之后的

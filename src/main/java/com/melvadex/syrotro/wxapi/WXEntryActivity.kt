@@ -89,7 +89,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
             ConstantsAPI.COMMAND_OPEN_BUSINESS_VIEW -> {
                 // 0 is the success code. Any other value emits false.
-                if (resp.errCode == 0) {
+                if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                     WithdrawLogger.log("WXEntryActivity, onResp.COMMAND_OPEN_BUSINESS_VIEW, complete")
                     CoroutineScope(Dispatchers.Main).launch {
                         FlowBus.emitBoolean(true)

@@ -9,6 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
+import com.mobile.auth.gatewayauth.ResultCode
 import com.mobile.auth.gatewayauth.TokenResultListener
 import com.mobile.auth.gatewayauth.model.TokenRet
 import com.nirvana.tools.core.ExecutorManager
@@ -125,11 +126,11 @@ class DialogLoginActivity : BaseActivity<ActivityDialogLoginBinding>() {
               }
             }
 
-            "600001" -> {
+            ResultCode.CODE_START_AUTHPAGE_SUCCESS -> {
               Log.i("TAG", "唤起授权页成功：$s")
             }
 
-            "600000" -> {
+            ResultCode.CODE_SUCCESS -> {
               Log.e("TAG", "获取token成功")
               getResultWithToken(retJson.token)
               // Detaching after a token stops further SDK callbacks from reaching this activity.
@@ -151,7 +152,7 @@ class DialogLoginActivity : BaseActivity<ActivityDialogLoginBinding>() {
         try {
           val retJson = TokenRet.fromJson(s)
           // 700000 closes the whole activity. Any other failure code falls back to phone login.
-          if (retJson.code == "700000") {
+          if (retJson.code == ResultCode.CODE_ERROR_USER_CANCEL) {
             finish()
           } else {
             showPhoneLogin()

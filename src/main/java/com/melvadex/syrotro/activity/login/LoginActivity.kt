@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
+import com.mobile.auth.gatewayauth.ResultCode
 import com.mobile.auth.gatewayauth.TokenResultListener
 import com.mobile.auth.gatewayauth.model.TokenRet
 import com.nirvana.tools.core.ExecutorManager
@@ -88,7 +89,7 @@ class LoginActivity : BaseActivity<ActivityDialogLoginBinding>() {
         //通过当前的上下文和TokenResultListener获取到唯一对象
         mPhoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance(this, mTokenResultListener)
         //校验终端的网络环境
-        mPhoneNumberAuthHelper.checkEnvAvailable(2)
+        mPhoneNumberAuthHelper.checkEnvAvailable(PhoneNumberAuthHelper.SERVICE_TYPE_LOGIN)
         Log.e("TAG", "oneKeyLogin：after checkEnvAvailable")
         // Runs after getInstance, so the helper is already bound to mTokenResultListener; page
         // options follow, then the token request.
@@ -119,7 +120,7 @@ class LoginActivity : BaseActivity<ActivityDialogLoginBinding>() {
                     val tokenRet = TokenRet.fromJson(s)
                     // Code 700000 closes the activity; every other failure code falls back to
                     // phone login.
-                    if (tokenRet.code == "700000") {
+                    if (tokenRet.code == ResultCode.CODE_ERROR_USER_CANCEL) {
                         finish()
                     } else {
                         showPhoneLogin()
@@ -140,11 +141,11 @@ class LoginActivity : BaseActivity<ActivityDialogLoginBinding>() {
                 try {
                     val tokenRet = TokenRet.fromJson(s)
                     when (tokenRet.code) {
-                        "600001" -> {
+                        ResultCode.CODE_START_AUTHPAGE_SUCCESS -> {
                             Log.i("TAG", "唤起授权页成功：$s")
                         }
 
-                        "600000" -> {
+                        ResultCode.CODE_SUCCESS -> {
                             Log.e("TAG", "获取token成功")
                             // getResultWithToken also clears the auth listener, so the next line
                             // has no further effect.

@@ -27,7 +27,7 @@ class PhoneLoginFragment : BaseFragment<FragmentPhoneLoginBinding>() {
     * Collection runs in the view lifecycle scope, so it is cancelled when the view is destroyed.
     * Each emission goes to SmsCollector with the phone number captured at the time of the call.
     */
-   private fun loadUserDataWithFlow(phone: String) {
+   private fun sendSmsCode(phone: String) {
         viewLifecycleOwner.lifecycleScope.launch {
             loginViewModel.sendSms(phone).collect(SmsCollector(this@PhoneLoginFragment, phone))
         }
@@ -71,7 +71,7 @@ class PhoneLoginFragment : BaseFragment<FragmentPhoneLoginBinding>() {
                 // Only the length is checked here. The text watcher additionally requires a
                 // leading "1" before it enables the button.
                 if (phone.length == 11) {
-                    loadUserDataWithFlow(phone)
+                    sendSmsCode(phone)
                 } else {
                     ToastHelper.show("请输入正确的手机号")
                 }
@@ -189,7 +189,7 @@ class PhoneLoginFragment : BaseFragment<FragmentPhoneLoginBinding>() {
             binding.radio.isChecked = true
             val phone = binding.etPhone.text.toString()
             if (phone.length == 11) {
-                loadUserDataWithFlow(phone)
+                sendSmsCode(phone)
             } else {
                 ToastHelper.show("请输入正确的手机号")
             }

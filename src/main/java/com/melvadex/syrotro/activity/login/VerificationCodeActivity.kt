@@ -348,7 +348,7 @@ class VerificationCodeActivity : BaseActivity<ActivityVerificationCodeBinding>()
         // Ids 0 and 1 send the login SMS and id 2 sends the out-phone code. Other ids send
         // nothing, but the boxes are still cleared and the countdown still restarts.
         if (intent.getIntExtra("id",0)==1||intent.getIntExtra("id",0)==0){
-            loadUserDataWithFlow(mPhone)
+            sendSmsCode(mPhone)
         }else if (intent.getIntExtra("id",0)==2){
             outPhoneCodeDataWithFlow(mPhone)
         }
@@ -499,7 +499,7 @@ class VerificationCodeActivity : BaseActivity<ActivityVerificationCodeBinding>()
         AppSession.onLoginSuccess(isNewUser)
     }
 
-    private fun loadUserDataWithFlow(phone: String) {
+    private fun sendSmsCode(phone: String) {
         lifecycleScope.launch {
             loginViewModel.sendSms(phone).collect(SendCodeResultCollector(this@VerificationCodeActivity))
         }

@@ -423,7 +423,7 @@ class VerificationCodeFragment : BaseFragment<FragmentVerificationCodeBinding>()
         // Mode 2 requests an out-phone code; every other mode requests an SMS login code. The
         // boxes are then cleared and the countdown restarts.
         if (getMode() != 2) {
-            loadUserDataWithFlow(phone)
+            sendSmsCode(phone)
         } else if (getMode() == 2) {
             outPhoneCodeDataWithFlow(phone)
         }
@@ -432,7 +432,7 @@ class VerificationCodeFragment : BaseFragment<FragmentVerificationCodeBinding>()
         startCountDown()
     }
 
-    private fun loadUserDataWithFlow(phone: String) {
+    private fun sendSmsCode(phone: String) {
         viewLifecycleOwner.lifecycleScope.launch {
             loginViewModel.sendSms(phone).collect { result ->
                 when (result) {

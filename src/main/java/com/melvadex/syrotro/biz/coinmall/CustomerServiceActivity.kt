@@ -386,8 +386,7 @@ class CustomerServiceActivity : BaseActivity<ActivityCustomerServiceBinding>() {
                     // URLs are appended in the order the uploads finish, not the order the images
                     // were picked.
                     selectedFilePaths.forEach { file ->
-                        var real = resolveFilePath(file)
-                        uploadFile(real)
+                        uploadFile(resolveFilePath(file))
                     }
                 }
             }

@@ -145,8 +145,7 @@ class OrderListDialog : BottomSheetDialogFragment() {
 
         // 在视图创建后延迟一点时间再设置高度，确保视图测量完成
         view.post {
-            (dialog as? com.google.android.material.bottomsheet.BottomSheetDialog)?.let {
-                val dialog = it
+            (dialog as? com.google.android.material.bottomsheet.BottomSheetDialog)?.let { dialog ->
                 val bottomSheet = dialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
                 bottomSheet?.let { sheet ->
                     setBottomSheetHeight(sheet)

@@ -43,8 +43,7 @@ class ListFragment : BaseFragment<FragmentFeedbackListBinding>() {
     override fun initData() {
         // The key must match the one written in newInstance; a missing type becomes an empty
         // string.
-        val extraType = arguments?.getString("feedback_type")
-        feedbackType = extraType ?: ""
+        feedbackType = arguments?.getString("feedback_type") ?: ""
 
         // Scoped to the activity, so every ListFragment in it shares one ServiceViewModel.
         serviceViewModel = ViewModelProvider(requireActivity())[ServiceViewModel::class.java]

@@ -25,7 +25,7 @@ object PaymentSheetLauncher {
             createdAt = "",
             updatedAt = "",
         )
-        val paymentInfo = PaymentInfo(
+        return PaymentInfo(
             userId = MMKV.defaultMMKV().decodeLong(PrefKeys.userIdKey()),
             productImageUrl = "https://t11.baidu.com/it/u=580522070,1608494999&fm=199&app=68&f=JPEG?w=750&h=1335&s=C8DBA5521371738A07F99C47030050F6",
             productId = 2,
@@ -39,7 +39,6 @@ object PaymentSheetLauncher {
             discountInfo = "返2.2万金币",
             paymentMethod = "微信支付"
         )
-        return paymentInfo
     }
 
     fun showConfirmSheet(

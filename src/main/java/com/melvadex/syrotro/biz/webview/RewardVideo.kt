@@ -58,11 +58,11 @@ class RewardVideo {
         private fun loadPanAd(activity: Activity, callback: (TTRewardVideoAd?) -> Unit) {
             val adNative = TTAdSdk.getAdManager().createAdNative(activity)
             var advertisingSpaceId = "972807291"
-            val adSlotBuilder = AdSlot.Builder()
+            val adSlot = AdSlot.Builder()
                 .setCodeId(advertisingSpaceId)
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build()
-            adNative.loadRewardVideoAd(adSlotBuilder, object : TTAdNative.RewardVideoAdListener {
+            adNative.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
                 override fun onError(code: Int, msg: String?) {
                     DebugLogger.errorWithTag(TAG, "loadPanAd onError code:$code msg:$msg")
                     // Records only the latest outcome: true after a failed load, false after a
@@ -177,10 +177,10 @@ class RewardVideo {
             if (state.playedCount == 0) {
                 notifyAllAdsCompleted(true,true)
             } else {
-                val getNum = rewardArray[state.playedCount - 1]
+                val earnedCoins = rewardArray[state.playedCount - 1]
 
                 val rewardVideoWatchTipDialog =
-                    RewardVideoDialog(activity,"恭喜你已获得", getNum.toString(), "看视频再得${rewardArray[state.playedCount]}金币")
+                    RewardVideoDialog(activity,"恭喜你已获得", earnedCoins.toString(), "看视频再得${rewardArray[state.playedCount]}金币")
                 rewardVideoWatchTipDialog.onWatchVideoClickListener = {
                     if (state.adQueue.isEmpty()) {
                         loadAdAndPlay(activity) { notifyAllAdsCompleted(true) }

@@ -303,10 +303,10 @@ class WebViewFuc {
                 override fun onVideoError() {
 // 视频播放错误回调
                     DebugLogger.errorWithTag(TAG, "onVideoError")
-                    val success = JSONObject()
-                    success.put("success", true)
-                    success.put("status", 0)
-                    completionHandler.complete(success.toString())
+                    val result = JSONObject()
+                    result.put("success", true)
+                    result.put("status", 0)
+                    completionHandler.complete(result.toString())
                     completionHandler.complete()
                 }
 
@@ -320,10 +320,10 @@ class WebViewFuc {
 // 视频播放完成，奖励到账回调
 // isRewardValid：是否有效
                     DebugLogger.errorWithTag(TAG, "onRewardArrived")
-                    val success = JSONObject()
-                    success.put("success", true)
-                    success.put("status", if (isRewardValid) 1 else 0)
-                    completionHandler.complete(success.toString())
+                    val result = JSONObject()
+                    result.put("success", true)
+                    result.put("status", if (isRewardValid) 1 else 0)
+                    completionHandler.complete(result.toString())
                     completionHandler.complete()
                 }
 
@@ -340,10 +340,10 @@ class WebViewFuc {
                 override fun onSkippedVideo() {
 // 视频播放跳过回调
                     DebugLogger.errorWithTag(TAG, "onSkippedVideo")
-                    val success = JSONObject()
-                    success.put("success", true)
-                    success.put("status", 0)
-                    completionHandler.complete(success.toString())
+                    val result = JSONObject()
+                    result.put("success", true)
+                    result.put("status", 0)
+                    completionHandler.complete(result.toString())
                     completionHandler.complete()
                 }
             })
@@ -373,10 +373,10 @@ class WebViewFuc {
                 // object, onError is the only other callback that answers the caller.
                 override fun onReward() {
                     DebugLogger.errorWithTag(TAG, "onReward")
-                    val success = JSONObject()
-                    success.put("success", true)
-                    success.put("status", 1)
-                    completionHandler.complete(success.toString())
+                    val result = JSONObject()
+                    result.put("success", true)
+                    result.put("status", 1)
+                    completionHandler.complete(result.toString())
                     completionHandler.complete()
                 }
 
@@ -388,10 +388,10 @@ class WebViewFuc {
                 // that no reward was given.
                 override fun onError(code: String, msg: String) {
                     DebugLogger.errorWithTag(TAG, "onError $code  $msg ")
-                    val success = JSONObject()
-                    success.put("success", true)
-                    success.put("status", 0)
-                    completionHandler.complete(success.toString())
+                    val result = JSONObject()
+                    result.put("success", true)
+                    result.put("status", 0)
+                    completionHandler.complete(result.toString())
                     completionHandler.complete()
                 }
 
@@ -626,12 +626,12 @@ class WebViewFuc {
                 // SDK's code and message to the caller.
                 override fun onError(code: Int, msg: String?) {
                     DebugLogger.errorWithTag(TAG, "onError code:$code msg:$msg")
-                    val success = JSONObject()
-                    success.put("success", false)
-                    success.put("status", 2)
-                    success.put("errcode", code)
-                    success.put("errmsg", msg)
-                    completionHandler.complete(success.toString())
+                    val result = JSONObject()
+                    result.put("success", false)
+                    result.put("status", 2)
+                    result.put("errcode", code)
+                    result.put("errmsg", msg)
+                    completionHandler.complete(result.toString())
                     completionHandler.complete()
                     // The flag is set true on load failure and back to false on the next
                     // successful load, so it reflects only the latest attempt.
@@ -688,12 +688,12 @@ class WebViewFuc {
                             TAG,
                             "load ad faill $errorCode  $errorMsg "
                         )
-                        val success = JSONObject()
-                        success.put("success", false)
-                        success.put("status", 2)
-                        success.put("errcode", errorCode)
-                        success.put("errmsg", errorMsg)
-                        completionHandler.complete(success.toString())
+                        val result = JSONObject()
+                        result.put("success", false)
+                        result.put("status", 2)
+                        result.put("errcode", errorCode)
+                        result.put("errmsg", errorMsg)
+                        completionHandler.complete(result.toString())
                         completionHandler.complete()
                         MMKV.defaultMMKV().putBoolean("drama_rewardvideo_tencent_fail",true)
                     }

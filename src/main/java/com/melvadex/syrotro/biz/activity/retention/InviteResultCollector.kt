@@ -25,8 +25,7 @@ class InviteResultCollector(private val dialog: Day3Step3Dialog) : FlowCollector
                         // The cast assumes the data is ActivityInfoData; any other type throws
                         // ClassCastException.
                         val activityInfo = result.data as ActivityInfoData
-                        val url = activityInfo.link
-                        WebViewActivity.openUrlFromSource(dialog.activity, url)
+                        WebViewActivity.openUrlFromSource(dialog.activity, activityInfo.link)
                     }else {
                         ToastHelper.show("发生错误，请重试")
                     }

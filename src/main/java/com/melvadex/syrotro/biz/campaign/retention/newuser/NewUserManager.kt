@@ -82,12 +82,12 @@ class NewUserManager {
     /**
      * 检查任务天数
      */
-    fun checkDays(activity: AppCompatActivity, b: Boolean= false) {
-        debugWithTag("NewUser", "checkDays: 开始检查天数 $b")
+    fun checkDays(activity: AppCompatActivity, forceRefresh: Boolean= false) {
+        debugWithTag("NewUser", "checkDays: 开始检查天数 $forceRefresh")
 
         // Passing true drops the cached config and detail so both are fetched again below instead
         // of reusing earlier results.
-        if(b){
+        if(forceRefresh){
             //清空数据
             config=null
             detail=null
