@@ -63,7 +63,7 @@ class TabActivity : BaseActivity<ActivityMainBinding>() {
             // Every command is acted on in order. Only command 1 removes a window; all other
             // commands are ignored here.
             eventFlow.collect { command ->
-                if (command.command == 1) {
+                if (command.command == MultiWindowManager.WindowCommand.COMMAND_CLOSEWINDOW) {
                     removeRootFragment(command.id)
                 }
             }
@@ -75,9 +75,7 @@ class TabActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     private fun registerInitialFragment() {
-        val currentFragment = findCurrentRootFragment()
-
-        currentRootFragment = currentFragment
+        currentRootFragment = findCurrentRootFragment()
         rootFragments.add(currentRootFragment!!)
 
         MultiWindowManager.onCreatedWindow(true, WindowItem("首页", currentRootFragment!!.rootFragmentId, null))

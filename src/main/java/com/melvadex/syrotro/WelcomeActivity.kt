@@ -98,8 +98,7 @@ class WelcomeActivity : AppCompatActivity() {
         val screenHeight = displayMetrics.heightPixels
         
         // 直接设置宽高，不按比例缩放
-        val layoutParams = android.widget.FrameLayout.LayoutParams(screenWidth, screenHeight, Gravity.CENTER)
-        flSplashContainer.setLayoutParams(layoutParams)
+        flSplashContainer.setLayoutParams(android.widget.FrameLayout.LayoutParams(screenWidth, screenHeight, Gravity.CENTER))
     }
     
     private fun showSplash() {

@@ -124,9 +124,9 @@ class AdRuleSet(
             for ((key, value) in hostRules) {
                 if (value.isNotEmpty()) {
                     DebugLogger.info("value 不为空")
-                    val isUrl = value.firstOrNull { viewUrl.contains(it) }
-                    DebugLogger.info("value 不为空 isUrl = $isUrl host = $host")
-                    if (isUrl?.isNotEmpty() == true) {
+                    val matchedEntry = value.firstOrNull { viewUrl.contains(it) }
+                    DebugLogger.info("value 不为空 matchedEntry = $matchedEntry host = $host")
+                    if (matchedEntry?.isNotEmpty() == true) {
                         if (host == key || host.endsWith(".$key")) return true
                     }
                 } else {

@@ -83,7 +83,7 @@ object FilterRuleParser {
         val domain = parts[0]
         val modifiers = parts.getOrNull(1)?.split("=")?.getOrNull(1)?.split("|")
         modifiers?.forEach {  }
-        if (domain.isNotEmpty() == true) {
+        if (domain.isNotEmpty()) {
             // A later rule for the same domain replaces the earlier modifiers.
             map[domain] = modifiers ?: emptyList()
         }

@@ -14,22 +14,22 @@ class RecyclerItemOffsets : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(
         outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
     ) {
-        val mAdapter = parent.adapter
+        val adapter = parent.adapter
 
-        val mPosition = parent.getChildAdapterPosition(view)
+        val position = parent.getChildAdapterPosition(view)
 
-        if (mAdapter is BaseProviderMultiAdapter<*>) {
+        if (adapter is BaseProviderMultiAdapter<*>) {
             // Throws ClassCastException unless the items are laid out by a
             // StaggeredGridLayoutManager.
-            val params2 =
+            val layoutParams =
                 view.layoutParams as StaggeredGridLayoutManager.LayoutParams
 
-            val data = mAdapter.getItemOrNull(mPosition)
+            val data = adapter.getItemOrNull(position)
             if (data is MultiItem) {
                 if (data.itemType == 1) {
                     // Both span branches set the same offsets: 4dp left and right, none above or
                     // below.
-                    if (params2.spanIndex % 2 == 1) {
+                    if (layoutParams.spanIndex % 2 == 1) {
                         outRect.top = dpToPx(0).toInt()
                         outRect.left = dpToPx(4).toInt()
                         outRect.right = dpToPx(4).toInt()
@@ -44,7 +44,7 @@ class RecyclerItemOffsets : RecyclerView.ItemDecoration() {
                 }
                 // This runs after the type-1 block and overrides its top and bottom. Positions 0
                 // and 1 get 8dp above and below. Every later item gets only 8dp below.
-                if (mPosition == 0 || mPosition == 1) {
+                if (position == 0 || position == 1) {
                     outRect.top = dpToPx(8).toInt()
                     outRect.bottom = dpToPx(8).toInt()
                 } else {

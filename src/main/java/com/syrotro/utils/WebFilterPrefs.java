@@ -28,16 +28,16 @@ public final class WebFilterPrefs {
     /**
      * WEB_FILTER is the same key isFilterEnabled reads, so a false here overrides its default.
      */
-    public final void setFilterEnabled(boolean z) {
-        if (z) {
+    public final void setFilterEnabled(boolean enabled) {
+        if (enabled) {
             enableFilter();
         } else {
             disableFilter();
         }
     }
 
-    public final void setSafeEnabled(boolean z) {
-        if (z) {
+    public final void setSafeEnabled(boolean enabled) {
+        if (enabled) {
             enableSafe();
         } else {
             disableSafe();

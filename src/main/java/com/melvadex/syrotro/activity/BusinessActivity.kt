@@ -11,9 +11,8 @@ class BusinessActivity : BaseActivity<ActivityBusinessBinding>() {
     }
     override fun initData() {
         // The extra is looked up under the value of id, "0", not under the word "id".
-        val stringExtra = intent.getStringExtra(id)
         // Any other value, or a missing extra, leaves the layout's default title and icon.
-        when(stringExtra){
+        when(intent.getStringExtra(id)){
             "1"->{
                 binding.finish.setTitle("营业执照")
                 binding.iv.setBackgroundResource(R.mipmap.license)

@@ -41,11 +41,11 @@ class CommentMessageActivity : BaseActivity<ActivitySystemMessageBinding>() {
 
         // The status-bar height becomes the header's top margin, so the header sits below the
         // status bar.
-        val drawableHeight = DisplayUtils.getStatusBarHeight(this)
+        val statusBarHeight = DisplayUtils.getStatusBarHeight(this)
 
         val layoutParams = binding.messageTop.layoutParams
         if (layoutParams is ConstraintLayout.LayoutParams) {
-            layoutParams.topMargin = drawableHeight
+            layoutParams.topMargin = statusBarHeight
         }
         // Params are reassigned even when they are not ConstraintLayout params, so the margin is
         // only applied in that case.
@@ -59,7 +59,7 @@ class CommentMessageActivity : BaseActivity<ActivitySystemMessageBinding>() {
 
         commentMessageAdapter.loadMoreModule.isEnableLoadMore = true
         commentMessageAdapter.loadMoreModule.isAutoLoadMore = true
-        commentMessageAdapter.loadMoreModule.setOnLoadMoreListener { loadProduct(false) } // 上拉加载下一页
+        commentMessageAdapter.loadMoreModule.setOnLoadMoreListener { loadCommentMessages(false) } // 上拉加载下一页
 
         commentMessageAdapter.setOnItemClickListener { adapter, view, position ->
             adapter.data.getOrNull(position)?.let { data ->
@@ -73,7 +73,7 @@ class CommentMessageActivity : BaseActivity<ActivitySystemMessageBinding>() {
         binding.recycler.adapter = commentMessageAdapter
         // The list load and the mark-all-read request run as separate coroutines; neither waits
         // for the other.
-        loadProduct(true)
+        loadCommentMessages(true)
         allRead()
     }
 
@@ -83,7 +83,7 @@ class CommentMessageActivity : BaseActivity<ActivitySystemMessageBinding>() {
     lateinit var commentMessageAdapter: CommentMessageAdapter
 
 
-    fun loadProduct(isFirstLoad: Boolean) {
+    fun loadCommentMessages(isFirstLoad: Boolean) {
         lifecycleScope.launch {
             // A first load always sends "0" and ignores the stored cursor; later loads continue
             // from the last successful response.

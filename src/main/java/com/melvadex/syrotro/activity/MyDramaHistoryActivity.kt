@@ -246,7 +246,7 @@ class MyDramaHistoryActivity : BaseActivity<ActivityMyDramaHistoryBinding>() {
         }
 
         binding.updateText.setOnClickListener{
-            onSelectAllClick(it)
+            onMultiSelectClick(it)
         }
     }
 
@@ -329,7 +329,7 @@ class MyDramaHistoryActivity : BaseActivity<ActivityMyDramaHistoryBinding>() {
     /**
      * 多选
      */
-    private fun onSelectAllClick(view: View){
+    private fun onMultiSelectClick(view: View){
         enterEditMode()
     }
 

@@ -268,8 +268,8 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                 // 兼容模式：允许图片等被动混合内容，阻止不安全脚本
                 ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
                 
-                // -1：默认缓存策略
-                ws.cacheMode = -1
+                // 默认缓存策略
+                ws.cacheMode = WebSettings.LOAD_DEFAULT
                 // 设置 User-Agent
                 ws.userAgentString = "${ws.userAgentString} " +
                         "NewsApp/1.0 LightYear/$versionName"
@@ -387,13 +387,13 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
                     
                     // 使用协程分多次延迟检测高度
                     view?.let { webView ->
-                        val heights = listOf(50L, 250L, 500L, 800L, 1500L, 2500L)
+                        val delaysMs = listOf(50L, 250L, 500L, 800L, 1500L, 2500L)
                         this@NewsDetailActivity.lifecycleScope.launch {
-                            heights.forEachIndexed { index, delayMs ->
+                            delaysMs.forEachIndexed { index, delayMs ->
                                 delay(delayMs)
                                 val attempt = index + 1
-                                measureArticleHeight(webView, attempt, heights.size) { height, method ->
-                                    applyHeight(webView, height, method, attempt, heights.size)
+                                measureArticleHeight(webView, attempt, delaysMs.size) { height, method ->
+                                    applyHeight(webView, height, method, attempt, delaysMs.size)
                                 }
                             }
                         }
@@ -996,12 +996,12 @@ class NewsDetailActivity : BaseActivity<ActivityNewsDetailBinding>() {
      * 记录阅读进度
      * 根据滚动位置计算阅读进度并记录（只记录最大进度）
      */
-    private fun recordReadPercentage(nestedsv: NestedScrollView, scrollY: Int) {
+    private fun recordReadPercentage(scrollView: NestedScrollView, scrollY: Int) {
         try {
             // 获取内容总高度
-            val totalHeight = nestedsv.getChildAt(0)?.height ?: 0
+            val totalHeight = scrollView.getChildAt(0)?.height ?: 0
             // 获取可见区域高度
-            val visibleHeight = nestedsv.height
+            val visibleHeight = scrollView.height
             
             if (totalHeight - visibleHeight > 0) {
                 // 计算当前可见范围（从顶部到当前可见底部）

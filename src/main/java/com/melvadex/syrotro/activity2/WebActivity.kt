@@ -182,18 +182,18 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                     ContextCompat.getColor(this@WebActivity, R.color.ad_blue)
                 ).withRadius(BackgroundUtils.radius(6))
             )
-            collapseHeight(this, 0)
+            collapseWidth(this, 0)
         }
     }
 
     // 通过宽度动画收起视图，结束后隐藏
-    fun collapseHeight(view: View, duration: Long = 220) {
+    fun collapseWidth(view: View, duration: Long = 220) {
         if (view.visibility != View.VISIBLE) {
             return
         }
         val width = view.width
         if (width == 0) {
-            view.post { collapseHeight(view, duration) }
+            view.post { collapseWidth(view, duration) }
             return
         }
         val animator = ValueAnimator.ofInt(width, 0)
@@ -212,7 +212,7 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
     }
 
     // 通过宽度动画展开视图
-    fun expandHeight(view: View, duration: Long = 220) {
+    fun expandWidth(view: View, duration: Long = 220) {
         if (view.visibility == View.VISIBLE) {
             return
         }

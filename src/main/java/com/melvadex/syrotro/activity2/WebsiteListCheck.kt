@@ -19,11 +19,11 @@ suspend fun WebActivity.checkWebsiteList(url: String, host: String, view: WebVie
             WhiteListFilter.rules.applyCssRules(host, view) { count ->
                 if ((count.toIntOrNull() ?: 0) > 0) {
                     binding.tvIntercept.text = "已经拦截${count}条广告"
-                    expandHeight(binding.clAd)
+                    expandWidth(binding.clAd)
                     // After 5 seconds the banner collapses, and only then is the count added to
                     // the stored total.
                     binding.tvIntercept.postDelayed({
-                        collapseHeight(binding.clAd)
+                        collapseWidth(binding.clAd)
                         WebFilterPrefs.instance.addFilterCount(count.toIntOrNull() ?: 0)
                     }, 5000)
                 }

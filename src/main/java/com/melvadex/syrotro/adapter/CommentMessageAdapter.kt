@@ -79,11 +79,11 @@ class CommentMessageAdapter : BaseQuickAdapter<MessageList, BaseViewHolder>(R.la
 
         // The tag background follows the app-wide theme and is rebuilt on every bind with a corner
         // radius of radius(2).
-        val color=ContextCompat.getColor(
+        val tagBackground=ContextCompat.getColor(
             binding.starText.context,
             if (ThemeManager.isDarkTheme(AppHolder.application)) R.color.c_line_1 else R.color.color_gray_bg
         ).toDrawable().cornerRadius(radius(2))
-        binding.starText.applyBackground(color)
+        binding.starText.applyBackground(tagBackground)
 
     }
 

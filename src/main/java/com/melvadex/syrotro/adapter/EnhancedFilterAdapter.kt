@@ -95,15 +95,15 @@ class EnhancedFilterAdapter : RecyclerView.Adapter<EnhancedFilterAdapter.ViewHol
             ItemFilter2Binding.inflate(LayoutInflater.from(parent.context), parent, false)
         )
 
-    override fun onBindViewHolder(h: ViewHolder, p: Int) {
-        val label = items[p]
-        val isSelected = p == selectedPosition
-        val isClickable = p !in disabledPositions
-        h.bind(label, isSelected, isClickable)
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val label = items[position]
+        val isSelected = position == selectedPosition
+        val isClickable = position !in disabledPositions
+        holder.bind(label, isSelected, isClickable)
 
-        // The listener captures p and isClickable as they were at bind time.
-        h.itemView.setOnClickListener {
-            onItemClicked(isClickable, p, this, label, it)
+        // The listener captures position and isClickable as they were at bind time.
+        holder.itemView.setOnClickListener {
+            onItemClicked(isClickable, position, this, label, it)
         }
     }
 

@@ -95,15 +95,15 @@ class EnhancedFilterAdapter2 : RecyclerView.Adapter<EnhancedFilterAdapter2.ViewH
             ItemFilterBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         )
 
-    override fun onBindViewHolder(h: ViewHolder, p: Int) {
-        val label = items[p]
-        val isSelected = p == selectedPosition
-        val isClickable = p !in disabledPositions
-        h.bind(label, isSelected, isClickable)
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val label = items[position]
+        val isSelected = position == selectedPosition
+        val isClickable = position !in disabledPositions
+        holder.bind(label, isSelected, isClickable)
 
         // The position and clickability are fixed when the row is bound.
-        h.itemView.setOnClickListener {
-            onItemClicked(isClickable, p, this, label, it)
+        holder.itemView.setOnClickListener {
+            onItemClicked(isClickable, position, this, label, it)
         }
     }
 

@@ -86,7 +86,6 @@ class Home_Hot_Adapter(
 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val currentMine = getItem(position)
-        holder.bind(currentMine)
+        holder.bind(getItem(position))
     }
 }

@@ -54,7 +54,6 @@ class MineAdapter(private val onItemClick: (MineListData) -> Unit, private val c
 
     // 2. 绑定数据到 ViewHolder
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val recommendData = getItem(position)
-        holder.bind(recommendData)
+        holder.bind(getItem(position))
     }
 }

@@ -135,15 +135,15 @@ class NewsAdapter(
          */
         fun applyFontScale(level: FontScaleLevel = FontScaleManager.getEffectiveLevel()) {
             val context = binding.root.context
-            val t = FontScaleManager.scaleDimension(titleSize, context, level)
-            val s = FontScaleManager.scaleDimension(sourceSize, context, level)
-            val tm = FontScaleManager.scaleDimension(timeSize, context, level)
-            val c = FontScaleManager.scaleDimension(commentSize, context, level)
+            val titlePx = FontScaleManager.scaleDimension(titleSize, context, level)
+            val sourcePx = FontScaleManager.scaleDimension(sourceSize, context, level)
+            val timePx = FontScaleManager.scaleDimension(timeSize, context, level)
+            val commentPx = FontScaleManager.scaleDimension(commentSize, context, level)
             // The scaled values are applied as raw pixels, so the unit must stay COMPLEX_UNIT_PX.
-            binding.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, t)
-            binding.source.setTextSize(TypedValue.COMPLEX_UNIT_PX, s)
-            binding.time.setTextSize(TypedValue.COMPLEX_UNIT_PX, tm)
-            binding.commentCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, c)
+            binding.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titlePx)
+            binding.source.setTextSize(TypedValue.COMPLEX_UNIT_PX, sourcePx)
+            binding.time.setTextSize(TypedValue.COMPLEX_UNIT_PX, timePx)
+            binding.commentCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, commentPx)
         }
 
         fun bindItem(position: Int, newsItem: NewsItem) {

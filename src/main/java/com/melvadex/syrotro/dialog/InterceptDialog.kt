@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.melvadex.syrotro.R
 import com.melvadex.syrotro.activity2.ThemeManager
@@ -94,8 +95,7 @@ class InterceptDialog(
         val dialogWindow = window ?: return
         dialogWindow.setGravity(Gravity.BOTTOM)
         val params = dialogWindow.attributes
-        // -1 is MATCH_PARENT (full width) and -2 is WRAP_CONTENT (height follows content).
-        params.width = -1
-        params.height = -2
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT
     }
 }

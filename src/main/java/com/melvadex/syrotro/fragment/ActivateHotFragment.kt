@@ -129,9 +129,7 @@ class ActivateHotFragment : BaseFragment<FragmentHotBinding>() {
         inflater: LayoutInflater, container: ViewGroup?
     ): FragmentHotBinding {
 
-        val viewBinding = FragmentHotBinding.inflate(inflater, container, false)
-
-        return viewBinding
+        return FragmentHotBinding.inflate(inflater, container, false)
 
     }
 

@@ -84,7 +84,7 @@ class GameFragment : BaseFragment<FragmentGameBinding>() {
                 settings.forceDark = savedMode
             }
             //判断是否为 安卓 13及以上
-            if (version >= 33) {
+            if (version >= Build.VERSION_CODES.TIRAMISU) {
                 // android 13 (Tiramisu) 及以上使用这个
                 settings.isAlgorithmicDarkeningAllowed = true
             }

@@ -9,7 +9,7 @@ internal fun HomeFeedVideoFragment.invalidateSpansAfterLayout() {
     // manager does nothing.
     binding.waterfallRecyclerview?.post {
         val layoutManager =
-            binding.waterfallRecyclerview?.layoutManager as? StaggeredGridLayoutManager?
+            binding.waterfallRecyclerview?.layoutManager as? StaggeredGridLayoutManager
         layoutManager?.invalidateSpanAssignments()
     }
 }

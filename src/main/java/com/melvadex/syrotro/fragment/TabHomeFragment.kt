@@ -238,9 +238,8 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
             this.scaleTouchSlop(4)
             // 设置无动画的PageTransformer
             setPageTransformer(NoAnimationPageTransformer())
-            // -1 is ViewPager2's OFFSCREEN_PAGE_LIMIT_DEFAULT, which leaves caching of off-screen
-            // pages to the RecyclerView.
-            offscreenPageLimit = -1
+            // OFFSCREEN_PAGE_LIMIT_DEFAULT leaves caching of off-screen pages to the RecyclerView.
+            offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
         }
     }
 
@@ -260,10 +259,10 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         // keeps every later request from starting.
         lifecycleScope.launch {
             val mmkv = MMKV.defaultMMKV()
-            val str = mmkv.getString(PrefKeys.tokenKey(), "");
+            val token = mmkv.getString(PrefKeys.tokenKey(), "");
             // lastLogin runs only when a token is stored. With an empty token the login step is
             // skipped and config loads first.
-            if (str == null || str.isNotEmpty()) {
+            if (token == null || token.isNotEmpty()) {
                 // 登录接口
                 homeViewModel.lastLogin()
                     .collect { result ->
@@ -555,13 +554,11 @@ class TabHomeFragment : BaseFragment<FragmentHomeBinding>() {
         setupBackPressHandler()
         // 获取ViewModel用于调用配置接口
         homeViewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
-        val application = requireContext()
-        homeViewModel.init(application);
+        homeViewModel.init(requireContext());
 
         // 获取ViewModel用于调用用户信息接口
         headViewModel = ViewModelProvider(this).get(HeadViewModel::class.java)
-        val application2 = requireContext()
-        headViewModel.init(application2);
+        headViewModel.init(requireContext());
 
         // 初始化固定的Tab列表（不包含动态图片Tab）
         tabs.clear()

@@ -843,7 +843,7 @@ class TvFragment : BaseFragment<FragmentTvBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing argument falls back to the movie category.
-        category = arguments?.getString("category") ?: "电影"
+        category = arguments?.getString("category") ?: CATEGORY_MOVIE
         Log.d("TvFragment", "当前分类: $category")
     }
 

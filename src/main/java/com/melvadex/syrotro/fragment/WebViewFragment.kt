@@ -276,8 +276,8 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
         /**
          * 下载函数
          */
-        private fun saveDownloadedImage(mActivity: JsApi,jsonstr: Any?) {
-            WebViewFuc.downloadImage(mActivity.getActivity(),mActivity.getWebView(),jsonstr?.toString())
+        private fun saveDownloadedImage(jsApi: JsApi,jsonstr: Any?) {
+            WebViewFuc.downloadImage(jsApi.getActivity(),jsApi.getWebView(),jsonstr?.toString())
         }
 
 
@@ -293,8 +293,8 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
          * 展示对话框
          */
         @JavascriptInterface
-        fun showDialog(argokok: Any?): Any? {
-            val jsonObj = JSONObject(argokok.toString())
+        fun showDialog(arg: Any?): Any? {
+            val jsonObj = JSONObject(arg.toString())
             val type = jsonObj.optString("type")
             val title = jsonObj.optString("title")
             val content = jsonObj.optString("content")

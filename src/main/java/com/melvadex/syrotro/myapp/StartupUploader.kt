@@ -10,11 +10,11 @@ class StartupUploader(private val appContext: Context) {
 
     private val networkManager = NetworkManager.getInstance(appContext)
     private val repository = networkManager.repository
-    private val eventCache = AppStartEventFactory(appContext)
+    private val eventFactory = AppStartEventFactory(appContext)
 
     fun getRepositoryOf() = repository
 
-    fun getEventCacheOf() = eventCache
+    fun getEventCacheOf() = eventFactory
 
     fun clearCachedEventsOf() = clearCachedEvents()
 

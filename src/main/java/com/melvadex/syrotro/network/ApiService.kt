@@ -557,26 +557,19 @@ interface ApiService {
     suspend fun getdramaconfig(): BaseResponse<DramaConfigData>
 
     /**
-     * The query name comes from the annotation, not the parameter, so the argument named type is
-     * sent as pageSize. For example, ("hot", 1, 20) yields ?rankingType=hot&pageNum=1&pageSize=20.
+     * For example, ("hot", 1, 20) yields ?rankingType=hot&pageNum=1&pageSize=20.
      */
     @GET("/content/shortplay/ranking/page")
-    suspend fun getdramalist(@Query("rankingType") rankingType: String, @Query("pageNum") pageNum: Int, @Query("pageSize") type: Int): BaseResponse<DramaItemData>
+    suspend fun getdramalist(@Query("rankingType") rankingType: String, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): BaseResponse<DramaItemData>
 
     @POST("/content/shortplay/tag/batch-query")
     suspend fun getdramaselect(@Body request: DramaSelectRequest): BaseResponse<List<DramaSelectData>>
 
-    /**
-     * As in getdramalist, the argument named type is sent as the pageSize query parameter.
-     */
     @GET("/content/shortplay/follow/list")
-    suspend fun getdramafollowlist(@Query("pageNum") pageNum: Int, @Query("pageSize") type: Int): BaseResponse<DramaItemData>
+    suspend fun getdramafollowlist(@Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): BaseResponse<DramaItemData>
 
-    /**
-     * Same mapping as the follow list: type goes out as pageSize.
-     */
     @GET("/content/shortplay/view-record/list")
-    suspend fun getdramahistorylist(@Query("pageNum") pageNum: Int, @Query("pageSize") type: Int): BaseResponse<DramaItemData>
+    suspend fun getdramahistorylist(@Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): BaseResponse<DramaItemData>
 
     /**
      * The values are Ints, so they reach the converter as numbers rather than quoted strings.

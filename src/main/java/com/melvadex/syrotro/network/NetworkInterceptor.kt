@@ -24,8 +24,6 @@ class NetworkInterceptor(private val context: Context) : Interceptor {
 
         // 执行请求并获取响应
         val request = chain.request()
-        val response = chain.proceed(request)
-
-        return response
+        return chain.proceed(request)
     }
 }

@@ -286,9 +286,9 @@ class NetworkRepository private constructor(private val context: Context) {
         val md5Str = md5.digest(data.toByteArray())
             .joinToString("") { "%02X".format(it) }
             .uppercase()
-        val log = ReportReward(vid, time, md5Str)
+        val request = ReportReward(vid, time, md5Str)
         return safeApiCall {
-            videoService.amountReport(log)
+            videoService.amountReport(request)
         }
     }
 
@@ -706,8 +706,8 @@ val params = mutableMapOf<String, String>()
         return safeApiCall { aiService.getAgentConfig(agentId) }
     }
 
-    suspend fun getAgentTask(agentId:String): NetworkResult<VideoGenerateResult> {
-        return safeApiCall { aiService.getAgentTask(agentId) }
+    suspend fun getAgentTask(taskId:String): NetworkResult<VideoGenerateResult> {
+        return safeApiCall { aiService.getAgentTask(taskId) }
     }
 
     suspend fun getAiHomeAgentConfig(): NetworkResult<BannerList> {
@@ -1800,7 +1800,7 @@ val params = mutableMapOf<String, String>()
         } catch (e: kotlin.coroutines.cancellation.CancellationException) {
             throw e
         } catch (e: java.lang.Exception) {
-            Log.e("NetworkRepository", "API call failed" + e.toString())
+            Log.e("NetworkRepository", "API call failed$e")
             // Exceptions already of type NetworkException pass through unchanged, timeouts become
             // TimeoutError, refused connections and failed host lookups both become NetworkError,
             // and anything else is wrapped as UnknownError.

@@ -14,9 +14,9 @@ class OkHttpClientProvider(private val context: Context) {
         val builder = OkHttpClient.Builder()
 
         // 1. 配置超时时间
-        builder.connectTimeout(30, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .writeTimeout(30, TimeUnit.SECONDS)
+        builder.connectTimeout(NetworkConfig.CONNECT_TIMEOUT, TimeUnit.SECONDS)
+            .readTimeout(NetworkConfig.READ_TIMEOUT, TimeUnit.SECONDS)
+            .writeTimeout(NetworkConfig.WRITE_TIMEOUT, TimeUnit.SECONDS)
 
         // 2. 配置重连机制
         builder.retryOnConnectionFailure(true)

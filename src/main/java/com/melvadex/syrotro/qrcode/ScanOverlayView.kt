@@ -177,16 +177,16 @@ class ScanOverlayView @JvmOverloads constructor(
     private fun drawScanLine(canvas: Canvas) {
         // The band is 10dp tall in total. The gradient is opaque only at its middle and fades to
         // transparent at both edges.
-        val halfLine = dpToPixels(10);
+        val lineHeight = dpToPixels(10);
         val top = scanLineY;
-        val bottom = scanLineY + halfLine
-        val centerX = frameRect.left
+        val bottom = scanLineY + lineHeight
+        val gradientX = frameRect.left
         // Both x values are equal, so the gradient is vertical. It is rebuilt every frame because
         // its coordinates are absolute and scanLineY changes.
         scanLinePaint.shader = LinearGradient(
-            centerX,
+            gradientX,
             top,
-            centerX,
+            gradientX,
             bottom,
             intArrayOf(Color.TRANSPARENT, scanLineColor, Color.TRANSPARENT),
             floatArrayOf(0f, 0.5f, 1f),

@@ -91,11 +91,11 @@ abstract class BrowserDatabase: RoomDatabase() {
          * Lets other threads see the assigned instance without taking the lock.
          */
         @Volatile
-        private var IntanceS: BrowserDatabase? = null
+        private var INSTANCE: BrowserDatabase? = null
 
         fun getDatabase(context: Context): BrowserDatabase {
-            return IntanceS ?: synchronized(this) {
-                val database = IntanceS ?:
+            return INSTANCE ?: synchronized(this) {
+                val database = INSTANCE ?:
                     Room.databaseBuilder(context.applicationContext, BrowserDatabase::class.java,
                         "browser_database"
                     )
@@ -106,7 +106,7 @@ abstract class BrowserDatabase: RoomDatabase() {
                         .addMigrations(MIGRATION_6_7)
                         .fallbackToDestructiveMigration()
                         .build()
-                IntanceS = database
+                INSTANCE = database
                 database
             }
         }
@@ -116,12 +116,12 @@ abstract class BrowserDatabase: RoomDatabase() {
          */
         fun closeDatabase() {
             synchronized(this) {
-                IntanceS?.let {
+                INSTANCE?.let {
                     if (it.isOpen) {
                         it.close()
                     }
                 }
-                IntanceS = null
+                INSTANCE = null
             }
         }
 

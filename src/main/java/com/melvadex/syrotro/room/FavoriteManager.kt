@@ -386,7 +386,7 @@ class FavoriteManager {
             // example, the key "fav_web_123" pairs with bizId "123". A null faviconUrl is sent as
             // an empty cover.
             fun toSyncRecord(deviceId: String): SyncFavoriteRecord = SyncFavoriteRecord(
-                contentType    = "3",
+                contentType    = SyncFavoriteRecord.CONTENT_TYPE_BOOKMARK,
                 bizId          = url.hashCode().toString(),
                 title          = title,
                 cover          = faviconUrl ?: "",
@@ -411,7 +411,7 @@ class FavoriteManager {
             val dirty: Int = 1
         ) {
             fun toSyncRecord(deviceId: String): SyncFavoriteRecord = SyncFavoriteRecord(
-                contentType    = "2",
+                contentType    = SyncFavoriteRecord.CONTENT_TYPE_NEWS,
                 bizId          = newsId,
                 title          = title,
                 cover          = imageUrl ?: "",

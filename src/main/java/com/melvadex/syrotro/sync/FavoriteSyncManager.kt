@@ -270,12 +270,12 @@ class FavoriteSyncManager private constructor(private val appContext: Context) {
             // "3" maps to web favorites and "2" to news favorites. Other types are skipped and not
             // counted.
             when (record.contentType) {
-                "3" -> {
+                SyncFavoriteRecord.CONTENT_TYPE_BOOKMARK -> {
                     val entity = FavoriteManager.webFromSyncRecord(record)
                     val success = favoriteManager.saveOrUpdateWebFavoriteFromSync(appContext, entity)
                     if (success) mergedCount++
                 }
-                "2" -> {
+                SyncFavoriteRecord.CONTENT_TYPE_NEWS -> {
                     val entity = FavoriteManager.newsFromSyncRecord(record)
                     val success = favoriteManager.saveOrUpdateNewsFavoriteFromSync(appContext, entity)
                     if (success) mergedCount++

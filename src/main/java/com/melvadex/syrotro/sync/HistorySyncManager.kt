@@ -449,10 +449,8 @@ class HistorySyncManager private constructor(private val context: Context) {
                 val unsyncedWebCount =
                     BrowserDatabase.getDatabase(context).historyDao().getUnsyncedHistory().size
                 val viewHistoryManager = ViewHistoryManager()
-                val localVideo = viewHistoryManager.getVideoHistory(context)?.size ?: 0
-                val unsyncedVideoCount = localVideo
-                val localDrama = viewHistoryManager.getDramaHistory(context)?.size ?: 0
-                val unsyncedDramaCount = localDrama
+                val unsyncedVideoCount = viewHistoryManager.getVideoHistory(context)?.size ?: 0
+                val unsyncedDramaCount = viewHistoryManager.getDramaHistory(context)?.size ?: 0
 
                 Triple(unsyncedWebCount, unsyncedVideoCount, unsyncedDramaCount)
             } catch (e: Exception) {

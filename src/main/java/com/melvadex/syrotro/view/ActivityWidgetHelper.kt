@@ -29,8 +29,8 @@ object ActivityWidgetHelper {
     var adConfig: AdWidgetConfig? = null
     var closed: Boolean = false
         private set
-    private var defaultWidthPx: Int? = null
-    private var defaultHeightPx: Int? = null
+    private var lastXPx: Int? = null
+    private var lastYPx: Int? = null
     // 上一次加载的图片信息（用于检测尺寸变化）
     private var lastImageUrl: String? = null
     private var lastImageWidth: Int? = null
@@ -56,15 +56,15 @@ object ActivityWidgetHelper {
 
     /**
      * 显示活动浮框到指定容器
-     * @param widthDp 初始X坐标（dp），默认200dp。如果上次设置了位置，则使用上次设置的位置
-     * @param heightDp 初始Y坐标（dp），默认460dp。如果上次设置了位置，则使用上次设置的位置
+     * @param initialXDp 初始X坐标（dp），默认200dp。如果上次设置了位置，则使用上次设置的位置
+     * @param initialYDp 初始Y坐标（dp），默认460dp。如果上次设置了位置，则使用上次设置的位置
      * @param onPositionChangeListener 位置变化监听器
      */
     fun showWidget(
         container: ViewGroup,
         id: Int,
-        widthDp: Float = defaultWidthPx?.let { pxToDp(container.resources,it) } ?: 200f,
-        heightDp: Float = defaultHeightPx?.let {pxToDp(container.resources,it) } ?: 460f,
+        initialXDp: Float = lastXPx?.let { pxToDp(container.resources,it) } ?: 200f,
+        initialYDp: Float = lastYPx?.let {pxToDp(container.resources,it) } ?: 460f,
         adUrl: String? = null,
         onCloseListener: (() -> Unit)? = null,
         onAdClickListener: (() -> Unit)? = null,
@@ -74,8 +74,8 @@ object ActivityWidgetHelper {
         if (container.findViewById<View>(id) != null) return
         // A non-positive value becomes null. Both values must be non-null for setPositionDp to
         // run, so one zero drops the whole initial position.
-        val initialX = if (widthDp > 0) widthDp else null
-        val initialY = if (heightDp > 0) heightDp else null
+        val initialX = if (initialXDp > 0) initialXDp else null
+        val initialY = if (initialYDp > 0) initialYDp else null
         val config = ActivityWidgetConfig(
             initialX = initialX,
             initialY = initialY,
@@ -333,10 +333,10 @@ object ActivityWidgetHelper {
             //回调调用方
             config.onPositionChangeListener?.onPositionChanged(x, y, closed, snapSide)
             // The raw px x and y are stored. The next showWidget call turns them into dp for its
-            // widthDp/heightDp defaults, so a reshown widget opens where the last one was
+            // initialXDp/initialYDp defaults, so a reshown widget opens where the last one was
             // reported.
-            defaultWidthPx = x
-            defaultHeightPx = y
+            lastXPx = x
+            lastYPx = y
             // 靠右吸附时关闭按钮放在起始侧，否则放在末端
             val flags = if (isRight) {
                 Gravity.START
@@ -346,7 +346,7 @@ object ActivityWidgetHelper {
             // The close button and the widget root are only revealed once a snap side is reported.
             // A callback with a null snapSide leaves them as they were.
             snapSide?.let { side ->
-                DebugLogger.verboseWithTag("ActivityWidgetHelper", "id:[${widget.id}] - ${widget.toString()} snapSide: $side -xy: [$x,$y]" )
+                DebugLogger.verboseWithTag("ActivityWidgetHelper", "id:[${widget.id}] - $widget snapSide: $side -xy: [$x,$y]" )
                 closeView?.apply {
                     val lp = this.layoutParams as? FrameLayout.LayoutParams
                     lp?.let {

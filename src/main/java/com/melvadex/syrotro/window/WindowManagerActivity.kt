@@ -128,17 +128,17 @@ class WindowManagerActivity: BaseActivity<ActivityWindowManagerBinding>() {
                     // between columns); 6 dp is 18 px, 9 px above and below each item.
                     val position = parent.getChildAdapterPosition(view)
                     if (position != RecyclerView.NO_POSITION) {
-                        val spacing21Dp = (21 * this@apply.resources.displayMetrics.density).toInt()
-                        val verticalSpacingDp = (6 * this@apply.resources.displayMetrics.density).toInt()
+                        val horizontalSpacingPx = (21 * this@apply.resources.displayMetrics.density).toInt()
+                        val verticalSpacingPx = (6 * this@apply.resources.displayMetrics.density).toInt()
                         val spanIndex = (view.layoutParams as? GridLayoutManager.LayoutParams)?.spanIndex
 
                         // 水平间距
-                        outRect.left = spacing21Dp / 2
-                        outRect.right = spacing21Dp / 2
+                        outRect.left = horizontalSpacingPx / 2
+                        outRect.right = horizontalSpacingPx / 2
 
                         // 垂直间距
-                        outRect.top = verticalSpacingDp / 2
-                        outRect.bottom = verticalSpacingDp / 2
+                        outRect.top = verticalSpacingPx / 2
+                        outRect.bottom = verticalSpacingPx / 2
                     }
                 }
             })
@@ -222,12 +222,12 @@ class WindowManagerActivity: BaseActivity<ActivityWindowManagerBinding>() {
         // status-bar top goes to the root, the navigation-bar bottom to bottomActionBar, and the
         // insets are returned unconsumed.
         ViewCompat.setOnApplyWindowInsetsListener(binding.rootLayout) { v, insets ->
-            val systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
+            val statusBarsInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
             val navigationBarsInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
 
             // 顶部padding添加
             binding.rootLayout.setPadding(
-                v.paddingLeft, systemBarsInsets.top, v.paddingRight, v.paddingBottom
+                v.paddingLeft, statusBarsInsets.top, v.paddingRight, v.paddingBottom
             )
             // bottomActionBar 底部规避 navigation bar
             binding.bottomActionBar.setPadding(

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
@@ -115,7 +116,7 @@ class VideoReportActivity : BaseActivity<ActivityVideoReportBinding>() {
     override fun initImmersionBar() {
         ImmersionBar.with(this).statusBarColor(R.color.transparent)
             .navigationBarColor(R.color.layout_bg).statusBarDarkFont(!ThemeManager.isNightModeActive())
-            .fitsSystemWindows(false).keyboardEnable(true).keyboardMode(16).init()
+            .fitsSystemWindows(false).keyboardEnable(true).keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).init()
     }
 
     private fun initImageList() {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.view.Gravity
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.analytics.ToastHelper
@@ -146,7 +147,7 @@ object PermissionUtils {
             "打开",
             "取消",
             CenterDialog.ButtonMode.TWO_BUTTON,
-            80
+            Gravity.BOTTOM
         )
 
         // Dismiss before opening settings, so the dialog is gone when the user returns.
