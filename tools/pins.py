@@ -7,7 +7,7 @@ It reads com/melvadex/syrotro/R.java and com/gallaren/afm/R.java (the R classes 
 for the app package is dropped) and the resources present under src/main/res, and pins:
   - every resource present there whose name R.java gives (values files, and files such as drawable/x.png);
     attrs count as present when a values file names them (a <declare-styleable> may name a library's attr);
-  - every id of R.id (and com.gallaren.afm.R.Id): tools/aapt-build.sh declares the pinned ids itself.
+  - every id of R.id (and com.gallaren.afm.R.id): tools/aapt-build.sh declares the pinned ids itself.
 Resources present but not in R.java get no pin (aapt numbers them). Style names are matched with '.' read as '_'.
 """
 import glob, os, re, sys
@@ -15,7 +15,6 @@ import xml.etree.ElementTree as ET
 
 R_FILES = ['src/main/java/com/melvadex/syrotro/R.java', 'src/main/java/com/gallaren/afm/R.java']
 RES, OUT = 'src/main/res', 'src/main/res/values/public.xml'
-TYPES = {'Id': 'id', 'ViewIds': 'id', 'ResIds': 'id'}  # other R classes are named as their resource type
 FILE_DIRS = ('anim', 'animator', 'color', 'drawable', 'font', 'layout', 'menu', 'mipmap', 'raw', 'xml', 'transition')
 VALUE_TAGS = {'string-array': 'array', 'integer-array': 'array', 'array': 'array', 'color': 'color', 'string': 'string',
               'dimen': 'dimen', 'style': 'style', 'bool': 'bool', 'integer': 'integer', 'plurals': 'plurals',
@@ -35,7 +34,7 @@ def r_values():
             if cls in (None, 'styleable'):
                 continue
             for name, num in re.findall(r'(?:int\s+)?(\w+)\s*=\s*(\d+)\s*;', line):
-                key, v = (TYPES.get(cls, cls), name), int(num)
+                key, v = (cls, name), int(num)
                 if vals.setdefault(key, v) != v:
                     sys.exit('%s/%s has two values: 0x%08x and 0x%08x' % (key + (vals[key], v)))
                 if owner.setdefault(v, key) != key:

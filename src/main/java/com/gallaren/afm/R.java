@@ -49,7 +49,7 @@ public final class R {
         }
     }
 
-    public static final class Id {
+    public static final class id {
         public static int back;
         public static int horizontalRecyclerView;
         public static int markdown_need_animation;
@@ -57,7 +57,7 @@ public final class R {
         public static int recyclerView;
         public static int rl_root;
 
-        private Id() {
+        private id() {
         }
 
         static {
