@@ -31,6 +31,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import org.robolectric.shadows.ShadowDialog
 import com.melvadex.syrotro.biz.ai.star.StarBillActivity
+import com.melvadex.syrotro.biz.ai.star.StarRepository
 import com.melvadex.syrotro.biz.ai.star.StarPointRechargeActivity
 import com.melvadex.syrotro.biz.ai.component.AIBitmapInputDialog
 import com.melvadex.syrotro.biz.ai.component.AIBitmapInputView
@@ -59,10 +60,14 @@ class AiJobsTest {
 
     private val repo get() = NetworkManager.getInstance(app).repository
 
-    /** Tops up stars as a paid recharge would: the app's own order call, then the server told the order is paid (no WeChat here). */
+    /**
+     * Tops up stars as a paid recharge would: the app's own order call, then the server told the order is paid (no WeChat
+     * here), then the app's shared balance fetched again, as the AI lounge does on the way to the agents.
+     */
     private fun topUpStars() = runBlocking {
         val orderNo = (repo.createRechargeOrder("STAR_300") as NetworkResult.Success).data!!.orderNo
         assertEquals(true, stubServer("markOrderPaid", orderNo))
+        StarRepository.obtain(app).fetchStarInfo()
     }
 
     private fun stars() = runBlocking { (repo.getStarInfo() as NetworkResult.Success).data!!.totalAmt }
