@@ -536,7 +536,7 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                     loadCompleted = true
                     timeoutRunnable?.let { mainHandler.removeCallbacks(it) }
                     when (code) {
-                        -12, -10 -> {
+                        WebViewClient.ERROR_BAD_URL, WebViewClient.ERROR_UNSUPPORTED_SCHEME -> {
                             var targetUrl = request.url.toString()
                             if (targetUrl.startsWith("bilibili://")) {
                                 val extractedUrl = resolveDeepLink(targetUrl)
@@ -554,11 +554,12 @@ class WebActivity : BaseActivity<ActivityWebBinding>() {
                             }
                         }
 
-                        -2, -6, -7, -8 -> {
+                        WebViewClient.ERROR_HOST_LOOKUP, WebViewClient.ERROR_CONNECT, WebViewClient.ERROR_IO,
+                        WebViewClient.ERROR_TIMEOUT -> {
                             showError(
                                 ErrorType.ACCESS_DENIED,
                                 request.url.toString()
-                            ) // HOST_LOOKUP、CONNECT、IO、TIMEOUT
+                            )
                         }
 
                         else -> {

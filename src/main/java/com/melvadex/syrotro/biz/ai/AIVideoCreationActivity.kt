@@ -201,7 +201,6 @@ class AIVideoCreationActivity : BaseActivity<ActivityAiVideoCreationBinding>() {
         // Observe config data StateFlow
         observeConfigData()
 
-        // Rename session
         aiViewModel.loadAgentConfig("agent-gen-video") // Agent ID for video generation
         // 检查是否已登录
         val isLogin = MMKV.defaultMMKV().getBoolean(PrefKeys.loginKey, false)

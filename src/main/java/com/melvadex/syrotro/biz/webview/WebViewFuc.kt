@@ -620,7 +620,6 @@ class WebViewFuc {
                 .setCodeId("YOUR_PANGLE_CODE_ID")
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build()
-            var mttRewardVideoAd: TTRewardVideoAd? = null
             val mttAdLoadListener = object : TTAdNative.RewardVideoAdListener {
                 // This load-failure path sets success false. errcode and errmsg carry the
                 // SDK's code and message to the caller.
@@ -646,8 +645,7 @@ class WebViewFuc {
                 // The ad is shown as soon as it loads, without waiting for onRewardVideoCached.
                 override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
                     DebugLogger.errorWithTag(TAG, "onRewardVideoAdLoad")
-                    mttRewardVideoAd = ad
-                    showPanVideoReward(activity, mttRewardVideoAd, completionHandler)
+                    showPanVideoReward(activity, ad, completionHandler)
                     MMKV.defaultMMKV().putBoolean("drama_rewardvideo_pan_fail",false)
                 }
 

@@ -468,8 +468,8 @@ class KolProfileFragment : Fragment() {
                 savedScrollFlags ?: (AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or 
                                     AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED)
             } else {
-                // Zero flags pin the app bar. It is then expanded so it is not left collapsed.
-                0
+                // No scroll flags pin the app bar. It is then expanded so it is not left collapsed.
+                AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
             }
             
             params.scrollFlags = flags

@@ -255,9 +255,8 @@ class UserVideoListFragment : Fragment() {
 
             // viewPager 自身的高度
             val viewPagerHeight = viewPager.height
-            val tempOffset = 80 * 1 + 0.5f
             // 80 * 1 + 0.5f is 80.5, which toInt truncates to 80.
-            val reservedSpace: Int = tempOffset.toInt()
+            val reservedSpace: Int = (80 * 1 + 0.5f).toInt()
 
             // 内容总高度小于 viewPager 高度加预留空间时，视为内容受限
             val isContentLimited = contentHeight < viewPagerHeight + reservedSpace
