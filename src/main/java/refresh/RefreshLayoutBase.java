@@ -83,22 +83,22 @@ public abstract class RefreshLayoutBase extends RelativeLayout implements Refres
     public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         if (innerComponent != null && innerComponent != this) {
             if (this instanceof TwoLevelComponent && innerComponent instanceof FooterComponent) {
-                // The inner footer is hosted by a two-level component, so it receives header-side
-                // states.
-                if (oldState.isFooter) {
-                    oldState = oldState.toHeader();
-                }
-                if (newState.isFooter) {
-                    newState = newState.toHeader();
-                }
-            } else if (this instanceof FooterComponent && innerComponent instanceof TwoLevelComponent) {
-                // The inner two-level component is hosted as a footer, so it receives footer-side
-                // states.
+                // The inner footer is hosted by a two-level component, which gets header-side states,
+                // so they are turned into footer-side ones.
                 if (oldState.isHeader) {
                     oldState = oldState.toFooter();
                 }
                 if (newState.isHeader) {
                     newState = newState.toFooter();
+                }
+            } else if (this instanceof FooterComponent && innerComponent instanceof TwoLevelComponent) {
+                // The inner two-level component is hosted as a footer, which gets footer-side
+                // states, so they are turned into header-side ones.
+                if (oldState.isFooter) {
+                    oldState = oldState.toHeader();
+                }
+                if (newState.isFooter) {
+                    newState = newState.toHeader();
                 }
             }
             RefreshStateListener stateListener = innerComponent;

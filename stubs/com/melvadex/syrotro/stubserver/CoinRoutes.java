@@ -143,10 +143,11 @@ final class CoinRoutes {
         s.post("/device/gold/exchangeStar", c -> {
             long me = c.need(), amt = c.n("amt", 0), per = num(seed, "goldPerStar");
             checkSign(c, c.s("amt") + c.s("timestamp"), "exchangeStar", false);
-            if (amt < per || amt % per != 0) throw new Fail("400", "兑换数量须为" + per + "的整数倍");
-            if (sum(gold.get(me)) < amt) throw new Fail("GOLD_NOT_ENOUGH", "金币不足");
-            addGold(me, -amt, "exchange_star");
-            addStars(me, amt / per, "gold_exchange");
+            // amt counts the stars bought; each costs goldPerStar gold.
+            if (amt <= 0) throw new Fail("400", "兑换数量须大于0");
+            if (sum(gold.get(me)) < amt * per) throw new Fail("GOLD_NOT_ENOUGH", "金币不足");
+            addGold(me, -amt * per, "exchange_star");
+            addStars(me, amt, "gold_exchange");
             JsonObject r = transfer("EX");
             r.addProperty("state", "SUCCESS");
             return r;

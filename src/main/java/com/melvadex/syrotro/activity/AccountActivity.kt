@@ -18,9 +18,10 @@ class AccountActivity : BaseActivity<ActivityAccountBinding>() {
         binding.itemPhone.tvText.text = ""
         binding.itemPhone.version.isVisible = true
 
-        val phone = MMKV.defaultMMKV().getString(LoginKeys.phoneKey(), "")
+        val phone = MMKV.defaultMMKV().getString(LoginKeys.phoneKey(), "") ?: ""
 
-        binding.itemPhone.version.text = "${phone?.substring(0, 3)}****${phone?.substring(7)}"
+        // A number of fewer than seven characters, or none, is shown as it is.
+        binding.itemPhone.version.text = if (phone.length < 7) phone else "${phone.substring(0, 3)}****${phone.substring(7)}"
 
         binding.itemOutPhone.tvText.text = ""
         binding.itemPhone.root.setOnClickListener {

@@ -110,10 +110,10 @@ class HeadActivity : com.melvadex.syrotro.base.BaseActivity<ActivityHeadBinding>
 
         // 初始化手机号项
         binding.itemPhone.tvText.text = "手机号绑定"
-        // The phone value must have at least 7 characters for the substring calls below. For
-        // example, "1234567890" is shown as "123****890".
+        // From seven characters on, the middle is masked: "1234567890" is shown as "123****890". A
+        // shorter value is shown as it is.
         val phone = mmkv.getString(LoginKeys.phoneKey(), "1234567890") ?: "1234567890"
-        binding.itemPhone.version.text = "${phone.substring(0, 3)}****${phone.substring(7)}"
+        binding.itemPhone.version.text = if (phone.length < 7) phone else "${phone.substring(0, 3)}****${phone.substring(7)}"
 
         // 设置标题栏点击事件
         binding.titleBar.setOnTitleBarListener(object : com.hjq.bar.OnTitleBarListener {

@@ -110,8 +110,9 @@ object ThemeManager {
     fun isNightModeActive(): Boolean {
         return when (loadThemeMode()) {
             ThemeMode.FOLLOW_SYSTEM -> {
-                val nightMode = AppCompatDelegate.getDefaultNightMode()
-                nightMode == AppCompatDelegate.MODE_NIGHT_YES
+                // The default night mode is follow-system here, so the system's own setting decides.
+                val nightModeFlags = android.content.res.Resources.getSystem().configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK
+                nightModeFlags == android.content.res.Configuration.UI_MODE_NIGHT_YES
             }
             ThemeMode.LIGHT -> false
             ThemeMode.DARK -> true

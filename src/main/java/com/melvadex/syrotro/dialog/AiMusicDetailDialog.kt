@@ -330,7 +330,7 @@ class AiMusicDetailDialog(
                 }
 
                 override fun onPause(downloadItem: DownloadItem) {
-                    ToastHelper.show("下载完成,在我的下载中查看")
+                    ToastHelper.show("下载失败")
                     binding.llDownload.isEnabled = true
                 }
 
@@ -344,7 +344,7 @@ class AiMusicDetailDialog(
                 }
 
                 override fun onComplete(downloadItem: DownloadItem) {
-                    ToastHelper.show("下载失败")
+                    ToastHelper.show("下载完成,在我的下载中查看")
                     binding.llDownload.isEnabled = true
                 }
 

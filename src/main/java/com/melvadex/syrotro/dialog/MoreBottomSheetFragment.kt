@@ -34,7 +34,7 @@ import com.melvadex.syrotro.databinding.BottomSheetLayoutBinding
 import com.melvadex.syrotro.room.FavoriteManager
 import com.melvadex.syrotro.sync.FavoriteSyncManager
 import app.analytics.ToastHelper
-import com.melvadex.syrotro.activity.login.AppSession
+import com.melvadex.syrotro.activity.login.LoginHelper
 import kotlinx.coroutines.launch
 
 class MoreBottomSheetFragment : BottomSheetDialogFragment() {
@@ -366,9 +366,9 @@ class MoreBottomSheetFragment : BottomSheetDialogFragment() {
             // The login state is read from MMKV at click time, not from the cached field.
             if (!mmkv.getBoolean(PrefKeys.isLoggedInKey(), false)) {
                 dismiss()
-                // When logged out, the sheet closes and the "CurrentPage" session value is cleared
-                // instead of opening HeadActivity.
-                AppSession.putValue(requireContext(), "CurrentPage", null)
+                // When logged out, the sheet closes and the login screen opens instead of
+                // HeadActivity.
+                LoginHelper.startLogin(requireContext(), "CurrentPage")
                 return@setOnClickListener
             }
             startActivity(Intent(requireContext(), HeadActivity::class.java))

@@ -41,6 +41,8 @@ class RenameDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated by the system, the dialog has neither its session nor its callback, so it closes.
+        if (!::session.isInitialized) return dismissAllowingStateLoss()
 
         titleInput = view.findViewById(R.id.etTitle)
         val cancel = view.findViewById<TextView>(R.id.btn_cancel)

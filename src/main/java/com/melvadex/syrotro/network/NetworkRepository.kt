@@ -521,14 +521,12 @@ class NetworkRepository private constructor(private val context: Context) {
         aspectRatio: String? = null,
         duration: Int? = null,
     ): NetworkResult<VideoGenerateResult> {
-        // A non-null imageUrls must hold at least two entries, because get(1) throws otherwise.
-        // This runs before safeApiCall, so that exception reaches the caller instead of becoming
-        // an Error.
+        // A list of one image gives the first frame alone.
         val request = VideoGenerateRequest(
             prompt = prompt,
             sessionId = sessionId,
             firstFrame = imageUrls?.get(0),
-            lastFrame = imageUrls?.get(1),
+            lastFrame = imageUrls?.getOrNull(1),
             model = model,
             quality = quality,
             needAudio = if (needAudio) "true" else "false",

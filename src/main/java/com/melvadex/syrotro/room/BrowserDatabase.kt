@@ -57,14 +57,14 @@ abstract class BrowserDatabase: RoomDatabase() {
 
         private val MIGRATION_4_5 = object : Migration(4, 5) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                // Replaces the index on history(url) with a non-unique one, so duplicate URLs are
-                // allowed.
+                // Replaces the index on browser_history(url) with a non-unique one, so duplicate
+                // URLs are allowed.
                 database.execSQL(
-                    "DROP INDEX IF EXISTS index_history_url"
+                    "DROP INDEX IF EXISTS index_browser_history_url"
                 )
                 // 重新创建普通索引
                 database.execSQL(
-                    "CREATE INDEX IF NOT EXISTS index_history_url ON history(url)"
+                    "CREATE INDEX IF NOT EXISTS index_browser_history_url ON browser_history(url)"
                 )
             }
         }
@@ -75,11 +75,11 @@ abstract class BrowserDatabase: RoomDatabase() {
         private val MIGRATION_5_6 = object : Migration(5, 6) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // 添加errorMessage列
-                database.execSQL("ALTER TABLE downloads ADD COLUMN errorMessage TEXT")
+                database.execSQL("ALTER TABLE download_items ADD COLUMN errorMessage TEXT")
                 // 添加taskId列
-                database.execSQL("ALTER TABLE downloads ADD COLUMN taskId INTEGER")
+                database.execSQL("ALTER TABLE download_items ADD COLUMN downloadTaskId INTEGER")
                 // 添加extra列
-                database.execSQL("ALTER TABLE downloads ADD COLUMN extra TEXT")
+                database.execSQL("ALTER TABLE download_items ADD COLUMN extra TEXT")
             }
         }
         private val MIGRATION_6_7 = object : Migration(6, 7) {

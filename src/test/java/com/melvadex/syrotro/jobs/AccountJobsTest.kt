@@ -228,6 +228,16 @@ class AccountJobsTest : AccountScreens() {
     }
 
     @Test
+    fun theAccountScreenShowsAMissingNumberAsItIs() {
+        logIn()
+        mmkv.encode(PrefKeys.phoneKey(), "")
+        mineTab().findViewById<View>(R.id.iv_setting).performClick()
+        opened(TranslationActivity::class.java).findViewById<View>(R.id.item_phone).performClick()
+        val phone = opened(AccountActivity::class.java).findViewById<View>(R.id.item_phone).findViewById<TextView>(R.id.version)
+        assertEquals("", phone.text.toString())
+    }
+
+    @Test
     fun aSecondDeletionRequestIsTurnedAway() {
         logIn()
         val phone = mmkv.decodeString(PrefKeys.phoneKey())!!

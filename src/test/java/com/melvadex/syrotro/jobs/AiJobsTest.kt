@@ -37,7 +37,14 @@ import com.melvadex.syrotro.biz.ai.component.AIBitmapInputDialog
 import com.melvadex.syrotro.biz.ai.component.AIBitmapInputView
 import com.melvadex.syrotro.network.NetworkManager
 import com.melvadex.syrotro.network.NetworkResult
+import com.melvadex.syrotro.biz.ai.SessionUiModel
+import com.melvadex.syrotro.dialog.RenameDialogFragment
+import com.melvadex.syrotro.network.sse.AINetworkResult
+import com.melvadex.syrotro.network.sse.SseRepository
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -97,6 +104,20 @@ class AiJobsTest {
         val drawer = chat.findViewById<DrawerLayout>(R.id.drawerLayout)
         // Nothing is drawn here: computeScroll moves the sliding drawer on as each drawn frame would.
         assertTrue(waitFor { drawer.computeScroll(); drawer.isDrawerOpen(GravityCompat.START) })
+        // The answer's stream ends once the server has sent it all.
+        val events = runBlocking { withTimeout(15000) { SseRepository.getInstance(app).chatSend(message = "1+1").toList() } }
+        assertTrue(events.toString(), events.last() is AINetworkResult.Close)
+    }
+
+    @Test
+    fun theRenameDialogClosesWhenItsScreenIsRecreated() {
+        logIn()
+        val chat = Robolectric.buildActivity(AiChatActivity::class.java, Intent(app, AiChatActivity::class.java)).setup()
+        RenameDialogFragment.show(chat.get().supportFragmentManager, SessionUiModel("s1", "", "旧标题", 0L)) {}
+        shadowOf(Looper.getMainLooper()).idle()
+        chat.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, chat.get().supportFragmentManager.findFragmentByTag("RenameDialog"))
     }
 
     @Test
@@ -147,6 +168,8 @@ class AiJobsTest {
         val list = act.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(waitFor(30000) { (0 until list.childCount).any { list.getChildViewHolder(list.getChildAt(it)).itemViewType == 8 } })
         assertEquals(before - 20, stars())
+        // A first frame alone is a request of its own.
+        assertTrue(runBlocking { repo.createVideoGenerate("海边日落的延时镜头", imageUrls = listOf("https://img.example/first.png"), needAudio = false) } is NetworkResult.Success)
         val tabs = launch(TabActivity::class.java).window.decorView
         assertTrue(idleUntil { visibleTexts(tabs).contains("小尺AI") })
         waitFor(1500) { false }

@@ -318,6 +318,18 @@ class BrowseJobsTest {
         assertTrue("empty state", history.binding.visibilitylayout.isShown)
     }
 
+    @Test
+    fun deletingTheLastPageEmptiesTheHistoryList() {
+        val url = "https://pages.example/last-${System.nanoTime()}"
+        runBlocking { BrowserDatabase.getDatabase(app).historyDao().insert(com.melvadex.syrotro.room.HistoryItem(title = "last", url = url, visitTime = java.util.Date())) }
+        val history = launch(com.melvadex.syrotro.activity.history.HistoryActivity::class.java)
+        assertTrue(idleUntil { visibleTexts(history.window.decorView).contains(url) })
+        itemShowing(history.binding.historyRecyclerView, url).performLongClick()
+        history.binding.tvDelete.performClick()
+        assertTrue("empty state", idleUntil { history.binding.visibilitylayout.isShown })
+        assertTrue("no row left", idleUntil { history.webAdapter.dataList.isEmpty() })
+    }
+
     private fun serverHistory(): List<String> = runBlocking {
         val r = com.melvadex.syrotro.network.NetworkManager.getInstance(app).repository.historyPageQuery(null, "0", 1, 100)
         (r as com.melvadex.syrotro.network.NetworkResult.Success).data.records.map { it.toString() }
@@ -398,6 +410,22 @@ class BrowseJobsTest {
         actionItem("删除").performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
         assertTrue(idleUntil { downloads().none { it.id == item.id } })
+    }
+
+    @Test
+    fun aDownloadButtonGivenAnotherRowFollowsOnlyThatOne() {
+        JobSupport.deviceForDownloads()
+        val row = org.robolectric.Robolectric.setupActivity(android.app.Activity::class.java)
+        val button = com.melvadex.syrotro.common.component.DownloadButton(row).also { row.setContentView(it) } // on screen, as in a list
+        val first = com.melvadex.syrotro.room.DownloadItem(id = 901, fileName = "a.png", url = "https://files.example/a.png", filePath = "/d/a.png",
+            fileSize = 0, status = com.melvadex.syrotro.common.download.DownloadStatus.PENDING, startTime = java.util.Date())
+        button.setDownloadItem(first)
+        button.performClick() // the button now follows the first download
+        button.setDownloadItem(first.copy(id = 902, fileName = "b.png"))
+        com.melvadex.syrotro.common.download.DownloadManager.getInstance(app).getListeners(901).forEach { it.onProgress(first, 50, 100, 0) }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(902L, button.getDownloadItem()!!.id)
+        assertFalse(button.text.toString() == "50%")
     }
 
     /** The action sheet's item labelled [label]. */

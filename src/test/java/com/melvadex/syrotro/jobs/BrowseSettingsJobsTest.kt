@@ -45,6 +45,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** Settings: night mode, font size, the settings hub and the settings screens behind it. */
@@ -82,6 +83,20 @@ class BrowseSettingsJobsTest {
             .first { it.findViewById<TextView>(R.id.tv_title).text == "夜间模式" }.performClick()
         assertEquals(ThemeManager.ThemeMode.DARK, ThemeManager.loadThemeMode())
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    fun followingTheSystemAtNightIsNightMode() {
+        ThemeManager.saveThemeMode(ThemeManager.ThemeMode.FOLLOW_SYSTEM)
+        assertTrue(ThemeManager.isNightModeActive())
+    }
+
+    @Test
+    fun loggedOutTheSheetsHeaderOpensLogin() {
+        val web = launch(WebActivity::class.java, Intent().putExtra("URL", "https://pages.example/head"))
+        moreSheet(web).requireView().findViewById<View>(R.id.head).performClick()
+        assertEquals(OneClickLoginActivity::class.java.name, started())
     }
 
     @Test

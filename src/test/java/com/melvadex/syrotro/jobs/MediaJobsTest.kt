@@ -261,12 +261,17 @@ class MediaJobsTest {
         logIn()
         val text = "视频评论" + System.nanoTime()
         val comment = runBlocking { ok(repo.addComment(CommentAdd(targetId = "v2", content = text))) }
-        val page = launch(VideoRecommendActivity::class.java, Intent().putExtra(VideoRecommendActivity.EXTRA_TARGET_VID, "v2")
-            .putExtra(VideoRecommendActivity.EXTRA_COMMENT_ID, comment.id.toString()))
+        val screen = org.robolectric.Robolectric.buildActivity(VideoRecommendActivity::class.java, Intent(app, VideoRecommendActivity::class.java)
+            .putExtra(VideoRecommendActivity.EXTRA_TARGET_VID, "v2").putExtra(VideoRecommendActivity.EXTRA_COMMENT_ID, comment.id.toString())).setup()
+        val page = screen.get()
         assertTrue(idleUntil { visibleTexts(page.window.decorView).containsAll(listOf("看看节能的秘密", "@科技日报")) })
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS) // the panel opens after a second
         val panel = page.findViewById<View>(R.id.commentFragmentContainer)
         assertTrue("comment panel", idleUntil { visibleTexts(panel).any { it.contains(text) } })
+        // Recreated by the system, the panel still counts this video's comments.
+        screen.recreate()
+        val restored = screen.get().supportFragmentManager.fragments.filterIsInstance<com.melvadex.syrotro.biz.video.comment.VideoCommentFragment>().first()
+        assertTrue("restored panel", idleUntil { restored.view?.findViewById<TextView>(R.id.tv_comment_count)?.text?.endsWith("条评论") == true })
     }
 
     @Test

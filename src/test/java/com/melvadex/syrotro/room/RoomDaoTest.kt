@@ -109,4 +109,23 @@ class RoomDaoTest {
         assertEquals(0, dao.countByType("video"))
         assertEquals(1, dao.countByType("drama"))
     }
+
+    /** An app whose database is at version 4 (no error, task id or extra on downloads, no synced flag on history) upgrades and keeps its rows. */
+    @Test
+    fun anOlderDatabaseUpgradesToTheCurrentSchema() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        BrowserDatabase.getDatabase(context).downloadDao().insert(download(1, DownloadStatus.COMPLETED, 1_000))
+        BrowserDatabase.closeDatabase()
+        android.database.sqlite.SQLiteDatabase.openDatabase(context.getDatabasePath("browser_database").path, null, 0).apply {
+            listOf("errorMessage", "downloadTaskId", "extra").forEach { execSQL("ALTER TABLE download_items DROP COLUMN $it") }
+            execSQL("ALTER TABLE browser_history DROP COLUMN synced")
+            version = 4
+            close()
+        }
+        try {
+            assertEquals(listOf(1L), BrowserDatabase.getDatabase(context).downloadDao().getAllDownloadsFlow().first().map { it.id })
+        } finally {
+            BrowserDatabase.closeDatabase()
+        }
+    }
 }

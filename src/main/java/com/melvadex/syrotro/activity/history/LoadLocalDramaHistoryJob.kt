@@ -42,10 +42,10 @@ internal suspend fun HistoryActivity.loadLocalDramaHistoryJob(
                 val sorted = allUnified.sortedByDescending { it.visitTimeMillis }
                 dramaPageIndex++
                 dramaHasMore = localResult.size >= dramaPageSize
-                // Only local entries are submitted, in newest-first order.
+                // Local entries get their tags first; API entries already shown stay, newest first.
                 val rawList: List<DramaRecord> = sorted.filterIsInstance<LocalDrama>().map { it.item }
                 queryDramaSelectStatus(rawList) { records ->
-                    dramaAdapter.submitList(UnifiedHistoryItem.fromLocalDramaList(records))
+                    dramaAdapter.submitList((sorted.filterIsInstance<ApiDrama>() + UnifiedHistoryItem.fromLocalDramaList(records)).sortedByDescending { it.visitTimeMillis })
                     binding.visibilitylayout.visibility = View.GONE
                     updateActionButtons(records.isNotEmpty())
                     dramaLoading = false

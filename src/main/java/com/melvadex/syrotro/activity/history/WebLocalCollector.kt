@@ -13,8 +13,8 @@ class WebLocalCollector(
     }
 
     /**
-     * Empty data does nothing while the first load is pending. After that, empty data shows l and
-     * stops paging but never resubmits the adapter list.
+     * Empty data does nothing while the first load is pending. After that, empty data clears the
+     * list, shows the empty layout and stops paging.
      */
     private suspend fun handleLocalWebList(list: List<Any>) {
         if (list.isNotEmpty()) {
@@ -26,6 +26,7 @@ class WebLocalCollector(
             activity.awaitingFirstLoad = false
         } else if (activity.awaitingFirstLoad) {
         } else {
+            activity.webAdapter.submitList(emptyList())
             activity.binding.visibilitylayout.visibility = View.VISIBLE
             activity.webHasMore = false
             activity.updateActionButtons(false)

@@ -17,8 +17,9 @@ class QuestionResultCollector(private val fragment: AiHomeFragment) : FlowCollec
         when (result) {
             is NetworkResult.Loading -> {}
             is NetworkResult.Success -> {
-                // Clearing first stops repeated successes from stacking rows. Loading and Error
-                // keep the previous pending rows.
+                // The previous row leaves the adapter and the pending list first, so repeated
+                // successes do not stack rows. Loading and Error keep the previous pending rows.
+                fragment.pendingItems.forEach { fragment.chatAdapter.remove(it) }
                 fragment.pendingItems.clear()
                 val questions =
                     (result.data as AiRecommendData).questions

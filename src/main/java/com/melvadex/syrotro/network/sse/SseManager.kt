@@ -109,7 +109,7 @@ class SseManager private constructor(context: Context) {
      * @param listener SSE 事件监听
      */
     @Synchronized
-    fun startListening(path: String, body: RequestBody, listener: EventSourceListener) {
+    fun startListening(path: String, body: RequestBody, listener: EventSourceListener): RealEventSource {
         // One connection per path: a repeated path cancels the previous stream instead of leaving
         // it running unreferenced.
         stopListening(path) // 避免重复连接
@@ -117,6 +117,7 @@ class SseManager private constructor(context: Context) {
         val eventSource = RealEventSource(request, listener)
         eventSource.connect(okHttpClient)
         sourceMap[path] = eventSource
+        return eventSource
     }
 
     /**
@@ -126,6 +127,15 @@ class SseManager private constructor(context: Context) {
     fun stopListening(path: String) {
         // An unknown path is a no-op; the entry is removed before it is cancelled.
         sourceMap.remove(path)?.cancel()
+    }
+
+    /**
+     * 停止指定的 SSE 连接；该路径已换成新连接时只取消这一条
+     */
+    @Synchronized
+    fun stopListening(path: String, eventSource: RealEventSource) {
+        sourceMap.remove(path, eventSource)
+        eventSource.cancel()
     }
 
     /**

@@ -83,22 +83,25 @@ class SseRepository private constructor(private val context: Context) {
                     else -> NetworkException.UnknownError(t ?: Exception("Unknown error"))
                 }
                 trySend(AINetworkResult.Failure(error))
+                // The stream is over, so the flow completes.
+                channel.close()
             }
 
             override fun onClosed(eventSource: EventSource) {
                 Log.d(TAG, "SSE 连接已关闭")
                 trySend(AINetworkResult.Close(url = path))
+                channel.close()
             }
         }
 
         // The listener's callbacks push into this flow's channel. Calls made before the collector
         // reads are held in the channel buffer.
-        sseManager.startListening(path, body, listener)
+        val eventSource = sseManager.startListening(path, body, listener)
 
-        // awaitClose keeps the callback flow open until the collector cancels. It then stops the
-        // stream registered under the same path given to startListening.
+        // awaitClose keeps the callback flow open until the stream ends or the collector cancels.
+        // It then stops this flow's own stream, never a newer one on the same path.
         awaitClose {
-            sseManager.stopListening(path)
+            sseManager.stopListening(path, eventSource)
         }
     }.catch { e ->
         Log.e(TAG, "SSE Flow 错误", e)
@@ -180,7 +183,7 @@ class SseRepository private constructor(private val context: Context) {
     /**
      * 停止聊天 SSE 连接
      */
-    fun stopChat(path: String = "/agent/ai/chat/send") {
+    fun stopChat(path: String = "${NetworkConfig.BASE_URL}/agent/ai/chat/send") {
         sseManager.stopListening(path)
     }
 }

@@ -1,6 +1,7 @@
 package com.melvadex.syrotro.biz.video.comment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -61,13 +62,28 @@ class VideoCommentFragment : BaseFragment<LayoutVideoCommentsBinding>() {
     private var lastResumeTime: Long = System.currentTimeMillis()
 
     companion object {
+        private const val ARG_VIDEO_ID = "video_id"
+        private const val ARG_COMMENT_COUNT = "comment_count"
+        private const val ARG_TARGET_COMMENT_ID = "target_comment_id"
+
+        /** The values go into the arguments, so a fragment that the system recreates keeps them. */
         fun newInstance(videoId: String, commentCount: Int, targetCommentId: String?): VideoCommentFragment {
             return VideoCommentFragment().apply {
-                this.videoId = videoId
-                this.nextCursor = 0L
-                this.commentCount = commentCount
-                this.targetCommentId = targetCommentId
+                val args = Bundle()
+                args.putString(ARG_VIDEO_ID, videoId)
+                args.putInt(ARG_COMMENT_COUNT, commentCount)
+                args.putString(ARG_TARGET_COMMENT_ID, targetCommentId)
+                arguments = args
             }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            videoId = it.getString(ARG_VIDEO_ID, "")
+            commentCount = it.getInt(ARG_COMMENT_COUNT)
+            targetCommentId = it.getString(ARG_TARGET_COMMENT_ID)
         }
     }
 
